@@ -1,0 +1,67 @@
+package com.ixsanor.scheduler.Export.Base;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.io.File;
+
+import unnamed.ExportContext;
+import unnamed.ExportHandler;
+import unnamed.ExportWarningDialog;
+import unnamed.ScheduleFileHelper;
+
+/**
+ * Template for exports that save the open schedule under a new path and then point the helper back
+ * at the project.
+ */
+public abstract class AbstractScheduleExport implements ExportHandler {
+    public String getTitle() {
+        return "";
+    }
+
+    public void prepare() {
+    }
+
+    public void cleanup() {
+    }
+
+    /**
+     * Always returns true; a failure in saving surfaces as an exception instead.
+     */
+    public boolean export(ExportContext exportContext) {
+        boolean exportSuccess = true;
+        ScheduleFileHelper scheduleFileHelper = SchedulerApp.getScheduleFileHelper();
+
+        prepare();
+        // The project location is captured before the helper is redirected, so that it can be
+        // restored afterwards.
+        String projectPath = exportContext.getProject().getDirectory();
+        String projectName = exportContext.getProject().getFileName();
+        File targetFile = new File(exportContext.getFilePath());
+        String targetPath = targetFile.getParent();
+        String targetName = targetFile.getName();
+
+        SchedulerApp.beginExport();
+
+        try {
+            scheduleFileHelper.setLocation(targetPath, targetName);
+            scheduleFileHelper.save();
+        } finally {
+            SchedulerApp.endExport();
+            scheduleFileHelper.reset();
+            cleanup();
+        }
+        // This runs only after a save that succeeded; if the save threw, the location is not
+        // restored.
+        SchedulerApp.setProjectLocation(projectPath, projectName);
+        scheduleFileHelper.setLocation(projectPath, projectName);
+
+        return exportSuccess;
+    }
+
+    public boolean showDialog() {
+        ExportWarningDialog exportWarning = new ExportWarningDialog(getTitle());
+        exportWarning.setHeading(getTitle() + " - Warning");
+        exportWarning.setVisible(true);
+        return !exportWarning.isCancelled();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixsanor.scheduler.Export.ExportEPS;
+
+import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Brackets the base-class save with the helper's 4.3 export mode.
+ */
+public class EPS43Export extends AbstractScheduleExport {
+    @Override
+    public void prepare() {
+        SchedulerApp.getScheduleFileHelper().beginEps43Export();
+    }
+
+    @Override
+    public void cleanup() {
+        SchedulerApp.getScheduleFileHelper().endEps43Export();
+    }
+
+    @Override
+    public String getTitle() {
+        return "EP Scheduling 4.3 Export";
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixsanor.scheduler.Export.ExportEPS;
+
+import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Brackets the base-class save with the helper's Mms50 export mode.
+ */
+public class MMS50Export extends AbstractScheduleExport {
+    @Override
+    public void prepare() {
+        SchedulerApp.getScheduleFileHelper().beginMms50Export();
+    }
+
+    @Override
+    public void cleanup() {
+        SchedulerApp.getScheduleFileHelper().endMms50Export();
+    }
+
+    @Override
+    public String getTitle() {
+        return "MM Scheduling 5.3 Export";
+    }
+}

@@ -1,0 +1,387 @@
+package com.ixsanor.scheduler.Export.ExportMMS37;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.ExportContext;
+import unnamed.ExportNamer;
+import unnamed.FileBytesReader;
+import unnamed.FieldConstants;
+import unnamed.ScheduleRecord;
+import unnamed.Strip2;
+import unnamed.BannerStrip;
+import unnamed.ScheduleRecordView;
+import unnamed.ScheduleRow;
+import unnamed.PreferenceStore;
+import unnamed.ElementRecord;
+import unnamed.RenameService;
+import unnamed.ErrorLogger;
+
+/**
+ * Feeds breakdown sheets and placeholder sheets for every strip to the native writer.
+ */
+public class BDSExport implements ExportNamer {
+   private String sheetTitle = "Breakdown Sheet";
+   private ArrayList processedStrips = new ArrayList();
+   private ArrayList processedNotesStrips = new ArrayList();
+   private static int statusBit8 = 8;
+   private static int statusBit16 = 16;
+   private static int statusBit32 = 32;
+   private static int statusBit64 = 64;
+   private static int statusBit128 = 128;
+   private static int statusBit256 = 256;
+   private static int statusBit512 = 512;
+   private static int statusBit1024 = 1024;
+   private static int statusBit2048 = 2048;
+   private static int statusBit4096 = 4096;
+   private static int statusBit8192 = 8192;
+   private static int statusBit16384 = 16384;
+   private static int maxSheetNumLength = 5;
+   private static int maxScriptPageLength = 9;
+
+   public boolean accept(ExportContext exportContext) {
+      try {
+         initializeSheet();
+         setShowEmptyCategory(exportContext.getProject().getOptions().isShowEmptyCategory());
+         ScheduleRecord scheduleBook = exportContext.getProject().getScheduleRecord();
+         ScheduleRecordView view = scheduleBook.getActiveView();
+         if (view == null) {
+            return true;
+         }
+         ArrayList topRows = view.getScheduled().getRows(false);
+         // Sends one less than the number of scheduled rows.
+         setScheduledStripsCount(topRows.size() - 1);
+         this.processStrips(topRows);
+         // Unscheduled rows are processed bottom-up, in reverse of their listed order.
+         ArrayList bottomRows = view.getUnscheduled().getRows(false);
+         ArrayList reversedRows = new ArrayList();
+         for (int c = bottomRows.size() - 1; c >= 0; --c) {
+            reversedRows.add(bottomRows.get(c));
+         }
+         this.processStrips(reversedRows);
+         ScheduleRecordView[] othertabs = scheduleBook.getViews();
+         for (int c = 0; c < othertabs.length; ++c) {
+            // The other views contribute only type 1 and type 4 strips, again in reverse order.
+            // Repeats are dropped by the processed-ID lists.
+            if (!othertabs[c].getName().equalsIgnoreCase(view.getName())) {
+               ArrayList tabRows = othertabs[c].getScheduled().getRows(false);
+               tabRows.addAll(othertabs[c].getUnscheduled().getRows(false));
+               reversedRows.clear();
+               for (int t = tabRows.size() - 1; t >= 0; --t) {
+                  int stripType = ((ScheduleRow) tabRows.get(t)).getStrip().getStripType();
+                  if (stripType == 4 || stripType == 1) {
+                     reversedRows.add(tabRows.get(t));
+                  }
+               }
+               this.processStrips(reversedRows);
+            }
+         }
+         return true;
+      } catch (Exception e) {
+         ErrorLogger.log("Error in Breakdown Sheets Export");
+         return false;
+      }
+   }
+
+   /**
+    * Type 1 strips become placeholder sheets, type 2 become breakdown sheets, type 4 become notes
+    * sheets; any other type is ignored.
+    */
+   private final boolean processStrips(ArrayList stripList) {
+      for(int i = 0; i < stripList.size(); ++i) {
+         Strip2 strip = ((ScheduleRow)stripList.get(i)).getStrip();
+         switch(strip.getStripType()) {
+         case 1:
+            this.addFakeSheet(strip);
+            break;
+         case 2:
+            this.addBreakdownSheet(strip);
+            break;
+         case 4:
+            this.addNotesFakeSheet(strip);
+            break;
+         default:
+            break;
+         }
+      }
+
+      return true;
+   }
+
+   private final boolean addBreakdownSheet(Strip2 strip) {
+      boolean exportSuccess = true;
+      // An ID of -1 means the strip has no unit index, so no sheet is created for it.
+      int stripID = FileBytesReader.getUnitIndex(strip.getId());
+      if (stripID == -1) {
+         exportSuccess = false;
+      } else {
+         long bdSheetHandle = this.getNewBDSheetHandle();
+         this.setBDSheetStatus(bdSheetHandle, statusBit128);
+         this.setBDSheetStripID(bdSheetHandle, stripID);
+         String refield = strip.getSheetNumber();
+         // The sheet number is cut to 5 characters and the script page to 9; for example, "123456"
+         // becomes "12345".
+         if (refield.length() > maxSheetNumLength) {
+            refield = refield.substring(0, maxSheetNumLength);
+         }
+
+         byte[] encodedField = FileBytesReader.encodeAscii(refield);
+         this.setBDSheetSheetNum(bdSheetHandle, encodedField, encodedField.length);
+         this.setBDSheetSceneNum(bdSheetHandle, FileBytesReader.getSchedulerCode(strip.getId()));
+         this.setBDSheetIntExt(bdSheetHandle, FileBytesReader.getKeyCode(strip.getIntExt()));
+         this.setBDSheetDayNight(bdSheetHandle, FileBytesReader.getNameCode(strip.getDayNight()));
+         // Day numbers are passed zero-based.
+         this.setBDSheetDayNumber(bdSheetHandle, strip.getDayNumber() - 1);
+         this.setBDSheetActualDay(bdSheetHandle, this.getActualDay(strip));
+         refield = strip.getScriptPage();
+         if (refield.length() > maxScriptPageLength) {
+            refield = refield.substring(0, maxScriptPageLength);
+         }
+
+         encodedField = FileBytesReader.encodeAscii(refield);
+         this.setBDSheetScriptPage(bdSheetHandle, encodedField, encodedField.length);
+         // parseInt throws on an empty or non-numeric pages or eighths value, which ends the whole
+         // export.
+         this.setBDSheetPages(bdSheetHandle, Integer.parseInt(strip.getPages()));
+         this.setBDSheetEights(bdSheetHandle, Integer.parseInt(strip.getEighths()));
+         encodedField = FileBytesReader.encodeAscii(strip.getSynopsis());
+         this.setBDSheetSynopsys(bdSheetHandle, encodedField, encodedField.length);
+         String lastAnchor = "";
+         // Elements arrive grouped in category order and sorted within each category.
+         Iterator elemList = (new StripCollector(strip)).getElements().iterator();
+
+         while(elemList.hasNext()) {
+            ElementRecord element = (ElementRecord)elemList.next();
+            String stripKey = element.getUniqueId();
+            FileBytesReader.getOffset(stripKey);
+            if (!element.getCategoryName().equals(lastAnchor)) {
+               lastAnchor = element.getCategoryName();
+            }
+
+            int catOffset = FileBytesReader.getCategoryCode(stripKey);
+            if (catOffset != -1 && element != null) {
+               // An anchor element sets the sheet's pointer for its category instead of being
+               // added as an element. Anchors in categories other than these four are dropped.
+               if (element.isAnchor()) {
+                  String ancCat = element.getCategoryName();
+                  if (ancCat.equalsIgnoreCase("Set")) {
+                     this.setBDSheetSetPtr(bdSheetHandle, catOffset);
+                  } else if (ancCat.equalsIgnoreCase("Location")) {
+                     this.setBDSheetLocationPtr(bdSheetHandle, catOffset);
+                  } else if (ancCat.equalsIgnoreCase("Sequence")) {
+                     this.setBDSheetSequencePtr(bdSheetHandle, catOffset);
+                  } else if (ancCat.equalsIgnoreCase("Script Day")) {
+                     this.setBDSheetScriptDayPtr(bdSheetHandle, catOffset);
+                  }
+               } else {
+                  this.addBDSheetElement(bdSheetHandle, catOffset);
+               }
+            }
+         }
+      }
+
+      return exportSuccess;
+   }
+
+   private final boolean addFakeSheet(Strip2 strip) {
+      boolean exportSuccess = true;
+      int stripID = FileBytesReader.getUnitIndex(strip.getId());
+      if (stripID == -1) {
+         exportSuccess = false;
+      } else if (this.processedStrips.contains(Integer.toString(stripID))) {
+         exportSuccess = false;
+      } else {
+         this.processedStrips.add(Integer.toString(stripID));
+         long bdSheetHandle = this.getNewFakeSheetHandle();
+         this.setFakeSheetStripID(bdSheetHandle, stripID);
+         // Placeholder sheets carry flags 256|16 and notes sheets carry 256|8192|4096; breakdown
+         // sheets carry 128.
+         this.setFakeSheetStatus(bdSheetHandle, statusBit256 | statusBit16);
+         this.setFakeSheetDayNumber(bdSheetHandle, strip.getDayNumber() - 1);
+         this.setFakeSheetActualDay(bdSheetHandle, this.getActualDay(strip));
+      }
+
+      return exportSuccess;
+   }
+
+   private final boolean addNotesFakeSheet(Strip2 strip) {
+      boolean exportSuccess = true;
+      // The cast assumes every type 4 strip is a BannerStrip.
+      BannerStrip bannerStrip = (BannerStrip)strip;
+      int stripID = FileBytesReader.getUnitIndex(strip.getId());
+      if (stripID == -1) {
+         exportSuccess = false;
+      } else if (this.processedNotesStrips.contains(Integer.toString(stripID))) {
+         exportSuccess = false;
+      } else {
+         this.processedNotesStrips.add(Integer.toString(stripID));
+         long bdSheetHandle = this.getNewFakeSheetHandle();
+         this.setFakeSheetStripID(bdSheetHandle, stripID);
+         this.setFakeSheetStatus(bdSheetHandle, statusBit256 | statusBit8192 | statusBit4096);
+         byte[] encodedField = FileBytesReader.encodeAscii(bannerStrip.getNotes());
+         this.setFakeSheetNotes(bdSheetHandle, encodedField, encodedField.length);
+         this.setFakeSheetDayNumber(bdSheetHandle, strip.getDayNumber() - 1);
+         this.setFakeSheetActualDay(bdSheetHandle, this.getActualDay(strip));
+      }
+
+      return exportSuccess;
+   }
+
+   public native void initializeSheet();
+
+   public native void setShowEmptyCategory(boolean show);
+
+   public native void setScheduledStripsCount(int count);
+
+   public native void setUnScheduledStripsCount(int count);
+
+   public native long getNewBDSheetHandle();
+
+   public native void setBDSheetStatus(long handle, int status);
+
+   public native void setBDSheetStripID(long handle, int stripId);
+
+   public native void setBDSheetSheetNum(long handle, byte[] sheetNum, int length);
+
+   public native void setBDSheetSceneNum(long handle, int sceneNum);
+
+   public native void setBDSheetIntExt(long handle, int intExt);
+
+   public native void setBDSheetDayNight(long handle, int dayNight);
+
+   public native void setBDSheetDayNumber(long handle, int dayNumber);
+
+   public native void setBDSheetActualDay(long handle, int actualDay);
+
+   public native void setBDSheetScriptPage(long handle, byte[] scriptPage, int length);
+
+   public native void setBDSheetPages(long handle, int pages);
+
+   public native void setBDSheetEights(long handle, int eights);
+
+   public native void setBDSheetSynopsys(long handle, byte[] synopsis, int length);
+
+   public native void setBDSheetSetPtr(long handle, int offset);
+
+   public native void setBDSheetLocationPtr(long handle, int offset);
+
+   public native void setBDSheetSequencePtr(long handle, int offset);
+
+   public native void setBDSheetScriptDayPtr(long handle, int offset);
+
+   public native void addBDSheetElement(long handle, int offset);
+
+   public native long getNewFakeSheetHandle();
+
+   public native void setFakeSheetStripID(long handle, int stripId);
+
+   public native void setFakeSheetStatus(long handle, int status);
+
+   public native void setFakeSheetNotes(long handle, byte[] notes, int length);
+
+   public native void setFakeSheetDayNumber(long handle, int dayNumber);
+
+   public native void setFakeSheetActualDay(long handle, int actualDay);
+
+
+   /**
+    * Whole days from the prep start to the strip date, rounded; for example, 36 hours rounds to 2.
+    * Returns 0 when there is no date or when any lookup fails.
+    */
+   public int getActualDay(Strip2 strip) {
+      int realDay = 0;
+
+      try {
+         Date projectCreated = SchedulerApp.getEditorHost().getSettings().getCalendar().getPrepStart();
+         Date stripDate = strip.getFieldDate(FieldConstants.STRIP_DATE);
+         if (stripDate != null) {
+            realDay = (int)Math.round((double)(stripDate.getTime() - projectCreated.getTime()) / (double)86400000.0F);
+         }
+      } catch (Throwable t) {
+      }
+
+      return realDay;
+   }
+
+   public String getFileExtension() {
+      return this.sheetTitle;
+   }
+
+   /**
+    * Gathers a strip's elements into buckets, one per category, so they can be returned in
+    * category order.
+    */
+   private class StripCollector {
+      private HashMap categoryElements = null;
+      private ArrayList categories = null;
+
+      public StripCollector(Strip2 strip) {
+         this.loadCategories();
+         this.buildCategoryMap();
+         this.collectElements(strip);
+      }
+
+      private final void loadCategories() {
+         this.categories = SchedulerApp.getEditorHost().getElementFlags().getCategories(true);
+      }
+
+      private final void buildCategoryMap() {
+         this.categoryElements = new HashMap();
+
+         for(int i = 0; i < this.categories.size(); ++i) {
+            PreferenceStore elementCategory = (PreferenceStore)this.categories.get(i);
+            this.categoryElements.put(elementCategory.getName(), new ArrayList());
+         }
+
+      }
+
+      private final void collectElements(Strip2 strip) {
+         Iterator elementKeys = strip.getElementKeys().iterator();
+         RenameService app = SchedulerApp.getEditorHost().getRenameService();
+
+         while(true) {
+            ElementRecord element;
+            ArrayList categoryList;
+            do {
+               do {
+                  if (!elementKeys.hasNext()) {
+                     return;
+                  }
+
+                  element = app.getElement((String)elementKeys.next());
+               } while(element == null);
+
+               categoryList = (ArrayList)this.categoryElements.get(element.getCategoryName());
+            } while(categoryList == null);
+
+            categoryList.add(element);
+         }
+      }
+
+      private final ArrayList buildSortedList() {
+         ArrayList sortedList = new ArrayList();
+
+         for(int i = 0; i < this.categories.size(); ++i) {
+            PreferenceStore elementCategory = (PreferenceStore)this.categories.get(i);
+            ArrayList categoryList = (ArrayList)this.categoryElements.get(elementCategory.getName());
+            if (categoryList != null && !categoryList.isEmpty()) {
+               // Sorts using the elements' natural ordering.
+               Collections.sort(categoryList);
+               sortedList.addAll(categoryList);
+            }
+         }
+
+         return sortedList;
+      }
+
+      public List getElements() {
+         return this.buildSortedList();
+      }
+   }
+}

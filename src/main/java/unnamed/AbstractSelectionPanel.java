@@ -1,0 +1,128 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ * Panel that tracks the active frame and binds to it when isAccepted approves it.
+ */
+public abstract class AbstractSelectionPanel extends FrameProxy implements Refreshable {
+    private FocusTracker selectionListener = new FocusTracker() {
+        public void focusCycleRootChanged(FrameProxy previousFrame, FrameProxy currentFrame) {
+            AbstractSelectionPanel.dispatchSelectionChange(AbstractSelectionPanel.this, previousFrame, currentFrame);
+        }
+    };
+
+    private FrameProxy current;
+    /**
+     * When the current frame's session fires onActivated, this panel closes.
+     */
+    private SessionListener sessionListener = new SessionAdapter() {
+        public void onActivated(SessionEvent e) {
+            AbstractSelectionPanel.this.closeFrame();
+        }
+    };
+
+    public AbstractSelectionPanel(String name) {
+        super(name, true, true, true, true);
+        setAdjustable(true);
+
+        // Attached for the whole life of the panel and never detached here.
+        this.selectionListener.attach();
+    }
+
+    public void onReady() {
+        super.onReady();
+        // Handles a frame that was already active before this panel became ready, as if the
+        // selection had just moved to it from nothing.
+        FrameProxy current = SchedulerApp.getDesktop().getActiveFrame();
+        if ((current != null) && (isAccepted(current)))
+            onSelectionChanged(null, current);
+    }
+
+    public void tryDeferHide()
+    {
+        WindowPropertyHelper.restoreWindow(this, getTitle2());
+    }
+
+    public void consumeDeferredHide() {
+        WindowPropertyHelper.saveWindowFrom(this, getTitle2(), defaultBounds());
+    }
+
+    public FrameProxy getCurrent()
+    {
+        return this.current;
+    }
+
+    /**
+     * Moves the session listener from the old frame to the new one so that only the current frame
+     * can close this panel.
+     */
+    public void setCurrent(FrameProxy current) {
+        if (this.current != null) {
+            this.current.detachListener(this.sessionListener);
+        }
+        this.current = current;
+        if (this.current != null)
+            this.current.attachListener(this.sessionListener);
+    }
+
+    public WindowProperties defaultBounds()
+    {
+        return new WindowProperties(10, 10, 200, 300);
+    }
+
+    public abstract boolean isAccepted(FrameProxy paramFrameProxy);
+
+    public abstract String getTitle2();
+
+    /**
+     * Behaviour depends on the platform. On platforms that are neither of these, selection changes
+     * are ignored.
+     */
+    private final void onSelectionChanged(FrameProxy previousFrame, FrameProxy currentFrame)
+    {
+        if (PlatformUtils.isMac()) switchSelection(previousFrame, currentFrame);
+        if (PlatformUtils.isWindows()) refreshSelection(previousFrame, currentFrame);
+    }
+
+    /**
+     * A previous accepted frame turns adjusting off before the new frame is checked. A rejected
+     * current frame is refreshed but does not replace the current one.
+     */
+    private final void switchSelection(FrameProxy previousFrame, FrameProxy currentFrame)
+    {
+        if ((previousFrame != null) && (isAccepted(previousFrame))) {
+            setAdjusting(false);
+            refreshView();
+        }
+        if (currentFrame != null)
+            if (isAccepted(currentFrame)) {
+                setAdjusting(true);
+
+                setCurrent(currentFrame);
+            }
+            else {
+                currentFrame.refreshView();
+                currentFrame = null;
+            }
+    }
+
+    /**
+     * Adjusting follows whether the new frame is accepted. A null frame changes nothing.
+     */
+    private final void refreshSelection(FrameProxy previousFrame, FrameProxy currentFrame)
+    {
+        if (currentFrame != null) {
+            boolean accepted = isAccepted(currentFrame);
+            setAdjusting(accepted);
+            if (accepted)
+                setCurrent(currentFrame);
+            else if ((currentFrame != null) && (currentFrame.isSelectedFrame()))
+                currentFrame.refreshView();
+        }
+    }
+
+    public static void dispatchSelectionChange(AbstractSelectionPanel p, FrameProxy previousFrame, FrameProxy currentFrame) {
+        p.onSelectionChanged(previousFrame, currentFrame);
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+
+/**
+ * BannerStrip is a normal Strip with a few overrides to allow them to work as 
+ * horizontal banners
+ */
+  public
+  class     BannerStrip
+  extends   Strip2
+{
+
+  private String
+     bannerText;
+
+  private boolean
+     useInheritedColor;
+
+  /***************************************************************************/
+  // constructor
+  /***************************************************************************/
+
+  /**
+   *      BannerStrip allows the user to add a title across the screen
+   */
+  public
+  BannerStrip ( )
+  {
+    bannerText = "Banner Text";
+    useInheritedColor = false;
+    // Mode 4 marks a banner row; colours come from the open document if one exists.
+    mode = 4;
+    placement = "BEFORE";
+    now();
+  }
+
+  public
+  BannerStrip ( String prefix )
+  {
+    super( prefix );
+    bannerText = "Banner Text";
+    useInheritedColor = false;
+    mode = 4;
+    placement = "BEFORE";
+    now();
+  }
+
+  /***************************************************************************/
+  // service
+  /***************************************************************************/
+  public
+  Font getSequence ( )
+  {
+  	return(new Font(	getFontName( ),
+  						getFontStyle( ),
+  						getFontSize( )
+  					)
+  	);
+  }
+
+  public
+  String getPrefix ( )
+  {
+    return( bannerText );
+  }
+
+  public
+  void parseSequence ( String id )
+  {
+    bannerText = id;
+  }
+
+  public
+  void setUseInheritedColor ( boolean newState )
+  {
+    useInheritedColor = newState;
+  }
+
+  public
+  boolean formatDuration ( )
+  {
+    return( useInheritedColor );
+  }
+
+  public
+  String fiveDaysAgo ( )
+  {
+    return( bannerText + " " + getTimeKey( ) );
+  }
+
+  /**
+    extract the colors from the editorhost
+  */
+  private final
+  void now ( )
+  {
+    if ( SchedulerApp.hasDocument() )
+    {
+      EditorHost ppt = SchedulerApp.getDocument( );
+
+		ColorSettingsHolder colorSettings = ppt.getColorSettings( );
+      setBackground( colorSettings.getBannerColor( ) );
+      setForeground( colorSettings.getBannerTextColor( ) );
+    }
+  }
+
+  @Override
+  public Color getFontColor()
+  {
+    Color c = Color.black;
+
+    // When inherited colour is off, a document must be open or this call fails.
+    if ( useInheritedColor )
+    {
+      c = super.getFontColor(); // get the default element color
+
+    }
+    else // use default setting
+    {
+      EditorHost booklet = SchedulerApp.getDocument();
+
+      ColorSettingsHolder colorSettings = booklet.getColorSettings( );
+
+      c = colorSettings.getBannerTextColor();
+    }
+    return c;
+  }
+
+  @Override
+  public boolean isCustom()
+  {
+    return( true );
+  }
+
+  /***************************************************************************/
+  // painters
+  /***************************************************************************/
+  @Override
+  public
+  void paint ( Graphics2D graphics, FieldList measures, BarPaints bandFill )
+  {
+    if(bannerText != null)
+    {
+      // BANNER
+      FontSetting fontSetting = measures.getFontSpec( TextStyle.STYLE_BANNER );
+      Font currentFont = graphics.getFont();
+
+      String aFontName = getFontName();
+      int aFontStyle = getFontStyle();
+      int aFontSize = getFontSize();
+
+      // An empty font name falls back to the default font from measures, since a Font needs a
+      // name.
+      if(aFontName.equalsIgnoreCase("")) // if not set, MUST STILL DEFINE A VALUE
+      {
+        Font f = measures.getDefaultFont();
+
+        aFontName = f.getFontName();
+        aFontStyle = f.getStyle();
+        aFontSize = f.getSize();
+      }
+      Font working = new Font( aFontName, aFontStyle, aFontSize );
+      graphics.setFont( working );
+
+      Color saveColor = graphics.getColor( );
+
+      String gurle = bannerText;
+
+      // append the time key when enabled
+      if ( measures.enabled )
+      {
+      	gurle += " " + getTimeKey( );
+      }
+
+        paintText(graphics, this, measures, gurle, fontSetting.getSize());
+
+        graphics.setColor( saveColor );
+
+      // restore java fonts
+      graphics.setFont( currentFont );
+    }
+  }
+
+  /***************************************************************************/
+  // services
+  /***************************************************************************/
+  public
+  void copyBannerTextTo ( BannerStrip strip )
+  {
+    strip.parseSequence( this.bannerText );
+  }
+
+  public
+  void copyFrom ( BannerStrip strip )
+  {
+    // Copies text, time and appearance but not useInheritedColor or placement.
+    this.bannerText = strip.getPrefix( );
+    this.setHours( strip.getHours( ) );
+    this.setMinutes( strip.getMinutes( ) );
+
+    this.setBackground( strip.getBackground( ) );
+    this.setFontColor( strip.getFontColor( ) );
+    this.setFontName( strip.getFontName( ) );
+    this.setFontSize( strip.getFontSize( ) );
+    this.setFontStyle( strip.getFontStyle( ) );
+  }
+
+  /***************************************************************************/
+  @Override
+  public
+  Object clone ( )
+  {
+    return( (BannerStrip) super.clone() );
+  }
+
+  /***************************************************************************/
+  @Override
+  public
+  String toString ( )
+  {
+    return( "Banner: " + bannerText );
+  }
+}

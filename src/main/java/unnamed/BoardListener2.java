@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a board after it has changed.
+ */
+public interface BoardListener2
+{
+    public void onBoardChanged (ScheduleRecordView board);
+}

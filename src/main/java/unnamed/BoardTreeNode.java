@@ -1,0 +1,21 @@
+package unnamed;
+
+public class BoardTreeNode extends LevelTreeNode {
+
+
+	/**
+	 * The board is kept as the tree node's user object.
+	 */
+	public BoardTreeNode(int counter, AttachmentHolder board, String name){
+		super(counter, name);
+		setUserObject(board);
+	}
+
+	/**
+	 * Throws ClassCastException if the user object was replaced with a non-AttachmentHolder.
+	 */
+	public AttachmentHolder getBoard(){
+		return (AttachmentHolder)getUserObject();
+	}
+
+}

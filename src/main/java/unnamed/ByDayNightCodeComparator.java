@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class ByDayNightCodeComparator implements Comparator  {
+ 
+   /**
+    * Compares its two element records for order using the day/night codes of their strip records.
+    * @param r1 an element record to be compared.
+    * @param r2 another element record to be compared.
+    * @return a negative integer, zero, or a positive integer as the first
+    *         argument less than, equal to, or greater than the second.
+    */
+   public int compare(Object r1, Object r2) {
+      if (null == RenameService.getCategories()) {
+         return 0;
+      }
+      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+     
+      if (null != entry1 &&  null != entry2) {
+         // Day/night code difference, scaled by level 10. A missing strip record counts as a tie.
+         return RenameService.getLevel(10)*(entry1.getDayNightCode() - entry2.getDayNightCode());
+      } else {
+         return 0;
+      }
+   } 
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Order comparator for sorting element records.
+ */
+public final class ByOrderComparator implements Comparator {
+   
+   /**
+    * Compares its two element records for order using their sort order.
+    * @param r1 an element record to be compared.
+    * @param r2 another element record to be compared.
+    * @return a negative integer, zero, or a positive integer as the first
+    *         argument less than, equal to, or greater than the second.
+    */
+   public int compare(Object r1, Object r2) {
+      ElementRecord entry1 = (ElementRecord) r1;
+      ElementRecord entry2 = (ElementRecord) r2;
+      if ((null != entry1) && (null != entry2)) {
+         // The sort order difference is multiplied by level 4, so its sign flips the order.
+         return RenameService.getLevel(4)*(entry1.getSortOrder() - entry2.getSortOrder());
+         
+      } else {
+         return 0;
+      }
+   }
+   
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.swing.JComponent;
+
+/**
+ * Read-only access a tool needs to the active calendar view.
+ */
+public interface CalendarView
+{
+	StripBoard2 getSchedule();
+	SelectionSet getDocument();
+	EditableStripList getLayout();
+	JComponent getView();
+	StripFormatType getContext();
+	RowFilter getStripSet();
+}

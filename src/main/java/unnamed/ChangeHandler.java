@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ChangeHandler
+{
+	public void handle (final ViewSettings mgr);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a day after it has changed.
+ */
+public interface DayListener
+{
+    public void onDayChanged (FieldList day);
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.util.Iterator;
+
+public class DuplicateSheetAction extends SheetAction {
+
+    /**
+     * Returns null if cloning fails; the caller then inserts null.
+     */
+    public Strip2 cloneSheet( Strip2 selectedSheet ) {
+        Strip2 newSheet = null;
+        try {
+            newSheet = ( Strip2 )selectedSheet.clone();
+            // The copy gets a new key so it is not confused with its source in key comparisons.
+            newSheet.setKey( ObjectIdGenerator.nextObjectId() );
+            String formatted = SchedulerApp.getDocument().getProjectData().toExportText();
+            newSheet.setName( formatted );
+        } catch ( Exception e ) {
+            ErrorLogger.trace( "Error in cloning strip while duplicating sheet " );
+        }
+        
+        return newSheet;
+    }
+
+    public void actionPerformed( ActionEvent event ) {
+        BreakdownSheetView context = getContext();
+        if ( null == context ) {
+            return;
+        }
+
+        try {          
+            Strip2 selectedSheet = context.getCurrentStrip(); 
+            Strip2 newSheet = cloneSheet( selectedSheet );
+                       
+            ProjectData projectData = SchedulerApp.getDocument().getProjectData();            
+            projectData.insertStripAfter( selectedSheet, newSheet );
+
+            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            // With an active point and a current sheet, the copy is placed relative to the
+            // original in the schedule; otherwise it is appended.
+            if ( isAvailable() ) {
+                calendarData.replaceStrip( newSheet, selectedSheet );
+            } else {
+                calendarData.insertStrip( newSheet );
+            }
+            
+            context.setCurrentStrip( newSheet );
+            // Each element used by the original is marked changed, since it now appears on the
+            // copy too. A key with no element would throw here.
+            Iterator itemKeys = selectedSheet.items.iterator();
+            RenameService renameService = SchedulerApp.getDocument().getRenameService();
+            while ( itemKeys.hasNext() ) {             
+                 renameService.getElementByKey( ( String )itemKeys.next() ).markChanged(); 
+            }
+      
+            context.showPropertiesDialog();
+            SchedulerApp.setDocumentModified( true );
+
+        } catch ( Exception error ) {
+           ErrorLogger.trace( "Error in duplicating sheet!" );
+        }
+
+    }
+
+}

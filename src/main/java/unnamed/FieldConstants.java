@@ -1,0 +1,902 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+public abstract class FieldConstants
+{
+    public boolean flagC;
+    public boolean flagD;
+    /**
+     * Raw list used as a list of Strings. It is filled by the constructor, and getNames returns a
+     * copy.
+     */
+    private final ArrayList fieldNames = new ArrayList();
+    public String name;
+    public FilterClause parent;
+    /**
+     * Replaced by each call to filterItems. It holds span-4 rows set aside from the last result.
+     */
+    public ArrayList overflowList;
+    public static final int CODE_0 = 0;
+    public static final int CODE_1 = 1;
+    public static final String BOARD_ID = "Board ID";
+    public static final String CATEGORY = "Category";
+    public static final String CUSTOM_LIST = "Custom List";
+    public static final String FINISH_DATE = "Finish Date";
+    public static final String START_DATE = "Start Date";
+    public static final String OCCURENCES = "Occurences";
+    public static final String QUANTITY = "Quantity";
+    public static final String TOTAL_DAYS = "Total Days";
+    public static final String PAY_RATE = "Pay Rate";
+    public static final String WEEKS_DAYS_FLAT = "Weeks/Days/Flat";
+    public static final String SHEET = "Sheet";
+    public static final String SHEET_NUMBER = "SHEET_NUMBER";
+    public static final String SHEET_NUMBER_ALT = "SHEET_NUMBER";
+    public static final String SHEET_A = "SheetA";
+    public static final String IE = "IE";
+    public static final String SET = "SET";
+    public static final String DN = "DN";
+    public static final String NAME = "Name";
+    public static final String SCRIPT_PAGES = "SCRIPT_PAGES";
+    public static final String PAGES_OCTAL = "PagesOctal";
+    public static final String SCENES = "SCENES";
+    public static final String SCENES_N = "ScenesN";
+    public static final String SCENES_A = "ScenesA";
+    public static final String SYNOPSIS = "SYNOPSIS";
+    public static final String LOCATION = "LOCATION";
+    public static final String SEQUENCE = "SEQUENCE";
+    public static final String SCRIPT_PAGE = "SCRIPT_PAGE";
+    public static final String SCRIPT_DAY = "SCRIPT_DAY";
+    public static final String ID_LIST = "IDList";
+    public static final String CATEGORY_LIST = "CategoryList";
+    public static final String ALL_REMAINING_CATEGORIES = "AllRemainingCategories";
+    public static final String CAST = "Cast";
+    public static final String KEY = "Key";
+    public static final String FIND_CRITERIA = "FindCriteria";
+    public static final String ELEMENT_SUM = "ElementSum";
+    public static final String COMMENTS = "COMMENTS";
+    public static final String UNIT = "UNIT";
+    public static final String ESTIMATE_TIME = "ESTIMATE_TIME";
+    public static final String EST_TIME_TOTAL = "EST_TIME_TOTAL";
+    public static final String SCHEDULE_DAY_NUMBER = "SCHEDULE_DAY_NUMBER";
+    public static final String SHOOTING_DATE = "SHOOTING_DATE";
+    public static final String CREATED_DATE = "CreatedDate";
+    public static final String MODIFIED_DATE = "ModifiedDate";
+    public static final String CURRENT_STRIP = "CurrentStrip";
+    public static final String TOTAL_STRIPS = "TotalStrips";
+    public static final String WEEKDAY = "Weekday";
+    public static final String RED_FLAG = "Red Flag";
+    public static final String REPORT_IMAGE = "ReportImage";
+    public static final String PAGE_NUMBER = "PAGE_NUMBER";
+    public static final String TOTAL_PAGES = "TotalPages";
+    public static final String TODAYS_DATE = "TodaysDate";
+    public static final String PICTURE_TITLE = "PictureTitle";
+    public static final String PROD_NO = "ProdNo";
+    public static final String COMPANY = "Company";
+    public static final String DIRECTOR = "Director";
+    public static final String PRODUCER = "Producer";
+    public static final String UPM = "Upm";
+    public static final String ASST_DIRECTOR = "AsstDirector";
+    public static final String ART_DIRECTOR = "ArtDirector";
+    public static final String SET_DRESSER = "SetDresser";
+    public static final String SCRIPT_DATED = "ScriptDated";
+    public static final String PREPARED_BY = "PreparedBy";
+    public static final String TIMING = "Timing";
+    public static final String EPISODE_NO = "EpisodeNo";
+    public static final String ELEMENTS = "Elements";
+    public static final String CATEGORIES = "Categories";
+    public static final String MISC1 = "Misc1";
+    public static final String MISC2 = "Misc2";
+    public static final String MISC3 = "Misc3";
+    public static final String MISC4 = "Misc4";
+    public static final String FILE_NAME = "FileName";
+    public static final String REPORT_NAME = "ReportName";
+    public static final String SCRIPT_VERSION = "ScriptVersion";
+    public static final String STRIPBOARD_DESCRIPTION = "StripboardDescription";
+    public static final String TIME = "Time";
+    public static final String ATTACHMENT_DESCRIPTION = "AttachmentDescription";
+    public static final String ATTACHMENT_FILE = "AttachmentFile";
+    public static final String AND = "AND";
+    public static final String OR = "OR";
+    public static final String EQUAL = "EQUAL";
+    public static final String NOT_EQUAL = "NOT_EQUAL";
+    public static final String STARTS_WITH = "StartsWith";
+    public static final String CONTAINING = "Containing";
+    public static final String GREATER_THAN = "GREATER_THAN";
+    public static final String GREATER_THAN_OR_EQUAL = "GREATER_THAN_OR_EQUAL";
+    public static final String LESS_THAN = "LESS_THAN";
+    public static final String LESS_THAN_OR_EQUAL = "LESS_THAN_OR_EQUAL";
+    public static final int CODE_0_ALT = 0;
+    public static final int CODE_1_ALT = 1;
+    public static final int CODE_3 = 3;
+    public static final int CODE_6 = 6;
+    public static final int CODE_9 = 9;
+    public static final int CODE_10 = 10;
+    public static final int CODE_1_ALT2 = 1;
+    public static final int CODE_6_ALT = 6;
+    public static final int CODE_9_ALT = 9;
+    public static final int CODE_0_ALT2 = 0;
+    public static final int CODE_1_ALT3 = 1;
+    public static final int CODE_1_ALT4 = 1;
+    public static final int CODE_2 = 2;
+    public static final int CODE_3_ALT = 3;
+    public static final int CODE_4 = 4;
+    public static final int CODE_5 = 5;
+    public static final int CODE_6_ALT2 = 6;
+    public static final int CODE_7 = 7;
+    public static final int CODE_8 = 8;
+    public static final int CODE_9_ALT2 = 9;
+    public static final int CODE_10_ALT = 10;
+    public static final int CODE_11 = 11;
+    public static final int CODE_12 = 12;
+    public static final int CODE_13 = 13;
+    public static final int CODE_14 = 14;
+    public static final int CODE_15 = 15;
+    public static final int CODE_16 = 16;
+    public static final int CODE_17 = 17;
+    public static final int CODE_18 = 18;
+    public static final int CODE_19 = 19;
+    public static final int CODE_20 = 20;
+    public static final int CODE_21 = 21;
+    public static final int CODE_22 = 22;
+    public static final int CODE_23 = 23;
+    public static final int CODE_24 = 24;
+    public static final int CODE_25 = 25;
+    public static final int CODE_26 = 26;
+    public static final int CODE_27 = 27;
+    public static final int CODE_28 = 28;
+    public static final int CODE_29 = 29;
+    public static final int CODE_30 = 30;
+    public static final int CODE_31 = 31;
+    public static final int CODE_32 = 32;
+    public static final int CODE_33 = 33;
+    public static final int CODE_34 = 34;
+    public static final int CODE_35 = 35;
+    public static final int CODE_36 = 36;
+    public static final int CODE_37 = 37;
+    public static final int CODE_38 = 38;
+    public static final int CODE_39 = 39;
+    public static final int CODE_40 = 40;
+    public static final int CODE_41 = 41;
+    public static final int CODE_42 = 42;
+    public static final int CODE_43 = 43;
+    public static final int CODE_44 = 44;
+    public static final int CODE_45 = 45;
+    public static final int CODE_46 = 46;
+    public static final int CODE_47 = 47;
+    public static final int CODE_48 = 48;
+    public static final int CODE_49 = 49;
+    public static final int CODE_50 = 50;
+    public static final int CODE_51 = 51;
+    public static final int CODE_52 = 52;
+    public static final int CODE_53 = 53;
+    public static final int CODE_54 = 54;
+    public static final int CODE_55 = 55;
+    public static final int CODE_56 = 56;
+    public static final int CODE_57 = 57;
+    public static final int CODE_58 = 58;
+    public static final int CODE_59 = 59;
+    public static final int CODE_60 = 60;
+    public static final int CODE_61 = 61;
+    public static final int CODE_62 = 62;
+    public static final int CODE_63 = 63;
+    public static final int CODE_64 = 64;
+    public static final int CODE_65 = 65;
+    public static final int CODE_66 = 66;
+    public static final int CODE_67 = 67;
+    public static final int CODE_68 = 68;
+    public static final int CODE_69 = 69;
+    /**
+     * These texts are translated once, when the class is loaded. Any later change of language does
+     * not alter them, and every table built from them keeps the same values.
+     */
+    public static final String BOARD_ID_TEXT = Messages.translate("Board ID");
+    public static final String FINISH_DATE_TEXT = Messages.translate("Finish Date");
+    public static final String CATEGORY_TEXT = Messages.translate("Category");
+    public static final String CUSTOM_LIST_TEXT = Messages.translate("Custom List");
+    public static final String OCCURENCES_TEXT = Messages.translate("Occurences");
+    public static final String QUANTITY_TEXT = Messages.translate("Quantity");
+    public static final String TOTAL_DAYS_TEXT = Messages.translate("Total Days");
+    public static final String SHEET_TEXT = Messages.translate("Sheet");
+    public static final String SHEET_NUMBER_TEXT = Messages.translate("SHEET_NUMBER");
+    /**
+     * Reuses the sheet-number text rather than translating again, since its key is the same
+     * string.
+     */
+    public static final String SHEET_NUMBER_ALT_TEXT = FieldConstants.SHEET_NUMBER_TEXT;
+    public static final String SHEET_A_TEXT = Messages.translate("SheetA");
+    public static final String START_DATE_TEXT = Messages.translate("Start Date");
+    public static final String IE_TEXT = Messages.translate("IE");
+    public static final String SET_TEXT = Messages.translate("SET");
+    public static final String DN_TEXT = Messages.translate("DN");
+    public static final String NAME_TEXT = Messages.translate("Name");
+    public static final String PAY_RATE_TEXT = Messages.translate("Pay Rate");
+    public static final String WEEKS_DAYS_FLAT_TEXT = Messages.translate("Weeks/Days/Flat");
+    public static final String SCRIPT_PAGES_TEXT = Messages.translate("SCRIPT_PAGES");
+    public static final String PAGES_OCTAL_TEXT = Messages.translate("PagesOctal");
+    public static final String SCENES_TEXT = Messages.translate("SCENES");
+    public static final String SCENES_N_TEXT = Messages.translate("ScenesN");
+    public static final String SCENES_A_TEXT = Messages.translate("ScenesA");
+    public static final String SYNOPSIS_TEXT = Messages.translate("SYNOPSIS");
+    public static final String LOCATION_TEXT = Messages.translate("LOCATION");
+    public static final String SEQUENCE_TEXT = Messages.translate("SEQUENCE");
+    public static final String SCRIPT_PAGE_TEXT = Messages.translate("SCRIPT_PAGE");
+    public static final String SCRIPT_DAY_TEXT = Messages.translate("SCRIPT_DAY");
+    public static final String ID_LIST_TEXT = Messages.translate("IDList");
+    public static final String CATEGORY_LIST_TEXT = Messages.translate("CategoryList");
+    public static final String ALL_REMAINING_CATEGORIES_TEXT = Messages.translate("AllRemainingCategories");
+    public static final String CAST_TEXT = Messages.translate("Cast");
+    public static final String KEY_TEXT = Messages.translate("Key");
+    public static final String FIND_CRITERIA_TEXT = Messages.translate("FindCriteria");
+    public static final String ELEMENT_SUM_TEXT = Messages.translate("ElementSum");
+    public static final String COMMENTS_TEXT = Messages.translate("COMMENTS");
+    public static final String UNIT_TEXT = Messages.translate("UNIT");
+    public static final String SCHEDULE_DAY_NUMBER_TEXT = Messages.translate("SCHEDULE_DAY_NUMBER");
+    public static final String SHOOTING_DATE_TEXT = Messages.translate("SHOOTING_DATE");
+    public static final String CREATED_DATE_TEXT = Messages.translate("CreatedDate");
+    public static final String MODIFIED_DATE_TEXT = Messages.translate("ModifiedDate");
+    public static final String CURRENT_STRIP_TEXT = Messages.translate("CurrentStrip");
+    public static final String TOTAL_STRIPS_TEXT = Messages.translate("TotalStrips");
+    public static final String WEEKDAY_TEXT = Messages.translate("Weekday");
+    public static final String ESTIMATE_TIME_TEXT = Messages.translate("ESTIMATE_TIME");
+    public static final String EST_TIME_TOTAL_TEXT = Messages.translate("EST_TIME_TOTAL");
+    public static final String PICTURE_TITLE_TEXT = Messages.translate("PictureTitle");
+    public static final String PAGE_NUMBER_TEXT = Messages.translate("PAGE_NUMBER");
+    public static final String TOTAL_PAGES_TEXT = Messages.translate("TotalPages");
+    public static final String TODAYS_DATE_TEXT = Messages.translate("TodaysDate");
+    public static final String PROD_NO_TEXT = Messages.translate("ProdNo");
+    public static final String COMPANY_TEXT = Messages.translate("Company");
+    public static final String DIRECTOR_TEXT = Messages.translate("Director");
+    public static final String PRODUCER_TEXT = Messages.translate("Producer");
+    public static final String UPM_TEXT = Messages.translate("Upm");
+    public static final String ASST_DIRECTOR_TEXT = Messages.translate("AsstDirector");
+    public static final String ART_DIRECTOR_TEXT = Messages.translate("ArtDirector");
+    public static final String SET_DRESSER_TEXT = Messages.translate("SetDresser");
+    public static final String SCRIPT_DATED_TEXT = Messages.translate("ScriptDated");
+    public static final String PREPARED_BY_TEXT = Messages.translate("PreparedBy");
+    public static final String TIMING_TEXT = Messages.translate("Timing");
+    public static final String EPISODE_NO_TEXT = Messages.translate("EpisodeNo");
+    public static final String ELEMENTS_TEXT = Messages.translate("Elements");
+    public static final String CATEGORIES_TEXT = Messages.translate("Categories");
+    public static final String MISC1_TEXT = Messages.translate("Misc1");
+    public static final String MISC2_TEXT = Messages.translate("Misc2");
+    public static final String MISC3_TEXT = Messages.translate("Misc3");
+    public static final String MISC4_TEXT = Messages.translate("Misc4");
+    public static final String FILE_NAME_TEXT = Messages.translate("FileName");
+    public static final String REPORT_NAME_TEXT = Messages.translate("ReportName");
+    public static final String SCRIPT_VERSION_TEXT = Messages.translate("ScriptVersion");
+    public static final String STRIPBOARD_DESCRIPTION_TEXT = Messages.translate("StripboardDescription");
+    public static final String TIME_TEXT = Messages.translate("Time");
+    public static final String RED_FLAG_TEXT = Messages.translate("Red Flag");
+    public static final String REPORT_IMAGE_TEXT = Messages.translate("ReportImage");
+    public static final String EQUAL_TEXT = Messages.translate("EQUAL");
+    public static final String NOT_EQUAL_TEXT = Messages.translate("NOT_EQUAL");
+    public static final String GREATER_THAN_TEXT = Messages.translate("GREATER_THAN");
+    public static final String GREATER_THAN_OR_EQUAL_TEXT = Messages.translate("GREATER_THAN_OR_EQUAL");
+    public static final String LESS_THAN_TEXT = Messages.translate("LESS_THAN");
+    public static final String LESS_THAN_OR_EQUAL_TEXT = Messages.translate("LESS_THAN_OR_EQUAL");
+    public static final String STARTS_WITH_TEXT = Messages.translate("StartsWith");
+    public static final String CONTAINING_TEXT = Messages.translate("Containing");
+    public static final String AND_TEXT = Messages.translate("AND");
+    public static final String OR_TEXT = Messages.translate("OR");
+    /**
+     * Row 0 holds keys and row 1 the translated text at the same index. lookupValue and lookupKey
+     * rely on the two rows staying the same length and in the same order.
+     */
+    public static final String[][] FIELD_MAPPINGS = {
+            { "Sheet", "SHEET_NUMBER", "SheetA", "IE", "SET", "DN", "SCRIPT_PAGES", "PagesOctal", "SCENES", "ScenesN", "ScenesA", "SYNOPSIS", "LOCATION", "SEQUENCE", "SCRIPT_PAGE", "SCRIPT_DAY", "IDList", "CategoryList", "AllRemainingCategories", "Cast", "Key", "FindCriteria", "ElementSum", "COMMENTS", "UNIT", "SCHEDULE_DAY_NUMBER", "SHOOTING_DATE", "CreatedDate", "ModifiedDate", "PictureTitle", "PAGE_NUMBER", "TodaysDate", "ProdNo", "Company", "Director", "Producer", "Upm", "AsstDirector", "ArtDirector", "SetDresser", "ScriptDated", "PreparedBy", "Timing", "EpisodeNo", "Elements", "Categories", "Misc1", "Misc2", "Misc3", "Misc4", "EQUAL", "NOT_EQUAL", "GREATER_THAN", "GREATER_THAN_OR_EQUAL", "LESS_THAN", "LESS_THAN_OR_EQUAL", "StartsWith", "Containing", "AND", "OR",
+                    "CurrentStrip", "FileName", "ReportName", "ScriptVersion", "StripboardDescription", "Time", "TotalStrips", "Weekday", "TotalPages", "ESTIMATE_TIME", "EST_TIME_TOTAL" },
+            { FieldConstants.SHEET_TEXT, FieldConstants.SHEET_NUMBER_TEXT, FieldConstants.SHEET_A_TEXT, FieldConstants.IE_TEXT, FieldConstants.SET_TEXT, FieldConstants.DN_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.PAGES_OCTAL_TEXT, FieldConstants.SCENES_TEXT, FieldConstants.SCENES_N_TEXT, FieldConstants.SCENES_A_TEXT, FieldConstants.SYNOPSIS_TEXT, FieldConstants.LOCATION_TEXT, FieldConstants.SEQUENCE_TEXT, FieldConstants.SCRIPT_PAGE_TEXT, FieldConstants.SCRIPT_DAY_TEXT, FieldConstants.ID_LIST_TEXT, FieldConstants.CATEGORY_LIST_TEXT, FieldConstants.ALL_REMAINING_CATEGORIES_TEXT, FieldConstants.CAST_TEXT, FieldConstants.KEY_TEXT, FieldConstants.FIND_CRITERIA_TEXT, FieldConstants.ELEMENT_SUM_TEXT, FieldConstants.COMMENTS_TEXT, FieldConstants.UNIT_TEXT, FieldConstants.SCHEDULE_DAY_NUMBER_TEXT, FieldConstants.SHOOTING_DATE_TEXT, FieldConstants.CREATED_DATE_TEXT, FieldConstants.MODIFIED_DATE_TEXT, FieldConstants.PICTURE_TITLE_TEXT, FieldConstants.PAGE_NUMBER_TEXT, FieldConstants.TODAYS_DATE_TEXT, FieldConstants.PROD_NO_TEXT, FieldConstants.COMPANY_TEXT, FieldConstants.DIRECTOR_TEXT, FieldConstants.PRODUCER_TEXT, FieldConstants.UPM_TEXT, FieldConstants.ASST_DIRECTOR_TEXT, FieldConstants.ART_DIRECTOR_TEXT, FieldConstants.SET_DRESSER_TEXT, FieldConstants.SCRIPT_DATED_TEXT, FieldConstants.PREPARED_BY_TEXT, FieldConstants.TIMING_TEXT, FieldConstants.EPISODE_NO_TEXT, FieldConstants.ELEMENTS_TEXT, FieldConstants.CATEGORIES_TEXT, FieldConstants.MISC1_TEXT, FieldConstants.MISC2_TEXT, FieldConstants.MISC3_TEXT, FieldConstants.MISC4_TEXT, FieldConstants.EQUAL_TEXT, FieldConstants.NOT_EQUAL_TEXT, FieldConstants.GREATER_THAN_TEXT, FieldConstants.GREATER_THAN_OR_EQUAL_TEXT, FieldConstants.LESS_THAN_TEXT, FieldConstants.LESS_THAN_OR_EQUAL_TEXT, FieldConstants.STARTS_WITH_TEXT, FieldConstants.CONTAINING_TEXT, FieldConstants.AND_TEXT, FieldConstants.OR_TEXT, FieldConstants.CURRENT_STRIP_TEXT, FieldConstants.FILE_NAME_TEXT, FieldConstants.REPORT_NAME_TEXT, FieldConstants.SCRIPT_VERSION_TEXT, FieldConstants.STRIPBOARD_DESCRIPTION_TEXT, FieldConstants.TIME_TEXT, FieldConstants.TOTAL_STRIPS_TEXT, FieldConstants.WEEKDAY_TEXT, FieldConstants.TOTAL_PAGES_TEXT, FieldConstants.ESTIMATE_TIME_TEXT, FieldConstants.EST_TIME_TOTAL_TEXT }
+    };
+    /**
+     * isReportField searches only the translated row of this table.
+     */
+    public static final String[][] REPORT_FIELDS = {
+            { "CurrentStrip", "FileName", "PAGE_NUMBER", "TotalPages", "ReportName", "ScriptVersion", "SHOOTING_DATE", "SCHEDULE_DAY_NUMBER", "StripboardDescription", "Time", "TodaysDate", "TotalStrips", "Weekday", "PictureTitle", "ProdNo", "Company", "Director", "Producer", "Upm", "AsstDirector", "ArtDirector", "SetDresser", "ScriptDated", "PreparedBy", "Timing", "EpisodeNo", "Misc1", "Misc2", "Misc3", "Misc4" },
+            { FieldConstants.CURRENT_STRIP_TEXT, FieldConstants.FILE_NAME_TEXT, FieldConstants.PAGE_NUMBER_TEXT, FieldConstants.TOTAL_PAGES_TEXT, FieldConstants.REPORT_NAME_TEXT, FieldConstants.SCRIPT_VERSION_TEXT, FieldConstants.SHOOTING_DATE_TEXT, FieldConstants.SCHEDULE_DAY_NUMBER_TEXT, FieldConstants.STRIPBOARD_DESCRIPTION_TEXT, FieldConstants.TIME_TEXT, FieldConstants.TODAYS_DATE_TEXT, FieldConstants.TOTAL_STRIPS_TEXT, FieldConstants.WEEKDAY_TEXT, FieldConstants.PICTURE_TITLE_TEXT, FieldConstants.PROD_NO_TEXT, FieldConstants.COMPANY_TEXT, FieldConstants.DIRECTOR_TEXT, FieldConstants.PRODUCER_TEXT, FieldConstants.UPM_TEXT, FieldConstants.ASST_DIRECTOR_TEXT, FieldConstants.ART_DIRECTOR_TEXT, FieldConstants.SET_DRESSER_TEXT, FieldConstants.SCRIPT_DATED_TEXT, FieldConstants.PREPARED_BY_TEXT, FieldConstants.TIMING_TEXT, FieldConstants.EPISODE_NO_TEXT, FieldConstants.MISC1_TEXT, FieldConstants.MISC2_TEXT, FieldConstants.MISC3_TEXT, FieldConstants.MISC4_TEXT }
+    };
+    public static final String[][] PRODUCTION_FIELDS = {
+            { "PictureTitle", "ProdNo", "Company", "Director", "Producer", "Upm", "AsstDirector", "ArtDirector", "SetDresser", "ScriptDated", "PreparedBy", "Timing", "EpisodeNo", "Misc1", "Misc2", "Misc3", "Misc4" },
+            { FieldConstants.PICTURE_TITLE_TEXT, FieldConstants.PROD_NO_TEXT, FieldConstants.COMPANY_TEXT, FieldConstants.DIRECTOR_TEXT, FieldConstants.PRODUCER_TEXT, FieldConstants.UPM_TEXT, FieldConstants.ASST_DIRECTOR_TEXT, FieldConstants.ART_DIRECTOR_TEXT, FieldConstants.SET_DRESSER_TEXT, FieldConstants.SCRIPT_DATED_TEXT, FieldConstants.PREPARED_BY_TEXT, FieldConstants.TIMING_TEXT, FieldConstants.EPISODE_NO_TEXT, FieldConstants.MISC1_TEXT, FieldConstants.MISC2_TEXT, FieldConstants.MISC3_TEXT, FieldConstants.MISC4_TEXT }
+    };
+
+    /**
+     * The scene-page key appears twice. Lookups by name find its first position only.
+     */
+    private static final String[][] SUMMARY_FIELDS = {
+            { "Sheet", "IE", "SET", "DN", "SCRIPT_PAGES", "SCENES", "SYNOPSIS", "LOCATION", "SEQUENCE", "SCRIPT_PAGE", "SCRIPT_DAY", "COMMENTS", "UNIT", "SCRIPT_PAGES", "ESTIMATE_TIME" },
+            { FieldConstants.SHEET_TEXT, FieldConstants.IE_TEXT, FieldConstants.SET_TEXT, FieldConstants.DN_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.SCENES_TEXT, FieldConstants.SYNOPSIS_TEXT, FieldConstants.LOCATION_TEXT, FieldConstants.SEQUENCE_TEXT, FieldConstants.SCRIPT_PAGE_TEXT, FieldConstants.SCRIPT_DAY_TEXT, FieldConstants.COMMENTS_TEXT, FieldConstants.UNIT_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.ESTIMATE_TIME_TEXT }
+    };
+    /**
+     * Matched at spacing 10 by isRedFlag.
+     */
+    private static final String[][] RED_FLAG_FIELD = { { "Red Flag" }, { FieldConstants.RED_FLAG_TEXT } };
+    private static final String[][] SCENE_FIELDS = {
+            { "PAGE_NUMBER", "TotalPages", "TodaysDate", "SCHEDULE_DAY_NUMBER", "SHOOTING_DATE", "FindCriteria", "CurrentStrip", "FileName", "ReportName", "ScriptVersion", "StripboardDescription", "Time", "TotalStrips", "Weekday", "EST_TIME_TOTAL" },
+            { FieldConstants.PAGE_NUMBER_TEXT, FieldConstants.TOTAL_PAGES_TEXT, FieldConstants.TODAYS_DATE_TEXT, FieldConstants.SCHEDULE_DAY_NUMBER_TEXT, FieldConstants.SHOOTING_DATE_TEXT, FieldConstants.FIND_CRITERIA_TEXT, FieldConstants.CURRENT_STRIP_TEXT, FieldConstants.FILE_NAME_TEXT, FieldConstants.REPORT_NAME_TEXT, FieldConstants.SCRIPT_VERSION_TEXT, FieldConstants.STRIPBOARD_DESCRIPTION_TEXT, FieldConstants.TIME_TEXT, FieldConstants.TOTAL_STRIPS_TEXT, FieldConstants.WEEKDAY_TEXT, FieldConstants.EST_TIME_TOTAL_TEXT }
+    };
+    /**
+     * The key and text rows must stay parallel; isBoardField searches only the key row.
+     */
+    private static final String[][] BOARD_FIELDS = {
+            { "Board ID", "Name", "Category", "Start Date", "Finish Date", "Total Days", "Occurences", "Quantity", "TotalPages", "SCRIPT_PAGES" },
+            { FieldConstants.BOARD_ID_TEXT, FieldConstants.NAME_TEXT, FieldConstants.CATEGORY_TEXT, FieldConstants.START_DATE_TEXT, FieldConstants.FINISH_DATE_TEXT, FieldConstants.TOTAL_DAYS_TEXT, FieldConstants.OCCURENCES_TEXT, FieldConstants.QUANTITY_TEXT, FieldConstants.TOTAL_PAGES_TEXT, FieldConstants.PAGE_NUMBER_TEXT }
+    };
+
+    public abstract void refresh();
+
+    /**
+     * The numeric suffixes are part of the method names used by callers.
+     */
+    public abstract ScheduleItem getItem2(int index);
+
+    public abstract int size2();
+
+    public abstract boolean hasItems();
+
+    /**
+     * Always false while timing is disabled in the document manager, whatever the name. Otherwise,
+     * the estimate time, comments and estimate-time total fields match either by key or by
+     * translated text. A null name throws.
+     */
+    public static boolean isTimeField(final String fieldName) {
+        if (!SchedulerApp.ensureDocumentManager().isTimingEnabled()) {
+            return false;
+        }
+        if (fieldName.equals("ESTIMATE_TIME")) {
+            return true;
+        }
+        if (fieldName.equals(FieldConstants.ESTIMATE_TIME_TEXT)) {
+            return true;
+        }
+        if (fieldName.equals("COMMENTS")) {
+            return true;
+        }
+        if (fieldName.equals(FieldConstants.COMMENTS_TEXT)) {
+            return true;
+        }
+        if (fieldName.equals("EST_TIME_TOTAL")) {
+            return true;
+        }
+        if (fieldName.equals(FieldConstants.EST_TIME_TOTAL_TEXT)) {
+            return true;
+        }
+        return false;
+    }
+
+    public FieldConstants(final String[] array) {
+        this(array, false);
+    }
+
+    /**
+     * Builds the list of field names this element offers. When hasItems is false, the report-level
+     * names (current strip, file name, page, date and the rest) are added as well.
+     */
+    public FieldConstants(final String[] fieldNames, final boolean hasItems) {
+        this.fieldNames.addAll(Arrays.asList(fieldNames));
+        if (!hasItems) {
+            this.fieldNames.addAll(Arrays.asList(FieldConstants.CURRENT_STRIP_TEXT, FieldConstants.FILE_NAME_TEXT, FieldConstants.PAGE_NUMBER_TEXT, FieldConstants.TOTAL_PAGES_TEXT, FieldConstants.REPORT_NAME_TEXT, FieldConstants.SCRIPT_VERSION_TEXT, FieldConstants.SHOOTING_DATE_TEXT, FieldConstants.SCHEDULE_DAY_NUMBER_TEXT, FieldConstants.STRIPBOARD_DESCRIPTION_TEXT, FieldConstants.TIME_TEXT, FieldConstants.TODAYS_DATE_TEXT, FieldConstants.TOTAL_STRIPS_TEXT, FieldConstants.WEEKDAY_TEXT));
+        }
+        // Only the names added so far are sorted; production fields are appended afterwards in their fixed order.
+        Collections.sort(this.fieldNames);
+        // The production names come from PRODUCTION_FIELDS[1], so these entries are the translated
+        // texts.
+        this.fieldNames.addAll(Arrays.asList(FieldConstants.PRODUCTION_FIELDS[1]));
+    }
+
+    public void setParent(final FilterClause parent) {
+        this.parent = parent;
+    }
+
+    public final FilterClause getParent() {
+        return this.parent;
+    }
+
+    public final String[] getNames() {
+        // Returns a new array on each call, so changing it does not alter fieldNames.
+        return (String[])this.fieldNames.toArray(new String[0]);
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    /**
+     * Maps a code to the element type to build. Any code not listed falls through to case 1, and
+     * codes 1 and 6 build the same StripboardElement. The two flags are passed on only to the
+     * types that take them.
+     */
+    public static final FieldConstants createElement(final int n, final boolean b, final boolean b2) {
+        switch (n) {
+            default:
+            case 1: {
+                return new StripboardElement(b, b2);
+            }
+            case 3: {
+                return new StripboardSummary();
+            }
+            case 6: {
+                return new StripboardElement(b, b2);
+            }
+            case 9: {
+                return new ScheduleElement(b);
+            }
+            case 10: {
+                return new ReportElement();
+            }
+        }
+    }
+
+    /**
+     * Fills a field value from the open document or from the clock. Returns false when the label
+     * is not handled, when no document is open and the label needs one, or when a stripboard field
+     * is asked for while no stripboard is selected. Labels are compared against the translated
+     * texts, not the keys.
+     */
+    public static boolean fillValue(final FieldValue fieldValue) {
+        boolean b = true;
+        final String label = fieldValue.getLabel();
+        // Type 0 values are free text. Placeholders in the label are expanded, and the call always
+        // returns true.
+        if (fieldValue.typeId == 0) {
+            fieldValue.setData(ValueResolver.expandPlaceholders(fieldValue.getLabel()));
+        }
+        else if (label.equals(FieldConstants.TODAYS_DATE_TEXT)) {
+            fieldValue.setData(DateFormats.REPORT_DATE.format(new Date()));
+        }
+        else if (label.equals(FieldConstants.TIME_TEXT)) {
+            fieldValue.setData(DateFormats.REPORT_TIME.format(new Date()));
+        }
+        else if (SchedulerApp.hasNoDocument()) {
+            b = false;
+        }
+        else {
+            final EditorHost document = SchedulerApp.getDocument();
+            final ProductionInfo prodInfoModel = document.getProdInfoModel();
+            final ScheduleRecord stripBoards = document.getStripBoards();
+            final ScheduleRecordView sb = (stripBoards != null) ? stripBoards.getSelected() : null;
+            if (label.equals(FieldConstants.PICTURE_TITLE_TEXT)) {
+                fieldValue.setData(prodInfoModel.getPictureTitle());
+            }
+            else if (label.equals(FieldConstants.PROD_NO_TEXT)) {
+                fieldValue.setData(prodInfoModel.getProdNo());
+            }
+            else if (label.equals(FieldConstants.COMPANY_TEXT)) {
+                fieldValue.setData(prodInfoModel.getCompany());
+            }
+            else if (label.equals(FieldConstants.DIRECTOR_TEXT)) {
+                fieldValue.setData(prodInfoModel.getDirector());
+            }
+            else if (label.equals(FieldConstants.PRODUCER_TEXT)) {
+                fieldValue.setData(prodInfoModel.getProducer());
+            }
+            else if (label.equals(FieldConstants.UPM_TEXT)) {
+                // The UPM label is filled from getSubtitle.
+                fieldValue.setData(prodInfoModel.getSubtitle());
+            }
+            else if (label.equals(FieldConstants.ASST_DIRECTOR_TEXT)) {
+                fieldValue.setData(prodInfoModel.getAsstDirector());
+            }
+            else if (label.equals(FieldConstants.ART_DIRECTOR_TEXT)) {
+                fieldValue.setData(prodInfoModel.getArtDirector());
+            }
+            else if (label.equals(FieldConstants.SET_DRESSER_TEXT)) {
+                fieldValue.setData(prodInfoModel.getSetDresser());
+            }
+            else if (label.equals(FieldConstants.SCRIPT_DATED_TEXT)) {
+                fieldValue.setData(prodInfoModel.getScriptDated());
+            }
+            else if (label.equals(FieldConstants.PREPARED_BY_TEXT)) {
+                fieldValue.setData(prodInfoModel.getPreparedBy());
+            }
+            else if (label.equals(FieldConstants.TIMING_TEXT)) {
+                fieldValue.setData(prodInfoModel.getTiming());
+            }
+            else if (label.equals(FieldConstants.EPISODE_NO_TEXT)) {
+                fieldValue.setData(prodInfoModel.getEpisodeNo());
+            }
+            else if (label.equals(FieldConstants.MISC1_TEXT)) {
+                fieldValue.setData(prodInfoModel.getMisc1());
+            }
+            else if (label.equals(FieldConstants.MISC2_TEXT)) {
+                fieldValue.setData(prodInfoModel.getMisc2());
+            }
+            else if (label.equals(FieldConstants.MISC3_TEXT)) {
+                fieldValue.setData(prodInfoModel.getMisc3());
+            }
+            else if (label.equals(FieldConstants.MISC4_TEXT)) {
+                fieldValue.setData(prodInfoModel.getMisc4());
+            }
+            else if (label.equals(FieldConstants.FILE_NAME_TEXT)) {
+                fieldValue.setData(document.getScheduleName());
+            }
+            else if (sb != null && label.equals(FieldConstants.SCRIPT_VERSION_TEXT)) {
+                fieldValue.setData(sb.getScriptVersion());
+            }
+            else if (sb != null && label.equals(FieldConstants.STRIPBOARD_DESCRIPTION_TEXT)) {
+                fieldValue.setData(sb.getDescription());
+            }
+            else if (sb != null && label.equals(FieldConstants.TOTAL_STRIPS_TEXT)) {
+                final SceneRange horizontalStrips = sb.getHorizontalStrips();
+                final SceneRangeEnd verticalStrips = sb.getVerticalStrips();
+                int n = 0;
+                if (horizontalStrips != null) {
+                    n = horizontalStrips.getStripCount() - 1;
+                }
+                if (verticalStrips != null) {
+                    n += verticalStrips.getStripCount() - 1;
+                }
+                fieldValue.setData("" + n);
+            }
+            else {
+                b = false;
+            }
+        }
+        return b;
+    }
+
+    /**
+     * Linear search by equals. Returns the first match, so a name listed twice is only ever found
+     * at its first position. Returns -1 when absent, and throws if an array entry is null.
+     */
+    private static int indexOf(final String[] array, final String anObject) {
+        for (int i = 0, length = array.length; i < length; ++i) {
+            if (array[i].equals(anObject)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns -1 for a null descriptor or when its spacing differs from n. The name is searched
+     * only when the spacing matches.
+     */
+    private static int indexOfMatch(final FieldDescriptor fieldDescriptor, final String[] array, final int n) {
+        int indexOf = -1;
+        if (fieldDescriptor != null && fieldDescriptor.spacing == n) {
+            indexOf = indexOf(array, fieldDescriptor.fieldName);
+        }
+        return indexOf;
+    }
+
+    public static boolean isReportField(final String s) {
+        return indexOf(FieldConstants.REPORT_FIELDS[1], s) >= 0;
+    }
+
+    /**
+     * Maps a key in row 0 to the text at the same position in row 1. Returns an empty string when
+     * the key is not found.
+     */
+    public static String lookupValue(final String s, final String[][] array) {
+        Object value = null;
+        final int index = indexOf(array[0], s);
+        if (index >= 0) {
+            value = array[1][index];
+        }
+        else {
+            value = "";
+        }
+        return (String)value;
+    }
+
+    /**
+     * The reverse of lookupValue. Returns the input unchanged when the text is not found, so an
+     * unknown name passes through as it is.
+     */
+    public static String lookupKey(final String s, final String[][] array) {
+        final int index = indexOf(array[1], s);
+        if (index >= 0) {
+            return array[0][index];
+        }
+        return s;
+    }
+
+    public static boolean isEmptyCondition(final FieldDescriptor fieldDescriptor) {
+        // False for a null descriptor. True when its owner has no children.
+        return fieldDescriptor != null && fieldDescriptor.owner.getChildCount() == 0;
+    }
+
+    /**
+     * Field checks of this kind match a spacing-1 descriptor by translated text (row 1) or by key
+     * (row 0). The ...Name and ...Code variants search row 0.
+     */
+    public static boolean isProductionField(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.PRODUCTION_FIELDS[1], 1) >= 0;
+    }
+
+    public static boolean isProductionCode(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.PRODUCTION_FIELDS[0], 1) >= 0;
+    }
+
+    /**
+     * This check searches SUMMARY_FIELDS; isSummaryField and isSummaryName search SCENE_FIELDS.
+     */
+    public static boolean isSceneField(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[1], 1) >= 0;
+    }
+
+    public static boolean isRedFlag(final FieldDescriptor fieldDescriptor) {
+        // Red flag descriptors are matched at spacing 10, not 1.
+        return indexOfMatch(fieldDescriptor, FieldConstants.RED_FLAG_FIELD[1], 10) >= 0;
+    }
+
+    public static boolean isSceneName(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[0], 1) >= 0;
+    }
+
+    public static boolean isSceneFilter(final FieldDescriptor fieldDescriptor) {
+        // The filter variants match the same scene names at spacing 5.
+        return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[1], 5) >= 0;
+    }
+
+    public static boolean isSceneNameFilter(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[0], 5) >= 0;
+    }
+
+    public static boolean isSummaryField(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.SCENE_FIELDS[1], 1) >= 0;
+    }
+
+    public static boolean isSummaryName(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.SCENE_FIELDS[0], 1) >= 0;
+    }
+
+    public static boolean isConditionTwo(final FieldDescriptor fieldDescriptor) {
+        return fieldDescriptor.spacing == 2 && 2 == fieldDescriptor.spacing;
+    }
+
+    public static boolean isElementSumRule(final FieldDescriptor fieldDescriptor) {
+        // This check and the spacing checks below it read the descriptor directly and throw on
+        // null. Only isTypeNine and the indexOfMatch-based checks accept null.
+        return fieldDescriptor.spacing == 8 && FieldConstants.ELEMENT_SUM_TEXT.equals(fieldDescriptor.fieldName);
+    }
+
+    public static boolean isIdListRule(final FieldDescriptor fieldDescriptor) {
+        return fieldDescriptor.spacing == 3 && FieldConstants.ID_LIST_TEXT.equals(fieldDescriptor.fieldName);
+    }
+
+    public static boolean isCategoryRule(final FieldDescriptor fieldDescriptor) {
+        return fieldDescriptor.spacing == 4;
+    }
+
+    public static boolean isTypeSix(final FieldDescriptor fieldDescriptor) {
+        return fieldDescriptor.spacing == 6;
+    }
+
+    public static boolean isBoardField(final FieldDescriptor fieldDescriptor) {
+        return indexOfMatch(fieldDescriptor, FieldConstants.BOARD_FIELDS[0], 1) >= 0;
+    }
+
+    public static boolean isTypeNine(final FieldDescriptor fieldDescriptor) {
+        if (fieldDescriptor == null) {
+            return false;
+        }
+        if (fieldDescriptor.spacing == 9) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Builds the printable row list from a row sequence, assigning each day break a calendar date
+     * as it goes. Returns the input list itself when no stripboard is selected. Span-1 rows are
+     * day breaks; only rows accepted by isIncluded (span 2, or span 4 when flagD is set) can be
+     * kept. overflowList is replaced on every call and collects span-4 rows that come before the
+     * first kept span-2 row of a day.
+     */
+    public ArrayList filterItems(final ArrayList list) {
+        final ArrayList<ScheduleRow> list2 = new ArrayList<ScheduleRow>();
+        boolean b = false;
+        final ArrayList<ScheduleRow> list3 = new ArrayList<ScheduleRow>();
+        this.overflowList = new ArrayList();
+        final ScheduleFilter printModel = SchedulerApp.getDocument().getPrintModel();
+        boolean b2 = true;
+        final ScheduleRecordView selected = SchedulerApp.getDocument().getStripBoards().getSelected();
+        if (selected == null) {
+            return list;
+        }
+        final ProductCalendar calendar = selected.getCalendar();
+        final Calendar instance = Calendar.getInstance();
+        instance.setTime(calendar.getStartDate());
+        // Moves the start date forward past every day for which isDayEnabled returns true, so the
+        // first day break gets the first date where it returns false. Field 5 is
+        // Calendar.DAY_OF_MONTH.
+        while (calendar.isDayEnabled(instance)) {
+            instance.add(5, 1);
+        }
+        final ItemDayChecker create = ItemDayChecker.create();
+        // Span-4 rows wait in list3 until the next matching row or day break decides whether they are kept.
+        for (int size = list.size(), i = 0; i < size; ++i) {
+            final ScheduleRow scheduleRow = (ScheduleRow) list.get(i);
+            // A day break first settles the pending span-4 rows against the date still held in
+            // instance, before that date is stamped on the break and advanced. Swapping these
+            // steps would test the pending rows against the next day.
+            if (scheduleRow.getSpanLength() == 1) {
+                if (list3.size() > 0) {
+                    for (int j = 0; j < list3.size(); ++j) {
+                        // Pending rows are checked with matchesBoardFilter, not matchesFilter.
+                        // Only the whole-range, day-range and date-range modes can accept them
+                        // here.
+                        if (this.isIncluded(list3.get(j)) && this.matchesBoardFilter(printModel, list3.get(j), instance)) {
+                            list2.add(list3.get(j));
+                        }
+                    }
+                    list3.clear();
+                }
+                scheduleRow.setDate(instance);
+                instance.add(5, 1);
+                // A new day starts with no matched span-2 row (b false) and with none seen yet (b2
+                // true).
+                b = false;
+                b2 = true;
+            }
+            if (this.isIncluded(scheduleRow)) {
+                if (scheduleRow.getSpanLength() == 4) {
+                    // Once a span-2 row of this day has matched, the span-4 rows that follow it
+                    // are kept without further testing.
+                    if (b) {
+                        list2.add(scheduleRow);
+                    }
+                    else if (printModel.isRangeSelected()) {
+                        if (create.accepts(scheduleRow)) {
+                            if (b2) {
+                                this.overflowList.add(scheduleRow);
+                            }
+                            else {
+                                list2.add(scheduleRow);
+                            }
+                        }
+                    }
+                    else {
+                        // Otherwise the span-4 row waits for the next span-2 row or day break to
+                        // decide its fate.
+                        list3.add(scheduleRow);
+                    }
+                }
+                else {
+                    // From here on this day has seen a span-2 row, so later span-4 rows are no
+                    // longer routed to overflowList in range-selected mode.
+                    b2 = false;
+                    boolean matchesFilter = false;
+                    // A row the day checker accepts in range-selected mode is added without
+                    // setting b. Span-4 rows after it are then decided by the range-selected
+                    // branch rather than kept outright.
+                    if (printModel.isRangeSelected() && create.accepts(scheduleRow)) {
+                        list2.add(scheduleRow);
+                    }
+                    else if (this.matchesFilter(printModel, scheduleRow, instance)) {
+                        matchesFilter = true;
+                    }
+                    if (matchesFilter) {
+                        // When a span-2 row matches, the span-4 rows waiting before it move to
+                        // overflowList rather than into the result.
+                        if (list3.size() > 0) {
+                            for (int n = 0; n < list3.size(); ++n) {
+                                this.overflowList.add(list3.get(n));
+                            }
+                            list3.clear();
+                        }
+                        list2.add(scheduleRow);
+                        b = true;
+                    }
+                    else {
+                        // A span-2 row that does not match drops the span-4 rows waiting before it
+                        // and stops the span-4 rows after it from being kept automatically.
+                        b = false;
+                        list3.clear();
+                    }
+                }
+            }
+            // After each day break the date skips forward past days for which isDayEnabled returns
+            // true, the same way as at the start.
+            if (scheduleRow.getSpanLength() == 1) {
+                while (calendar.isDayEnabled(instance)) {
+                    instance.add(5, 1);
+                }
+            }
+        }
+        // Span-4 rows still waiting after the last row are settled against the final date, just as
+        // a day break would settle them.
+        if (list3.size() > 0) {
+            for (int k = 0; k < list3.size(); ++k) {
+                if (this.isIncluded(list3.get(k)) && this.matchesBoardFilter(printModel, list3.get(k), instance)) {
+                    list2.add(list3.get(k));
+                }
+            }
+            list3.clear();
+        }
+        return list2;
+    }
+
+    /**
+     * Tests one row against the print model's range mode; the first mode that reports true
+     * decides. In day mode the row's sort order is compared. In scene mode getTime2 is compared,
+     * and in sheet mode getName2, using TextComparator. In date mode the date that filterItems is
+     * tracking is compared. Returns false when no mode is set.
+     */
+    private final boolean matchesFilter(final ScheduleFilter scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
+        boolean b = false;
+        final Strip2 strip2 = scheduleRow.getModel();
+        final String txtRangeFrom = scheduleFilter.getTxtRangeFrom();
+        final String txtRangeTo = scheduleFilter.getTxtRangeTo();
+        final int txtRangeFromValue = scheduleFilter.getTxtRangeFromValue();
+        final int txtRangeToValue = scheduleFilter.getTxtRangeToValue();
+        final Date dateRangeFrom = scheduleFilter.getDateRangeFrom();
+        final Date dateRangeTo = scheduleFilter.getDateRangeTo();
+        if (scheduleFilter.isRangeAll()) {
+            b = true;
+        }
+        else if (scheduleFilter.isRangeDays()) {
+            final int sortOrder = strip2.getSortOrder();
+            // A bound of 0 leaves that side open. For example, from 0 to 5 accepts every sort
+            // order up to 5, and from 3 to 0 accepts 3 and above.
+            if ((txtRangeFromValue <= sortOrder && sortOrder <= txtRangeToValue) || (txtRangeFromValue == 0 && sortOrder <= txtRangeToValue) || (txtRangeToValue == 0 && sortOrder >= txtRangeFromValue)) {
+                b = true;
+            }
+        }
+        else if (scheduleFilter.isRangeScenes()) {
+            final String time2 = strip2.getTime2();
+            // An empty bound leaves that side open, the same way 0 does for day numbers. The
+            // comparison uses TextComparator rather than String.compareTo.
+            if ((TextComparator.compare(time2, txtRangeFrom) >= 0 && TextComparator.compare(time2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && TextComparator.compare(time2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && TextComparator.compare(time2, txtRangeFrom) >= 0)) {
+                b = true;
+            }
+        }
+        else if (scheduleFilter.isRangeSheets()) {
+            final String name2 = strip2.getName2();
+            if ((TextComparator.compare(name2, txtRangeFrom) >= 0 && TextComparator.compare(name2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && TextComparator.compare(name2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && TextComparator.compare(name2, txtRangeFrom) >= 0)) {
+                b = true;
+            }
+        }
+        else if (scheduleFilter.isRangeDates()) {
+            b = !DateRangeCheck.isOutsideRange(calendar.getTime(), dateRangeFrom, dateRangeTo);
+        }
+        return b;
+    }
+
+    /**
+     * Range test for pending span-4 rows; their model must be a BannerArea or the cast fails. The
+     * scene and sheet modes are not handled here and give false. Date mode gives false when
+     * calendar is null.
+     */
+    private final boolean matchesBoardFilter(final ScheduleFilter scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
+        boolean b = false;
+        final BannerArea bannerArea = (BannerArea)scheduleRow.getModel();
+        final int txtRangeFromValue = scheduleFilter.getTxtRangeFromValue();
+        final int txtRangeToValue = scheduleFilter.getTxtRangeToValue();
+        final Date dateRangeFrom = scheduleFilter.getDateRangeFrom();
+        final Date dateRangeTo = scheduleFilter.getDateRangeTo();
+        if (scheduleFilter.isRangeAll()) {
+            b = true;
+        }
+        else if (scheduleFilter.isRangeDays()) {
+            final int sortOrder = bannerArea.getSortOrder();
+            if ((txtRangeFromValue <= sortOrder && sortOrder <= txtRangeToValue) || (txtRangeFromValue == 0 && sortOrder <= txtRangeToValue) || (txtRangeToValue == 0 && sortOrder >= txtRangeFromValue)) {
+                b = true;
+            }
+        }
+        else if (scheduleFilter.isRangeDates() && calendar != null) {
+            b = !DateRangeCheck.isOutsideRange(calendar.getTime(), dateRangeFrom, dateRangeTo);
+        }
+        return b;
+    }
+
+    /**
+     * Always false when no document is open. Span-4 rows count only while flagD is set. Span-1 and
+     * all other span lengths are never included.
+     */
+    public boolean isIncluded(final ScheduleRow scheduleRow) {
+        return !SchedulerApp.hasNoDocument() && ((scheduleRow.getSpanLength() == 4 && this.flagD) || scheduleRow.getSpanLength() == 2);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines ImageListener with Marker and adds no methods.
+ */
+public interface ImageCallback extends ImageListener, Marker {
+}

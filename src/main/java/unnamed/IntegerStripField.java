@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.awt.Rectangle;
+
+import javax.swing.plaf.basic.BasicTextUI;
+
+public class IntegerStripField extends BreakdownTextField
+{
+	public IntegerRangeDocument document = null;
+	private int minLength = 0;
+	private int maxLength = 999;
+	
+	public IntegerStripField()
+	{
+		
+		super();
+		
+		initComponent();
+	}
+	
+	private final void initListeners()
+	{
+		document = new IntegerRangeDocument();
+		// Input is limited to integers from 0 to 999.
+		document.setRange(minLength, maxLength);
+		super.setDocument(document);
+	}
+	
+	private final void initComponent()
+	{
+		initListeners();
+		setHighlighter(new BasicTextUI.BasicHighlighter());
+		setBounds(new Rectangle(348, 67, 40, 20));
+	}
+	
+	@Override
+	public void copyFromStrip()
+	{
+		try
+		{
+			if (super.reference == null)
+			{
+				return;
+			}
+			super.setText(super.reference.getStrip().getMinutesPartText());
+			setCaretPosition(0);
+		}
+		catch (Exception e)
+		{
+			TraceLog.trace("Error in copying Integer data from strip");
+		}
+	}
+	
+	@Override
+	public void copyToStrip()
+	{
+		try
+		{
+			Strip2 strip = getScheduleData();
+			if (strip == null) 
+				return;
+			
+			String cache = strip.getMinutesPartText();
+			// assign the strip the data in the field
+			strip.setMinutesPart(getText());
+			// Passes the previous text so a change can be detected.
+			updateIfChanged(ScriptElement.INTEGER, cache);
+			
+			if (!cache.equals(getText()))
+				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", ScriptElement.INTEGER,  cache));
+
+			super.reference.refresh();
+			
+			// notify item state updater
+			ItemStateUpdater.stopItem(53);
+		}
+		catch (Exception e)
+		{
+			TraceLog.trace("Error in copying Integer data to strip");
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public class ItemChangeHandler
+	extends SchedulerListenerAdapter
+{
+
+	private RecordListener callback;
+	private ScheduleRecordView item;
+
+
+
+	public ItemChangeHandler(
+		RecordListener callback)
+	{
+		this.callback = callback;
+	}
+
+	public void setItem(ScheduleRecordView item) {
+		this.item = item;
+
+		// Reports at once, so the callback sees a null calendar when item is cleared.
+		notifyItemChanged();
+	}
+
+	@Override
+	public void onResume(final CalendarEntry dayItem) {
+		notifyItemChanged();
+	}
+
+	public void notifyItemChanged() {
+		callback.onRecord(
+			item != null ? item.getCalendar() : null);
+	}
+
+
+}

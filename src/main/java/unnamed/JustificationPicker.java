@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Justification values are 20 left, 22 centered, 21 right; the menu order differs from the numeric
+ * order.
+ */
+public abstract class JustificationPicker extends PickerAction<Integer>
+{
+    public JustificationPicker()
+    {
+        super("ACTION_JUSTIFICATION_PICKER_NAME", "ACTION_JUSTIFICATION_PICKER_TOOLTIP", null);
+        addOption("LEFT", "Design/Justify/Justify_Left_L.gif", 20);
+        addOption("CENTERED", "Design/Justify/Justify_Center_L.gif", 22);
+        addOption("RIGHT", "Design/Justify/Justify_Right_L.gif", 21);
+        // Looks up the left option; the result is discarded.
+        getItem(Integer.valueOf(20));
+    }
+
+    private final void addOption(String key, String iconPath, int value)
+    {
+        addOption(new PickerOption("ACTION_JUSTIFICATION_" + key + "_NAME", "ACTION_JUSTIFICATION_" + key + "_TOOLTIP", iconPath, Integer.valueOf(value)));
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+
+public class LastSheetAction extends AbstractAction {
+
+    private BreakdownSheetView context = null;
+
+    public LastSheetAction() {
+        context = null;
+    }
+
+    public void setContext( BreakdownSheetView context ) {
+        this.context = context;
+    }
+
+    public BreakdownSheetView getContext() {
+        return context;
+    }
+    
+    /**
+     * In stripboard order, the search walks back from the end of the selected strip list and skips
+     * models in mode 1 or 4. With fewer than two strips, null is returned. In any other sort
+     * order, the last sheet in project data is used.
+     */
+    public Strip2 findLastSheet() {
+        if ( context == null ) {
+            return null;
+        }
+        
+        Strip2 newSheet = null;
+        String sortKey = SchedulerApp.getDocument().getProjectData().getSortKey();
+        
+        if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) )  {
+                        
+            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            if ( null == calendarData ) {
+                return newSheet;
+            }
+            
+            ScheduleRecordView strip = calendarData.getSelected();
+            ArrayList orderedStripList = strip.getStripList().getStrips( false );
+            if ( orderedStripList.size() > 1 ) {
+                int cntr = orderedStripList.size() - 1; 
+                // walk back from the end past strips whose mode is 1 or 4
+                do { 
+                    ScheduleRow stripboardStrip = ( ScheduleRow )orderedStripList.get( cntr );
+                    // Continue jumps to the while test without decrementing cntr. A null entry
+                    // therefore loops forever, or newSheet is still null and throws in the test.
+                    if ( null == stripboardStrip ) {
+                        continue;
+                    }
+                    newSheet = stripboardStrip.getModel();   
+                    cntr -= 1;
+                } while ( ( 1 == newSheet.getMode() || 
+                            4 == newSheet.getMode() )  && cntr >= 0 );
+            }
+        } else {
+            newSheet = SchedulerApp.getDocument().getProjectData().lastStrip();  
+        }
+
+        return newSheet;
+    }
+
+    /**
+     * Treated as true without a context, so navigation stays disabled.
+     */
+    public boolean isAtLastSheet() {
+        if ( context == null ) {
+            return true;
+        }
+        SchedulerApp.getDocument().getProjectData();
+        return ( context.getCurrentStrip() == findLastSheet() ); 
+    }
+
+    public void actionPerformed( ActionEvent event ) {
+        Strip2 newSheet = findLastSheet();
+        if ( null != newSheet ) {
+            context.setCurrentStrip( newSheet );
+        }
+    }
+
+}

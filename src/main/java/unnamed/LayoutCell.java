@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Base for vertically stacked cells: measure sets the height, then paint draws within that height.
+ */
+public abstract class LayoutCell
+{
+    private static final int DEFAULT_MARGIN = 0;
+    private boolean selected;
+    private boolean highlighted;
+
+    public LayoutCell()
+    {
+    }
+
+    public boolean isFixed()
+    {
+        return false;
+    }
+
+    public boolean isExpandable()
+    {
+        return false;
+    }
+
+    public boolean getSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected(boolean flag)
+    {
+        selected = flag;
+    }
+
+    public boolean getHighlighted()
+    {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean flag)
+    {
+        highlighted = flag;
+    }
+
+    public abstract void measure(Graphics2D graphics2d, RenderContext rendercontext);
+
+    public abstract void paint(Graphics2D graphics2d, RenderContext rendercontext);
+
+    public abstract int getHeight();
+
+    /**
+     * Null text measures as 0; otherwise the width is unbounded so only the height counts.
+     */
+    public static int measureHeight(Graphics2D g2d, String s)
+    {
+        if(s == null)
+        {
+            return 0;
+        } else
+        {
+            return layoutText(g2d, s, 0x7fffffff).height;
+        }
+    }
+
+    /**
+     * i and j give the box width and height, k the horizontal alignment and l the vertical
+     * alignment, as passed to SwingUtilities.
+     */
+    public static void drawText(Graphics2D g2d, String s, int i, int j, int k, int l)
+    {
+        if(s != null)
+        {
+            Rectangle rectangle = computeTextBounds(g2d, s, i, j, k, l);
+            // layoutCompoundLabel gives the top of the text, so the ascent is added to reach the
+            // baseline.
+            g2d.drawString(s, rectangle.x, rectangle.y + g2d.getFontMetrics().getAscent());
+        }
+    }
+
+    public static Rectangle layoutText(Graphics2D g2d, String s, int i)
+    {
+        // Unbounded width, horizontal alignment 2 (LEFT) and vertical alignment 0 (CENTER).
+        return computeTextBounds(g2d, s, 0x7fffffff, i, 2, 0);
+    }
+
+    public static Rectangle computeTextBounds(Graphics2D g2d, String s, int i, int j, int k, int l)
+    {
+        FontMetrics fontmetrics = g2d.getFontMetrics();
+        Rectangle rectangle = new Rectangle(0, 0, i, j);
+        Rectangle rectangle1 = new Rectangle();
+        Rectangle rectangle2 = new Rectangle();
+        // No icon and zero gap; text is placed trailing (4) and vertically centred (0).
+        SwingUtilities.layoutCompoundLabel(fontmetrics, s, null, l, k, 0, 4, rectangle, rectangle1, rectangle2, 0);
+        return rectangle2;
+    }
+}

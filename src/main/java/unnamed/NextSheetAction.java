@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class NextSheetAction extends AbstractAction {
+
+    private BreakdownSheetView context = null;
+
+    public NextSheetAction() {
+        context = null;
+    }
+
+    public void setContext( BreakdownSheetView context ) {
+        this.context = context;
+    }
+
+    public BreakdownSheetView getContext() {
+        return context;
+    }
+
+    /**
+     * Despite its name, findPreviousSheet also calls nextStrip; the flag only controls whether a
+     * new sheet may be added.
+     */
+    public Strip2 findPreviousSheet() {
+        return findAdjacentSheet( false );
+    }
+
+    public Strip2 findNextSheet() {
+        return findAdjacentSheet( true );
+    }
+
+    public Strip2 findAdjacentSheet( boolean successor ) {
+        if ( context == null ) {
+            return null;
+        }
+        ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+        Strip2 current = context.getCurrentStrip();
+        Strip2 newSheet = projectData.nextStrip( current );
+
+        // At the end of the list with an active point, moving forward adds a sheet only if the
+        // current one is not empty, and still returns null. Without an active point, it returns
+        // null.
+        if ( newSheet == null ) {
+            if ( SchedulerApp.getDocument().getSettings().isAtActivePoint() ) {
+                if ( successor ) {
+                    boolean addNew = !current.isEmpty();
+                    if ( addNew ) {
+                        context.addAction(); 
+                    }
+                }
+            } else {
+                return null;
+            }
+        } else {
+            String sortKey = SchedulerApp.getDocument().getProjectData().getSortKey();
+            // In stripboard order, a placeholder is never navigated to. Moving forward past it may
+            // add a sheet instead.
+            if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isPlaceholder( newSheet ) ) {
+                if ( successor ) {
+                    boolean addNew = !current.isEmpty();
+                    if ( addNew ) {
+                        context.addAction(); 
+                    }
+                }
+                newSheet = null;
+            }
+        }
+        return newSheet;
+    }
+
+    public void actionPerformed( ActionEvent event ) {
+        Strip2 newSheet = findNextSheet();                  
+        if ( null != newSheet ) {
+            context.setCurrentStrip( newSheet );
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.awt.print.PageFormat;
+
+/**
+ * Lets the implementer adjust the page format it is given.
+ */
+public interface PageFormatter {
+	public void formatPage(PageFormat destini);
+}

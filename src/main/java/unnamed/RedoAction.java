@@ -1,0 +1,317 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+
+/**
+ * <p>
+ * Title: RedoAction
+ * </p>
+ * <p>
+ * Description: Redoes the last undone change of a strip.
+ * </p>
+ * <p>
+ * Type: action listener
+ * </p>
+ * <p>
+ * Interacts with: Strip2
+ * </p>
+ */
+
+public class RedoAction extends AbstractAction
+{
+	// decl variables.
+	private SheetShell owner = null;
+
+	/**
+	 * no arg constructor.
+	 */
+	public RedoAction()
+	{
+		owner = null;
+	}
+
+	/**
+	 * set owner of action.
+	 * 
+	 * @param agent
+	 *            sheet shell that owns this menu action
+	 */
+	public void setOwner(SheetShell agent)
+	{
+		owner = agent;
+	}
+
+	/**
+	 * return owning sheet shell for this menu action.
+	 * 
+	 * @return sheet shell that owns this menu action
+	 */
+	public SheetShell getOwner()
+	{
+		return owner;
+	}
+
+	/**
+	 * redo the last undone change.
+	 * 
+	 */
+	public void actionPerformed(ActionEvent ae)
+	{
+
+		try
+		{
+
+			SheetShell current = getOwner();
+			if (current == null)
+				return;
+
+			// get redo
+			UndoEntry item = UndoRedoStack.popRedo();
+			String focusName = "";
+
+			if (item == null)
+				return;
+			String uid = item.getId();
+
+			Strip2 abs = SchedulerApp.getDocument().getStripList()
+			        .lookup(uid);
+			String action = item.getKind();
+			ElementData2 restoredElement = null;
+
+			// A missing strip or kind skips the restore, but the dialog and focus steps below
+			// still run.
+			if (abs != null && action != null)
+			{
+				// identify which type of action is performed
+
+				// copy current value
+				if (action.equalsIgnoreCase(UndoEntry.NAME))
+				{
+					String current2Undo = abs.getName2();
+					// The current value is saved to the undo stack before the redo value
+					// overwrites it.
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.NAME, current2Undo));
+
+					abs.setName((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.TIME))
+				{
+					String current2Undo = abs.getTime2();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.TIME, current2Undo));
+
+					abs.setTime((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.NOTE))
+				{
+
+					String current2Undo = abs.getNote();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.NOTE, current2Undo));
+
+					abs.setNote((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.TAG))
+				{
+					String current2Undo = abs.getTag();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.TAG, current2Undo));
+
+					abs.setTag((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.EXTRA))
+				{
+
+					String current2Undo = abs.getExtra();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.EXTRA, current2Undo));
+					abs.setExtra((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(ScriptElement.MINUTES_FIELD))
+				{
+
+					String current2Undo = abs.getMinutesPartText();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "",
+					        ScriptElement.MINUTES_FIELD, current2Undo));
+
+					abs.setMinutesPart((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(ScriptElement.HOURS_FIELD))
+				{
+					String current2Undo = abs.getHoursPartText();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "",
+					        ScriptElement.HOURS_FIELD, current2Undo));
+
+					abs.setHoursPart((String) item.getValue());
+
+				}
+
+				// process total durations now
+				if (action.equalsIgnoreCase(UndoEntry.EST_TIME_A))
+				{
+
+					String current2Undo = abs.getHours();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.EST_TIME_A, current2Undo));
+
+					abs.setHours((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.EST_TIME_B))
+				{
+					String current2Undo = abs.getMinutes();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.EST_TIME_B, current2Undo));
+
+					abs.setMinutes((String) item.getValue());
+
+				}
+
+				// process elements now
+				if (action.equalsIgnoreCase(UndoEntry.INTEXT))
+				{
+
+					String current2Undo = abs.getSection();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.INTEXT, current2Undo));
+
+					abs.setSection((String) item.getValue());
+
+				}
+				if (action.equalsIgnoreCase(UndoEntry.DAYNIGHT))
+				{
+
+					String current2Undo = abs.getGroup();
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.DAYNIGHT, current2Undo));
+
+					abs.setGroup((String) item.getValue());
+
+				}
+
+				// element changes
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED))
+				{
+					// Element entries go back on the undo stack unchanged; they name the element,
+					// not a before-and-after value.
+					UndoRedoStack.pushUndo(item);
+					ElementReference ref = (ElementReference) item.getValue();
+					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					// The element is looked up again by name and category; if none is found
+					// nothing is applied.
+					restoredElement = store.findElementByNameAndCategory(ref.getName(),
+					        ref.getCategory());
+
+					// Redoing an addition applies the element again.
+					if (restoredElement != null)
+						abs.applyItem(restoredElement);
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED))
+				{
+
+					UndoRedoStack.pushUndo(item);
+					ElementReference ref = (ElementReference) item.getValue();
+					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					restoredElement = store.findElementByNameAndCategory(ref.getName(),
+					        ref.getCategory());
+
+					// Redoing a removal clears the element again.
+					if (restoredElement != null)
+						abs.clearItem(restoredElement);
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_ADDED))
+				{
+
+					UndoRedoStack.pushUndo(item);
+
+					ArrayList v = (ArrayList) item.getValue();
+
+					if (v != null)
+					{
+
+						for (int k = 0; k < v.size(); k++)
+						{
+							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							restoredElement = store.findElementByNameAndCategory(entry.getName(),
+							        entry.getCategory());
+
+							if (restoredElement != null)
+								abs.applyItem(restoredElement);
+
+						}
+
+					}
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_REMOVED))
+				{
+
+					UndoRedoStack.pushUndo(item);
+					ArrayList v = (ArrayList) item.getValue();
+
+					if (v != null)
+					{
+						for (int k = 0; k < v.size(); k++)
+						{
+							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							restoredElement = store.findElementByNameAndCategory(entry.getName(),
+							        entry.getCategory());
+
+							if (restoredElement != null)
+								abs.clearItem(restoredElement);
+
+						}
+
+					}
+				}
+			}
+
+			// show the strip in the sheet
+			current.showPropertiesDialog();
+			// point back to stripData...
+			current.setCurrentStrip(abs);
+
+			// For a removal the view shows the element's category; for an addition it selects the
+			// element itself.
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED) && restoredElement != null)
+			{
+				current.selectCategory(restoredElement.getCategoryDefinition());
+			}
+
+			// For every other kind, including a removal, focus moves to the field named by the
+			// kind.
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED) && restoredElement != null)
+			{
+				current.selectElement(restoredElement);
+			}
+
+			else
+			{
+				// readjust focus to neccesary field
+				current.focusNamed(action);
+
+			}
+
+		}
+		catch (Exception e)
+		{
+			TraceLog.trace("Error in actionPerformed Redo breakdown sheet!");
+		}
+
+	}
+
+}

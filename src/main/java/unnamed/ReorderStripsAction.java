@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+public class ReorderStripsAction extends StripAction
+{
+    public ReorderStripsAction ()
+    {
+        super ("ReorderStripsTitle", null,
+                "Stripboard/Reorder_Strips_L.gif");
+    }
+
+    public void actionPerformed (ActionEvent ae)
+    {
+        CalendarView source = getContext ();
+        ReorderDialog dialog = new ReorderDialog (ScheduleHelper.findEnclosingPanel (source.getView ()));
+
+        dialog.setVisible (true);
+        // A result of zero means the dialog was accepted.
+        if (dialog.tryDeferHide () == 0)
+        {
+            StripList stripList = (StripList) source.getLayout ();
+            ScheduleState undo = ScheduleHelper.currentEditState ();
+            List selection = stripList.collectStrips (dialog.consumeDeferredHide ());
+
+            // The undo state was captured before the reorder, which happens in collectStrips.
+            ScheduleHelper.recordEdit (source, undo);
+            source.getDocument ().replaceSelection (selection);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.beans.PropertyVetoException;
+
+public interface ScheduleEditable
+{
+	public boolean isSelectable(StripView2 tray);
+
+	public void select(StripView2 tray);
+
+	public void refreshView();
+
+	/**
+	 * Implementations may veto the change by throwing PropertyVetoException.
+	 */
+	public void setEditable(boolean rowPulse) throws PropertyVetoException;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * A schedule row that holds strips; its value is its date.
+ */
+public abstract class ScheduleItem2
+    extends StripViewList
+    implements ValueHolder
+{
+//================================================================================
+// Public Methods
+//--------------------------------------------------------------------------------
+
+    @Override public Object getValue()                    { return getDate(); }
+
+    public StripView2 getEntry()
+    {
+        // An empty row has no strip to return, so it builds one with toEntry().
+        return ((size() > 0) ? getStrip(0) : toEntry());
+    }
+
+    public abstract StripView2 toEntry();
+
+    public abstract Date getDate();
+
+    public abstract int getStartHour();
+
+    public abstract int getEndHour();
+
+    public abstract int getCategory();
+
+    public abstract boolean isAccepted();
+}

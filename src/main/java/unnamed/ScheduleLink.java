@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**   An event that carries schedule items to an event source.
+ **/
+public class ScheduleLink
+	extends ScheduleEvent
+{
+    /**
+     * These are the operation codes for dispatch: 1 adds the link as a handler, 2 removes it, and
+     * 3 dispatches it.
+     */
+    public static final int OP_FIRST = 1;
+    public static final int OP_SECOND = 2;
+    public static final int OP_THIRD = 3;
+
+    /**  The link dispatcher */
+    @Override
+    public void dispatch(  WindowPropertyListener w, int op,  ScheduleEvent e)
+    { if ( (!( w instanceof EventSource)) || !( e instanceof ScheduleLink)) return;
+        
+        EventSource target = ( EventSource) w;
+        ScheduleLink event = ( ScheduleLink) e;
+        switch ( op)
+        {
+            case OP_FIRST: target.addHandler( event); break;
+            case OP_SECOND: target.removeHandler( event);  break;
+            case OP_THIRD: target.dispatch( event); break;
+        }
+
+    }
+    
+    private ScheduleItem rule = null;  // link target
+    private ScheduleItem fallbackRule = null;
+
+    /** Constructs link with targets */
+    public ScheduleLink( Object source, ScheduleItem rule)
+    {
+        // A null source is replaced by the application instance, because the event needs a
+        // non-null source.
+        super( ( null != source) ? source : SchedulerApp.getInstance());
+        this.rule = rule;
+    }
+    
+    /** Constructs link with left and right targets */
+    public ScheduleLink( Object source, ScheduleItem leftPerson, ScheduleItem rightPerson)
+    {
+        // The right item becomes the main rule and the left item the fallback.
+        this( source, rightPerson);
+        this.fallbackRule = leftPerson;
+    }
+
+    // === getters/setters
+    public ScheduleItem getRule(){ return rule; }
+
+    public ScheduleItem getFallbackRule(){ return fallbackRule; }
+
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.dnd.DragGestureEvent;
+
+/**
+ * SchedulePanel is a strip list panel with selection, drag and drop mouse handling.
+ *
+ * @see CalendarView
+ */
+public abstract class SchedulePanel 
+	extends StripViewPanel<StripList2>
+	implements CalendarView
+{
+	private SelectionSet model;
+	private SchedulePanelMouseHandler mouseHandler;
+	private StripViewDragSourceAdapter dragSource;
+	private IndexedDropListener<StripList2> dropTarget;
+	
+	public SchedulePanel(SelectionSet model)
+	{
+		this.model = model;
+		
+		// The handler is created before the drag source so startDrag can reset it.
+		mouseHandler = createMouseHandler();
+		mouseHandler.setDragTracking(true);
+		dropTarget = new IndexedDropListener<StripList2>(this);
+		
+		// reset the mouse handler once a drag starts
+		dragSource = new StripViewDragSourceAdapter(this)
+		{
+			public void startDrag(DragGestureEvent dge)
+			{
+				super.startDrag(dge);
+				mouseHandlerOf(SchedulePanel.this).reset();
+			}
+		};
+		addMouseListener(mouseHandler);
+		addMouseMotionListener(mouseHandler);
+	}
+
+	public void moveTo(Point point)
+	{
+		if (point != null)
+		{
+			PointComponentHandler.moveTo(this, point);
+		}
+	}
+
+	/**
+	 * @return SelectionSet
+	 */
+	public SelectionSet getSelection()
+	{
+		return model;
+	}
+	
+	/* ItemSource */
+	public ItemList createTransferData()
+	{
+		ItemList items = new ItemList();
+		items.addGroup(getStrips());
+		return items;
+	}
+
+	public SchedulePanelMouseHandler getMouseHandler()
+	{
+		return mouseHandler;
+	}
+
+	public SchedulePanelMouseHandler createMouseHandler()
+	{
+		return new SchedulePanelMouseHandler(this, this);
+	}
+	
+	public static SchedulePanelMouseHandler mouseHandlerOf(SchedulePanel panel) {
+		return panel.mouseHandler;
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * <p>
+ * Title: SchedulerCommand54Action
+ * </p>
+ * <p>
+ * Use: switches the application to view mode 54.
+ * </p>
+ * <p>
+ * Type: action
+ * </p>
+ */
+public class SchedulerCommand54Action extends AbstractAction
+{
+
+	private SheetShell owner = null;
+
+	/**
+	 * no arg cosntructor.
+	 */
+
+	public SchedulerCommand54Action()
+	{
+		owner = null;
+	}
+
+	public void setOwner(SheetShell frontside)
+	{
+		owner = frontside;
+	}
+
+	public SheetShell getOwner()
+	{
+		return owner;
+	}
+
+	public void actionPerformed(ActionEvent ae)
+	{
+
+		// Does nothing without an owner, even though the view mode is set through SchedulerApp.
+		if (owner == null)
+			return;
+		// Switches the whole application to view mode 54.
+		SchedulerApp.setViewMode(54);
+	}
+
+}

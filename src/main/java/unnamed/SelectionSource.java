@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SelectionSource  {
+    public void addSelectionListener(SelectionListener selectionListener);
+}

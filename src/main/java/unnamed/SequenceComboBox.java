@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Rectangle;
+
+import javax.swing.JTextField;
+
+/**
+ * Combo box editing the Sequence of the current strip
+ */
+public class SequenceComboBox extends LocationComboBox {
+
+	public SequenceComboBox() {
+		super(ScriptElement.SEQUENCE);
+		
+		init();
+	}
+	
+	private final void configure() {
+		setBounds(new Rectangle(6, 109, 227, 20));
+	}
+	
+	private final void init() {
+		configure();
+	}
+	
+	@Override
+	public void copyFromStrip() {
+			try {
+				if (host == null)
+					return;
+				
+				String temp = host.getStrip().getRemark();
+				// The listener is detached so setting the item does not write back to the strip.
+				removeActionListener(actionListener);
+				super.setSelectedItem(temp);
+				addActionListener(actionListener);
+				
+			} catch (Exception e) {
+				TraceLog.trace("Error in copying Sequence data from strip");
+			}
+	}
+
+	@Override
+	public void copyToStrip() {
+		try {
+			JTextField field = (JTextField) getEditor().getEditorComponent();
+			field.setCaretPosition(0);
+			
+			if ( SchedulerApp.skipLicenseCheck )
+				field.setFont(SchedulerApp.textFont);
+			
+			Strip2 strip = getScheduleData();
+			if(null == strip) return;
+			
+			String value = (String)getSelectedItem();
+			// A null selection is stored as an empty string, so the equals check below cannot fail
+			// on null.
+			if (null == value) value = "";
+			String cache = strip.getRemark();
+			strip.setRemark(value);
+			setCurrentKey(value);
+			// Membership, report dispatch and the dirty flag happen only when the value changed.
+			if (!cache.equals(value.toString())) {
+				strip.updateMembership(ScriptElement.SEQUENCE, cache, value);
+				SchedulerApp.getPreferences().dispatch(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, ScriptElement.SEQUENCE));
+				setDirty(true);
+			}
+			
+			host.refresh();
+			// notify item state updater
+			ItemStateUpdater.stopItem(53);
+			
+			
+		} catch (Exception e) {
+			TraceLog.trace("Error in copying Sequence data to strip");
+		}
+
+	}
+}

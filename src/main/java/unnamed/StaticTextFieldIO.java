@@ -1,0 +1,81 @@
+package unnamed;
+
+import org.dom4j.Element;
+
+/**
+ * Saves and loads free text blocks as "StaticText" elements. The shared ioContext is set by the
+ * public entry points before each call.
+ */
+public class StaticTextFieldIO {
+
+    private static StripBoardConstants ioContext = null;
+    private static String staticTextTag = "StripDesignIOStaticText";
+
+    //===========================
+    
+    private static void writeStaticTextElement(Element templateEl, TextBlock aTextArea) throws LicenseException
+    {
+        try {
+            Element titleTextEl = 
+            	XmlUtils.createChildElement("StaticText", templateEl);
+            TextRectXml.saveTextRect(titleTextEl, aTextArea, ioContext);
+            XmlUtils.addAttributeWithValue(
+            		"Text", 
+            		titleTextEl, 
+            		ReportFormatIO.escapeNewlines((String) aTextArea.getText()));
+        } catch(Exception e){
+            ErrorReporter.report("Can't save Static Text Field ", e);
+        }
+    }
+
+    private static void loadStaticTextElement(Element staticTextEl, StripDesign2 aDesign, int aGroupId) 
+                        throws LicenseException 
+    {
+        try {
+            TextBlock aTextBlock = new TextBlock(0, 1);
+            String aContent = staticTextEl.attributeValue("Text");
+            
+            // Both content and text are set from the attribute, so the block shows the loaded
+            // string.
+            aTextBlock.setContent(aContent);
+            aTextBlock.setText(aContent);
+            TextRectXml.loadTextRect(staticTextEl, aTextBlock, ioContext);
+            // Group 101 adds to items and group 100 to secondaryItems. Blocks with other ids are
+            // built and then dropped.
+            if (aGroupId == 101) {
+                aDesign.items.add(aTextBlock);
+            } else if (aGroupId == 100) {
+                aDesign.secondaryItems.add(aTextBlock);
+            } 
+        } catch(Exception e){
+            ErrorReporter.report("Can't load Breakdown sheet field ", e);
+        }
+    }
+
+    public static void saveStaticTextField(Element fieldEL, TextBlock aTextArea, StripBoardConstants ioContext0) throws LicenseException
+    {
+        try {
+            // This static field is shared by all callers, so calls made at the same time with
+            // different contexts would overwrite each other.
+            ioContext = ioContext0;
+            writeStaticTextElement(fieldEL, aTextArea);
+        } catch(LicenseException e){
+            throw e;
+        } catch(Exception e){
+            ErrorReporter.report("Can't save Static Text Field ", e);
+        }
+    }
+
+    public static void loadStaticTextFields(Element fieldEL, StripDesign2 aDesign, int aGroupId, StripBoardConstants ioContext0) throws LicenseException 
+    {
+        try {
+            ioContext = ioContext0;
+            loadStaticTextElement(fieldEL, aDesign, aGroupId);
+        } catch (LicenseException e) {
+            throw e;
+        } catch (Exception e) {
+            ErrorReporter.report("Can't load Static Text Fields ", e);
+        }
+    }
+    
+}

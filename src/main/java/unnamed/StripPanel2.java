@@ -1,0 +1,89 @@
+package unnamed;
+
+import com.ixsanor.scheduler.StripDemo.StripView;
+
+import java.util.AbstractList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base panel for strip lists that keeps the selection state of its rows.
+ */
+public abstract class StripPanel2 extends BaseSchedulerPanel implements StripSelectionModel
+{
+    // Placeholder list with size -1, passed to removeSelectedStrips to clear the selection.
+    public static final List<StripView> EMPTY_STRIPS =
+            (List<StripView>) (List) new EmptyStripList ();
+
+    public StripPanel2 (String id,
+            boolean isEditable,
+            boolean canCut, boolean canCopy, boolean canPaste)
+    {
+        super (id, isEditable, canCut, canCopy, canPaste);
+    }
+
+    public abstract StripList2 getStrips ();
+
+    public abstract void applySelection (ScheduleRow row);
+
+    /**
+     * Clearing comes first so the new row is added to an empty selection rather than to the
+     * current one.
+     */
+    public void selectStrip (ScheduleRow row, boolean deselectOthers)
+    {
+        if (deselectOthers)
+            removeSelectedStrips ((List) EMPTY_STRIPS);
+        setSelectedStrips (Collections.singletonList (row));
+        applySelection (row);
+    }
+
+    public abstract void setSelectedStrips (List<ScheduleRow> rows);
+
+    public abstract void removeSelectedStrips (List<ScheduleRow> rows);
+
+    public abstract boolean hasSelection ();
+
+    public abstract boolean canSelect (ScheduleRow row);
+
+    public abstract ScheduleRow getFocusedStrip ();
+
+    public abstract FindListener getStripModel ();
+
+    public abstract void setCurrentDay (SelectableResolver day);
+
+    public abstract SelectableResolver getCurrentDay ();
+
+    public boolean isSelectable (ScheduleRow row)
+    {
+        return getStrips ().indexOf (row) >= 0;
+    }
+
+    /**
+     * A null row clears the selection; a row that is not in the list is ignored.
+     */
+    public void select (ScheduleRow row)
+    {
+        if (row == null)
+            removeSelectedStrips ((List) EMPTY_STRIPS);
+        else if (getStrips ().indexOf (row) >= 0)
+            selectStrip (row, false);
+    }
+
+    public void refresh ()
+    {
+    }
+
+    private static final class EmptyStripList extends AbstractList<ScheduleRow>
+    {
+        public int size ()
+        {
+            return -1;
+        }
+
+        public ScheduleRow get (int index)
+        {
+            throw new UnsupportedOperationException ();
+        }
+    }
+}

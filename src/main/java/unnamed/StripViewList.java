@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.ixsanor.scheduler.StripDemo.StripView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class StripViewList
+	implements StripList2
+{
+	/**
+	 * Shared immutable empty list; add on it throws UnsupportedOperationException.
+	 */
+	private static final StripViewList EMPTY = new StripViewList(null);
+	private List<StripView> views;
+
+	public static StripViewList getEmpty() {
+		return EMPTY;
+	}
+	
+	public StripViewList() {
+		views = new ArrayList<StripView>();
+	}
+	
+	public StripViewList(Void empty) {
+		views = Collections.emptyList();
+	}
+	
+	/**
+	 * Stores through a raw list, so any StripView2 is accepted whatever the declared element type.
+	 */
+	public void add(StripView2 view) {
+		((List) views).add(view);
+	}
+	
+	public StripView2 getStrip(int index)
+	{
+		return (StripView2) views.get(index);
+	}
+
+	public boolean isBlankAt(int index)
+	{
+		return index >= 0 && index < size();
+	}
+
+	public int indexOf(StripView2 target)
+	{
+		return views.indexOf(target);
+	}
+
+	public int size()
+	{
+		return views.size();
+	}
+
+    public Iterator<StripView2> iterator()
+    {
+        return (Iterator<StripView2>) (Iterator) views.iterator();
+    }
+
+	/* StripList2 methods */
+	
+	public List<StripView2> toList()
+	{
+		// Read-only view that still reflects later adds.
+		return Collections.unmodifiableList((List) views);
+	}
+}

@@ -1,0 +1,330 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Base for a board view that keeps its current strip in step with the document's selected strip
+ * and relays strip drag events through the application event dispatcher.
+ */
+public abstract class StripboardPanel extends JPanel implements FindListener {
+   
+    private final Cursor moveCursor = createMoveCursor();
+    private StripHandler boardListener;
+    
+    /**
+     * Registered in the constructor, so every panel follows BoardListener refresh events from the
+     * moment it is built.
+     */
+    private BoardListener boardModifiedListener = new BoardListenerAdapter() {
+
+        @Override
+        public void refresh( BoardEvent event ) {
+            StripboardPanel.refreshCurrentStripOf( StripboardPanel.this );
+        }
+
+    };
+
+    public abstract void refreshStrips(); 
+
+    public abstract void clearSelection();
+
+    public abstract StripPanel getBoardComponent();
+
+    public abstract List<ScheduleRow> getSelectedStrips();
+
+    public abstract ScheduleRecordView getCurrentStrip(); 
+
+    public abstract List<ScheduleRow> getStrips();
+
+    public abstract void updateStripView();
+
+    public abstract void scrollToStrip( ScheduleRow strip );
+
+    public abstract void addSelectedStrip( ScheduleRow strip );
+
+    public abstract void removeSelectedStrip( ScheduleRow strip );
+
+    public abstract void setEditable( boolean editable );
+
+    public abstract void showStrip( ScheduleRecordView strip, boolean pending );
+
+    public abstract StripList getSheetModel();
+
+    public abstract StripList findSheetForStrip( ScheduleRecordView strip );
+
+    public abstract void showSheet( Strip2 sheet, boolean updateView );
+
+    public abstract void refreshSheetList();
+
+    public abstract void showPopupAt( Point position, int stripCount );
+
+    public abstract void selectStripList( List<ScheduleRow> strips );  
+
+    /**
+     * The board listener is registered here; the strip listener is registered only by
+     * installBoardListener.
+     */
+    public StripboardPanel() {
+        super();
+        SchedulerApp.getEventDispatcher().addListener( BoardListener.class, boardModifiedListener );
+    }
+
+    public void setCurrentStrip( ScheduleRecordView strip ) {
+        showStrip( strip, true );
+    }
+        
+    /**
+     * For each old entry whose name still exists in the current schedule record, a clone pointing
+     * at the new entry's guid replaces it. Entries with no match are skipped.
+     */
+    public static void syncStripNames( ScheduleState oldState ) {
+        List oldStrips = oldState.getEntries();
+        for ( int cntr = 0; cntr < oldStrips.size(); cntr++ ) {
+            ScheduleRecordView oldStrip = ( ScheduleRecordView )oldStrips.get( cntr );
+            String name = oldStrip.getName();
+            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            ScheduleRecordView newStrip = calendarData.findByName( name );
+            if ( newStrip != null ) {
+                ScheduleRecordView copyOldStrip = ( ScheduleRecordView )oldStrip.clone();
+                copyOldStrip.setCalendar( newStrip.getGuid() );
+                calendarData.addOrReplace( copyOldStrip );
+
+                // This compares references, not string contents, so an equal name held in a
+                // different String object does not count as selected.
+                if ( name == calendarData.getSelectedName() ) {
+                    calendarData.setSelected( copyOldStrip );
+                    // Only the selected entry pushes the old per-frame state back to the open
+                    // frames; the cast assumes oldState is a StripBoardStateMap.
+                    StripboardPanel.propagateSheetChanges( ( StripBoardStateMap )oldState );
+                }
+            }
+        }
+    }
+    
+    /**
+     * Frames with no stored state under their id keep their current day.
+     */
+    public static void propagateSheetChanges( StripBoardStateMap stripBoardState ) {
+                        
+        WindowManager windowManager = SchedulerApp.getWindowManager();
+        StripPanel2[] views = windowManager.getContentFrames();
+        for ( StripPanel2 panel : views ) {
+            SelectableResolver stripState = stripBoardState.getState( windowManager.getFrameId( panel ) );
+            if ( stripState != null ) {
+                panel.setCurrentDay( stripState );
+            }
+        }
+    }
+
+    /**
+     * This calls redo on the history stack and is guarded by canRedo2; redo() below is its mirror.
+     * Both leave the board editable and refresh strips before layout.
+     */
+    public final void undo() {
+        UndoRedoStack2 history = getHistory();
+        if ( !history.canRedo2() ) { 
+            return;
+        }
+        history.redo();
+        setEditable( true );
+
+        StripPanel stripView = getBoardComponent();
+        stripView.refreshStrips();
+        stripView.refreshLayout();
+    }
+
+    public final void redo() {
+        UndoRedoStack2 history = getHistory();
+        if ( !history.canUndo2() ) {
+            return;
+        }
+        history.undo();
+        setEditable( true );
+
+        StripPanel stripView = getBoardComponent();
+        stripView.refreshStrips();
+        stripView.refreshLayout();
+
+    }
+
+    /**
+     * The selection is always cleared first, so an empty list leaves nothing selected. Only the
+     * first strip is scrolled to.
+     */
+    public void selectStrips( List<ScheduleRow> strips, boolean needsUpdate ) {
+        clearSelection();
+        if ( strips.size() > 0 ) {
+            for ( ScheduleRow current : strips ) {
+                addSelectedStrip( current );
+            }
+
+            if ( needsUpdate ) {
+                scrollToStrip( strips.get( 0 ) );
+            }
+        }
+    }
+
+    /**
+     * A head strip of span length 3 is skipped once in favour of the next one; if that also has
+     * span 3, nothing is selected. This assumes nextOf returns non-null after such a head.
+     */
+    public void selectPendingStrip() {
+        ScheduleRow strip = getSheetModel().getHead();
+        if ( strip != null && strip.getSpanLength() == 3 ) {
+            strip = StripList.nextOf( strip );
+            if ( strip.getSpanLength() == 3 ) {
+                strip = null;
+            }
+        }
+        if ( strip != null ) {
+            addSelectedStrip( strip );
+        }
+    }
+
+    public boolean isPointVisible( Point position ) {
+        return getVisibleRect().contains( position );
+    }
+
+    public boolean containsStrip( ScheduleRow strip ) {
+        return getSelectedStrips().contains( strip );
+    }
+
+    /**
+     * The position is converted to screen coordinates in place, so the caller's Point is changed.
+     * Listeners on other panels convert it back.
+     */
+    public boolean fireEvent( int action, Point position, List<ScheduleRow> strips ) {
+        if ( position != null ) {
+            SwingUtilities.convertPointToScreen( position, this );
+        }
+        StripEvent newEvent = new StripEvent( this, position, strips );
+        SchedulerApp.getEventDispatcher().dispatch( StripHandler.class, action, newEvent );
+
+        // A listener may mark the event selected during the dispatch; that result is returned.
+        return newEvent.isSelected();
+    }
+
+    /**
+     * Action 3 is dispatched with no position or strips.
+     */
+    public void showDefaultPopup() {
+        fireEvent( 3, null, null );
+    }
+
+    public void installBoardListener() {
+        // Events this panel sent itself are ignored in onCreate and onMove. The dragging flag
+        // records that a popup was shown, so onDelete restores the cursor only then.
+        boardListener = new StripHandler() {
+            private boolean dragging;
+
+            public void onCreate( StripEvent event ) {
+                if ( event.getSource() != StripboardPanel.this ) {
+                    dragging = true;
+                    Point position = event.getPosition();
+                    // This mutates the event's Point, which every other listener shares.
+                    SwingUtilities.convertPointFromScreen( position, StripboardPanel.this );
+                    StripboardPanel.this.showPopupAt( position, event.getStrips().size() );
+                }
+            }
+
+            public void onMove( StripEvent event ) {
+                if ( event.getSource() != StripboardPanel.this ) {
+                    StripboardPanel.this.selectStripList( event.getStrips() );
+                }
+            }
+
+            public void onDelete( StripEvent event ) {
+                if ( dragging ) {
+                    StripboardPanel.this.restoreDefaultCursor();
+                    StripboardPanel.this.showPopupAt( null, 0 );
+                }
+                dragging = false;
+            }
+        };
+        SchedulerApp.getEventDispatcher().addListener( StripHandler.class, boardListener );
+    }
+
+    public void restoreDefaultCursor() {
+        getRootPane().setCursor( Cursor.getDefaultCursor() );
+    }
+
+    public void applyMoveCursor() {
+        getRootPane().setCursor( moveCursor );
+    }
+
+    /**
+     * The sheet list is taken from the dialog after it closes; null means nothing to insert.
+     */
+    public void importSheets() {
+        SchedulerApp.getInstance();
+        SortStripsDialog importDialog = new SortStripsDialog( this );
+        importDialog.setVisible( true );
+        ArrayList sheets = importDialog.registerFocusListeners();
+        if ( sheets != null ) {
+            getSheetModel().insertList( sheets, importDialog.isFocusBlocked() );
+            refreshSheetList();
+
+            SchedulerApp.setDocumentModified( true );
+            // Action 1 with "BoardModified" also reaches this panel's own boardModifiedListener.
+            SchedulerApp.getEventDispatcher().dispatch( BoardListener.class, 1,
+                    new BoardEvent( this, "BoardModified", null, getCurrentStrip() ) );
+        }
+    }
+
+    /**
+     * Returns early when the view already shows the selected strip, so repeated refresh events do
+     * no work. A null selection is not guarded against when it differs.
+     */
+    private final void refreshCurrentStrip() {
+        ScheduleRecordView current = SchedulerApp.getDocument().getScheduleRecord().getSelected();
+        if ( current  == this.getCurrentStrip() ) {
+            return;
+        }
+        setCurrentStrip( current );
+        current.reset();
+        updateStripView();
+        CursorControl.applyItem51Reset();
+    }
+
+    /**
+     * Any failure while loading or building the image, including Errors, falls back to the
+     * platform move cursor. The hotspot is the top-left pixel.
+     */
+    private final Cursor createMoveCursor() {
+        Toolkit kit = Toolkit.getDefaultToolkit();
+        Dimension cursorSize = kit.getBestCursorSize( 24, 24 );
+        Cursor cursor;
+        try {
+            Image image = SchedulerApp.getRecentFileEntries().loadImage( "Stripboard/Move_Cursor_L.gif", ( int )cursorSize.getWidth(),
+                    ( int )cursorSize.getHeight() );
+            cursor = kit.createCustomCursor( image, new Point( 0, 0 ), "StripMoveCursor" );
+        } catch ( Throwable error ) {
+            cursor = Cursor.getPredefinedCursor( Cursor.MOVE_CURSOR );
+        }
+
+        return cursor;
+    }
+
+    private final UndoRedoStack2 getHistory() {
+        return SchedulerApp.getDocument().getScheduleRecord().getUndoHandler(); 
+    }
+    
+    
+    public static void refreshCurrentStripOf( StripboardPanel stripboardPanel ) {
+
+        stripboardPanel.refreshCurrentStrip();
+        
+    }
+
+}

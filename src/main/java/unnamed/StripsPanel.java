@@ -1,0 +1,3145 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollBar;
+import javax.swing.JViewport;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
+import javax.swing.ToolTipManager;
+
+/**
+ * Affiche un strip dans une zone de dessin avec barres de d?filement
+ */
+
+
+public final class StripsPanel
+	extends StripboardPanel
+	implements PropertyChangeListener, FindListener, ActionCodes, StateHandler, EventSource
+{
+	/**
+	 * vis available en horizontal.
+	 */
+	public static final int HORIZONTAL = 0;
+	/**
+	 * vis available en vertical.
+	 */
+	public static final int VERTICAL = 1;
+	private static final int DEFAULT_BORDER = 5;
+	private static final int DEFAULT_MARGIN = 4;
+
+	/**
+	 * Fonte de petite taille.
+	 */
+	public static final Font SMALL_FONT = new Font("Arial", Font.PLAIN, 9);
+	/**
+	 * Fonte grasse de taille moyenne.
+	 */
+	public static final Font TITLE_FONT = new Font("Arial", Font.BOLD, 14);
+	/**
+	 * Fonte normale.
+	 */
+	public static final Font NORMAL_FONT = new Font("Arial", Font.PLAIN, 14);
+	/**
+	 * Fonte large.
+	 */
+	public static final Font LARGE_FONT = new Font("Arial", Font.PLAIN, 18);
+
+	// the drop position indicator painted while dragging
+	private final Rectangle dropIndicator = new Rectangle();
+
+	/**
+	 * Last coordinates captured while dragging.
+	 */
+	private Point lastPoint;
+
+	/**
+	 * Le dernier strip. Important car les action comme d?placer les strip ou les ins?rer se font toujours par rapport au dernier strip cliqu?
+	 */
+	private StripNode currentStrip;
+
+	// Les barres de d?filement
+	private JScrollBar verticalScrollBar;
+	private JScrollBar horizontalScrollBar;
+
+	// Les vis ouvertures associ?es aux barres de d?filement
+	private JViewport horizontalViewport;
+	private JViewport headerViewport;
+
+	// le dimensions d'un affichage de strip
+	public int unitWidth;
+
+	public int unitHeight;
+
+	// the height of the header board
+	public int headerHeight;
+
+	// The popup menu associated to the strips
+	public final JPopupMenu stripPopupMenu;
+
+	// The popup menu associated to the day breaks
+	public final JPopupMenu dayBreakPopupMenu;
+
+	// The popup menu associated to the banners
+	public final JPopupMenu bannerPopupMenu;
+
+	// The popup menu associated to the areas
+	public final JPopupMenu areaPopupMenu;
+
+	// list of strips
+	private TaskList stripList = new TaskList();
+
+	// list of selected strips
+	private final ArrayList selectedStrips = new ArrayList();
+
+	// the last selected strip, reported through CurrentIndexChanged events
+	private StripNode focusedStrip = null;
+
+	// Index du premier strip affich?
+	private int firstVisibleIndex;
+
+	private int visibleCount = 10;
+
+	// l'orientation (horizontal ou vertical)
+	public int orientation = HORIZONTAL;
+
+	// Place ou on doit d?placer un ListStrip
+	private StripNode dropTarget;
+
+	// strip under the pointer when the drag started
+	private StripNode anchorStrip;
+
+	private StripDesign2 stripboardSettings;
+
+	private StripBoard2 stripboard;
+
+	// when set, the strip designs are refreshed on the next paint
+	private volatile boolean repaintNeeded = true;
+
+	private volatile boolean autoScrolling;
+
+	private final StripboardWindow host;
+
+	private Timer autoScrollTimer;
+
+	private final Rectangle previousDropRect = new Rectangle();
+
+	// bounds of the strip being dragged
+	private Rectangle dragRect;
+
+	// previous bounds of the dragged strip, used for the repaint region
+	private final Rectangle dragBounds = new Rectangle();
+
+	// the number of drag events since the drag started
+	private static int dragCount;
+
+	// KeyHandler
+	public StripKeyHandler keyHandler;
+
+	// Action f?r boutons
+	private StripAreaAction nextStripDesignAction = null;
+	private StripAreaAction prevStripDesignAction = null;
+
+	// Stripboard
+	private StripAreaAction nextStripboardAction = null;
+	private StripAreaAction prevStripboardAction = null;
+
+	// calendar
+	private StripAreaAction nextCalendarAction = null;
+	private StripAreaAction prevCalendarAction = null;
+
+	private StripAreaAction nextAction = null;
+	private StripAreaAction prevAction = null;
+	private StripAreaAction firstAction = null;
+	private StripAreaAction lastAction = null;
+	private StripAreaAction boneyardAction = null;
+
+	private StripAreaAction insertBannerAction = null;
+	private StripAreaAction insertDayBreakAction = null;
+
+	private StripAreaAction moveToBoneyardAction = null;
+
+	private StripAreaAction hideAction = null;
+
+	private StripAreaAction deleteAllDayBreaksAction = null;
+
+	private JMenu editMenu = null;
+
+	private JMenu gotoMenu = null;
+
+	private JMenu selectMenu = null;
+
+	private JMenu extraMenu = null;
+
+	private ScheduleListener stripboardListener;
+
+	private static final String SELECT_STRIP_PROMPT = "Select a strip to insert a Day Break / Banner after it.";
+
+	/**
+	 * Cr?e une nouvelle zone de dessin avec son mod?le pour le modele-vue.
+	 *
+	 * @param host la fen?tre parent
+	 */
+	public StripsPanel(final StripboardWindow host)
+	{
+		super();
+		this.host = host;
+		stripPopupMenu = new JPopupMenu();
+		dayBreakPopupMenu = new JPopupMenu();
+		bannerPopupMenu = new JPopupMenu();
+		areaPopupMenu = new JPopupMenu();
+
+		ToolTipManager.sharedInstance().registerComponent(this);
+
+		refreshCurrentStrip();
+
+		stripboardListener = new SchedulerListenerAdapter()
+		{
+			@Override
+			public void onResume(final CalendarEntry entry)
+			{
+				moveStripUp();
+			}
+		};
+
+		SchedulerApp.getPreferences().addListener(ScheduleListener.class, stripboardListener);
+
+		installBoardListener();
+	}
+
+	private final void installKeyListener()
+	{
+		keyHandler = new StripKeyHandler();
+		keyHandler.setStripboard(this);
+		addKeyListener(keyHandler);
+	}
+
+	private final void installMouseListeners()
+	{
+		CanvasMouseListener mouseListener = new CanvasMouseListener(this);
+		addMouseListener(mouseListener);
+		addMouseMotionListener(mouseListener);
+	}
+
+	private final void installListeners()
+	{
+		installMouseListeners();
+		installKeyListener();
+		SchedulerApp.getCommandManager().registerPanel(this, host);
+
+		// Removing this panel before adding it again prevents a duplicate registration when this
+		// setup runs more than once.
+		SchedulerApp.getPreferences().removeListener(EventSource.class, this);
+		SchedulerApp.getPreferences().addListener(EventSource.class, this);
+	}
+
+	private final void createStripDesignActions()
+	{
+		nextStripDesignAction = new StripAreaAction(8, "Next Strip Design");
+		prevStripDesignAction = new StripAreaAction(9, "Prev Strip Design");
+		nextStripDesignAction.addPropertyChangeListener(this);
+		prevStripDesignAction.addPropertyChangeListener(this);
+	}
+
+	private final void createStripboardActions()
+	{
+		nextStripboardAction = new StripAreaAction(16, "Next Stripboard");
+		prevStripboardAction = new StripAreaAction(17, "Prev Stripboard");
+		prevStripboardAction.addPropertyChangeListener(this);
+		nextStripboardAction.addPropertyChangeListener(this);
+	}
+
+	private final void createCalendarActions()
+	{
+		nextCalendarAction = new StripAreaAction(23, "Next Calendar");
+		prevCalendarAction = new StripAreaAction(24, "Prev Calendar");
+		prevCalendarAction.addPropertyChangeListener(this);
+		nextCalendarAction.addPropertyChangeListener(this);
+	}
+
+	private final void createNavigationActions()
+	{
+		nextAction = new StripAreaAction(12, "Next");
+		prevAction = new StripAreaAction(13, "Prev");
+		firstAction = new StripAreaAction(14, "First");
+		lastAction = new StripAreaAction(15, "Last");
+		boneyardAction = new StripAreaAction(19, "Boneyard");
+
+		nextAction.addPropertyChangeListener(this);
+		prevAction.addPropertyChangeListener(this);
+		firstAction.addPropertyChangeListener(this);
+		lastAction.addPropertyChangeListener(this);
+		boneyardAction.addPropertyChangeListener(this);
+	}
+
+	private final void createEditActions()
+	{
+		insertBannerAction = new StripAreaAction(10, "Insert Banner");
+		insertDayBreakAction = new StripAreaAction(11, "Insert Day Break");
+		insertBannerAction.addPropertyChangeListener(this);
+		insertDayBreakAction.addPropertyChangeListener(this);
+
+		deleteAllDayBreaksAction = new StripAreaAction(20, "Delete All Day Breaks");
+		deleteAllDayBreaksAction.addPropertyChangeListener(this);
+
+		moveToBoneyardAction = new StripAreaAction(2, "Move To Boneyard");
+		moveToBoneyardAction.addPropertyChangeListener(this);
+
+		hideAction = new StripAreaAction(7, "Hide");
+		hideAction.addPropertyChangeListener(this);
+	}
+
+	private final KeyStroke createKeyStroke(final int keycode, final int modifiers)
+	{
+		return KeyStroke.getKeyStroke(keycode, modifiers, false);
+	}
+
+	private final KeyStroke createShortcutKeyStroke(final int keycode)
+	{
+		return createKeyStroke(keycode, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
+	}
+
+	private final JMenuItem createMenuItem(final AbstractAction action, final String name,
+			final int keycode)
+	{
+		JMenuItem menuItem = new JMenuItem(action);
+		menuItem.setText(name);
+		KeyStroke keyStroke = createShortcutKeyStroke(keycode);
+		if (keyStroke != null) menuItem.setAccelerator(keyStroke);
+		return menuItem;
+	}
+
+	private final JMenuItem createMenuItem(final AbstractAction action, final String name)
+	{
+		JMenuItem menuItem = new JMenuItem(action);
+		menuItem.setText(name);
+		return menuItem;
+	}
+
+	private final void addInsertItems()
+	{
+		JMenuItem item = null;
+		item = createMenuItem(insertBannerAction, "Insert Banner", KeyEvent.VK_B);
+		stripPopupMenu.add(item);
+		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
+		stripPopupMenu.add(item);
+		stripPopupMenu.addSeparator();
+	}
+
+	private final void addDeleteDayBreaksItem()
+	{
+		JMenuItem item = null;
+		item = createMenuItem(deleteAllDayBreaksAction, "Delete All Day Breaks");
+		stripPopupMenu.add(item);
+	}
+
+	private final void addBoneyardItem()
+	{
+		JMenuItem item = null;
+		item = new JMenuItem(moveToBoneyardAction);
+		stripPopupMenu.add(item);
+		stripPopupMenu.addSeparator();
+	}
+
+	private final void createEditMenu()
+	{
+		editMenu = new JMenu("Edit");
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().cut));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().copy));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+		editMenu.addSeparator();
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().delete));
+		editMenu.addSeparator();
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().selectAll));
+		stripPopupMenu.add(editMenu);
+	}
+
+	private final void createGotoMenu()
+	{
+		JMenuItem item = null;
+		gotoMenu = new JMenu("Goto");
+		item = createMenuItem(firstAction, "First Strip", KeyEvent.VK_1);
+		gotoMenu.add(item);
+		item = createMenuItem(prevAction, "Previous Strip", KeyEvent.VK_LEFT);
+		gotoMenu.add(item);
+		item = createMenuItem(nextAction, "Next Strip", KeyEvent.VK_RIGHT);
+		gotoMenu.add(item);
+		item = createMenuItem(lastAction, "Last Strip", KeyEvent.VK_4);
+		gotoMenu.add(item);
+		gotoMenu.addSeparator();
+		item = createMenuItem(boneyardAction, "Boneyard", KeyEvent.VK_5);
+		gotoMenu.add(item);
+		stripPopupMenu.add(gotoMenu);
+	}
+
+	private final void createSelectMenu()
+	{
+		JMenuItem item = null;
+		selectMenu = new JMenu("Select");
+		// Strip Design System
+		item = createMenuItem(prevStripDesignAction, "Previous Strip Design", KeyEvent.VK_7);
+		selectMenu.add(item);
+		item = createMenuItem(nextStripDesignAction, "Next Strip Design", KeyEvent.VK_8);
+		selectMenu.add(item);
+		selectMenu.addSeparator();
+		// Stripboard
+		item = createMenuItem(prevStripboardAction, "Previous Stripboard", KeyEvent.VK_9);
+		selectMenu.add(item);
+		item = createMenuItem(nextStripboardAction, "Next Stripboard", KeyEvent.VK_0);
+		selectMenu.add(item);
+		selectMenu.addSeparator();
+		item = createMenuItem(prevCalendarAction, "Previous Calendar", KeyEvent.VK_2);
+		selectMenu.add(item);
+		item = createMenuItem(nextCalendarAction, "Next Calendar", KeyEvent.VK_3);
+		selectMenu.add(item);
+		stripPopupMenu.add(selectMenu);
+	}
+
+	private final void createMainMenus()
+	{
+		addInsertItems();
+		addDeleteDayBreaksItem();
+		addBoneyardItem();
+		createEditMenu();
+		createGotoMenu();
+		createSelectMenu();
+	}
+
+	private final void createAreaPopupMenu()
+	{
+		JMenuItem item = null;
+		item = createMenuItem(insertBannerAction, "Insert Banner", KeyEvent.VK_B);
+		areaPopupMenu.add(item);
+		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
+		areaPopupMenu.add(item);
+		areaPopupMenu.addSeparator();
+		areaPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+		areaPopupMenu.addSeparator();
+		areaPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().delete));
+	}
+
+	private final void createBannerPopupMenu()
+	{
+		JMenuItem item = null;
+		item = createMenuItem(insertBannerAction, "Insert Banner", KeyEvent.VK_B);
+		bannerPopupMenu.add(item);
+		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
+		bannerPopupMenu.add(item);
+		bannerPopupMenu.addSeparator();
+		bannerPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+	}
+
+	private final void createDayBreakPopupMenu()
+	{
+		JMenuItem item = null;
+		item = createMenuItem(insertBannerAction, "Insert Banner", KeyEvent.VK_B);
+		dayBreakPopupMenu.add(item);
+		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
+		dayBreakPopupMenu.add(item);
+		dayBreakPopupMenu.addSeparator();
+		dayBreakPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+	}
+
+	private final void createPopupMenus()
+	{
+		createMainMenus();
+		createDayBreakPopupMenu();
+		createAreaPopupMenu();
+		createBannerPopupMenu();
+	}
+
+	private final void registerKeyboardActions()
+	{
+		registerKeyboardAction(firstAction, KeyStroke.getKeyStroke(KeyEvent.VK_1, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevAction, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextAction, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(lastAction, KeyStroke.getKeyStroke(KeyEvent.VK_4, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(boneyardAction, KeyStroke.getKeyStroke(KeyEvent.VK_5, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_7, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_8, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_9, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_0, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevCalendarAction, KeyStroke.getKeyStroke(KeyEvent.VK_2, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextCalendarAction, KeyStroke.getKeyStroke(KeyEvent.VK_3, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		// Numeric Keypad
+		registerKeyboardAction(firstAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD1, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(lastAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD4, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(boneyardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD6, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD8, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD9, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD0, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(prevCalendarAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD2, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		registerKeyboardAction(nextCalendarAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD3, Toolkit
+				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+	}
+
+	/**
+	 * Creation order is only grouping. Every action reports back to this panel through
+	 * propertyChange.
+	 */
+	private final void createActions()
+	{
+		createStripDesignActions();
+		createStripboardActions();
+		createCalendarActions();
+		createNavigationActions();
+		createEditActions();
+	}
+
+	private final void registerWithSettings()
+	{
+		if (SchedulerApp.hasDocument()) SchedulerApp.getDocument().getSearchManager().addFindListener(this);
+	}
+
+	public void refreshCurrentStrip()
+	{
+		// Actions must be created before the menus and key bindings that reference them.
+		setLayout(new BorderLayout());
+		installListeners();
+		createActions();
+		createPopupMenus();
+		registerKeyboardActions();
+		registerWithSettings();
+		requestFocusOnPanel();
+	}
+
+	public boolean createMoveCursor()
+	{
+		// get the boards
+		if (SchedulerApp.hasNoDocument()) return false;
+
+		// set the scrollbars
+		verticalScrollBar = host.getVerticalScrollBar();
+		horizontalScrollBar = host.getHorizontalScrollBar();
+		horizontalViewport = host.getStripsViewport();
+		headerViewport = host.getHeaderViewport();
+
+		// Get the board manager
+		StripBoardManager boardManager = SchedulerApp.getDocument().getBoardManager();
+		StripBoard2 board = boardManager.getActiveBoard();
+		if (board != null)
+		{
+			setStripboard(board);
+			stripList.recalculate();
+			repaint();
+
+			// The timer fires every 50 ms while a drag is active. It is started on the first drag
+			// move and stopped on every path that ends the drag.
+			autoScrollTimer = new Timer(50, new ActionListener()
+			{
+				public void actionPerformed(final ActionEvent event)
+				{
+					autoScroll();
+				}
+			});
+
+			return true;
+		}
+		else
+		{
+			// No active board is reported differently depending on whether the manager holds any
+			// boards at all.
+			if (boardManager.size() == 0)
+				LogHelper.warn("No boards defined yet in the system.", "Stripboard - Error");
+			else
+				LogHelper.warn("No active board defined yet in the system.", "Stripboard - Error");
+		}
+		return false;
+	}
+
+	/**
+	 * Retourne le stripboard courant.
+	 */
+	@Override
+	public StripBoard2 getStripboard()
+	{
+		return stripboard;
+	}
+
+	private final void autoScroll()
+	{
+		// The flag is cleared on every timer tick and set again only when a scroll step actually
+		// moved the window.
+		autoScrolling = false;
+
+		int width = horizontalViewport.getViewRect().width;
+		int height = horizontalViewport.getViewRect().height;
+
+		if (orientation == HORIZONTAL)
+		{
+			if (dragRect.x + dragRect.width > width)
+			{
+				// The old first index is remembered. If the scrollbar is already at its end, the
+				// index does not change and auto-scrolling stops.
+				int z = firstVisibleIndex;
+				horizontalScrollBar.setValue(horizontalScrollBar.getValue() + unitWidth);
+				updateFirstVisibleIndex();
+				if (z == firstVisibleIndex)
+				{
+					autoScrolling = false;
+					return;
+				}
+
+				// The drop target advances one strip per tick but never past the tail.
+				if (dropTarget != stripList.getTail()) dropTarget = dropTarget.next;
+				// The 4-pixel indicator is drawn at the far edge of the view while scrolling
+				// forward.
+				dropIndicator.setLocation(width - 3, 0);
+				dropIndicator.setSize(4, height);
+				autoScrolling = true;
+			}
+			else if (dragRect.x <= 0)
+			{
+				int z = firstVisibleIndex;
+				horizontalScrollBar.setValue(horizontalScrollBar.getValue() - unitWidth);
+				updateFirstVisibleIndex();
+				if (z == firstVisibleIndex)
+				{
+					autoScrolling = false;
+					return;
+				}
+
+				// Scrolling back moves the drop target one strip earlier, stopping at the list
+				// head.
+				if (dropTarget != ((StripList) stripList).head) dropTarget = dropTarget.prev;
+				dropIndicator.setLocation(0, 0);
+				dropIndicator.setSize(4, height);
+				autoScrolling = true;
+			}
+		}
+		else if (orientation == VERTICAL)
+		{
+			if (dragRect.y + dragRect.height > height)
+			{
+				int z = firstVisibleIndex;
+				verticalScrollBar.setValue(verticalScrollBar.getValue() + unitHeight);
+				updateFirstVisibleIndex();
+				if (z == firstVisibleIndex)
+				{
+					autoScrolling = false;
+					return;
+				}
+
+				if (dropTarget != stripList.getTail()) dropTarget = dropTarget.next;
+				dropIndicator.setLocation(0, height - 3);
+				dropIndicator.setSize(width, 4);
+				autoScrolling = true;
+			}
+			else if (dragRect.y <= 0)
+			{
+				int z = firstVisibleIndex;
+				verticalScrollBar.setValue(verticalScrollBar.getValue() - unitHeight);
+				updateFirstVisibleIndex();
+				if (z == firstVisibleIndex)
+				{
+					autoScrolling = false;
+					return;
+				}
+
+				if (dropTarget != ((StripList) stripList).head) dropTarget = dropTarget.prev;
+				dropIndicator.setLocation(0, 0);
+				dropIndicator.setSize(width, 4);
+				autoScrolling = true;
+			}
+		}
+	}
+
+	@Override
+	public TaskList getStripList()
+	{
+		return stripList;
+	}
+
+	@Override
+	public TaskList getStripListOf(final StripBoard2 board)
+	{
+		return board.horizontalStrips();
+	}
+
+	public int getHistory()
+	{
+		return stripList.getStripCount();
+	}
+
+	@Override
+	public List<StripNode> getStrips()
+	{
+		return stripList.toList();
+	}
+
+	public final int getFirstVisibleIndex()
+	{
+		return firstVisibleIndex;
+	}
+
+	public int getVisibleCount()
+	{
+		return visibleCount;
+	}
+
+	public void setVisibleCount(final int visibleCount)
+	{
+		this.visibleCount = visibleCount;
+	}
+
+	public int getOrientation()
+	{
+		return orientation;
+	}
+
+	public JScrollBar getHorizontalScrollBar()
+	{
+		return verticalScrollBar;
+	}
+
+	public JScrollBar getVerticalScrollBar()
+	{
+		return horizontalScrollBar;
+	}
+
+	public JViewport getHorizontalViewport()
+	{
+		return horizontalViewport;
+	}
+
+	public JViewport getHeaderViewport()
+	{
+		return headerViewport;
+	}
+
+	public StripNode getCurrentStrip()
+	{
+		return currentStrip;
+	}
+
+	public boolean isAutoScrolling()
+	{
+		return autoScrolling;
+	}
+
+	public void setAutoScrolling(final boolean autoScrolling)
+	{
+		this.autoScrolling = autoScrolling;
+	}
+
+	public StripNode getDropTarget()
+	{
+		return dropTarget;
+	}
+
+	public void setDropTarget(final StripNode dropTarget)
+	{
+		this.dropTarget = dropTarget;
+	}
+
+	public StripNode getAnchorStrip()
+	{
+		return anchorStrip;
+	}
+
+	public void setAnchorStrip(final StripNode anchorStrip)
+	{
+		this.anchorStrip = anchorStrip;
+	}
+
+	public Point getLastPoint()
+	{
+		return lastPoint;
+	}
+
+	public void setLastPoint(final Point lastPoint)
+	{
+		this.lastPoint = lastPoint;
+	}
+
+	public final JPopupMenu getStripPopupMenu()
+	{
+		return stripPopupMenu;
+	}
+
+	public final JPopupMenu getDayBreakPopupMenu()
+	{
+		return dayBreakPopupMenu;
+	}
+
+	public final JPopupMenu getBannerPopupMenu()
+	{
+		return bannerPopupMenu;
+	}
+
+	public final JPopupMenu getAreaPopupMenu()
+	{
+		return areaPopupMenu;
+	}
+
+	@Override
+	public ArrayList getSelectedStrips()
+	{
+		return selectedStrips;
+	}
+
+	public int getUnitWidth()
+	{
+		return unitWidth;
+	}
+
+	public int getUnitHeight()
+	{
+		return unitHeight;
+	}
+
+	public boolean isRepaintNeeded()
+	{
+		return repaintNeeded;
+	}
+
+	@Override
+	public void setEditable(final boolean repaintNeeded)
+	{
+		this.repaintNeeded = repaintNeeded;
+	}
+
+	public void showSettings()
+	{
+		host.refreshStrips();
+	}
+
+	/**
+	 * Multi-dragging means more than two drag events have occurred since the counter was last
+	 * reset.
+	 */
+	public boolean isMultiDragging()
+	{
+		return dragCount > 2;
+	}
+
+	@Override
+	public StripPanel getBoardComponent()
+	{
+		return host;
+	}
+
+	public boolean canInsertDayBreak()
+	{
+		return stripList.isCollapsed(20);
+	}
+
+	public boolean canInsertBanner()
+	{
+		return stripList.isCollapsed(10);
+	}
+
+	public ArrayList getStripsAsList(final ArrayList names)
+	{
+		return stripList.filterByNames(names);
+	}
+
+	private final int firstSelectedIndex()
+	{
+		if (selectedStrips.size() == 0) return -1;
+		// This sorts selectedStrips in place, which changes which entry counts as focused
+		// afterwards.
+		Collections.sort(selectedStrips, new StripComparator(1));
+		return ((StripNode) selectedStrips.get(0)).getOrder();
+	}
+
+	public void updateFirstVisibleIndex()
+	{
+		// While the host is updating, the index is left unchanged, so scrollbar values set during
+		// a rebuild do not move the window.
+		if (!host.updating) if (orientation == HORIZONTAL)
+		{
+			// The first visible index is the scroll value divided by the paper width. For example,
+			// a value of 450 with a paperWidth of 90 gives index 5. Partial strips round down.
+			firstVisibleIndex = horizontalScrollBar.getValue() / stripboardSettings.paperWidth;
+		}
+		else if (orientation == VERTICAL) firstVisibleIndex = verticalScrollBar
+				.getValue()
+				/ stripboardSettings.paperHeight;
+	}
+
+	/**
+	 * Renvoie la dimension pr?f?r?e pour le mod?le.
+	 */
+	@Override
+	public Dimension getPreferredSize()
+	{
+		// The preferred size covers visibleCount strips plus 30 pixels across. For example, a
+		// paperWidth of 90 and 10 strips gives a width of 900.
+		if (stripboardSettings == null) return super.getPreferredSize();
+		if (orientation == HORIZONTAL)
+		{
+			return new Dimension(stripboardSettings.paperWidth * visibleCount,
+					stripboardSettings.paperHeight + 30);
+		}
+		else if (orientation == VERTICAL)
+		{
+			return new Dimension(stripboardSettings.paperWidth + 30, stripboardSettings.paperHeight
+					* visibleCount);
+		}
+		else
+		{
+			return null;
+		}
+	}
+
+	public void setStripboardSettings(final StripDesign2 stripboardSettings)
+	{
+		// set the strip design settings
+		this.stripboardSettings = stripboardSettings;
+
+		// set the height of the header area
+		updateHeaderHeight();
+
+		// read the current window dimensions
+		updateDimensions();
+
+		// set the width and the height of a drawing unit : a normal strip if in
+		// vertical and an header strip if in horizontal
+		if (stripboardSettings.orientation == VERTICAL)
+		{
+			unitWidth = StripboardWindow.width;
+			// The drawing width is the window width minus the header and 33 pixels of fixed insets
+			// (3 + 7 + 16 + 7). For example, 800 wide with a header of 0 gives 767.
+			unitWidth = unitWidth - headerHeight - 3 - 7 - 16 - 7;
+			unitHeight = stripboardSettings.paperHeight;
+		}
+		else if (stripboardSettings.orientation == HORIZONTAL)
+		{
+			unitWidth = stripboardSettings.paperWidth;
+			unitHeight = StripboardWindow.height;
+			// The drawing height is the window height minus 82 pixels (2 + 57 + 16 + 7). For
+			// example, 600 gives 518.
+			unitHeight = unitHeight - 2 - 57 - 16 - 7;
+		}
+
+		orientation = stripboardSettings.orientation;
+
+		// Compute how many strips can be showed in the view port
+		int w = StripboardWindow.width;
+		int h = StripboardWindow.height;
+		w = w - 7;
+		h = h - 7;
+
+		// When a scrollbar will be needed but is not yet shown, its 16 pixels are reserved now so
+		// that the strip count is not computed too high.
+		if (stripboardSettings.paperWidth + 30 > unitWidth && !horizontalScrollBar.isVisible()) h = h - 16; // scrollbar
+																											// width
+		if (stripboardSettings.paperHeight + 30 > unitHeight && !verticalScrollBar.isVisible()) w = w - 16; // scrollbar
+																											// width
+
+		visibleCount = host.computeStripCount(w, h, stripboardSettings);
+
+		// Update scrollbars
+		updateVisibleCount();
+
+		// Les ent?te de strips
+		horizontalViewport.setViewPosition(new Point(0, 0));
+		headerViewport.setViewPosition(new Point(0, 0));
+
+		// the header board is enabled only if horizontal
+		firePropertyChange("StripToolBar:HeaderBoardEnabled", null,
+				(stripboardSettings.orientation == HORIZONTAL) ? new Integer(1) : new Integer(0));
+
+		host.refreshStrips();
+		host.refreshHeader();
+		// apply the design font to the banners
+		refreshStripDesignSettings();
+
+		// the toggle button for header visibility turned off if vertical
+		host.getToolbar().setHeaderToggleEnabled((stripboardSettings.orientation == HORIZONTAL));
+	}
+
+	/**
+	 * Change le stripboard affich?.
+	 *
+	 * @param stripboard the stripboard to show
+	 * @param resetIndex whether the first visible index is reset
+	 */
+	@Override
+	public void showStrip(final StripBoard2 stripboard, final boolean resetIndex)
+	{
+		if (stripboard == null || !SchedulerApp.hasDocument()) return;
+
+		// Enregistrer le strip board
+		this.stripboard = stripboard;
+
+		// update the header height
+		updateHeaderHeight();
+		// The board's horizontal list replaces the current one, and the old selection is cleared
+		// so no nodes from another board remain selected.
+		this.stripList = stripboard.horizontalList;
+
+		clearSelection();
+
+		firePropertyChange("StripToolBar:HeaderBoardSelected", null, (stripboard.isHidden()) ? new Integer(1)
+				: new Integer(0));
+
+		host.setBoardTitle("Stripboard - " + stripboard.name);
+		// Without a reset, the previous first index is kept, even if the new board is shorter.
+		if (resetIndex) firstVisibleIndex = 0;
+	}
+
+	public StripNode findStripAt(final Point p)
+	{
+		StripNode e = stripList.findNodeByKey(firstVisibleIndex);
+		int i = firstVisibleIndex;
+
+		// The search is limited to the visible window. It gives up after visibleCount strips and
+		// then tests the final node.
+		while (stripList.hasNext(e))
+		{
+			if (e.contains(p)) return e;
+
+			i++;
+			if (i > firstVisibleIndex + visibleCount - 1) return null;
+
+			e = TaskList.nextOf(e);
+		}
+
+		if (e.contains(p)) return e;
+		else return null;
+	}
+
+	// Get the header height
+	private final void updateHeaderHeight()
+	{
+		// if stripboard settings are not available, then just return
+		if (stripboardSettings == null) return;
+		// the header height is zero if vertical
+		if (stripboardSettings.orientation == VERTICAL) headerHeight = 0;
+		else
+		{
+			// In the event of the stripboard not being available
+			// just return
+			if (stripboard == null) return;
+
+			// A hidden header takes no height. Otherwise its height is the design's scrollOffset.
+			if (stripboard.isHidden()) headerHeight = 0;
+			else headerHeight = stripboardSettings.scrollOffset;
+		}
+	}
+
+	private final void refreshStripDesigns()
+	{
+		ItemStateUpdater.refreshDesigns();
+	}
+
+	public void updateScrollBars()
+	{
+		// Check whether it is initialized properlly.
+		if (stripboard == null) return;
+
+		int w = host.getWidth();
+		int h = host.getHeight();
+
+		if (orientation == HORIZONTAL)
+		{
+			// the header viewport visible only if header is visible
+			headerViewport.setVisible(!stripboard.isHidden());
+
+			if (null != stripboardSettings && stripboardSettings.paperHeight + 30 > unitHeight)
+			{
+				verticalScrollBar.setVisible(true);
+				verticalScrollBar.setValue(0);
+			}
+			else
+			{
+				verticalScrollBar.setVisible(false);
+			}
+
+			horizontalScrollBar.setUnitIncrement(unitWidth);
+		}
+		else if (orientation == VERTICAL)
+		{
+			headerViewport.setVisible(false);
+
+			if (null != stripboardSettings && stripboardSettings.paperWidth + 30 > unitWidth)
+			{
+				horizontalScrollBar.setVisible(true);
+				horizontalScrollBar.setValue(0);
+			}
+			else
+			{
+				horizontalScrollBar.setVisible(false);
+			}
+
+			verticalScrollBar.setUnitIncrement(unitHeight);
+		}
+
+		host.updateScrollPanes();
+		host.refreshHeader();
+	}
+
+	private final void updateVisibleCount()
+	{
+		orientation = stripboardSettings.orientation;
+		updateScrollBars();
+	}
+
+	public void updateDeleteStripEnabled()
+	{
+		StripNode e = getFocusedStrip();
+		if (e == null) return;
+		moveToBoneyardAction.setEnabled(false);
+		// Move To Boneyard is enabled only for fixed nodes. With no focus, the action's state is
+		// left unchanged.
+		if (stripList.isFixedNode(e)) moveToBoneyardAction.setEnabled(true);
+	}
+
+	@Override
+	public void paint(final Graphics g)
+	{
+		Graphics2D g2d = (Graphics2D) g;
+		g2d.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);
+		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+		g2d.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_SPEED);
+		g2d.setRenderingHint(RenderingHints.KEY_DITHERING, RenderingHints.VALUE_DITHER_DISABLE);
+		g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+		g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
+		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+		g2d.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_SPEED);
+		g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_OFF);
+		super.paint(g2d);
+	}
+
+	/**
+	 * Affiche la liste des strips dans la zone de travail.
+	 */
+	@Override
+	public void paintComponent(final Graphics g)
+	{
+		super.paintComponent(g);
+
+		Graphics2D g2d = (Graphics2D) g;
+		Font oldFont = g2d.getFont();
+		g2d.setFont(SMALL_FONT);
+
+		// The strip designs are refreshed once per raised flag, and the flag is cleared before
+		// painting the strips.
+		if (repaintNeeded)
+		{
+			refreshStripDesigns();
+			repaintNeeded = false;
+		}
+
+		// value of the previously painted strip, passed to the next one
+		int y = 0;
+
+		StripNode e = stripList.findNodeByKey(firstVisibleIndex);
+		StripNode lastNode = stripList.getTail();
+		StripNode nextNode;
+
+		// This paints at most visibleCount strips, starting at the node keyed by
+		// firstVisibleIndex, and stops early when the list runs out.
+		for (int i = 0; i < visibleCount && e != null;)
+		{
+			// The next node is null at the tail or in the last visible slot, so the strip painted
+			// there gets a next span length of 0 and nothing past the visible window is read.
+			nextNode = (e == lastNode || i + 1 == visibleCount ? null : TaskList.nextOf(e));
+			int nextVertexHeight = (nextNode == null ? 0 : nextNode.getSpanLength());
+			e.paintStripBody(g2d, i, y, stripboardSettings, nextVertexHeight, unitWidth, unitHeight);
+			// y carries the span length of the strip just painted into the next iteration, and the
+			// loop passes it to the next paintStripBody call.
+			y = e.getSpanLength();
+
+			e = nextNode;
+
+			// move to next strip
+			i++;
+		}
+
+		g2d.setFont(oldFont);
+
+		// paint the drop indicator
+		if (!dropIndicator.isEmpty())
+		{
+			g.setColor(Color.yellow);
+			g.fillRect(dropIndicator.x, dropIndicator.y, dropIndicator.width, dropIndicator.height);
+			g.setColor(Color.black);
+			g.drawRect(dropIndicator.x, dropIndicator.y, dropIndicator.width, dropIndicator.height);
+		}
+	}
+
+	public void openStrip(final StripNode strip)
+	{
+		// Span length 4 opens the banner editor. Span length 2 switches to view mode 51 and loads
+		// the strip into the breakdown sheet. Other lengths do nothing.
+		if (strip.getSpanLength() == 4)
+		{
+			editBanner((BannerArea) strip.model);
+			updateStripView();
+		}
+		else if (strip.getSpanLength() == 2)
+		{
+			// Show the strip
+			SchedulerApp.getInstance();
+			SchedulerApp.setViewMode(51);
+
+			BreakdownSheetWindow sheetFrame = (BreakdownSheetWindow) SchedulerApp
+					.getWindow(51);
+			BreakdownSheetView sheetPanel = sheetFrame.getSheetPanel();
+			sheetPanel.setCurrentStrip(strip.model);
+
+			// refresh the breakdown sheet
+			sheetPanel.refreshAll();
+		}
+	}
+
+	public BannerArea editBanner(BannerArea strip)
+	{
+		String stripType = "";
+		String name1 = "";
+		String name2 = "";
+		if (null != strip)
+		{
+			name1 = strip.getPrefix();
+			name2 = strip.getSuffix();
+			strip.getCode();
+		}
+
+		BannerDialog eb = new BannerDialog(host, strip);
+		if (!strip.isCustomized())
+		{
+			Font font = stripboardSettings.getBannerFont();
+			eb.setBannerFont(font);
+		}
+		eb.setVisible(true);
+		// On cancel, null is returned. Otherwise the dialog values are copied and the banner is
+		// marked customized, so design font refreshes skip it.
+		if (eb.isCancelled() == true) strip = null;
+		else
+		{
+			if (null == strip)
+			{
+				StripNode newStrip = insertStrip(new StripNode(new BannerArea()));
+				if (newStrip == null) return null;
+				strip = (BannerArea) newStrip.model;
+			}
+
+			strip.setDescription(eb.getDescription());
+			strip.setTextColor(eb.getTextColor());
+			strip.setBackgroundColor(eb.getBackgroundColor());
+			strip.setFontName(eb.getFontName());
+			strip.setFontSize(eb.getFontSize());
+			strip.setFontStyle(eb.getFontStyle());
+			strip.setStyle(eb.getStyle());
+			strip.setCustomized(true);
+
+			repaint();
+			SchedulerApp.setDocumentModified(true);
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					new BoardEvent(this, "BoardModified", null, getStripboard()));
+		}
+
+		return strip;
+	}
+
+	// adds a banner after the current strip
+	public BannerArea insertBannerStrip()
+	{
+		BannerArea newStrip = null;
+		String name1 = "";
+		int index = 0;
+
+		BannerDialog eb = new BannerDialog(host, name1);
+		Font font = host.getSelectedStrip().getBannerFont();
+		eb.setBannerFont(font);
+		eb.setVisible(true);
+
+		if (eb.isCancelled() == true) return newStrip;
+		else
+		{
+			StripNode strip = insertStrip(new StripNode(new BannerArea()));
+			if (strip == null) return newStrip;
+
+			newStrip = (BannerArea) strip.model;
+			newStrip.setDescription(eb.getDescription());
+			// The banner is marked customized when the dialog style differs or the design font
+			// differs from the banner's current font.
+			if (!((newStrip.getStyle()).equals(eb.getStyle()))) newStrip.setCustomized(true);
+			if (!(host.getSelectedStrip().getBannerFont().toString()).equalsIgnoreCase((newStrip.getFont()
+					.toString()))) newStrip.setCustomized(true);
+			newStrip.setDescription(eb.getDescription());
+			newStrip.setTextColor(eb.getTextColor());
+			newStrip.setBackgroundColor(eb.getBackgroundColor());
+			newStrip.setFontName(eb.getFontName());
+			newStrip.setFontSize(eb.getFontSize());
+			newStrip.setFontStyle(eb.getFontStyle());
+			newStrip.setStyle(eb.getStyle());
+
+			selectSheet(newStrip);
+			repaint();
+		}
+		return newStrip;
+	}
+
+	// Add a set of strips to the list at the position of the current strip
+	public void insertStripList(final ArrayList newStrips)
+	{
+		stripList.insertList(newStrips, currentStrip);
+		repaintNeeded = true;
+		repaint();
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+				new BoardEvent(this, "BoardModified", null, getStripboard()));
+	}
+
+	/**
+	 * Places the provided strips into the current list at the position of the current strip.
+	 *
+	 * @param newStrips the new strip group to place into the current list.
+	 */
+	public void reorderStripList(final ArrayList newStrips)
+	{
+		stripList.reorderCascade(newStrips, currentStrip, getStripboard());
+		repaintNeeded = true;
+		repaint();
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+				new BoardEvent(this, "BoardModified", null, getStripboard()));
+	}
+
+	/**
+	 * Supprime les strips selectionni?.
+	 */
+	private final void removeSelectedStrips()
+	{
+		// The list is walked backward so that iter.remove keeps the remaining positions valid.
+		// Only strips of span length 1 or 4 are removed, and others stay selected.
+		ListIterator iter = selectedStrips.listIterator(selectedStrips.size());
+		StripNode s;
+
+		while (iter.hasPrevious())
+		{
+			s = (StripNode) iter.previous();
+			if (s.getSpanLength() == 1 || s.getSpanLength() == 4)
+			{
+				stripList.removeStrip(s);
+				iter.remove();
+			}
+		}
+
+		repaintNeeded = true;
+		updateScrollBars();
+		host.refreshStrips();
+		host.refreshHeader();
+
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+				new BoardEvent(this, "BoardModified", null, getStripboard()));
+	}
+
+	/**
+	 * Supprime tout les strips selectionni?.
+	 */
+	@Override
+	public void clearSelection()
+	{
+		ListIterator iter = selectedStrips.listIterator(selectedStrips.size());
+		StripNode s;
+
+		// Supprimer tous les strips selectionn?s
+		while (iter.hasPrevious())
+		{
+			s = (StripNode) iter.previous();
+			iter.remove();
+		}
+
+		setFocusedStrip(null);
+	}
+
+	@Override
+	public void removeSelectedStrip(final StripNode strip)
+	{
+		setFocusedStrip(null);
+		selectedStrips.remove(strip);
+	}
+
+	@Override
+	public void addSelectedStrip(final StripNode strip)
+	{
+		// Placeholder nodes are never added to the selection.
+		if (stripList.isPlaceholder(strip))
+		{
+			TraceLog.trace("Area header is selected. Invalid selection!");
+			return;
+		}
+
+		// The current and focused strip are updated even when the strip is already selected, so
+		// re-clicking a strip moves the focus to it. The list itself has no duplicates.
+		currentStrip = strip;
+		setFocusedStrip(strip);
+
+		if (selectedStrips.contains(strip)) return;
+		selectedStrips.add(strip);
+	}
+
+	public void selectSheet(final Strip2 model)
+	{
+		showSheet(model, true);
+		requestFocus();
+	}
+
+	@Override
+	public void showSheet(final Strip2 strip, final boolean clear)
+	{
+		if (null != strip)
+		{
+			StripNode e = getStripList().findNodeByStrip(strip);
+			if (null != e)
+			{
+				if (clear) clearSelection();
+				addSelectedStrip(e);
+				scrollToStrip(e);
+			}
+			else TraceLog.trace("StripsPanel.selectStrip No strip found with key:" + strip.getKey());
+		}
+		else
+			TraceLog.trace("StripsPanel.selectStrip No strip to select.");
+	}
+
+	public void setFocusedStrip(final StripNode strip)
+	{
+		// Order -1 stands for no strip. The CurrentIndexChanged event fires only when the order
+		// actually changes.
+		int newIndex = null != strip ? strip.getOrder() : -1;
+		int oldIndex = null != focusedStrip ? focusedStrip.getOrder() : -1;
+		if (newIndex != oldIndex)
+		{
+			focusedStrip = strip;
+
+			// issue a CurrentIndexChanged event
+			BoardEvent event = new BoardEvent(this, "CurrentIndexChanged", new Integer(oldIndex),
+					new Integer(newIndex));
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, event);
+		}
+	}
+
+	/*
+	 * Highlights all selected strips.
+	 */
+	public void selectAllVisible()
+	{
+		for (int x = 0; x < selectedStrips.size(); x++)
+		{
+			((StripNode) selectedStrips.get(x)).setHighlighted(true);
+		}
+		repaint();
+	}
+
+	/*
+	 * Function that adds strips to the selection.
+	 */
+	public void addStripsToSelection(final ArrayList stripsToSelect)
+	{
+		for (int x = 0; x < stripsToSelect.size(); x++)
+		{
+			StripNode e = (StripNode) stripsToSelect.get(x);
+			addSelectedStrip(e);
+			e.setHighlighted(false);
+		}
+	}
+
+	/*
+	 * Turns off the highlight of the selected strips.
+	 */
+	public void deselectHidden()
+	{
+		for (int x = 0; x < selectedStrips.size(); x++)
+		{
+			StripNode strip = (StripNode) selectedStrips.get(x);
+			if (strip.isHighlighted()) strip.setHighlighted(false);
+		}
+		repaint();
+	}
+
+	private final void hideArea()
+	{
+		// Hiding applies only when the current strip has span length 3.
+		if (currentStrip.getSpanLength() != 3) return;
+		stripList.hideArea(currentStrip.getStripType());
+		refreshSheetList();
+		host.getToolbar().setAreaVisible(currentStrip.getStripType(), false);
+	}
+
+	private final void insertNewStrip()
+	{
+		insertStrip(new StripNode(new DateStrip()));
+	}
+
+	public StripNode insertStrip(final StripNode strip)
+	{
+		StripNode cur = null;
+		ListIterator iter = selectedStrips.listIterator(selectedStrips.size());
+		if (iter.hasPrevious()) cur = (StripNode) iter.previous();
+		cur = currentStrip;
+
+		Strip2 model = strip.getModel();
+
+		// Insertion needs a current strip. The new node is placed after it, or after its
+		// predecessor when the placement is BEFORE. The new node then becomes both selected and
+		// current.
+		if (cur != null)
+		{
+			if ("BEFORE" == model.placement) cur = cur.prev;
+			// The undo state is recorded before the list changes, so undo restores the list as it
+			// was before the insertion.
+			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+			stripList.insertAfter(strip, cur);
+			stripList.recalculate();
+
+			addSelectedStrip(strip);
+			removeSelectedStrip(cur);
+
+			updateStripView();
+			currentStrip = strip;
+			SchedulerApp.setDocumentModified(true);
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					new BoardEvent(this, "BoardModified", null, getStripboard()));
+			return strip;
+		}
+		else
+		{
+			// Selectionner un strip d'abord
+			LogHelper.info(SELECT_STRIP_PROMPT, "Error Message");
+			return null;
+		}
+	}
+
+	@Override
+	public void updateStripView()
+	{
+		refreshStripDesigns();
+		updateScrollBars();
+		refreshStripDesignSettings();
+		host.refreshStrips();
+		host.refreshHeader();
+	}
+
+	public void refreshStripDesignSettings()
+	{
+		StripNode e = stripList.getHead();
+		while (stripList.hasNext(e))
+		{
+			if (e.getSpanLength() == 4)
+			{
+				Strip2 m = e.getModel();
+				if (m instanceof BannerArea)
+				{
+					BannerArea area = (BannerArea) m;
+					// Only banners that are not customized take the current design's banner font.
+					if (!area.isCustomized())
+					{
+						// Strip design font
+						Font font = stripboardSettings.getBannerFont();
+						area.setFontName(font.getName());
+						area.setFontSize(font.getSize());
+						area.setFontStyle(font.getStyle());
+					}
+				}
+			}
+			e = TaskList.nextOf(e);
+		}
+	}
+
+	@Override
+	public final void refreshSheetList()
+	{
+		// Refreshing always scrolls the logical window back to the first strip.
+		firstVisibleIndex = 0;
+		repaintNeeded = true;
+		host.refreshStrips();
+		host.refreshHeader();
+	}
+
+	public void applyStripFont(final Font font)
+	{
+		stripList.applyFont(font);
+	}
+
+	/**
+	 * D?place un strip par exemple lorsqu'un day break est d?plac?.
+	 */
+	private final void moveStrip(final int index)
+	{
+		stripList.toggle(index);
+		refreshSheetList();
+	}
+
+	private final void insertDayBreak()
+	{
+		// Must have a selected strip
+		if (!hasSelection())
+		{
+			LogHelper.info(SELECT_STRIP_PROMPT, "Error Message");
+		}
+		else
+		{
+			// Limit checking
+			ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
+			// A day break is refused once the pin count reaches the licence maximum.
+			if (stripboard.getPinCount() >= licenseInfo.getMaxDayBreaks())
+			{
+				LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
+						licenseInfo.getLimitTitle());
+				return;
+			}
+
+			insertNewStrip();
+		}
+	}
+
+	private final void insertBanner()
+	{
+		// Must have a selected strip
+		if (!hasSelection())
+		{
+			LogHelper.info(SELECT_STRIP_PROMPT, "Error Message");
+		}
+		else
+		{
+			insertBannerStrip();
+		}
+	}
+
+	private final void deleteDayBreaksFromSelection()
+	{
+		ListIterator iter = null;
+		try
+		{
+			TaskList copy = (TaskList) stripList.clone();
+			boolean strip_deleted = false;
+
+			iter = selectedStrips.listIterator();
+
+			while (iter.hasNext())
+			{
+				StripNode s = (StripNode) iter.next();
+				if (stripList.isLeafNode(s))
+				{
+					iter.remove();
+					strip_deleted = true;
+				}
+			}
+
+			if (strip_deleted)
+			{
+				UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+			}
+		}
+		catch (Exception e)
+		{
+			TraceLog.trace("Error in delete day breaks from Selected Strips!");
+		}
+	}
+
+	private final void deleteAllDayBreaks()
+	{
+		if (MessageDialogs.showError(
+				"This will remove all Day Breaks from the Stripboard. Continue?",
+				"Delete All Day Breaks - Confirm") != 0) return;
+
+		// The shared selection is cleared before any day breaks are removed.
+		SingleSelectionHolder.getInstance().clearSelection();
+		if (stripList.hasDayBreaks())
+		{
+			// This removes leaf nodes only from the selection. The undo state is recorded only if
+			// at least one entry was taken out.
+			deleteDayBreaksFromSelection();
+
+			deselectHidden();
+
+			SchedulerApp.setDocumentModified(true);
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					new BoardEvent(this, "BoardModified", null, getStripboard()));
+		}
+		refreshSheetList();
+	}
+
+	// event handler
+	private final void moveStripToIndex(final PropertyChangeEvent event)
+	{
+		moveStrip(((Integer) event.getNewValue()).intValue());
+	}
+
+	private final void moveStripUp()
+	{
+		setStripboard(stripboard);
+		stripList.recalculate();
+		BreakdownSheetWindow sheetFrame = (BreakdownSheetWindow) SchedulerApp
+				.getWindow(51);
+		if (null != sheetFrame) sheetFrame.getSheetPanel().refreshAll();
+		updateStripView();
+	}
+
+	private final void toggleHeaderVisibility(final PropertyChangeEvent e)
+	{
+		if (stripboardSettings.orientation == HORIZONTAL)
+		{
+			StripBoard2 board = this.stripboard;
+			// Toggling the header changes its height, so the dimensions and the strip count are
+			// recomputed from the new window size.
+			board.setHidden(!board.isHidden());
+			updateHeaderHeight();
+			updateDimensions();
+			visibleCount = host.computeStripCount(StripboardWindow.width, StripboardWindow.height,
+					stripboardSettings);
+			updateVisibleCount();
+			host.refreshStrips();
+			host.refreshHeader();
+		}
+	}
+
+	private final void autoAssignDayBreaks()
+	{
+		AutoDayBreaksDialog dlg = new AutoDayBreaksDialog(host);
+		dlg.setVisible(true);
+
+		// Check if its cancel
+		if (dlg.isCancelled() == false)
+		{
+			// Check for "time per day"
+			String selOption = dlg.getSelectedMode();
+
+			if (selOption.equalsIgnoreCase(AutoDayBreaksDialog.TIME_PER_DAY_LABEL))
+			{
+				String hours = dlg.getHoursText();
+				int h = 0;
+				if (hours != null)
+				{
+					try
+					{
+						// An unparsable value abandons the whole operation without saving
+						// anything. A null text counts as 0.
+						h = Integer.parseInt(hours);
+					}
+					catch (NumberFormatException ex)
+					{
+						return;
+					}
+				}
+
+				// Save in AppConfig
+				AppConfig.setAutoDayBreakHours(h);
+
+				// Get the mins part also
+				String mins = dlg.getMinutesText();
+				int m = 0;
+				if (mins != null)
+				{
+					try
+					{
+						m = Integer.parseInt(mins);
+					}
+					catch (NumberFormatException ex)
+					{
+						return;
+					}
+				}
+				AppConfig.setAutoDayBreakMinutes(m);
+				int ct = 0;
+				// The licence check counts the breaks that would be created plus those already in
+				// the vertical list.
+				ct = stripList.countBatchesByTime(h, m) + stripboard.verticalStrips.getDayBreakCount();
+
+				// Limit checking
+				ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
+				// Over the limit, no split happens. The hours and minutes are still saved by then.
+				if (ct > licenseInfo.getMaxDayBreaks())
+				{
+					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
+							licenseInfo.getLimitTitle());
+					return;
+				}
+
+				if (stripList.splitByTime(h, m))
+				{
+
+					SchedulerApp.setDocumentModified(true);
+					updateStripView();
+					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+							new BoardEvent(this, "BoardModified", null, getStripboard()));
+				}
+				else
+				{
+					updateStripView();
+				}
+			}
+			if (selOption.equalsIgnoreCase(AutoDayBreaksDialog.PAGES_PER_DAY_LABEL))
+			{
+				String text = dlg.getPagesText();
+				float pages = 0;
+				if (text != null)
+				{
+					try
+					{
+						pages = Float.parseFloat(text);
+					}
+					catch (NumberFormatException ex)
+					{
+						return;
+					}
+				}
+				AppConfig.setPagesPerDay(pages);
+
+				// Limit checking
+				int ct = stripList.countBatches(pages) + stripboard.verticalStrips.getDayBreakCount();
+				ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
+				if (ct > licenseInfo.getMaxDayBreaks())
+				{
+					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
+							licenseInfo.getLimitTitle());
+					return;
+				}
+
+				if (stripList.splitByPages(pages))
+				{
+					SchedulerApp.setDocumentModified(true);
+					updateStripView();
+					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+							new BoardEvent(this, "BoardModified", null, getStripboard()));
+				}
+				else
+				{
+					updateStripView();
+				}
+			}
+		}
+	}
+
+	private final void reorderStrips()
+	{
+		ReorderDialog dlg = new ReorderDialog(host);
+		dlg.setVisible(true);
+		int code = dlg.getResult();
+		if (code == 0)
+		{
+			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+			ArrayList strips = (ArrayList) stripList.filterByNames(dlg.getSelectedNames());
+
+			clearSelection();
+			int len = strips.size();
+			for (int i = 0; i < len; i++)
+			{
+				StripNode e = (StripNode) strips.get(i);
+				addSelectedStrip(e);
+			}
+
+			firstVisibleIndex = 0;
+
+			SchedulerApp.setDocumentModified(true);
+			updateStripView();
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					new BoardEvent(this, "BoardModified", null, getStripboard()));
+		}
+	}
+
+	private final void hideAreaAction()
+	{
+		hideArea();
+	}
+
+	private final void moveSelectedStrip(final PropertyChangeEvent event)
+	{
+
+		int type = ((Integer) event.getOldValue()).intValue();
+
+		StripNode selectedStrip = getFocusedStrip();
+		if (selectedStrip == null) return;
+		// The replacement is chosen before the move, while the selected strip is still in its
+		// original place.
+		StripNode replacement = findReplacementStrip(selectedStrip);
+
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+
+		// Get the vertical strip circular list
+		CircularNodeList vl = stripboard.getVerticalStrips();
+		// All selected strips are moved to the end of the vertical list.
+		vl.moveNodesTo(selectedStrips, vl.getTail(), stripboard);
+
+		repaintNeeded = true;
+		repaint();
+
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+				new BoardEvent(this, "BoardModified", null, getStripboard()));
+
+		ItemStateUpdater.finishItem(115);
+
+		// restore a valid selection
+		if (replacement == null) return;
+		clearSelection();
+		addSelectedStrip(replacement);
+		scrollToStrip(replacement);
+		repaint();
+	}
+
+	public void previousCalendar()
+	{
+		host.getToolbar().selectPreviousCalendar();
+	}
+
+	public void nextCalendar()
+	{
+		host.getToolbar().selectNextCalendar();
+	}
+
+	// Action handlers for strip area
+	private final void nextStripDesignAction()
+	{
+		host.getToolbar().selectNextStripDesign();
+	}
+
+	private final void prevStripDesignAction()
+	{
+		host.getToolbar().selectPreviousStripDesign();
+	}
+
+	private final void nextStripboardAction()
+	{
+		host.getToolbar().selectNextStripboard();
+	}
+
+	private final void nextStripboardOrPrev()
+	{
+		host.getToolbar().selectPreviousStripboard();
+	}
+
+	private final void selectFirstSeparator(final int dow)
+	{
+		clearSelection();
+
+		StripNode e = stripList.getHead();
+
+		// find the first breakdown sheet strip
+		while (stripList.hasNext(e))
+		{
+			e = TaskList.nextOf(e);
+			// The search stops at the first node of span length 2 after the head.
+			if (e.getSpanLength() == 2) break;
+		}
+
+		if (e.getStripType() == 3) return;
+
+		addSelectedStrip(e);
+		scrollToStrip(e);
+		repaint();
+	}
+
+	public StripNode getFocusedStrip()
+	{
+		StripNode e = null;
+
+		// The focused strip is always the most recently added selection entry.
+		if (selectedStrips.isEmpty()) return e;
+
+		int index = selectedStrips.size() - 1;
+		return (StripNode) selectedStrips.get(index);
+	}
+
+	public boolean hasSelection()
+	{
+		return getFocusedStrip() != null;
+	}
+
+	public void selectPrevious()
+	{
+		StripNode currentStrip = getFocusedStrip();
+		if (currentStrip == null) return;
+
+		StripNode targetRow = null;
+
+		int key = currentStrip.getOrder();
+		int step = getVisibleCount();
+
+		targetRow = stripList.findNodeByKey(key - step);
+		if (null == targetRow)
+		{
+			targetRow = stripList.getTimeline().first();
+			if (targetRow == null) return;
+		}
+		if (stripList.isSummaryNode(targetRow))
+		{
+			targetRow = stripList.getTimeline().last();
+			if (targetRow == null) return;
+		}
+		if (stripList.isHiddenNode(targetRow))
+		{
+			targetRow = stripList.getTimeline().first();
+			if (targetRow == null) return;
+		}
+
+		clearSelection();
+		addSelectedStrip(targetRow);
+		scrollToStrip(targetRow);
+		repaint();
+	}
+
+	public void selectNext()
+	{
+		StripNode currentStrip = getFocusedStrip();
+		if (currentStrip == null) return;
+
+		StripNode targetRow = null;
+
+		int step = getVisibleCount();
+		int key = currentStrip.getOrder();
+		targetRow = stripList.findNodeByKey(key + step);
+		if (null == targetRow)
+		{
+			targetRow = stripList.getTimeline().last();
+			if (targetRow == null) return;
+		}
+
+		if (stripList.isHiddenNode(targetRow))
+		{
+			targetRow = stripList.getTimeline().first();
+			if (targetRow == null) return;
+		}
+
+		clearSelection();
+		addSelectedStrip(targetRow);
+		scrollToStrip(targetRow);
+		repaint();
+	}
+
+	public void selectLast()
+	{
+		StripNode lastStrip = stripList.getHead();
+		clearSelection();
+		addSelectedStrip(lastStrip);
+		scrollToStrip(lastStrip);
+
+		repaint();
+	}
+
+	public void selectFirst()
+	{
+		StripNode firstStrip = stripList.getFirst();
+		if (firstStrip == null) return;
+		clearSelection();
+		addSelectedStrip(firstStrip);
+		scrollToStrip(firstStrip);
+		repaint();
+	}
+
+	public void selectNextLevel()
+	{
+		StripNode selectedStrip = getFocusedStrip();
+		if (selectedStrip == null) return;
+
+		StripNode firstChild = TaskList.nextOf(selectedStrip);
+
+		if (firstChild == null) return;
+		if (firstChild.getModel().getMode() == 3) return;
+
+		clearSelection();
+		addSelectedStrip(firstChild);
+		scrollToStrip(firstChild);
+		repaint();
+	}
+
+	public void selectNextSibling()
+	{
+		StripNode currentRow1 = getFocusedStrip();
+		if (currentRow1 == null) return;
+
+		StripNode next = stripList.nextGroup(currentRow1);
+		if (next == null) return;
+		clearSelection();
+		addSelectedStrip(next);
+		scrollToStrip(next);
+		repaint();
+	}
+
+	public void selectPrevLevel()
+	{
+		StripNode selectedStrip = getFocusedStrip();
+		if (selectedStrip == null) return;
+
+		StripNode previousSibling = TaskList.previousOf(selectedStrip);
+		if (previousSibling == null) return;
+		if (previousSibling.getModel().getMode() == 3) return;
+
+		clearSelection();
+		addSelectedStrip(previousSibling);
+		scrollToStrip(previousSibling);
+		repaint();
+	}
+
+	public void selectPrevSibling()
+	{
+		StripNode currentRow1 = getFocusedStrip();
+		if (currentRow1 == null) return;
+
+		StripNode next = stripList.previousGroup(currentRow1);
+		if (next == null) return;
+		clearSelection();
+		addSelectedStrip(next);
+		scrollToStrip(next);
+		repaint();
+	}
+
+	public void selectLastOfArea()
+	{
+		StripNode last = stripList.getTail();
+		if (last == null) return;
+		clearSelection();
+		addSelectedStrip(last);
+		scrollToStrip(last);
+		repaint();
+	}
+
+	public void selectLastStrip()
+	{
+		StripNode last = stripList.getLast();
+		if (last == null) return;
+		clearSelection();
+		addSelectedStrip(last);
+		scrollToStrip(last);
+		repaint();
+	}
+
+	private final void selectTimelineStart()
+	{
+		StripNode first = stripList.getTimeline().first();
+		if (first == null) return;
+		clearSelection();
+		addSelectedStrip(first);
+		scrollToStrip(first);
+		repaint();
+	}
+
+	private final void selectSecondaryTimelineStart()
+	{
+		StripNode first = stripList.getSecondaryTimeline().first();
+		if (first == null) return;
+		clearSelection();
+		addSelectedStrip(first);
+		scrollToStrip(first);
+		repaint();
+	}
+
+	public void cutStrips()
+	{
+		new StripClipboard().cut(this);
+	}
+
+	public void copyStrips()
+	{
+		new StripClipboard().copy(this);
+	}
+
+	public void pasteStrips()
+	{
+		if (!canPaste()) return;
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		new StripClipboard().paste(this);
+		ItemStateUpdater.finishItem(115);
+	}
+
+	public boolean canPaste()
+	{
+		return new StripClipboard().canPaste(this);
+	}
+
+	private final StripNode findReplacementStrip(final StripNode nodeToBeRemoved)
+	{
+		StripNode replacement;
+
+		// look for the next selectable strip
+		replacement = stripList.getTimeline().after(nodeToBeRemoved);
+		// Fixed nodes are skipped. The search looks forward first, then backward, and returns null
+		// if neither direction has a selectable strip.
+		while (replacement != null && isFixedNodeStrip(replacement))
+			replacement = stripList.getTimeline().after(replacement);
+		if (replacement != null) return replacement;
+
+		// no more strips following, then try a previous one
+		replacement = stripList.getTimeline().before(nodeToBeRemoved);
+		while (replacement != null && isFixedNodeStrip(replacement))
+			replacement = stripList.getTimeline().before(replacement);
+		return replacement;
+	}
+
+	public void deleteStrip()
+	{
+		confirmAndDeleteStrip();
+	}
+
+	private final void confirmAndDeleteStrip()
+	{
+		StripNode selectedStrip = getFocusedStrip();
+		if (selectedStrip == null) return;
+
+		String warningMsg;
+		if (hasBreakdownSheet())
+		{
+			warningMsg = "  Are you sure you want to delete the selected \n Strip view(s) and associated Breakdown Sheet? \n\n";
+		}
+		else
+		{
+			warningMsg = "  Are you sure you want to delete the selected Strip view(s)? \n\n";
+		}
+		int answ = MessageDialogs.showWarning(warningMsg + "       Click Cancel or OK to continue.\n",
+				"Warning Message");
+
+		if (answ != 0) return;
+
+		// The replacement must be found before the removal, because it is searched from the strip
+		// about to be deleted.
+		StripNode replacement = findReplacementStrip(selectedStrip);
+
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		removeSelectedStrips();
+		deleteBreakdownSheets();
+
+		if (replacement == null || 3 == replacement.getSpanLength()) return;
+		ItemStateUpdater.refreshActions();
+	}
+
+	// breakdown sheet delete.
+	private final void deleteBreakdownSheets()
+	{
+		try
+		{
+			Strip2 model = null;
+			Strip2 bsBefore = null, bsAfter = null;
+			BreakdownSheetWindow sheetFrame;
+			boolean hasSheet = false;
+
+			Iterator iter = selectedStrips.iterator();
+			while (iter.hasNext())
+			{
+				StripNode strip = (StripNode) iter.next();
+				if (strip.getSpanLength() == 2)
+				{
+					hasSheet = true;
+					model = strip.getModel();
+					StripManager sm = SchedulerApp.getDocument().getStripManager();
+					// The undo state is recorded again when the last remaining sheet is being
+					// removed.
+					if (sm.getSheetCount() == 1)
+						UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+					sm.removeSheet(model);
+					bsBefore = sm.getPreviousSheet(model);
+					bsAfter = sm.getNextSheet(model);
+					SchedulerApp.getDocument().getBoardManager().removeStrip(model);
+					// Sheet strips are taken out of the selection here. Their list nodes were left
+					// in place by removeSelectedStrips.
+					iter.remove();
+				}
+			}
+
+			if (!hasSheet) return;
+
+			// A neighbour equal to the removed model is discarded, so a deleted sheet is never
+			// shown.
+			if (bsBefore == model) bsBefore = null;
+			if (bsAfter == model) bsAfter = null;
+
+			SchedulerApp.setDocumentModified(true);
+
+			// A neighbouring sheet is shown when one exists. Otherwise the add-sheet action runs,
+			// so there is always a sheet.
+			if (bsBefore != null || bsAfter != null)
+			{
+				sheetFrame = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
+
+				if (null != sheetFrame)
+				{
+					BreakdownSheetView sheetPanel = sheetFrame.getSheetPanel();
+					if (bsBefore != null) sheetPanel.setCurrentStrip(bsBefore);
+					else if (bsAfter != null) sheetPanel.setCurrentStrip(bsAfter);
+					sheetPanel.showPropertiesDialog();
+					SchedulerApp.setDocumentModified(true);
+
+				}
+			}
+			else
+			{
+				ActionRegistry.getInstance().getAddSheetAction().perform();
+			}
+		}
+		catch (Exception e)
+		{
+			TraceLog.trace("StipsPanel -- Error in deleting breakdown sheet and strip!" + e);
+		}
+	}
+
+	private final boolean hasBreakdownSheet()
+	{
+		boolean result = false;
+		Iterator iter = selectedStrips.iterator();
+		while (iter.hasNext())
+		{
+			StripNode strip = (StripNode) iter.next();
+			if (strip.getSpanLength() == 2) result = true;
+		}
+		return result;
+	}
+
+	@Override
+	public void selectAllStrips()
+	{
+		new StripClipboard().selectAll(this);
+	}
+
+	private final void undo3()
+	{
+		undo();
+	}
+
+	// Action state update functions
+	private final void updateCutEnabled()
+	{
+		boolean enabled = !(selectedStrips.size() == 0);
+		SchedulerApp.getCommandManager().cut.setEnabled(enabled);
+	}
+
+	private final void updateCopyEnabled()
+	{
+		boolean enabled = !(selectedStrips.size() == 0);
+		SchedulerApp.getCommandManager().copy.setEnabled(enabled);
+	}
+
+	private final void updatePasteEnabled()
+	{
+		// Paste is enabled only when strips are a selectable kind and the clipboard accepts them
+		// for this panel.
+		boolean enabled = SingleSelectionHolder.getInstance().isElementSelectable(ItemKind.STRIPS);
+		if (enabled) enabled = new StripClipboard().isPasteEnabled(this);
+		SchedulerApp.getCommandManager().paste.setEnabled(enabled);
+	}
+
+	private final void updateSelectAllEnabled()
+	{
+		boolean enabled = !(stripList.getStripCount() == 0);
+		SchedulerApp.getCommandManager().selectAll.setEnabled(enabled);
+	}
+
+	private final void updateDeleteEnabled()
+	{
+		boolean enabled = !(selectedStrips.isEmpty());
+		SchedulerApp.getCommandManager().delete.setEnabled(enabled);
+	}
+
+	private final void updateUndoEnabled()
+	{
+		boolean enabled = UndoRedoHelper.canUndo();
+		SchedulerApp.getCommandManager().undo.setEnabled(enabled);
+	}
+
+	private final void updateRedoEnabled()
+	{
+		boolean enabled = UndoRedoHelper.canRedo();
+		SchedulerApp.getCommandManager().redo.setEnabled(enabled);
+	}
+
+	/**
+	 * D?finit les actions des boutons accessibles par keystroke.
+	 */
+	public void propertyChange(final PropertyChangeEvent e)
+	{
+		String property = e.getPropertyName();
+
+		// Toolbar actions
+		if (property.equals("StripToolBar:InsertDayBreak") || property.equals("StripAreaActions:InsertDayBreak"))
+			insertDayBreak();
+		else if (property.equals("StripToolBar:InsertBanner")
+				|| property.equals("StripAreaActions:InsertBanner")) insertBanner();
+		else if (property.equals("StripToolBar:DeleteAllDayBreaks")) deleteAllDayBreaks();
+		else if (property.equals("StripToolBar:HideShowArea"))
+		{
+			SchedulerApp.getInstance();
+			SchedulerApp.setViewMode(115);
+		}
+		else if (property.equals("StripToolBar:SHOW_HIDE_HEADER")) toggleHeaderVisibility(e);
+		else if (property.equals("StripToolBar:AutoAssignDayBreaks")) autoAssignDayBreaks();
+		else if (property.equals("StripToolBar:REORDER_STRIPS")) reorderStrips();
+		else if (property.equals("StripToolBar:Sort")) sortStrips();
+		else if (property.equals("StripToolBar:DeleteStrip")) confirmAndDeleteStrip();
+		else if (property.equals("StripToolBar:MoveStrip")) moveSelectedStrip(e);
+		else if (property.equals("StripAreaActions:HideArea")) hideAreaAction();
+		else if (property.equals("StripAreaActions:PasteAllFromCutArea"))
+		{
+		}
+		else if (property.equals("StripAreaActions:MoveStripView")) moveSelectedStrip(e);
+		else if (property.equals("StripAreaActions:NextStripDesign")) nextStripDesignAction();
+		else if (property.equals("StripAreaActions:PrevStripDesign")) prevStripDesignAction();
+		else if (property.equals("StripAreaActions:NextStripBoard")) nextStripboardAction();
+		else if (property.equals("StripAreaActions:PrevStripBoard")) nextStripboardOrPrev();
+		else if (property.equals("StripAreaActions:NextCalendar")) nextCalendar();
+		else if (property.equals("StripAreaActions:PrevCalendar")) previousCalendar();
+		else if (property.equals("StripAreaActions:Next")) selectNextSibling();
+		else if (property.equals("StripAreaActions:Prev")) selectPrevSibling();
+		else if (property.equals("StripAreaActions:First")) selectFirst();
+		else if (property.equals("StripAreaActions:Last")) selectLastStrip();
+		else if (property.equals("StripAreaActions:UnScheduleBegining"))
+		{
+			SchedulerApp.getInstance();
+			SchedulerApp.setViewMode(115);
+		}
+		else if (property.equals("StripAreaActions:DELETE_ALL_DAYBREAKS")) deleteAllDayBreaks();
+		else if (property.equals("StripAreaActions:DELETE_STRIP")) confirmAndDeleteStrip();
+		// ----
+		else if (property.equals("ColorSettings:ColorChange")) repaintColorChange();
+		else if (property.equals("ColorSettings:DayStripsColorChange")) repaintDayStripsColorChange();
+		else if (property.equals("ColorSettings:BannerColorChange")) repaintBannerColorChange();
+		else if (property.equals("ColorSettings:HiliteColorChange")) repaintHiliteColorChange();
+		// Add listener for Scheduler Actions
+		else if (property.equals("SchedulerActions:Cut")) cutStrips();
+		else if (property.equals("SchedulerActions:Copy")) copyStrips();
+		else if (property.equals("SchedulerActions:Paste")) pasteStrips();
+		else if (property.equals("SchedulerActions:Delete")) confirmAndDeleteStrip();
+		else if (property.equals("SchedulerActions:SelectAll")) selectAllStrips();
+		else if (property.equals("SchedulerActions:Undo")) undo3();
+		else if (property.equals("SchedulerActions:Redo")) redo3();
+		else if (property.equals("SchedulerActions:UpdateCopy")) updateCopyEnabled();
+		else if (property.equals("SchedulerActions:UpdateCut")) updateCutEnabled();
+		else if (property.equals("SchedulerActions:UpdateDelete")) updateDeleteEnabled();
+		else if (property.equals("SchedulerActions:UpdateSelectAll")) updateSelectAllEnabled();
+		else if (property.equals("SchedulerActions:UpdatePaste")) updatePasteEnabled();
+		else if (property.equals("SchedulerActions:UpdateUndo")) updateUndoEnabled();
+		else if (property.equals("SchedulerActions:UpdateRedo")) updateRedoEnabled();
+		// This will update the corresponding undo and redo button on the tool bar
+		else if (property.equals("StripToolBar:Undo")) undo();
+		else if (property.equals("StripToolBar:Redo")) redo();
+	}
+
+	private final void redo3()
+	{
+		redo();
+	}
+
+	// selects the strip found from the given position of the strip list
+	private final boolean selectMatch(final SearchCriteria finder, final int flag)
+	{
+		if (SchedulerApp.hasNoDocument()) return false;
+		StripManager stripManager = SchedulerApp.getDocument().getStripManager();
+		Strip2 s = StripManager.findStrip(finder, flag, stripList.getItems());
+		if (s != null)
+		{
+			StripNode e = stripList.findNodeByStrip(s);
+
+			// select specified match
+			clearSelection();
+			addSelectedStrip(e);
+			scrollToStrip(e);
+			return true;
+		}
+		return false;
+	}
+
+	// jump to the first match according to given criteria
+	public boolean selectFirstMatching(final SearchCriteria search)
+	{
+		return selectMatch(search, 0);
+	}
+
+	public boolean selectNextMatching(final SearchCriteria search)
+	{
+		// The search starts after the first selected strip. With no selection, -1 + 1 searches
+		// from 0.
+		return selectMatch(search, firstSelectedIndex() + 1);
+	}
+
+	// select all strips matching the given criteria
+	public boolean selectMatchingStrips(final SearchCriteria search)
+	{
+		// retrieve document manager from the application
+		if (SchedulerApp.hasNoDocument()) return false;
+		StripManager stripManager = SchedulerApp.getDocument().getStripManager();
+
+		// retrieve matches from the document manager using the provided search criteria
+		ArrayList matchList = stripManager.findAll(search, stripList.toList());
+		if (matchList != null)
+		{
+			clearSelection();
+			int stripType = search.getStripType();
+			int size = matchList.size();
+			for (int i = 0; i < size; i++)
+			{
+				StripNode strip = (StripNode) matchList.get(i);
+				if (0 == stripType || strip.getStripType() == stripType) addSelectedStrip(strip);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	// StateHandler implementation
+
+	public void save(final HashMap state)
+	{
+		if (stripList != null)
+		{
+			// store strip list as a serializable implementation
+			state.put("StripsList", stripList.clone());
+
+			// store selected strips positions
+			int selectionCount = selectedStrips.size();
+			int[] selectedPositions = new int[selectionCount];
+			for (int i = 0; i < selectionCount; i++)
+				selectedPositions[i] = ((StripNode) selectedStrips.get(i)).getOrder();
+
+			state.put("SelectedPos", selectedPositions);
+		}
+	}
+
+	public void restore(final HashMap state)
+	{
+		TaskList stripList = (TaskList) state.get("StripsList");
+		// restore item list
+		if (stripList != null)
+		{
+			TaskList restored = stripList;
+			this.stripList = restored;
+
+			// restore selection
+			clearSelection();
+			int[] selectedPositions = (int[]) state.get("SelectedPos");
+			for (int i = 0; i < selectedPositions.length; i++)
+				addSelectedStrip(this.stripList.findNodeByKey(selectedPositions[i]));
+
+			// update view
+			updateStripView();
+		}
+	}
+
+	public void requestFocusOnPanel()
+	{
+		this.requestFocus();
+	}
+
+	// method overwritten to make sure this panel will be focusable
+	@Override
+	public boolean isFocusable()
+	{
+		return true;
+	}
+
+	@Override
+	public void scrollToStrip(final StripNode strip)
+	{
+		strip.getBounds();
+
+		// A strip already inside the visible window only triggers a repaint.
+		if (strip.getOrder() >= firstVisibleIndex
+				&& strip.getOrder() <= firstVisibleIndex + visibleCount - 1)
+		{
+			repaint();
+			return;
+		}
+
+		// The scroll value is the strip order times the paper size. For example, order 7 with a
+		// paperWidth of 90 gives 630, and firstVisibleIndex is then recomputed from it.
+		if (orientation == HORIZONTAL) horizontalScrollBar.setValue(strip.getOrder()
+				* stripboardSettings.paperWidth);
+		else if (orientation == VERTICAL) verticalScrollBar.setValue(strip.getOrder()
+				* stripboardSettings.paperHeight);
+
+		updateFirstVisibleIndex();
+	}
+
+	/**
+	 * Initializes drag and drop variables
+	 */
+	public boolean startDrag(final MouseEvent me)
+	{
+		boolean isMouseOverStrip = false;
+		// Set focus on the panel
+		requestFocusOnPanel();
+		autoScrolling = false;
+		anchorStrip = null;
+		lastPoint = me.getPoint();
+		currentStrip = findStripAt(lastPoint);
+		anchorStrip = currentStrip;
+
+		if (currentStrip == null)
+		{
+			return isMouseOverStrip;
+		}
+
+		return true;
+	}
+
+	/**
+	 * get the strip location under a specified panel pixel
+	 *
+	 * @param x x coordinate of the tested pixel
+	 * @param y y coordinate of the tested pixel
+	 * @return strip under pixel or dropTarget if autoScrolling in progress
+	 */
+	public StripNode findStripAtCoordinates(final int x, final int y)
+	{
+		StripNode h = findStripAt(new Point(x, y));
+		// During auto-scroll, the pointer is often outside every strip, so the target computed by
+		// the timer is kept.
+		if (autoScrolling && h == null) return dropTarget;
+		else if (!autoScrolling && h == null)
+		{
+			if (x < 0 && orientation == HORIZONTAL)
+			{
+				// Before the first strip, a drop goes to the head only when the view is already at
+				// index 0. Otherwise the current target is kept.
+				if (firstVisibleIndex == 0) return ((StripList) stripList).head;
+				else return dropTarget;
+			}
+			else if (y < 0 && orientation == VERTICAL)
+			{
+				if (firstVisibleIndex == 0) return ((StripList) stripList).head;
+				else return dropTarget;
+			}
+			else
+			{
+				// When the last page is shown, a pointer past the end drops onto the tail. The
+				// maximum index is clamped at 0 for lists shorter than the window.
+				int maxIndex = stripList.getStripCount() - visibleCount;
+				if (maxIndex < 0) maxIndex = 0;
+				if (firstVisibleIndex == maxIndex) return stripList.getTail();
+				else return dropTarget;
+			}
+		}
+		else
+			return h;
+	}
+
+	public BoardSettings getStripboardSettingsFor(final StripBoard2 stripboard)
+	{
+		return stripboard.horizontalList.getSettings();
+	}
+
+	public StripNode getDragSource()
+	{
+		return focusedStrip;
+	}
+
+	public StripDesign2 getStripboardSettings()
+	{
+		return stripboardSettings;
+	}
+
+	/*
+	 * Called multiple times when dragging. It finds the strip node affected by current mouse position and moves the
+	 * drop indicator there.
+	 */
+	public void dragStrip(final MouseEvent me)
+	{
+		boolean isInLimits = true;
+
+		Point point = new Point(me.getX(), me.getY());
+		isInLimits = isPointerOverStrip(point);
+
+		if (!isInLimits)
+		{
+			insertStripAtPoint(1, point, selectedStrips);
+			return;
+		}
+
+		autoScrollTick2();
+
+		// set the drag cursor in the period of dragging
+		getBoardComponent().updateCursor();
+
+		dragCount++;
+
+		if (PlatformUtils.isPopupTrigger(me)) return;
+
+		// movement offset
+		int x = me.getX() - lastPoint.x;
+		int y = me.getY() - lastPoint.y;
+
+		// process the drag operation
+		applyMoveCursor();
+		if (selectedStrips.size() != 0)
+		{
+			// The drag rectangle is created lazily from the strip under the pointer. If no strip
+			// is there, the event is ignored and the timer is not started.
+			if (dragRect == null)
+			{
+				if (findStripAt(me.getPoint()) == null) return;
+
+				dragRect = new Rectangle(findStripAt(me.getPoint()).getBounds());
+				autoScrollTimer.start();
+			}
+
+			lastPoint.setLocation(me.getX(), me.getY());
+			dragBounds.setBounds(dragRect);
+			dragRect.setLocation(dragRect.x + x, dragRect.y + y);
+			Rectangle updateRegion = dragRect.union(dragBounds);
+
+			dropTarget = findStripAtCoordinates(lastPoint.x, lastPoint.y);
+			// After the first two drag events, the target snaps to the previous or next neighbour
+			// whose bounds overlap the dragged rectangle. The head and tail bound these moves.
+			if (dragCount > 2)
+				if (dropTarget.prev.getBounds().intersects(dragRect) && dropTarget != ((StripList) stripList).head)
+					dropTarget = dropTarget.prev;
+				else if (!dropTarget.getBounds().intersects(dragRect)
+						&& (dropTarget.next.getBounds().intersects(dragRect) && dropTarget != stripList.getTail()))
+					dropTarget = dropTarget.next;
+
+			// The indicator is a 4-pixel bar placed just after the target strip, to the right when
+			// horizontal and below when vertical.
+			dropIndicator.setBounds(dropTarget.getBounds());
+			if (orientation == HORIZONTAL)
+			{
+				dropIndicator.setLocation(dropIndicator.x + dropIndicator.width, dropIndicator.y);
+				dropIndicator.setSize(4, dropIndicator.height);
+			}
+			else if (orientation == VERTICAL)
+			{
+				dropIndicator.setLocation(dropIndicator.x, dropIndicator.y + dropIndicator.height);
+				dropIndicator.setSize(dropIndicator.width, 4);
+			}
+
+			updateRegion = updateRegion.union(dropIndicator);
+			// The old indicator area is added to the repaint region so that its previous position
+			// is erased.
+			if (dropIndicator != previousDropRect)
+			{
+				updateRegion = updateRegion.union(previousDropRect);
+				previousDropRect.setBounds(dropIndicator);
+			}
+
+			// The region is grown by 1 pixel on each side so that the indicator's outline, drawn
+			// by drawRect, is also repainted.
+			repaint(updateRegion.x - 1, updateRegion.y - 1, updateRegion.width + 2, updateRegion.height + 2);
+		}
+	}
+
+	@Override
+	public void dragTo(final Point p, final int what)
+	{
+		boolean isInLimits = true;
+
+		if (p == null) isInLimits = false;
+		else
+			isInLimits = isPointerOverStrip(p);
+
+		// Leaving the strip area cancels the drag indicator, the rectangle, the counter and the
+		// timer, and forces a full repaint.
+		if (!isInLimits)
+		{
+			dropIndicator.setSize(0, 0);
+			dragRect = null;
+			dragCount = 0;
+
+			autoScrollTimer.stop();
+			repaintNeeded = true;
+			repaint();
+
+			return;
+		}
+
+		// set the drag cursor in the period of dragging
+		getBoardComponent().updateCursor();
+
+		dragCount++;
+
+		if (lastPoint == null) lastPoint = p;
+
+		// movement offset
+		int x = p.x - lastPoint.x;
+		int y = p.y - lastPoint.y;
+
+		applyMoveCursor();
+		if (what != 0)
+		{
+			if (dragRect == null)
+			{
+				if (findStripAt(p) == null) return;
+
+				dragRect = new Rectangle(findStripAt(p).getBounds());
+				autoScrollTimer.start();
+			}
+
+			lastPoint.setLocation(p.x, p.y);
+			dragBounds.setBounds(dragRect);
+			dragRect.setLocation(dragRect.x + x, dragRect.y + y);
+			Rectangle updateRegion = dragRect.union(dragBounds);
+
+			dropTarget = findStripAtCoordinates(lastPoint.x, lastPoint.y);
+			if (dragCount > 2)
+				if (dropTarget.prev.getBounds().intersects(dragRect) && dropTarget != ((StripList) stripList).head)
+					dropTarget = dropTarget.prev;
+				else if (!dropTarget.getBounds().intersects(dragRect)
+						&& (dropTarget.next.getBounds().intersects(dragRect) && dropTarget != stripList.getTail()))
+					dropTarget = dropTarget.next;
+
+			dropIndicator.setBounds(dropTarget.getBounds());
+			if (orientation == HORIZONTAL)
+			{
+				dropIndicator.setLocation(dropIndicator.x + dropIndicator.width, dropIndicator.y);
+				dropIndicator.setSize(4, dropIndicator.height);
+			}
+			else if (orientation == VERTICAL)
+			{
+				dropIndicator.setLocation(dropIndicator.x, dropIndicator.y + dropIndicator.height);
+				dropIndicator.setSize(dropIndicator.width, 4);
+			}
+
+			updateRegion = updateRegion.union(dropIndicator);
+			if (dropIndicator != previousDropRect)
+			{
+				updateRegion = updateRegion.union(previousDropRect);
+				previousDropRect.setBounds(dropIndicator);
+			}
+
+			repaint(updateRegion.x - 1, updateRegion.y - 1, updateRegion.width + 2, updateRegion.height + 2);
+		}
+	}
+
+	// Move the strip(s) to the target location
+	public void endDrag(final MouseEvent m)
+	{
+		requestFocusOnPanel();
+		StripPanel board = getBoardComponent();
+
+		Point p = new Point(m.getX(), m.getY());
+		boolean isOverStrip = isPointerOverStrip(p);
+
+		// A release outside the strips goes to insertStripAtPoint and then clears all drag state,
+		// the same as a normal drop does.
+		if (!isOverStrip)
+		{
+			insertStripAtPoint(2, p, selectedStrips);
+			autoScrollTick2();
+			dropIndicator.setSize(0, 0);
+			dragRect = null;
+			dragCount = 0;
+
+			autoScrollTimer.stop();
+			repaintNeeded = true;
+			updateStripView();
+			applyDragCursor();
+			board.updateCursor();
+			return;
+		}
+
+		if (selectedStrips.size() != 0 && dragRect != null)
+		{
+			// A drop changes the list only after more than two drag events or when the target
+			// differs from the strip the drag started on, so a plain click does not reorder
+			// anything.
+			if (dragCount > 2 || dropTarget != anchorStrip)
+			{
+				UndoSnapshot undoBefore = UndoRedoHelper.getCurrentStripList();
+
+				stripList.insertList(selectedStrips, dropTarget);
+
+				// The undo state and the modification event are recorded only when the before and
+				// after snapshots have no conflicting strip.
+				if (!UndoRedoHelper.hasConflictingStrip(undoBefore, UndoRedoHelper.getCurrentStripList()))
+				{
+					UndoRedoHelper.recordUndoState(undoBefore);
+					SchedulerApp.setDocumentModified(true);
+					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+							new BoardEvent(this, "BoardModified", null, getStripboard()));
+				}
+			}
+
+			dropIndicator.setSize(0, 0);
+			dragRect = null;
+			dragCount = 0;
+
+			autoScrollTimer.stop();
+			repaintNeeded = true;
+			repaint();
+			board.updateCursor();
+		}
+		applyDragCursor();
+	}
+
+	/**
+	 * Moves the given strips to the drop target and selects them
+	 */
+	@Override
+	public void selectStripList(final List<StripNode> strips)
+	{
+		requestFocusOnPanel();
+		if (strips.size() != 0 && dragRect != null)
+		{
+			if (dragCount > 2 || dropTarget != anchorStrip)
+			{
+				UndoSnapshot undoBefore = UndoRedoHelper.getCurrentStripList();
+
+				// The strips are re-placed by cascade at the drop target. The undo state is
+				// recorded only when no conflict is detected.
+				stripList.reorderCascade(strips, dropTarget, stripboard);
+
+				if (!UndoRedoHelper.hasConflictingStrip(undoBefore, UndoRedoHelper.getCurrentStripList()))
+				{
+					UndoRedoHelper.recordUndoState(undoBefore);
+					SchedulerApp.setDocumentModified(true);
+					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+							new BoardEvent(this, "BoardModified", null, getStripboard()));
+				}
+			}
+			dropIndicator.setSize(0, 0);
+			dragRect = null;
+			dragCount = 0;
+			autoScrollTimer.stop();
+			repaintNeeded = true;
+			updateStripView();
+			clearSelection();
+
+			// The moved strips become the new selection after the selection is cleared.
+			selectedStrips.addAll(strips);
+		}
+		applyDragCursor();
+	}
+
+	private final void updateDimensions()
+	{
+		Dimension dimension = host.getViewportSize();
+		if (dimension != null)
+		{
+			StripboardWindow.width = dimension.width;
+			StripboardWindow.height = dimension.height;
+		}
+	}
+
+	private final void repaintColorChange()
+	{
+		stripList.recalculate();
+		repaint();
+	}
+
+	private final void repaintDayStripsColorChange()
+	{
+		stripList.recalculate();
+		repaint();
+	}
+
+	private final void repaintBannerColorChange()
+	{
+		stripList.recalculate();
+		repaint();
+	}
+
+	private final void repaintHiliteColorChange()
+	{
+		repaint();
+	}
+
+	public void onFirstOp(final ScheduleLink selection)
+	{
+		ItemStateUpdater.refreshActions();
+	}
+
+	public void onSecondOp(final ScheduleLink selection)
+	{
+		ItemStateUpdater.refreshActions();
+	}
+
+	public void onThirdOp(final ScheduleLink selection)
+	{
+		ItemStateUpdater.refreshActions();
+	}
+
+	public void debugDump(final String title)
+	{
+		List strips = stripList.toList();
+		if (strips == null)
+		{
+			TraceLog.trace("StripsList is empty ");
+			return;
+		}
+
+		TraceLog.trace("");
+
+		TraceLog.trace(title + ": " + stripboard.getName() + " - " + strips.size());
+		for (int i = 0; i < strips.size(); i++)
+		{
+
+			StripNode e = (StripNode) strips.get(i);
+			Strip2 s = e.getModel();
+
+			String statusLabel = (e.isBlank()) ? "UnSch " : "Schd ";
+
+			int type = s.getMode();
+
+			String placeFlag = "";
+			String show = "";
+
+			if (type == 3)
+			{
+				placeFlag = "Area - ";
+			}
+			else if (type == 2)
+			{
+				placeFlag = "BS - ";
+			}
+			else if (type == 4)
+			{
+				placeFlag = "Banner - ";
+			}
+			else if (type == 1)
+			{
+				placeFlag = "DB - ";
+			}
+
+			TraceLog.trace("Strip: " + statusLabel + placeFlag + s);
+		}
+	}
+
+	@Override
+	public String getToolTipText(final MouseEvent me)
+	{
+		if (isOverScheduledItem(me))
+		{
+			List list = currentStrip.getModel().getRelatedItems();
+			if (list.size() == 0)
+			{
+				return null;
+			}
+			else if (list.size() != 0)
+			{
+				String Result = "";
+				ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
+
+				for (int i = 0; i < list.size(); i++)
+				{
+					String s = (i > 0) ? ",  " : "";
+					ScheduleItem item = (ScheduleItem) list.get(i);
+					ElementData2 e = elementCollection.findElementByNameAndCategory(item.getCategory(),
+							item.getElement());
+
+					String category = "Date Only";
+					// An element with an empty category contributes no prefix. When no element is
+					// found, "Date Only" is used.
+					if (null != e) category = e.getCategory().equalsIgnoreCase("") ? "" : e.getCategory()
+							+ ". ";
+					Result = Result
+							+ s
+							+ category
+							+ item.getElement()
+							+ " "
+							+ "("
+							+ item.getFlagName()
+							+ ")";
+
+				}
+				return Result;
+			}
+		}
+		return null;
+	}
+
+	private final boolean isOverScheduledItem(final MouseEvent me)
+	{
+		try
+		{
+			boolean temp = false;
+			// Calling startDrag here also sets lastPoint, currentStrip and anchorStrip from a
+			// tooltip query.
+			if (!startDrag(me)) return temp;
+			Strip2 strip = currentStrip.getModel();
+			List itemList = getStripboardSettings().getItems();
+			int height = getUnitHeight();
+			int width = getUnitWidth();
+			int offset = 15;
+			if (currentStrip.getModel().getMode() == 2)
+			{
+				for (int i = 0; i < itemList.size(); i++)
+				{
+					if (itemList.get(i) instanceof TextBlock)
+					{
+						TextBlock textblock = (TextBlock) itemList.get(i);
+						if (ScriptElement.GROUP_FIELD.equals(textblock.getFieldName())
+								&& strip.getRelatedItems().size() != 0)
+						{
+							int intersectHeight;
+							Shape object = textblock.getShape();
+							Rectangle itemRect = new Rectangle(object.getBounds());
+							if (getOrientation() == 0)
+							{
+								// The x position is snapped down to its strip cell. For example, x
+								// 250 with a width of 90 gives 180, and the block shape is shifted
+								// by that cell plus a 15-pixel offset.
+								intersectHeight = (int) me.getPoint().getX();
+								intersectHeight = intersectHeight / width;
+								intersectHeight = intersectHeight * width;
+								itemRect.setLocation(
+										(int) itemRect.getX() + intersectHeight,
+										(int) itemRect.getY() + offset);
+							}
+							else
+							{
+								// Vertically, the row index is the y position divided by the
+								// height. The block is then placed at that row times the height.
+								intersectHeight = (int) me.getPoint().getY();
+								intersectHeight = intersectHeight / height;
+								itemRect.setLocation((int) object.getBounds().getX() + offset,
+										(int) object.getBounds().getY() + intersectHeight * height);
+							}
+							if (itemRect.contains(me.getPoint()))
+							{
+								temp = true;
+								return true;
+							}
+						}
+					}
+				}
+			}
+
+			return false;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+
+	}
+}

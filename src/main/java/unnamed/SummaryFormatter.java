@@ -1,0 +1,403 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+/**
+ *  Passes the day break details and the time totals of a strip to the
+ *  ValueResolver.
+ *
+ *@see    ValueResolver
+ */
+public class SummaryFormatter
+{
+    //  String instances used to substitute for day break information
+    private String secondaryName;
+    private String secondaryLabel;
+    private String primaryName;
+    //  The int instances track the first and last sort orders of the day breaks
+    private int startIndex;
+    private int endIndex;
+    //  Reference to the strip tree searched for the neighbouring strips
+    private SceneRange tree;
+
+    /**
+     *  Create a new instance of the class.
+     *
+     *@param  model  the source model for the data
+     *@pre        model != null
+     */
+    public SummaryFormatter(StripboardElement model)
+    {
+        tree = model.getSource();
+    }
+
+    /**
+     *  Create a new instance of the class.
+     *
+     *@param  stripTree  the source strip tree for the data
+     */
+    public SummaryFormatter(SceneRange stripTree)
+    {
+        tree = stripTree;
+    }
+
+    /**
+     *  Fill the ValueResolver with the day break details and totals of the
+     *  given strip, using the report's grid and page settings.
+     *
+     *@param  strip   the strip
+     *@param  report  the reporting object that defines the print options
+     *@return         true if any values were loaded into the ValueResolver
+     *@pre        report != null
+     */
+    public boolean fillDetails(ScheduleRow strip, ReportDesign report)
+    {
+        // Blank strips are left out of the total unless the report both draws the grid and fits to
+        // the page.
+        return(fillDetails(strip,(!report.isDrawGrid() || !report.isFitToPage())));
+    }
+
+    /**
+     *  Fill the ValueResolver with the day break details and totals of the
+     *  given strip.
+     *
+     *@param  strip   the strip
+     *@param  includeBlankRows  if true, blank strips are left out of the time total
+     *@return         true if any values were loaded into the ValueResolver
+     */
+    public boolean fillDetails(ScheduleRow strip, boolean includeBlankRows)
+    {
+        if(strip == null)
+        {
+            return(false);
+        }
+
+        //  Insert the scene name and text
+        final String firstText = findHeaderLabel(strip);
+
+        if(firstText == null)
+        {
+            return false;
+        }
+
+        // With only one day break, the name is its sort order alone; a following run of breaks
+        // turns it into a range such as "3 - 5".
+        String firstName = Integer.toString(startIndex);
+        String secondText = firstText;
+        String thirdName = primaryName;
+
+        if(secondaryLabel != null)
+        {
+            //  There is a second day break
+            firstName = startIndex + " - " + endIndex;
+            secondText = firstText + " - " + secondaryLabel;
+            thirdName = primaryName + " - " + secondaryName;
+        }
+
+        ValueResolver.setJobName(firstName);
+        ValueResolver.setJobDescription(secondText);
+        ValueResolver.setJobNotes(thirdName);
+
+        ValueResolver.setDuration(sumDuration(strip));
+
+        final String value = formatTotalTime(strip, includeBlankRows);
+
+        ValueResolver.setDefaultText(value);
+
+        return(true);
+    }
+
+    /**
+     * Localized method designed to return the label of the first day break
+     * that follows the specified strip, collecting the day breaks that
+     * directly follow it.
+     *
+     * @param block The table row.
+     * @return the label, or null if no day break of the same type follows
+     */
+
+    private final String findHeaderLabel(ScheduleRow block)
+    {
+        ScheduleRow cursor = block;
+        final int type = block.getStripType();
+        //
+        String message = null;
+        //
+        endIndex = 0;
+        //  Force recalculation
+        secondaryLabel = null;
+        while (tree.hasNext (cursor))
+        {
+            cursor = tree.nextOf (cursor);
+            //  Part of the same sequence, no break
+            if (cursor.getStripType() == type)
+            {
+                // A span length of 1 marks a day break; strips of the same type but another span
+                // are skipped while the search goes on.
+                if (cursor.getSpanLength () == 1)
+                {
+                    final DayBreakStrip pi =(DayBreakStrip)cursor.getModel();
+                    //  The first day break
+                    startIndex = pi.getSortOrder ();
+
+                    //  Localized vars
+                    ScheduleRow temp = cursor;
+                    DayBreakStrip pj;
+
+                    //  Include the day breaks that directly follow the first one
+                    while(tree.hasNext(temp))
+                    {
+                        temp = tree.nextOf(temp);
+                        //  Check the flags
+                        if(temp.getSpanLength() != 1)
+                        {
+                            break;
+                        }
+
+                        pj = (DayBreakStrip) temp.getModel();
+                        endIndex = pj.getSortOrder();
+                        secondaryLabel = pj.formatDuration();
+                        secondaryName = DateFormats.formatNumber(pj.getSequence());
+                    }
+
+                    primaryName = DateFormats.formatNumber(pi.getSequence());
+
+                    if(secondaryLabel == null)
+                    {
+                        message = pi.getPrefix();
+                    }
+                    else
+                    {
+                        message = pi.formatDuration();
+                    }
+
+                    break;
+                }
+
+                continue;
+            }
+            else
+            {
+                //  Not part of this block
+                break;
+            }
+        }
+
+        return (message);
+    }
+
+    /**
+     *  Sum the durations of the neighbouring strips that share the strip's
+     *  type and sort order, up to the next day break.
+     *
+     *@param  block  the strip object
+     *@return        total duration or zero
+     */
+    private final int sumDuration(ScheduleRow block)
+    {
+        int value = 0;
+        final Strip2 data = (Strip2)block.getModel();
+
+        if(data == null)
+        {
+            return(value);
+        }
+
+        int produced = data.getDuration();
+        final int check = data.getSortOrder();
+        final int type = block.getStripType();
+
+        //  Forward through the sequence, look for duration values
+        ScheduleRow cursor = block;
+        boolean itemReady = true;
+
+        // A scan stops at a strip of another type, at a day break, or at a different sort order,
+        // and the strip itself is counted once before scanning in both directions.
+        while(tree.hasNext(cursor) && itemReady)
+        {
+            cursor = tree.nextOf(cursor);
+            //  Test for other things and match sort order
+            if(cursor.getStripType() != type || cursor.getSpanLength() == 1 || cursor.getModel().getSortOrder() != check)
+            {
+                itemReady = false;
+            }
+            else
+            {
+                produced += cursor.getModel().getDuration();
+            }
+        }
+
+        itemReady = true;
+        cursor = block;
+
+        while(tree.hasPrevious(cursor) && itemReady)
+        {
+            cursor = tree.previousOf(cursor);
+            //  Test for other things and match sort order
+            if(cursor.getStripType() != type || cursor.getSpanLength() == 1 || cursor.getModel().getSortOrder() != check)
+            {
+                itemReady = false;
+            }
+            else
+            {
+                produced += cursor.getModel().getDuration();
+            }
+        }
+
+        return(produced);
+    }
+
+    /**
+     *  Format the total time for a given day by aggregating the total time
+     * of the neighbouring strips that share the strip's type and sort order.
+     *
+     *@param  testStrip      the strip
+     *@param  includeBlanks  if true, blank strips are left out of the total
+     *@return                total time, or an empty string if the strip has no model
+     */
+    private final String formatTotalTime(ScheduleRow testStrip, boolean includeBlanks)
+    {
+        int min = 0;
+        int max = 0;
+        String total = "";
+        final Strip2 data =(Strip2)testStrip.getModel();
+
+        if(data == null)
+        {
+            return(total);
+        }
+
+        ScheduleRow cursor = testStrip;
+
+        //  Blank strips are left out when includeBlanks is set
+        if(cursor.getSpanLength() == 4 && includeBlanks)
+        {
+            //  Ignore
+        }
+        else
+        {
+            if(data.getHours().length() > 0)
+            {
+                // Hours and minutes must be empty or decimal integers; any other text makes
+                // parseInt throw NumberFormatException.
+                min = Integer.parseInt(data.getHours());
+            }
+
+            if(data.getMinutes().length() > 0)
+            {
+                max = Integer.parseInt(data.getMinutes());
+            }
+        }
+
+        final int check = data.getSortOrder();
+        final int type = testStrip.getStripType();
+        boolean isActive = true;
+
+        //  Forward through the sequence, look for duration values
+        while(tree.hasNext(cursor) && isActive)
+        {
+            cursor = tree.nextOf(cursor);
+
+            //  Test for other things and match sort order
+            if(cursor.getStripType() != type || cursor.getSpanLength() == 1)
+            {
+                isActive = false;
+            }
+            else
+            {
+                if(cursor.getSpanLength() == 4 && includeBlanks)
+                {
+                    // Skipped blank strips do not end the scan, so strips beyond them still count.
+                    continue;
+                }
+
+                final Strip2 pi =(Strip2)cursor.getModel();
+
+                if(pi.getSortOrder() != check)
+                {
+                    isActive = false;
+                }
+                else
+                {
+                    if(pi.getHours().length() > 0)
+                    {
+                        min += Integer.parseInt(pi.getHours());
+                    }
+
+                    if(pi.getMinutes().length() > 0)
+                    {
+                        max += Integer.parseInt(pi.getMinutes());
+                    }
+                }
+            }
+        }
+
+        //  Reverse
+        cursor = testStrip;
+        isActive = true;
+
+        //  Reverse through the sequence, look for duration values
+        while(tree.hasPrevious(cursor) && isActive)
+        {
+            cursor = tree.previousOf(cursor);
+
+            //  Test for other things and match sort order
+            if(cursor.getStripType() != type || cursor.getSpanLength() == 1)
+            {
+                isActive = false;
+            }
+            else
+            {
+                if(cursor.getSpanLength() == 4 && includeBlanks)
+                {
+                    continue;
+                }
+
+                final Strip2 pi =(Strip2)cursor.getModel();
+
+                if(pi.getSortOrder() != check)
+                {
+                    isActive = false;
+                }
+                else
+                {
+                    if(pi.getHours().length() > 0)
+                    {
+                        min += Integer.parseInt(pi.getHours());
+                    }
+
+                    if(pi.getMinutes().length() > 0)
+                    {
+                        max += Integer.parseInt(pi.getMinutes());
+                    }
+                }
+            }
+        }
+
+        final String timeSeparator = SchedulerApp.getDocument().getScheduleProperties().getTimeSeparator();
+
+        if(timeSeparator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR))
+        {
+            //  Carry every 60 of the first sum into the second
+            int t = min / 60;
+            final int whole = max + t;
+
+            String h = Integer.toString(min - 60 * t);
+
+            if(h.length() == 1)
+            {
+                h = "0" + h;
+            }
+
+            total = Integer.toString(whole) + timeSeparator + h;
+        }
+        else
+        {
+            //  Carry every 10 of the first sum into the second
+            int t = min / 10;
+            total = Integer.toString(max + t) + timeSeparator + Integer.toString(min - 10 * t);
+        }
+
+        return(total);
+    }
+}

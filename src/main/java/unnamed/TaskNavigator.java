@@ -1,0 +1,128 @@
+package unnamed;
+
+/**
+ * Walks rows of a SceneRange, where span length 3 marks an area row that is stepped over, and only
+ * span length 2 counts as selectable.
+ */
+public class TaskNavigator implements RowNavigator {
+    private SceneRange source = null;
+
+    public TaskNavigator(SceneRange source) {
+        super();
+        this.source = source;
+    }
+
+    public ScheduleRow findFirst() {
+        ScheduleRow rowInFormation = this.source.getHead();
+
+        if (rowInFormation == null) {
+            return rowInFormation;
+        }
+
+        if (this.source.hasStrips()) {
+            rowInFormation = this.source.getTimeline().findFirst();
+        } else {
+            rowInFormation = this.source.getLayout().findFirst();
+        }
+
+        return rowInFormation;
+    }
+
+    public ScheduleRow nextOf(ScheduleRow rowInFormation) {
+        // The tail is the end of the walk, so stepping past it returns null even if rows follow in
+        // the list.
+        if (rowInFormation == this.lastItem()) {
+            return null;
+        }
+
+        rowInFormation = SceneRange.nextOf(rowInFormation);
+
+        if (rowInFormation == null) {
+            return rowInFormation;
+        }
+
+        // A single area row is skipped; two area rows in a row are not, and the second one is
+        // returned.
+        if (rowInFormation.getSpanLength() == 3) {
+            rowInFormation = SceneRange.nextOf(rowInFormation);
+        }
+
+        return rowInFormation;
+    }
+
+    public ScheduleRow previousOf(ScheduleRow rowInFormation) {
+        // The walk stops at findFirst, so the start is computed again on each step.
+        if (rowInFormation == this.findFirst()) {
+            return null;
+        }
+
+        rowInFormation = SceneRange.previousOf(rowInFormation);
+
+        if (rowInFormation == null) {
+            return rowInFormation;
+        }
+
+        if (rowInFormation.getSpanLength() == 3) {
+            rowInFormation = SceneRange.previousOf(rowInFormation);
+        }
+
+        return rowInFormation;
+    }
+
+    public ScheduleRow lastItem() {
+        return this.source.getTail();
+    }
+
+    public ScheduleRow findFirstSelectable() {
+        ScheduleRow rowInFormation = this.findFirst();
+
+        // Scans forward from the first row and returns null if no row has span length 2.
+        while (rowInFormation != null) {
+            if (rowInFormation.getSpanLength() == 2) {
+                return rowInFormation;
+            }
+            rowInFormation = this.nextOf(rowInFormation);
+        }
+
+        return rowInFormation;
+    }
+
+    public ScheduleRow findNextSelectable(ScheduleRow rowInFormation) {
+        rowInFormation = this.nextOf(rowInFormation);
+
+        while (rowInFormation != null) {
+            if (rowInFormation.getSpanLength() == 2) {
+                return rowInFormation;
+            }
+            rowInFormation = this.nextOf(rowInFormation);
+        }
+
+        return rowInFormation;
+    }
+
+    public ScheduleRow findLastSelectable() {
+        ScheduleRow rowInFormation = this.lastItem();
+
+        while (rowInFormation != null) {
+            if (rowInFormation.getSpanLength() == 2) {
+                return rowInFormation;
+            }
+            rowInFormation = this.previousOf(rowInFormation);
+        }
+
+        return rowInFormation;
+    }
+
+    public ScheduleRow findPreviousSelectable(ScheduleRow rowInFormation) {
+        rowInFormation = this.previousOf(rowInFormation);
+
+        while (rowInFormation != null) {
+            if (rowInFormation.getSpanLength() == 2) {
+                return rowInFormation;
+            }
+            rowInFormation = this.previousOf(rowInFormation);
+        }
+
+        return rowInFormation;
+    }
+}

@@ -1,0 +1,316 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+
+/**
+ * <p>
+ * Title: UndoAction
+ * </p>
+ * <p>
+ * Description: Undoes the last change of a strip.
+ * </p>
+ * <p>
+ * Type: action listener
+ * </p>
+ * <p>
+ * Interacts with: Strip2 and Element Store.
+ * </p>
+ */
+
+public class UndoAction extends AbstractAction
+{
+
+	// decl var
+	private SheetShell owner = null;
+
+	/**
+	 * no arg constructor.
+	 */
+	public UndoAction()
+	{
+		owner = null;
+	}
+
+	/**
+	 * set owner of action.
+	 * 
+	 * @param agent
+	 *            sheet shell that owns this menu action
+	 */
+	public void setOwner(SheetShell agent)
+	{
+		owner = agent;
+	}
+
+	/**
+	 * return owning sheet shell for this menu action.
+	 * 
+	 * @return sheet shell that owns this menu action
+	 */
+	public SheetShell getOwner()
+	{
+		return owner;
+	}
+
+	/**
+	 * undo the last change.
+	 * 
+	 */
+	public void actionPerformed(ActionEvent ae)
+	{
+
+		try
+		{
+
+			SheetShell current = getOwner();
+			if (current == null)
+				return;
+
+			// get undo
+			UndoEntry item = UndoRedoStack.popUndo();
+			String focusName = "";
+
+			if (item == null)
+				return;
+			String uid = item.getId();
+
+			Strip2 abs = SchedulerApp.getDocument().getStripList().lookup(
+			        uid);
+			String action = item.getKind();
+			ElementData2 restoredElement = null;
+
+			// A missing strip or kind skips the restore, but the dialog and focus steps below
+			// still run.
+			if (abs != null && action != null)
+			{
+				// identify which type of action is performed
+
+				// copy current value
+				if (action.equalsIgnoreCase(UndoEntry.NAME))
+				{
+					String current2Undo = abs.getName2();
+					// The current value is saved to the redo stack before the stored value
+					// overwrites it.
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.NAME, current2Undo));
+
+					abs.setName((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.TIME))
+				{
+
+					String current2Undo = abs.getTime2();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.TIME, current2Undo));
+
+					abs.setTime((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.NOTE))
+				{
+					String current2Undo = abs.getNote();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.NOTE, current2Undo));
+					abs.setNote((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.TAG))
+				{
+					String current2Undo = abs.getTag();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.TAG, current2Undo));
+					abs.setTag((String) item.getValue());
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.EXTRA))
+				{
+					String current2Undo = abs.getExtra();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.EXTRA, current2Undo));
+					abs.setExtra((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(ScriptElement.MINUTES_FIELD))
+				{
+
+					String current2Undo = abs.getMinutesPartText();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "",
+					        ScriptElement.MINUTES_FIELD, current2Undo));
+
+					abs.setMinutesPart((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(ScriptElement.HOURS_FIELD))
+				{
+					String current2Undo = abs.getHoursPartText();
+
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "",
+					        ScriptElement.HOURS_FIELD, current2Undo));
+
+					abs.setHoursPart((String) item.getValue());
+
+				}
+
+				// process total durations now
+				if (action.equalsIgnoreCase(UndoEntry.EST_TIME_A))
+				{
+
+					String current2Undo = abs.getHours();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.EST_TIME_A, current2Undo));
+
+					abs.setHours((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.EST_TIME_B))
+				{
+
+					String current2Undo = abs.getMinutes();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.EST_TIME_B, current2Undo));
+
+					abs.setMinutes((String) item.getValue());
+
+				}
+
+				// process elements now
+				if (action.equalsIgnoreCase(UndoEntry.INTEXT))
+				{
+
+					String current2Undo = abs.getSection();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.INTEXT, current2Undo));
+
+					abs.setSection((String) item.getValue());
+
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.DAYNIGHT))
+				{
+
+					String current2Undo = abs.getGroup();
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.DAYNIGHT, current2Undo));
+
+					abs.setGroup((String) item.getValue());
+
+				}
+
+				// element changes
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED))
+				{
+					// Element entries go to the redo stack unchanged; the same entry is read the
+					// other way on redo.
+					UndoRedoStack.pushRedo(item);
+					ElementReference ref = (ElementReference) item.getValue();
+					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					restoredElement = store.findElementByNameAndCategory(ref.getName(),
+					        ref.getCategory());
+
+					// Undoing an addition clears the element from the strip.
+					if (restoredElement != null)
+						abs.clearItem(restoredElement);
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED))
+				{
+
+					UndoRedoStack.pushRedo(item);
+					ElementReference ref = (ElementReference) item.getValue();
+					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					restoredElement = store.findElementByNameAndCategory(ref.getName(),
+					        ref.getCategory());
+
+					// Undoing a removal applies the element again.
+					if (restoredElement != null)
+						abs.applyItem(restoredElement);
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_ADDED))
+				{
+
+					UndoRedoStack.pushRedo(item);
+					ArrayList v = (ArrayList) item.getValue();
+
+					if (v != null)
+					{
+
+						for (int k = 0; k < v.size(); k++)
+						{
+							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							restoredElement = store.findElementByNameAndCategory(entry.getName(),
+							        entry.getCategory());
+							// Each listed element found by name and category is cleared; entries
+							// not found are skipped.
+							if (restoredElement != null)
+								abs.clearItem(restoredElement);
+
+						}
+
+					}
+				}
+
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_REMOVED))
+				{
+
+					UndoRedoStack.pushRedo(item);
+
+					ArrayList v = (ArrayList) item.getValue();
+
+					if (v != null)
+					{
+						for (int k = 0; k < v.size(); k++)
+						{
+							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							restoredElement = store.findElementByNameAndCategory(entry.getName(),
+							        entry.getCategory());
+
+							if (restoredElement != null)
+								abs.applyItem(restoredElement);
+
+						}
+
+					}
+				}
+			}
+
+			// show the strip in the sheet
+			current.showPropertiesDialog();
+			current.setCurrentStrip(abs);
+
+			// Here the roles swap with RedoAction: an undone removal selects the element, and an
+			// undone addition shows its category.
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED) && restoredElement != null)
+			{
+				current.selectElement(restoredElement);
+			}
+
+			// For every other kind, including a removal, focus moves to the field named by the
+			// kind.
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED) && restoredElement != null)
+			{
+				current.selectCategory(restoredElement.getCategoryDefinition());
+			}
+
+			else
+			{
+
+				// readjust focus to neccesary field
+				current.focusNamed(action);
+
+			}
+
+		}
+		catch (Exception e)
+		{
+			TraceLog.trace("Error in actionPerformed Undo breakdown sheet!");
+		}
+
+	}
+
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.List;
+
+public class UndoRedoHelper {
+	public static ScheduleState getCurrentStripList() {
+		return SchedulerApp.getDocument().getStripboard().getScheduleState();
+	}
+	
+	/**
+	 * Returns true when a strip named after the primary calendar (case-insensitive) in the undo
+	 * state has a same-named strip in the redo state with the same layout. Null or
+	 * non-ScheduleRecordView entries are skipped.
+	 */
+	public static boolean hasConflictingStrip( ScheduleState undoState, ScheduleState redoState ) {
+		
+		List undoList = undoState.getEntries();
+		List redoList = redoState.getEntries();
+		
+		String primaryCalName = SchedulerApp.getDocument().getStripboard().getPrimaryCalendar().getName();
+		
+		for( int ii = 0; ii < undoList.size(); ii++ ){
+			Object notStripOne = undoList.get( ii );
+			if( notStripOne!= null && notStripOne instanceof ScheduleRecordView ) {
+				ScheduleRecordView strip1 = (ScheduleRecordView)notStripOne;
+				
+				String calName = strip1.getName();				
+				
+				if(primaryCalName.equalsIgnoreCase( calName ) ) {
+				for( int jj = 0; jj<redoList.size(); jj++ ) {
+					Object notStripTwo = redoList.get( jj );
+					if( notStripTwo != null && notStripTwo instanceof ScheduleRecordView ) {
+						ScheduleRecordView strip2 = (ScheduleRecordView)notStripTwo;
+					
+						if( strip2.getName().equalsIgnoreCase( calName ) ) {
+							if( strip1.hasSameLayout( strip2 ) ) return true;
+						}
+					}
+				}
+				}
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * This notifies listeners before it queries, so it has side effects. isUndoAvailable is the
+	 * read-only check.
+	 */
+	public static boolean canUndo() {
+		registerUndoHandlers();
+		return isUndoAvailable();
+	}
+	
+	public static boolean isUndoAvailable() {
+		return getUndoManager().canUndo2();
+	}
+	
+	public static boolean canRedo() {
+		registerRedoHandlers();
+		return isRedoAvailable();
+	}
+	
+	public static boolean isRedoAvailable() {
+		return getUndoManager().canRedo2();
+	}
+	
+	/**
+	 * The edit is posted first so the listeners notified next see the new undo entry.
+	 */
+	public static void recordUndoState( ScheduleState selection ) {
+		ScheduleHelper.postEdit(new StripStateUndoEdit( selection ) );
+        registerUndoHandlers();
+	}
+	
+	public static void registerUndoHandlers() {
+		// Code 2 means undo and code 3 means redo. StripToolBar.select relies on these values.
+		SchedulerApp.getPreferences().notifyListeners( PageHandler.class, 2, new PageEvent() );
+		SchedulerApp.getPreferences().notifyListeners( Tickable.class, 2, new StateDispatcher() );
+	}
+
+	public static void registerRedoHandlers() {
+		SchedulerApp.getPreferences().notifyListeners( PageHandler.class, 3, new PageEvent() );
+		SchedulerApp.getPreferences().notifyListeners( Tickable.class, 3, new StateDispatcher() );
+
+	}
+	
+	private static UndoRedoStack2 getUndoManager() {
+		return SchedulerApp.getDocument().getStripboard().getUndoStack();
+	}
+}
