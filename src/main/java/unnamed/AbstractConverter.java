@@ -33,17 +33,17 @@ public abstract class AbstractConverter
      * Throws NullPointerException if the property is absent and ClassCastException if it holds
      * another type.
      */
-    public static char readChar(ObjectNode state, Object property)
+    public static char readChar(ObjectState state, Object property)
     {
         return ((Character)state.getProperty(property)).charValue();
     }
 
-    public static Number readNumber(ObjectNode state, Object property)
+    public static Number readNumber(ObjectState state, Object property)
     {
         return (Number)state.getProperty(property);
     }
 
-    public static boolean readBoolean(ObjectNode state, Object property)
+    public static boolean readBoolean(ObjectState state, Object property)
     {
         return ((Boolean)state.getProperty(property)).booleanValue();
     }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.bradania.io.marshall.Converter;
-import com.bradania.io.marshall.ObjectID;
-
 import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
@@ -12,7 +9,7 @@ import java.util.Map;
 /**
  * Marshaller helps to marshall an object graph. It looks up the object-specific
  * {@link Serializer} for each object in the graph and collects their
- * output in an {@link ObjectNode} for each object encountered. At the end of
+ * output in an {@link ObjectState} for each object encountered. At the end of
  * the process, it emits the data in an implementation-dependent structure.
  */
 public abstract class AbstractMarshaller
@@ -20,8 +17,8 @@ public abstract class AbstractMarshaller
 {
     private static final String JAVA_PREFIX = "java.";
 
-    private HashMap<Class, Converter> converters;
-    private IdentityHashMap<Object, ObjectID> objectIds;
+    private HashMap<Class, Serializer> converters;
+    private IdentityHashMap<Object, ObjectHandle> objectIds;
     private Map<Class, String> classIds;
 
     /**
@@ -183,7 +180,7 @@ public abstract class AbstractMarshaller
                 }
 
                 // Read the state.
-                ObjectNode state = createState(type);
+                ObjectState state = createState(type);
                 state.setVersion(converter.getVersion());
                 converter.writeContents(object, state, context);
 
@@ -200,12 +197,12 @@ public abstract class AbstractMarshaller
         return result;
     }
 
-    private final ObjectNode createState(Class type)
+    private final ObjectState createState(Class type)
     {
-        return new ObjectNode(type);
+        return new ObjectState(type);
     }
 
-    private final void releaseState(ObjectNode state)
+    private final void releaseState(ObjectState state)
     {
     }
 
@@ -289,6 +286,6 @@ public abstract class AbstractMarshaller
      * @param   handle the handle of the object.
      * @param   state  the Object to document.
      */
-    public abstract void writeState(ObjectHandle handle, ObjectNode state)
+    public abstract void writeState(ObjectHandle handle, ObjectState state)
             throws IOException;
 }

@@ -6,7 +6,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
  * Panel that tracks the active frame and binds to it when isAccepted approves it.
  */
 public abstract class AbstractSelectionPanel extends FrameProxy implements Refreshable {
-    private FocusTracker selectionListener = new FocusTracker() {
+    private FocusWatcher selectionListener = new FocusWatcher() {
         public void focusCycleRootChanged(FrameProxy previousFrame, FrameProxy currentFrame) {
             AbstractSelectionPanel.dispatchSelectionChange(AbstractSelectionPanel.this, previousFrame, currentFrame);
         }

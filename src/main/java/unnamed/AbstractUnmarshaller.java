@@ -1,10 +1,5 @@
 package unnamed;
 
-import com.bradania.io.marshall.AbstractUnmarshaller$CompletionRequest;
-import com.bradania.io.marshall.Converter;
-import com.bradania.io.marshall.ObjectID;
-import com.bradania.io.marshall.ObjectState;
-
 import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
@@ -14,10 +9,10 @@ import java.util.Map;
 public abstract class AbstractUnmarshaller
         implements ObjectVisitor
 {
-    private HashMap<ObjectID, ObjectState> objectStates;
-    private HashMap<Class, Converter> converters;
+    private HashMap<ObjectHandle, ObjectState> objectStates;
+    private HashMap<Class, Serializer> converters;
     private Map<String, Class> classesByName;
-    private LinkedList<LinkedList<AbstractUnmarshaller$CompletionRequest>> completionQueues;
+    private LinkedList<LinkedList<CompletionRequest>> completionQueues;
 
     /**
      * Create a new Unmarshaller with no object Converters.
@@ -58,8 +53,8 @@ public abstract class AbstractUnmarshaller
     }
 
     /**
-     * Registers a {@link Converter} for a particular class. The given
-     * Converter is used to convert objects whose class matches the one given
+     * Registers a {@link Serializer} for a particular class. The given
+     * Serializer is used to convert objects whose class matches the one given
      * exactly.
      */
     public void registerConverter(Class type, Serializer converter)
@@ -123,7 +118,7 @@ public abstract class AbstractUnmarshaller
     public Object recreateObject(ObjectHandle handle, Object context)
             throws SerializationException
     {
-        ObjectNode state = (ObjectNode)objectStates.get(handle);
+        ObjectState state = (ObjectState)objectStates.get(handle);
         if(state == null)
         {
             throw new AssertionError("Recreating null object.");
@@ -177,7 +172,7 @@ public abstract class AbstractUnmarshaller
         return value;
     }
 
-    public void registerObject(ObjectHandle handle, ObjectNode state)
+    public void registerObject(ObjectHandle handle, ObjectState state)
             throws SerializationException
     {
         // Handles must be unique within a stream.
@@ -232,10 +227,10 @@ public abstract class AbstractUnmarshaller
     private static class CompletionRequest
     {
         private Object value;
-        private ObjectNode state;
+        private ObjectState state;
         private Serializer serializer;
 
-        public CompletionRequest(ObjectNode state, Serializer serializer)
+        public CompletionRequest(ObjectState state, Serializer serializer)
         {
             this.state = state;
             this.serializer = serializer;

@@ -75,18 +75,18 @@ public class ActionRegistry {
         duplicateSheetAction.setContext( context );
         mergeSheetAction.setContext( context );  
         deleteSheetAction.setContext( context );
-        sheetListAction.setContext( context );
+        sheetListAction.setOwner( context );
         resetAction.setContext( context );
-        selectAction.setContext( context );
-        sheetOrderAction.setContext( context );
-        stepAction.setContext( context );
-        historyAction.setContext( context );
-        undoAction.setContext( context ); 
+        selectAction.setOwner( context );
+        sheetOrderAction.setOwner( context );
+        stepAction.setOwner( context );
+        historyAction.setOwner( context );
+        undoAction.setOwner( context ); 
         firstSheetAction.setContext( context );
         nextSheetAction.setContext( context );
         previousSheetAction.setContext( context );
         lastSheetAction.setContext( context );
-        lastAction.setContext( context );
+        lastAction.setOwner( context );
     }
 
     public void setContext( BreakdownSheetView context ) {

@@ -18,10 +18,10 @@ public class AddSheetAction extends SheetAction {
             Strip2 newSheet = new Strip2();
             context.refreshGrid();
             
-            ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+            StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
             projectData.addStrip( newSheet );
             
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             calendarData.insertStrip( newSheet );
             
             // The name is set after the sheet is added, so toExportText sees the project including
@@ -55,12 +55,12 @@ public class AddSheetAction extends SheetAction {
             newSheet.setDate( date );
             newSheet.setSortOrder( sortNumber );
             
-            ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+            StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
             String formatted = projectData.toExportText();
             newSheet.setName( formatted );
             
             projectData.insertStripAfter( selectedSheet, newSheet );
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             calendarData.replaceStrip( newSheet, selectedSheet );
 
             context.showPropertiesDialog();

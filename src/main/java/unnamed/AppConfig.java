@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.ixsanor.scheduler.util.DateStyle;
-import com.bradania.scheduler.text.DateFormatter;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -191,12 +189,7 @@ public class AppConfig {
 
     private static Locale locale = Locale.getDefault();
 
-    /**
-     * The raw cast is needed because createDateFormatters returns a map keyed by DateFormatKind
-     * while this field is declared with DateStyle keys.
-     */
-    private static HashMap<DateStyle, DateFormatter> dateFormatters =
-            (HashMap<DateStyle, DateFormatter>) (HashMap) createDateFormatters(locale);
+    private static HashMap<DateFormats, TextDateFormat> dateFormatters = createDateFormatters(locale);
 
     private static boolean directoryExists(String dir) {
 
@@ -391,8 +384,8 @@ public class AppConfig {
     /**
      * Return the specified date formatter.
      */
-    public static StyledDateFormat getDateFormatter(DateFormatKind style) {
-        return (StyledDateFormat) dateFormatters.get(style);
+    public static TextDateFormat getDateFormatter(DateFormats style) {
+        return dateFormatters.get(style);
     }
 
 
@@ -843,66 +836,66 @@ public class AppConfig {
 
 
     //----------------START DATE/TIME FORMATS--------------------------------------------------------
-    private static HashMap<DateFormatKind, StyledDateFormat> createDateFormatters(Locale locale) {
+    private static HashMap<DateFormats, TextDateFormat> createDateFormatters(Locale locale) {
 
-        HashMap<DateFormatKind, StyledDateFormat> formatters = new HashMap<DateFormatKind, StyledDateFormat>();
+        HashMap<DateFormats, TextDateFormat> formatters = new HashMap<DateFormats, TextDateFormat>();
 
         //
         // Banner header date.
         //
-        formatters.put(DateFormatKind.BANNER_DATE, StyledDateFormat.forDateStyle(0, locale));
+        formatters.put(DateFormats.BANNER_DATE, TextDateFormat.forDateStyle(0, locale));
 
         //
         // Find dialog summary date.
         //
-        formatters.put(DateFormatKind.FIND_SUMMARY_DATE, StyledDateFormat.forDateStyle(1, locale));
+        formatters.put(DateFormats.FIND_SUMMARY_DATE, TextDateFormat.forDateStyle(1, locale));
 
         //
         // Report date.
         //
-        formatters.put(DateFormatKind.REPORT_DATE, StyledDateFormat.forDateStyle(2, locale));
+        formatters.put(DateFormats.REPORT_DATE, TextDateFormat.forDateStyle(2, locale));
 
         //
         // Report time.
         //
-        formatters.put(DateFormatKind.REPORT_TIME, StyledDateFormat.forTimeStyle(3, locale));
+        formatters.put(DateFormats.REPORT_TIME, TextDateFormat.forTimeStyle(3, locale));
 
         //
         // Timestamp date/time
         //
-        formatters.put(DateFormatKind.TIMESTAMP, StyledDateFormat.forDateTimeStyle(3, 3, locale));
+        formatters.put(DateFormats.TIMESTAMP, TextDateFormat.forDateTimeStyle(3, 3, locale));
 
         //
         // Standard and input dates
         //
-        DatePattern datePattern = new DatePattern(StyledDateFormat.forDateStyle(3, locale));
+        DatePatternBuilder datePattern = new DatePatternBuilder(TextDateFormat.forDateStyle(3, locale));
         // Standard and input dates share one formatter instance.
-        StyledDateFormat format = DateFormatKind.abbreviateFields(datePattern).resolveFormat();
-        formatters.put(DateFormatKind.STANDARD_DATE, format);
-        formatters.put(DateFormatKind.INPUT_DATE, format);
+        TextDateFormat format = DateFormats.abbreviateFields(datePattern).resolveFormat();
+        formatters.put(DateFormats.STANDARD_DATE, format);
+        formatters.put(DateFormats.INPUT_DATE, format);
 
         //
         // DOOD report date
         //
-        format = DateFormatKind.shortenYear(datePattern).resolveFormat();
-        formatters.put(DateFormatKind.DOOD_REPORT_DATE, format);
+        format = DateFormats.shortenYear(datePattern).resolveFormat();
+        formatters.put(DateFormats.DOOD_REPORT_DATE, format);
 
         //
         // Bdsheet date.
         //
-        datePattern = new DatePattern(StyledDateFormat.forDateStyle(0, locale));
-        format = DateFormatKind.abbreviateWords(datePattern).resolveFormat();
-        formatters.put(DateFormatKind.BDSHEET_DATE, format);
+        datePattern = new DatePatternBuilder(TextDateFormat.forDateStyle(0, locale));
+        format = DateFormats.abbreviateWords(datePattern).resolveFormat();
+        formatters.put(DateFormats.BDSHEET_DATE, format);
 
         // Strip banner date range.
-        formatters.put(DateFormatKind.BANNER_RANGE_DATE, format);
+        formatters.put(DateFormats.BANNER_RANGE_DATE, format);
 
         //
         // Calendar title
         //
-        datePattern = new DatePattern(StyledDateFormat.forDateStyle(1, locale));
-        format = DateFormatKind.shortenMonth(datePattern).resolveFormat();
-        formatters.put(DateFormatKind.CALENDAR_TITLE, format);
+        datePattern = new DatePatternBuilder(TextDateFormat.forDateStyle(1, locale));
+        format = DateFormats.shortenMonth(datePattern).resolveFormat();
+        formatters.put(DateFormats.CALENDAR_TITLE, format);
 
         return formatters;
     }

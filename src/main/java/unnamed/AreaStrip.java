@@ -140,7 +140,7 @@ import java.awt.Graphics2D;
   /***************************************************************************/
   @Override
   public
-  void paint ( Graphics2D graphics, FieldList measures, BarPaints bandFill
+  void paint ( Graphics2D graphics, StripDesign2 measures, BarPaints bandFill
 )
   {
     FontSetting fontSetting = measures.getFontSpec( TextStyle.STYLE_AREA );
@@ -163,10 +163,10 @@ import java.awt.Graphics2D;
   {
     String text = "";
     
-    EditorHost ppt = SchedulerApp.getDocument( );
+    ScheduleDocument ppt = SchedulerApp.getDocument( );
     if ( ppt != null )
     {
-      ScheduleRecord board = ppt.getStripBoards( );
+      StripBoardManager board = ppt.getStripBoards( );
       if ( board != null )
       {
         text = board.getSelectedName( );

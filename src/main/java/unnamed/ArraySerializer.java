@@ -16,7 +16,7 @@ public class ArraySerializer
     }
 
     @Override
-    public void writeContents(Object instance, ObjectNode state, Object context)
+    public void writeContents(Object instance, ObjectState state, Object context)
     {
         int len = Array.getLength(instance);
         for(int i = 0; i < len; ++i)
@@ -26,7 +26,7 @@ public class ArraySerializer
     }
 
     @Override
-    public Object readContents(ObjectNode state, ObjectVisitor visitor, Object context)
+    public Object readContents(ObjectState state, ObjectVisitor visitor, Object context)
             throws SerializationException
     {
         int len = state.getElementCount();
@@ -36,7 +36,7 @@ public class ArraySerializer
     }
 
     @Override
-    public void readInto(Object instance, ObjectNode state, Object context)
+    public void readInto(Object instance, ObjectState state, Object context)
     {
         int len = Array.getLength(instance);
         for(int index = 0; index < len; ++index)

@@ -61,7 +61,7 @@ public Component getTableCellRendererComponent(
 	{
 		if ( iconsEnabled && Category2.kindOfLabel( (String)value ) == category.getKind() )
 		{
-			button = RenameService.hasPositiveLevel( category.getKind() ) ? upButton : downButton;
+			button = ElementStore.hasPositiveLevel( category.getKind() ) ? upButton : downButton;
 		}
 	}
 	button.setText( value.toString() );

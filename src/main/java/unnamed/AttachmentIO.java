@@ -40,19 +40,19 @@ public class AttachmentIO {
 	private static final int PREFIX_LENGTH = ELEMENT_PREFIX.length();
 
 	//==================================add attachment sections=================================
-	public static void saveAttachments(List<? extends AttachmentHolder>[] holderLists, SectionStore store)
-	throws StripBoardException, IOException, InterruptedException {
+	public static void saveAttachments(List<? extends Attachment2>[] holderLists, EpsfFile store)
+	throws LicenseException, IOException, InterruptedException {
 		// A set, so an attachment shared by several holders or types is written only once.
 		HashSet<AbstractAttachment> atts = new HashSet<AbstractAttachment>();
 
 		// Collect all attachments:
 		for (Class cls : AbstractAttachment.getAttachmentTypes()) {
-			for (List<? extends AttachmentHolder> itemList : holderLists) {
+			for (List<? extends Attachment2> itemList : holderLists) {
 				if (itemList == null) {
 					continue;
 				}
 				for (int i = 0, sz = itemList.size(); i < sz; ++i) {
-					AttachmentHolder itm = itemList.get(i);
+					Attachment2 itm = itemList.get(i);
 					if (itm.hasAttachments(cls)) {
 						ElementListModel attachList = itm.getAttachmentList(cls);
 						for (int j = 0, asz = attachList.getSize(); j < asz; ++j) {
@@ -75,14 +75,14 @@ public class AttachmentIO {
 			dos.writeInt(AbstractAttachment.typeIndex(att.getClass()));
 			att.save(dos);
 			dos.close();
-			SectionHeader sh = new SectionHeader();
+			SectionMap sh = new SectionMap();
 			// The section name is the attachment number prefixed with a zero-width space
 			String tag = "\u200b" + att.getId();
 			sh.setNameString(tag);
 			sh.setTypeString(tag);
 			sh.setVersionString(SECTION_VERSION);
 			store.addSectionMap(sh);
-			SectionData sd = new SectionData(false);
+			Section sd = new Section(false);
 			byte[] attBytes = attBosValue.toByteArray();
 			ByteBuffer attData = att.getData();
 			ByteArrayInputStream attBaos = new ByteArrayInputStream(attBytes);
@@ -103,7 +103,7 @@ public class AttachmentIO {
 	 * stored type index maps to no known class; throws IllegalArgumentException on a lower version
 	 * or a class that can't be constructed.
 	 */
-	public static AbstractAttachment loadAttachments(SectionHeader sh, SectionData sd) throws IOException {
+	public static AbstractAttachment loadAttachments(SectionMap sh, Section sd) throws IOException {
 		ByteArrayInputStream baisValue = new ByteArrayInputStream(sd.getSectionData(false));
 		DataInputStream attDis = new DataInputStream(baisValue);
 		if (attDis.readInt() < MIN_VERSION) {
@@ -134,7 +134,7 @@ public class AttachmentIO {
 	}
 
 	//==================================link items to attachments=================================
-	public static void writeAttachments(Element parentElement, AttachmentHolder itm) {
+	public static void writeAttachments(Element parentElement, Attachment2 itm) {
 		boolean hasAttachments = false;
 		Element attachElement = DocumentHelper.createElement(ATTACHMENTS_ELEMENT);
 		for (Class cls : AbstractAttachment.getAttachmentTypes()) {
@@ -178,7 +178,7 @@ public class AttachmentIO {
 	 * attachment sections must be loaded into the map first. A missing number throws
 	 * IllegalStateException; a malformed element name throws NumberFormatException.
 	 */
-	public static void readAttachments(Map<Integer, AbstractAttachment> attMap, Element parentElement, AttachmentHolder itm) {
+	public static void readAttachments(Map<Integer, AbstractAttachment> attMap, Element parentElement, Attachment2 itm) {
 		Element attachElement = parentElement.element(ATTACHMENTS_ELEMENT);
 		if (attachElement != null) {
 			for (Iterator ci = attachElement.elementIterator(); ci.hasNext();) {

@@ -101,9 +101,9 @@ import java.awt.Graphics2D;
   {
     if ( SchedulerApp.hasDocument() )
     {
-      EditorHost ppt = SchedulerApp.getDocument( );
+      ScheduleDocument ppt = SchedulerApp.getDocument( );
 
-		ColorSettingsHolder colorSettings = ppt.getColorSettings( );
+		ColorSettings colorSettings = ppt.getColorSettings( );
       setBackground( colorSettings.getBannerColor( ) );
       setForeground( colorSettings.getBannerTextColor( ) );
     }
@@ -122,9 +122,9 @@ import java.awt.Graphics2D;
     }
     else // use default setting
     {
-      EditorHost booklet = SchedulerApp.getDocument();
+      ScheduleDocument booklet = SchedulerApp.getDocument();
 
-      ColorSettingsHolder colorSettings = booklet.getColorSettings( );
+      ColorSettings colorSettings = booklet.getColorSettings( );
 
       c = colorSettings.getBannerTextColor();
     }
@@ -142,7 +142,7 @@ import java.awt.Graphics2D;
   /***************************************************************************/
   @Override
   public
-  void paint ( Graphics2D graphics, FieldList measures, BarPaints bandFill )
+  void paint ( Graphics2D graphics, StripDesign2 measures, BarPaints bandFill )
   {
     if(bannerText != null)
     {

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface BoardListener2
 {
-    public void onBoardChanged (ScheduleRecordView board);
+    public void onBoardChanged (StripBoard2 board);
 }

@@ -15,7 +15,7 @@ public interface BoardSelector {
 
 	void setSelectionInterval(int startRow, int endRow);
 
-	void selectBoard(AttachmentHolder board);
+	void selectBoard(Attachment2 board);
 
 	void scrollRowToVisible(int row);
 

@@ -39,7 +39,7 @@ public class BoardTableModel extends AbstractManagerTableModel {
 
     	// Column 0 holds the board GUID, which is looked up in the document's board list.
     	String key = (String)rowVec.get(0);
-    	return SchedulerApp.getDocument().getBoardList().getBoard(key);
+    	return SchedulerApp.getDocument().getStripBoards().getBoard(key);
     }
 
 	@Override

@@ -6,7 +6,7 @@ public class BoardTreeNode extends LevelTreeNode {
 	/**
 	 * The board is kept as the tree node's user object.
 	 */
-	public BoardTreeNode(int counter, AttachmentHolder board, String name){
+	public BoardTreeNode(int counter, Attachment2 board, String name){
 		super(counter, name);
 		setUserObject(board);
 	}
@@ -14,8 +14,8 @@ public class BoardTreeNode extends LevelTreeNode {
 	/**
 	 * Throws ClassCastException if the user object was replaced with a non-AttachmentHolder.
 	 */
-	public AttachmentHolder getBoard(){
-		return (AttachmentHolder)getUserObject();
+	public Attachment2 getBoard(){
+		return (Attachment2)getUserObject();
 	}
 
 }

@@ -60,7 +60,7 @@ public class BoneyardWindow
   public boolean updateLayout(int width,
                               int height) {
     boolean shown = false;
-    stripDesign = SchedulerApp.getDocument().getDesignManager().getActiveDesign();
+    stripDesign = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
     if (stripDesign == null) {
       Alerts.logWarn("There is no active strip design.", "Boneyard - Error");
       closeFrame();

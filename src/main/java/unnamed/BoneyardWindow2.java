@@ -83,7 +83,7 @@ public class BoneyardWindow2
 	/**
 	 * The actions update before the display so the display sees the new day state.
 	 */
-	public void onDayChanged(final FieldList dayName) {
+	public void onDayChanged(final StripDesign2 dayName) {
 		getActions().onDayChanged(dayName);
 
 		getDisplay().onDayChanged(dayName);

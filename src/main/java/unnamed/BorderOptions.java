@@ -35,6 +35,6 @@ public abstract class BorderOptions extends PickerAction<Integer>
 		String resName = keyPrefix + key + "_NAME";
 		String resToolTip = keyPrefix + key + "_TOOLTIP";
 		String resIconName = bareResourceName + suffix + "_L.gif"; 
-		addOption(new PickerOption(resName, resToolTip, resIconName, Integer.valueOf(borderNumber)));
+		addOption(new SimpleValueAction(resName, resToolTip, resIconName, Integer.valueOf(borderNumber)));
 	}
 }

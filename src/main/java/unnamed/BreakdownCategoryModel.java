@@ -34,7 +34,7 @@ public class BreakdownCategoryModel {
 		
 		int count = 0;
 		
-		EntryStore entryStore = SchedulerApp.getDocument().getEntryStore();
+		FlagStore entryStore = SchedulerApp.getDocument().getStripOptions();
 		ArrayList entries = entryStore.getEntriesOn(date);
 		if(entries != null) {
 			for(int index = 0; index < entries.size(); index++) {
@@ -72,12 +72,12 @@ public class BreakdownCategoryModel {
 	}
 	
 	public Category2 findCategory(String key) {
-		CategoryList categoryList = SchedulerApp.getDocument().getCategoryList();
+		CategoryList categoryList = SchedulerApp.getDocument().getCategories();
 		return categoryList.getCategoryByKey(key);
 	}
 	
 	public ElementData2 findElement(String key) {
-		ElementStore elementList = SchedulerApp.getDocument().getElementStore();
+		ElementStore elementList = SchedulerApp.getDocument().getElements();
 		return elementList.getElementByKey(key);
 	}
 	
@@ -262,10 +262,10 @@ public class BreakdownCategoryModel {
 	
 	private final void addAllCells(HashMap elementMap) {	
 		try {
-			CategoryList    categories = SchedulerApp.getDocument().getCategoryList();
+			CategoryList    categories = SchedulerApp.getDocument().getCategories();
 			ArrayList categoryList = categories.getCategories();
 	
-			SchedulerDocument document = SchedulerApp.getDocument();
+			ScheduleDocument document = SchedulerApp.getDocument();
 			SchedulePreferences2 preferences = document.getPreferences();
 			boolean showEmptyCategory = (SchedulerApp.hasDocument() ? preferences.isShowEmptyCategory() : false);
 	
@@ -292,7 +292,7 @@ public class BreakdownCategoryModel {
 		HashMap elementsMap  = new HashMap();
 		
 		try {
-			CategoryList categories    = SchedulerApp.getDocument().getCategoryList();
+			CategoryList categories    = SchedulerApp.getDocument().getCategories();
 			ArrayList    categoryList  = categories.getCategories();
 			
 			for (int index = 0; index < categoryList.size(); index++) {
@@ -308,7 +308,7 @@ public class BreakdownCategoryModel {
 			
 			Iterator    elementKeysIterator = elementKeys.iterator();
 			ElementData2  element             = null;
-			ElementStore elementList         = SchedulerApp.getDocument().getElementStore();
+			ElementStore elementList         = SchedulerApp.getDocument().getElements();
 			
 			while (elementKeysIterator.hasNext()) {
 				String elementKey = (String)elementKeysIterator.next();

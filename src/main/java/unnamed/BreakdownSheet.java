@@ -604,7 +604,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
      */
     private final void showPopupAt(final String category, final Point point, String currentElement)
     {
-        ElementStore elements = SchedulerApp.getDocument().getElementStore();
+        ElementStore elements = SchedulerApp.getDocument().getElements();
         popup = new ElementList(elements.getSortedElements(category), elementSet.getElementKeys());
         popup.addActionListener(new ActionListener() 
         {
@@ -640,7 +640,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
                         //  Add it to element's db's list
 
                         SchedulerApp.getInstance();
-                        ElementStore elements = SchedulerApp.getDocument().getElementStore();
+                        ElementStore elements = SchedulerApp.getDocument().getElements();
                         boolean isAdded = elements.addElementChecked(element, true);
                         if (isAdded) {
                             final Strip2 strip = addPlaceholderColumn().getCurrentStrip();
@@ -673,7 +673,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
     {
         BreakdownCategoryModel elementSet = installSelectionListener();
         final BreakdownSheetView schedule = addPlaceholderColumn();
-        ElementStore elementList = SchedulerApp.getDocument().getElementStore();
+        ElementStore elementList = SchedulerApp.getDocument().getElements();
         // Looked up by key with no null check. An unknown name fails in the calls below.
         ElementData2 element = elementList.getElementByKey(name);
         final Strip2 strip = schedule.getCurrentStrip();
@@ -713,7 +713,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         try {
             // getDocument() is called before hasDocument() is checked; a failure here falls into
             // the catch block.
-            final ElementStore elements = SchedulerApp.getDocument().getElementStore();  
+            final ElementStore elements = SchedulerApp.getDocument().getElements();  
             if (!SchedulerApp.hasDocument()) 
                 return;
             final ElementData2 current = elements.getElementByKey(category);
@@ -894,7 +894,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
     //  ------------------------------------------------------------------------
     //  Support for clipboard functions
     
-    public void cutSelection() {
+    public void cut() {
         // The cell is captured before the edit because the cut may remove it; selectCellOrLast
         // falls back to the last filled cell.
         GridCell cell = getCurrentCell();
@@ -915,7 +915,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
     }
     
   
-    public void copySelection() {
+    public void copy() {
         BreakdownSheetEditor editor = new BreakdownSheetEditor();
         editor.copy(this);
     }
@@ -925,7 +925,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
     /**
      * A null element list from the editor means nothing was pasted and no undo entry is recorded.
      */
-    public void pasteSelection() {
+    public void paste() {
         GridCell cell = getCurrentCell();
         BreakdownSheetEditor editor = new BreakdownSheetEditor();
         editor.paste(this);
@@ -948,7 +948,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
     /**
      * No undo entry is pushed here, unlike cut and paste.
      */
-    public void deleteSelection() {
+    public void delete() {
         GridCell cell = getCurrentCell();
         BreakdownSheetEditor editor = new BreakdownSheetEditor();
         editor.delete(this);
@@ -982,7 +982,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         return !elementSet.hasNoElementKeys();
     }
     
-    public boolean canUseFeature() {
+    public boolean canSelectAll() {
         return SingleSelectionHolder.getInstance().isElementSelectable(ItemKind.ELEMENTS);
     }
     
@@ -998,7 +998,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         return false;
     }
     
-    public boolean canEdit() {
+    public boolean isEditable() {
         return true;
     }
     

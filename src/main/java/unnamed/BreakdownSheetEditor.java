@@ -66,7 +66,7 @@ public class BreakdownSheetEditor {
 	 */
 	private final ArrayList resolveElementKeys(ArrayList elementList) {
 		ArrayList elementKeys = new ArrayList();
-		ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+		ElementStore elementStore = SchedulerApp.getDocument().getElements();
 
 		Object           item      = null;
 		ElementReference reference = null;

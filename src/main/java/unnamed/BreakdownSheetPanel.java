@@ -903,7 +903,7 @@ public class BreakdownSheetPanel extends JPanel {
 			return 0;
 		}
 		int count = 0;
-		EntryStore iss = SchedulerApp.getDocument().getEntryStore();
+		FlagStore iss = SchedulerApp.getDocument().getStripOptions();
 		ArrayList array = iss.getEntriesFor(date);
 		ScheduleItem item = null;
 		Strip2 strip = reference.getCurrentStrip();

@@ -127,10 +127,10 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * Applies the element, then any linked elements not already on the strip, unless linked adding
     * is turned off in the document options. Nothing happens while no strip is current.
     */
-   private final void addElements(ElementRecord element) {
+   private final void addElements(ElementData2 element) {
       if (this.currentStrip != null) {
          this.currentStrip.applyItem(element);
-         if (!SchedulerApp.getDocument().getOptions().isLinkedAddDisabled() && element.isLinkedToSelf()) {
+         if (!SchedulerApp.getDocument().getScheduleProperties().isInsertLinkedNever() && element.isLinkedToSelf()) {
             // The cast assumes getLinkedElements returns an ArrayList. Any other collection type
             // fails here with a class cast error.
             ArrayList linked = (ArrayList)element.getLinkedElements();
@@ -140,7 +140,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                linked = this.filterExistingElements(linked);
                // The dialog is shown only when prompting is enabled and something is left to add.
                // Otherwise every remaining linked element is applied with no question.
-               if (SchedulerApp.getDocument().getOptions().isLinkedAddPrompted() && linked.size() > 0) {
+               if (SchedulerApp.getDocument().getScheduleProperties().isInsertLinkedAfterConfirmation() && linked.size() > 0) {
                   LinkedElementsDialog dialog = new LinkedElementsDialog(1, linked);
                   dialog.setVisible(true);
                   if (!dialog.isConfirmed()) {
@@ -155,7 +155,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
                // Null entries are skipped, so a list with holes still adds the rest.
                for(int index = 0; index < linked.size(); ++index) {
-                  ElementRecord linkedElement = (ElementRecord)linked.get(index);
+                  ElementData2 linkedElement = (ElementData2)linked.get(index);
                   if (linkedElement != null) {
                      this.currentStrip.applyItem(linkedElement);
                   }
@@ -182,10 +182,10 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * Removes the element and, unless linked removal is turned off, the linked elements that are
     * actually on the strip.
     */
-   private final void removeElements(ElementRecord element) {
+   private final void removeElements(ElementData2 element) {
       if (this.currentStrip != null) {
          this.currentStrip.clearItem(element);
-         if (!SchedulerApp.getDocument().getOptions().isLinkedRemoveDisabled() && element.isLinkedToSelf()) {
+         if (!SchedulerApp.getDocument().getScheduleProperties().isRemoveLinkedNever() && element.isLinkedToSelf()) {
             ArrayList linked = (ArrayList)element.getLinkedElements();
             if (linked != null) {
                // Only linked elements present on the strip are kept for removal, so the prompt
@@ -193,7 +193,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                linked = this.filterNewElements(linked);
                // The prompt is skipped when prompting is off or nothing linked is present. In that
                // case every matched linked element is cleared.
-               if (SchedulerApp.getDocument().getOptions().isLinkedRemovePrompted() && linked.size() > 0) {
+               if (SchedulerApp.getDocument().getScheduleProperties().isRemoveLinkedAfterConfirmation() && linked.size() > 0) {
                   LinkedElementsDialog dialog = new LinkedElementsDialog(0, linked);
                   dialog.setVisible(true);
                   if (!dialog.isConfirmed()) {
@@ -204,7 +204,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                }
 
                for(int index = 0; index < linked.size(); ++index) {
-                  ElementRecord linkedElement = (ElementRecord)linked.get(index);
+                  ElementData2 linkedElement = (ElementData2)linked.get(index);
                   if (linkedElement != null) {
                      this.currentStrip.clearItem(linkedElement);
                   }
@@ -224,18 +224,18 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       ArrayList matches = new ArrayList();
       HashSet keys = this.currentStrip.getItems();
       if (keys != null) {
-         RenameService service = SchedulerApp.getDocument().getRenameService();
+         ElementStore service = SchedulerApp.getDocument().getElements();
          Iterator keyIterator = keys.iterator();
 
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
-            ElementRecord existing = service.getElementByKey(key);
+            ElementData2 existing = service.getElementByKey(key);
 
             // The index steps back after each remove, so the element that shifts into the freed
             // slot is still checked. One candidate can match more than one key, but once removed
             // it is not checked again.
             for(int index = 0; index < elements.size(); ++index) {
-               ElementRecord candidate = (ElementRecord)elements.get(index);
+               ElementData2 candidate = (ElementData2)elements.get(index);
                // Every strip key must resolve to a record, because getName and getAnchor are
                // called on the result with no null check.
                if (existing.getName().equalsIgnoreCase(candidate.getName()) && existing.getAnchor().equalsIgnoreCase(candidate.getAnchor())) {
@@ -254,17 +254,17 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final ArrayList filterExistingElements(ArrayList elements) {
       HashSet keys = this.currentStrip.getItems();
       if (keys != null) {
-         RenameService service = SchedulerApp.getDocument().getRenameService();
+         ElementStore service = SchedulerApp.getDocument().getElements();
          Iterator keyIterator = keys.iterator();
 
          while(keyIterator.hasNext()) {
             String key = (String)keyIterator.next();
-            ElementRecord existing = service.getElementByKey(key);
+            ElementData2 existing = service.getElementByKey(key);
 
             // The index steps back after each remove, so no element is skipped when the list
             // shifts.
             for(int index = 0; index < elements.size(); ++index) {
-               ElementRecord candidate = (ElementRecord)elements.get(index);
+               ElementData2 candidate = (ElementData2)elements.get(index);
                if (existing.getName().equalsIgnoreCase(candidate.getName()) && existing.getAnchor().equalsIgnoreCase(candidate.getAnchor())) {
                   elements.remove(index);
                   --index;
@@ -281,7 +281,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * while window 51 is focused. Without the delay the element could be selected before its row
     * exists.
     */
-   private final void scrollToElement(final ElementRecord element) {
+   private final void scrollToElement(final ElementData2 element) {
       if (SchedulerApp.isWindowFocused(51)) {
          SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -316,7 +316,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * category, that field is blanked.
     */
    public void onChanged(MenuCommand command) {
-      ElementRecord element = command.getElement();
+      ElementData2 element = command.getElement();
       if (null != element) {
          if (element.isPlaceholder()) {
             Strip2 strip = this.getCurrentStrip();
@@ -357,7 +357,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * Only placeholder elements need a refresh when added. Other additions are handled elsewhere.
     */
    public void onAdded(MenuCommand command) {
-      ElementRecord element = command.getElement();
+      ElementData2 element = command.getElement();
       if (null != element) {
          if (element.isPlaceholder()) {
             this.sceneInfoPanel.refreshAll();
@@ -371,7 +371,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    /**
     * Refreshes only when the element's id is among the current strip's items.
     */
-   private final void refreshIfFiltered(ElementRecord element) {
+   private final void refreshIfFiltered(ElementData2 element) {
       if (this.currentStrip != null) {
          if (this.currentStrip.items.contains(element.getUniqueId())) {
             this.refreshAll();
@@ -560,7 +560,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          if (strip != null) {
             this.setCurrentStrip(strip);
          } else {
-            strip = SchedulerApp.getDocument().getStripList().getFirstStrip();
+            strip = SchedulerApp.getDocument().getBreakdownSheets().getFirstStrip();
             if (strip != null) {
                this.setCurrentStrip(strip);
             } else {
@@ -757,7 +757,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * returns.
     */
    private final int getStripIndex() {
-      return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getStripList().indexOf(this.currentStrip) : 0;
+      return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getBreakdownSheets().indexOf(this.currentStrip) : 0;
    }
 
    public Strip2 getCurrentStrip() {
@@ -1047,12 +1047,12 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * A successful find makes the found strip current. It returns false when there is no document
     * or no match.
     */
-   private final boolean findStrip(FilterClause filter, int startIndex) {
+   private final boolean findStrip(SortSelectCriteria2 filter, int startIndex) {
       Object result = null;
       if (SchedulerApp.hasNoDocument()) {
          return false;
       } else {
-         Strip2 strip = SchedulerApp.getDocument().getStripList().findStrip(filter, startIndex);
+         Strip2 strip = SchedulerApp.getDocument().getBreakdownSheets().findStrip(filter, startIndex);
          if (strip != null) {
             this.setCurrentStrip(strip);
             return true;
@@ -1062,17 +1062,17 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       }
    }
 
-   public boolean findMatch(FilterClause filter) {
+   public boolean findMatch(SortSelectCriteria2 filter) {
       return this.findStrip(filter, 0);
    }
 
-   public boolean findNextMatch(FilterClause filter) {
+   public boolean findNextMatch(SortSelectCriteria2 filter) {
       // The search starts at the strip after the current one. With no document the start index is
       // 1.
       return this.findStrip(filter, this.getStripIndex() + 1);
    }
 
-   public boolean findFirstMatch(FilterClause filter) {
+   public boolean findFirstMatch(SortSelectCriteria2 filter) {
       return this.findStrip(filter, 0);
    }
 
@@ -1083,9 +1083,9 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    public static boolean isStripBlank(Strip2 strip) {
       boolean blank = false;
       if (null != strip) {
-         ScheduleRecord schedule = SchedulerApp.getDocument().getSchedule();
+         StripBoardManager schedule = SchedulerApp.getDocument().getSchedule();
          if (null != schedule) {
-            ScheduleRecordView selected = schedule.getSelected();
+            StripBoard2 selected = schedule.getSelected();
             if (null != selected && null != selected.verticalStrips) {
                ScheduleRow row = selected.verticalStrips.findRow(strip);
                if (null != row) {
@@ -1103,17 +1103,17 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       return this.sceneInfoPanel.findAutoCompleteBox(focused);
    }
 
-   private final ElementRecord focusedLocationElement() {
+   private final ElementData2 focusedLocationElement() {
       Object element = null;
       LocationComboBox box = this.focusedLocationBox();
       if (null != box) {
          String selectedItem = (String)box.getSelectedItem();
          if (!TextHelper.isBlank(selectedItem)) {
-            element = SchedulerApp.getDocument().getRenameService().findElementByName(selectedItem);
+            element = SchedulerApp.getDocument().getElements().findElementByName(selectedItem);
          }
       }
 
-      return (ElementRecord)element;
+      return (ElementData2)element;
    }
 
    private final String focusedFilterText() {
@@ -1130,14 +1130,14 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * The table selection comes first. When the table has none, the element named in the focused
     * location box is used.
     */
-   public ElementRecord getSelectedElement() {
+   public ElementData2 getSelectedElement() {
       Object element = null;
       element = this.elementTable.computeVisibleRows();
       if (null == element) {
          element = this.focusedLocationElement();
       }
 
-      return (ElementRecord)element;
+      return (ElementData2)element;
    }
 
    /**
@@ -1147,7 +1147,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    public String getSelectedName() {
       Object element = null;
       Object category = null;
-      ElementRecord selected = this.getSelectedElement();
+      ElementData2 selected = this.getSelectedElement();
       String name;
       if (null != selected) {
          name = selected.getAnchor();
@@ -1205,7 +1205,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * Runs later on the event thread and only while window 51 is focused. The old selection is
     * cleared before the new element is selected.
     */
-   public void selectElement(final ElementRecord element) {
+   public void selectElement(final ElementData2 element) {
       SwingUtilities.invokeLater(new Runnable() {
          public void run() {
             if (SchedulerApp.isWindowFocused(51)) {

@@ -40,7 +40,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         initKeyBindings();
         sheetPanel.refreshSceneInfo();
         setPeerHandle(new MessagePanel());
-        attachListener(new FrameAdapter() {
+        attachListener(new SessionAdapter() {
             @Override
             public void onCreated(SessionEvent event) {
                 SchedulerApp.getPreferences().fire(ReportEventHandler.class, 1, new ScheduledRequest(this));

@@ -44,7 +44,7 @@ public class BreakdownSheetXml {
 	public static final int ZERO_A = 0;
 	public static final int ZERO_B = 0;
 	/// Version written into the breakdown sheet section header
-	public static final SectionVersion sheetDefaults = SectionVersion.fromPartsAt(SHEET_FLAGS_DEFAULT, ZERO_A, ZERO_B, SchedulerApp.buildDate);
+	public static final VersionInfo sheetDefaults = VersionInfo.fromPartsAt(SHEET_FLAGS_DEFAULT, ZERO_A, ZERO_B, SchedulerApp.buildDate);
 
 
 
@@ -132,9 +132,9 @@ public class BreakdownSheetXml {
 			final Element parentElement, final String propName, final String propValue) {
 		// Each property is its own Property element with Name and Value attributes, the shape
 		// readPreferences expects.
-		final Element result = XmlHelper.createChildElement(propertyTag, parentElement);
-		XmlHelper.addAttributeWithValue(nameTag, result, propName);
-		XmlHelper.addAttributeWithValue(valueTag, result, propValue);
+		final Element result = XmlUtils.createChildElement(propertyTag, parentElement);
+		XmlUtils.addAttributeWithValue(nameTag, result, propName);
+		XmlUtils.addAttributeWithValue(valueTag, result, propValue);
 
 		return result;
 	}
@@ -161,32 +161,32 @@ public class BreakdownSheetXml {
 	 * @param preferencesElement the property list element to write into
 	 * @param schedulePrefs scheduler preferences
 	 * @param projectData project data
-	 * @throws StripBoardException on failed write
+	 * @throws LicenseException on failed write
 	 */
 	private static void writePreferences(
 			final Element preferencesElement,
-			final SchedulePrefs schedulePrefs,
-			final ProjectData projectData
+			final SchedulePreferences2 schedulePrefs,
+			final StripList3 projectData
 		)
-		throws StripBoardException {
+		throws LicenseException {
 		// All properties share one try, so a failure stops the remaining properties being written;
 		// the error is reported, not thrown.
 		try {
 			addProperty(preferencesElement, hideEmptyCategoriesTag,
-					ValueFormatter.boolToString(schedulePrefs.isShowEmptyCategory()));
+					StringConverter.boolToString(schedulePrefs.isShowEmptyCategory()));
 			addProperty(preferencesElement, autoSheetNumberTag,
-					ValueFormatter.boolToString(schedulePrefs.isSheetAutoNumber()));
+					StringConverter.boolToString(schedulePrefs.isSheetAutoNumber()));
 			addProperty(preferencesElement, lockSheetNumbersTag,
-					ValueFormatter.boolToString(schedulePrefs.isSheetLockNumber()));
+					StringConverter.boolToString(schedulePrefs.isSheetLockNumber()));
 			// Stored through getSheetSortOrder so that load can map it back through
 			// setSheetSortOrder.
 			addProperty(preferencesElement, sheetSortOrderTag, getSheetSortOrder());
 			addProperty(preferencesElement, addNewElementsTag,
-					ValueFormatter.boolToString(schedulePrefs.isAddNewElementsToBDS()));
+					StringConverter.boolToString(schedulePrefs.isAddNewElementsToBDS()));
 			addProperty(preferencesElement, hideElementBoardIdsTag,
-					ValueFormatter.boolToString(schedulePrefs.isHideElementBoardIDs()));
+					StringConverter.boolToString(schedulePrefs.isHideElementBoardIDs()));
 			addProperty(preferencesElement, gotoNextSheetCreatesSheetTag,
-					ValueFormatter.boolToString(schedulePrefs.isGotoNextSheetCreatesSheet()));
+					StringConverter.boolToString(schedulePrefs.isGotoNextSheetCreatesSheet()));
 			// Written as a raw string; on load a file without this property keeps the colon
 			// default set first in readPreferences.
 			addProperty(preferencesElement, estimateTimeFormatTag,
@@ -202,18 +202,18 @@ public class BreakdownSheetXml {
 	 * @param dataStream the BDS mgr element
 	 * @param schedulePrefs scheduler preferences
 	 * @param projectData project data
-	 * @throws StripBoardException on failed write
+	 * @throws LicenseException on failed write
 	 */
 	private static void writePreferencesList(
 			final Element dataStream,
-			final SchedulePrefs schedulePrefs,
-			final ProjectData projectData
+			final SchedulePreferences2 schedulePrefs,
+			final StripList3 projectData
 		)
-		throws StripBoardException {
+		throws LicenseException {
 		// Builds Preferences then PropertyList; findPreferencesList on load reads only the first
 		// PropertyList under Preferences.
-		final Element preferences = XmlHelper.createChildElement(preferencesTag, dataStream);
-		final Element propertyList = XmlHelper.createChildElement(propertyListTag, preferences);
+		final Element preferences = XmlUtils.createChildElement(preferencesTag, dataStream);
+		final Element propertyList = XmlUtils.createChildElement(propertyListTag, preferences);
 		writePreferences(propertyList, schedulePrefs, projectData);
 	}
 
@@ -227,7 +227,7 @@ public class BreakdownSheetXml {
 			result = String.valueOf(strip.getDuration());
 		}
 		catch (Exception e) {
-			AppLog.logError("Invalid NumScripPages value ", e);
+			ScheduleTaskBase.logError("Invalid NumScripPages value ", e);
 		}
 		return result;
 	}
@@ -244,27 +244,27 @@ public class BreakdownSheetXml {
 	 * @param strip Breakdown sheet
 	 */
 	private static void writeBreakdownSheet(final Element breakdownSheetTagElement, final Strip2 strip)
-		throws StripBoardException {
+		throws LicenseException {
 		try {
 			// Each tag here must be read back into the matching setter in readSheetAttributes; a
 			// mismatch swaps fields on reload.
-			XmlHelper.addAttributeWithValue(bdsIdTag, breakdownSheetTagElement, strip.getKey());
-			XmlHelper.addAttributeWithValue(sheetNumberTag, breakdownSheetTagElement, strip.getName2());
-			XmlHelper.addAttributeWithValue(synopsisTag, breakdownSheetTagElement, strip.getNote());
-			XmlHelper.addAttributeWithValue(sequenceTag, breakdownSheetTagElement, strip.getRemark());
-			XmlHelper.addAttributeWithValue(scenesTag, breakdownSheetTagElement, strip.getTime2());
-			XmlHelper.addAttributeWithValue(ieTag, breakdownSheetTagElement, strip.getSection());
-			XmlHelper.addAttributeWithValue(dnTag, breakdownSheetTagElement, strip.getGroup());
-			XmlHelper.addAttributeWithValue(setTag, breakdownSheetTagElement, strip.getSubsection());
-			XmlHelper.addAttributeWithValue(locationTag, breakdownSheetTagElement, strip.getComment());
-			XmlHelper.addAttributeWithValue(scriptDayTag, breakdownSheetTagElement, strip.getLabel());
-			XmlHelper.addAttributeWithValue(scriptPageNumbersTag, breakdownSheetTagElement, strip.getTag());
+			XmlUtils.addAttributeWithValue(bdsIdTag, breakdownSheetTagElement, strip.getKey());
+			XmlUtils.addAttributeWithValue(sheetNumberTag, breakdownSheetTagElement, strip.getName2());
+			XmlUtils.addAttributeWithValue(synopsisTag, breakdownSheetTagElement, strip.getNote());
+			XmlUtils.addAttributeWithValue(sequenceTag, breakdownSheetTagElement, strip.getRemark());
+			XmlUtils.addAttributeWithValue(scenesTag, breakdownSheetTagElement, strip.getTime2());
+			XmlUtils.addAttributeWithValue(ieTag, breakdownSheetTagElement, strip.getSection());
+			XmlUtils.addAttributeWithValue(dnTag, breakdownSheetTagElement, strip.getGroup());
+			XmlUtils.addAttributeWithValue(setTag, breakdownSheetTagElement, strip.getSubsection());
+			XmlUtils.addAttributeWithValue(locationTag, breakdownSheetTagElement, strip.getComment());
+			XmlUtils.addAttributeWithValue(scriptDayTag, breakdownSheetTagElement, strip.getLabel());
+			XmlUtils.addAttributeWithValue(scriptPageNumbersTag, breakdownSheetTagElement, strip.getTag());
 			// Text form of the duration; setScriptPages parses it back with Integer.parseInt.
-			XmlHelper.addAttributeWithValue(numScriptPagesTag, breakdownSheetTagElement, getNumScriptPagesText(strip));
-			XmlHelper.addAttributeWithValue(unitTag, breakdownSheetTagElement, strip.getInfo());
-			XmlHelper.addAttributeWithValue(estimateTimeBTag, breakdownSheetTagElement, strip.getMinutes());
-			XmlHelper.addAttributeWithValue(estimateTimeATag, breakdownSheetTagElement, strip.getHours());
-			XmlHelper.addAttributeWithValue(commentsTag, breakdownSheetTagElement, strip.getExtra());
+			XmlUtils.addAttributeWithValue(numScriptPagesTag, breakdownSheetTagElement, getNumScriptPagesText(strip));
+			XmlUtils.addAttributeWithValue(unitTag, breakdownSheetTagElement, strip.getInfo());
+			XmlUtils.addAttributeWithValue(estimateTimeBTag, breakdownSheetTagElement, strip.getMinutes());
+			XmlUtils.addAttributeWithValue(estimateTimeATag, breakdownSheetTagElement, strip.getHours());
+			XmlUtils.addAttributeWithValue(commentsTag, breakdownSheetTagElement, strip.getExtra());
 		}
 		catch (Exception e) {
 			// Attributes written before a failure stay on the element; the rest are missing and
@@ -279,13 +279,13 @@ public class BreakdownSheetXml {
 	 * @param elementRecord to save
 	 */
 	private static void writeElementRef(final Element referencesElement, final ElementRecord elementRecord)
-		throws StripBoardException {
+		throws LicenseException {
 		try {
-			final Element element = XmlHelper.createChildElement(elementRefTag, referencesElement);
+			final Element element = XmlUtils.createChildElement(elementRefTag, referencesElement);
 			// The category is written under CategoryName and the name under ElementName;
 			// readElementRef looks the element up by this pair.
-			XmlHelper.addAttributeWithValue(categoryNameTag, element, elementRecord.getAnchor());
-			XmlHelper.addAttributeWithValue(elementNameTag, element, elementRecord.getName());
+			XmlUtils.addAttributeWithValue(categoryNameTag, element, elementRecord.getAnchor());
+			XmlUtils.addAttributeWithValue(elementNameTag, element, elementRecord.getName());
 		}
 		catch (Exception e) {
 			ErrorReporter.report("Can't Save Breakdown Sheet Element Reference ", e);
@@ -317,7 +317,7 @@ public class BreakdownSheetXml {
 	private static void writeElementRefs(
 			final Element breakdownSheetElement,
 			final Strip2 strip)
-		throws StripBoardException {
+		throws LicenseException {
 		// When references are suppressed, no ElementRefs element is written at all; readElementRef
 		// checks the same flag on load.
 		if (SchedulerApp.isElementRefsSuppressed()) {
@@ -327,7 +327,7 @@ public class BreakdownSheetXml {
 		try {
 			// Created even when the sheet has no writable references, leaving an empty ElementRefs
 			// element.
-			final Element elementRefsElement = XmlHelper.createChildElement(elementRefsTag, breakdownSheetElement);
+			final Element elementRefsElement = XmlUtils.createChildElement(elementRefsTag, breakdownSheetElement);
 			for (String elementKey : strip.items) {
 				// Keys with no matching record are skipped, so dangling keys vanish from the saved
 				// file.
@@ -343,7 +343,7 @@ public class BreakdownSheetXml {
 				writeElementRef(elementRefsElement, elementRecord);
 			}
 		}
-		catch (StripBoardException sbe) {
+		catch (LicenseException sbe) {
 			// Rethrown here so the broad catch below does not swallow it and turn it into a
 			// report.
 			throw sbe;
@@ -362,11 +362,11 @@ public class BreakdownSheetXml {
 	 * </ul>
 	 * @param breakdownSheetsTagElement the breakdown sheets element
 	 * @param strip Breakdown sheet
-	 * @throws StripBoardException on failed write
+	 * @throws LicenseException on failed write
 	 */
 	private static void writeSheet(final Element breakdownSheetsTagElement, final Strip2 strip)
-		throws StripBoardException {
-		final Element breakdownSheetTagElement = XmlHelper.createChildElement(breakdownSheetTag, breakdownSheetsTagElement);
+		throws LicenseException {
+		final Element breakdownSheetTagElement = XmlUtils.createChildElement(breakdownSheetTag, breakdownSheetsTagElement);
 		writeBreakdownSheet(breakdownSheetTagElement, strip);
 		writeElementRefs(breakdownSheetTagElement, strip);
 		AttachmentIO.writeAttachments(breakdownSheetTagElement, strip);
@@ -376,14 +376,14 @@ public class BreakdownSheetXml {
 	 * Write the breakdown sheets list.
 	 * @param breakdownSheetMgrTagElement the BDS mgr element
 	 * @param projectData breakdown sheet data
-	 * @throws StripBoardException if unable to write
+	 * @throws LicenseException if unable to write
 	 */
 	private static void writeBreakdownSheets(
 			final Element breakdownSheetMgrTagElement,
-			final ProjectData projectData
-		) throws StripBoardException {
+			final StripList3 projectData
+		) throws LicenseException {
 		if (null != projectData) {
-			final Element breakdownSheetsTagElement = XmlHelper.createChildElement(breakdownSheetsTag, breakdownSheetMgrTagElement);
+			final Element breakdownSheetsTagElement = XmlUtils.createChildElement(breakdownSheetsTag, breakdownSheetMgrTagElement);
 			try {
 				// Only the filtered strips are saved, in the list's order; null entries are
 				// skipped.
@@ -396,8 +396,8 @@ public class BreakdownSheetXml {
 					}
 				}
 			}
-			catch (StripBoardException sbe) {
-				// StripBoardException propagates to the caller; any other failure stops the loop
+			catch (LicenseException sbe) {
+				// LicenseException propagates to the caller; any other failure stops the loop
 				// and is reported, so later sheets are not written.
 				throw sbe;
 			}
@@ -414,24 +414,24 @@ public class BreakdownSheetXml {
 	 * @param schedulePrefs scheduler preferences
 	 * @param parentElement parent element, or null for a new root element
 	 * @return the breakdown sheet manager element
-	 * @throws StripBoardException on failed write
+	 * @throws LicenseException on failed write
 	 */
 	public static Element saveBreakdownSheetMgr(
-			final ProjectData projectData,
-			final SchedulePrefs schedulePrefs,
+			final StripList3 projectData,
+			final SchedulePreferences2 schedulePrefs,
 			final Element parentElement
-		) throws StripBoardException {
+		) throws LicenseException {
 		Element breakdownSheetMgrTagElement = null;
 
 		try {
 			// A null parent gives a new root element, as saveBreakdownSheetSection relies on.
-			breakdownSheetMgrTagElement = XmlHelper.createChildElement(breakdownSheetMgrTag, parentElement);
+			breakdownSheetMgrTagElement = XmlUtils.createChildElement(breakdownSheetMgrTag, parentElement);
 			// Preferences come before the sheet list; load handles both children in document
 			// order.
 			writePreferencesList(breakdownSheetMgrTagElement, schedulePrefs, projectData);
 			writeBreakdownSheets(breakdownSheetMgrTagElement, projectData);
 		}
-		catch (StripBoardException sbe) {
+		catch (LicenseException sbe) {
 			throw sbe;
 		}
 		catch (Exception e) {
@@ -449,10 +449,10 @@ public class BreakdownSheetXml {
 	 * Read a breakdown sheet elementRecord reference.
 	 * @param elementRefElement the element reference element
 	 * @param strip Breakdown sheet to attach
-	 * @throws StripBoardException on failed read
+	 * @throws LicenseException on failed read
 	 */
 	private static void readElementRef(final Element elementRefElement, final Strip2 strip)
-		throws StripBoardException {
+		throws LicenseException {
 		if (SchedulerApp.isElementRefsSuppressed()) {
 			return;
 		}
@@ -466,14 +466,14 @@ public class BreakdownSheetXml {
 			// An unknown category or element is logged and skipped; the sheet still loads without
 			// it.
 			if (elementRecord == null) {
-				AppLog.logError(
+				ScheduleTaskBase.logError(
 						"Error: Element \"" + elementName + "\" doesn't exist in Category [" + categoryName + "]", null);
 				return;
 			}
 			// Mirrors the save side: a special-category reference found in a file is logged and
 			// not attached.
 			if (isSpecialCategoryRef(elementRecord)) {
-				AppLog.logError(
+				ScheduleTaskBase.logError(
 						"Invalid element reference!."
 						+ "\nBreakdown Sheet: #  " + strip.getName2()
 						+ " has an element "
@@ -496,10 +496,10 @@ public class BreakdownSheetXml {
 	 * Read list of breakdown sheet elementRecord references.
 	 * @param elementRefElement the element references element
 	 * @param strip Breakdown sheet to attach
-	 * @throws StripBoardException on failed read
+	 * @throws LicenseException on failed read
 	 */
 	private static void readElementRefs(final Element elementRefElement, final Strip2 strip)
-		throws StripBoardException {
+		throws LicenseException {
 		final Iterator iterator = elementRefElement.elementIterator();
 		while (iterator.hasNext()) {
 			Element childElement = (Element) iterator.next();
@@ -517,7 +517,7 @@ public class BreakdownSheetXml {
 	 * well.
 	 */
 	private static void setScriptPages(final Strip2 strip, final String numPairsText)
-		throws StripBoardException {
+		throws LicenseException {
 		try {
 			if (numPairsText.equals("")) {
 				return;
@@ -559,10 +559,10 @@ public class BreakdownSheetXml {
 	 * </pre></p>
 	 * @param breakdownSheetElement the breakdown sheet element
 	 * @param strip Breakdown sheet
-	 * @throws StripBoardException on failed read
+	 * @throws LicenseException on failed read
 	 */
 	private static void readSheetAttributes(final Element breakdownSheetElement, final Strip2 strip)
-		throws StripBoardException {
+		throws LicenseException {
 		try {
 			// Must stay ahead of the setters below, which overwrite the values passed here as
 			// current.
@@ -590,7 +590,7 @@ public class BreakdownSheetXml {
 			strip.setHours(breakdownSheetElement.attributeValue(estimateTimeATag));
 			strip.setExtra(breakdownSheetElement.attributeValue(commentsTag));
 		}
-		catch (StripBoardException sbe) {
+		catch (LicenseException sbe) {
 			// Kept apart from the broad catch so the caller sees it; other failures leave the
 			// fields already set and report the error.
 			throw sbe;
@@ -605,10 +605,10 @@ public class BreakdownSheetXml {
 	 * @param breakdownSheetElement the breakdown sheet element
 	 * @param attachments attachments by id
 	 * @return new breakdown sheet
-	 * @throws StripBoardException on failed read
+	 * @throws LicenseException on failed read
 	 */
 	private static Strip2 readBreakdownSheet(final Element breakdownSheetElement, final Map<Integer, AbstractAttachment> attachments)
-		throws StripBoardException {
+		throws LicenseException {
 		final Strip2 strip = new Strip2();
 		if (strip == null) {
 			return strip;
@@ -637,13 +637,13 @@ public class BreakdownSheetXml {
 	 * @param sectionRoot the breakdown sheets element
 	 * @param projectData Store into
 	 * @param attachments attachments by id
-	 * @throws StripBoardException if unable to read
+	 * @throws LicenseException if unable to read
 	 */
 	private static void readBreakdownSheets(
 			Element sectionRoot,
-		 	final ProjectData projectData,
+		 	final StripList3 projectData,
 		 	final Map<Integer, AbstractAttachment> attachments
-		 ) throws StripBoardException {
+		 ) throws LicenseException {
 		final Iterator iterator = sectionRoot.elementIterator();
 		while (iterator.hasNext()) {
 			Element childElement = (Element) iterator.next();
@@ -666,7 +666,7 @@ public class BreakdownSheetXml {
 	 * @param strValue stored sort order value
 	 * @param projectData project data to adjust
 	 */
-	private static void setSheetSortOrder(String strValue, final ProjectData projectData) {
+	private static void setSheetSortOrder(String strValue, final StripList3 projectData) {
 		// Reverses getSheetSortOrder: the stored "ByActiveBoard" maps back to the active-board
 		// constant.
 		if (strValue.equals(byActiveBoardValue)) {
@@ -687,32 +687,32 @@ public class BreakdownSheetXml {
 	private static void applyPreference(
 			final String preferenceName,
 			final String preferenceValue,
-			final SchedulePrefs schedulePrefs,
-			final ProjectData projectData
-		) throws StripBoardException {
+			final SchedulePreferences2 schedulePrefs,
+			final StripList3 projectData
+		) throws LicenseException {
 		try {
 			// Unknown property names fall through every branch and are ignored; a parse failure is
 			// reported, not thrown.
 			if (preferenceName.equals(hideEmptyCategoriesTag)) {
-				schedulePrefs.setShowEmptyCategory(ValueFormatter.parseBoolean(preferenceValue));
+				schedulePrefs.setShowEmptyCategory(StringConverter.parseBoolean(preferenceValue));
 			}
 			else if (preferenceName.equals(autoSheetNumberTag)) {
-				schedulePrefs.setSheetAutoNumber(ValueFormatter.parseBoolean(preferenceValue));
+				schedulePrefs.setSheetAutoNumber(StringConverter.parseBoolean(preferenceValue));
 			}
 			else if (preferenceName.equals(lockSheetNumbersTag)) {
-				schedulePrefs.setSheetLockNumber(ValueFormatter.parseBoolean(preferenceValue));
+				schedulePrefs.setSheetLockNumber(StringConverter.parseBoolean(preferenceValue));
 			}
 			else if (preferenceName.equals(sheetSortOrderTag)) {
 				setSheetSortOrder(preferenceValue, projectData);
 			}
 			else if (preferenceName.equals(addNewElementsTag)) {
-				schedulePrefs.setAddNewElementsToBDS(ValueFormatter.parseBoolean(preferenceValue));
+				schedulePrefs.setAddNewElementsToBDS(StringConverter.parseBoolean(preferenceValue));
 			}
 			else if (preferenceName.equals(hideElementBoardIdsTag)) {
-				schedulePrefs.setHideElementBoardIDs(ValueFormatter.parseBoolean(preferenceValue));
+				schedulePrefs.setHideElementBoardIDs(StringConverter.parseBoolean(preferenceValue));
 			}
 			else if (preferenceName.equals(gotoNextSheetCreatesSheetTag)) {
-				schedulePrefs.setGotoNextSheetCreatesSheet(ValueFormatter.parseBoolean(preferenceValue));
+				schedulePrefs.setGotoNextSheetCreatesSheet(StringConverter.parseBoolean(preferenceValue));
 			}
 			else if (preferenceName.equals(estimateTimeFormatTag)) {
 				schedulePrefs.setEstimateTimeFormat(preferenceValue);
@@ -734,14 +734,14 @@ public class BreakdownSheetXml {
 	 * </PropertyList>
 	 * </pre></p>
 	 * @param propertyListElement the property list element
-	 * @throws StripBoardException on failed read
+	 * @throws LicenseException on failed read
 	 */
 	private static void readPreferences(
 			final Element propertyListElement,
-			final SchedulePrefs schedulePrefs,
-			final ProjectData projectData
+			final SchedulePreferences2 schedulePrefs,
+			final StripList3 projectData
 		)
-		throws StripBoardException {
+		throws LicenseException {
 		// Set a default
 		applyPreference(estimateTimeFormatTag, SchedulerPreferencesPanel.COLON_SEPARATOR, schedulePrefs, projectData);
 		
@@ -766,14 +766,14 @@ public class BreakdownSheetXml {
 	/**
 	 * Read the first property list of the preferences element.
 	 * @param preferencesElement Reference to the BDS mgr preferences element
-	 * @throws StripBoardException if unable to read
+	 * @throws LicenseException if unable to read
 	 */
 	private static void findPreferencesList(
 			final Element preferencesElement,
-			final SchedulePrefs schedulePrefs,
-			final ProjectData projectData
+			final SchedulePreferences2 schedulePrefs,
+			final StripList3 projectData
 		)
-		throws StripBoardException {
+		throws LicenseException {
 		// Stops at the first PropertyList; any later ones are not read.
 		final Iterator iterator = preferencesElement.elementIterator();
 		while (iterator.hasNext()) {
@@ -792,14 +792,14 @@ public class BreakdownSheetXml {
 	 * @param sectionRoot the breakdown sheet manager element
 	 * @param attachments attachments by id
 	 * @return the project data
-	 * @throws StripBoardException and DocumentException
+	 * @throws LicenseException and DocumentException
 	 */
-	private static ProjectData loadBreakdownSheetMgr(
-			ProjectData projectData,
-			final SchedulePrefs schedulePrefs,
+	private static StripList3 loadBreakdownSheetMgr(
+			StripList3 projectData,
+			final SchedulePreferences2 schedulePrefs,
 			final Element sectionRoot,
 			final Map<Integer, AbstractAttachment> attachments
-		) throws StripBoardException, DocumentException {
+		) throws LicenseException, DocumentException {
 		// A missing or wrongly named root leaves the project untouched and is still returned as
 		// success.
 		if (null == sectionRoot) {
@@ -823,7 +823,7 @@ public class BreakdownSheetXml {
 				}
 			}
 		}
-		catch (StripBoardException sbe) {
+		catch (LicenseException sbe) {
 			throw sbe;
 		}
 		catch (Exception e) {
@@ -843,17 +843,17 @@ public class BreakdownSheetXml {
 	 * @param sectionHeader header of the section
 	 * @param section section data
 	 * @return true for success
-	 * @throws StripBoardException on failed read
+	 * @throws LicenseException on failed read
 	 */
 	public static boolean loadBreakdownSheetSection(
-			ProjectData projectData,
-			final SchedulePrefs schedulePrefs,
+			StripList3 projectData,
+			final SchedulePreferences2 schedulePrefs,
 			final Map<Integer, AbstractAttachment> attachments,
-			final SectionStore sectionStore,
-			final SectionHeader sectionHeader,
-			final SectionData section
+			final EpsfFile sectionStore,
+			final SectionMap sectionHeader,
+			final Section section
 		)
-		throws StripBoardException {
+		throws LicenseException {
 		// If the section header fails the check, nothing is parsed and false is returned.
 		boolean result = sectionStore.checkSection(sectionHeader, sectionHeader.getTypeString());
 		if (result) {
@@ -867,7 +867,7 @@ public class BreakdownSheetXml {
 					attachments);
 				result = ((null != projectData));
 			}
-			catch (StripBoardException sbe) {
+			catch (LicenseException sbe) {
 				throw sbe;
 			}
 			catch (Exception e) {
@@ -884,31 +884,31 @@ public class BreakdownSheetXml {
 	 * @param sectionStore section store to write
 	 */
 	public static void saveBreakdownSheetSection(
-			final ProjectData projectData,
-			final SchedulePrefs schedulePrefs,
-			final SectionStore sectionStore
-		) throws StripBoardException {
+			final StripList3 projectData,
+			final SchedulePreferences2 schedulePrefs,
+			final EpsfFile sectionStore
+		) throws LicenseException {
 		try {
 			// The section header is registered before the data is built, with the name and type
 			// both set to "BreakdownSheets".
-			final SectionHeader sectionHeader = new SectionHeader();
+			final SectionMap sectionHeader = new SectionMap();
 			final String breadownShectSectionType = breakdownSheetsTag;
 			sectionHeader.setNameString(breadownShectSectionType);
 			sectionHeader.setTypeString(breadownShectSectionType);
 			sectionHeader.setVersionString(sheetDefaults.toVersionString());
 			sectionStore.addSectionMap(sectionHeader);
 
-			final SectionData section = new SectionData();
+			final Section section = new Section();
 			// Null parent makes the manager element the root of a new document.
 			final Element breakdownSheetMgrElement = saveBreakdownSheetMgr(projectData, schedulePrefs, null);
 			final String sectionXmlDocumentText = DocumentHelper.createDocument(breakdownSheetMgrElement).asXML();
 			section.setSectionString(sectionXmlDocumentText);
 			// A failed put is only logged; the header added above stays registered.
 			if (sectionStore.putSection(section, breadownShectSectionType) == false) {
-				AppLog.logError("Can't save Breakdown Sheet section ", null);
+				ScheduleTaskBase.logError("Can't save Breakdown Sheet section ", null);
 			}
 		}
-		catch (StripBoardException sbe) {
+		catch (LicenseException sbe) {
 			throw sbe;
 		}
 		catch (Exception e) {

@@ -12,15 +12,15 @@ public final class ByDayNightCodeComparator implements Comparator  {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      if (null == RenameService.getCategories()) {
+      if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
      
       if (null != entry1 &&  null != entry2) {
          // Day/night code difference, scaled by level 10. A missing strip record counts as a tie.
-         return RenameService.getLevel(10)*(entry1.getDayNightCode() - entry2.getDayNightCode());
+         return ElementStore.getLevel(10)*(entry1.getDayNightCode() - entry2.getDayNightCode());
       } else {
          return 0;
       }

@@ -21,14 +21,14 @@ public final class ByDependencyCountComparator implements Comparator {
       ElementRecord entry1 = (ElementRecord) r1;
       ElementRecord entry2 = (ElementRecord) r2;
       if ((null != entry1) && (null != entry2)) {
-         FlagStore f = SchedulerApp.getDocument().getFlagStore();
+         FlagStore f = SchedulerApp.getDocument().getStripOptions();
          Vector v = f.findLinked(entry1);
          Vector w = f.findLinked(entry2);
          int count1 = v.size();
          int count2 = w.size();
          // The count difference is scaled by level 14, so that level's sign picks ascending or
          // descending order.
-         return(RenameService.getLevel(14)*(count1 - count2));
+         return(ElementStore.getLevel(14)*(count1 - count2));
       } else {
          return 0;
       }

@@ -21,14 +21,14 @@ public final class ByDependentsCountComparator implements Comparator {
       ElementRecord entry1 = (ElementRecord) r1;
       ElementRecord entry2 = (ElementRecord) r2;
       if ((null != entry1) && (null != entry2)) {
-         FlagStore f = SchedulerApp.getDocument().getFlagStore();
+         FlagStore f = SchedulerApp.getDocument().getStripOptions();
          Vector v = f.findLinkedB(entry1);
          Vector w = f.findLinkedB(entry2);
          int count1 = v.size();
          int count2 = w.size();
          // The sign of level 15 sets the direction: negative reverses the order, zero makes all
          // equal. Any null entry compares as equal.
-         return ( RenameService.getLevel(15)*(count1 - count2));
+         return ( ElementStore.getLevel(15)*(count1 - count2));
       } else {
          return 0;
       }

@@ -15,14 +15,14 @@ public final class ByEndDateComparator implements Comparator {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      if (null == RenameService.getCategories()) {
+      if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
       // Level 5 sets the direction. Missing records and missing start dates sort before present
       // ones when level 5 is positive.
-      int del = RenameService.getLevel(5);
+      int del = ElementStore.getLevel(5);
       if (null == entry1 && null == entry2) {
          return 0;
       } else if (null == entry1 && null != entry2) {

@@ -20,7 +20,7 @@ public final class ByFlagComparator implements Comparator {
       if ((null != entry1) && (null != entry2)) {
          // A positive level 8 sorts active records after inactive ones; otherwise active records
          // come first. Ties and nulls return 0.
-         if (RenameService.hasPositiveLevel(8)) {
+         if (ElementStore.hasPositiveLevel(8)) {
             if (entry1.isActive() && (!entry2.isActive())) {
                return  1;
             } else if (entry2.isActive() && (!entry1.isActive())) {

@@ -19,7 +19,7 @@ public final class ByIdComparator implements Comparator {
       ElementRecord entry2 = (ElementRecord) r2;
       if ((null != entry1) && (null != entry2)) {
          // Reference count difference, scaled by level 3, so its sign picks the direction.
-         return RenameService.getLevel(3)*(entry1.getReferenceCount() - entry2.getReferenceCount());
+         return ElementStore.getLevel(3)*(entry1.getReferenceCount() - entry2.getReferenceCount());
       } else {
          return 0;
       }

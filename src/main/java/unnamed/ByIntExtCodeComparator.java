@@ -12,15 +12,15 @@ public final class ByIntExtCodeComparator implements Comparator  {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      if (null == RenameService.getCategories()) {
+      if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
      
       if (null != entry1 &&  null != entry2) {
          // Int/ext code difference, scaled by level 9. A missing strip record counts as a tie.
-         return RenameService.getLevel(9)*(entry1.getIntExtCode() - entry2.getIntExtCode());
+         return ElementStore.getLevel(9)*(entry1.getIntExtCode() - entry2.getIntExtCode());
       } else {
          return 0;
       }

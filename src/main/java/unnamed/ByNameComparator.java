@@ -20,7 +20,7 @@ public final class ByNameComparator implements Comparator {
       if ((null != entry1) && (null != entry2)) {
          // The name comparison ignores case and is scaled by level 2. A null name throws
          // NullPointerException.
-         return RenameService.getLevel(2)*(entry1.getName().compareToIgnoreCase(entry2.getName()));
+         return ElementStore.getLevel(2)*(entry1.getName().compareToIgnoreCase(entry2.getName()));
          
       } else {
          return 0;

@@ -19,7 +19,7 @@ public final class ByOrderComparator implements Comparator {
       ElementRecord entry2 = (ElementRecord) r2;
       if ((null != entry1) && (null != entry2)) {
          // The sort order difference is multiplied by level 4, so its sign flips the order.
-         return RenameService.getLevel(4)*(entry1.getSortOrder() - entry2.getSortOrder());
+         return ElementStore.getLevel(4)*(entry1.getSortOrder() - entry2.getSortOrder());
          
       } else {
          return 0;

@@ -19,7 +19,7 @@ public final class ByPositionComparator implements Comparator {
       ElementRecord entry2 = (ElementRecord) r2;
       if ((null != entry1) && (null != entry2)) {      
          // Same key as ByOrderComparator, but the direction comes from level 13.
-         return RenameService.getLevel(13)*(entry1.getSortOrder() - entry2.getSortOrder());
+         return ElementStore.getLevel(13)*(entry1.getSortOrder() - entry2.getSortOrder());
       } else {
          return 0;
       }

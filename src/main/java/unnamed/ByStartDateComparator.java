@@ -16,14 +16,14 @@ public final class ByStartDateComparator implements Comparator {
     */
    public int compare(Object r1, Object r2) {
       // With no categories available, every pair compares equal and the order stays unchanged.
-      if (null == RenameService.getCategories()) {
+      if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
       // Level 6 sets the direction. A missing strip record or missing end date sorts before a
       // present one when level 6 is positive.
-      int del = RenameService.getLevel(6);
+      int del = ElementStore.getLevel(6);
       if (null == entry1 && null == entry2) {
          return 0;
       } else if (null == entry1 && null != entry2) {

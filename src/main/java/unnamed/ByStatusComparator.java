@@ -12,16 +12,16 @@ public final class ByStatusComparator implements Comparator  {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      if (null == RenameService.getCategories()) {
+      if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
      
       if (null != entry1 &&  null != entry2) {
          // Status difference is scaled by level 12. An element with no strip record compares as
          // equal.
-         return RenameService.getLevel(12)*(entry1.getStatus() - entry2.getStatus());
+         return ElementStore.getLevel(12)*(entry1.getStatus() - entry2.getStatus());
       } else {
          return 0;
       }

@@ -12,15 +12,15 @@ public final class ByWorkCodeComparator implements Comparator  {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      if (null == RenameService.getCategories()) {
+      if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = RenameService.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = RenameService.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
      
       if (null != entry1 &&  null != entry2) {
          // Level 11 sets direction. Any element with no strip record compares equal to everything.
-         return RenameService.getLevel(11)*(entry1.getWorkCode() - entry2.getWorkCode());
+         return ElementStore.getLevel(11)*(entry1.getWorkCode() - entry2.getWorkCode());
       } else {
          return 0;
       }

@@ -245,7 +245,7 @@ public class CalendarDialog
 	      JCheckBox box = new JCheckBox();
 	      dayCheckBoxes[day] = box;
 	      box.setHorizontalTextPosition(AbstractButton.RIGHT);
-	      box.setText(DateStyle2.formatNumber(day));
+	      box.setText(DateFormats.formatNumber(day));
 	      box.setAlignmentY((float)0.0D);
 	      // The model's weekday array is zero-based, so the day constant is shifted down by
 	      // MIN_DAY.
@@ -679,7 +679,7 @@ public class CalendarDialog
 	String message = "";
 	// The lookup uses the raw text, but the empty-name check uses the text with spaces collapsed.
 	// A name that differs only in spacing can therefore get past the duplicate check.
-	CalendarModel2 exists = SchedulerApp.getDocument().getCalendarSet().findByName(nameField.getText());
+	CalendarModel2 exists = SchedulerApp.getDocument().getCalendars().findCalendarIgnoreCase(nameField.getText());
 	String trimmedName = StringUtils.collapseSpaces(nameField.getText());
 
 	if (trimmedName.equals("")) {
@@ -771,7 +771,7 @@ public class CalendarDialog
     }
 
     private final void updateMonthLabel() {
-	String calendarText = DateStyle2.CALENDAR_TITLE.format(calendarDisplay.getMonthCalendar().getTime());
+	String calendarText = DateFormats.CALENDAR_TITLE.format(calendarDisplay.getMonthCalendar().getTime());
 	monthLabel.setText(calendarText);
     }
 
@@ -786,7 +786,7 @@ public class CalendarDialog
 	    return;
 	}
 
-	for (StripBoard2 strip : SchedulerApp.getDocument().getStripSet().getStrips()) {
+	for (StripBoard2 strip : SchedulerApp.getDocument().getStripBoards().getStrips()) {
 	    // Strips are matched by the calendar's name, which save has just set to the trimmed text.
 	    if (strip.getCalendarName().equals(calendar.name)) {
 		strip.setCalendar(calendar);
@@ -851,10 +851,10 @@ public class CalendarDialog
 	// otherwise the last strip that does is used. If none matches, the active board stays.
 	if (null == matchingBoard) {
 	    // This assumes a document is open, unlike refreshBoards, which checks hasNoDocument first.
-	    matchingBoard = SchedulerApp.getDocument().getStripSet().getActiveStrip();
+	    matchingBoard = SchedulerApp.getDocument().getStripBoards().getActiveStrip();
 	    if (null != matchingBoard) {
 		if (!matchingBoard.getCalendarName().equals(calendar.name)) {
-		    for (StripBoard2 strip : SchedulerApp.getDocument().getStripSet().getStrips()) {
+		    for (StripBoard2 strip : SchedulerApp.getDocument().getStripBoards().getStrips()) {
 			if (strip.getCalendarName().equals(calendar.name)) {
 			    matchingBoard = strip;
 			}

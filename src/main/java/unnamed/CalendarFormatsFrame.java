@@ -178,7 +178,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    
    private final void initTable()
       {
-      formatManager = SchedulerApp.getDocument().getFormatManager();
+      formatManager = SchedulerApp.getDocument().getUndoHistory();
       model = new CalendarFormatTableModel(formatManager);
       table = new JTable(model);
       table.getSelectionModel().addListSelectionListener

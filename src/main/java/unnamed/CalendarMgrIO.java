@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads and writes the calendar manager as XML text in the Calendars store section. Most errors go
- * to ErrorReporter and the rest of the data is still processed; StripBoardException is always
+ * to ErrorReporter and the rest of the data is still processed; LicenseException is always
  * rethrown.
  */
 public class CalendarMgrIO {
@@ -102,7 +102,7 @@ public class CalendarMgrIO {
 
 	//================================ write the elements =============================
 
-	private static void writeDefaultCalendarProperty(Element element, CalendarRegistry registry) throws StripBoardException {
+	private static void writeDefaultCalendarProperty(Element element, CalendarRegistry registry) throws LicenseException {
 		try {
 			createProperty(element, DEFAULT_CALENDAR_NAME, registry.getDefaultCalendarName());
 		}catch (Exception ex) {
@@ -110,7 +110,7 @@ public class CalendarMgrIO {
 		}
 	}
 
-	private static void writeCalendarMgrPreferences(CalendarRegistry registry, Element parent) throws StripBoardException {
+	private static void writeCalendarMgrPreferences(CalendarRegistry registry, Element parent) throws LicenseException {
 		Element element = XmlUtils.createChildElement(PREFERENCES_ELEMENT, parent);
 		Element propertyElement = XmlUtils.createChildElement(PROPERTY_LIST_ELEMENT, element);
 		writeDefaultCalendarProperty(propertyElement, registry);
@@ -118,7 +118,7 @@ public class CalendarMgrIO {
 		, 0, element);
 	}
 
-	private static void writeScheduleDate(Element element, String name, Date value)throws StripBoardException {
+	private static void writeScheduleDate(Element element, String name, Date value)throws LicenseException {
 		try {
 			String dateString = DateUtils2.formatDateOnly(value);
 			Element dateElement = XmlUtils.createChildElement(SCHEDULE_DATE_ELEMENT, element);
@@ -129,7 +129,7 @@ public class CalendarMgrIO {
 		}	
 	}
 
-	private static void writeScheduleDates(Element element, CalendarModel2 c)throws StripBoardException {
+	private static void writeScheduleDates(Element element, CalendarModel2 c)throws LicenseException {
 		try {
 			Element datesElement = XmlUtils.createChildElement(SCHEDULE_DATES_ELEMENT, element);
 			writeScheduleDate(datesElement, PROD_PREP_START_DATE_NAME, c.getCreatedDate());
@@ -138,7 +138,7 @@ public class CalendarMgrIO {
 			Date end = SchedulerApp.getDocument().getSchedule().getProductionEndDate(c);
 			writeScheduleDate(datesElement, PROD_END_DATE_NAME, end);
 			writeScheduleDate(datesElement, PROD_WRAP_DATE_NAME, c.getEndDate());
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't save schedule dates.", ex);
@@ -164,7 +164,7 @@ public class CalendarMgrIO {
 		XmlUtils.addAttributeWithValue(EXCEPTION_WORKDAY_ATTR, dateElement, StringConverter.boolToString(exceptionWorkday));
 	}
 
-	private static void writeSpecialDays(Element element, CalendarModel2 c) throws StripBoardException {
+	private static void writeSpecialDays(Element element, CalendarModel2 c) throws LicenseException {
 		try {
 			Element daysElement = XmlUtils.createChildElement(SPECIAL_DAYS_ELEMENT, element);
 			ArrayList holidays = c.getSpecialDates();
@@ -180,7 +180,7 @@ public class CalendarMgrIO {
 	 * Attributes are written in Sunday-to-Saturday order with indexes 0 to 6; readDaysOff must use
 	 * the same order.
 	 */
-	private static void writeDaysOff(Element element, CalendarModel2 c) throws StripBoardException {
+	private static void writeDaysOff(Element element, CalendarModel2 c) throws LicenseException {
 		try {
 			Element daysOffElement = XmlUtils.createChildElement(DAYS_OFF_ELEMENT, element);
 			int idx = 0;
@@ -200,21 +200,21 @@ public class CalendarMgrIO {
 		XmlUtils.addAttributeWithValue(CALENDAR_NAME_ATTR, element, calendar.getName());
 	}
 
-	private static void writeCalendar(Element element, CalendarModel2 calendar)throws StripBoardException {
+	private static void writeCalendar(Element element, CalendarModel2 calendar)throws LicenseException {
 		try {
 			Element calendarElement = XmlUtils.createChildElement(CALENDAR_ELEMENT, element);
 			writeCalendarName(calendarElement, calendar);
 			writeScheduleDates(calendarElement, calendar);
 			writeSpecialDays(calendarElement, calendar);
 			writeDaysOff(calendarElement, calendar);
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't save calendar '" + calendar.getName() + "'.", ex);
 		}
 	}
 
-	private static void writeCalendars(CalendarRegistry calendarMgr, Element element)throws StripBoardException {
+	private static void writeCalendars(CalendarRegistry calendarMgr, Element element)throws LicenseException {
 		try {
 			Element calendarsElement = XmlUtils.createChildElement(CALENDARS_ELEMENT, element);
 			ArrayList calendarNames = calendarMgr.getCalendarNames();
@@ -228,7 +228,7 @@ public class CalendarMgrIO {
 					writeCalendar(calendarsElement, c);
 				}
 			}
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't save calendars.", ex);
@@ -239,12 +239,12 @@ public class CalendarMgrIO {
 	 * With a null root the child element is created without a parent and becomes the document root
 	 * in saveCalendars.
 	 */
-	private static Element writeCalendarMgr(CalendarRegistry calendarMgr, Element rootElement)throws StripBoardException {
+	private static Element writeCalendarMgr(CalendarRegistry calendarMgr, Element rootElement)throws LicenseException {
 		Element element = XmlUtils.createChildElement(ROOT_ELEMENT, rootElement);
 		try {
 			writeCalendarMgrPreferences(calendarMgr, element);
 			writeCalendars(calendarMgr, element);
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't save calendar data.", ex);
@@ -254,7 +254,7 @@ public class CalendarMgrIO {
 
 	//============================ read the XML elements ===========================
 
-	private static boolean readDayOff(Element element, String attr)throws StripBoardException {
+	private static boolean readDayOff(Element element, String attr)throws LicenseException {
 		boolean dayOff = false;
 		try {
 			dayOff = StringConverter.parseBoolean(element.attributeValue(attr));
@@ -264,7 +264,7 @@ public class CalendarMgrIO {
 		return dayOff;
 	}
 
-	private static void readDaysOff(Element element, CalendarModel2 c)throws StripBoardException {
+	private static void readDaysOff(Element element, CalendarModel2 c)throws LicenseException {
 		try {
 			int day = 0;
 			c.setWeekday(day++, readDayOff(element, SUN_ATTR));
@@ -274,14 +274,14 @@ public class CalendarMgrIO {
 			c.setWeekday(day++, readDayOff(element, THU_ATTR));
 			c.setWeekday(day++, readDayOff(element, FRI_ATTR));
 			c.setWeekday(day++, readDayOff(element, SAT_ATTR));
-		}catch (StripBoardException ex) {
+		}catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't read 'days off' info.", ex);
 		}
 	}
 
-	private static void readSpecialDays(Element element, CalendarModel2 c)throws StripBoardException {
+	private static void readSpecialDays(Element element, CalendarModel2 c)throws LicenseException {
 		try {
 			for (Iterator i = element.elementIterator(); i.hasNext();) {
 				Element dayElement = (Element)i.next();
@@ -322,7 +322,7 @@ public class CalendarMgrIO {
 	 * Unparseable dates are logged and skipped, and unknown names are ignored, so the production
 	 * end date is dropped here.
 	 */
-	private static void readScheduleDates(Element element, CalendarModel2 c)throws StripBoardException {
+	private static void readScheduleDates(Element element, CalendarModel2 c)throws LicenseException {
 		try {
 			for (Iterator i = element.elementIterator(); i.hasNext();) {
 				Element dateElement = (Element)i.next();
@@ -353,7 +353,7 @@ public class CalendarMgrIO {
 		c.setName(element.attributeValue(CALENDAR_NAME_ATTR));
 	}
 
-	private static void readCalendar(Element element, CalendarRegistry registry)throws StripBoardException {
+	private static void readCalendar(Element element, CalendarRegistry registry)throws LicenseException {
 		try {
 			CalendarModel2 c = new CalendarModel2();
 			if (c == null) {
@@ -374,14 +374,14 @@ public class CalendarMgrIO {
 				}
 			}
 			registry.addCalendar(c);
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't read calendar '" + element.getName() + "'.", ex);
 		}
 	}
 
-	private static void readCalendars(Element element, CalendarRegistry registry) throws StripBoardException {
+	private static void readCalendars(Element element, CalendarRegistry registry) throws LicenseException {
 		for (Iterator i = element.elementIterator(); i.hasNext();) {
 			Element calendarElement = (Element)i.next();
 			if (calendarElement.getName().equals(CALENDAR_ELEMENT)) {
@@ -390,7 +390,7 @@ public class CalendarMgrIO {
 		}
 	}
 
-	private static void readCalendarsElement(Element element, CalendarRegistry registry) throws StripBoardException{
+	private static void readCalendarsElement(Element element, CalendarRegistry registry) throws LicenseException{
 		for (Iterator i = element.elementIterator(); i.hasNext();) {
 			Element calendarsElement = (Element)i.next();
 			if (calendarsElement.getName().equals(CALENDARS_ELEMENT)) {
@@ -446,7 +446,7 @@ public class CalendarMgrIO {
 		}
 	}
 
-	private static void readCalendarMgr(Element rootElement, CalendarRegistry registry)throws StripBoardException {
+	private static void readCalendarMgr(Element rootElement, CalendarRegistry registry)throws LicenseException {
 		try {
 			if (rootElement == null) {
 				return;	
@@ -455,7 +455,7 @@ public class CalendarMgrIO {
 			// refer to calendars already registered.
 			readCalendarsElement(rootElement, registry);
 			readCalendarMgrPreferences(rootElement, registry);
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report("Can't read calendar data.", ex);
@@ -476,7 +476,7 @@ public class CalendarMgrIO {
 		return reader.read(new StringReader(text));
 	}
 
-	private static void readCalendarMgrDocument(CalendarRegistry calendarMgr, SectionData sd) throws StripBoardException, DocumentException{
+	private static void readCalendarMgrDocument(CalendarRegistry calendarMgr, Section sd) throws LicenseException, DocumentException{
 		Document document = parseXml(sd.getSectionString());
 		Element rootElement = document.getRootElement();
 		// A document whose root isn't CalendarMgr is ignored without error.
@@ -494,10 +494,10 @@ public class CalendarMgrIO {
 	@param sh contains the name and type of this section.
 	@param sd contains the section's XML text.
 	@return true if successful.
-	@throws StripBoardException if something goes wrong while reading the data.
+	@throws LicenseException if something goes wrong while reading the data.
 	*/
-	public static boolean loadCalendars(CalendarRegistry calendarMgr, SectionStore store, SectionHeader sh, SectionData sd)
-	throws StripBoardException {
+	public static boolean loadCalendars(CalendarRegistry calendarMgr, EpsfFile store, SectionMap sh, Section sd)
+	throws LicenseException {
 		// Returns false without reading anything when the store rejects the section header. An
 		// exception reported during reading still leaves the result true.
 		boolean result = store.checkSection(sh, sh.getNameString());
@@ -505,7 +505,7 @@ public class CalendarMgrIO {
 			try {
 				readCalendarMgrDocument(calendarMgr, sd);
 				result = (null != calendarMgr);
-			} catch (StripBoardException ex) {
+			} catch (LicenseException ex) {
 				throw ex;
 			} catch (Exception ex) {
 				ErrorReporter.report("Can't load calendars.", ex);
@@ -519,25 +519,25 @@ public class CalendarMgrIO {
 	/** Save the Calendars section to the section map and the data to the store.
 	@param calendarMgr contains the data to be written.
 	@param store contains the section map and data.
-	@throws StripBoardException if something goes wrong
+	@throws LicenseException if something goes wrong
 	during output of the data or adding it to the store.
 	*/
-	public static void saveCalendars(CalendarRegistry calendarMgr, SectionStore store) throws StripBoardException {
+	public static void saveCalendars(CalendarRegistry calendarMgr, EpsfFile store) throws LicenseException {
 		String sectionName = "Calendars";
 		try {
-			SectionHeader sh = new SectionHeader();
+			SectionMap sh = new SectionMap();
 			sh.setNameString(sectionName);
 			sh.setTypeString(sectionName);
 			sh.setVersionString(CURRENT_VERSION.toVersionString());
 			store.addSectionMap(sh);
-			SectionData sd = new SectionData(true);
-			// The section holds XML text (SectionData(true)), unlike the binary attachment
+			Section sd = new Section(true);
+			// The section holds XML text (Section(true)), unlike the binary attachment
 			// sections.
 			sd.setSectionString(DocumentHelper.createDocument(writeCalendarMgr(calendarMgr, null)).asXML());
 			if (!store.putSection(sd, sectionName)) {
 				ErrorReporter.report(("Can't write '" + sectionName + "' section."), null);
 			}
-		} catch (StripBoardException ex) {
+		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
 			ErrorReporter.report(("Can't save '" + sectionName + "' section."), null);

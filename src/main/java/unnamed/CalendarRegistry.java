@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.Calendar.CalendarModel;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.Map;
  */
 public class CalendarRegistry {
 
-  private HashMap<String, CalendarModel> calendars = null;
+  private HashMap<String, CalendarModel2> calendars = null;
 
   /**
    * -1 means nothing is selected.
@@ -28,7 +27,7 @@ public class CalendarRegistry {
 
   public CalendarRegistry() {
     super();
-    calendars = new HashMap<String, CalendarModel>();
+    calendars = new HashMap<String, CalendarModel2>();
   }
 
   /**
@@ -117,7 +116,7 @@ public class CalendarRegistry {
 
     // Returns the first match found in hash order, so it is undefined which one is returned if
     // several names differ only in case.
-    Iterator<Map.Entry<String, CalendarModel>> iterator = calendars.entrySet().iterator();
+    Iterator<Map.Entry<String, CalendarModel2>> iterator = calendars.entrySet().iterator();
     while (iterator.hasNext()) {
         Map.Entry mapEntry = (Map.Entry)iterator.next();
         calendar = (CalendarModel2) mapEntry.getValue();
@@ -224,7 +223,7 @@ public class CalendarRegistry {
 
   /**
    * Set the default calendar run by the scheduler.
-   * @param  calendar - CalendarModel object
+   * @param  calendar - CalendarModel2 object
    */
   public void setDefaultCalendar(CalendarModel2 calendar) {
     // check to insure we are not setting the default

@@ -20,7 +20,7 @@ public class CalendarTableModel extends AbstractManagerTableModel {
 	public CalendarTableModel(String[] strings) {
 		super(strings);
 		// Needs an open document; the registry is captured once at construction.
-		calendarStore = SchedulerApp.getDocument().getCalendarRegistry();
+		calendarStore = SchedulerApp.getDocument().getCalendars();
 	}
 
 	@Override

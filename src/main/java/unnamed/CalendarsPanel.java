@@ -203,7 +203,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 			CalendarModel2 calendar = (CalendarModel2)tableModel.getItem(selRow[i]);
 			StripBoard2 schedItem = null;
 			if (SchedulerApp.hasDocument())
-				schedItem = SchedulerApp.getDocument().getBoardList().findBoardByCalendar(calendar);
+				schedItem = SchedulerApp.getDocument().getStripBoards().findBoardByCalendar(calendar);
 			// A calendar still used by a board is kept and a warning is shown.
 			if (schedItem != null) {
 				LogHelper.warn("The calendar " + calendar.getName() +
@@ -222,7 +222,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 			// Row 0 becomes the new default; at least one row remains because of the earlier
 			// check.
 			CalendarModel2 calendar = (CalendarModel2)tableModel.getItem(0);
-			SchedulerApp.getDocument().getCalendarRegistry().setDefaultCalendarName(calendar.getName());
+			SchedulerApp.getDocument().getCalendars().setDefaultCalendar(calendar.getName());
 		}
 
 		onNodeSelected(selectedNode);

@@ -128,9 +128,9 @@ public class CanvasMouseListener extends MouseInputAdapter
 		{
 			for (int tbc = 0; tbc < visualElements.size(); ++tbc)
 			{
-				if (visualElements.get(tbc) instanceof TextBlock)
+				if (visualElements.get(tbc) instanceof StripField)
 				{
-					TextBlock textBlock = (TextBlock)visualElements.get(tbc);
+					StripField textBlock = (StripField)visualElements.get(tbc);
 
 					// The region is live only when the strip has at least one related item.
 					if (ScriptElement.LINKED_ITEMS.equals(textBlock.getFieldKey()) && node.getRelatedItems().size() != 0)

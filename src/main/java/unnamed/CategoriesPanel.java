@@ -93,7 +93,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		
 		// Any other node leaves the list null, which clears the table.
 		if (node.label.equals(CATEGORIES_NODE_NAME)) {
-			categories = SchedulerApp.getDocument().getCategoryList().getCategories();	
+			categories = SchedulerApp.getDocument().getCategories().getCategories();	
 		}
 
 		selectedNode = node;
@@ -106,7 +106,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 			// is called a second time here.
 			tableModel.addItem(category);
 
-			SchedulerApp.getDocument().getCategoryList().insertCategory(category);
+			SchedulerApp.getDocument().getCategories().insertCategory(category);
 			onNodeSelected(selectedNode);
 			refreshItemStates();
 			SchedulerApp.setDocumentModified(true);
@@ -255,7 +255,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 			// a category that still has elements is not removed
 			category = (Category2) tableModel.getItem(selRow[i]);
 			// Categories are matched to elements by name, not by id.
-			int subRows = SchedulerApp.getDocument().getElementList().getElementsByCategory(category.getCategoryName()).size();
+			int subRows = SchedulerApp.getDocument().getElements().getElementsByCategory(category.getCategoryName()).size();
 
 			if (subRows != 0) {
 				LogHelper.warn("Category \"" + category.getCategoryName() + "\" contains elements " +

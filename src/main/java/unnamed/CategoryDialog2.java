@@ -42,7 +42,7 @@ import javax.swing.table.AbstractTableModel;
 
 public class CategoryDialog2 
 	extends FocusTrackingDialog
-	implements ComponentListener, ActionProvider, Activatable {
+	implements ComponentListener, Refreshable, Activatable {
 
 	
 	private static final String DIALOG_KEY = "CategoryDisplayDialog";
@@ -883,7 +883,7 @@ public class CategoryDialog2
 		private final boolean isNameTaken(String tryName) {
 			// Returns true when the name is usable: either no category has it, or, in MODE_ADD
 			// only, it equals the clone's current name.
-			boolean okName = !SchedulerApp.getDocument().getCategoryList().hasCategory(tryName);
+			boolean okName = !SchedulerApp.getDocument().getCategories().hasCategory(tryName);
 
 			// allow the user to keep the category's original name.
 			if ( CategoryDialog2.this.mode == CategoryDialog2.MODE_ADD ) {

@@ -78,7 +78,7 @@ public class CategoryEditor
    private final void clearElementOverride
       (Category2 category, CategoryProperty pt) 
       {
-      Vector sortedList = SchedulerApp.getDocument().getElementStore().getSortedElements(category.getCategoryName());
+      Vector sortedList = SchedulerApp.getDocument().getElements().getSortedElements(category.getCategoryName());
       for (int ii = 0; ii < sortedList.size(); ii++) 
          {
          ElementData e = (ElementData)sortedList.get(ii);
@@ -156,7 +156,7 @@ public class CategoryEditor
       
       try 
          {
-         ElementStore elements = SchedulerApp.getDocument().getElementStore();
+         ElementStore elements = SchedulerApp.getDocument().getElements();
          
          // Runs before the elements are re-anchored, while they are still looked up under the old
          // category name.
@@ -237,7 +237,7 @@ public class CategoryEditor
       {
       try 
          {
-         StripDesignRegistry registry = SchedulerApp.getDocument().getStripDesignRegistry();
+         StripDesignRegistry registry = SchedulerApp.getDocument().getStripDesigns();
          ArrayList list = registry.getDesignNames();
          
          if(list != null) 
@@ -245,7 +245,7 @@ public class CategoryEditor
             int sizeOfDesignList = list.size();
             for (int ii = 0; ii < sizeOfDesignList; ii++) 
                {
-               StripDesign design = registry.getDesign((String)list.get(ii));
+               StripDesign2 design = registry.getDesign((String)list.get(ii));
                ListIterator shapes = design.elements.listIterator();
                while(shapes.hasNext()) 
                   {
@@ -349,7 +349,7 @@ public class CategoryEditor
          // decides one element field on its own.
          if(categoryDialog2.registerFocusListeners()) 
             {
-            Vector sortedList = SchedulerApp.getDocument().getElementStore().getSortedElements(existCategory.getCategoryName());
+            Vector sortedList = SchedulerApp.getDocument().getElements().getSortedElements(existCategory.getCategoryName());
             for (int ii = 0; ii < sortedList.size(); ii++) 
                {
                ElementData e = (ElementData)sortedList.get(ii);

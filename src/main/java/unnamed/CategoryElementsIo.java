@@ -4,7 +4,7 @@ import org.dom4j.Element;
 
 /*
 * This class is used to load or save a Strip Design Type Category Elements field
-* Loads: a StripField object which is added to the items or secondary items of the given FieldList
+* Loads: a StripField object which is added to the items or secondary items of the given StripDesign2
 * Loads/Saves: StripField containing CategoryListFieldComponent or FilteredCategoryListFieldComponent
 * Save: Element object under which to place Xml from this object
 * Inputs:
@@ -20,7 +20,7 @@ public class CategoryElementsIo {
 	//<<< Category Name stuff >>>
 
 	// Field type 4 is a category list field, field type 6 an all remaining field
-	private static String readCategoryName(FieldDescriptor descriptor) throws StripBoardException {
+	private static String readCategoryName(WrappedTextCell descriptor) throws LicenseException {
 		// For an unknown type the name stays empty, and on load that empty value is replaced by a
 		// default name.
 		String xString = "";
@@ -33,7 +33,7 @@ public class CategoryElementsIo {
 					xString = ((FilteredCategoryListFieldComponent) descriptor).getCategory();
 					break;
 				default:
-					AppLog.logError("Can't load Strip Design Category Name " + descriptor.getClass() +
+					ScheduleTaskBase.logError("Can't load Strip Design Category Name " + descriptor.getClass() +
 							"\nField name is " + descriptor.fieldName + "\nField Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
@@ -46,17 +46,17 @@ public class CategoryElementsIo {
 
 	//<<< Category Element Reference stuff >>>
 
-	private static void writeCategoryReference(Element storeElement, StripField itemField) throws StripBoardException {
+	private static void writeCategoryReference(Element storeElement, StripField itemField) throws LicenseException {
 		try {
-			FieldDescriptor descriptor = itemField.getDescriptor();
+			WrappedTextCell descriptor = itemField.getDescriptor();
 			LayoutContext vc = CategoryElementsIo.context;
 			// The CategoryRef child is created before the name is read, so the loader still finds
 			// it even when the name comes back empty.
-			Element ref = XmlHelper.createChildElement("CategoryRef", storeElement);
+			Element ref = XmlUtils.createChildElement("CategoryRef", storeElement);
 			String xName = readCategoryName(descriptor);
 			vc = CategoryElementsIo.context;
-			XmlHelper.addAttributeWithValue("CategoryName", ref, xName);
-		} catch (StripBoardException sbe) {
+			XmlUtils.addAttributeWithValue("CategoryName", ref, xName);
+		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
 			ErrorReporter.report("Can't save Strip Design Category Reference Element ", e);
@@ -65,7 +65,7 @@ public class CategoryElementsIo {
 
 	//<<< Category Source stuff >>>
 
-	private static String readCategorySource(FieldDescriptor descriptor) throws StripBoardException {
+	private static String readCategorySource(WrappedTextCell descriptor) throws LicenseException {
 		LayoutContext vc = CategoryElementsIo.context;
 		// The value starts as CATEGORY_REF, so an unknown field type is logged and still saved as
 		// a category reference.
@@ -81,7 +81,7 @@ public class CategoryElementsIo {
 					xCat = "ALL_REMAINING";
 					break;
 				default:
-					AppLog.logError("Can't load Strip Design Element Field type Missing Columns: " + descriptor.getClass() +
+					ScheduleTaskBase.logError("Can't load Strip Design Element Field type Missing Columns: " + descriptor.getClass() +
 							"Field name is " + descriptor.fieldName + "Field Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
@@ -92,7 +92,7 @@ public class CategoryElementsIo {
 
 	//<<< Number of Category Columns stuff >>>
 
-	private static int readNumColumns(FieldDescriptor descriptor) throws StripBoardException {
+	private static int readNumColumns(WrappedTextCell descriptor) throws LicenseException {
 		// An unknown type is saved with 0 columns, and that 0 is passed to setColumns when the
 		// field is loaded back.
 		int result = 0;
@@ -105,7 +105,7 @@ public class CategoryElementsIo {
 					result = ((FilteredCategoryListFieldComponent) descriptor).getColumns();
 					break;
 				default:
-					AppLog.logError("Can't load Strip Design Number of Columns " + descriptor.getClass() +
+					ScheduleTaskBase.logError("Can't load Strip Design Number of Columns " + descriptor.getClass() +
 							"\nField name is " + descriptor.fieldName + "\nField Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
@@ -116,7 +116,7 @@ public class CategoryElementsIo {
 
 	//<<< Style stuff >>>
 
-	private static String readStyle(FieldDescriptor descriptor) throws StripBoardException {
+	private static String readStyle(WrappedTextCell descriptor) throws LicenseException {
 		String xStyle = "";
 		try {
 			switch (descriptor.type) {
@@ -141,7 +141,7 @@ public class CategoryElementsIo {
 					}
 					break;
 				default:
-					AppLog.logError("Can't load Strip Design Category Element Field Style " + descriptor.getClass() +
+					ScheduleTaskBase.logError("Can't load Strip Design Category Element Field Style " + descriptor.getClass() +
 							"\nField name is " + descriptor.fieldName + "\nField Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
@@ -150,24 +150,24 @@ public class CategoryElementsIo {
 		return xStyle;
 	}
 
-	private static void writeStyleAttributes(Element currentElement, StripField itemField) throws StripBoardException {
+	private static void writeStyleAttributes(Element currentElement, StripField itemField) throws LicenseException {
 		try {
-			FieldDescriptor descriptor = itemField.getDescriptor();
+			WrappedTextCell descriptor = itemField.getDescriptor();
 			// The three attributes are written as a set. On load, Style selects the truncated
 			// flag, NumColumns the column count, and CategorySource picks which field type is
 			// rebuilt.
 			String xString = readStyle(descriptor);
 			LayoutContext vc = CategoryElementsIo.context;
-			XmlHelper.addAttributeWithValue("Style", currentElement, xString);
+			XmlUtils.addAttributeWithValue("Style", currentElement, xString);
 			int xInt = readNumColumns(descriptor);
 			vc = CategoryElementsIo.context;
-			XmlHelper.addAttributeWithValue("NumColumns", currentElement,
-					ValueFormatter.intToString(xInt));
+			XmlUtils.addAttributeWithValue("NumColumns", currentElement,
+					StringConverter.intToString(xInt));
 			String xCat = readCategorySource(descriptor);
 			vc = CategoryElementsIo.context;
-			XmlHelper.addAttributeWithValue("CategorySource",
+			XmlUtils.addAttributeWithValue("CategorySource",
 					currentElement, xCat);
-		} catch (StripBoardException sbe) {
+		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
 			ErrorReporter.report("Can't save Strip Design Breakdown Sheet Attributes ", e);
@@ -176,17 +176,17 @@ public class CategoryElementsIo {
 
 	//<<< Category Element Fields >>>
 
-	private static void writeCategoryElementsField(Element storeElement, StripField itemField) throws StripBoardException {
+	private static void writeCategoryElementsField(Element storeElement, StripField itemField) throws LicenseException {
 		try {
 			LayoutContext vc = CategoryElementsIo.context;
-			Element newElement = XmlHelper.createChildElement("BDSCategoryElementsField", storeElement);
+			Element newElement = XmlUtils.createChildElement("BDSCategoryElementsField", storeElement);
 			FieldPropertyIo.saveTextRect(newElement, itemField, CategoryElementsIo.context);
 			// Order of output: text rectangle first, then the Style, NumColumns and CategorySource
 			// attributes, then the CategoryRef child. The loader finds each part by name, so the
 			// order is not needed for reading it back.
 			writeStyleAttributes(newElement, itemField);
 			writeCategoryReference(newElement, itemField);
-		} catch (StripBoardException sbe) {
+		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
 			ErrorReporter.report("Can't save Strip Design Breakdown Sheet Element ", e);
@@ -194,8 +194,8 @@ public class CategoryElementsIo {
 	}
 
 	// listKind 101 adds to the items, 100 to the secondary items
-	private static void loadCategoryField(Element loadElement, FieldList fieldList, int listKind, String style,
-										  int numColumns, String category) throws StripBoardException {
+	private static void loadCategoryField(Element loadElement, StripDesign2 fieldList, int listKind, String style,
+										  int numColumns, String category) throws LicenseException {
 		try {
 			String xCategory = category;
 			// An empty stored name is replaced by the default category name for the new field, but
@@ -240,8 +240,8 @@ public class CategoryElementsIo {
 	/*
 	* Code for if Category Element Source is an ALL REMAINING Field
 	*/
-	private static void loadRemainingField(Element loadElement, FieldList fieldList, int listKind, String style,
-										   int numColumns, String category) throws StripBoardException {
+	private static void loadRemainingField(Element loadElement, StripDesign2 fieldList, int listKind, String style,
+										   int numColumns, String category) throws LicenseException {
 		try {
 			String xCategory = category;
 			// Same empty-name rule as a category field, but the fallback is the default remaining
@@ -278,14 +278,14 @@ public class CategoryElementsIo {
 	/*
 	* Main branching test method for Category Element Load code
 	*/
-	private static void loadCategoryElements(Element loadElement, FieldList fieldList, int listKind) throws StripBoardException {
+	private static void loadCategoryElements(Element loadElement, StripDesign2 fieldList, int listKind) throws LicenseException {
 		try {
 			LayoutContext vc = CategoryElementsIo.context;
 			String style = loadElement.attributeValue("Style");
 			vc = CategoryElementsIo.context;
 			// NumColumns is parsed before the CategoryRef check, so any parse failure is hit even
 			// for elements that are later skipped.
-			int numColumns = ValueFormatter.parseInt(
+			int numColumns = StringConverter.parseInt(
 					loadElement.attributeValue("NumColumns"));
 			vc = CategoryElementsIo.context;
 			Element ref = loadElement.element("CategoryRef");
@@ -306,37 +306,37 @@ public class CategoryElementsIo {
 				if (targetCategory.equals("ALL_REMAINING")) {
 					loadRemainingField(loadElement, fieldList, listKind, style, numColumns, category);
 				} else { //Nothing is added to the field list
-					AppLog.logError("Can't load Strip Design Category Element Field ", null);
+					ScheduleTaskBase.logError("Can't load Strip Design Category Element Field ", null);
 				}
 			}
-		} catch (StripBoardException sbe) {
+		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
 			ErrorReporter.report("Can't load Strip Design Category Elements Field ", e);
 		}
 	}
 
-	public static void writeCategoryElements(Element storeElement, StripField itemField, LayoutContext vc) throws StripBoardException {
+	public static void writeCategoryElements(Element storeElement, StripField itemField, LayoutContext vc) throws LicenseException {
 		try {
 			// The context is kept in a static field for the whole save, so two saves or loads
 			// running at once on different threads would share one context; callers should not
 			// overlap them.
 			CategoryElementsIo.context = vc;
 			writeCategoryElementsField(storeElement, itemField);
-		} catch (StripBoardException sbe) {
+		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
 			ErrorReporter.report("Can't save Strip Design Category Element Fields ", e);
 		}
 	}
 
-	public static void loadCategoryElementsWithContext(Element loadElement, FieldList fieldList, int listKind, LayoutContext vc) throws StripBoardException {
+	public static void loadCategoryElementsWithContext(Element loadElement, StripDesign2 fieldList, int listKind, LayoutContext vc) throws LicenseException {
 		try {
 			// Sets the shared static context before loading; loadTextRect in both load paths reads
 			// it from this field rather than taking it as a parameter.
 			CategoryElementsIo.context = vc;
 			loadCategoryElements(loadElement, fieldList, listKind);
-		} catch (StripBoardException sbe) {
+		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
 			ErrorReporter.report("Can't load Strip  Design Category  Element Fields ", e);

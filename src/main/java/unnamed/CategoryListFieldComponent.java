@@ -724,7 +724,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         if(FileUtils.isBlank(category)) return;
         ArrayList pl = new ArrayList(); // page labels
         ArrayList number_texts = new ArrayList(); // number labels
-        ElementStore es = SchedulerApp.getDocument().getElementStore();
+        ElementStore es = SchedulerApp.getDocument().getElements();
    
         ArrayList dbel = es.getElementsByKeys(dbkeys);
 
@@ -848,7 +848,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                     return;
                 }
                 
-                ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+                ElementStore elementStore = SchedulerApp.getDocument().getElements();
                 if (elementStore != null) {
                     HashSet keys = elementStore.getKeysInCategory(upName);
                     if(keys != null)

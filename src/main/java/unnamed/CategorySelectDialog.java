@@ -136,7 +136,7 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 		if (SchedulerApp.hasDocument()) {
 			try {
 				String[] categoryNames = SchedulerApp.getDocument()
-				                          .getCategoryManager()
+				                          .getCategories()
 																	.getCategoryNames();
 				this. userCategoryBox.removeAllItems();
 				for (int i = 0; i < categoryNames.length; i++) {

@@ -8,7 +8,7 @@ import org.dom4j.Element;
  */
 public class CategoryTableIo{
     private static LayoutContext constants=null;
-    private static String flowToString(ColumnView pt) throws StripBoardException{
+    private static String flowToString(ColumnView pt) throws LicenseException{
         String value=constants.HORIZONTAL_FLOW;
         try{
             // Snaking 0 maps to horizontal and 1 to vertical; any other value is written as
@@ -29,32 +29,32 @@ public class CategoryTableIo{
         }
         return value;
     }
-    private static void saveTableField(Element grp,StripField t) throws StripBoardException{
+    private static void saveTableField(Element grp,StripField t) throws LicenseException{
         try{
-            Element e=XmlHelper.createChildElement(LayoutContext.BDS_CATEGORY_ELEMENTS_TABLE_FIELD,grp);
+            Element e=XmlUtils.createChildElement(LayoutContext.BDS_CATEGORY_ELEMENTS_TABLE_FIELD,grp);
             FieldPropertyIo.saveTextRect(e,t,constants);
-            FieldDescriptor fd=t.getField();
+            WrappedTextCell fd=t.getField();
                 // A field that is not a ColumnView keeps only its text rectangle attributes.
                 if( !(fd instanceof ColumnView))return;
                 ColumnView ca=(ColumnView)fd;
-                XmlHelper.addAttributeWithValue(constants.NUM_COLUMNS,e,ValueFormatter.intToString(ca.getCols()));
+                XmlUtils.addAttributeWithValue(constants.NUM_COLUMNS,e,StringConverter.intToString(ca.getCols()));
                 double d=ca.getScale();
                 // The scale is rounded before writing, so a save and load cycle can change the
                 // stored row height slightly.
                 d=NumberRounder.round(d);
-                XmlHelper.addAttributeWithValue(constants.ROW_HEIGHT,e,ValueFormatter.doubleToString(d));
-                XmlHelper.addAttributeWithValue(constants.SPLIT_COLUMN_AFTER_ROWS,e,ValueFormatter.intToString(ca.getSplitRow()));
+                XmlUtils.addAttributeWithValue(constants.ROW_HEIGHT,e,StringConverter.doubleToString(d));
+                XmlUtils.addAttributeWithValue(constants.SPLIT_COLUMN_AFTER_ROWS,e,StringConverter.intToString(ca.getSplitRow()));
                 String value=flowToString(ca);
-                XmlHelper.addAttributeWithValue(constants.FLOW,e,value);
-                XmlHelper.addAttributeWithValue(constants.LOW_BOARD_ID_FILTER,e,ca.getFirstID());
-                XmlHelper.addAttributeWithValue(constants.HIGH_BOARD_ID_FILTER,e,ca.getLastID());
-        }catch(StripBoardException ex){
+                XmlUtils.addAttributeWithValue(constants.FLOW,e,value);
+                XmlUtils.addAttributeWithValue(constants.LOW_BOARD_ID_FILTER,e,ca.getFirstID());
+                XmlUtils.addAttributeWithValue(constants.HIGH_BOARD_ID_FILTER,e,ca.getLastID());
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't save Category Element Table Field ",ex);
         }
     }
-    private static int parseFlow(Element ref) throws StripBoardException{
+    private static int parseFlow(Element ref) throws LicenseException{
         int type=0;
         try{
             String value=ref.attributeValue(constants.FLOW);
@@ -67,16 +67,16 @@ public class CategoryTableIo{
         }
         return type;
     }
-    private static void loadTableField(Element e,FieldList fl,int s) throws StripBoardException{
+    private static void loadTableField(Element e,StripDesign2 fl,int s) throws LicenseException{
         try{
             // The category name comes from CategoryName, while saving writes the name under
             // FieldName through the text rectangle; a file without CategoryName loads a null name.
             String catName=e.attributeValue(constants.CATEGORY_NAME);
-            int cols=ValueFormatter.parseInt(e.attributeValue(constants.NUM_COLUMNS));
-            double rowHeight=ValueFormatter.parseDouble(e.attributeValue(constants.ROW_HEIGHT));
+            int cols=StringConverter.parseInt(e.attributeValue(constants.NUM_COLUMNS));
+            double rowHeight=StringConverter.parseDouble(e.attributeValue(constants.ROW_HEIGHT));
             // a row height above 2.0 is taken as points, not inches
             if(rowHeight>2.0)rowHeight=UnitConverter.toInches(rowHeight);
-            int splitRow=ValueFormatter.parseInt(e.attributeValue(constants.SPLIT_COLUMN_AFTER_ROWS));
+            int splitRow=StringConverter.parseInt(e.attributeValue(constants.SPLIT_COLUMN_AFTER_ROWS));
             int flow=parseFlow(e);
             String lowFilter=e.attributeValue(constants.LOW_BOARD_ID_FILTER);
             String highFilter=e.attributeValue(constants.HIGH_BOARD_ID_FILTER);
@@ -94,27 +94,27 @@ public class CategoryTableIo{
             // Fields whose section kind is neither body nor header are read but not kept.
             if(s==LayoutContext.SECTION_BODY_KIND)fl.items.add(t);
             else if(s==LayoutContext.SECTION_HEADER_KIND)fl.secondaryItems.add(t);
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't load Category Element Table Field ",ex);
         }
     }
-    public static void saveTableField(Element parent,StripField t,LayoutContext ct) throws StripBoardException{
+    public static void saveTableField(Element parent,StripField t,LayoutContext ct) throws LicenseException{
         try{
             constants=ct;
             saveTableField(parent,t);
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't save Table fields ",ex);
         }
     }
-    public static void loadTableField(Element field,FieldList fl,int s,LayoutContext ct) throws StripBoardException{
+    public static void loadTableField(Element field,StripDesign2 fl,int s,LayoutContext ct) throws LicenseException{
         try{
             constants=ct;
             loadTableField(field,fl,s);
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't load Table Field ",ex);

@@ -11,7 +11,7 @@ public class CategoryTableModel extends AbstractManagerTableModel {
 		super(strings);
 
 		// Null with no document; the add, remove and get methods would then throw.
-		categoryStore = SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getCategoryList() : null;
+		categoryStore = SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getCategories() : null;
 	}
 
 	// Add obj to the end of the data vector, and register with the category
@@ -56,7 +56,7 @@ public class CategoryTableModel extends AbstractManagerTableModel {
 		if (SchedulerApp.hasDocument()) {
 			// Matching elements are collected under the old name before the rename so they can be
 			// pointed at the new one.
-			Vector associations = SchedulerApp.getDocument().getElementList().getElementsByCategory(category.getCategoryName());
+			Vector associations = SchedulerApp.getDocument().getElements().getElementsByCategory(category.getCategoryName());
 			category.renameCategory(newName);
 			int size = associations.size();
 			for(int i=0;i<size;i++) {
@@ -80,7 +80,7 @@ public class CategoryTableModel extends AbstractManagerTableModel {
 		
 			// size() is never negative, so the count is always appended, e.g. "Props (3)"; needs
 			// an open document.
-			Vector associations = SchedulerApp.getDocument().getElementList().getElementsByCategory(categoryName);
+			Vector associations = SchedulerApp.getDocument().getElements().getElementsByCategory(categoryName);
 			if (associations.size() >= 0)
 				subStr = categoryName + " (" + associations.size()+ ")"; 
 		

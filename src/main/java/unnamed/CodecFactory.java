@@ -16,7 +16,7 @@ public interface CodecFactory {
      * @param classToTagMap map of class keys to String tag values
      * used to identify the type in the output.
      */
-    ObjectCodec createWriter(Writer out, Map<Class, Converter> converters, Map<Class, String> classToTagMap);
+    ObjectCodec createWriter(Writer out, Map<Class, Serializer> converters, Map<Class, String> classToTagMap);
 
     /**
      * Creates an object visitor that reads objects.
@@ -25,5 +25,5 @@ public interface CodecFactory {
      * @param tagToClassMap map of String tag keys to class values
      * used to determine the types when reading.
      */
-    NodeVisitor createReader(Reader in, Map<Class, Converter> converters, Map<String, Class> tagToClassMap);
+    ObjectVisitor createReader(Reader in, Map<Class, Serializer> converters, Map<String, Class> tagToClassMap);
 }

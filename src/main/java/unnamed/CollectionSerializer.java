@@ -21,7 +21,7 @@ public class CollectionSerializer extends AbstractConverter
 		return super.getVersion() + VERSION;
 	}
   
-  public void writeContents(Object obj, SerializedObject eso, Object ctx)
+  public void writeContents(Object obj, ObjectState eso, Object ctx)
 	{
 		Collection c = (Collection) obj;
 	
@@ -29,12 +29,12 @@ public class CollectionSerializer extends AbstractConverter
 			eso.addElement(i.next());
 	}
   
-	public Object readContents(SerializedObject eso, ObjectReader in, Object ctx) throws SerializationException
+	public Object readContents(ObjectState eso, ObjectVisitor in, Object ctx) throws SerializationException
 	{
 		return instantiate(eso.getType());
 	}
   
-  public void readInto(Object obj, SerializedObject eso, Object ctx)
+  public void readInto(Object obj, ObjectState eso, Object ctx)
 	{
 		Collection c = (Collection) obj;
 		

@@ -112,7 +112,7 @@ public class ColorSettings
 	public String getIeLabel(int index)
 	{
 		// With no open document the label is the empty string.
-		return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getComponent().getElementValue("IE", Integer.toString(index)) : "";
+		return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getElements().getElementValue("IE", Integer.toString(index)) : "";
 	}
 
 	public void setDnLabel(int index, String s)
@@ -121,7 +121,7 @@ public class ColorSettings
 
 	public String getDnLabel(int index)
 	{
-		return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getComponent().getElementValue("DN", Integer.toString(index)) : "";
+		return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getElements().getElementValue("DN", Integer.toString(index)) : "";
 	}
 
 	public String toString()
@@ -221,7 +221,7 @@ public class ColorSettings
       // Without an open document no elements are created and settings keeps its previous value.
       if (SchedulerApp.hasNoDocument())
       return;
-      settings = SchedulerApp.getDocument().getComponent();
+      settings = SchedulerApp.getDocument().getElements();
       createElements("IE", CATEGORY_SIZE);
       createElements("DN", CATEGORY_SIZE);
     }
@@ -254,7 +254,7 @@ public class ColorSettings
 	{
 		if (SchedulerApp.hasNoDocument())
 		return -1;
-		settings = SchedulerApp.getDocument().getComponent();
+		settings = SchedulerApp.getDocument().getElements();
 		int ie = settings.getIntValue("IE", ieName);
 		int dn = settings.getIntValue("DN", dnName);
 		// Either name missing from the document gives -1; otherwise e.g. IE 3 and DN 2 give cell

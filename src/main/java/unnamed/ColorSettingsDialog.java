@@ -694,7 +694,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
     try
     {
       ArrayList dayNightNames = trimmedTexts(dayNightFields);
-      ElementStore istNS = SchedulerApp.getDocument().getElementStore();
+      ElementStore istNS = SchedulerApp.getDocument().getElements();
 	
       // Do Not worry about duplicates. They are caught by Validate All
       if (istNS.findElementByValue("DN",Integer.toString(0)) == null)
@@ -746,7 +746,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
     try
     {
       ArrayList intExtNames = trimmedTexts(intExtFields);
-      ElementStore istNS = SchedulerApp.getDocument().getElementStore();
+      ElementStore istNS = SchedulerApp.getDocument().getElements();
 	
       // Do Not worry about duplicates. They are caught by Validate All
       if (istNS.findElementByValue("IE",Integer.toString(0)) == null)

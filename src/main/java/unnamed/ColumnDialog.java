@@ -118,7 +118,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 
 		DefaultListModel dm = new DefaultListModel();
 		// Without an open document the list stays empty and no category is preselected.
-		ArrayList list = SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getCategoryManager().getCategories()
+		ArrayList list = SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getCategories().getCategories()
 				: null;
 		if (list != null) {
 			int length = list.size();

@@ -136,7 +136,7 @@ public class ConflictTableModel
 
         public void fillRows(List<Object> dest)
         {
-            EntryStore store = SchedulerApp.getDocument().getEntryStore();
+            FlagStore store = SchedulerApp.getDocument().getStripOptions();
             dest.clear();
             Date lastTargetDay = null;
             for (StripView2 entry : (TreeSet<StripView2>) (TreeSet) this.entries)

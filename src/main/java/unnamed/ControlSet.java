@@ -5,14 +5,14 @@ package unnamed;
  */
 public class ControlSet
 {
-	public ComboPicker dayFont, nightFont, headerFont, footerFont;
+	public ConvertingAction dayFont, nightFont, headerFont, footerFont;
 	public ToolPicker dayPicker, nightPicker;
 	public TextFlowPicker colorPicker;
 	public JustificationPicker fontPicker;
-	public Counter dayCounter, nightCounter, headerCounter;
+	public SimplePickerAction dayCounter, nightCounter, headerCounter;
 	public ToggleAction dayToggle, nightToggle;
 	public BorderOptions layoutChooser;
-	public FontAction fontAction;
+	public FontSetterAction fontAction;
 	public LineThicknessPicker textField;
 	public LinePatternPicker alignmentField;
 }

@@ -20,7 +20,7 @@ public class CycleCalendarFormatAction extends StripAction
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    FormatList formats = SchedulerApp.getDocument().getFormatList();
+    FormatList formats = SchedulerApp.getDocument().getUndoHistory();
     List sorted = formats.sorted();
     DisplayFormat current = formats.getDefault();
 

@@ -19,7 +19,7 @@ public class CycleStripDesignAction extends StripAction
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    StripDesignRegistry registry = SchedulerApp.getDocument().getDesignRegistry();
+    StripDesignRegistry registry = SchedulerApp.getDocument().getStripDesigns();
     StripDesign2[] designs = registry.getSortedDesigns();
     StripDesign2 active = registry.getActiveDesign();
 

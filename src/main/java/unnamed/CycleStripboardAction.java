@@ -20,7 +20,7 @@ public class CycleStripboardAction extends StripAction
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    StripBoardManager manager = SchedulerApp.getDocument().getStripBoardManager();
+    StripBoardManager manager = SchedulerApp.getDocument().getStripBoards();
     List boards = manager.getSortedList();
     int i = boards.size();
     StripBoard2 selected = manager.getSelected();

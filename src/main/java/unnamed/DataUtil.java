@@ -319,7 +319,7 @@ public class DataUtil {
 	 * @return GregorianCalendar instance from the byte array or null in case of error (see ErrorLogger).
 	 */
 	public static GregorianCalendar bytesToCalendar(byte[] bytes) {
-		return DataUtil.bytesToCalendar(bytes, DateRangeCheck.getDefaultFormat());
+		return DataUtil.bytesToCalendar(bytes, DateUtils2.getDefaultFormat());
 	}
 	
 	/**
@@ -334,7 +334,7 @@ public class DataUtil {
 		try {
 			// A null or undecodable byte array gives null here. The NullPointerException from trim
 			// is caught, logged, and null is returned.
-			date = DateRangeCheck.parseCalendar(DataUtil.bytesToString(bytes).trim(), format);
+			date = DateUtils2.parseCalendar(DataUtil.bytesToString(bytes).trim(), format);
 		} catch(Exception e) {
 			ErrorLogger.trace(Messages.translate("59"), DataUtil.componentName, "byteToDate", e);
 			date = null;
@@ -349,7 +349,7 @@ public class DataUtil {
 	 * @return Date equivalent of the byte array or null in case of error (see ErrorLogger).
 	 */
 	public static Date bytesToDate(byte[] bytes) {
-		return DataUtil.bytesToDate(bytes, DateRangeCheck.getDefaultFormat());
+		return DataUtil.bytesToDate(bytes, DateUtils2.getDefaultFormat());
 	}	
 	
 	/**
@@ -362,7 +362,7 @@ public class DataUtil {
 	public static Date bytesToDate(byte[] bytes, SimpleDateFormat format) {
 		Date date = null;
 		try {
-			date = DateRangeCheck.parseDate(DataUtil.bytesToString(bytes).trim(), format);
+			date = DateUtils2.parseDate(DataUtil.bytesToString(bytes).trim(), format);
 		} catch(Exception e) {
 			ErrorLogger.trace(Messages.translate("59"), DataUtil.componentName, "byteToDate", e);
 			date = null;
@@ -378,7 +378,7 @@ public class DataUtil {
 	 * @return Byte array fixed to defaultSize length from the original data.
 	 */
 	public static byte[] calendarToBytes(GregorianCalendar date) {
-		return DataUtil.calendarToBytes(date, DateRangeCheck.getDefaultFormat(), DataUtil.defaultSize);
+		return DataUtil.calendarToBytes(date, DateUtils2.getDefaultFormat(), DataUtil.defaultSize);
 	}
 	
 	/**
@@ -402,7 +402,7 @@ public class DataUtil {
 	 * @return Byte array equivalent of the original GregorianCalendar data, using a fixed length byte buffer.
 	 */
 	public static byte[] calendarToBytes(GregorianCalendar date, SimpleDateFormat format, int size) {
-		return DataUtil.toFixedBytes2(DateRangeCheck.formatCalendar(date, format), size);
+		return DataUtil.toFixedBytes2(DateUtils2.formatCalendar(date, format), size);
 	}
 	
 	/**
@@ -425,7 +425,7 @@ public class DataUtil {
 	 * @return Byte array equivalent of the original Date data, using a fixed length byte buffer.
 	 */
 	public static byte[] dateToBytes(Date date, int size) {
-		return DataUtil.dateToBytes(date, size, DateRangeCheck.getDefaultFormat());
+		return DataUtil.dateToBytes(date, size, DateUtils2.getDefaultFormat());
 	}
 	
 	/**
@@ -437,7 +437,7 @@ public class DataUtil {
 	 * @return Byte array equivalent of the original Date data, using a fixed length byte buffer.
 	 */
 	public static byte[] dateToBytes(Date date, SimpleDateFormat format) {
-		return DataUtil.toFixedBytes2(DateRangeCheck.formatDate2(date, format), DataUtil.defaultSize);
+		return DataUtil.toFixedBytes2(DateUtils2.formatDate2(date, format), DataUtil.defaultSize);
 	}
 	
 	/**
@@ -449,7 +449,7 @@ public class DataUtil {
 	 * @return Byte array equivalent of the original Date data, using a fixed length byte buffer.
 	 */
 	public static byte[] dateToBytes(Date date, int size, SimpleDateFormat format) {
-		return DataUtil.toFixedBytes2(DateRangeCheck.formatDate2(date, format), size);
+		return DataUtil.toFixedBytes2(DateUtils2.formatDate2(date, format), size);
 	}
 	
 	/*****************************************************************************************************

@@ -14,29 +14,29 @@ CALENDAR_TITLE;
 private static IntFieldMatcher yearFilter = new IntFieldMatcher(Calendar.YEAR);
 private static IntFieldMatcher dayOfMonthFilter = new IntFieldMatcher(Calendar.DATE);
 private static IntFieldMatcher weekdayFilter = new IntFieldMatcher(Calendar.DAY_OF_WEEK);
-private static PatternBuilder.RuleFilter optionalPartFilter = new PatternBuilder.RuleFilter() {
-                    public boolean accepts(PatternPart part)
-                    {return (part instanceof PatternField);
+private static TextPatternBuilder.RuleFilter optionalPartFilter = new TextPatternBuilder.RuleFilter() {
+                    public boolean accepts(TextInsertion<?> part)
+                    {return (part instanceof NumberRule);
                     }};
-private static PatternBuilder.RuleFilter longFormFilter = new PatternBuilder.RuleFilter() {
-                    public boolean accepts(PatternPart part)
+private static TextPatternBuilder.RuleFilter longFormFilter = new TextPatternBuilder.RuleFilter() {
+                    public boolean accepts(TextInsertion<?> part)
                     {return (part instanceof TextRule) && 
                              (((TextRule)part).getStyle() == TextRule.TextStyle.LONG);
                     }};
-private static PatternBuilder.RuleFilter anyFilter = new PatternBuilder.RuleFilter() {
-                    public boolean accepts(PatternPart part)
+private static TextPatternBuilder.RuleFilter anyFilter = new TextPatternBuilder.RuleFilter() {
+                    public boolean accepts(TextInsertion<?> part)
                     {return true;
                     }};
 
-private static class IntFieldMatcher implements PatternBuilder.RuleFilter {
+private static class IntFieldMatcher implements TextPatternBuilder.RuleFilter {
 private int value;
 
 public IntFieldMatcher(int f)
 {value=f;
 }
 
-public boolean accepts(PatternPart part)
-{return ((CalendarField)part).getCalendarField() == value;
+public boolean accepts(TextInsertion<?> part)
+{return ((CalendarRule)part).getCalendarField() == value;
 }
 
 } // end of class DateFormats.IntFieldMatcher
@@ -48,8 +48,8 @@ public static DateFormats fromName(String name)
 /**
  * Uses the open document's formats when one exists, otherwise the application defaults.
  */
-public DateFormatFactory resolveFormat()
-{EditorHost editor = SchedulerApp.getDocument();
+public TextDateFormat resolveFormat()
+{ScheduleDocument editor = SchedulerApp.getDocument();
  if (editor!=null)
     return editor.findSchedule(this);
  else return AppConfig.getDateFormatter(this);
@@ -82,16 +82,16 @@ public static String timestamp()
 /**
  * Sets each calendar field's width to 4 for field 1 (Calendar.YEAR) and 2 for all others.
  */
-public static PatternText abbreviateFields(PatternText result)
+public static DatePatternBuilder abbreviateFields(DatePatternBuilder result)
 {int i=-1;
  while ((i = result.indexOf(optionalPartFilter,i+1)) >= 0)
-       {PatternField field=(PatternField)result.insertionAt(i);
+       {NumberRule field=(NumberRule)result.insertionAt(i);
         result.setInsertion(i,field.withWidth((field.getCalendarField() == 1? 4 : 2)));
        }
  return result;
 }
 
-public static PatternText shortenYear(PatternText result)
+public static DatePatternBuilder shortenYear(DatePatternBuilder result)
 {return abbreviateFields(trimAtField(result,yearFilter));
 }
 
@@ -99,7 +99,7 @@ public static PatternText shortenYear(PatternText result)
  * If day-of-month comes first among the insertions but not at index 0, the prefix up to the day
  * and the text up to the next space are removed; otherwise only the day field is trimmed.
  */
-public static PatternText shortenMonth(PatternText result)
+public static DatePatternBuilder shortenMonth(DatePatternBuilder result)
 {result=trimAtField(result,weekdayFilter);
  int from=result.indexOf(dayOfMonthFilter);
  if (from != 0 && from == result.indexOf(anyFilter))
@@ -115,9 +115,9 @@ public static PatternText shortenMonth(PatternText result)
  else return trimAtField(result,dayOfMonthFilter);
 }
 
-public static PatternText abbreviateWords(PatternText source)
+public static DatePatternBuilder abbreviateWords(DatePatternBuilder source)
 {Locale locale=source.getLocale();
- ScriptInfo scriptInfo=SymbolCache.getOrCreate(ScriptInfo.class,locale);
+ LatinSymbolsCheck scriptInfo=LocaleSupport.getOrCreate(LatinSymbolsCheck.class,locale);
  boolean latin=scriptInfo.isLatinOnly();
  int i=-1;
  int size=source.length();
@@ -139,7 +139,7 @@ public static PatternText abbreviateWords(PatternText source)
  * A field at the end is removed with the literal text back to the previous space or insertion;
  * elsewhere it is removed with the literal text that follows it, and a trailing space is dropped.
  */
-private static PatternText trimAtField(PatternText result, IntFieldMatcher field)
+private static DatePatternBuilder trimAtField(DatePatternBuilder result, IntFieldMatcher field)
 {int i=result.indexOf(field);
  if (i == result.length()-1)
     {int c;

@@ -21,7 +21,7 @@ public class DateHeaderRow
     {
         if (date != null)
         {
-            this.text = DateStyle2.FIND_SUMMARY_DATE.format(date);
+            this.text = DateFormats.FIND_SUMMARY_DATE.format(date);
         }
         else
         {

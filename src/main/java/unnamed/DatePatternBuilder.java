@@ -24,6 +24,15 @@ public class DatePatternBuilder extends TextPatternBuilder<DateMetadata>
     }
 
     /**
+     * Builds the text as a date format, with the same literals, rules and locale.
+     */
+    public TextDateFormat resolveFormat()
+    {
+        DatePattern pattern = buildDatePattern();
+        return new TextDateFormat( TextPattern.getLiterals( pattern ), (CalendarRule[]) TextPattern.getRules( pattern ), pattern.getLocale() );
+    }
+
+    /**
      * Every insertion must be a CalendarRule, or toArray throws ArrayStoreException.
      */
     @Override

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface DayListener
 {
-    public void onDayChanged (FieldList day);
+    public void onDayChanged (StripDesign2 day);
 }

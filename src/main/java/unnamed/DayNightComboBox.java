@@ -61,7 +61,7 @@ public class DayNightComboBox extends SelectionComboBox
 
 			super.addItem("");
 
-			ElementStore store = SchedulerApp.getDocument().getElementStore();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 
 			// The list holds only "DN" elements; the blank entry at index 0 comes first, so the
 			// store's entries follow it in its sort order.

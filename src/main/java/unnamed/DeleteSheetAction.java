@@ -30,7 +30,7 @@ public class DeleteSheetAction extends AbstractAction {
     private final void deleteSheet( Strip2 selectedSheet ) {
         try {
             Strip2 nextSheet = selectedSheet;
-            ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+            StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
             Strip2 next = projectData.nextStrip( nextSheet );
             Strip2 previous = projectData.previousStrip( nextSheet );
             if ( next == selectedSheet ) {
@@ -40,7 +40,7 @@ public class DeleteSheetAction extends AbstractAction {
                 previous = null;
             }
             projectData.removeStrip( selectedSheet );            
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             calendarData.removeStrip( nextSheet );
             if ( previous == null && next == null ) {
                 ActionRegistry.getInstance().getAddSheetAction().appendBreakdownSheet();    

@@ -20,7 +20,7 @@ import javax.swing.AbstractAction;
 public class DeleteSheetAction2 extends AbstractAction
 {
 
-	private SheetShell owner = null;
+	private BreakdownSheetView owner = null;
 
 	/**
 	 * no arg cosntructor.
@@ -31,12 +31,12 @@ public class DeleteSheetAction2 extends AbstractAction
 		owner = null;
 	}
 
-	public void setOwner(SheetShell frontside)
+	public void setOwner(BreakdownSheetView frontside)
 	{
 		owner = frontside;
 	}
 
-	public SheetShell getOwner()
+	public BreakdownSheetView getOwner()
 	{
 		return owner;
 	}
@@ -56,7 +56,7 @@ public class DeleteSheetAction2 extends AbstractAction
 			if (isEmpty)
 			{
 				// remove from strip list
-				SchedulerApp.getDocument().getStripList().remove(uuid);
+				SchedulerApp.getDocument().getBreakdownSheets().remove(uuid);
 				// The document is marked modified only when remove was called.
 				SchedulerApp.setDocumentModified(true);
 

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.ixsanor.scheduler.PrintGUI.GUIDesigner;
 import com.ixsanor.scheduler.PrintGUI.GUIDesignerDialog;
-import com.ixsanor.scheduler.PrintGUI.GUIShape;
 import com.ixsanor.scheduler.PrintGUI.GUIShapeSelection;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -63,7 +61,7 @@ public abstract class DesignCanvas
    private ShapeDragger    selectionBox;
    private LassoSelector   rubberBand;
    
-   public       ArrayList<GUIShape> shapes;       //visible document shapes
+   public       ArrayList<DesignShape> shapes;       //visible document shapes
    public final List                selection;    //selected shapes
    private      List                clipboard;    //helps with copy & paste
    public       PointHandle           hotPort;
@@ -101,8 +99,8 @@ public abstract class DesignCanvas
    
    private static DesignCanvas clipboardSource;
 
-   public Stack<GUIDesigner> undoStack = new Stack<>();
-   public Stack<GUIDesigner> redoStack = new Stack<>();
+   public Stack<DesignCanvas> undoStack = new Stack<>();
+   public Stack<DesignCanvas> redoStack = new Stack<>();
    
    /**
     * Initialization wrapper for subclasses.
@@ -172,7 +170,7 @@ public abstract class DesignCanvas
       canvasMenu.addSeparator();
       canvasMenu.add(new JMenuItem(SchedulerApp.getSchedulerActions().deleteAction));
       canvasMenu.addSeparator();
-      for(JMenuItem item: actions.headerCounter.createMenuItems(ActionItem.NAME_ONLY)) {
+      for(JMenuItem item: actions.headerCounter.createMenuItems(ActionAppearance.NAME_ONLY)) {
          canvasMenu.add(item);
       }
       
@@ -296,7 +294,7 @@ public abstract class DesignCanvas
                settings.setPrintScale(((Double) e.getNewValue()).doubleValue());
                DesignCanvas.this.setModified(true);
             } else if(propertyName.equals("GUIRenderer:ScaleStyle")) {
-               settings.setScaleStyle((ScaleStyle) e.getNewValue());
+               settings.setScaleStyle((ZoomMode) e.getNewValue());
                DesignCanvas.this.setModified(true);
             } else if(propertyName.equals("ancestor") && e.getNewValue() == null) {
                ((DocumentView) e.getSource()).removePropertyChangeListener(this);
@@ -387,7 +385,7 @@ public abstract class DesignCanvas
       // Text blocks carry a Swing component that must be a child of the canvas to be laid out and
       // painted; type 2 shapes also carry a pen component, added only if it is not already present
       // so it is never added twice.
-      if(s instanceof TextBlock) {
+      if(s instanceof StripField) {
          add(s.getFormat());
          if(s.getTypeId() == 2) {
             ColumnView cb = (ColumnView) s.getFormat();
@@ -405,7 +403,7 @@ public abstract class DesignCanvas
     * left in place here.
     */
    public void removeShape(DesignShape s) {
-      if(s instanceof TextBlock) {
+      if(s instanceof StripField) {
          remove(s.getFormat());
       }
       shapes.remove(s);
@@ -506,7 +504,7 @@ public abstract class DesignCanvas
       
       //the first selected shape sets the action states
       if(selection.size() == 1) {
-         if(s instanceof TextBlock) {
+         if(s instanceof StripField) {
             WrappedTextCell cell = s.getFormat();
             if(cell != null) {
                actions.colorPicker.setValue(Integer.valueOf(cell.alignment));
@@ -1213,7 +1211,7 @@ public abstract class DesignCanvas
       
       for(int k = 0; k < count5; k++) {
          DesignShape selectedShape = (DesignShape) selection.get(k);
-         if(selectedShape instanceof TextBlock) {
+         if(selectedShape instanceof StripField) {
             WrappedTextCell selectedCell = selectedShape.getFormat();
             // Each text block gets its own Font built from family, style and size.
             selectedCell.setFont(new Font(font.getFamily(), font.getStyle(), font.getSize()));
@@ -1363,7 +1361,7 @@ public abstract class DesignCanvas
          // updateActionStates.
          if(selectedShape1 instanceof LineShape ||
             selectedShape1 instanceof RedFlag ||
-            selectedShape1 instanceof TextBlock) {
+            selectedShape1 instanceof StripField) {
             selectedShape1.setLineStyle(style);
             setModified(true);
          }
@@ -1412,10 +1410,10 @@ public abstract class DesignCanvas
       if(newId == oldId) {
          deselectShape(selectedShape);
          selectShape(selectedShape);
-      } else if(selectedShape instanceof TextBlock) {
-         // A changed type needs a different shape class, so a new TextBlock is built, given the
+      } else if(selectedShape instanceof StripField) {
+         // A changed type needs a different shape class, so a new StripField is built, given the
          // old bounds and format, and replaces the old one, which also takes over its selection.
-         DesignShape newShape = new TextBlock(1, newId, formatName);
+         DesignShape newShape = new StripField(1, newId, formatName);
          selectedShape.getFormat().setFieldName(newShape.getFormat().getFieldName());
          ((WrappedTextCell) selectedShape.getFormat()).formatId = ((WrappedTextCell)
                                                                                                               newShape.getFormat()).formatId;
@@ -1622,10 +1620,10 @@ public abstract class DesignCanvas
          }
          
          // An element list dropped into a schedule design is only created when the design's view
-         // is a MemberListView; otherwise newShape stays null and the later resize fails.
+         // is a StripboardSummary; otherwise newShape stays null and the later resize fails.
          if(designInstance != null && designInstance.isScheduleDesign() &&
             elementType == 9) {
-            if(designInstance.getDesignOrDefault() instanceof MemberListView) {
+            if(designInstance.getDesignOrDefault() instanceof StripboardSummary) {
                String viewId = "";
                String field = "'";
                SortSelectCriteria2 criteriaRule = designInstance.getTextValues();
@@ -1634,7 +1632,7 @@ public abstract class DesignCanvas
                if(criteriaRule != null && criteriaRule.countCriteria() >= 0) {
                   viewId = (String) criteriaRule.getCriterion(0).getValue();
                }
-               newShape = new TextBlock(1, elementType, label, f, size);
+               newShape = new StripField(1, elementType, label, f, size);
                TextListElement wrappedListElement = (TextListElement) newShape.getFormat();
                wrappedListElement.setKey(viewId);
                
@@ -1650,7 +1648,7 @@ public abstract class DesignCanvas
          } else if(elementType == 9) {
             String viewId = "";
             String field = "";
-            newShape = new TextBlock(1, elementType, label, f, size);
+            newShape = new StripField(1, elementType, label, f, size);
             
             TextListElement wrappedListElement = (TextListElement) newShape.getFormat();
             if(!wrappedListElement.hasElementId()) {
@@ -1667,7 +1665,7 @@ public abstract class DesignCanvas
          } else if(elementType == 11) {
             newShape = new ReportImageElement(designObject.getReportType());
          } else {
-            newShape = new TextBlock(1, elementType, label, f, size);
+            newShape = new StripField(1, elementType, label, f, size);
          }
          
          final Rectangle pageBoundsInView = getPageBoundsAt(p);
@@ -1869,7 +1867,7 @@ public abstract class DesignCanvas
             // Only kind 1 shapes are considered. The label is checked first, then a column's
             // category, then the key of type 8 or type 9 formats.
             if(shape1.kind == 1) {
-               TextBlock tb = (TextBlock) shape1;
+               StripField tb = (StripField) shape1;
                if(tb.getLabel().equals(oldName)) {
                   result = true;
                   if(newName != null) {
@@ -1960,7 +1958,7 @@ public abstract class DesignCanvas
             setShapeStyleOf(DesignCanvas.this, getValue2());
          }
       };
-      actions.fontAction = new FontAction() {
+      actions.fontAction = new FontSetterAction() {
          @Override
          public void afterAction() {
             DesignCanvas.this.applyFont(getValue2());
@@ -1993,7 +1991,7 @@ public abstract class DesignCanvas
          };
       }
       
-      actions.headerCounter = new ActionList("ACTIONLIST_ALIGN_EDGES_NAME",
+      actions.headerCounter = new SimplePickerAction("ACTIONLIST_ALIGN_EDGES_NAME",
                                                    "ACTIONLIST_ALIGN_EDGES_TOOLTIP", null);
       actions.headerCounter.addOption(new AlignAction("LEFT",
                                                             "Design/Alignment/Align_Left_L.gif",
@@ -2007,7 +2005,7 @@ public abstract class DesignCanvas
       actions.headerCounter.addOption(new AlignAction("BOTTOM",
                                                             "Design/Alignment/Align_Bottom_L.gif",
                                                             AlignAction.BOTTOM_EDGE));
-      actions.nightCounter = new ActionList("ACTIONLIST_ARRANGEMENT_NAME",
+      actions.nightCounter = new SimplePickerAction("ACTIONLIST_ARRANGEMENT_NAME",
                                                   "ACTIONLIST_ARRANGEMENT_TOOLTIP", null);
       
       actions.nightCounter.addOption(new ArrangeAction("STACK_HORIZ",
@@ -2023,7 +2021,7 @@ public abstract class DesignCanvas
                                                              "Design/Stack/Stack_04_L.gif",
                                                              ArrangeAction.DISTRIBUTE_VERT));
       
-      actions.dayCounter = new ActionList("ACTIONLIST_TRANSFORM_NAME",
+      actions.dayCounter = new SimplePickerAction("ACTIONLIST_TRANSFORM_NAME",
                                                 "ACTIONLIST_TRANSFORM_TOOLTIP", null);
       actions.dayCounter.addOption(new TransformAction("WIDTH",
                                                              "Design/Distribute/Distribute_Horizontally.gif",
@@ -2057,28 +2055,28 @@ public abstract class DesignCanvas
          }
       });
       
-      actions.footerFont = new DesignerAction("ACTION_DESIGNER_SETTINGS_NAME",
+      actions.footerFont = new ConvertingAction("ACTION_DESIGNER_SETTINGS_NAME",
                                                     "ACTION_DESIGNER_SETTINGS_TOOLTIP",
                                                     "Design/Others/Designer_Settings_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.openDesignerSettings();
          }
       };
-      actions.headerFont = new DesignerAction("ACTION_PAGE_SETUP_NAME",
+      actions.headerFont = new ConvertingAction("ACTION_PAGE_SETUP_NAME",
                                                     "ACTION_PAGE_SETUP_TOOLTIP",
                                                     "Document/Page_Setup_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.pageSetup();
          }
       };
-      actions.nightFont = new DesignerAction("ACTION_PRINT_PREVIEW_NAME",
+      actions.nightFont = new ConvertingAction("ACTION_PRINT_PREVIEW_NAME",
                                                    "ACTION_PRINT_PREVIEW_TOOLTIP",
                                                    "Document/Doc_Print_Preview_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.printPreview();
          }
       };
-      actions.dayFont = new DesignerAction("ACTION_SAVE_DESIGN_NAME",
+      actions.dayFont = new ConvertingAction("ACTION_SAVE_DESIGN_NAME",
                                                  "ACTION_SAVE_DESIGN_TOOLTIP",
                                                  "Document/Doc_Save_L.gif") {
          public void actionPerformed(ActionEvent e) {
@@ -2101,7 +2099,7 @@ public abstract class DesignCanvas
       int count3 = selection.size();
       for(int l = 0; l < count3; l++) {
          DesignShape selectedShape2 = (DesignShape) selection.get(l);
-         if(selectedShape2 instanceof TextBlock) {
+         if(selectedShape2 instanceof StripField) {
             WrappedTextCell textblockCell = selectedShape2.getFormat();
             if(textblockCell != null) {
                shapeHasText = true;
@@ -2112,7 +2110,7 @@ public abstract class DesignCanvas
             shapeIsLine = true;
          }
          if(selectedShape2 instanceof RedFlag ||
-            selectedShape2 instanceof TextBlock) {
+            selectedShape2 instanceof StripField) {
             flag = true;
          }
       }
@@ -2271,7 +2269,7 @@ public abstract class DesignCanvas
          count = pages.size();
       ArrayList cloned = new ArrayList(count);
       for(int i = 0; i < count; i++) {
-         cloned.add(((PageFrame) pages.get(i)).clone());
+         cloned.add(((PositionedRect) pages.get(i)).clone());
       }
       return cloned;
    }
@@ -2550,7 +2548,7 @@ public abstract class DesignCanvas
           } else if (type == 9 && formatCell instanceof TextListElement) {
             ReportDesign designVal2 = (ReportDesign) getPrintSettings();
             FieldConstants viewVal2 = designVal2.getDesignOrDefault();
-            if (viewVal2 instanceof MemberListView) {
+            if (viewVal2 instanceof StripboardSummary) {
               String groupName = "";
               String delim = "'";
               SortSelectCriteria2 sct = designVal2.getTextValues();
@@ -2563,8 +2561,8 @@ public abstract class DesignCanvas
               ptd.addPropertyChangeListener(DesignCanvas.this);
               PageTimeUtil.centerComponent(ptd);
               ptd.setVisible(true);
-            } else if (viewVal2 instanceof TimeBlockView ||
-                       viewVal2 instanceof RowsTreeView) {
+            } else if (viewVal2 instanceof ScheduleElement ||
+                       viewVal2 instanceof StripboardElement) {
               boolean showInstance = false, showField = false;
               TextListElement wrappedListElement2 = (TextListElement) formatCell;
               if (wrappedListElement2.hasElementId()) {
@@ -2593,7 +2591,7 @@ public abstract class DesignCanvas
               rfd.addPropertyChangeListener(DesignCanvas.this);
               rfd.setVisible(true);
             }
-          } else if (s instanceof TextBlock) {
+          } else if (s instanceof StripField) {
             FieldPropertiesDialog tbd = new FieldPropertiesDialog(formatCell, getValidNames(), getDesignerType(DesignCanvas.this));
             tbd.addPropertyChangeListener(DesignCanvas.this);
             PageTimeUtil.centerComponent(tbd);
@@ -2770,7 +2768,7 @@ public abstract class DesignCanvas
    }
    
    private class AlignAction
-         extends DesignerAction {
+         extends ConvertingAction {
       /**
        * Edge codes are compared by value in alignSelection and alignIfFits.
        */
@@ -2793,7 +2791,7 @@ public abstract class DesignCanvas
    }
 
    private class ArrangeAction
-         extends DesignerAction {
+         extends ConvertingAction {
       /**
        * Mode codes are compared by value in distributeShapes, so they must stay distinct from each
        * other.
@@ -2817,7 +2815,7 @@ public abstract class DesignCanvas
    }
 
    private class TransformAction
-         extends DesignerAction {
+         extends ConvertingAction {
       public static final int WIDTH_MODE = 34;
       public static final int HEIGHT_MODE = 35;
       public static final int BOTH_MODE = 36;

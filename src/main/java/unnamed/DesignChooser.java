@@ -36,7 +36,7 @@ public class DesignChooser extends RefreshingComboBox {
         ScheduleDocument td = SchedulerApp.getDocument();
         // Assumes the name exists; findByName may return nothing, which is passed on as the
         // calendar.
-        td.getStripBoards().getCurrent().setCalendar(td.getCalendars().findByName(name));
+        td.getStripBoards().getCurrent().setCalendar(td.getCalendars().findCalendarIgnoreCase(name));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DesignChooser extends RefreshingComboBox {
 
     @Override
     public void installFocusHandling(  ) {
-        for ( CalendarModel2 c : SchedulerApp.getDocument().getCalendars().getAll() ) {
+        for ( CalendarModel2 c : SchedulerApp.getDocument().getCalendars().getCalendarsSorted() ) {
             addItem( c.getName() );
         }
     }

@@ -1,11 +1,9 @@
 package unnamed;
 
-import com.bradania.scheduler.budget.DetailLineItem;
-
 import java.util.List;
 
 public class DetailGroup {
-    private List<DetailLineItem> details;
+    private List<RateLineItem> details;
     private String name;
 
     public DetailGroup(List<RateLineItem> details, String name) {

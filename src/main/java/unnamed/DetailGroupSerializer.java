@@ -18,7 +18,7 @@ public class DetailGroupSerializer
         return super.getVersion() + FIELD_COUNT;
     }
 
-    public void writeContents(Object obj, DataNode node, Object context) throws SerializationException {
+    public void writeContents(Object obj, ObjectState node, Object context) throws SerializationException {
         DetailGroup detailGroup = (DetailGroup) obj;
         node.putProperty(OBJECTS_KEY, detailGroup.getDetails());
         node.putProperty(NAME_KEY, detailGroup.getName());

@@ -292,11 +292,11 @@ public class DocumentFrame extends JFrame implements FrameView {
     
     private static class WindowEventDispatcher implements WindowListener {
         
-        private FrameEvent adapter;
+        private SessionEvent adapter;
         private ArrayList listeners = new ArrayList();
         
         public WindowEventDispatcher(FrameProxy context) {
-            adapter = new FrameEvent(context);
+            adapter = new SessionEvent(context);
         }
         
         public void addListener(FrameEventListener listener) {

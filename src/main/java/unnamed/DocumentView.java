@@ -341,7 +341,7 @@ class DocumentView extends JComponent implements Printable
             try
             {
                 fileChooser=new FileChooser((startFolder == null)
-                                             ? SchedulerApp.getDocument().getFolder()
+                                             ? SchedulerApp.getDocument().getScheduleDir()
                                              : startFolder);
 
                 fileChooser.setMultiSelectionEnabled(false);
@@ -670,7 +670,7 @@ class DocumentView extends JComponent implements Printable
             }
         }
 
-        else if (settings instanceof StripDesign)
+        else if (settings instanceof StripDesign2)
         {
             comp=new PrintPreview(settings);
         }

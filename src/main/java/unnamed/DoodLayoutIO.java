@@ -30,8 +30,8 @@ public class DoodLayoutIO {
      * Version stamped on every saved layout section, built from the 4, 0, 1 parts and the
      * application build date.
      */
-    public static final SectionVersion defaultLayoutMgr =
-        SectionVersion.fromPartsAt(DEFAULT_DECIMALS, DEFAULT_ZERO, DEFAULT_ONE,
+    public static final VersionInfo defaultLayoutMgr =
+        VersionInfo.fromPartsAt(DEFAULT_DECIMALS, DEFAULT_ZERO, DEFAULT_ONE,
             SchedulerApp.buildDate);
 
     public static final String DOOD_LAYOUTS = "DOODLayouts";
@@ -109,7 +109,7 @@ public class DoodLayoutIO {
                 break;
             }
             default: {
-                AppLog.logErrorDetailed("Unknown page orientation: " + orientation,
+                ScheduleTaskBase.logErrorDetailed("Unknown page orientation: " + orientation,
                     DOODIO, "getPageFormatOrientation(int)", null);
                 result = PORTRAIT;
             }
@@ -135,7 +135,7 @@ public class DoodLayoutIO {
             }
         }
         if (result < 0) {
-            AppLog.logErrorDetailed("Unknown page orientation: '" + orientation + "'",
+            ScheduleTaskBase.logErrorDetailed("Unknown page orientation: '" + orientation + "'",
                 DOODIO, "getPageFormatOrientation(String)", null);
             result = PageFormat.PORTRAIT;
         }
@@ -147,9 +147,9 @@ public class DoodLayoutIO {
      * keys on the Name text, so renaming a constant breaks loading of saved files.
      */
     private static Element addProperty(Element element, String name, String value) {
-        Element child = XmlHelper.createChildElement(PROPERTY, element);
-        XmlHelper.addAttributeWithValue(NAME, child, name);
-        XmlHelper.addAttributeWithValue(VALUE, child, value);
+        Element child = XmlUtils.createChildElement(PROPERTY, element);
+        XmlUtils.addAttributeWithValue(NAME, child, name);
+        XmlUtils.addAttributeWithValue(VALUE, child, value);
         return child;
     }
 
@@ -165,19 +165,19 @@ public class DoodLayoutIO {
          * are stuffed into the "DOOD Layout" Section.
          * Layout manager (section store) element.
          */
-        Element mgrElement = XmlHelper.createChildElement("DOODLayoutMgr", parent);
+        Element mgrElement = XmlUtils.createChildElement("DOODLayoutMgr", parent);
         /*
          * Layout collection
          */
-        Element storeElement = XmlHelper.createChildElement(DOOD_LAYOUTS, mgrElement);
+        Element storeElement = XmlUtils.createChildElement(DOOD_LAYOUTS, mgrElement);
         /*
          * Layout
          */
-        Element layoutElement = XmlHelper.createChildElement(DOOD_LAYOUT, storeElement);
+        Element layoutElement = XmlUtils.createChildElement(DOOD_LAYOUT, storeElement);
         /*
          * Layout properties.
          */
-        Element propsElement = XmlHelper.createChildElement(PROPERTY_LIST, layoutElement);
+        Element propsElement = XmlUtils.createChildElement(PROPERTY_LIST, layoutElement);
         /*
          * '*CODE/PRINT parameters'...
          */
@@ -190,70 +190,70 @@ public class DoodLayoutIO {
         addProperty(propsElement, HOLIDAY_DAY_ABBREVIATION, prefs.getHolidayCode());
         addProperty(propsElement, COMPANY_TRAVEL_DAY_ABBREVIATION, prefs.getCompanyTravelCode());
         addProperty(propsElement, SKIP_NAMES_AFTER_FIRST_PAGE,
-            ValueFormatter.boolToString(prefs.isSkipNames()));
+            StringConverter.boolToString(prefs.isSkipNames()));
 
         addProperty(propsElement, FIT_DAY_ABBREVIATION, prefs.getFtCode());
         addProperty(propsElement, REHEARSAL_DAY_ABBREVIATION, prefs.getRCode());
         addProperty(propsElement, TRAVEL_DAY_ABBREVIATION,  prefs.getTrCode());
         // The isChanged flag is saved under the PrintDOOD name and restored by setChanged, so both
         // sides must stay paired.
-        addProperty(propsElement, PRINT_DOOD, ValueFormatter.boolToString(prefs.isChanged()));
+        addProperty(propsElement, PRINT_DOOD, StringConverter.boolToString(prefs.isChanged()));
         /*
          * Page format...
          */
-        Element pageFormatElement = XmlHelper.createChildElement(PAGE_FORMAT, layoutElement);
-        XmlHelper.addAttributeWithValue(ORIENTATION, pageFormatElement,
+        Element pageFormatElement = XmlUtils.createChildElement(PAGE_FORMAT, layoutElement);
+        XmlUtils.addAttributeWithValue(ORIENTATION, pageFormatElement,
             orientationToString(pageFormat.getOrientation()));
         // Paper dimensions come in points and are stored in inches, for example 612 points is
         // written as 8.5.
         Paper paper = pageFormat.getPaper();
-        Element paperElement = XmlHelper.createChildElement(PAPER, pageFormatElement);
-        XmlHelper.addAttributeWithValue(WIDTH, paperElement,
-            ValueFormatter.doubleToString(UnitConverter.toInches(paper.getWidth())));
-        XmlHelper.addAttributeWithValue(HEIGHT, paperElement,
-            ValueFormatter.doubleToString(UnitConverter.toInches(paper.getHeight())));
+        Element paperElement = XmlUtils.createChildElement(PAPER, pageFormatElement);
+        XmlUtils.addAttributeWithValue(WIDTH, paperElement,
+            StringConverter.doubleToString(UnitConverter.toInches(paper.getWidth())));
+        XmlUtils.addAttributeWithValue(HEIGHT, paperElement,
+            StringConverter.doubleToString(UnitConverter.toInches(paper.getHeight())));
         // Only the imageable area is kept as the printable rectangle; margins are implied by it
         // and the paper size.
         Rectangle2D rect = new Rectangle2D.Double(
             paper.getImageableX(), paper.getImageableY(),
             paper.getImageableWidth(), paper.getImageableHeight());
-        XmlHelper.addAttributeWithValue(PRINTABLE_RECT, paperElement,
-            ValueFormatter.rectangleToString(UnitConverter.toInches(rect)));
+        XmlUtils.addAttributeWithValue(PRINTABLE_RECT, paperElement,
+            StringConverter.rectangleToString(UnitConverter.toInches(rect)));
         /*
          * Header.
          */
-        Element headerTextElement = XmlHelper.createChildElement(HEADER_TEXT, layoutElement);
-        Element headerLine1 = XmlHelper.createChildElement(LINE1, headerTextElement);
+        Element headerTextElement = XmlUtils.createChildElement(HEADER_TEXT, layoutElement);
+        Element headerLine1 = XmlUtils.createChildElement(LINE1, headerTextElement);
         // The header has two lines but the footer only one; the reader expects the same shape.
-        Element headerLine2 = XmlHelper.createChildElement(LINE2, headerTextElement);
-        XmlHelper.addAttributeWithValue(LEFT_TEXT, headerLine1, prefs.getHeaderLeft());
-        XmlHelper.addAttributeWithValue(CENTER_TEXT, headerLine1, prefs.getHeaderCenter());
-        XmlHelper.addAttributeWithValue(RIGHT_TEXT, headerLine1, prefs.getHeaderRight());
+        Element headerLine2 = XmlUtils.createChildElement(LINE2, headerTextElement);
+        XmlUtils.addAttributeWithValue(LEFT_TEXT, headerLine1, prefs.getHeaderLeft());
+        XmlUtils.addAttributeWithValue(CENTER_TEXT, headerLine1, prefs.getHeaderCenter());
+        XmlUtils.addAttributeWithValue(RIGHT_TEXT, headerLine1, prefs.getHeaderRight());
 
-        XmlHelper.addAttributeWithValue(LEFT_TEXT, headerLine2, prefs.getSubheaderLeft());
-        XmlHelper.addAttributeWithValue(CENTER_TEXT, headerLine2, prefs.getSubheaderCenter());
-        XmlHelper.addAttributeWithValue(RIGHT_TEXT, headerLine2, prefs.getSubheaderRight());
+        XmlUtils.addAttributeWithValue(LEFT_TEXT, headerLine2, prefs.getSubheaderLeft());
+        XmlUtils.addAttributeWithValue(CENTER_TEXT, headerLine2, prefs.getSubheaderCenter());
+        XmlUtils.addAttributeWithValue(RIGHT_TEXT, headerLine2, prefs.getSubheaderRight());
 
-        Element headerFontElement = XmlHelper.createChildElement(FONT, headerTextElement);
-        XmlHelper.addAttributeWithValue(FONT_NAME, headerFontElement, prefs.getHeaderFontName());
-        XmlHelper.addAttributeWithValue(FONT_STYLE, headerFontElement,
+        Element headerFontElement = XmlUtils.createChildElement(FONT, headerTextElement);
+        XmlUtils.addAttributeWithValue(FONT_NAME, headerFontElement, prefs.getHeaderFontName());
+        XmlUtils.addAttributeWithValue(FONT_STYLE, headerFontElement,
              Integer.toString(prefs.getHeaderFontStyle()));
-        XmlHelper.addAttributeWithValue(FONT_SIZE, headerFontElement,
+        XmlUtils.addAttributeWithValue(FONT_SIZE, headerFontElement,
             Float.toString(prefs.getHeaderFontSize()));
         /*
          * Footer.
          */
-        Element footerTextElement = XmlHelper.createChildElement(FOOTER_TEXT, layoutElement);
-        Element footerLine1 = XmlHelper.createChildElement(LINE1, footerTextElement);
-        XmlHelper.addAttributeWithValue(LEFT_TEXT, footerLine1, prefs.getFooterLeft());
-        XmlHelper.addAttributeWithValue(CENTER_TEXT, footerLine1, prefs.getFooterCenter());
-        XmlHelper.addAttributeWithValue(RIGHT_TEXT, footerLine1, prefs.getFooterRight());
+        Element footerTextElement = XmlUtils.createChildElement(FOOTER_TEXT, layoutElement);
+        Element footerLine1 = XmlUtils.createChildElement(LINE1, footerTextElement);
+        XmlUtils.addAttributeWithValue(LEFT_TEXT, footerLine1, prefs.getFooterLeft());
+        XmlUtils.addAttributeWithValue(CENTER_TEXT, footerLine1, prefs.getFooterCenter());
+        XmlUtils.addAttributeWithValue(RIGHT_TEXT, footerLine1, prefs.getFooterRight());
 
-        Element footerFontElement = XmlHelper.createChildElement(FONT, footerTextElement);
-        XmlHelper.addAttributeWithValue(FONT_NAME, footerFontElement, prefs.getFooterFontName());
-        XmlHelper.addAttributeWithValue(FONT_STYLE, footerFontElement,
+        Element footerFontElement = XmlUtils.createChildElement(FONT, footerTextElement);
+        XmlUtils.addAttributeWithValue(FONT_NAME, footerFontElement, prefs.getFooterFontName());
+        XmlUtils.addAttributeWithValue(FONT_STYLE, footerFontElement,
              Integer.toString(prefs.getFooterFontStyle()));
-        XmlHelper.addAttributeWithValue(FONT_SIZE, footerFontElement,
+        XmlUtils.addAttributeWithValue(FONT_SIZE, footerFontElement,
             Float.toString(prefs.getFooterFontSize()));
 
         // The manager element is returned, not the parent, so the caller can make it the document
@@ -267,7 +267,7 @@ public class DoodLayoutIO {
      */
     private static SchedulePreferences parseLayoutData(SchedulePreferences prefs, PageFormat format,
         Section section)
-    throws StripBoardException, DocumentException, SAXException {
+    throws LicenseException, DocumentException, SAXException {
         SchedulePreferences result = null;
 
         String sectionText = section.getSectionString();
@@ -289,7 +289,7 @@ public class DoodLayoutIO {
      */
     private static SchedulePreferences applyLayoutElement(SchedulePreferences prefs,
         PageFormat format, Element mgrElement)
-    throws StripBoardException {
+    throws LicenseException {
         // Default header text.
         prefs.setHeaderLeft("{" + ScriptElement.DEFAULT_HEADER_LEFT_FIELD + "}");
         prefs.setHeaderCenter("{" + ScriptElement.DEFAULT_HEADER_CENTER_FIELD + "}");
@@ -376,7 +376,7 @@ public class DoodLayoutIO {
                                     prefs.setCompanyTravelCode(value);
                                 } else
                                 if (key.equals(SKIP_NAMES_AFTER_FIRST_PAGE)) {
-                                    prefs.setSkipNames(ValueFormatter.parseBoolean(value));
+                                    prefs.setSkipNames(StringConverter.parseBoolean(value));
                                 } else
                                 if (key.equals(REHEARSAL_DAY_ABBREVIATION)) {
                                     prefs.setRCode(value);
@@ -388,9 +388,9 @@ public class DoodLayoutIO {
                                     prefs.setTrCode(value);
                                 } else
                                 if (key.equals(PRINT_DOOD)) {
-                                    prefs.setChanged(ValueFormatter.parseBoolean(value));
+                                    prefs.setChanged(StringConverter.parseBoolean(value));
                                 } else {
-                                    AppLog.logErrorDetailed("Unknown DOOD property: '" + key + "'",
+                                    ScheduleTaskBase.logErrorDetailed("Unknown DOOD property: '" + key + "'",
                                         DOODIO, "toObject", null);
                                 }
                             }
@@ -411,12 +411,12 @@ public class DoodLayoutIO {
                             // Stored inches are converted back to points, for example 11 becomes
                             // 792.
                             double width = UnitConverter.toPoints(
-                                ValueFormatter.parseDouble(paperElement.attributeValue(WIDTH)));
+                                StringConverter.parseDouble(paperElement.attributeValue(WIDTH)));
                             double height = UnitConverter.toPoints(
-                                ValueFormatter.parseDouble(paperElement.attributeValue(HEIGHT)));
+                                StringConverter.parseDouble(paperElement.attributeValue(HEIGHT)));
                             String str = paperElement.attributeValue(PRINTABLE_RECT);
                             Rectangle2D rect = UnitConverter.toPoints(
-                                ValueFormatter.parseRectangle(str));
+                                StringConverter.parseRectangle(str));
                             // The size must be set before the imageable area, so the area is
                             // applied against the restored paper.
                             paper.setSize(width, height);
@@ -425,7 +425,7 @@ public class DoodLayoutIO {
 
                             format.setPaper(paper);
                         } else {
-                            AppLog.logError("No page format.", null);
+                            ScheduleTaskBase.logError("No page format.", null);
                         }
                     } else
                     if (elementName.equals(HEADER_TEXT)) {
@@ -438,7 +438,7 @@ public class DoodLayoutIO {
                             prefs.setHeaderCenter(headerLine1.attributeValue(CENTER_TEXT));
                             prefs.setHeaderRight(headerLine1.attributeValue(RIGHT_TEXT));
                         } else {
-                            AppLog.logError("No header LINE1 text.", null);
+                            ScheduleTaskBase.logError("No header LINE1 text.", null);
                         }
                         Element headerLine2 = propsElement.element(LINE2);
                         if (null != headerLine2) {
@@ -446,7 +446,7 @@ public class DoodLayoutIO {
                             prefs.setSubheaderCenter(headerLine2.attributeValue(CENTER_TEXT));
                             prefs.setSubheaderRight(headerLine2.attributeValue(RIGHT_TEXT));
                         } else {
-                            AppLog.logError("No header LINE2 text.", null);
+                            ScheduleTaskBase.logError("No header LINE2 text.", null);
                         }
                         Element headerFontElement = propsElement.element(FONT);
                         if (null != headerFontElement) {
@@ -454,11 +454,11 @@ public class DoodLayoutIO {
                             // 10.5 loads as 10.
                             Font font = new Font(
                                 headerFontElement.attributeValue(FONT_NAME),
-                                ValueFormatter.parseInt(headerFontElement.attributeValue(FONT_STYLE)),
-                                (int) ValueFormatter.parseFloat(headerFontElement.attributeValue(FONT_SIZE)));
+                                StringConverter.parseInt(headerFontElement.attributeValue(FONT_STYLE)),
+                                (int) StringConverter.parseFloat(headerFontElement.attributeValue(FONT_SIZE)));
                             prefs.setHeaderFont(font);
                         } else {
-                            AppLog.logError("No header font.", null);
+                            ScheduleTaskBase.logError("No header font.", null);
                         }
                     } else
                     if (elementName.equals(FOOTER_TEXT)) {
@@ -471,17 +471,17 @@ public class DoodLayoutIO {
                             prefs.setFooterCenter(footerLine1.attributeValue(CENTER_TEXT));
                             prefs.setFooterRight(footerLine1.attributeValue(RIGHT_TEXT));
                         } else {
-                            AppLog.logError("No footer LINE1 text.", null);
+                            ScheduleTaskBase.logError("No footer LINE1 text.", null);
                         }
                         Element footerFontElement = propsElement.element(FONT);
                         if (null != footerFontElement) {
                             Font font = new Font(
                                 footerFontElement.attributeValue(FONT_NAME),
-                                ValueFormatter.parseInt(footerFontElement.attributeValue(FONT_STYLE)),
-                                (int) ValueFormatter.parseFloat(footerFontElement.attributeValue(FONT_SIZE)));
+                                StringConverter.parseInt(footerFontElement.attributeValue(FONT_STYLE)),
+                                (int) StringConverter.parseFloat(footerFontElement.attributeValue(FONT_SIZE)));
                             prefs.setFooterFont(font);
                         } else {
-                            AppLog.logError("No footer font.", null);
+                            ScheduleTaskBase.logError("No footer font.", null);
                         }
                     }
                 }
@@ -492,17 +492,17 @@ public class DoodLayoutIO {
 
     /**
      * Returns false when the store rejects the header, or when parsing throws anything other than
-     * StripBoardException. That exception propagates; all others are reported and swallowed.
+     * LicenseException. That exception propagates; all others are reported and swallowed.
      */
     public static boolean loadLayout(SchedulePreferences prefs, PageFormat format,
-        SectionStore store, SectionHeader header, Section section)
-    throws StripBoardException {
+        EpsfFile store, SectionMap header, Section section)
+    throws LicenseException {
         boolean result = store.checkSection(header, header.getTypeString());
         if (result) {
             try {
                 SchedulePreferences prefs2 = parseLayoutData(prefs, format, section);
                 result = (null != prefs2);
-            } catch (StripBoardException e) {
+            } catch (LicenseException e) {
                 throw e;  // *** rethrow ***
             } catch (Exception e) {
                 ErrorReporter.report("Can't read DOOD data.", e);
@@ -516,9 +516,9 @@ public class DoodLayoutIO {
      * "DOODLayoutMgr", which loadLayout checks via the type.
      */
     public static void saveLayout(SchedulePreferences prefs, PageFormat format,
-        SectionStore store)
-    throws StripBoardException {
-        SectionHeader header = new SectionHeader();
+        EpsfFile store)
+    throws LicenseException {
+        SectionMap header = new SectionMap();
         String nameString = "DOODLayoutMgr";
         header.setNameString(nameString);
         header.setTypeString(nameString);

@@ -16,7 +16,7 @@ public class DuplicateSheetAction extends SheetAction {
             newSheet = ( Strip2 )selectedSheet.clone();
             // The copy gets a new key so it is not confused with its source in key comparisons.
             newSheet.setKey( ObjectIdGenerator.nextObjectId() );
-            String formatted = SchedulerApp.getDocument().getProjectData().toExportText();
+            String formatted = SchedulerApp.getDocument().getBreakdownSheets().toExportText();
             newSheet.setName( formatted );
         } catch ( Exception e ) {
             ErrorLogger.trace( "Error in cloning strip while duplicating sheet " );
@@ -35,10 +35,10 @@ public class DuplicateSheetAction extends SheetAction {
             Strip2 selectedSheet = context.getCurrentStrip(); 
             Strip2 newSheet = cloneSheet( selectedSheet );
                        
-            ProjectData projectData = SchedulerApp.getDocument().getProjectData();            
+            StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();            
             projectData.insertStripAfter( selectedSheet, newSheet );
 
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             // With an active point and a current sheet, the copy is placed relative to the
             // original in the schedule; otherwise it is appended.
             if ( isAvailable() ) {
@@ -51,7 +51,7 @@ public class DuplicateSheetAction extends SheetAction {
             // Each element used by the original is marked changed, since it now appears on the
             // copy too. A key with no element would throw here.
             Iterator itemKeys = selectedSheet.items.iterator();
-            RenameService renameService = SchedulerApp.getDocument().getRenameService();
+            ElementStore renameService = SchedulerApp.getDocument().getElements();
             while ( itemKeys.hasNext() ) {             
                  renameService.getElementByKey( ( String )itemKeys.next() ).markChanged(); 
             }

@@ -172,10 +172,10 @@ public class EditActions
 	{
 		try
 		{
-			frame.addFrameListener(new InternalFrameListener()
+			frame.attachListener(new FrameAdapter()
 			{
 				@Override
-				public void onDeactivated(FrameEvent event)
+				public void onDeactivated(SessionEvent event)
 				{
 					FrameProxy frame = event.getSession();
 					Integer curID = (Integer)frame.getClientProperty(EditActions.LISTENER_ID_KEY);
@@ -507,7 +507,7 @@ public class EditActions
 	 * code to find the active text component which can be 
 	 * then handled gracefully.
 	 */
-    public static abstract class EditAction extends ToolbarAction
+    public static abstract class EditAction extends DisplayAction
     {
     	
     	public EditAction(String name, String bundleName)

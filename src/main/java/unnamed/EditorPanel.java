@@ -235,7 +235,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
   }
 
   private final void reloadActions() {
-    setModel(SchedulerApp.getDocument().getBoardManager().getCurrentBoard());
+    setModel(SchedulerApp.getDocument().getStripBoards().getCurrentBoard());
   }
 
   private final void syncFilter() {
@@ -251,7 +251,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
   }
 
   private final UndoRedoStack2 getUndoManager() {
-    return SchedulerApp.getDocument().getBoardManager().getUndoStack();
+    return SchedulerApp.getDocument().getStripBoards().getUndoStack();
   }
 
   public static void refreshEditor(EditorPanel editor) {

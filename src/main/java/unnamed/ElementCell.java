@@ -115,7 +115,7 @@ public class ElementCell implements Switchable
         String prefix = null;
         prefix = this.prefix;
         
-        if (SchedulerApp.getDocument().getDisplaySettings().hidesElementPrefixes())
+        if (SchedulerApp.getDocument().getScheduleProperties().isHideElementBoardIDs())
             prefix = null;
         else if (label != null && label.length() != 0  &&  prefix != null)  {
             if (prefix.length() != 0)

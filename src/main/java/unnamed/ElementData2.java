@@ -19,7 +19,7 @@ import java.util.Set;
  * @see AttachmentRegistry
  *
  */
-public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
+public class ElementData2 implements Cloneable, Comparable, Attachment2 {
     /**
      * These defaults apply until the constructor fills them in. A blank name or anchor passed to
      * the constructor leaves the empty string in place.
@@ -66,7 +66,7 @@ public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
      */
     public void recountReferences() {
         ArrayList<Strip2> stripCollection = SchedulerApp.hasDocument() ? SchedulerApp.getDocument()
-                                                                               .getStripList()
+                                                                               .getBreakdownSheets()
                                                                                .getStrips() : null;
 
         if (null != stripCollection) {
@@ -91,7 +91,7 @@ public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
 
     public int getMatchCount() {
         // This needs an open document; it is not guarded like recountReferences.
-        return SchedulerApp.getDocument().getElementIndex().findElements(this.name, this.anchor).size();
+        return SchedulerApp.getDocument().getElements().findElements(this.name, this.anchor).size();
     }
 
     public void setUniqueId(String uniqueId) {
@@ -178,7 +178,7 @@ public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
 
     public Category2 getCategoryDefinition() {
         return SchedulerApp.hasDocument() ? SchedulerApp.getDocument()
-                                                        .getCategoryManager()
+                                                        .getCategories()
                                                         .findCategory(this.getAnchor())
                                           : null;
     }
@@ -204,7 +204,7 @@ public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
         value.copyFrom(this.attributeSet);
     }
 
-    public void copyAttributesTo(AttachmentHolder value) {
+    public void copyAttributesTo(Attachment2 value) {
            value.copyFrom(this.attributeSet);
     }
 
@@ -657,7 +657,7 @@ public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
 
         if ((index >= 0) && (index < links.size())) {
             link = (Link) links.get(index);
-            result = SchedulerApp.getDocument().getElementStore().findElementInCategory(link.getCategory(),
+            result = SchedulerApp.getDocument().getElements().findElementInCategory(link.getCategory(),
                     link.getElementName());
         }
 
@@ -703,7 +703,7 @@ public class ElementData2 implements Cloneable, Comparable, AttachmentHolder {
                     // Elements already collected are skipped, which stops cycles of linked
                     // elements from recursing forever.
                     if (!containsLink(linkedElements, link)) {
-                        ElementStore repository = SchedulerApp.getDocument().getElementStore();
+                        ElementStore repository = SchedulerApp.getDocument().getElements();
 
                         if (repository != null) {
                             element = repository.findElementInCategory(link.getCategory(),

@@ -41,7 +41,7 @@ import javax.swing.border.Border;
  * Modal dialog that edits one element's name, board ID, flags, day-out-of-days settings and
  * category properties; the element is changed only when OK passes validation.
  */
-public class ElementDisplayDialog extends FocusTrackingDialog implements ComponentListener, ActionProvider, ManagedWindow, ActionListener {
+public class ElementDisplayDialog extends FocusTrackingDialog implements ComponentListener, Refreshable, ManagedWindow, ActionListener {
 	private static final String DIALOG_KEY = "ElementDisplayDialog";
 	private JPanel mainPanel = null;
 	private JPanel northPanel = null;
@@ -96,7 +96,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 							JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
-			if (!RenameService.isNameValid(elementOf(ElementDisplayDialog.this), strName, false, true)) {
+			if (!ElementStore.isNameValid(elementOf(ElementDisplayDialog.this), strName, false, true)) {
 				return false;
 			}
 			SchedulerApp.getInstance();
@@ -185,7 +185,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			}
 			ElementRecord newElement = new ElementRecord(elementName, categoryNameNew);
 	   		SchedulerApp.getInstance();
-			RenameService elements = SchedulerApp.getDocument().getElements();
+			ElementStore elements = SchedulerApp.getDocument().getElements();
 			if (elements.hasDuplicateName(newElement) != false) {
 			    DialogHelper.showMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE,
 										 MessageArgs.of((Object) elementName, (Object) newElement.getAnchor()));
@@ -205,7 +205,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			// removed; reversing the order would leave references pointing at nothing.
 			elements.addElementChecked(newElement, true);
 			elements.updateElements(elementOf(ElementDisplayDialog.this).getName(), elementOf(ElementDisplayDialog.this).getAnchor(), newElement.getName(), newElement.getAnchor()); 
-			ProjectData breakdown = SchedulerApp.getDocument().getBreakdownSheets();
+			StripList3 breakdown = SchedulerApp.getDocument().getBreakdownSheets();
 			if (null != breakdown) {			
 				ArrayList strips = breakdown.getSortedStrips();
 				int count = strips.size();
@@ -525,7 +525,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			statsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Usage"));			
 			JPanel locPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			statsPanel.add(locPanel, "North");
-			EditorHost document = SchedulerApp.getDocument();
+			ScheduleDocument document = SchedulerApp.getDocument();
 			JLabel totalLabel = new JLabel("Total Occurrences:", SwingConstants.LEFT);
 			JLabel label1 = new JLabel();
 			label1.setHorizontalAlignment(JLabel.LEFT);
@@ -546,7 +546,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			locPanel.add(label2);
 			JPanel placePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			statsPanel.add(placePanel, "South");
-			ScheduleRecordView board = document.getStripBoards().getActiveBoard();
+			StripBoard2 board = document.getStripBoards().getActiveBoard();
 			if (null != board && null != schedule) {
 				// Values are read only when both an active board and a schedule exist. Start and
 				// end are taken crosswise as stored, so the Start label shows getEndDate and

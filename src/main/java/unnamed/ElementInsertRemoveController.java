@@ -5,7 +5,7 @@ import javax.swing.table.TableColumn;
 /**
  * Manages the frame bounds and column widths of the element insert/remove dialog.
  */
-public class ElementInsertRemoveController implements ActionProvider {
+public class ElementInsertRemoveController implements Refreshable {
     public static final int DIALOG_X = 100;
     public static final int DIALOG_Y = 10;
     public static final int RESIZE_MIN_WIDTH = 15;

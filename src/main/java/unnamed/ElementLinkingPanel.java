@@ -110,7 +110,7 @@ public class ElementLinkingPanel extends FrameProxy
    * This is evaluated at construction, so a document must already be open. The constructor then
    * overwrites it when a title is given.
    */
-  private String defaultCategory = SchedulerApp.getDocument().getCategoryManager().getDefaultCategoryName();
+  private String defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
 
   private ElementData2 initialElement = null;
 
@@ -135,7 +135,7 @@ public class ElementLinkingPanel extends FrameProxy
     // A null or empty title falls back to the document's default category name. Any other title is
     // used as the preferred category for the combos.
     if ((title == null) || (title.length() == 0))
-      this.defaultCategory = SchedulerApp.getDocument().getCategoryManager().getDefaultCategoryName();
+      this.defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategoryName();
     else {
       this.defaultCategory = title;
     }
@@ -196,7 +196,7 @@ public class ElementLinkingPanel extends FrameProxy
 
     this.linkedTable.getSelectionModel().setSelectionMode(0);
 
-    Vector elements = SchedulerApp.getDocument().getElementStore().getActiveElements();
+    Vector elements = SchedulerApp.getDocument().getElements().getActiveElements();
 
     // The anchors table starts with all active elements from the document, before any combo is
     // built.
@@ -536,7 +536,7 @@ public class ElementLinkingPanel extends FrameProxy
         element.setSelfAnchor("");
       element.removeLinksForAnchor(anchorName);
 
-      Vector elements = SchedulerApp.getDocument().getElementStore().getActiveElements();
+      Vector elements = SchedulerApp.getDocument().getElements().getActiveElements();
 
       this.anchorsModel.setRows(elements);
 
@@ -664,7 +664,7 @@ public class ElementLinkingPanel extends FrameProxy
     try {
       Category2 selectedComboCategory = (Category2)this.anchorCategoryCombo.getSelectedItem();
 
-      categoryList = SchedulerApp.getDocument().getCategoryManager().getCategoryList(true);
+      categoryList = SchedulerApp.getDocument().getCategories().getCategoryList(true);
 
       // The combo listener is detached while the items are rebuilt, so removeAllItems, addItem and
       // setSelectedItem do not fire category-change handling halfway through the rebuild. It is
@@ -672,7 +672,7 @@ public class ElementLinkingPanel extends FrameProxy
       this.anchorCategoryCombo.removeActionListener(this.categoryComboListener);
       this.anchorCategoryCombo.removeAllItems();
 
-      ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+      ElementStore elementStore = SchedulerApp.getDocument().getElements();
       ListIterator e = categoryList.listIterator();
       while (e.hasNext()) {
         Category2 category = (Category2)e.next();
@@ -691,7 +691,7 @@ public class ElementLinkingPanel extends FrameProxy
       } else {
         // This looks up the field defaultCategory, not the parameter of the same name. The
         // parameter is not used in this method.
-        Category2 category = SchedulerApp.getDocument().getCategoryManager().findCategory(this.defaultCategory);
+        Category2 category = SchedulerApp.getDocument().getCategories().findCategory(this.defaultCategory);
 
         // If the configured default category does not exist, the first remaining category is used.
         // An empty combo leaves nothing selected, and an empty element list is then loaded.
@@ -755,12 +755,12 @@ public class ElementLinkingPanel extends FrameProxy
         // matched ignoring case.
         excuseInitial = CategoryList.isSpecialName(anchorName);
       }
-      categoryList = SchedulerApp.getDocument().getCategoryManager().getCategoryList(excuseInitial);
+      categoryList = SchedulerApp.getDocument().getCategories().getCategoryList(excuseInitial);
 
       this.linkCategoryCombo.removeActionListener(this.linkedCategoryComboListener);
       this.linkCategoryCombo.removeAllItems();
 
-      ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+      ElementStore elementStore = SchedulerApp.getDocument().getElements();
       ListIterator e = categoryList.listIterator();
       while (e.hasNext()) {
         Category2 category = (Category2)e.next();
@@ -776,7 +776,7 @@ public class ElementLinkingPanel extends FrameProxy
       if (selectedComboCategory != null) {
         this.linkCategoryCombo.setSelectedItem(selectedComboCategory);
       } else {
-        Category2 category = SchedulerApp.getDocument().getCategoryManager().findCategory(this.defaultCategory);
+        Category2 category = SchedulerApp.getDocument().getCategories().findCategory(this.defaultCategory);
 
         if (null == category) {
           int count = this.linkCategoryCombo.getItemCount();
@@ -809,7 +809,7 @@ public class ElementLinkingPanel extends FrameProxy
   {
     this.anchorElementCombo.removeAllItems();
 
-    ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+    ElementStore elementStore = SchedulerApp.getDocument().getElements();
     Vector elements = elementStore.getSortedElements(categoryName);
     if (elements != null) {
       int size = elements.size();
@@ -830,7 +830,7 @@ public class ElementLinkingPanel extends FrameProxy
   {
     this.linkElementCombo.removeAllItems();
 
-    ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+    ElementStore elementStore = SchedulerApp.getDocument().getElements();
     Vector elements = elementStore.getSortedElements(categoryName);
     if (elements != null) {
       int size = elements.size();
@@ -893,7 +893,7 @@ public class ElementLinkingPanel extends FrameProxy
     this.linkCategoryCombo.setSelectedItem(category);
     this.linkElementCombo.setSelectedItem(element);
 
-    Vector elements = SchedulerApp.getDocument().getElementStore().getActiveElements();
+    Vector elements = SchedulerApp.getDocument().getElements().getActiveElements();
 
     this.anchorsModel.setRows(elements);
 
@@ -912,7 +912,7 @@ public class ElementLinkingPanel extends FrameProxy
 
     Category2 category = element.getCategoryDefinition();
 
-    Vector v = SchedulerApp.getDocument().getElementStore().getSortedElements(category.getCategoryName());
+    Vector v = SchedulerApp.getDocument().getElements().getSortedElements(category.getCategoryName());
 
     Category2 selectedCategory = (Category2)this.anchorCategoryCombo.getSelectedItem();
 
@@ -940,7 +940,7 @@ public class ElementLinkingPanel extends FrameProxy
       }
     }
 
-    Vector elements = SchedulerApp.getDocument().getElementStore().getActiveElements();
+    Vector elements = SchedulerApp.getDocument().getElements().getActiveElements();
 
     this.anchorsModel.setRows(elements);
 

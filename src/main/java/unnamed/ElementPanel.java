@@ -334,7 +334,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	@Override
 	public void onDelete() {
 		if (table.getSelectedRow() != -1) {
-			ElementStore itThis = SchedulerApp.getDocument().getElementStore();
+			ElementStore itThis = SchedulerApp.getDocument().getElements();
 			if (null != itThis) {
 				// A result of 0 is taken as confirmation; any other button aborts.
 				int result = MessageDialogs.showError("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "MENU_BREAKDOWN_ELEMENTS");
@@ -388,7 +388,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		if (!editDialog.consumeDeferredHide()) {
 			merged = editDialog.registerFocusListeners();
 			if (merged != null && SchedulerApp.hasDocument()) {
-				SchedulerApp.getDocument().getStripList().replaceSheets(merged, elements);
+				SchedulerApp.getDocument().getBreakdownSheets().replaceSheets(merged, elements);
 				SchedulerApp.setDocumentModified(true);
 			}
 			showNode(super.selectedNode);
@@ -420,7 +420,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			MessageDialogs.showMessage("The category name can not be blank. Please give the category a name. ", "APP_NAME", 0);
 			return false;
 		}
-		CategoryList categories = SchedulerApp.getDocument().getCategoryList();
+		CategoryList categories = SchedulerApp.getDocument().getCategories();
 		Category2 category = categories.findExactCategory(categoryName);
 		// The source category is taken from the first element, so all selected elements are
 		// treated as coming from that one category.
@@ -450,7 +450,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			itMoved = new ElementData2(targetName, itNumber);
 			String entryName = element.getCategory();
 			SchedulerApp.getInstance();
-			ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+			ElementStore elementStore = SchedulerApp.getDocument().getElements();
 			Vector goals = elementStore.getSortedElements(itMoved.getAnchor());
 			int goalsSize = goals.size();
 			for (int g = 0; g < goalsSize; ++g) {
@@ -490,14 +490,14 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 					itMoved.setCategory(category1);
 				CategoryList.isSpecialName(itNumber);
 				SchedulerApp.getInstance();
-				ElementStore sourceStore = SchedulerApp.getDocument().getElementStore();
+				ElementStore sourceStore = SchedulerApp.getDocument().getElements();
 				sourceStore.updateElements(element.getName(), element.getAnchor(), itMoved.getName(), itMoved.getAnchor());
 				// The flag stays set only for the duration of the add, so the resulting onAdded
 				// event does not reselect a node in the middle of the move.
 				this.suppressUpdates = true;
 				sourceStore.addElementChecked(itMoved, true);
 				this.suppressUpdates = false;
-				StripList3 list = SchedulerApp.getDocument().getStripList();
+				StripList3 list = SchedulerApp.getDocument().getBreakdownSheets();
 				if (null != list) {
 					ArrayList strips = list.getSortedStrips();
 					int strips1 = strips.size();
@@ -594,7 +594,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			super.selectedNode.setLabel(this.labelWithCount(selectedCategory.getCategoryName()));
 			treeModel.nodeChanged(super.selectedNode);
 			ElementData2[] selected = this.getSelectedElements();
-			model.setItems(new ArrayList(SchedulerApp.getDocument().getElementStore().getSortedElements(selectedCategory.getCategoryName())));
+			model.setItems(new ArrayList(SchedulerApp.getDocument().getElements().getSortedElements(selectedCategory.getCategoryName())));
 			this.restoreSelection(selected);
 			this.setEditingLocked(selectedCategory.isSpecial());
 			if (selectedCategory.isSpecial() && 1 == selectedCategory.getKind()) {
@@ -683,7 +683,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			parentNode = categoriesNode;
 		}
 		NodeBuilder builder = new NodeBuilder();
-		CategoryList categories = SchedulerApp.getDocument().getCategoryList();
+		CategoryList categories = SchedulerApp.getDocument().getCategories();
 		ArrayList<Category2> sorted = categories.getCategories();
 		int length = sorted.size();
 		builder.resetChildren(categoriesNode);
@@ -691,7 +691,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			Category2 category = (Category2) sorted.get(i);
 			builder.addCategory(category);
 		}
-		categories = SchedulerApp.getDocument().getCategoryList();
+		categories = SchedulerApp.getDocument().getCategories();
 		Iterator iterator = CategoryList.getSpecialNames().iterator();
 		builder.resetChildren(builtInNode);
 		while (iterator.hasNext()) {
@@ -726,7 +726,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	public void reload() {
 		Category2 category = (Category2) super.selectedNode.getUserObject();
 		if (category != null && SchedulerApp.hasDocument()) {
-			ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+			ElementStore elementStore = SchedulerApp.getDocument().getElements();
 			Vector elements = elementStore.getSortedElements(category.getCategoryName());
 		}
 		super.reload();

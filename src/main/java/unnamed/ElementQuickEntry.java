@@ -117,7 +117,7 @@ public class ElementQuickEntry extends JPanel
         canEdit = (null != sheetWin) && sheetWin.isEditable();
         SchedulePreferences2 prefs = SchedulerApp.getSchedule().getPreferences();
         // With no preferences, the id column (column 1) is hidden.
-        hideElementIds = (null == prefs) || prefs.isHideElementIds();
+        hideElementIds = (null == prefs) || prefs.isHideElementBoardIDs();
         //
         //  Set up our table model for the Element table.
         //
@@ -1152,7 +1152,7 @@ public class ElementQuickEntry extends JPanel
         // Only the HideElementBoardIDs choice is handled. Its value must be a Boolean.
         if (event.getName().equals("HideElementBoardIDs"))
         {
-            hideElementIds = ((Boolean)event.getValue()).booleanValue();
+            hideElementIds = ((Boolean)event.getValue3()).booleanValue();
             refreshState();
         }
     }

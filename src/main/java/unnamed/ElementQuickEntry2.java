@@ -133,7 +133,7 @@ public class ElementQuickEntry2 extends FrameProxy
 	 */
 	private String defaultCategoryName =
 			SchedulerApp.getDocument()
-					.getCategoryManager().getDefaultCategoryName();
+					.getCategories().getDefaultCategoryName();
 
 	private JPanel buttonPanel = null;
 	/**
@@ -228,7 +228,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		// track keyboard handlers for shortcuts
 		addKeyHandlers();
 
-		addBoundsListener(activationListener);
+		attachListener(activationListener);
 
 	}
 
@@ -274,7 +274,7 @@ public class ElementQuickEntry2 extends FrameProxy
 				w.isFrameVisible();
 
 		SchedulePreferences2 prefs =
-				SchedulerApp.getDocument().getSchedulePrefs();
+				SchedulerApp.getDocument().getScheduleProperties();
 		// With no schedule preferences the window is read-only, which later disables deleting
 		// through FLAG_DELETABLE.
 		this.readOnly = null == prefs ?
@@ -405,7 +405,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		this.addNewElementsCheckBox = new JCheckBox(
 				"Add New Elements to Breakdown Sheet");
 		this.addNewElementsCheckBox.setSelected(
-				SchedulerApp.getDocument().getSchedulePrefs().isAddNewElementsToBDS() );
+				SchedulerApp.getDocument().getScheduleProperties().isAddNewElementsToBDS() );
 		this.addNewElementsCheckBox.addItemListener(this.addNewItemListener);
 		this.addNewElementsCheckBox.addKeyListener(
 				this.addNewKeyListener);
@@ -454,7 +454,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		if ( SchedulerApp.hasDocument() ) {
 			try {
 				ArrayList categories = SchedulerApp.getDocument()
-						.getCategoryManager().getCategories(true);
+						.getCategories().getCategories(true);
 				// unregister listener while changes are made
 				this.categoryCombo.removeActionListener(
 						this.categoryComboListener);
@@ -472,7 +472,7 @@ public class ElementQuickEntry2 extends FrameProxy
 
 				Category2 category =
 						SchedulerApp.getDocument()
-								.getCategoryManager()
+								.getCategories()
 								.findCategory(loadName);
 				if ( null == category )
 				{ // fall back to the first item
@@ -685,10 +685,10 @@ public class ElementQuickEntry2 extends FrameProxy
 				result = input.substring(0, sep);
 				if (!ALL_CATEGORIES_LABEL.equals(result)) {
 					Category2 category =
-							SchedulerApp.getDocument().getCategoryManager()
+							SchedulerApp.getDocument().getCategories()
 									.findCategory(result);
 					if (null == category) {
-						category = SchedulerApp.getDocument().getCategoryManager()
+						category = SchedulerApp.getDocument().getCategories()
 								.findCategoryByKey(result);
 					}
 					if (null != category) {
@@ -764,12 +764,12 @@ public class ElementQuickEntry2 extends FrameProxy
 			{
 				boolean addToBDS =
 						SchedulerApp.getDocument()
-								.getSchedulePrefs().isAddNewElementsToBDS();
+								.getScheduleProperties().isAddNewElementsToBDS();
 				boolean hasTrailingSemicolon = hasTrailingSemicolon();
 
 				if ( ! FileUtils.isBlank(name)) {
 					ElementStore elementStore =
-							SchedulerApp.getDocument().getElementStore();
+							SchedulerApp.getDocument().getElements();
 					ElementData2 item = new ElementData2( name, null, category);
 					if (null != elementStore) {
 						// warn if element name is a duplicate
@@ -898,7 +898,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		ElementData2[] selectedItems = null;
 		ElementData2 selectedItem = null;
 		ElementStore elementStore =
-				SchedulerApp.getDocument().getElementStore();
+				SchedulerApp.getDocument().getElements();
 		if ( null != elementStore) {
 			int count = this.elementTable.getSelectedRowCount();
 			if ( count > 0)
@@ -928,7 +928,7 @@ public class ElementQuickEntry2 extends FrameProxy
 							"ELEMENT_QUICK_ENTRY_DELETE_ELEMENT",
 							"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY") == 0) {
 				ElementStore elementStore =
-					SchedulerApp.getDocument().getElementStore();
+					SchedulerApp.getDocument().getElements();
 				// Removed from last to first; each row index is looked up again from the model
 				// because earlier removals shift the rows.
 				for ( int i = items.length -1; i >= 0; i--)  {
@@ -1123,7 +1123,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			ElementData2 item = getSelectedElement();
 			if ( null != item) {
 				String elementName = item.getName();
-				SchedulerApp.getDocument().getElementStore();
+				SchedulerApp.getDocument().getElements();
 
 				item =
 						ElementStore.editElement(this,
@@ -1187,7 +1187,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		if ( ! FileUtils.isBlank(categoryName)) {
 			Category2 category = this.allCategory;
 			if (!ALL_CATEGORIES_LABEL.equals(categoryName)) {
-				category = SchedulerApp.getDocument().getCategoryManager().
+				category = SchedulerApp.getDocument().getCategories().
 						findCategory(categoryName);
 				if (null == category)
 					return;

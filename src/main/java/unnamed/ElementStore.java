@@ -137,7 +137,7 @@ public class ElementStore implements ActionCodes
                     // renumbering the category's sort order and updating the static sort state.
                     if (SchedulerApp.hasDocument())
                     {
-                        SchedulerApp.getDocument().getElementStore().getSortedElements(category.getCategoryName());
+                        SchedulerApp.getDocument().getElements().getSortedElements(category.getCategoryName());
                     }
                 }
                 else
@@ -249,7 +249,7 @@ public class ElementStore implements ActionCodes
     {
         // The category must be found, or the loop throws on its first pass. Links into a special
         // category are dropped rather than renamed.
-        Category2 catgDef = SchedulerApp.getDocument().getCategoryDefinitions().findCategory(category);
+        Category2 catgDef = SchedulerApp.getDocument().getCategories().findCategory(category);
         for (ElementData2 e : (Collection<ElementData2>) elementMap.values())
         {
             if (!catgDef.isSpecial())
@@ -479,7 +479,7 @@ public class ElementStore implements ActionCodes
     {
         if (!FileUtils.isBlank(category))
         {
-            Category2 cat = SchedulerApp.getDocument().getCategoryDefinitions().findCategory(category);
+            Category2 cat = SchedulerApp.getDocument().getCategories().findCategory(category);
 
             if (null != cat)
             {
@@ -739,7 +739,7 @@ public class ElementStore implements ActionCodes
     public ArrayList getAllElements()
     {
         ArrayList all = new ArrayList();
-        ArrayList catgNames = SchedulerApp.getDocument().getCategoryDefinitions().getAllCategories();
+        ArrayList catgNames = SchedulerApp.getDocument().getCategories().getAllCategories();
         int size = catgNames.size();
         for (int idx = 0; idx < size; idx++)
         {
@@ -752,7 +752,7 @@ public class ElementStore implements ActionCodes
     public ArrayList getElementsForSchedules(boolean includeEmpty)
     {
         ArrayList all = new ArrayList();
-        ArrayList catgNames = SchedulerApp.getDocument().getCategoryDefinitions().getScheduleCategories(includeEmpty);
+        ArrayList catgNames = SchedulerApp.getDocument().getCategories().getScheduleCategories(includeEmpty);
         int size = catgNames.size();
         for (int idx = 0; idx < size; idx++)
         {
@@ -876,7 +876,7 @@ public class ElementStore implements ActionCodes
         SchedulerApp.getInstance();
         // Getting the sorted list also renumbers the category and changes the static sort state as
         // a side effect.
-        Vector elist = SchedulerApp.getDocument().getElementStore().getSortedElements(anElement.getAnchor());
+        Vector elist = SchedulerApp.getDocument().getElements().getSortedElements(anElement.getAnchor());
         if (null != elist)
         {
             Iterator iter = elist.iterator();
@@ -980,7 +980,7 @@ public class ElementStore implements ActionCodes
             SchedulerApp.getInstance();
             // A valid result replaces the stored element under its id. When the name is refused
             // the caller gets null and no rename is carried over.
-            if(SchedulerApp.getDocument().getElementStore().addElementChecked(result, true))
+            if(SchedulerApp.getDocument().getElements().addElementChecked(result, true))
             {
                 SchedulerApp.getDocument().getElementReferences()
                     .renameElement(category, source.getName(), result.getName());
@@ -1006,7 +1006,7 @@ public class ElementStore implements ActionCodes
         // Update the strip fields of built-in categories
         if(hidden)
         {
-            StripList3 list = SchedulerApp.getDocument().getStripList();
+            StripList3 list = SchedulerApp.getDocument().getBreakdownSheets();
             if(null != list)
             {
                 ArrayList cards = list.getSortedStrips();

@@ -300,7 +300,7 @@ public class ElementTableModel3 extends AbstractTableModel {
       Vector v = null;
       if (SchedulerApp.hasDocument()) {     
          // With no open document, v stays null and setRows clears the table.
-         v = SchedulerApp.getDocument().getElementStore().searchCategoryElements(category, sortIndex, 2, false);
+         v = SchedulerApp.getDocument().getElements().searchCategoryElements(category, sortIndex, 2, false);
       }
       setRows(v);
    }
@@ -318,9 +318,9 @@ public class ElementTableModel3 extends AbstractTableModel {
       if ((SchedulerApp.hasDocument()) && (!StringUtils.isBlank(category))) {
          if (StringUtils.isBlank(filter)) {
             // With no filter, the category's elements are loaded without applying sortIndex.
-            v = SchedulerApp.getDocument().getElementStore().getCategoryElements(category);           
+            v = SchedulerApp.getDocument().getElements().getCategoryElements(category);           
          } else {
-            v = SchedulerApp.getDocument().getElementStore().searchElementsSorted(category, filter, 
+            v = SchedulerApp.getDocument().getElements().searchElementsSorted(category, filter, 
                                                                        sortIndex, 2);
          } 
       }
@@ -341,7 +341,7 @@ public class ElementTableModel3 extends AbstractTableModel {
    public void loadRowsFor(String category) {
       Vector v = null;
       if ((SchedulerApp.hasDocument()) && (!StringUtils.isBlank(category))) {
-         v = SchedulerApp.getDocument().getElementStore().getCategoryElements(category);
+         v = SchedulerApp.getDocument().getElements().getCategoryElements(category);
       }
       setRows(v);
    }

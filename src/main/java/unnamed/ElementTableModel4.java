@@ -172,9 +172,9 @@ public void populateRow( Object item, Vector row )
 	
 	// Schedule figures are filled in only when there is a primary strip board and categories
 	// exist; otherwise the cells stay null.
-	if ( null != document.getStripBoards().getPrimary() && null != RenameService.getCategories() )
+	if ( null != document.getStripBoards().getPrimary() && null != ElementStore.getCategories() )
 	{
-		shadow = RenameService.getCategories().getElementName( record.getName() );
+		shadow = ElementStore.getCategories().getElementName( record.getName() );
 
 		if ( null != shadow )
 		{
@@ -186,7 +186,7 @@ public void populateRow( Object item, Vector row )
 			workCode = shadow.getWorkCode();
 			status = shadow.getStatus();
 		}
-		EntryStore linkOptions = SchedulerApp.getDocument().getStripOptions();
+		FlagStore linkOptions = SchedulerApp.getDocument().getStripOptions();
 
 		if ( null != shadow )
 		{
@@ -293,7 +293,7 @@ public boolean renumberSelected( int startingNumber, int[] selectedRows, String 
 		}
 	}
 	// The unselected items are sorted with the same comparator that the binary search below uses.
-	Collections.sort( otherItems, RenameService.sortOption1 );
+	Collections.sort( otherItems, ElementStore.sortOption1 );
 	boolean collision = false;
 	int rowCount2 = selectedRows.length;
 	ElementRecord testRecord = new ElementRecord( "", category );
@@ -304,7 +304,7 @@ public boolean renumberSelected( int startingNumber, int[] selectedRows, String 
 	for ( int row = 0; row < rowCount2; ++row )
 	{
 		testRecord.setCategory( Integer.toString( testNumber ) );
-		if ( Collections.binarySearch( otherItems, testRecord, RenameService.sortOption1 ) >= 0 )
+		if ( Collections.binarySearch( otherItems, testRecord, ElementStore.sortOption1 ) >= 0 )
 		{
 			collision = true;
 			break;

@@ -16,7 +16,7 @@ import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
 
 /**
- * Reads and writes elements from and to <code>SectionStore</code>.
+ * Reads and writes elements from and to <code>EpsfFile</code>.
  */
 public class ElementXml {
 	public static final int ELEMENT_VERSION = 4;
@@ -26,8 +26,8 @@ public class ElementXml {
 	 * The version string records the element format number and the application build date; a
 	 * loader can compare it against what it understands.
 	 */
-	public static final SectionVersion DEFAULT_FORMAT =
-		SectionVersion.fromPartsAt(ELEMENT_VERSION, ZERO_FLAG,
+	public static final VersionInfo DEFAULT_FORMAT =
+		VersionInfo.fromPartsAt(ELEMENT_VERSION, ZERO_FLAG,
 								   ZERO_FLAG_ALT, SchedulerApp.buildDate);
 	public static final String NAME_TAG                     = "Name";
 	public static final String CATEGORY_NAME_TAG            = "CategoryName";
@@ -71,10 +71,10 @@ public class ElementXml {
      * @param catName - category name.
      * @param flags - categories to look the category up in.
      * @return boolean
-     * @throws StripBoardException
+     * @throws LicenseException
      */
     private static boolean isPropertyActive(String propName, String catName, ElementFlags flags)
-		throws StripBoardException
+		throws LicenseException
     {
 		// Any exception during lookup leaves this false, so a failing check drops the property
 		// from output rather than aborting the save.
@@ -107,7 +107,7 @@ public class ElementXml {
      * @return element for chaining or null if failed.
      */
     private static Element toElement2(ElementRecord elemRec, Element parent)
-		throws StripBoardException
+		throws LicenseException
     {
 		Element xmlElement = null;
 
@@ -130,21 +130,21 @@ public class ElementXml {
 			catName.equals(FieldConstants.DEFAULT_CATEGORY))
 			return xmlElement;
 		
-		xmlElement = XmlHelper.createChildElement("Element", parent);
+		xmlElement = XmlUtils.createChildElement("Element", parent);
 
-		XmlHelper.addAttributeWithValue(NAME_TAG, xmlElement, elemRec.getName());
-		XmlHelper.addAttributeWithValue(CATEGORY_NAME_TAG, xmlElement, catName);
-		XmlHelper.addAttributeWithValue(BOARD_ID_TAG, xmlElement, elemRec.getCategory());
+		XmlUtils.addAttributeWithValue(NAME_TAG, xmlElement, elemRec.getName());
+		XmlUtils.addAttributeWithValue(CATEGORY_NAME_TAG, xmlElement, catName);
+		XmlUtils.addAttributeWithValue(BOARD_ID_TAG, xmlElement, elemRec.getCategory());
 		// Attribute names and record fields do not line up by name (LockBoardID holds isActive,
 		// ExcludeFromStripboard holds isLocked, and so on); toObject2 mirrors this exact pairing,
 		// so change both together.
-		XmlHelper.addAttributeWithValue(LOCK_BOARD_ID_TAG, xmlElement, ValueFormatter.boolToString(elemRec.isActive()));
-		XmlHelper.addAttributeWithValue(SORT_ORDER_TAG, xmlElement, ValueFormatter.intToString(elemRec.getSortOrder()));
-		XmlHelper.addAttributeWithValue(EXCLUDE_STRIPBOARD_TAG, xmlElement, ValueFormatter.boolToString(elemRec.isLocked()));
-		XmlHelper.addAttributeWithValue(ALLOW_DOOD_DROP_PICKUP_TAG, xmlElement, ValueFormatter.boolToString(elemRec.isReserved()));
-		XmlHelper.addAttributeWithValue(ALLOW_DOOD_HOLD_DAYS_TAG, xmlElement, ValueFormatter.boolToString(elemRec.isFixed()));
-		XmlHelper.addAttributeWithValue(MIN_DAYS_BETWEEN_DROP_PICKUP_TAG, xmlElement, ValueFormatter.intToString(elemRec.getLevel()));
-		XmlHelper.addAttributeWithValue(DEFAULT_ANCHOR_NAME_TAG, xmlElement, elemRec.getSelfAnchor());
+		XmlUtils.addAttributeWithValue(LOCK_BOARD_ID_TAG, xmlElement, StringConverter.boolToString(elemRec.isActive()));
+		XmlUtils.addAttributeWithValue(SORT_ORDER_TAG, xmlElement, StringConverter.intToString(elemRec.getSortOrder()));
+		XmlUtils.addAttributeWithValue(EXCLUDE_STRIPBOARD_TAG, xmlElement, StringConverter.boolToString(elemRec.isLocked()));
+		XmlUtils.addAttributeWithValue(ALLOW_DOOD_DROP_PICKUP_TAG, xmlElement, StringConverter.boolToString(elemRec.isReserved()));
+		XmlUtils.addAttributeWithValue(ALLOW_DOOD_HOLD_DAYS_TAG, xmlElement, StringConverter.boolToString(elemRec.isFixed()));
+		XmlUtils.addAttributeWithValue(MIN_DAYS_BETWEEN_DROP_PICKUP_TAG, xmlElement, StringConverter.intToString(elemRec.getLevel()));
+		XmlUtils.addAttributeWithValue(DEFAULT_ANCHOR_NAME_TAG, xmlElement, elemRec.getSelfAnchor());
 
 		Iterator props = elemRec.getAttributes().entrySet().iterator();
 
@@ -156,7 +156,7 @@ public class ElementXml {
 			if ("Board ID".equals(entry.getKey())) {
 				String legacyError = "Board ID of element '" + elemRec.getName() + "' is set to '" + elemRec.getCategory() + "'.";
 
-				AppLog.logErrorDetailed(legacyError, ELEMENT_IO_SOURCE, "toElement(element,parent)", null);
+				ScheduleTaskBase.logErrorDetailed(legacyError, ELEMENT_IO_SOURCE, "toElement(element,parent)", null);
 			}
 			else {
 				String cp = (String)(entry.getKey());
@@ -164,8 +164,8 @@ public class ElementXml {
 				// Only properties the element's category still defines are written; others are
 				// logged and silently lost on the next load.
 				if (isPropertyActive(cp, catName, flags)) {
-					Element xmlProp = XmlHelper.createChildElement(PROPERTY_TAG, xmlElement);
-					XmlHelper.addAttributeWithValue(PROPERTY_NAME_TAG, xmlProp, (String)entry.getKey());
+					Element xmlProp = XmlUtils.createChildElement(PROPERTY_TAG, xmlElement);
+					XmlUtils.addAttributeWithValue(PROPERTY_NAME_TAG, xmlProp, (String)entry.getKey());
 					// CDATA keeps markup characters in user text intact; toObject2 reads it back
 					// with getText().
 					xmlProp.addCDATA((String)entry.getValue());
@@ -173,20 +173,20 @@ public class ElementXml {
 				else {
 					String errMsg = "Element property '" + cp +
 						"' is not active in category '" + catName + "'.";
-					AppLog.logError(errMsg, null);
+					ScheduleTaskBase.logError(errMsg, null);
 				}
 			}
 		}
 
 		if (elemRec.hasLinks()) {
-			Element links = XmlHelper.createChildElement(LINKED_ELEMENTS_TAG, xmlElement);
+			Element links = XmlUtils.createChildElement(LINKED_ELEMENTS_TAG, xmlElement);
 
 			for (int nth = 0; nth < elemRec.getLinkCount(); nth++) {
-				Element link = XmlHelper.createChildElement(LINKED_ELEMENT_TAG, links);
+				Element link = XmlUtils.createChildElement(LINKED_ELEMENT_TAG, links);
 
-				XmlHelper.addAttributeWithValue(NAME_TAG, link, elemRec.getLinkName(nth));
-				XmlHelper.addAttributeWithValue(CATEGORY_NAME_TAG, link, elemRec.getLinkCategory(nth));
-				XmlHelper.addAttributeWithValue(ANCHOR_NAME_TAG, link, elemRec.getLinkAnchor(nth));
+				XmlUtils.addAttributeWithValue(NAME_TAG, link, elemRec.getLinkName(nth));
+				XmlUtils.addAttributeWithValue(CATEGORY_NAME_TAG, link, elemRec.getLinkCategory(nth));
+				XmlUtils.addAttributeWithValue(ANCHOR_NAME_TAG, link, elemRec.getLinkAnchor(nth));
 			}
 		}
 
@@ -202,14 +202,14 @@ public class ElementXml {
      * @param parent - parent for created element, if not null.
      * @return Element for chaining or null if failed.
      */
-    private static Element toElementMgr(RenameService renamer, SchedulePrefs mgrPrefs,
+    private static Element toElementMgr(ElementStore renamer, SchedulePreferences2 mgrPrefs,
 									   Element parent)
-		throws StripBoardException
+		throws LicenseException
 	{
-		Element xmlMgr = XmlHelper.createChildElement("ElementMgr", parent);
+		Element xmlMgr = XmlUtils.createChildElement("ElementMgr", parent);
 		writePreferences(xmlMgr, mgrPrefs);
 
-		Element xmlElements = XmlHelper.createChildElement(ELEMENTS_TAG, xmlMgr);
+		Element xmlElements = XmlUtils.createChildElement(ELEMENTS_TAG, xmlMgr);
 		// Elements are written in the store's sorted order, which becomes the load order since
 		// parseElements adds them in document order.
 		ArrayList<ElementRecord> elems = renamer.getAllElementsSorted();
@@ -228,11 +228,11 @@ public class ElementXml {
 	 * @param xmlMgr - parent element.
 	 * @param mgrPrefs - manager preferences with properties.
 	 */
-	private static void writePreferences(Element xmlMgr, SchedulePrefs mgrPrefs)
-		throws StripBoardException
+	private static void writePreferences(Element xmlMgr, SchedulePreferences2 mgrPrefs)
+		throws LicenseException
 	{
-		Element xmlPrefs = XmlHelper.createChildElement(PREFERENCES_TAG, xmlMgr);
-		Element propList = XmlHelper.createChildElement(PROPERTY_LIST_TAG, xmlPrefs);
+		Element xmlPrefs = XmlUtils.createChildElement(PREFERENCES_TAG, xmlMgr);
+		Element propList = XmlUtils.createChildElement(PROPERTY_LIST_TAG, xmlPrefs);
 
 		writeLinkingPreferences(propList, mgrPrefs);
 	}
@@ -242,8 +242,8 @@ public class ElementXml {
      * @param propertyList - parent element.
      * @param preferences - manager preferences with properties.
      */
-    private static void writeLinkingPreferences(Element propertyList, SchedulePrefs preferences)
-		throws StripBoardException
+    private static void writeLinkingPreferences(Element propertyList, SchedulePreferences2 preferences)
+		throws LicenseException
     {
 		try {
 			// Insert defaults to "2" (automatic) when neither never nor after-confirmation is set,
@@ -283,10 +283,10 @@ public class ElementXml {
      */
     private static Element addProperty(Element propertyList, String name, String rawValue)
     {
-		Element xmlProperty = XmlHelper.createChildElement(PROPERTY_TAG,
+		Element xmlProperty = XmlUtils.createChildElement(PROPERTY_TAG,
 														   propertyList);
-		XmlHelper.addAttributeWithValue(PROPERTY_NAME_TAG, xmlProperty, name);
-		XmlHelper.addAttributeWithValue(VALUE_TAG, xmlProperty, rawValue);
+		XmlUtils.addAttributeWithValue(PROPERTY_NAME_TAG, xmlProperty, name);
+		XmlUtils.addAttributeWithValue(VALUE_TAG, xmlProperty, rawValue);
 		return xmlProperty;
     }
 
@@ -299,7 +299,7 @@ public class ElementXml {
      */
     private static ElementRecord toObject2(ElementRecord elemRec, Element xmlElement,
 										  Map<Integer, AbstractAttachment> fileAttachments)
-		throws StripBoardException
+		throws LicenseException
     {
 		Attribute xmlAttribute;
 		Iterator attributes = xmlElement.attributeIterator();
@@ -321,29 +321,29 @@ public class ElementXml {
 					elemRec.setCategory(xmlAttribute.getValue());
 				}
 				else if (attName.equals(LOCK_BOARD_ID_TAG)) {
-					elemRec.setActive(ValueFormatter.parseBoolean(xmlAttribute.getValue()));
+					elemRec.setActive(StringConverter.parseBoolean(xmlAttribute.getValue()));
 				}
 				else if (attName.equals(SORT_ORDER_TAG)) {
-					elemRec.setSortOrder(ValueFormatter.parseInt(xmlAttribute.getValue()));
+					elemRec.setSortOrder(StringConverter.parseInt(xmlAttribute.getValue()));
 				}
 				else if (attName.equals(EXCLUDE_STRIPBOARD_TAG)) {
-					elemRec.setLocked(ValueFormatter.parseBoolean(xmlAttribute.getValue()));
+					elemRec.setLocked(StringConverter.parseBoolean(xmlAttribute.getValue()));
 				}
 				else if (attName.equals(ALLOW_DOOD_DROP_PICKUP_TAG)) {
-					elemRec.setReserved(ValueFormatter.parseBoolean(xmlAttribute.getValue()));
+					elemRec.setReserved(StringConverter.parseBoolean(xmlAttribute.getValue()));
 				}
 				else if (attName.equals(ALLOW_DOOD_HOLD_DAYS_TAG)) {
-					elemRec.setFixed(ValueFormatter.parseBoolean(xmlAttribute.getValue()));
+					elemRec.setFixed(StringConverter.parseBoolean(xmlAttribute.getValue()));
 				}
 				else if (attName.equals(MIN_DAYS_BETWEEN_DROP_PICKUP_TAG)) {
-					elemRec.setLevel(ValueFormatter.parseInt(xmlAttribute.getValue()));
+					elemRec.setLevel(StringConverter.parseInt(xmlAttribute.getValue()));
 				}
 				else if (attName.equals(DEFAULT_ANCHOR_NAME_TAG)) {
 					elemRec.setSelfAnchor(xmlAttribute.getValue());
 				}
 				else {
 					String error = "Unknown element attribute: '" + attName + "'";
-					AppLog.logErrorDetailed(error, ELEMENT_IO_SOURCE,
+					ScheduleTaskBase.logErrorDetailed(error, ELEMENT_IO_SOURCE,
 											"toObject(element,section,fileAttachments)",
 											null);
 				}
@@ -357,13 +357,13 @@ public class ElementXml {
 
 			// "Board ID" properties are skipped on read for the same reason they are skipped on
 			// write: the BoardID attribute is the single source.
-			if (!"Board ID".equals(XmlHelper.getAttributeValue(PROPERTY_NAME_TAG,xmlProp))) {
-				elemRec.setAttribute(XmlHelper.getAttributeValue(PROPERTY_NAME_TAG,xmlProp),
+			if (!"Board ID".equals(XmlUtils.getAttributeValue(PROPERTY_NAME_TAG,xmlProp))) {
+				elemRec.setAttribute(XmlUtils.getAttributeValue(PROPERTY_NAME_TAG,xmlProp),
 									 xmlProp.getText());
 			}
 			else {
 				String legacyError = "Board ID of element '" + elemRec.getName() + "' already set to '" + elemRec.getCategory() + "'.";
-				AppLog.logErrorDetailed(legacyError, ELEMENT_IO_SOURCE,
+				ScheduleTaskBase.logErrorDetailed(legacyError, ELEMENT_IO_SOURCE,
 										"toObject(element,section, fileAttachments)",
 										null);
 
@@ -384,7 +384,7 @@ public class ElementXml {
      * @param elemRec - element to store data into.
      */
     private static void readLinkedElements(Element xmlElement, ElementRecord elemRec)
-		throws StripBoardException
+		throws LicenseException
     {
 		Element xmlLinks = xmlElement.element(LINKED_ELEMENTS_TAG);
 
@@ -394,9 +394,9 @@ public class ElementXml {
 			while (links.hasNext()) {
 				Element xmlLink = (Element)(links.next());
 
-				elemRec.addLink(XmlHelper.getAttributeValue(NAME_TAG, xmlLink),
-								XmlHelper.getAttributeValue(CATEGORY_NAME_TAG, xmlLink),
-								XmlHelper.getAttributeValue(ANCHOR_NAME_TAG, xmlLink));
+				elemRec.addLink(XmlUtils.getAttributeValue(NAME_TAG, xmlLink),
+								XmlUtils.getAttributeValue(CATEGORY_NAME_TAG, xmlLink),
+								XmlUtils.getAttributeValue(ANCHOR_NAME_TAG, xmlLink));
 			}
 		}
     }
@@ -409,11 +409,11 @@ public class ElementXml {
      * @param fileAttachments - map of all attachments (to resolve the links).
      * @return renamer
      */
-    private static RenameService readSection(RenameService renamer,
-											 SchedulePrefs mgrPrefs,
-											 SectionData section,
+    private static ElementStore readSection(ElementStore renamer,
+											 SchedulePreferences2 mgrPrefs,
+											 Section section,
 											 Map<Integer, AbstractAttachment> fileAttachments)
-		throws StripBoardException, DocumentException
+		throws LicenseException, DocumentException
 	{
 		Document sectionDoc = parseSectionText(section.getSectionString());
 		return parseElements(renamer, mgrPrefs, sectionDoc.getRootElement(),
@@ -450,11 +450,11 @@ public class ElementXml {
      * @param fileAttachments - map of all attachments (to resolve the links).
      * @return renamer
      */
-    private static RenameService parseElements(RenameService renamer,
-											   SchedulePrefs mgrPrefs,
+    private static ElementStore parseElements(ElementStore renamer,
+											   SchedulePreferences2 mgrPrefs,
 											   Element section,
 											   Map<Integer, AbstractAttachment> fileAttachments)
-		throws StripBoardException
+		throws LicenseException
 	{
 		// Defaults are set before parsing so a file without a preferences node still leaves the
 		// prefs in a defined state (insert automatic, remove after confirmation).
@@ -502,11 +502,11 @@ public class ElementXml {
      * @param section - section with data.
      * @return true if loaded, false otherwise.
      */
-    public static boolean loadElements(RenameService renamer, SchedulePrefs mgrPrefs,
+    public static boolean loadElements(ElementStore renamer, SchedulePreferences2 mgrPrefs,
 									   Map<Integer, AbstractAttachment> fileAttachments,
-									   SectionStore fileStore, SectionHeader header,
-									   SectionData section)
-		throws StripBoardException
+									   EpsfFile fileStore, SectionMap header,
+									   Section section)
+		throws LicenseException
     {
 		boolean isOk = true;
 
@@ -515,12 +515,12 @@ public class ElementXml {
 
 		if (isOk) {
 			try {
-				RenameService result = readSection(renamer, mgrPrefs, section,
+				ElementStore result = readSection(renamer, mgrPrefs, section,
 												   fileAttachments);
 				isOk = null != result;
 			}
-			catch(StripBoardException se) {
-				// StripBoardException propagates to the caller; any other failure is reported and
+			catch(LicenseException se) {
+				// LicenseException propagates to the caller; any other failure is reported and
 				// isOk stays true, so the load continues with whatever was read.
 				throw(se);
 			}
@@ -537,8 +537,8 @@ public class ElementXml {
      * @param mgrPrefs - preferences for element manager.
      */
     private static void readPreferences(Element section, 
-										SchedulePrefs mgrPrefs)
-		throws StripBoardException
+										SchedulePreferences2 mgrPrefs)
+		throws LicenseException
 	{
 		Element prefNode = section.element(PREFERENCES_TAG);
 
@@ -557,7 +557,7 @@ public class ElementXml {
 			}
 		}
 		else {
-			AppLog.logError("No element linking preferences found.",null);
+			ScheduleTaskBase.logError("No element linking preferences found.",null);
 		}
     }
 
@@ -566,8 +566,8 @@ public class ElementXml {
      * @param propertyRoot - element with property children.
      * @param prefModel - preferences for element manager.
      */
-    private static void readPropertyList(Element propertyRoot, SchedulePrefs prefModel)
-		throws StripBoardException
+    private static void readPropertyList(Element propertyRoot, SchedulePreferences2 prefModel)
+		throws LicenseException
 	{
 		Iterator nodes = propertyRoot.elementIterator();
 		String name, value;
@@ -597,8 +597,8 @@ public class ElementXml {
      * @param sValue - String value of preference.
      * @param mgrPrefs - preferences for element manager.
      */
-    private static void applyPreference(String name, String sValue, SchedulePrefs mgrPrefs)
-		throws StripBoardException
+    private static void applyPreference(String name, String sValue, SchedulePreferences2 mgrPrefs)
+		throws LicenseException
     {
 		try {
 			if (name.equals(INSERT_LINKED_ELEMENTS_TAG)) {
@@ -638,13 +638,13 @@ public class ElementXml {
     * @param renamer - element store to save.
     * @param mgrPrefs - preferences for element manager.
     * @param fileStore - store to save into.
-    * @throws StripBoardException
+    * @throws LicenseException
     */
-	public static void saveElements(RenameService renamer, SchedulePrefs mgrPrefs,
-									 SectionStore fileStore)
-		throws StripBoardException
+	public static void saveElements(ElementStore renamer, SchedulePreferences2 mgrPrefs,
+									 EpsfFile fileStore)
+		throws LicenseException
 	{
-		SectionHeader header = new SectionHeader();
+		SectionMap header = new SectionMap();
     	String name = "ElementMgr";
 
 		header.setNameString(name);
@@ -654,7 +654,7 @@ public class ElementXml {
 		// header entry in the store.
 		fileStore.addSectionMap(header);
 
-		SectionData  section = new SectionData(true);
+		Section  section = new Section(true);
 		Document sectionDoc = DocumentHelper.createDocument(toElementMgr(renamer,
 																		 mgrPrefs,
 																		 (Element)null));

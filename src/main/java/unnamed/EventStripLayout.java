@@ -29,7 +29,7 @@ public class EventStripLayout extends StripLayout
  */
 
    @Override
-   public void fillStripValue(FieldValue strip, Object item)
+   public void fillStripValue(DesignShape strip, Object item)
    {
       if (strip == null)
          throw new NullPointerException();
@@ -54,7 +54,7 @@ public class EventStripLayout extends StripLayout
       if (strip.getLabel().equals
          (FieldConstants.FILTER_CLAUSE))
       {
-         FilterClause filter =
+         SortSelectCriteria2 filter =
             ((ReportElement) ((AbstractReportPage) page).items)
                .getFilter();
          // With no filter the method returns without filling the field from the event.
@@ -92,10 +92,10 @@ public class EventStripLayout extends StripLayout
          // Used as the category key when the field format does not name one.
          String key = "Cast Members";
 
-         FieldDescriptor format = strip.getFormat();
+         WrappedTextCell format = strip.getFormat();
 
-         if (format instanceof CategoryListField)
-            key = ((CategoryListField) format).getName();
+         if (format instanceof ListItemView)
+            key = ((ListItemView) format).getCategoryName();
 
          strip.setData
             (eventName.getCastNamesFor(key));

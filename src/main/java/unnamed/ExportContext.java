@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ExportContext {
 
-    private EditorHost project;
+    private ScheduleDocument project;
     private ExportFormat format;
     private Object output = null;
     /**
@@ -15,18 +15,18 @@ public class ExportContext {
      */
     private String fileName = "";
 
-    public ExportContext(EditorHost project, ExportFormat format) {
+    public ExportContext(ScheduleDocument project, ExportFormat format) {
         this.project = project;
         this.format = format;
     }
 
 
-    public EditorHost getProject() {
+    public ScheduleDocument getProject() {
         return project;
     }
 
 
-    public void setProject(EditorHost project) {
+    public void setProject(ScheduleDocument project) {
         this.project = project;
     }
 

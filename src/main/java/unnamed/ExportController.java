@@ -56,7 +56,7 @@ public class ExportController {
      * remove a file that existed before the export.
      */
     private final void runExport(ExportHandler exporter, String filePath, ExportFormat format) {
-        EditorHost data = SchedulerApp.getDocument();
+        ScheduleDocument data = SchedulerApp.getDocument();
         ExportContext ctx = new ExportContext(data, format);
         ctx.setFileName(filePath);
 

@@ -18,7 +18,7 @@ public abstract class FieldConstants
      */
     private final ArrayList fieldNames = new ArrayList();
     public String name;
-    public FilterClause parent;
+    public SortSelectCriteria2 parent;
     /**
      * Replaced by each call to filterItems. It holds span-4 rows set aside from the last result.
      */
@@ -390,11 +390,11 @@ public abstract class FieldConstants
         this.fieldNames.addAll(Arrays.asList(FieldConstants.PRODUCTION_FIELDS[1]));
     }
 
-    public void setParent(final FilterClause parent) {
+    public void setParent(final SortSelectCriteria2 parent) {
         this.parent = parent;
     }
 
-    public final FilterClause getParent() {
+    public final SortSelectCriteria2 getParent() {
         return this.parent;
     }
 
@@ -443,7 +443,7 @@ public abstract class FieldConstants
      * is asked for while no stripboard is selected. Labels are compared against the translated
      * texts, not the keys.
      */
-    public static boolean fillValue(final FieldValue fieldValue) {
+    public static boolean fillValue(final DesignShape fieldValue) {
         boolean b = true;
         final String label = fieldValue.getLabel();
         // Type 0 values are free text. Placeholders in the label are expanded, and the call always
@@ -461,10 +461,10 @@ public abstract class FieldConstants
             b = false;
         }
         else {
-            final EditorHost document = SchedulerApp.getDocument();
-            final ProductionInfo prodInfoModel = document.getProdInfoModel();
-            final ScheduleRecord stripBoards = document.getStripBoards();
-            final ScheduleRecordView sb = (stripBoards != null) ? stripBoards.getSelected() : null;
+            final ScheduleDocument document = SchedulerApp.getDocument();
+            final ProdInfo prodInfoModel = document.getProdInfoModel();
+            final StripBoardManager stripBoards = document.getStripBoards();
+            final StripBoard2 sb = (stripBoards != null) ? stripBoards.getSelected() : null;
             if (label.equals(FieldConstants.PICTURE_TITLE_TEXT)) {
                 fieldValue.setData(prodInfoModel.getPictureTitle());
             }
@@ -527,7 +527,7 @@ public abstract class FieldConstants
                 fieldValue.setData(sb.getDescription());
             }
             else if (sb != null && label.equals(FieldConstants.TOTAL_STRIPS_TEXT)) {
-                final SceneRange horizontalStrips = sb.getHorizontalStrips();
+                final TaskList horizontalStrips = sb.getHorizontalStrips();
                 final SceneRangeEnd verticalStrips = sb.getVerticalStrips();
                 int n = 0;
                 if (horizontalStrips != null) {
@@ -562,7 +562,7 @@ public abstract class FieldConstants
      * Returns -1 for a null descriptor or when its spacing differs from n. The name is searched
      * only when the spacing matches.
      */
-    private static int indexOfMatch(final FieldDescriptor fieldDescriptor, final String[] array, final int n) {
+    private static int indexOfMatch(final WrappedTextCell fieldDescriptor, final String[] array, final int n) {
         int indexOf = -1;
         if (fieldDescriptor != null && fieldDescriptor.spacing == n) {
             indexOf = indexOf(array, fieldDescriptor.fieldName);
@@ -602,7 +602,7 @@ public abstract class FieldConstants
         return s;
     }
 
-    public static boolean isEmptyCondition(final FieldDescriptor fieldDescriptor) {
+    public static boolean isEmptyCondition(final WrappedTextCell fieldDescriptor) {
         // False for a null descriptor. True when its owner has no children.
         return fieldDescriptor != null && fieldDescriptor.owner.getChildCount() == 0;
     }
@@ -611,74 +611,74 @@ public abstract class FieldConstants
      * Field checks of this kind match a spacing-1 descriptor by translated text (row 1) or by key
      * (row 0). The ...Name and ...Code variants search row 0.
      */
-    public static boolean isProductionField(final FieldDescriptor fieldDescriptor) {
+    public static boolean isProductionField(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.PRODUCTION_FIELDS[1], 1) >= 0;
     }
 
-    public static boolean isProductionCode(final FieldDescriptor fieldDescriptor) {
+    public static boolean isProductionCode(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.PRODUCTION_FIELDS[0], 1) >= 0;
     }
 
     /**
      * This check searches SUMMARY_FIELDS; isSummaryField and isSummaryName search SCENE_FIELDS.
      */
-    public static boolean isSceneField(final FieldDescriptor fieldDescriptor) {
+    public static boolean isSceneField(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[1], 1) >= 0;
     }
 
-    public static boolean isRedFlag(final FieldDescriptor fieldDescriptor) {
+    public static boolean isRedFlag(final WrappedTextCell fieldDescriptor) {
         // Red flag descriptors are matched at spacing 10, not 1.
         return indexOfMatch(fieldDescriptor, FieldConstants.RED_FLAG_FIELD[1], 10) >= 0;
     }
 
-    public static boolean isSceneName(final FieldDescriptor fieldDescriptor) {
+    public static boolean isSceneName(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[0], 1) >= 0;
     }
 
-    public static boolean isSceneFilter(final FieldDescriptor fieldDescriptor) {
+    public static boolean isSceneFilter(final WrappedTextCell fieldDescriptor) {
         // The filter variants match the same scene names at spacing 5.
         return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[1], 5) >= 0;
     }
 
-    public static boolean isSceneNameFilter(final FieldDescriptor fieldDescriptor) {
+    public static boolean isSceneNameFilter(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[0], 5) >= 0;
     }
 
-    public static boolean isSummaryField(final FieldDescriptor fieldDescriptor) {
+    public static boolean isSummaryField(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.SCENE_FIELDS[1], 1) >= 0;
     }
 
-    public static boolean isSummaryName(final FieldDescriptor fieldDescriptor) {
+    public static boolean isSummaryName(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.SCENE_FIELDS[0], 1) >= 0;
     }
 
-    public static boolean isConditionTwo(final FieldDescriptor fieldDescriptor) {
+    public static boolean isConditionTwo(final WrappedTextCell fieldDescriptor) {
         return fieldDescriptor.spacing == 2 && 2 == fieldDescriptor.spacing;
     }
 
-    public static boolean isElementSumRule(final FieldDescriptor fieldDescriptor) {
+    public static boolean isElementSumRule(final WrappedTextCell fieldDescriptor) {
         // This check and the spacing checks below it read the descriptor directly and throw on
         // null. Only isTypeNine and the indexOfMatch-based checks accept null.
         return fieldDescriptor.spacing == 8 && FieldConstants.ELEMENT_SUM_TEXT.equals(fieldDescriptor.fieldName);
     }
 
-    public static boolean isIdListRule(final FieldDescriptor fieldDescriptor) {
+    public static boolean isIdListRule(final WrappedTextCell fieldDescriptor) {
         return fieldDescriptor.spacing == 3 && FieldConstants.ID_LIST_TEXT.equals(fieldDescriptor.fieldName);
     }
 
-    public static boolean isCategoryRule(final FieldDescriptor fieldDescriptor) {
+    public static boolean isCategoryRule(final WrappedTextCell fieldDescriptor) {
         return fieldDescriptor.spacing == 4;
     }
 
-    public static boolean isTypeSix(final FieldDescriptor fieldDescriptor) {
+    public static boolean isTypeSix(final WrappedTextCell fieldDescriptor) {
         return fieldDescriptor.spacing == 6;
     }
 
-    public static boolean isBoardField(final FieldDescriptor fieldDescriptor) {
+    public static boolean isBoardField(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.BOARD_FIELDS[0], 1) >= 0;
     }
 
-    public static boolean isTypeNine(final FieldDescriptor fieldDescriptor) {
+    public static boolean isTypeNine(final WrappedTextCell fieldDescriptor) {
         if (fieldDescriptor == null) {
             return false;
         }
@@ -702,7 +702,7 @@ public abstract class FieldConstants
         this.overflowList = new ArrayList();
         final ScheduleFilter printModel = SchedulerApp.getDocument().getPrintModel();
         boolean b2 = true;
-        final ScheduleRecordView selected = SchedulerApp.getDocument().getStripBoards().getSelected();
+        final StripBoard2 selected = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (selected == null) {
             return list;
         }
@@ -849,18 +849,18 @@ public abstract class FieldConstants
             final String time2 = strip2.getTime2();
             // An empty bound leaves that side open, the same way 0 does for day numbers. The
             // comparison uses TextComparator rather than String.compareTo.
-            if ((TextComparator.compare(time2, txtRangeFrom) >= 0 && TextComparator.compare(time2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && TextComparator.compare(time2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && TextComparator.compare(time2, txtRangeFrom) >= 0)) {
+            if ((AlphaNumericKey.compare(time2, txtRangeFrom) >= 0 && AlphaNumericKey.compare(time2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && AlphaNumericKey.compare(time2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && AlphaNumericKey.compare(time2, txtRangeFrom) >= 0)) {
                 b = true;
             }
         }
         else if (scheduleFilter.isRangeSheets()) {
             final String name2 = strip2.getName2();
-            if ((TextComparator.compare(name2, txtRangeFrom) >= 0 && TextComparator.compare(name2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && TextComparator.compare(name2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && TextComparator.compare(name2, txtRangeFrom) >= 0)) {
+            if ((AlphaNumericKey.compare(name2, txtRangeFrom) >= 0 && AlphaNumericKey.compare(name2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && AlphaNumericKey.compare(name2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && AlphaNumericKey.compare(name2, txtRangeFrom) >= 0)) {
                 b = true;
             }
         }
         else if (scheduleFilter.isRangeDates()) {
-            b = !DateRangeCheck.isOutsideRange(calendar.getTime(), dateRangeFrom, dateRangeTo);
+            b = !DateUtils2.isOutsideRange(calendar.getTime(), dateRangeFrom, dateRangeTo);
         }
         return b;
     }
@@ -887,7 +887,7 @@ public abstract class FieldConstants
             }
         }
         else if (scheduleFilter.isRangeDates() && calendar != null) {
-            b = !DateRangeCheck.isOutsideRange(calendar.getTime(), dateRangeFrom, dateRangeTo);
+            b = !DateUtils2.isOutsideRange(calendar.getTime(), dateRangeFrom, dateRangeTo);
         }
         return b;
     }

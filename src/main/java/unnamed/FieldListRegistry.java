@@ -14,7 +14,7 @@ public class FieldListRegistry{
      * Returns null for any type other than the header or body section kinds; callers must check
      * for it.
      */
-    public static List getLayoutList(FieldList l,int type){
+    public static List getLayoutList(StripDesign2 l,int type){
         List lst=null;
         switch(type){
             case LayoutContext.SECTION_HEADER_KIND:lst=l.getSecondaryItems();break;
@@ -24,7 +24,7 @@ public class FieldListRegistry{
     }
     /** parse a Rectangle type from an XML attribute.
     */
-    public static Rectangle2D parseRectangle(Element ref,String code) throws StripBoardException{
+    public static Rectangle2D parseRectangle(Element ref,String code) throws LicenseException{
         try{
             Rectangle2D rect=GuiElementIo.readRectangle(ref,code);
              return rect;
@@ -36,11 +36,11 @@ public class FieldListRegistry{
     }
     /** parse a Float type from an XML attribute and convert it to points.
     */
-    public static double parseFloat(Element ref,String key) throws StripBoardException{
+    public static double parseFloat(Element ref,String key) throws LicenseException{
         double value=0.0;
         try{
             String data=ref.attributeValue(key);
-            value=ValueFormatter.parseDouble(data);
+            value=StringConverter.parseDouble(data);
             // The stored number is converted to points, so the file holds a different unit from
             // the one the program uses.
             value=UnitConverter.toPoints(value);
@@ -51,12 +51,12 @@ public class FieldListRegistry{
     }
     /** parse a POINT type from an XML attribute and convert it to points.
     */
-    public static Point2D parsePoint(Element field,String key) throws StripBoardException{
+    public static Point2D parsePoint(Element field,String key) throws LicenseException{
         // Starts at (0,0) so a missing or bad attribute gives the origin rather than null.
         Point2D loc=new Point2D.Double(0,0);
         try{
             String data=field.attributeValue(key);
-            loc=ValueFormatter.parsePoint(data);
+            loc=StringConverter.parsePoint(data);
             loc=UnitConverter.toPoints(loc);
         }catch(Exception ex){
             ErrorReporter.report("Can't parse location data ",ex);

@@ -12,10 +12,10 @@ public class FieldPropertyIo{
      * Orientation codes are 10 horizontal, 11 bottom-to-top and 12 top-to-bottom; other codes are
      * written as horizontal.
      */
-    private static String orientationToString(StripField f) throws StripBoardException{
+    private static String orientationToString(StripField f) throws LicenseException{
         String value=constants.HORIZONTAL_NORMAL;
         try{
-            switch(((FieldDescriptor)f.getField()).orientation){
+            switch(((WrappedTextCell)f.getField()).orientation){
                 case 10:
                     value=constants.HORIZONTAL_NORMAL;
                     break;
@@ -38,26 +38,26 @@ public class FieldPropertyIo{
      * Writes the attributes shared by all strip fields; table and sum fields call this before
      * adding their own.
      */
-    private static void saveTextRect(Element reg,StripField tr) throws StripBoardException{
+    private static void saveTextRect(Element reg,StripField tr) throws LicenseException{
         try{
             GuiElementIo.writeStripField(reg,tr);
-            FieldDescriptor t=tr.getField();
-            XmlHelper.addAttributeWithValue(constants.IS_GROWABLE,reg,ValueFormatter.boolToString(t.skipEmpty));
-            XmlHelper.addAttributeWithValue(constants.WRAP_TEXT,reg,ValueFormatter.boolToString(t.wrap));
-            XmlHelper.addAttributeWithValue("TextJustification",reg,GuiElementIo.alignmentName(t.alignment));
-            XmlHelper.addAttributeWithValue(constants.TEXT_ORIENTATION,reg,orientationToString(tr));
+            WrappedTextCell t=tr.getField();
+            XmlUtils.addAttributeWithValue(constants.IS_GROWABLE,reg,StringConverter.boolToString(t.skipEmpty));
+            XmlUtils.addAttributeWithValue(constants.WRAP_TEXT,reg,StringConverter.boolToString(t.wrap));
+            XmlUtils.addAttributeWithValue("TextJustification",reg,GuiElementIo.alignmentName(t.alignment));
+            XmlUtils.addAttributeWithValue(constants.TEXT_ORIENTATION,reg,orientationToString(tr));
             // Only ColumnView stores its category name here, under FieldName; loading reads it
             // back through onTextChanged.
-            if(t instanceof ColumnView)XmlHelper.addAttributeWithValue(constants.FIELD_NAME,reg,((ColumnView)t).getCategoryName());
-            XmlHelper.addAttributeWithValue(constants.PATTERN,reg,tr.getStrokeStyle().toString());
+            if(t instanceof ColumnView)XmlUtils.addAttributeWithValue(constants.FIELD_NAME,reg,((ColumnView)t).getCategoryName());
+            XmlUtils.addAttributeWithValue(constants.PATTERN,reg,tr.getStrokeStyle().toString());
             GuiElementIo.writeFont("strip","Font",reg,t.getFont());
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't save TextRect attribute ",ex);
         }
     }
-    private static int parseOrientation(Element ref,String key) throws StripBoardException{
+    private static int parseOrientation(Element ref,String key) throws LicenseException{
         // A missing or unknown orientation falls back to 10, horizontal.
         int type=10;
         try{
@@ -70,12 +70,12 @@ public class FieldPropertyIo{
         }
         return type;
     }
-    private static void loadTextRect(Element reg,StripField tr) throws StripBoardException{
+    private static void loadTextRect(Element reg,StripField tr) throws LicenseException{
         try{
             GuiElementIo.readStripField(reg,tr);
-            FieldDescriptor t=tr.getField();
-            boolean isGrowable=ValueFormatter.parseBoolean(reg.attributeValue(constants.IS_GROWABLE));
-            boolean wrapText=ValueFormatter.parseBoolean(reg.attributeValue(constants.WRAP_TEXT));
+            WrappedTextCell t=tr.getField();
+            boolean isGrowable=StringConverter.parseBoolean(reg.attributeValue(constants.IS_GROWABLE));
+            boolean wrapText=StringConverter.parseBoolean(reg.attributeValue(constants.WRAP_TEXT));
             // Alignment defaults to 20 when the attribute is absent.
             int  just=GuiElementIo.readAlignment("strip",reg,"TextJustification",20);
             int orient=parseOrientation(reg,constants.TEXT_ORIENTATION);
@@ -92,27 +92,27 @@ public class FieldPropertyIo{
             t.orientation=orient;
             tr.setStrokeStyle(StrokeStyle.fromName(pp));
             t.setFont(ff);
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't Load Text Rect Attributes ",ex);
         }
     }
-    public static void saveTextRect(Element parent,StripField t,LayoutContext ct) throws StripBoardException{
+    public static void saveTextRect(Element parent,StripField t,LayoutContext ct) throws LicenseException{
             try{
                 constants=ct;
                 saveTextRect(parent,t);
-            }catch(StripBoardException ex){
+            }catch(LicenseException ex){
                 throw ex;
             }catch(Exception ex){
                 ErrorReporter.report("Can't save Text Rect attributes ",ex);
             }
     }
-    public static void loadTextRect(Element field,StripField t,LayoutContext ct) throws StripBoardException{
+    public static void loadTextRect(Element field,StripField t,LayoutContext ct) throws LicenseException{
             try{
                 constants=ct;
                 loadTextRect(field,t);
-            }catch(StripBoardException ex){
+            }catch(LicenseException ex){
                 throw ex;
             }catch(Exception ex){
                 ErrorReporter.report("Can't Load Text Area attributes ",ex);

@@ -434,7 +434,7 @@ public class FileHeader {
     public byte[] getModifiedUserBytes() {
         // Null while createdDate is null, if dateToBytes follows that convention; toBuffer uses
         // this value to decide whether dates are written at all.
-        return DataUtil.dateToBytes(getCreatedDate(), DateRangeCheck.GMT_FORMAT);
+        return DataUtil.dateToBytes(getCreatedDate(), DateUtils2.GMT_FORMAT);
     }
 
     /**
@@ -444,7 +444,7 @@ public class FileHeader {
      * @param modifiedDate the date when the file was created, stored in an array of bytes in GMT format
      */
     public void setModifiedUserBytes(byte[] modifiedDate) {
-        setCreatedDate(DataUtil.bytesToDate(modifiedDate, DateRangeCheck.GMT_FORMAT));
+        setCreatedDate(DataUtil.bytesToDate(modifiedDate, DateUtils2.GMT_FORMAT));
     }
 
     /**
@@ -604,7 +604,7 @@ public class FileHeader {
      * @return the date when the file was modified, stored in an array of bytes in GMT format
      */
     public byte[] getModifiedDateBytes() {
-        return DataUtil.dateToBytes(getModifiedDateValue(), DateRangeCheck.GMT_FORMAT);
+        return DataUtil.dateToBytes(getModifiedDateValue(), DateUtils2.GMT_FORMAT);
     }
 
     /**
@@ -614,7 +614,7 @@ public class FileHeader {
      * @param modifiedDate the date when the file was modified, stored in an array of bytes in GMT format
      */
     public void setModifiedDateBytes(byte[] modifiedDate) {
-        setModifiedDateValue(DataUtil.bytesToDate(modifiedDate, DateRangeCheck.GMT_FORMAT));
+        setModifiedDateValue(DataUtil.bytesToDate(modifiedDate, DateUtils2.GMT_FORMAT));
     }
 
     
@@ -775,10 +775,10 @@ public class FileHeader {
                         setSectionCount(buf.getInt());
                         setCommentBuffer(buf);
                         setExtraBuffer(buf);
-                        setCreatedDate(DateRangeCheck.parseGmtDate(DataUtil.bytesToString(DataUtil.readBytes(buf))));
+                        setCreatedDate(DateUtils2.parseGmtDate(DataUtil.bytesToString(DataUtil.readBytes(buf))));
                         setModifiedByBuffer(buf);
                         setModifiedByNameBuffer(buf);
-                        setModifiedDateValue(DateRangeCheck.parseGmtDate(DataUtil.bytesToString(DataUtil.readBytes(buf))));
+                        setModifiedDateValue(DateUtils2.parseGmtDate(DataUtil.bytesToString(DataUtil.readBytes(buf))));
                         setReservedBuffer(buf);
                     }
                 }
@@ -827,7 +827,7 @@ public class FileHeader {
             // Both date fields are written only when createdDate yields bytes; a header with no
             // created date writes empty modified-date bytes as well.
             if (null != getModifiedUserBytes()) {
-                temp = DataUtil.toPaddedBytes2(DateRangeCheck.formatGmtString(getCreatedDate()));
+                temp = DataUtil.toPaddedBytes2(DateUtils2.formatGmtString(getCreatedDate()));
             }
         } catch (LicenseException le) {
             temp = DataUtil.emptyBytes();
@@ -842,7 +842,7 @@ public class FileHeader {
         temp = DataUtil.emptyBytes();
         try {
             if (null != getModifiedUserBytes()) {
-                temp = DataUtil.toPaddedBytes2(DateRangeCheck.formatGmtString(getModifiedDateValue()));
+                temp = DataUtil.toPaddedBytes2(DateUtils2.formatGmtString(getModifiedDateValue()));
             }
         } catch (LicenseException le) {
             temp = DataUtil.emptyBytes();

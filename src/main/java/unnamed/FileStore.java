@@ -60,13 +60,13 @@ public class FileStore {
      * Reads the whole section described by the header in one buffer; a null header is reported
      * rather than thrown, and null is returned.
      */
-    public static SectionData readSection(SectionHeader header, String path, String fileName) throws LicenseException {
+    public static Section readSection(SectionMap header, String path, String fileName) throws LicenseException {
 
-        SectionData retVal = null;
+        Section retVal = null;
 
         if (null != header) {
             // ALWAYS READ THE ENTIRE SECTION INTO MEMORY
-            retVal = new SectionData();
+            retVal = new Section();
 
             // If readBytes reports a range or I/O error it returns null, and parseBuffer receives
             // that null.
@@ -218,7 +218,7 @@ public class FileStore {
                 // EACH SECTION MAP ENTRY IS 332 BYTES
                 buffer = ByteBuffer.allocate(332);
                 chan.read(buffer);
-                SectionHeader sectionHeader = new SectionHeader();
+                SectionMap sectionHeader = new SectionMap();
                 // In lenient mode entries that fail to parse are still kept; in strict mode they
                 // are dropped. If every entry is dropped, or count is 0, the result is null rather
                 // than an empty map.
@@ -304,7 +304,7 @@ public class FileStore {
         if (DataUtil.prepareFile(filePath, fileName, hardFail, doReport, true, false)) {
             if (updateDate) {
                 fileHeader.setFileTypeBytes(FileHeader.MAGIC);
-                fileHeader.setCreatorBytes(SectionStore.KEY_BYTES);
+                fileHeader.setCreatorBytes(EpsfFile.KEY_BYTES);
             }
 
             // A size mismatch aborts before anything is written, leaving the existing file
@@ -345,18 +345,18 @@ public class FileStore {
                                 if (null != key) {
                                     // WRITE THE SECTION DATA
                                     metaObj = meta.get(key);
-                                    if (null != metaObj && metaObj instanceof SectionHeader) {
-                                        SectionHeader metaDataHeader = (SectionHeader) metaObj;
+                                    if (null != metaObj && metaObj instanceof SectionMap) {
+                                        SectionMap metaDataHeader = (SectionMap) metaObj;
 
                                         // The data is looked up by the name stored in the meta
                                         // header, not by the iteration key, so the two must agree.
                                         String dataKey = metaDataHeader.getNameString();
                                         Object dataObj = data.get(dataKey);
-                                        if (null != dataObj && dataObj instanceof SectionData) {
-                                            SectionData dataHeader = (SectionData) dataObj;
+                                        if (null != dataObj && dataObj instanceof Section) {
+                                            Section dataHeader = (Section) dataObj;
 
                                             if (updateDate) {
-                                                dataHeader.setSectionData(SectionData.header);
+                                                dataHeader.setRawData(Section.header);
                                             }
                                             // ATTEMPT TO WRITE SECTION DATA
                                             chan.write(dataHeader.toByteBuffer());
@@ -391,11 +391,11 @@ public class FileStore {
                                 key = keyItr.next();
                                 if (null != key) {
                                     metaObj = meta.get(key);
-                                    if (null != metaObj && metaObj instanceof SectionHeader) {
-                                        SectionHeader metaDataHeader = (SectionHeader) metaObj;
+                                    if (null != metaObj && metaObj instanceof SectionMap) {
+                                        SectionMap metaDataHeader = (SectionMap) metaObj;
 
                                         if (updateDate) {
-                                            metaDataHeader.setRawData(SectionHeader.header);
+                                            metaDataHeader.setRawData(SectionMap.header);
                                         }
 
                                         chan.write(metaDataHeader.toByteBuffer());

@@ -41,7 +41,7 @@ public class FilteredCategoryListFieldComponent extends CategoryListFieldCompone
         // removed.
         pages = new java.util.ArrayList();
         
-        java.util.ArrayList ecl = SchedulerApp.getDocument().getCategoryStore().getCategories();
+        java.util.ArrayList ecl = SchedulerApp.getDocument().getCategories().getCategories();
         if (null != ecl) {
             int size = ecl.size();
             for (int i = 0; i < size; i++) {

@@ -203,7 +203,7 @@ public class FinalDraftImporter extends SchedulerFileImporter {
             oNewBand = schedule.getSection();
             schedule.addMember(oNewBand);
             //	Update screen location
-            SchedulerApp.getDocument().getScreenLocation().setSchedule(oNewBand, false);
+            SchedulerApp.getDocument().getStripBoards().setSchedule(oNewBand, false);
             //
             break;
         }

@@ -363,7 +363,7 @@ public class FindDataTable extends AbstractTableModel
     ArrayList              names = null;
 
     if (SchedulerApp.hasDocument()) 
-    {   list = SchedulerApp.getDocument().getElementIndex()
+    {   list = SchedulerApp.getDocument().getElements()
                     .findElements(target,searchMethod,searchArea,false);
     }
 

@@ -172,7 +172,7 @@ public class FindResultSet
     if (SchedulerApp.hasDocument())
     { 
       BoardManager manager = SchedulerApp.getDocument()
-                                 .getBoardManager();
+                                 .getStripBoards();
       
       if (null != manager)
       { Board board = manager.getSelected();
@@ -224,7 +224,7 @@ public class FindResultSet
     
     if (SchedulerApp.hasDocument())
     {
-      StripList stripList = SchedulerApp.getDocument().getStripList();
+      StripList stripList = SchedulerApp.getDocument().getBreakdownSheets();
       
       if (sorted)
       {
@@ -235,7 +235,7 @@ public class FindResultSet
       { int scope = criteria.getScope();
         
         Board board = (SchedulerApp.getDocument().
-                                 getBoardManager().getSelected());
+                                 getStripBoards().getSelected());
         
         if (null == board)
         { return false;

@@ -125,7 +125,7 @@ public class FindSelectFrame extends FrameProxy
     TableUtils.saveColumnWidths(replaceFindName,replacePanel.getColumnModel());
   }
   
-  public void onActivated(Session mew)
+  public void onActivated(SessionEvent mew)
   { simplePanel.updateColumnWidths();
     advancedPanel.onDisposed();
     replacePanel.adjustColumnWidths();
@@ -156,7 +156,7 @@ public class FindSelectFrame extends FrameProxy
   /**
    * Clearing active disables every find action in the can* methods below.
    */
-  public void onDeactivated(Session mew)
+  public void onDeactivated(SessionEvent mew)
   { active = false;
     
     SchedulerApp.getPreferences().removeListener(ReportEventHandler.class,advancedPanel);
@@ -171,23 +171,23 @@ public class FindSelectFrame extends FrameProxy
     ItemStateUpdater.applyScheduleStates();
   }
 
-  public void onCreated(Session mew)
+  public void onCreated(SessionEvent mew)
   { active = true;
   }
 
-  public void onUpdated(Session mew)
+  public void onUpdated(SessionEvent mew)
   {
   }
 
-  public void onRemoved(Session mew)
+  public void onRemoved(SessionEvent mew)
   { 
   }
 
-  public void onSaved(Session mew)
+  public void onSaved(SessionEvent mew)
   { 
   }
 
-  public void onClosed(Session mew)
+  public void onClosed(SessionEvent mew)
   { 
   }
 

@@ -28,7 +28,7 @@ public class FirstSheetAction extends AbstractAction {
         }
 
         // Returns null without a context, so actionPerformed then does nothing.
-        Strip2 newSheet = SchedulerApp.getDocument().getProjectData().firstStrip();   
+        Strip2 newSheet = SchedulerApp.getDocument().getBreakdownSheets().firstStrip();   
         return newSheet;
     }
 

@@ -166,7 +166,7 @@ public class FlagStore {
                 && entry.getElement().equalsIgnoreCase(dummy.getElement())
                 && entry.getFlagName().equalsIgnoreCase(dummy.getFlagName())
                 && entry.getNote().equalsIgnoreCase(dummy.getNote())
-                && DateRangeCheck.compareDates(entry.getDate(), dummy.getDate()) == 0) {
+                && DateUtils2.compareDates(entry.getDate(), dummy.getDate()) == 0) {
                 return true;
             }
         }
@@ -185,7 +185,7 @@ public class FlagStore {
                 && entry.getFlagName().equalsIgnoreCase(dummy.getFlagName())
                 && entry.getNote().equalsIgnoreCase(dummy.getNote())
                 && entry.getPositionId().equalsIgnoreCase(dummy.getPositionId())
-                && DateRangeCheck.compareDates(entry.getDate(), dummy.getDate()) == 0) {
+                && DateUtils2.compareDates(entry.getDate(), dummy.getDate()) == 0) {
                 return true;
             }
         }
@@ -198,7 +198,7 @@ public class FlagStore {
             if (entry.getCategory().equalsIgnoreCase(category)
                 && entry.getElement().equalsIgnoreCase(element)
                 && entry.getFlagName().equalsIgnoreCase(name)
-                && DateRangeCheck.compareDates(entry.getDate(), targetDate) == 0) {
+                && DateUtils2.compareDates(entry.getDate(), targetDate) == 0) {
                 return true;
             }
         }
@@ -228,7 +228,7 @@ public class FlagStore {
         if (date == null || date.equals(today())) return false;
         for (Map.Entry me : entries.entrySet()) {
             FlagEntry entry = (FlagEntry) me.getValue();
-            if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) return true;
+            if (DateUtils2.compareDates(date, entry.getDate()) == 0) return true;
         }
         return false;
     }
@@ -241,7 +241,7 @@ public class FlagStore {
         if (date.equals(today())) return false;
         for (Map.Entry me : entries.entrySet()) {
             FlagEntry entry = (FlagEntry) me.getValue();
-            if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) {
+            if (DateUtils2.compareDates(date, entry.getDate()) == 0) {
                 if (entry.getCategory().length() == 0 && entry.getElement().length() == 0) return true;
             }
         }
@@ -251,15 +251,15 @@ public class FlagStore {
     /** True when the current view has a non-blank row for the strip and the date is within the view's range. */
     public boolean isFlaggedFor(Date date, StripItem strip) {
         boolean flagged = false;
-        ScheduleRecordView view = SchedulerApp.getDocument().getScreenLocation().getCurrentView();
+        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getCurrentView();
         if (view != null) {
-            SceneRange rows = view.getHorizontalStrips();
+            TaskList rows = view.getHorizontalStrips();
             if (rows != null && rows.getCount() > 0) {
                 ScheduleRow row = rows.createStrip(strip);
                 if (row != null) {
                     flagged = true;
                     if (row.isBlank()) flagged = false;
-                    else if (DateRangeCheck.isOutsideRange(date, view.getStartDate(), view.getEndDate())) {
+                    else if (DateUtils2.isOutsideRange(date, view.getStartDate(), view.getEndDate())) {
                         flagged = false;
                     }
                 }
@@ -278,7 +278,7 @@ public class FlagStore {
         if (hasUnlabelledOn(date)) return true;
 
         Iterator<String> it = strip.getItems().iterator();
-        RenameService schedule = SchedulerApp.getDocument().getComponent();
+        ElementStore schedule = SchedulerApp.getDocument().getElements();
         while (it.hasNext()) {
             Identifiers identifiers = schedule.getElementByKey(it.next());
             if (isLinkedOn(identifiers, date)) return true;
@@ -298,7 +298,7 @@ public class FlagStore {
         // adds one, however many flags it has.
         count = countFree(date);
         Iterator<String> it = strip.getItems().iterator();
-        RenameService schedule = SchedulerApp.getDocument().getComponent();
+        ElementStore schedule = SchedulerApp.getDocument().getElements();
         while (it.hasNext()) {
             Identifiers identifiers = schedule.getElementByKey(it.next());
             if (isLinkedOn(identifiers, date)) count++;
@@ -339,7 +339,7 @@ public class FlagStore {
         if (date == null || date.equals(today())) return false;
         for (Map.Entry me : entries.entrySet()) {
             FlagEntry entry = (FlagEntry) me.getValue();
-            if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) {
+            if (DateUtils2.compareDates(date, entry.getDate()) == 0) {
                 if (entry.getElement().equalsIgnoreCase(category)
                     && entry.getCategory().equalsIgnoreCase(element)) return true;
             }
@@ -355,7 +355,7 @@ public class FlagStore {
         if (date == null || date.equals(today())) return false;
         for (Map.Entry me : entries.entrySet()) {
             FlagEntry entry = (FlagEntry) me.getValue();
-            if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) {
+            if (DateUtils2.compareDates(date, entry.getDate()) == 0) {
                 String flagName = entry.getFlagName();
                 for (int i = 0; i < ScheduleStore.DAY_TYPES.length; i++) {
                     if (flagName.equalsIgnoreCase(ScheduleStore.DAY_TYPES[i])) return true;
@@ -374,7 +374,7 @@ public class FlagStore {
         if (date == null || date.equals(today())) return false;
         for (Map.Entry me : entries.entrySet()) {
             FlagEntry entry = (FlagEntry) me.getValue();
-            if (DateRangeCheck.compareDates(date, entry.getDate()) == 0
+            if (DateUtils2.compareDates(date, entry.getDate()) == 0
                 && entry.getElement().equalsIgnoreCase(category)
                 && entry.getCategory().equalsIgnoreCase(element)) {
                 String typed = entry.getFlagName();
@@ -395,7 +395,7 @@ public class FlagStore {
         for (Map.Entry me : entries.entrySet()) {
             FlagEntry entry = (FlagEntry) me.getValue();
             if (entry.getPositionId().equalsIgnoreCase(exceptPositionId)) continue;
-            if (DateRangeCheck.compareDates(date, entry.getDate()) == 0
+            if (DateUtils2.compareDates(date, entry.getDate()) == 0
                 && entry.getElement().equalsIgnoreCase(category)
                 && entry.getCategory().equalsIgnoreCase(element)) {
                 String typed = entry.getFlagName();
@@ -441,7 +441,7 @@ public class FlagStore {
             Date entryDate = entry.getDate();
             if (entry.getElement().equalsIgnoreCase(category)
                 && entry.getCategory().equalsIgnoreCase(element)
-                && DateRangeCheck.compareDates(date, entryDate) == 0) {
+                && DateUtils2.compareDates(date, entryDate) == 0) {
                 flags.add(entry);
             }
         }
@@ -453,7 +453,7 @@ public class FlagStore {
         if (date != null) {
             for (Map.Entry me : entries.entrySet()) {
                 FlagEntry entry = (FlagEntry) me.getValue();
-                if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) flags.add(entry);
+                if (DateUtils2.compareDates(date, entry.getDate()) == 0) flags.add(entry);
             }
         }
         return flags;
@@ -464,7 +464,7 @@ public class FlagStore {
         if (date != null) {
             for (Map.Entry me : entries.entrySet()) {
                 FlagEntry entry = (FlagEntry) me.getValue();
-                if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) {
+                if (DateUtils2.compareDates(date, entry.getDate()) == 0) {
                     if (entry.getCategory().length() == 0 && entry.getElement().length() == 0) {
                         flags.add(entry);
                     }
@@ -500,7 +500,7 @@ public class FlagStore {
         if (date != null) {
             for (Map.Entry me : entries.entrySet()) {
                 FlagEntry entry = (FlagEntry) me.getValue();
-                if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) count++;
+                if (DateUtils2.compareDates(date, entry.getDate()) == 0) count++;
             }
         }
         return count;
@@ -511,7 +511,7 @@ public class FlagStore {
         if (date != null) {
             for (Map.Entry me : entries.entrySet()) {
                 FlagEntry entry = (FlagEntry) me.getValue();
-                if (DateRangeCheck.compareDates(date, entry.getDate()) == 0) {
+                if (DateUtils2.compareDates(date, entry.getDate()) == 0) {
                     if (entry.getCategory().length() == 0 && entry.getElement().length() == 0) count++;
                 }
             }
@@ -524,7 +524,7 @@ public class FlagStore {
         if (elem == null) return out;
         // The element is looked up again by unique id so the current name and anchor are used; an
         // unknown id gives an empty list.
-        elem = SchedulerApp.getDocument().getComponent().getElementByKey(elem.getUniqueId());
+        elem = SchedulerApp.getDocument().getElements().getElementByKey(elem.getUniqueId());
         if (null == elem) return out;
         ArrayList entries = values();
         for (int i = 0; i < entries.size(); i++) {
@@ -543,7 +543,7 @@ public class FlagStore {
     public List<FlagEntry> findLinkedB(Identifiers elem) {
         List<FlagEntry> out = new LinkedList<FlagEntry>();
         if (elem == null) return out;
-        elem = SchedulerApp.getDocument().getComponent().getElementByKey(elem.getUniqueId());
+        elem = SchedulerApp.getDocument().getElements().getElementByKey(elem.getUniqueId());
         if (null == elem) return out;
         ArrayList entries = values();
         for (int i = 0; i < entries.size(); i++) {
@@ -560,7 +560,7 @@ public class FlagStore {
     public List<FlagEntry> findLinkedC(Identifiers elem) {
         List<FlagEntry> out = new LinkedList<FlagEntry>();
         if (elem == null) return out;
-        elem = SchedulerApp.getDocument().getComponent().getElementByKey(elem.getUniqueId());
+        elem = SchedulerApp.getDocument().getElements().getElementByKey(elem.getUniqueId());
         if (null == elem) return out;
         ArrayList entries = values();
         for (int i = 0; i < entries.size(); i++) {
@@ -636,7 +636,7 @@ public class FlagStore {
             }
         }
 
-        RenameService schedule = SchedulerApp.getDocument().getComponent();
+        ElementStore schedule = SchedulerApp.getDocument().getElements();
         Iterator<String> it = strip.getItems().iterator();
         while (it.hasNext()) {
             Identifiers elem = schedule.getElementByKey(it.next());
@@ -662,7 +662,7 @@ public class FlagStore {
         Identifiers elem = null;
         // A link is resolved only when both element and category are non-empty; otherwise null.
         if (elementName.length() != 0 && category.length() != 0) {
-            elem = SchedulerApp.getDocument().getComponent().findElementInCategory(category, elementName);
+            elem = SchedulerApp.getDocument().getElements().findElementInCategory(category, elementName);
         }
         return elem;
     }
@@ -678,6 +678,6 @@ public class FlagStore {
      * The current view's last date is treated as "today"; this throws if there is no current view.
      */
     private final Date today() {
-        return SchedulerApp.getDocument().getScreenLocation().getCurrentView().getLastDate();
+        return SchedulerApp.getDocument().getStripBoards().getCurrentView().getLastDate();
     }
 }

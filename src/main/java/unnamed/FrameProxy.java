@@ -22,14 +22,14 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 /**
- * Wraps a ProxyFrame opened through SchedulerApp and forwards most calls to it, adding
+ * Wraps a DocumentWindow opened through SchedulerApp and forwards most calls to it, adding
  * property-change fan-out and tracking of the focused component.
  */
 public class FrameProxy implements WindowProxy, FrameContainer {
   public static final String PROXY_KEY = "OwningFrameProxy";
   private static final boolean DEBUG = false;
 
-  private ProxyFrame frame;
+  private DocumentWindow frame;
   private String title;
 
   private ArrayList propertyListeners;
@@ -59,9 +59,9 @@ public class FrameProxy implements WindowProxy, FrameContainer {
 
     // Routes deactivation to onFrameEvent, which subclasses override; registered on every
     // instance.
-    attachListener(new FrameAdapter() {
+    attachListener(new SessionAdapter() {
       @Override
-      public void onDeactivated(FrameEvent e) {
+      public void onDeactivated(SessionEvent e) {
         onFrameEvent();
       }
     });
@@ -75,11 +75,11 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     frame.addComponentListener(new BoundsAdapter(this, list));
   }
 
-  public void attachListener(FrameListener list) {
+  public void attachListener(SessionListener list) {
     frame.bindDocument(this, list);
   }
 
-  public void detachListener(FrameListener list) {
+  public void detachListener(SessionListener list) {
     frame.setDocumentListener(list);
   }
 
@@ -104,7 +104,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public void closeFrame() {
-    frame.closeFrame();
+    frame.deselect();
   }
   
   /**
@@ -149,7 +149,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public Dimension getMinimumFrameSize() {
-    return frame.getMinimumFrameSize();
+    return frame.getDefaultSize();
   }
 
   public Component getFocusOwner() {
@@ -165,7 +165,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public ImageIcon getFrameIcon() {
-    return frame.getImageIcon();
+    return frame.getFrameIcon2();
   }
 
   public int getHeight() {
@@ -253,9 +253,9 @@ public class FrameProxy implements WindowProxy, FrameContainer {
    * packing never leaves it changed.
    */
   public void packFrame() {
-    frame.setAdjustable(false);
+    frame.setToolbarVisible(false);
     frame.pack();
-    frame.setAdjustable(adjustable);
+    frame.setToolbarVisible(adjustable);
   }
 
   public void putClientProperty2(String key, Object value) {
@@ -291,7 +291,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public void setTitleText(String title) {
-    frame.setTitleText(title);
+    frame.setCaption(title);
   }
 
   /**
@@ -308,7 +308,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public void setFrameIcon(ImageIcon icon) {
-    frame.setImageIcon(icon);
+    frame.setFrameIcon2(icon);
   }
 
   public void setIconified(boolean status) throws PropertyVetoException {
@@ -381,12 +381,12 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     return 0;
   }
 
-  public PeerHandle getPeerHandle() {
-    return frame.getPeerHandle();
+  public StatusPanel getPeerHandle() {
+    return frame.getStatusBar();
   }
 
-  public void setPeerHandle(PeerHandle handle) {
-    frame.setPeerHandle(handle);
+  public void setPeerHandle(StatusPanel handle) {
+    frame.setStatusBar(handle);
   }
   
   /**
@@ -394,14 +394,14 @@ public class FrameProxy implements WindowProxy, FrameContainer {
    */
   public void setAdjustable(boolean flag) {
     adjustable = flag;
-    frame.setAdjustable(flag);
+    frame.setToolbarVisible(flag);
   }
   
   // Only takes effect while the frame is adjustable
   public void setAdjusting(boolean flag) {
     if (adjustable) {
       adjusting = flag;
-      frame.setAdjusting(flag);
+      frame.setStatusVisible(flag);
     }
   }
   
@@ -457,10 +457,10 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   /**
    * One tracker shared by all proxies, attached once when the class loads.
    */
-  private static FocusOwnerTracker focusListener;
+  private static FocusWatcher focusListener;
   
   static {
-    focusListener = new FocusOwnerTracker() {
+    focusListener = new FocusWatcher() {
       @Override
       public void permanentFocusOwnerChanged(
         Component prevOwner,

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.PrintGUI.ScaleStyle;
-
 import java.awt.Font;
 import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
@@ -22,8 +20,8 @@ public class GuiElementIo {
      * Two-way lookup between stored scale style names and zoom modes; scaleStyleName searches it
      * in reverse.
      */
-    private static final HashMap<String, ScaleStyle> scaleStylesByName
-        = new HashMap<String, ScaleStyle>();
+    private static final HashMap<String, ZoomMode> scaleStylesByName
+        = new HashMap<String, ZoomMode>();
     
     static {
         ((HashMap) scaleStylesByName).put("Refit", ZoomMode.REFIT);
@@ -34,20 +32,20 @@ public class GuiElementIo {
 
     private static final String NEWLINE_MARKER = "\uFFFF";
     
-    public static void writeReportImage(Element parentElement, GuiShapeExt shape) {
-        Element imageElement = XmlHelper.createChildElement(
+    public static void writeReportImage(Element parentElement, ReportImageElement shape) {
+        Element imageElement = XmlUtils.createChildElement(
             ReportConstants.REPORT_IMAGE, parentElement);
         String recordType = ReportLayoutIO.reportRecordTypeName(shape.ensureNonEmpty());
-        XmlHelper.addAttributeWithValue(
+        XmlUtils.addAttributeWithValue(
             ReportConstants.RECORD_TYPE, imageElement, recordType);
         
         String imageSourceType = shape.getFieldName();
-        XmlHelper.addAttributeWithValue(
+        XmlUtils.addAttributeWithValue(
             ReportConstants.IMAGE_SOURCE_TYPE, imageElement, imageSourceType);
         writeImageFrame(imageElement, shape);
     }
     
-    public static FieldValue readReportImage(Element imageElement) {
+    public static DesignShape readReportImage(Element imageElement) {
         if (!ReportConstants.REPORT_IMAGE.equals(imageElement.getName())) {
             return null;
         }
@@ -59,7 +57,7 @@ public class GuiElementIo {
         if (recordType == 0) { // Unknown record type
             throw new IllegalArgumentException("Unknown record type: " + recordTypeName);
         }
-        GuiShapeExt shape = new GuiShapeExt(recordType);
+        ReportImageElement shape = new ReportImageElement(recordType);
         shape.setFieldName(imageElement.attributeValue(
             ReportConstants.IMAGE_SOURCE_TYPE));
         readImageFrame(imageElement, shape);
@@ -73,7 +71,7 @@ public class GuiElementIo {
      * as 17.
      */
     public static void writeImageFrame(Element frameElement, RectangleShape shape) {
-        FieldDescriptor format = shape.getFormat();
+        WrappedTextCell format = shape.getFormat();
         int textStyleIndex = 0;
         if (format.borderTop) {
             textStyleIndex |= 1;
@@ -84,14 +82,14 @@ public class GuiElementIo {
         if (format.outline) {
             textStyleIndex |= 16;
         }
-        XmlHelper.addAttributeWithValue(
+        XmlUtils.addAttributeWithValue(
             ReportConstants.BORDERS, frameElement,
-            ValueFormatter.intToString(textStyleIndex));
+            StringConverter.intToString(textStyleIndex));
         
-        XmlHelper.addAttributeWithValue(
+        XmlUtils.addAttributeWithValue(
             ReportConstants.BOUNDING_RECT,
             frameElement,
-            ValueFormatter.rectangleToString(
+            StringConverter.rectangleToString(
                 UnitConverter.toInches(shape.getBounds2())));
     }
     
@@ -99,9 +97,9 @@ public class GuiElementIo {
      * Unpacks the Borders bits written by writeImageFrame; bits 4 and 8 are ignored.
      */
     public static void readImageFrame(Element frameElement, RectangleShape shape) {
-        FieldDescriptor format = shape.getFormat();
+        WrappedTextCell format = shape.getFormat();
         String str = frameElement.attributeValue(ReportConstants.BORDERS);
-        int textStyleIndex = ValueFormatter.parseInt(str);
+        int textStyleIndex = StringConverter.parseInt(str);
         format.borderTop = ((textStyleIndex
             & 1) != 0);
         format.borderBottom = ((textStyleIndex
@@ -118,9 +116,9 @@ public class GuiElementIo {
     
     public static void writeScale(Element parentElement, ViewSettings settings) {
         // Scale is rounded to 4 decimals, for example 0.123456 is written as 0.1235.
-        XmlHelper.addAttributeWithValue(
+        XmlUtils.addAttributeWithValue(
             PRINT_SCALE, parentElement, formatScale(settings.getScale(), 4));
-        XmlHelper.addAttributeWithValue(
+        XmlUtils.addAttributeWithValue(
             SCALE_STYLE, parentElement, scaleStyleName(settings.getMode()));
     }
     
@@ -144,7 +142,7 @@ public class GuiElementIo {
     }
     
     public static String formatScale(double scale, int decimals) {
-        return ValueFormatter.doubleToString(NumberRounder.round(scale, decimals));
+        return StringConverter.doubleToString(NumberRounder.round(scale, decimals));
     }
     
     /**
@@ -177,14 +175,14 @@ public class GuiElementIo {
     
     public static void writeFont(String item, String fontName, Element layoutElement,
         Font font)
-    throws StripBoardException {
+    throws LicenseException {
         try {
-            Element fontElement = XmlHelper.createChildElement(fontName, layoutElement);
-            XmlHelper.addAttributeWithValue(ReportConstants.NAME, fontElement, font.getFamily());
-            XmlHelper.addAttributeWithValue(ReportConstants.STYLE, fontElement,
-                ValueFormatter.intToString(font.getStyle()));
-            XmlHelper.addAttributeWithValue(ReportConstants.SIZE, fontElement,
-                ValueFormatter.floatToString(font.getSize2D()));
+            Element fontElement = XmlUtils.createChildElement(fontName, layoutElement);
+            XmlUtils.addAttributeWithValue(ReportConstants.NAME, fontElement, font.getFamily());
+            XmlUtils.addAttributeWithValue(ReportConstants.STYLE, fontElement,
+                StringConverter.intToString(font.getStyle()));
+            XmlUtils.addAttributeWithValue(ReportConstants.SIZE, fontElement,
+                StringConverter.floatToString(font.getSize2D()));
         } catch (Exception e) {
             ErrorReporter.report("Can't save " + item + " design font information.", e);
         }
@@ -193,14 +191,14 @@ public class GuiElementIo {
     
     public static void writeTextStyles(Element layoutElement, StyleFontMap styleMap) {
         
-        Element stylesElement = XmlHelper.createElement(ReportConstants.TEXT_STYLES);
+        Element stylesElement = XmlUtils.createElement(ReportConstants.TEXT_STYLES);
     
         TextStyle[] styles = styleMap.keySet().toArray(new TextStyle[]{});
         FontSetting setting;
         for (TextStyle style : styles) {
             setting = styleMap.get(style);
             Font font = setting.getFont();
-            Element element = XmlHelper.createElement(style.getCode());
+            Element element = XmlUtils.createElement(style.getCode());
             element.addAttribute(ReportConstants.FAMILY, font.getFamily());
             element.addAttribute(ReportConstants.STYLE, String.valueOf(font.getStyle()));
             element.addAttribute(ReportConstants.SIZE, String.valueOf(font.getSize2D()));
@@ -222,7 +220,7 @@ public class GuiElementIo {
                 value = defaultValue;
             }
         } catch (NumberFormatException e) {
-            AppLog.logError("Can't parse '" + str + "'.", e);
+            ScheduleTaskBase.logError("Can't parse '" + str + "'.", e);
             value = defaultValue;
         }
         return value;
@@ -230,7 +228,7 @@ public class GuiElementIo {
     
     public static FontSetting readTextStyle(String item, Element layoutElement,
         String fontName, String alignmentName, FontSetting defaultValue)
-    throws StripBoardException {
+    throws LicenseException {
         FontSetting setting = defaultValue;
         if (layoutElement != null) {
             // A FontSetting's getSize() is passed as the alignment default, matching the
@@ -246,7 +244,7 @@ public class GuiElementIo {
      * Unknown or absent names keep the default; LEFT, RIGHT and CENTER map to 20, 21 and 22.
      */
     public static int readAlignment(String item, Element layoutElement, String alignmentName,
-        int defaultValue) throws StripBoardException {
+        int defaultValue) throws LicenseException {
         int alignment = defaultValue;
         try {
             String nameString = layoutElement.attributeValue(alignmentName);
@@ -265,15 +263,15 @@ public class GuiElementIo {
     
     public static Font readFont(String item, Element layoutElement,
         String fontName, Font defaultValue)
-    throws StripBoardException {
+    throws LicenseException {
         Font font = defaultValue;
         try {
             Element fontElement = layoutElement.element(fontName);
             if (fontElement != null) {
                 String fontFamily = fontElement.attributeValue(ReportConstants.NAME);
-                int style = ValueFormatter.parseInt(
+                int style = StringConverter.parseInt(
                     fontElement.attributeValue(ReportConstants.STYLE));
-                float fontSize = ValueFormatter.parseFloat(
+                float fontSize = StringConverter.parseFloat(
                     fontElement.attributeValue(ReportConstants.SIZE));
                 // An empty family or non-positive size falls back to the default font's values; a
                 // null family throws and keeps the whole default font.
@@ -304,14 +302,14 @@ public class GuiElementIo {
      */
     public static boolean readTextStyles(String item, Element layoutElement,
         StyleFontMap styleMap)
-    throws StripBoardException {
+    throws LicenseException {
         
         boolean isNew = false;
         Element stylesElement = layoutElement.element(ReportConstants.TEXT_STYLES);
         if (stylesElement == null) {
             return isNew;
         }
-        TextStyle[] textStyles = TextStyle.allStyles();
+        TextStyle[] textStyles = TextStyle.values();
         Iterator it = stylesElement.elementIterator();
         while (it.hasNext()) {
             Element element = (Element) it.next();
@@ -362,7 +360,7 @@ public class GuiElementIo {
     
     public static Rectangle2D readRectangle(Element layoutElement, String rectangleName) {
         String str = layoutElement.attributeValue(rectangleName);
-        return UnitConverter.toPoints(ValueFormatter.parseRectangle(str));
+        return UnitConverter.toPoints(StringConverter.parseRectangle(str));
     }
     
     /*

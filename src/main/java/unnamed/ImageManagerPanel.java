@@ -328,7 +328,7 @@ public class ImageManagerPanel
         strip.saveStripHeight(IMAGE_MANAGER_NAME);
         // The divider position is stored as a decimal string, for example 240 becomes "240". It is
         // read back through setDividerFromString under the same key.
-        Preferences.setProperty(IMAGE_MANAGER_NAME + EDGE_PROPERTY_SUFFIX,
+        UserPreferences.setProperty(IMAGE_MANAGER_NAME + EDGE_PROPERTY_SUFFIX,
             splitPane.getDividerLocation() + "");
     }
 
@@ -342,7 +342,7 @@ public class ImageManagerPanel
         // The preference key must be built the same way as the key that stores the divider
         // location, or the saved position would not be found.
         SwingUtils.setDividerFromString(splitPane,
-            Preferences.getProperty(IMAGE_MANAGER_NAME + EDGE_PROPERTY_SUFFIX));
+            UserPreferences.getProperty(IMAGE_MANAGER_NAME + EDGE_PROPERTY_SUFFIX));
     }
 
     /**

@@ -135,7 +135,7 @@ public class ImageStrip extends Box {
         // selection allows.
         for (Iterator<LocalizedAction> i =
                 navigationActions.values().iterator(); i.hasNext();) {
-            ((ToolbarAction)i.next()).setEnabled(false);
+            ((DisplayAction)i.next()).setEnabled(false);
         }
 
         buildLayout(editable);
@@ -255,10 +255,10 @@ public class ImageStrip extends Box {
         int modelSize = model!=null ? model.getSize() : 0;
         int selIndex = list.getSelectedIndex();
 
-        ((ToolbarAction)navigationActions.get(
+        ((DisplayAction)navigationActions.get(
                 NavigationDirection.FIRST)).setEnabled(
                 selIndex > 0 && modelSize > 0);
-        ((ToolbarAction)navigationActions.get(
+        ((DisplayAction)navigationActions.get(
                 NavigationDirection.LAST)).setEnabled(
                 selIndex+1 < modelSize && modelSize > 0);
     }
@@ -306,9 +306,9 @@ public class ImageStrip extends Box {
 
         // For example, with a size of 5 and index 4, NEXT is disabled and PREVIOUS is enabled.
         ListModel model = list.getModel();
-        ((ToolbarAction)navigationActions.get(
+        ((DisplayAction)navigationActions.get(
                 NavigationDirection.PREVIOUS)).setEnabled(imageIndex>0);
-        ((ToolbarAction)navigationActions.get(
+        ((DisplayAction)navigationActions.get(
                 NavigationDirection.NEXT)).setEnabled(
                 imageIndex>=0 && imageIndex<model.getSize()-1);
 
@@ -354,8 +354,8 @@ public class ImageStrip extends Box {
         }
     }
 
-    public ToolbarAction getNavigationAction(NavigationDirection currentPosition) {
-        return (ToolbarAction)navigationActions.get(currentPosition);
+    public DisplayAction getNavigationAction(NavigationDirection currentPosition) {
+        return (DisplayAction)navigationActions.get(currentPosition);
     }
 
     private static KeyStroke keyStroke(int keyCode) {
@@ -500,7 +500,7 @@ public class ImageStrip extends Box {
 
     private final AbstractButton createNavButton(NavigationDirection nDirection,
             String iconPath) {
-        return ((ToolbarAction)navigationActions.get(nDirection)).createIconButton(
+        return ((DisplayAction)navigationActions.get(nDirection)).createIconButton(
                 ActionButtons.ICON_ONLY, iconPath);
     }
 
@@ -574,7 +574,7 @@ public class ImageStrip extends Box {
             extends JLabel implements Description {
     }
 
-    private class NavigationAction extends ToolbarAction {
+    private class NavigationAction extends DisplayAction {
         private NavigationDirection position;
 
         public NavigationAction(String actionNameKey,

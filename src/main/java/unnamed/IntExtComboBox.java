@@ -59,7 +59,7 @@ public class IntExtComboBox extends SelectionComboBox
 
 			super.addItem("");
 
-			ElementStore store = SchedulerApp.getDocument().getElementStore();
+			ElementStore store = SchedulerApp.getDocument().getElements();
 
 			// The list holds only "IE" elements, placed after the blank entry at index 0.
 			Vector<ElementData2> v = (Vector<ElementData2>) store.getCopiedElements("IE", ElementStore.sortOption1);

@@ -5,7 +5,7 @@ public class ItemChangeHandler
 {
 
 	private RecordListener callback;
-	private ScheduleRecordView item;
+	private StripBoard2 item;
 
 
 
@@ -15,7 +15,7 @@ public class ItemChangeHandler
 		this.callback = callback;
 	}
 
-	public void setItem(ScheduleRecordView item) {
+	public void setItem(StripBoard2 item) {
 		this.item = item;
 
 		// Reports at once, so the callback sees a null calendar when item is cleared.

@@ -247,7 +247,7 @@ public final class ItemStateUpdater {
 			BreakdownSheetPanel v2 = v1.getSceneInfo() ;
 			v2.updateHeader() ;
 			ArrayList src = SchedulerApp.getDocument().getSchedule().getStrips() ;
-			String format = SchedulerApp.getDocument().getSettings().getTimeFormat() ;
+			String format = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat() ;
 			// Only the colon and decimal formats convert the strips; any other format leaves the
 			// hours untouched and only refreshes the current strip, page count and total below.
 			if ( format.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) ) {
@@ -349,7 +349,7 @@ public final class ItemStateUpdater {
 		// Without the flag the report event is posted only when the document settings allow adding
 		// new elements.
 		if(!flag) {
-			if(SchedulerApp.getDocument().getSettings().isAddNewElements()) {
+			if(SchedulerApp.getDocument().getScheduleProperties().isAddNewElementsToBDS()) {
 				SchedulerApp.getPreferences().post(ReportEventHandler.class, 
 					3, new ScheduledRequest(null, data, null));
 			}

@@ -18,6 +18,6 @@ public abstract class JustificationPicker extends PickerAction<Integer>
 
     private final void addOption(String key, String iconPath, int value)
     {
-        addOption(new PickerOption("ACTION_JUSTIFICATION_" + key + "_NAME", "ACTION_JUSTIFICATION_" + key + "_TOOLTIP", iconPath, Integer.valueOf(value)));
+        addOption(new SimpleValueAction("ACTION_JUSTIFICATION_" + key + "_NAME", "ACTION_JUSTIFICATION_" + key + "_TOOLTIP", iconPath, Integer.valueOf(value)));
     }
 }

@@ -34,16 +34,16 @@ public class LastSheetAction extends AbstractAction {
         }
         
         Strip2 newSheet = null;
-        String sortKey = SchedulerApp.getDocument().getProjectData().getSortKey();
+        String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
         
         if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) )  {
                         
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             if ( null == calendarData ) {
                 return newSheet;
             }
             
-            ScheduleRecordView strip = calendarData.getSelected();
+            StripBoard2 strip = calendarData.getSelected();
             ArrayList orderedStripList = strip.getStripList().getStrips( false );
             if ( orderedStripList.size() > 1 ) {
                 int cntr = orderedStripList.size() - 1; 
@@ -61,7 +61,7 @@ public class LastSheetAction extends AbstractAction {
                             4 == newSheet.getMode() )  && cntr >= 0 );
             }
         } else {
-            newSheet = SchedulerApp.getDocument().getProjectData().lastStrip();  
+            newSheet = SchedulerApp.getDocument().getBreakdownSheets().lastStrip();  
         }
 
         return newSheet;
@@ -74,7 +74,7 @@ public class LastSheetAction extends AbstractAction {
         if ( context == null ) {
             return true;
         }
-        SchedulerApp.getDocument().getProjectData();
+        SchedulerApp.getDocument().getBreakdownSheets();
         return ( context.getCurrentStrip() == findLastSheet() ); 
     }
 

@@ -97,7 +97,7 @@ public class LayoutExporter {
 		
 		// Needs at least one selected row, since getSelectedRow returns -1 when nothing is
 		// selected.
-		String initialName = ((FieldList) strips.getItem(table.getSelectedRow())).getName();
+		String initialName = ((StripDesign2) strips.getItem(table.getSelectedRow())).getName();
 		File destination = null;
 		
 		FileDialog mac = new FileDialog( new JFrame() );
@@ -176,7 +176,7 @@ public class LayoutExporter {
 		// the same way as in the write loop below.
 		for (int s = 0; s < selectionCount; s++) {
 			
-			String baseName = ((FieldList) strips.getItem(selection[s])).getName();
+			String baseName = ((StripDesign2) strips.getItem(selection[s])).getName();
 	        File stripFile = null;
 	        
 	        if (PlatformUtils.isMac()) {
@@ -274,9 +274,9 @@ public class LayoutExporter {
 		// Rebuilds each target path exactly as the check pass did.
 		for (int s = 0; s < selectionCount; s++) {
 			
-			FieldList stripDesign = (FieldList) strips.getItem(selection[s]);
+			StripDesign2 stripDesign = (StripDesign2) strips.getItem(selection[s]);
 			
-			final Element stripsLayoutRoot = XmlHelper.createChildElement(
+			final Element stripsLayoutRoot = XmlUtils.createChildElement(
 					"SingleStripBoardLayout", null /* no parent */);
 			
 			PageLayoutIO.saveStripBoardLayout(stripsLayoutRoot, stripDesign);
@@ -535,7 +535,7 @@ public class LayoutExporter {
 			
 			ReportDesign reportDesign = (ReportDesign) reports.getItem(selection[r]);
 			
-			final Element stripsLayoutRoot = XmlHelper.createChildElement(
+			final Element stripsLayoutRoot = XmlUtils.createChildElement(
 					"SingleReportLayout", null /* no parent */);
 			
 			ReportLayoutIO.saveReportLayout(stripsLayoutRoot, reportDesign);

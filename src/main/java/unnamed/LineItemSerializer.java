@@ -18,7 +18,7 @@ public abstract class LineItemSerializer
      * Writes the four base keys, which every line item serializer inherits.
      */
     public void writeContents
-            (Object obj, DataNode node, Object context)
+            (Object obj, ObjectState node, Object context)
             throws SerializationException {
         LineItem lineItem = (LineItem) obj;
         node.putProperty(NAME_KEY, lineItem.getName());

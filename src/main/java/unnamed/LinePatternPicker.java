@@ -28,7 +28,7 @@ public abstract class LinePatternPicker extends PickerAction<StrokeStyle>
     }
 
     @Override
-    public PopupComboBox createButton2(ActionContext action)
+    public PopupComboBox createButton2(ActionAppearance action)
     {
         // The base button is reused and only its renderer is swapped, so selection behaviour stays
         // with the superclass.

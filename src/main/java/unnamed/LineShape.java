@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * A simple line shape, that render itself on DesignCanvas as line.
  */
-public class LineShape extends FieldValue {
+public class LineShape extends DesignShape {
     
     private static final int LINE_KIND = 2;
     private transient Line2D line = new Line2D.Double();

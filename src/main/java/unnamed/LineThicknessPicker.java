@@ -29,7 +29,7 @@ public abstract class LineThicknessPicker extends PickerAction<Double>
     }
 
     @Override
-    public PopupComboBox createButton2(ActionContext eppage)
+    public PopupComboBox createButton2(ActionAppearance eppage)
     {
         PopupComboBox pac = super.createButton2(eppage);
         pac.setRenderer(new ThicknessCellRenderer());

@@ -16,7 +16,7 @@ public class LineTool extends ShapeTool {
     }
     
     @Override
-    public FieldValue createElement() {
+    public DesignShape createElement() {
         LineShape field = new LineShape(kind);
         field.resize(this.startPoint, this.endPoint);
         return field;

@@ -12,7 +12,7 @@ public final class LinkCountComparator implements Comparator {
 		int result = 0;
 		
 		if(null != e1 && null != e2) {
-			EntryStore entries = SchedulerApp.getDocument().getEntries();
+			FlagStore entries = SchedulerApp.getDocument().getStripOptions();
 			int e1LinkCount = entries.findLinkedC(e1).size();
 			int e2LinkCount = entries.findLinkedC(e2).size();
 

@@ -72,7 +72,7 @@ public final class ListDragHandler implements DragSourceListener, DragGestureLis
         if (printSettings instanceof ReportDesign)
         {
           ReportDesign pr = (ReportDesign) printSettings;
-          if (pr.isShowReportTypes() && pr.getView() instanceof MemberListView)
+          if (pr.isShowReportTypes() && pr.getView() instanceof StripboardSummary)
           {
             sort = "";
             SortSelectCriteria2 selectCriteria = pr.getSortCriteria();
@@ -95,7 +95,7 @@ public final class ListDragHandler implements DragSourceListener, DragGestureLis
                 break;
             default:
                 // The second argument is 9 when a sort value was found and 1 otherwise.
-                vr = new TextBlock(1, (sort != null ? 9 : 1), text);
+                vr = new StripField(1, (sort != null ? 9 : 1), text);
         }
         // The image is a fixed 50 by 17 pixels with alpha, whatever the length of the text.
         dragImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

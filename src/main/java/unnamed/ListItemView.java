@@ -23,7 +23,7 @@ public class ListItemView extends WrappedTextCell {
     // Takes the category name from the owner's current ListItemView format. If any step yields
     // null, the exception is swallowed: pen stays null and the default name is kept.
     try {
-      name = ((ListItemView) ((TextBlock) owner).getFormat()).getCategoryName();
+      name = ((ListItemView) ((StripField) owner).getFormat()).getCategoryName();
       pen = new PenTable(name);
     } catch (final NullPointerException ex) {}
 

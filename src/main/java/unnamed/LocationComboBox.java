@@ -50,15 +50,15 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	};
 
 	private String filterText = "";
-	public StripEditor host = null;
+	public BreakdownSheetView host = null;
 	
 	@Override
-	public StripEditor installFocusHandling() {
+	public BreakdownSheetView installFocusHandling() {
 		return host;
 	}
 
 	@Override
-	public void setOwner(StripEditor owner) {
+	public void setOwner(BreakdownSheetView owner) {
 		this.host = owner;
 	}
 	
@@ -97,7 +97,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
                     if(null != elem) {
                         elem.applyCategoryCase();
                     }
-                    SchedulerApp.getDocument().getElementStore().addElement(elem);
+                    SchedulerApp.getDocument().getElements().addElement(elem);
 					String elemName = elem.getName();
 					// The name is added only if absent, so repeated completion of the same text
 					// does not duplicate entries.
@@ -162,7 +162,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	    	if((DefaultComboBoxModel)this.getModel() == null) return;
 			SortedSet<ElementData2> list;
 			ElementStore store = 
-					 SchedulerApp.getDocument().getElementStore();
+					 SchedulerApp.getDocument().getElements();
 			list = store.getSortedElements(filterText);        			
 			Iterator<ElementData2> iter = list.iterator();
 			
@@ -214,7 +214,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	
 	public boolean containsItem(String itemEntry) {
 		ElementStore library = 
-				SchedulerApp.getDocument().getElementStore();				
+				SchedulerApp.getDocument().getElements();				
 		ElementData2 element = 
 			   	library.findElementInCategory(filterText, itemEntry);		
 		return ((element!=null)?  true: false);
@@ -246,11 +246,11 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 		if(previousItemIn.equalsIgnoreCase(currentKeyIn)) return;
 					
 		ElementStore elementLibraryIn = 
-				SchedulerApp.getDocument().getElementStore();
+				SchedulerApp.getDocument().getElements();
 		// An empty previous item means nothing was selected before, so only the addition half can
 		// run.
 		if(0 != previousItemIn.length() &&
-			!SchedulerApp.getDocument().getSettings().skipLinkedRemoval()) {
+			!SchedulerApp.getDocument().getScheduleProperties().isRemoveLinkedNever()) {
 				ElementData2 elementDataIn = 
 					   	elementLibraryIn.findElementInCategory(filterTextIn, previousItemIn);
 		   	if(null != elementDataIn &&
@@ -260,7 +260,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 				if(null != tempList) {
 					tempList = 
 						collectMatches(stripIn, tempList);
-					if(SchedulerApp.getDocument().getSettings().promptLinkedRemoval() 
+					if(SchedulerApp.getDocument().getScheduleProperties().isRemoveLinkedAfterConfirmation() 
 					   && tempList.size() > 0) {
 						LinkedElementsDialog dlg = new LinkedElementsDialog(0, tempList);
 						dlg.setVisible(true);
@@ -284,7 +284,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 		   	}
 		}
 		if(0 != currentKeyIn.length() &&
-			!(SchedulerApp.getDocument().getSettings().skipLinkedAddition())) {	
+			!(SchedulerApp.getDocument().getScheduleProperties().isInsertLinkedNever())) {	
 		   	ElementData2 elementDataIn = 
 			   	elementLibraryIn.findElementInCategory(filterTextIn, currentKeyIn);
 		   	if(null != elementDataIn &&
@@ -293,7 +293,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 			   	if(null != tempList && tempList.size() > 0) {
 					tempList = 
 						removeMatches(stripIn, tempList);
-					if(SchedulerApp.getDocument().getSettings().promptLinkedAddition() 
+					if(SchedulerApp.getDocument().getScheduleProperties().isInsertLinkedAfterConfirmation() 
 					   && tempList.size() > 0) {
 						LinkedElementsDialog dlg = new LinkedElementsDialog(1, tempList);		
 						dlg.setVisible(true);						
@@ -331,7 +331,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 		String referenceKey = null;
 		if(null != references) {
 	       	Iterator<String> keys = references.iterator();
-	       	ElementStore library = SchedulerApp.getDocument().getElementStore();
+	       	ElementStore library = SchedulerApp.getDocument().getElements();
 	       	while(((Iterator)keys).hasNext()) {
 	       		referenceKey = ((String)keys.next());
 	       		// Every key in the strip is expected to resolve to an element; a key with no
@@ -363,7 +363,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 		String referenceKey = null;
 		if(null != references) {
 	       	Iterator<String> keys = references.iterator();
-	       	ElementStore library = SchedulerApp.getDocument().getElementStore();
+	       	ElementStore library = SchedulerApp.getDocument().getElements();
 	       	while(((Iterator)keys).hasNext()) {
 	       		referenceKey = ((String)keys.next());
 	       		ElementData2 sampleData = library.getElementByKey(referenceKey);	       				  

@@ -385,7 +385,7 @@ public class MainMenuActions implements ActionCodes
     SchedulerPanel managerWindow = (SchedulerPanel)getWindow(53);
     if (null != managerWindow) {
       int row = managerWindow.getEditor().getTable().getSelectedRow();
-      EntryStore prefs = SchedulerApp.getDocument().getStripOptions();
+      FlagStore prefs = SchedulerApp.getDocument().getStripOptions();
 
       // A row of -1 means no selection; the default category and a null element are kept.
       if (row != -1) {

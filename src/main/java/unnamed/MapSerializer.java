@@ -20,7 +20,7 @@ public class MapSerializer extends AbstractConverter {
         return super.getVersion() + VERSION;
     }
 
-    public void writeContents(Object target, Node node, Object arg) {
+    public void writeContents(Object target, ObjectState node, Object arg) {
         Map source = (Map) target;
 
         for (Iterator i = source.entrySet().iterator(); i.hasNext(); ) {
@@ -32,14 +32,14 @@ public class MapSerializer extends AbstractConverter {
         }
     }
 
-    public Object readContents(Node node, NodeVisitor visitor, Object arg)
+    public Object readContents(ObjectState node, ObjectVisitor visitor, Object arg)
         throws SerializationException {
 
         Object target = instantiate(node.getType());
         return target;
     }
 
-    public void readInto(Object target, Node node, Object arg) {
+    public void readInto(Object target, ObjectState node, Object arg) {
         Map map = (Map) target;
         for (Object key : node.getPropertyKeys()) {
             map.put(key, node.getProperty(key));

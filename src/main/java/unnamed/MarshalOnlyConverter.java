@@ -6,13 +6,13 @@ public abstract class MarshalOnlyConverter
     /**
      * Final so that subclasses stay write-only; any attempt to unmarshal throws.
      */
-    public final Object readContents(ObjectNode state, ObjectVisitor visitor, Object r)
+    public final Object readContents(ObjectState state, ObjectVisitor visitor, Object r)
             throws SerializationException
     {
         throw new SerializationException("Unmarshalling not supported");
     }
 
-    public final void readInto(Object instance, ObjectNode state, Object context)
+    public final void readInto(Object instance, ObjectState state, Object context)
             throws SerializationException
     {
     }

@@ -28,21 +28,21 @@ public class MergeSheetAction extends AbstractAction {
      * from the schedule record after the project data merge.
      */
     private final void mergeSheets( Strip2 target, Strip2 source ) {
-        ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+        StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
         try {
             if ( target.getKey().equals( source.getKey() ) ) {
                 return;
             }
             projectData.mergeStrips( target, source );
             
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             calendarData.removeStrip( source );
         
             context.showPropertiesDialog();                   
             context.refreshAll();
             Iterator itemKeys = target.items.iterator();
 
-            RenameService renameService = SchedulerApp.getDocument().getRenameService();
+            ElementStore renameService = SchedulerApp.getDocument().getElements();
             while ( itemKeys.hasNext() ) {             
                  renameService.getElementByKey( ( String )itemKeys.next() ).markChanged(); 
             }
@@ -55,7 +55,7 @@ public class MergeSheetAction extends AbstractAction {
 
     private final boolean hasSheetsToMerge() {
         // Merging needs at least two sheets.
-        int size = SchedulerApp.getDocument().getProjectData().getSortedStrips().size();
+        int size = SchedulerApp.getDocument().getBreakdownSheets().getSortedStrips().size();
         if ( size <= 1 ) {
             ErrorLog.warn( "There are no breakdown sheets to merge!", "Merge Sheets" );
             return false;

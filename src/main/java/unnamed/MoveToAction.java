@@ -22,7 +22,7 @@ public abstract class MoveToAction extends StripAction
         CalendarView viewSource = getContext ();
         // The state is captured before any change so undo can restore it.
         ScheduleState state = ScheduleHelper.currentEditState ();
-        ScheduleRecordView schedule = viewSource.getSchedule ();
+        StripBoard2 schedule = viewSource.getSchedule ();
         List<ScheduleRow> selected = ScheduleHelper.selectedStrips (viewSource);
 
         // Rows are deselected before the move so the selection does not keep rows from the old

@@ -58,7 +58,7 @@ public class NameTable {
 	private final void initItems() {
 		itemIndexMap = new HashMap();
 		
-		StripList3 stripList = SchedulerApp.getDocument().getProject();
+		StripList3 stripList = SchedulerApp.getDocument().getBreakdownSheets();
 		
 		Strip2 strip = stripList.firstStrip();
 		dataLength = 0;
@@ -113,7 +113,7 @@ public class NameTable {
 		// Arial and Times are always the first two fonts, so they always get codes -5 and -6.
 		list.add("Arial");
 		list.add("Times");
-		SchedulePreferences prefs = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences prefs = SchedulerApp.getDocument().getDoodPreferences();
 
 		if (!list.contains(prefs.getHeaderFont().getName())) {
 			list.add(prefs.getHeaderFont().getName());

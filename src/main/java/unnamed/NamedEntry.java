@@ -5,22 +5,22 @@ package unnamed;
  * objects, enabling the easy transport of all of them in one object.
  * 
  */
-public class NamedEntry extends Notice
+public class NamedEntry extends ScheduleEvent
 {
     
     public static final int ACTION_APPLY = 1;
     
     /**
-     * Only ACTION_APPLY is handled, and only when the listener is a NamedEntryListener and the
+     * Only ACTION_APPLY is handled, and only when the listener is a ChoiceListener and the
      * notice is a NamedEntry; anything else is ignored.
      */
     @Override
-    public void dispatch(NoticeListener w, int event, Notice ev)
+    public void dispatch(WindowPropertyListener w, int event, ScheduleEvent ev)
     {
-        if (w instanceof NamedEntryListener &&
+        if (w instanceof ChoiceListener &&
             ev instanceof NamedEntry)
         {
-            NamedEntryListener act = (NamedEntryListener)w;
+            ChoiceListener act = (ChoiceListener)w;
             NamedEntry entry = (NamedEntry)ev;
             switch (event)
             {
@@ -43,7 +43,7 @@ public class NamedEntry extends Notice
     private Object value2;
     
     /**
-     * The value goes to Notice; value2 is returned by getValue3.
+     * The value goes to ScheduleEvent; value2 is returned by getValue3.
      */
     public NamedEntry(Object value, String name, Object extra, Object value2)
     {

@@ -38,7 +38,7 @@ public class NextSheetAction extends AbstractAction {
         if ( context == null ) {
             return null;
         }
-        ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+        StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
         Strip2 current = context.getCurrentStrip();
         Strip2 newSheet = projectData.nextStrip( current );
 
@@ -57,7 +57,7 @@ public class NextSheetAction extends AbstractAction {
                 return null;
             }
         } else {
-            String sortKey = SchedulerApp.getDocument().getProjectData().getSortKey();
+            String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
             // In stripboard order, a placeholder is never navigated to. Moving forward past it may
             // add a sheet instead.
             if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isPlaceholder( newSheet ) ) {

@@ -50,7 +50,7 @@ public class ObjectIdGenerator {
 			// returns null.
 			if (null != cat && cat.isLocked()) {
 				n = 1 ; // default initial number
-				ElementStore storage = SchedulerApp.getDocument().getElementStore() ;
+				ElementStore storage = SchedulerApp.getDocument().getElements() ;
 				if (null != storage) {
 					Vector cache = storage.getCategoryElements(category) ;
 					int n2 = cache.size() ;

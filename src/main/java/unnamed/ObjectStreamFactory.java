@@ -14,7 +14,7 @@ public class ObjectStreamFactory implements CodecFactory
 		return new TextObjectWriter(out, converters, idsByClass);
 	}
 	
-	public ObjectReader createReader(Reader in, Map<Class, Serializer> converters, Map<String, Class> classesByName)
+	public ObjectVisitor createReader(Reader in, Map<Class, Serializer> converters, Map<String, Class> classesByName)
 	{
 		return new TextObjectReader(in, converters, classesByName);
 	}

@@ -10,33 +10,33 @@ import org.dom4j.Element;
 public class OccurrenceCountIo{
     public static LayoutContext constants=null;
     private static String elementName="StripDesignIOSumField";
-    private static void saveSumField(Element parent,StripField t) throws StripBoardException{
+    private static void saveSumField(Element parent,StripField t) throws LicenseException{
         try{
-            Element sum=XmlHelper.createChildElement(LayoutContext.BDS_CATEGORY_ELEMENTS_OCCURRENCE_COUNT_FIELD,parent);
+            Element sum=XmlUtils.createChildElement(LayoutContext.BDS_CATEGORY_ELEMENTS_OCCURRENCE_COUNT_FIELD,parent);
             FieldPropertyIo.saveTextRect(sum,t,constants);
-            FieldDescriptor fd=t.getField();
+            WrappedTextCell fd=t.getField();
             // Only a ValueElement carries key, mode, prefix and hide-zero; any other field is
             // saved with its text rectangle alone.
             if( !(fd instanceof ValueElement))return;
             ValueElement f=(ValueElement) fd;
-            XmlHelper.addAttributeWithValue(LayoutContext.CATEGORY_NAME_ATTR,sum,f.getKey());
+            XmlUtils.addAttributeWithValue(LayoutContext.CATEGORY_NAME_ATTR,sum,f.getKey());
             try{
                 int index=(( ValueElement)fd).getMode();
-                XmlHelper.addAttributeWithValue(LayoutContext.TYPE2,sum,ValueFormatter.intToString(index));
-                XmlHelper.addAttributeWithValue(LayoutContext.TEXT_ATTR,sum,f.getPrefix());
-                XmlHelper.addAttributeWithValue(LayoutContext.SUPPRESS,sum,ValueFormatter.boolToString(f.isHideZero()));
+                XmlUtils.addAttributeWithValue(LayoutContext.TYPE2,sum,StringConverter.intToString(index));
+                XmlUtils.addAttributeWithValue(LayoutContext.TEXT_ATTR,sum,f.getPrefix());
+                XmlUtils.addAttributeWithValue(LayoutContext.SUPPRESS,sum,StringConverter.boolToString(f.isHideZero()));
             }catch(Exception ex){
                 // write default values when the field settings can't be read
-                XmlHelper.addAttributeWithValue(LayoutContext.TYPE2,sum,ValueFormatter.intToString(0));
-                XmlHelper.addAttributeWithValue(LayoutContext.TEXT_ATTR,sum,LayoutContext.EMPTY);
-                XmlHelper.addAttributeWithValue(LayoutContext.SUPPRESS,sum,ValueFormatter.boolToString(false));
+                XmlUtils.addAttributeWithValue(LayoutContext.TYPE2,sum,StringConverter.intToString(0));
+                XmlUtils.addAttributeWithValue(LayoutContext.TEXT_ATTR,sum,LayoutContext.EMPTY);
+                XmlUtils.addAttributeWithValue(LayoutContext.SUPPRESS,sum,StringConverter.boolToString(false));
             }
         }catch(Exception ex){
             ErrorReporter.report("Can't save Category Element sum Field ",ex);
         }
     }
-    private static void loadSumField(Element ref,FieldList fl,int s)
-    throws StripBoardException{
+    private static void loadSumField(Element ref,StripDesign2 fl,int s)
+    throws LicenseException{
         try{
             // The field is built from a fixed template and then filled from the attributes; the 1
             // and 8 are passed through as they stand.
@@ -60,7 +60,7 @@ public class OccurrenceCountIo{
             }catch(NumberFormatException ex){
                 // keep type 0 and an empty label
             }
-            boolean hideZero=ValueFormatter.parseBoolean(flag);
+            boolean hideZero=StringConverter.parseBoolean(flag);
             f.onTextChanged(name);
             f.setMode(type);
             f.setPrefix(label);
@@ -74,21 +74,21 @@ public class OccurrenceCountIo{
             ErrorReporter.report("Can't Load Category Elements Sum Field ",ex);
         }
     }
-    public static void saveSumField(Element parent,StripField t,LayoutContext ct) throws StripBoardException{
+    public static void saveSumField(Element parent,StripField t,LayoutContext ct) throws LicenseException{
         try{
             constants=ct;
             saveSumField(parent,t);
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't save Sum Fields ",ex);
         }
     }
-    public static void loadSumField(Element field,FieldList fl,int s,LayoutContext ct) throws StripBoardException{
+    public static void loadSumField(Element field,StripDesign2 fl,int s,LayoutContext ct) throws LicenseException{
         try{
             constants=ct;
             loadSumField(field,fl,s);
-        }catch(StripBoardException ex){
+        }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
             ErrorReporter.report("Can't load Sum fields ",ex);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.PrintGUI.FirstRecordShape;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +48,7 @@ public class PageBuffer {
 
 	private static class PageEntry {
 		private final int offset;
-		private final List<FirstRecordShape> records;
+		private final List<ReportRecord> records;
 		private final String header;
 		private final String footer;
 
@@ -58,7 +56,7 @@ public class PageBuffer {
 				String header, String footer) {
 			this.offset = offset;
 			// The unchecked cast shares the caller's list rather than copying it.
-			this.records = (List<FirstRecordShape>) (List) records;
+			this.records = (List<ReportRecord>) (List) records;
 			this.header = header;
 			this.footer = footer;
 		}

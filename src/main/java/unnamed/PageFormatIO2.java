@@ -12,7 +12,7 @@ import org.dom4j.Element;
  */
 public class PageFormatIO2 {
 	
-	public static StripBoardConstants ioContext = null;
+	public static ReportLayoutConstants ioContext = null;
     private static String preferencesTag = "StripDesignIOPreferences";
     
 	private static void savePrintableRect(Element pageFormatEl, Paper aPaper) throws LicenseException
@@ -82,7 +82,7 @@ public class PageFormatIO2 {
         try {
             // ioContext is set before writing and reset after. If an exception is reported, reset
             // is skipped.
-            ioContext = StripBoardConstants.getInstance();
+            ioContext = ReportLayoutConstants.getInstance();
             //------------------------------------------------------
             
             Element pageFormatEl = 
@@ -97,7 +97,7 @@ public class PageFormatIO2 {
 
 			savePaper(pageFormatEl, aPageFormat);
 			//------------------------------------------------------
-			StripBoardConstants.reset();
+			ReportLayoutConstants.clearInstance();
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
@@ -157,7 +157,7 @@ public class PageFormatIO2 {
 			double pPaperWidth = parsePaperWidth(paperEl);
 			double pPaperHeight = parsePaperHeight(paperEl);
 			Rectangle2D aPrintable =
-				LayoutXmlUtil.parseRectangle(paperEl, "PrintableRect");
+				StringConverter.parseRectangle(paperEl, "PrintableRect");
 			// The size is set before the imageable area is applied to the new Paper.
 			aPaper.setSize(pPaperWidth, pPaperHeight);
 			aPaper.setImageableArea(
@@ -230,7 +230,7 @@ public class PageFormatIO2 {
 				throws LicenseException 
 	{
 		try {
-			ioContext = StripBoardConstants.getInstance();
+			ioContext = ReportLayoutConstants.getInstance();
 			//--------------------------------------------------------
 			
 			Element pageFormatEl = rootEl.element("PageFormat");
@@ -240,7 +240,7 @@ public class PageFormatIO2 {
 			applyPageFormat(pageFormatEl, aDesign);
 
 			//------------------------------------------------
-			StripBoardConstants.reset();
+			ReportLayoutConstants.clearInstance();
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {

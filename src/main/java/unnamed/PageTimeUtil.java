@@ -1047,7 +1047,7 @@ public class PageTimeUtil
    //----------------------------------------------------------------------//
    public static String formatMinutesDefault(int minutes)
    {
-      return formatMinutes(minutes, SchedulerApp.getDocument().getPreferences().getTimeSeparator());
+      return formatMinutes(minutes, SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat());
    }
    //----------------------------------------------------------------------//
    public static String formatMinutes(int minutes, String separator)

@@ -50,7 +50,7 @@ public class PagesFractionField extends BreakdownTextField
 	{
 		document = new IntegerRangeDocument();
 		// The range follows the time format: 0 to 59 with the colon separator, else 0 to 9.
-		if (SchedulerApp.getDocument().getPreferences().getTimeFormat()
+		if (SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat()
 		        .equalsIgnoreCase(
 		                SchedulerPreferencesPanel.COLON_SEPARATOR))
 		{
@@ -92,7 +92,7 @@ public class PagesFractionField extends BreakdownTextField
 			String value = super.reference.getCurrentStrip().getHours();
 
 			// With the colon separator a one-digit value is padded, so "5" shows as "05".
-			if (SchedulerApp.getDocument().getPreferences().getTimeFormat()
+			if (SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat()
 					.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)
 					&& value.length() == 1)
 				value = "0" + value;
@@ -163,7 +163,7 @@ public class PagesFractionField extends BreakdownTextField
 			return;
 		String mins = ref.getMinutes();
 
-		if (SchedulerApp.getDocument().getPreferences().getTimeFormat()
+		if (SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat()
 		        .equalsIgnoreCase(
 		                SchedulerPreferencesPanel.COLON_SEPARATOR))
 		{

@@ -154,7 +154,7 @@ public class PagesFractionTotalField extends BreakdownTextField
 			// READ VALUE
 			Strip2 ref = getScheduleData();
 			String mins = ref.getHours();
-			String timeModel = SchedulerApp.getDocument().getPreferences().getTimeFormat();
+			String timeModel = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 
 			// if the other part is empty, fill it with zero
 			if (mins.length() <= 0)

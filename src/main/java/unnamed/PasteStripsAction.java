@@ -47,8 +47,8 @@ public class PasteStripsAction extends StripAction
             else
             {
                 int sequence = items_src.getSequence ();
-                ScheduleRecordView board_src = items_src.getSchedule ();
-                ScheduleRecordView board_dst = view_dst.getSchedule ();
+                StripBoard2 board_src = items_src.getSchedule ();
+                StripBoard2 board_dst = view_dst.getSchedule ();
                 EditableStripList list_src = items_src.getStripList ();
                 EditableStripList list_dst = view_dst.getLayout ();
                 boolean isCut;

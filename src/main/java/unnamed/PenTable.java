@@ -533,11 +533,11 @@ public class PenTable
         return;
       }
       entries = new ArrayList<PenTable.KeyValuePair> ();
-      PenEntryPopup light = null;
+      ElementData2 light = null;
       final int m = pld.size();
 
       for (int k = 0; k < m; ++k) {
-        light = (PenEntryPopup) pld.get(k);
+        light = (ElementData2) pld.get(k);
         String substitute = light.getCategory();
 
         if (light.isLocked()) {
@@ -566,11 +566,11 @@ public class PenTable
       if (pld == null) {
         return entryNames;
       }
-      PenEntryPopup light = null;
+      ElementData2 light = null;
       final int m = pld.size();
 
       for (int k = 0; k < m; ++k) {
-        light = (PenEntryPopup) pld.get(k);
+        light = (ElementData2) pld.get(k);
 
         if (light.isLocked()) {
           continue;
@@ -602,21 +602,21 @@ public class PenTable
         if (lastEntry.equalsIgnoreCase("")) {
           return true;
         }
-        if (TextComparator.compare(nameString, lastEntry) == 1) {
+        if (AlphaNumericKey.compare(nameString, lastEntry) == 1) {
           return false;
-        } else if (TextComparator.compare(nameString, lastEntry) == - 1 ||
-            TextComparator.compare(nameString, lastEntry) == 0) {
-          if (TextComparator.compare(firstEntry, nameString)
+        } else if (AlphaNumericKey.compare(nameString, lastEntry) == - 1 ||
+            AlphaNumericKey.compare(nameString, lastEntry) == 0) {
+          if (AlphaNumericKey.compare(firstEntry, nameString)
               == 1) {
             return false;
           }
           return true;
         }
-      } else if (TextComparator.compare(firstEntry, nameString) == 1) {
+      } else if (AlphaNumericKey.compare(firstEntry, nameString) == 1) {
         return false;
-      } else if (TextComparator.compare(firstEntry, nameString) == - 1 ||
-          TextComparator.compare(firstEntry, nameString) == 0) {
-        if (TextComparator.compare(nameString, lastEntry)
+      } else if (AlphaNumericKey.compare(firstEntry, nameString) == - 1 ||
+          AlphaNumericKey.compare(firstEntry, nameString) == 0) {
+        if (AlphaNumericKey.compare(nameString, lastEntry)
             == 1) {
           return false;
         }
@@ -1115,7 +1115,7 @@ public class PenTable
       final ArrayList keys = new ArrayList(entries.keySet());
       java.util.Collections.sort(keys, new Comparator() {
         public int compare(Object o1, Object o2) {
-          return TextComparator.compare( (String) o1, (String) o2);
+          return AlphaNumericKey.compare( (String) o1, (String) o2);
         }
       }
       );

@@ -49,7 +49,7 @@ public final class PeriodMatrix {
 	 * matrix.
 	 */
 	private final void loadSettings() {
-		SchedulePreferences pnu = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences pnu = SchedulerApp.getDocument().getDoodPreferences();
 
 		this.startMarker = pnu.getStartCode();
 		this.finishMarker = pnu.getWorkCode();

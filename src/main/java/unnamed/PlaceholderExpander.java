@@ -797,11 +797,11 @@ public class PlaceholderExpander {
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.CURRENT_TIME))
 		{
-			return DateStyle2.REPORT_TIME.format(new Date());
+			return DateFormats.REPORT_TIME.format(new Date());
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.CURRENT_DATE))
 		{
-			return DateStyle2.REPORT_DATE.format(new Date());
+			return DateFormats.REPORT_DATE.format(new Date());
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_1))
 		{
@@ -991,7 +991,7 @@ public class PlaceholderExpander {
 			Date when = item.getDate(ScriptElement.TITLE);
 			if (when != null)
 			{
-				return DateStyle2.REPORT_DATE.format(when);
+				return DateFormats.REPORT_DATE.format(when);
 			}
 			return null;
 		}
@@ -1000,7 +1000,7 @@ public class PlaceholderExpander {
 			Date when = item.getDate(ScriptElement.TITLE);
 			if (when != null)
 			{
-				return DateStyle2.formatDate(when);
+				return DateFormats.formatDate(when);
 			}
 			return null;
 		}

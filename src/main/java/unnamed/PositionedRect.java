@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
-public class PositionedRect
+public class PositionedRect implements Cloneable
 {
 	public Rectangle bounds;
 	public int level;
@@ -33,6 +33,24 @@ public class PositionedRect
 	public Rectangle getBounds ()
 	{
 		return this.bounds;
+	}
+
+
+	/**
+	 * The copy gets its own bounds rectangle, so moving it leaves this one in place.
+	 */
+	public Object clone ()
+	{
+		try
+		{
+			PositionedRect copy = (PositionedRect) super.clone ();
+			copy.bounds = new Rectangle (this.bounds);
+			return copy;
+		}
+		catch (CloneNotSupportedException e)
+		{
+			return new PositionedRect (this);
+		}
 	}
 	
 	

@@ -31,13 +31,13 @@ public class PreviousSheetAction extends AbstractAction {
             return null;
         }
 
-        ProjectData projectData = SchedulerApp.getDocument().getProjectData();
+        StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
         Strip2 newSheet = projectData.previousStrip( context.getCurrentStrip() );
         if ( newSheet == null ) {
             return null; 
         }
         
-        String sortKey = SchedulerApp.getDocument().getProjectData().getSortKey();
+        String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
         if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isPlaceholder( newSheet ) ) {
             newSheet = null;
         }

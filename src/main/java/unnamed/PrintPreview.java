@@ -20,7 +20,7 @@ import java.util.HashMap;
  * each maps to a range of entries in items.
  */
 public final class PrintPreview extends DocumentView {
-    private FieldList fieldList;
+    private StripDesign2 fieldList;
     private int stripHeight;
     private int stripWidth;
     private int stripsPerPage;
@@ -43,7 +43,7 @@ public final class PrintPreview extends DocumentView {
         }
         // Works on a clone of the settings so page setup and offset changes here stay off the
         // caller's object.
-        fieldList = (FieldList) ((FieldList) settings).clone();
+        fieldList = (StripDesign2) ((StripDesign2) settings).clone();
         ValueResolver.setCurrentName(fieldList.getName());
         fieldList.resetOffset();
         // A missing page setup gets a default one so setPageFormat below always has a format.
@@ -53,7 +53,7 @@ public final class PrintPreview extends DocumentView {
         
         filter = SchedulerApp.getDocument().getScheduleFilter();
         setOffset(filter.getPageOffset());
-        ScheduleRecordView view = SchedulerApp.getDocument().getViewManager().getCurrentView();
+        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getCurrentView();
         if (view == null) {
             return;
         }
@@ -208,15 +208,15 @@ public final class PrintPreview extends DocumentView {
             }
         } else if (filter.isRangeScenes()) {
             String value = strip.getTime2();
-            if (TextComparator.compare(value, fromText) >= 0 && TextComparator.compare(value, toText) <= 0 || fromText.length() == 0 && TextComparator.compare(value, toText) <= 0 || toText.length() == 0 && TextComparator.compare(value, fromText) >= 0) {
+            if (AlphaNumericKey.compare(value, fromText) >= 0 && AlphaNumericKey.compare(value, toText) <= 0 || fromText.length() == 0 && AlphaNumericKey.compare(value, toText) <= 0 || toText.length() == 0 && AlphaNumericKey.compare(value, fromText) >= 0) {
                 z = true;
             }
         } else if (filter.isRangeSheets()) {
             String value = strip.getName2();
-            if (TextComparator.compare(value, fromText) >= 0 && TextComparator.compare(value, toText) <= 0 || fromText.length() == 0 && TextComparator.compare(value, toText) <= 0 || toText.length() == 0 && TextComparator.compare(value, fromText) >= 0) {
+            if (AlphaNumericKey.compare(value, fromText) >= 0 && AlphaNumericKey.compare(value, toText) <= 0 || fromText.length() == 0 && AlphaNumericKey.compare(value, toText) <= 0 || toText.length() == 0 && AlphaNumericKey.compare(value, fromText) >= 0) {
                 z = true;
             }
-        } else if (filter.isRangeDates() && !DateRangeCheck.isOutsideRange(calendar.getTime(), fromDate, toDate)) {
+        } else if (filter.isRangeDates() && !DateUtils2.isOutsideRange(calendar.getTime(), fromDate, toDate)) {
             z = true;
         }
         return z;
@@ -240,7 +240,7 @@ public final class PrintPreview extends DocumentView {
             if (fromValue <= order && order <= toValue || fromValue == 0 && order <= toValue || toValue == 0 && order >= fromValue) {
                 z = true;
             }
-        } else if (filter.isRangeDates() && calendar != null && !DateRangeCheck.isOutsideRange(calendar.getTime(), fromDate, toDate)) {
+        } else if (filter.isRangeDates() && calendar != null && !DateUtils2.isOutsideRange(calendar.getTime(), fromDate, toDate)) {
             z = true;
         }
         return z;

@@ -31,7 +31,7 @@ public final class PrintViewOptionsIO {
   public static final int SECTION_MINOR = 0;
   public static final int SECTION_LEVEL = 0;
   /** The default version stamp for print view settings */
-  public static final SectionVersion DEFAULT_STAMP = SectionVersion.fromPartsAt(SECTION_MAJOR, SECTION_MINOR, SECTION_LEVEL, SchedulerApp.buildDate);
+  public static final VersionInfo DEFAULT_STAMP = VersionInfo.fromPartsAt(SECTION_MAJOR, SECTION_MINOR, SECTION_LEVEL, SchedulerApp.buildDate);
 
   /**
    * Builds the XML element holding the print view options.
@@ -40,29 +40,29 @@ public final class PrintViewOptionsIO {
    */
   private static Element buildOptionsElement(final ScheduleFilter options) {
     // create options element
-    Element rootElement = XmlHelper.createChildElement("PrintViewOptions", null);
+    Element rootElement = XmlUtils.createChildElement("PrintViewOptions", null);
     // strips color
-    XmlHelper.addAttributeWithValue(KEY_STRIPS_COLOR, rootElement, ValueFormatter.boolToString(options.isStripsColor()));
+    XmlUtils.addAttributeWithValue(KEY_STRIPS_COLOR, rootElement, StringConverter.boolToString(options.isStripsColor()));
     // strips line
-    XmlHelper.addAttributeWithValue(KEY_STRIPS_LINE, rootElement, ValueFormatter.boolToString(options.isStripsLine()));
+    XmlUtils.addAttributeWithValue(KEY_STRIPS_LINE, rootElement, StringConverter.boolToString(options.isStripsLine()));
     // black day breaks
-    XmlHelper.addAttributeWithValue(KEY_BLACK_DAY_BREAKS, rootElement, ValueFormatter.boolToString(options.isBlackDayBreaks()));
+    XmlUtils.addAttributeWithValue(KEY_BLACK_DAY_BREAKS, rootElement, StringConverter.boolToString(options.isBlackDayBreaks()));
     // include schedule
-    XmlHelper.addAttributeWithValue(KEY_INCLUDE_SCHEDULE, rootElement, ValueFormatter.boolToString(options.isIncludeSchedule()));
+    XmlUtils.addAttributeWithValue(KEY_INCLUDE_SCHEDULE, rootElement, StringConverter.boolToString(options.isIncludeSchedule()));
     // include unschedule
-    XmlHelper.addAttributeWithValue(KEY_INCLUDE_UNSCHEDULE, rootElement, ValueFormatter.boolToString(options.isIncludeUnschedule()));
+    XmlUtils.addAttributeWithValue(KEY_INCLUDE_UNSCHEDULE, rootElement, StringConverter.boolToString(options.isIncludeUnschedule()));
     // include area header
-    XmlHelper.addAttributeWithValue(KEY_INCLUDE_AREA_HEADER, rootElement, ValueFormatter.boolToString(options.isIncludeAreaHeader()));
+    XmlUtils.addAttributeWithValue(KEY_INCLUDE_AREA_HEADER, rootElement, StringConverter.boolToString(options.isIncludeAreaHeader()));
     // include banner
-    XmlHelper.addAttributeWithValue(KEY_INCLUDE_BANNER, rootElement, ValueFormatter.boolToString(options.isIncludeBanner()));
+    XmlUtils.addAttributeWithValue(KEY_INCLUDE_BANNER, rootElement, StringConverter.boolToString(options.isIncludeBanner()));
     // include day breaks
-    XmlHelper.addAttributeWithValue(KEY_INCLUDE_DAY_BREAKS, rootElement, ValueFormatter.boolToString(options.isIncludeDayBreaks()));
+    XmlUtils.addAttributeWithValue(KEY_INCLUDE_DAY_BREAKS, rootElement, StringConverter.boolToString(options.isIncludeDayBreaks()));
     // include header board
-    XmlHelper.addAttributeWithValue(KEY_INCLUDE_HEADER_BOARD, rootElement, ValueFormatter.boolToString(options.isIncludeHeaderBoard()));
+    XmlUtils.addAttributeWithValue(KEY_INCLUDE_HEADER_BOARD, rootElement, StringConverter.boolToString(options.isIncludeHeaderBoard()));
     // left offset
-    XmlHelper.addAttributeWithValue(KEY_LEFT_OFFSET, rootElement, ValueFormatter.intToString(options.getLeftOffset()));
+    XmlUtils.addAttributeWithValue(KEY_LEFT_OFFSET, rootElement, StringConverter.intToString(options.getLeftOffset()));
     // strips space
-    XmlHelper.addAttributeWithValue(KEY_STRIPS_SPACE, rootElement, ValueFormatter.intToString(options.getStripsSpace()));
+    XmlUtils.addAttributeWithValue(KEY_STRIPS_SPACE, rootElement, StringConverter.intToString(options.getStripsSpace()));
     return rootElement;
   }
 
@@ -71,10 +71,10 @@ public final class PrintViewOptionsIO {
    * @param options
    * @param data
    * @return the options
-   * @throws StripBoardException
+   * @throws LicenseException
    * @throws DocumentException
    */
-  private static ScheduleFilter parseOptionsSection(ScheduleFilter options, SectionData data) throws StripBoardException, DocumentException {
+  private static ScheduleFilter parseOptionsSection(ScheduleFilter options, Section data) throws LicenseException, DocumentException {
     final Document document = DocumentHelper.parseText(data.getSectionString());
     final Element rootElement = document.getRootElement();
     return applyOptionAttributes(options, rootElement);
@@ -95,27 +95,27 @@ public final class PrintViewOptionsIO {
           if (null != (key = attribute.getName())) {
               value = attribute.getValue();
               if (key.equals(KEY_STRIPS_COLOR)) {
-                  options.setStripsColor(ValueFormatter.parseBoolean(value));
+                  options.setStripsColor(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_STRIPS_LINE)) {
-                  options.setStripsLine(ValueFormatter.parseBoolean(value));
+                  options.setStripsLine(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_BLACK_DAY_BREAKS)) {
-                  options.setBlackDayBreaks(ValueFormatter.parseBoolean(value));
+                  options.setBlackDayBreaks(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_INCLUDE_SCHEDULE)) {
-                  options.setIncludeSchedule(ValueFormatter.parseBoolean(value));
+                  options.setIncludeSchedule(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_INCLUDE_UNSCHEDULE)) {
-                  options.setIncludeUnschedule(ValueFormatter.parseBoolean(value));
+                  options.setIncludeUnschedule(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_INCLUDE_AREA_HEADER)) {
-                  options.setIncludeAreaHeader(ValueFormatter.parseBoolean(value));
+                  options.setIncludeAreaHeader(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_INCLUDE_BANNER)) {
-                  options.setIncludeBanner(ValueFormatter.parseBoolean(value));
+                  options.setIncludeBanner(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_INCLUDE_DAY_BREAKS)) {
-                  options.setIncludeDayBreaks(ValueFormatter.parseBoolean(value));
+                  options.setIncludeDayBreaks(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_INCLUDE_HEADER_BOARD)) {
-                  options.setIncludeHeaderBoard(ValueFormatter.parseBoolean(value));
+                  options.setIncludeHeaderBoard(StringConverter.parseBoolean(value));
               } else if (key.equals(KEY_LEFT_OFFSET)) {
-                  options.setLeftOffset(ValueFormatter.parseInt(value));
+                  options.setLeftOffset(StringConverter.parseInt(value));
               } else if (key.equals(KEY_STRIPS_SPACE)) {
-                  options.setStripsSpace(ValueFormatter.parseInt(value));
+                  options.setStripsSpace(StringConverter.parseInt(value));
               }
           }
       }
@@ -129,15 +129,15 @@ public final class PrintViewOptionsIO {
    * @param header
    * @param data
    * @return true if the section was read
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public static boolean loadPrintViewOptions(ScheduleFilter options, SectionStore schedFile, SectionHeader header, SectionData data) throws StripBoardException {
+  public static boolean loadPrintViewOptions(ScheduleFilter options, EpsfFile schedFile, SectionMap header, Section data) throws LicenseException {
     boolean ok = true;
     ok = schedFile.checkSection(header, header.getTypeString());
     if (ok)
     try {
       ok = null != parseOptionsSection(options, data);
-    } catch(StripBoardException e) {
+    } catch(LicenseException e) {
       throw e;
     } catch(Exception e) {
       ErrorReporter.report("Can't read schedule printing settings.", e);
@@ -149,17 +149,17 @@ public final class PrintViewOptionsIO {
    * Saves the print view options to a schedule file section.
    * @param options
    * @param schedFile
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public static void savePrintViewOptions(final ScheduleFilter options, final SectionStore schedFile) throws StripBoardException {
+  public static void savePrintViewOptions(final ScheduleFilter options, final EpsfFile schedFile) throws LicenseException {
 
-    SectionHeader sectionStamp = new SectionHeader();
+    SectionMap sectionStamp = new SectionMap();
     sectionStamp.setNameString("PrintViewOptions");
     sectionStamp.setTypeString("PrintViewOptions");
     sectionStamp.setVersionString(DEFAULT_STAMP.toVersionString());
 
     schedFile.addSectionMap(sectionStamp);
-    SectionData sectionData = new SectionData(true);
+    Section sectionData = new Section(true);
 
     Document document = DocumentHelper.createDocument(buildOptionsElement(options));
     sectionData.setSectionString(document.asXML());

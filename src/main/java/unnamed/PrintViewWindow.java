@@ -37,7 +37,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-public final class PrintViewWindow extends BaseSchedulerPanel implements ActionProvider, FlagState
+public final class PrintViewWindow extends BaseSchedulerPanel implements Refreshable, FlagState
 {
 	private static final String STRIPS_TAB = "Strips";
 	private static final String REPORTS_TAB = "Reports";
@@ -142,7 +142,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 	 */
 	public boolean isActive()
 	{
-		final EditorHost document = SchedulerApp.getDocument();
+		final ScheduleDocument document = SchedulerApp.getDocument();
 
 		scanData(document);
 
@@ -180,17 +180,17 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 	 * depends only on the horizontal strips. A null project, view or horizontal range leaves both
 	 * flags as they were.
 	 */
-	private final void scanData(final EditorHost document)
+	private final void scanData(final ScheduleDocument document)
 	{
-		final ScheduleRecord project = document.getStripBoards();
+		final StripBoardManager project = document.getStripBoards();
 
 		if(project != null)
 		{
-			final ScheduleRecordView strips = project.getSelected();
+			final StripBoard2 strips = project.getSelected();
 
 			if(strips != null)
 			{
-				final SceneRange h = strips.getHorizontalStrips();
+				final TaskList h = strips.getHorizontalStrips();
 
 				if(h != null)
 				{
@@ -212,7 +212,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 		}
 	}
 
-	private final boolean hasStripsToPrint(final EditorHost document)
+	private final boolean hasStripsToPrint(final ScheduleDocument document)
 	{
 		return document.getStripDesigns().getStripCount() > 0
 			   || document.getUndoHistory().getEntryCount() > 0;
@@ -224,7 +224,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 	 * is assigned only when something survives the filter, so an empty result leaves the previous
 	 * array in place.
 	 */
-	private final boolean collectReportLayouts(final EditorHost document)
+	private final boolean collectReportLayouts(final ScheduleDocument document)
 	{
 		final ArrayList<ReportDesign> filtered = new ArrayList<ReportDesign>();
 
@@ -240,7 +240,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 				{
 					boolean hasShootingSchedules = false;
 
-					final ProjectData breakdownSheets = document.getBreakdownSheets();
+					final StripList3 breakdownSheets = document.getBreakdownSheets();
 
 					if(breakdownSheets != null)
 					{
@@ -297,13 +297,13 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 	 * whose elements are all blank is dropped. As with reportLayouts, the field changes only when
 	 * the filtered list is non-empty.
 	 */
-	private final boolean collectCategories(final EditorHost document)
+	private final boolean collectCategories(final ScheduleDocument document)
 	{
 		final ArrayList<String> filtered = new ArrayList<String>();
 
 		if(document != null)
 		{
-			final RenameService elements = document.getElements();
+			final ElementStore elements = document.getElements();
 
 			if(elements != null)
 			{
@@ -397,13 +397,13 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 		final JPanel p = new JPanel(new GridBagLayout());
 		p.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-		final EditorHost document = SchedulerApp.getDocument();
+		final ScheduleDocument document = SchedulerApp.getDocument();
 
 		final ObservableArrayList stripLayouts = new ObservableArrayList();
 
-		final FieldList[] stripFormats = document.getStripDesigns().getItems();
+		final StripDesign2[] stripFormats = document.getStripDesigns().getItems();
 
-		for(FieldList sf : stripFormats)
+		for(StripDesign2 sf : stripFormats)
 		{
 			stripLayouts.addElement(sf);
 		}
@@ -946,7 +946,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 	}
 
 	/**
-	 * Builds a renderer from the selected value's type. FieldList gives a PrintPreview,
+	 * Builds a renderer from the selected value's type. StripDesign2 gives a PrintPreview,
 	 * DisplayFormat gives a PrintablePage2 using the filter's schedule mode, and ViewSettings goes
 	 * through DocumentView.createRenderer. A renderer with no pages shows the given message
 	 * instead of printing or previewing.
@@ -963,9 +963,9 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 
 				DocumentView r = null;
 
-				if(selected instanceof FieldList)
+				if(selected instanceof StripDesign2)
 				{
-					r = new PrintPreview((FieldList)selected);
+					r = new PrintPreview((StripDesign2)selected);
 				}
 				else if(selected instanceof DisplayFormat)
 				{
@@ -1069,7 +1069,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 			{
 				if(filter.getTxtRangeFrom().length() != 0 && filter.getTxtRangeTo().length() != 0)
 				{
-					if(TextComparator.compare(filter.getTxtRangeFrom(), filter.getTxtRangeTo()) > 0)
+					if(AlphaNumericKey.compare(filter.getTxtRangeFrom(), filter.getTxtRangeTo()) > 0)
 					{
 						showInvalidRangeError();
 						return false;
@@ -1085,14 +1085,14 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 	{
 		final Object selected = stripList.getSelectedValue();
 
-		final boolean isFieldList = selected instanceof FieldList;
+		final boolean isFieldList = selected instanceof StripDesign2;
 		// Scene layouts force the stripboard on and the boneyard off and offer the Selected,
 		// Scenes and Sheets range items. Every other layout restores both checks from the print
 		// model and clears the range items.
 		final boolean isScene = selected instanceof DisplayFormat;
 
 		// Color and banners apply to every layout; the remaining strip controls apply only to
-		// FieldList layouts.
+		// StripDesign2 layouts.
 		colorCheck.setEnabled(true);
 		lineBetweenCheck.setEnabled(isFieldList);
 		stripboardCheck.setEnabled(isFieldList);
@@ -1268,9 +1268,9 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements ActionP
 				final JLabel l
 					= (JLabel)renderer;
 
-				// FieldList layouts get the strip icon; every other value, including scene
+				// StripDesign2 layouts get the strip icon; every other value, including scene
 				// layouts, gets the calendar icon.
-				if(value instanceof FieldList)
+				if(value instanceof StripDesign2)
 				{
 					l.setIcon(getStripLayoutIcon());
 				}

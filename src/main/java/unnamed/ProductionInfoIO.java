@@ -11,7 +11,7 @@ import org.dom4j.Element;
 
 /**
  * The <code>ProductionInfoIO</code> is a class that can retrieve and save the 
- * <code>ProductionInfo</code> object to and from a schedule file.
+ * <code>ProdInfo</code> object to and from a schedule file.
  */
 public class ProductionInfoIO {
 
@@ -24,7 +24,7 @@ public class ProductionInfoIO {
   public static final int INFO_MINOR = 0;
   public static final int INFO_LEVEL = 0;
   /** The default version stamp for production info */
-  public static final SectionVersion INFO_STAMP = SectionVersion.fromPartsAt(INFO_MAJOR, INFO_MINOR, INFO_LEVEL, SchedulerApp.buildDate);
+  public static final VersionInfo INFO_STAMP = VersionInfo.fromPartsAt(INFO_MAJOR, INFO_MINOR, INFO_LEVEL, SchedulerApp.buildDate);
   private static final String SECTION_NAME = "SchedulerProdInfoIO";
 
   private ProductionInfoIO() {
@@ -39,9 +39,9 @@ public class ProductionInfoIO {
    * @return the new property element
    */
   private static Element addProperty(final Element element, final String key, final String value) {
-    Element property = XmlHelper.createChildElement(KEY_PROPERTY, element);
-    XmlHelper.addAttributeWithValue(KEY_NAME, property, key);
-    XmlHelper.addAttributeWithValue(KEY_VALUE, property, value);
+    Element property = XmlUtils.createChildElement(KEY_PROPERTY, element);
+    XmlUtils.addAttributeWithValue(KEY_NAME, property, key);
+    XmlUtils.addAttributeWithValue(KEY_VALUE, property, value);
     return property;
   }
   
@@ -50,7 +50,7 @@ public class ProductionInfoIO {
    * @param element
    * @param info
    */
-  private static void addProductionFields(final Element element, final ProductionInfo info) {
+  private static void addProductionFields(final Element element, final ProdInfo info) {
     addProperty(element, "PictureTitle", info.getPictureTitle());
     addProperty(element, "ProdNo", info.getProdNo());
     addProperty(element, "Company", info.getCompany());
@@ -75,11 +75,11 @@ public class ProductionInfoIO {
    * @param info
    * @return the production info element
    */
-  private static Element buildInfoElement(final ProductionInfo info) throws StripBoardException {
+  private static Element buildInfoElement(final ProdInfo info) throws LicenseException {
     // create info element
-    Element element = XmlHelper.createChildElement(KEY_PRODUCTION_INFO, null);
+    Element element = XmlUtils.createChildElement(KEY_PRODUCTION_INFO, null);
     // create property list element
-    Element propertyList = XmlHelper.createChildElement(KEY_PROPERTY_LIST, element);
+    Element propertyList = XmlUtils.createChildElement(KEY_PROPERTY_LIST, element);
     // adds children to property list
     addProductionFields(propertyList, info);
     return element;
@@ -90,10 +90,10 @@ public class ProductionInfoIO {
    * @param info
    * @param data
    * @return the production info
-   * @throws StripBoardException
+   * @throws LicenseException
    * @throws DocumentException
    */
-  private static ProductionInfo parseInfoSection(ProductionInfo info, SectionData data) throws StripBoardException, DocumentException {
+  private static ProdInfo parseInfoSection(ProdInfo info, Section data) throws LicenseException, DocumentException {
     Document document = DocumentHelper.parseText(data.getSectionString());
     Element rootElement = document.getRootElement();
     return readPropertyList(info, rootElement);
@@ -105,7 +105,7 @@ public class ProductionInfoIO {
    * @param value
    * @param info
    */
-  private static void applyProperty(String key, String value, ProductionInfo info) {
+  private static void applyProperty(String key, String value, ProdInfo info) {
     if (key.equals("PictureTitle")) {
         info.setPictureTitle(value);
     } else if (key.equals("ProdNo")) {
@@ -148,7 +148,7 @@ public class ProductionInfoIO {
    * @param rootElement
    * @param info
    */
-  private static void readProperties(Element rootElement, ProductionInfo info) {
+  private static void readProperties(Element rootElement, ProdInfo info) {
       Element element;
       Iterator elements = rootElement.elementIterator();
       while (elements.hasNext()) {
@@ -170,7 +170,7 @@ public class ProductionInfoIO {
    * @param rootElement
    * @return the production info
    */
-  private static ProductionInfo readPropertyList(ProductionInfo info, Element rootElement) throws StripBoardException {
+  private static ProdInfo readPropertyList(ProdInfo info, Element rootElement) throws LicenseException {
       Element element;
       Iterator elements = rootElement.elementIterator();
       while (elements.hasNext()) {
@@ -189,15 +189,15 @@ public class ProductionInfoIO {
    * @param header
    * @param data
    * @return true if the section was read
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public static boolean loadProductionInfo(ProductionInfo info, SectionStore schedFile, SectionHeader header, SectionData data) throws StripBoardException {
+  public static boolean loadProductionInfo(ProdInfo info, EpsfFile schedFile, SectionMap header, Section data) throws LicenseException {
     boolean ok = true;
     ok = schedFile.checkSection(header, header.getTypeString());
     if (ok)
     try {
       ok = null != parseInfoSection(info, data);
-    } catch(StripBoardException e) {
+    } catch(LicenseException e) {
       throw e;
     } catch(Exception e) {
       ErrorReporter.report("Can't read production info.", e);
@@ -209,17 +209,17 @@ public class ProductionInfoIO {
    * Saves the production info to a schedule file section.
    * @param info
    * @param schedFile
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public static void saveProductionInfo(final ProductionInfo info, final SectionStore schedFile) throws StripBoardException {
+  public static void saveProductionInfo(final ProdInfo info, final EpsfFile schedFile) throws LicenseException {
 
-    SectionHeader sectionStamp = new SectionHeader();
+    SectionMap sectionStamp = new SectionMap();
     sectionStamp.setNameString(KEY_PRODUCTION_INFO);
     sectionStamp.setTypeString(KEY_PRODUCTION_INFO);
     sectionStamp.setVersionString(INFO_STAMP.toVersionString());
 
     schedFile.addSectionMap(sectionStamp);
-    SectionData sectionData = new SectionData(true);
+    Section sectionData = new Section(true);
 
     Document document = DocumentHelper.createDocument(buildInfoElement(info));
     sectionData.setSectionString(document.asXML());

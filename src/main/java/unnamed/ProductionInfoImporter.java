@@ -6,7 +6,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * Builds the ProductionInfo element of name/value Property entries from the getters inherited from
+ * Builds the ProdInfo element of name/value Property entries from the getters inherited from
  * MMSToEPS.
  */
 public class ProductionInfoImporter extends MMSToEPS {

@@ -10,7 +10,7 @@ import javax.swing.table.TableColumn;
  * saving and restoring the window bounds and table column widths.</p>
  *
  */
-public class QuickEntryLayout implements ActionProvider {
+public class QuickEntryLayout implements Refreshable {
 
    /**The first default window bound value*/
    public static final int   NORMAL_WIDTH_UNUSED_A = 100;
@@ -34,7 +34,7 @@ public class QuickEntryLayout implements ActionProvider {
    public static final String COLUMN_WIDTHS_NAME = FRAME_NAME + "ColumnWidths";
    /**The default table column widths*/
    public static final int[]  DEFAULT_COLUMN_WIDTHS = {34, 61, 100+20, 250};
-   /**The Quick Entry object this ActionProvider serves*/
+   /**The Quick Entry object this Refreshable serves*/
    private ElementQuickEntry2  quickEntry = null;
 
    /**The base name for saving the table column widths*/

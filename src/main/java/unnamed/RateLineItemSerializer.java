@@ -40,7 +40,7 @@ public class RateLineItemSerializer
     }
 
     public void writeContents
-            (Object obj, DataNode node, Object context)
+            (Object obj, ObjectState node, Object context)
             throws SerializationException {
         // The parent writes the name, description, total, type and typed defaults first; this
         // class then adds rate fields, and most of them are fixed defaults.

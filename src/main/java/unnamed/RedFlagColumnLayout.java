@@ -8,7 +8,7 @@ import javax.swing.table.TableColumn;
  * Sizes the six columns of the entry panel's table, and saves or restores the window and column
  * widths under the fixed keys below.
  */
-public class RedFlagColumnLayout implements ActionProvider {
+public class RedFlagColumnLayout implements Refreshable {
 
     public static final int INITIAL_X = 100;
     public static final int INITIAL_Y = 10;

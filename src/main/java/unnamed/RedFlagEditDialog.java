@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
  * Modal dialog for naming a red flag. It stores its position under DIALOG_KEY and, on OK, renames
  * its working copy of the flag.
  */
-public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentListener, ActionProvider, EditDialog {
+public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentListener, Refreshable, EditDialog {
 
     // Window
     private static final String DIALOG_KEY = "RedFlagDisplayDialog";

@@ -171,7 +171,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     private boolean initialized = false;
 
     /** The default category */
-    private String defaultCategory = SchedulerApp.getDocument().getPreferences().getDefaultCategory();
+    private String defaultCategory = SchedulerApp.getDocument().getCategories().getDefaultCategory();
     
     /** The default element */
     private String defaultElement = null;
@@ -214,7 +214,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     	super(MessageResources.translate(RED_FLAG_ENTRY_TITLE), true, true, true, true);
     	        
     	if((category == null) || (category.length() == 0))
-    		this.defaultCategory =  SchedulerApp.getDocument().getPreferences().getDefaultCategory();
+    		this.defaultCategory =  SchedulerApp.getDocument().getCategories().getDefaultCategory();
     	else
           this.defaultCategory = category;
  
@@ -744,7 +744,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 
     private final void updateMonthLabel()
     {
-    	monthLabel.setText(DateStyle2.CALENDAR_TITLE.format(calendarView.getCalendar().getTime()));
+    	monthLabel.setText(DateFormats.CALENDAR_TITLE.format(calendarView.getCalendar().getTime()));
     }
     
     /**
@@ -766,7 +766,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
      */
     public void addFlag()
 	{
-		EntryStore flagStore = SchedulerApp.getDocument().getEntryStore();
+		FlagStore flagStore = SchedulerApp.getDocument().getStripOptions();
 		
 		// Check if a category or date only was selected
 		String category = getSelectedCategory();
@@ -834,7 +834,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     	else
     	{
     		// Adding Red Flags on Elements and Dates
-	    	if(SchedulerApp.getDocument().getPreferences().getCategory(category) == null)
+	    	if(SchedulerApp.getDocument().getCategories().getCategory(category) == null)
 	    	{
 				MessageDialogs.showInfo("Invalid category selected.", "Category Selection");
 				return;
@@ -844,7 +844,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 	    	// dates give 6 entries, apart from any that are skipped for a reserved-flag conflict.
 	    	for(int i = 0; i < elements.length; i++)
 		    {
-	    		ElementData2 element = SchedulerApp.getDocument().getElementStore().findElementInCategory(category, elements[i]);
+	    		ElementData2 element = SchedulerApp.getDocument().getElements().findElementInCategory(category, elements[i]);
 	    		
 	    		// An element that cannot be found stops the whole add. Entries already added for
 	    		// earlier elements in this loop stay in the store.
@@ -870,9 +870,9 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 			            // A reserved flag name allows only one such entry per element and day. A
 			            // conflicting date is skipped with a message while the other dates are
 			            // still added, and the note is kept so the user can retry.
-			            if (flagStore.hasConflict(elements[i], category, c.getTime())) {
+			            if (flagStore.hasTypedFlagOn(elements[i], category, c.getTime())) {
 			            	String message = "The Red Flag \"" + flagName + "\" for " + elements[i];
-			            	message = message +  "(" + category + ") on " + DateStyle2.STANDARD_DATE.format(c.getTime()) + " cannot be added.\n\n";
+			            	message = message +  "(" + category + ") on " + DateFormats.STANDARD_DATE.format(c.getTime()) + " cannot be added.\n\n";
 			            	MessageDialogs.showInfo(message + "Only one Day Out of Days Red Flag can be added to an element on a particular day.","Day Out of Days Red Flag Assignment");
 			            	// The note is cleared only if every requested entry was added. One
 			            	// conflict keeps the typed note.
@@ -909,7 +909,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     		return false;
     	}
 
-    	EntryStore flagStore = SchedulerApp.getDocument().getEntryStore();
+    	FlagStore flagStore = SchedulerApp.getDocument().getStripOptions();
 
     	// Look up the flag being edited
     	flagStore.get(editingFlagId);
@@ -979,14 +979,14 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 		}
 		else
 		{
-	    	if(SchedulerApp.getDocument().getPreferences().getCategory(category) == null)
+	    	if(SchedulerApp.getDocument().getCategories().getCategory(category) == null)
 	    	{
 				MessageDialogs.showInfo("Invalid category selected.", "Category Selection");
 				return false;
 	    	}
 
 	    	
-    		ElementData2 ed = SchedulerApp.getDocument().getElementStore().findElementInCategory(category, element);
+    		ElementData2 ed = SchedulerApp.getDocument().getElements().findElementInCategory(category, element);
     		
     		if(ed == null)
     		{
@@ -998,9 +998,9 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 
 		            // When the entry being edited is updated, it is left out of the conflict check
 		            // so that it does not clash with itself.
-		            if (flagStore.hasConflictExcluding(element, category, c.getTime(), editingFlagId)) {
+		            if (flagStore.hasTypedFlagOnExcept(element, category, c.getTime(), editingFlagId)) {
 		            	String message = "The Red Flag \"" + flagName + "\" for " + element;
-		            	message = message +  "(" + category + ") on " + DateStyle2.STANDARD_DATE.format(c.getTime()) + " cannot be updated.\n\n";
+		            	message = message +  "(" + category + ") on " + DateFormats.STANDARD_DATE.format(c.getTime()) + " cannot be updated.\n\n";
 		            	MessageDialogs.showInfo(message + "Only one Day Out of Days Red Flag can be assigned to an element on a particular day.","Day Out of Days Red Flag Assignment");
 		            	return false;
 		            }
@@ -1067,14 +1067,14 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 		try
 		{
 			String editCategory = (String)categoryCombo.getSelectedItem();
-			List categories = SchedulerApp.getDocument().getPreferences().getCategories(false);
+			List categories = SchedulerApp.getDocument().getCategories().getCategories(false);
             // The listener is detached while the combo is rebuilt, so that removing, adding and
             // selecting items does not fire category changes halfway through. It is attached again
             // before the elements are loaded.
             categoryCombo.removeActionListener(categoryListener);
 			categoryCombo.removeAllItems();
 			
-            ElementStore elementStore = SchedulerApp.getDocument().getElementStore();
+            ElementStore elementStore = SchedulerApp.getDocument().getElements();
 			
 			// Add date only option
 			categoryCombo.addItem(DATE_ONLY_LABEL);
@@ -1144,7 +1144,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
             // category.
             loadCategories(element, category);
 
-  		   Date calendarDate = SchedulerApp.getDocument().getCalendarRegistry().getDefaultCalendar().getStartDate();
+  		   Date calendarDate = SchedulerApp.getDocument().getCalendars().getDefaultCalendar().getStartDate();
 		   Calendar tempCal = Calendar.getInstance();
 		   tempCal.setTime(calendarDate);
 		   
@@ -1182,7 +1182,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 	{   		
 		// Load all elements
     	elementModel.removeAllElements();
-		List elements = SchedulerApp.getDocument().getElementStore().getSortedElements(category);
+		List elements = SchedulerApp.getDocument().getElements().getSortedElements(category);
 		
 		if(elements != null)
 		{
@@ -1215,7 +1215,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 		    // that name still exists.
 		    String currentlySelected = (String)flagList.getSelectedValue();
 			flagListModel.removeAllElements();
-		    String[] flagTypes = SchedulerApp.getDocument().getFlagStore().getFlagTypes();
+		    String[] flagTypes = SchedulerApp.getDocument().getStripOptions().getTypes();
 			if(flagTypes != null)
 			{			
 				int size = flagTypes.length;
@@ -1251,7 +1251,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
        OptionItem noneCalendarItem = new OptionItem("0", NONE_ELEMENT_LABEL);
        monthCombo.addItem(noneCalendarItem);
        
-       CalendarRegistry calendarStore = SchedulerApp.getDocument().getCalendarRegistry();
+       CalendarRegistry calendarStore = SchedulerApp.getDocument().getCalendars();
        
 	   List names = calendarStore.getCalendarNames();
 	   
@@ -1439,14 +1439,14 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         if(isEdit)
         	return;
 	        
-    	EntryStore store = SchedulerApp.getDocument().getEntryStore();
+    	FlagStore store = SchedulerApp.getDocument().getStripOptions();
         List flags = null;
         // Looks up by element when both category and element are given. Otherwise it looks up by
         // date.
         if((category != null) && (element != null))
-            flags = store.findItems(category, element);
+            flags = store.flagsFor(element, category);
         else
-    		flags = store.findItemsOn(date);
+    		flags = store.flagsOn(date);
        
         String[] selectedRowIds = new String[flags.size()];
         for(int k = 0; k < flags.size(); k++) { 
@@ -1467,7 +1467,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         if(isEdit)
             return;
         
-        EntryStore store = SchedulerApp.getDocument().getEntryStore();
+        FlagStore store = SchedulerApp.getDocument().getStripOptions();
         List flags = store.collectFor(pis);
         
         String[] selectedRowIds = new String[flags.size()];
@@ -1618,7 +1618,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     {
         // A name that does not resolve to a calendar gives an empty calendar model. The year and
         // month currently shown are kept across the change.
-        productCalendar = SchedulerApp.getDocument().getCalendarRegistry().findCalendar(calendar);
+        productCalendar = SchedulerApp.getDocument().getCalendars().findCalendarIgnoreCase(calendar);
         	
 		if(productCalendar == null)		
 			productCalendar = new CalendarModel2();
@@ -1822,7 +1822,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     	}
     	scheduleSort(col);
     	
-    	EntryStore flagStore = SchedulerApp.getDocument().getEntryStore();
+    	FlagStore flagStore = SchedulerApp.getDocument().getStripOptions();
     	// The chosen column and direction are written to the entry store through setVersion and
     	// setChanged. initSorting reads them back through the same pair of calls, so the sort
     	// order persists with the document.
@@ -1923,7 +1923,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     {
     	// Reads the saved sort column and direction from the entry store, builds the shared sort
     	// state and header renderer, and hooks header clicks to this panel.
-    	EntryStore flagStore = SchedulerApp.getDocument().getEntryStore();
+    	FlagStore flagStore = SchedulerApp.getDocument().getStripOptions();
 		int version = flagStore.getVersion();
         boolean ascending = flagStore.isChanged();
         // A stored value of 0 means no sort has been saved yet. In that case the table falls back
@@ -1980,7 +1980,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     	if(editingFlagId == null) {
     		return;
     	}
-    	ScheduleItem si = SchedulerApp.getDocument().getEntryStore().get(editingFlagId);
+    	ScheduleItem si = SchedulerApp.getDocument().getStripOptions().get(editingFlagId);
 
 		String category = si.getCategory();
 		// An empty category marks a date-only entry. Such an entry is shown under the date-only

@@ -13,7 +13,7 @@ public class RedFlagFieldIO {
 	
 	private static final String redFlagTag = "StripDesignIORedFlag";
 	
-	private static StripBoardConstants ioContext = null;
+	private static ReportLayoutConstants ioContext = null;
 		
 	//==========================
 	
@@ -38,7 +38,7 @@ public class RedFlagFieldIO {
 		return rv;
 	}
 										
-	public static void saveRedFlag(Element rootEl, TextBlock aField) throws LicenseException
+	public static void saveRedFlag(Element rootEl, StripField aField) throws LicenseException
 	{
 		try {
 			Element itemEl = 
@@ -56,7 +56,7 @@ public class RedFlagFieldIO {
 		}
 	}
 	
-	private static void saveRedFlagText(Element rootEl, TextBlock aField) 
+	private static void saveRedFlagText(Element rootEl, StripField aField) 
 				throws LicenseException
 	{
 		try {
@@ -110,7 +110,7 @@ public class RedFlagFieldIO {
 			// A missing FieldName makes length() throw, and that is reported. An empty name skips
 			// the field quietly.
 			if (aFieldName.length() == 0) {return;}
-			TextBlock aTextBlock = new TextBlock(
+			StripField aTextBlock = new StripField(
 										1, 
 										10,
 										aFieldName);
@@ -131,8 +131,8 @@ public class RedFlagFieldIO {
 	}
 	
 	private static void loadRedFlagAttributes(Element screenEl, 
-		        							TextBlock textField, 
-		        							StripBoardConstants ioContext1) 
+		        							StripField textField, 
+		        							ReportLayoutConstants ioContext1) 
 					throws LicenseException
 	{
 		try {
@@ -146,7 +146,7 @@ public class RedFlagFieldIO {
 	}	
 	
 	private static void loadTextRectAttributes(Element screenEl, 
-		                                    TextBlock textField) 
+		                                    StripField textField) 
                                             throws LicenseException 
     {
 		try {
@@ -157,7 +157,7 @@ public class RedFlagFieldIO {
 		    int borderOptions = parseBorders(screenEl, "Borders");
 		    int alignment = parseTextJustification(screenEl, "TextJustification");
 		    int orientation = parseTextOrientation(screenEl, "TextOrientation");
-		    Rectangle2D bounds = LayoutXmlUtil.parseRectangle(screenEl, "BoundingRect");
+		    Rectangle2D bounds = StringConverter.parseRectangle(screenEl, "BoundingRect");
 		    
 		    if (aCell instanceof ColumnView) {
 		    	ColumnView colCell = (ColumnView) aCell;
@@ -165,7 +165,7 @@ public class RedFlagFieldIO {
 		    }
 		    
 		    Font pFont = aCell.getFont();
-		    pFont = ReportFormatIO.readFont("RedFlag", 
+		    pFont = GuiElementIo.readFont("RedFlag", 
 		    								screenEl, 
 		    								"Font", 
 		    								pFont);
@@ -257,8 +257,8 @@ public class RedFlagFieldIO {
     //==========================
 	
 	private static void saveRedFlagAttributes(Element fieldElement, 
-				TextBlock aCellBlock,
-                StripBoardConstants ioContext1) 
+				StripField aCellBlock,
+                ReportLayoutConstants ioContext1) 
 		throws LicenseException
 	{
 		try {
@@ -272,7 +272,7 @@ public class RedFlagFieldIO {
 	}
 	
 	private static void saveTextRectAttributes(Element fieldElement, 
-									TextBlock aCellBlock) 
+									StripField aCellBlock) 
 				throws LicenseException 
 	{
 	    try {
@@ -308,7 +308,7 @@ public class RedFlagFieldIO {
 	    	}
 	    	
 		    Font aFont = aTextCell.getFont();
-		    ReportFormatIO.writeFont(
+		    GuiElementIo.writeFont(
 		    		"RedFlag", 
 		    		"Font", 
 		    		fieldElement,
@@ -320,7 +320,7 @@ public class RedFlagFieldIO {
 		} 
 	}
     
-    private static int computeBorderFlags(TextBlock aCellBlock) throws LicenseException  
+    private static int computeBorderFlags(StripField aCellBlock) throws LicenseException  
     {
     	int borderNum = 0;
     	try {
@@ -361,7 +361,7 @@ public class RedFlagFieldIO {
     }
 
     
-    private static String orientationName(TextBlock aCellBlock) throws LicenseException 
+    private static String orientationName(StripField aCellBlock) throws LicenseException 
     {
     	String rv = "HORIZONTAL_NORMAL";
     	try {

@@ -299,7 +299,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
         }
 
         // A flag still used by elements cannot be deleted.
-        int usage = SchedulerApp.getDocument().getFlagStore().getUsageCount(aFlag.getName());
+        int usage = SchedulerApp.getDocument().getStripOptions().getUsageCount(aFlag.getName());
         if (usage != 0)
         {
             ErrorLog.warn("RedFlag \"" + aFlag.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");

@@ -78,7 +78,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         {
             // Elements are looked up by the old name before the rename, then pointed at the new
             // name afterwards.
-            Vector elementList = SchedulerApp.getDocument().getElementIndex().getElementsForFlag(res.getName());
+            Vector elementList = SchedulerApp.getDocument().getElements().getElementsForFlag(res.getName());
             res.rename(newName);
 
             // Point every element that uses this flag at the new name
@@ -104,9 +104,9 @@ public class RedFlagTableModel extends AbstractManagerTableModel
     public String getDisplayName(String name)
     {
         String       st = name;
-        Vector       v  = SchedulerApp.getDocument().getElementIndex().getElementsForFlag(name);
+        Vector       v  = SchedulerApp.getDocument().getElements().getElementsForFlag(name);
 
-        usageCounter = SchedulerApp.getDocument().getFlagStore();
+        usageCounter = SchedulerApp.getDocument().getStripOptions();
 
         // A size is never negative, so the usage count is always appended. For example, a flag
         // "Rain" used 3 times shows as "Rain (3)".

@@ -23,8 +23,8 @@ public class RedFlagXml
 	public static final int DEFAULT_SIZE = 4;
 	public static final int ZERO_FLAG = 0;
 	public static final int ZERO_FLAG_ALT = 0;
-	public static final SectionVersion DEFAULT_FORMAT =
-		SectionVersion.fromPartsAt(DEFAULT_SIZE, ZERO_FLAG,
+	public static final VersionInfo DEFAULT_FORMAT =
+		VersionInfo.fromPartsAt(DEFAULT_SIZE, ZERO_FLAG,
 									ZERO_FLAG_ALT, SchedulerApp.buildDate);
 	public static final String REDFLAG_MGR_TAG           = "RedFlagMgr";
 	public static final String REDFLAG_NAME_LIST_TAG     = "RedFlagNameList";
@@ -43,13 +43,13 @@ public class RedFlagXml
 	public static final String DOOD_STATUS_TAG           = "DOODStatus";
 
 	private static Element writeRedFlagName(ResourceItem item, Element parent) 
-		throws StripBoardException 
+		throws LicenseException 
 	{
-		Element element = XmlHelper.createChildElement(NAME_TAG, parent);
-		XmlHelper.addAttributeWithValue(NAME_TAG, element, item.getName());
+		Element element = XmlUtils.createChildElement(NAME_TAG, parent);
+		XmlUtils.addAttributeWithValue(NAME_TAG, element, item.getName());
 		// The sort position is written so readRedFlagName can restore the user's ordering.
-		XmlHelper.addAttributeWithValue(SORT_ORDER_TAG, element, 
-			ValueFormatter.intToString(item.getPosition()));
+		XmlUtils.addAttributeWithValue(SORT_ORDER_TAG, element, 
+			StringConverter.intToString(item.getPosition()));
 		return element;
 	}
 
@@ -61,19 +61,19 @@ public class RedFlagXml
 	 * @return XML element of entry
 	 */
 	private static Element writeRedFlagEntry(FlagEntry flag, Element parent) 
-		throws StripBoardException
+		throws LicenseException
 	{
-		Element element = XmlHelper.createChildElement(REDFLAG_ENTRY_TAG, parent);
+		Element element = XmlUtils.createChildElement(REDFLAG_ENTRY_TAG, parent);
 		
-		XmlHelper.addAttributeWithValue(NAME_TAG, element, flag.getFlagName());
+		XmlUtils.addAttributeWithValue(NAME_TAG, element, flag.getFlagName());
 		// Date only; time of day is dropped and readRedFlagEntry falls back to the current date
 		// when it cannot parse one back.
-		XmlHelper.addAttributeWithValue(DATE_TAG, element, DateRangeCheck.formatDateOnly(flag.getDate()));
-		XmlHelper.addAttributeWithValue(NOTE_TAG, element, flag.getNote());
-		XmlHelper.addAttributeWithValue(CATEGORY_TAG, element, flag.getCategory());
-		XmlHelper.addAttributeWithValue(ELEMENT_TAG, element, flag.getElement());
+		XmlUtils.addAttributeWithValue(DATE_TAG, element, DateUtils2.formatDateOnly(flag.getDate()));
+		XmlUtils.addAttributeWithValue(NOTE_TAG, element, flag.getNote());
+		XmlUtils.addAttributeWithValue(CATEGORY_TAG, element, flag.getCategory());
+		XmlUtils.addAttributeWithValue(ELEMENT_TAG, element, flag.getElement());
 		// Flag bits are saved as a plain decimal integer, read back with Integer.valueOf.
-		XmlHelper.addAttributeWithValue(DOOD_STATUS_TAG, element, Integer.toString(flag.getFlags()));		
+		XmlUtils.addAttributeWithValue(DOOD_STATUS_TAG, element, Integer.toString(flag.getFlags()));		
 		return element;
 	}
 
@@ -86,9 +86,9 @@ public class RedFlagXml
 	* @return Element with XML data
 	*/
 	private static Element writeRedFlags(ScheduleStore theNames, FlagStore theFlags, Element parent)
-		throws StripBoardException
+		throws LicenseException
 	{
-		Element flagList = XmlHelper.createChildElement(REDFLAG_MGR_TAG, parent);
+		Element flagList = XmlUtils.createChildElement(REDFLAG_MGR_TAG, parent);
 		// Sort mode and sequence from the names store go on the manager element.
 		SortByIO.setSortFields(theNames.getMode(), theNames.getSequence(), 0, flagList);
 		writeRedFlagNames(theNames, flagList);
@@ -102,9 +102,9 @@ public class RedFlagXml
 	 * @param parent of container list
 	 */
 	private static void writeRedFlagNames(ScheduleStore theNames, Element parent) 
-		throws StripBoardException
+		throws LicenseException
 	{
-		Element list = XmlHelper.createChildElement(REDFLAG_NAME_LIST_TAG, parent);
+		Element list = XmlUtils.createChildElement(REDFLAG_NAME_LIST_TAG, parent);
 
 		ArrayList<ResourceItem> sortedNames = theNames.getSortedItems();
 		for (int i=0, size=sortedNames.size(); i < size; i++)
@@ -121,14 +121,14 @@ public class RedFlagXml
 	 * @param parent of container list
 	 */
 	private static void writeRedFlagEntries(FlagStore theFlags, Element parent) 
-	throws StripBoardException
+	throws LicenseException
 	{
-		Element list = XmlHelper.createChildElement(REDFLAG_ENTRY_LIST_TAG, parent);
+		Element list = XmlUtils.createChildElement(REDFLAG_ENTRY_LIST_TAG, parent);
 		// SortRedFlagsBy holds the store's version and SortOrderRedFlags its changed flag;
 		// readRedFlagEntries reads the same pairing back.
-		XmlHelper.addAttributeWithValue(SORT_BY_TAG, list, ValueFormatter.intToString(theFlags.getVersion()));
-		XmlHelper.addAttributeWithValue(SORT_ORDER_REDFLAGS_TAG, list, 
-			ValueFormatter.boolToString(theFlags.isChanged()));
+		XmlUtils.addAttributeWithValue(SORT_BY_TAG, list, StringConverter.intToString(theFlags.getVersion()));
+		XmlUtils.addAttributeWithValue(SORT_ORDER_REDFLAGS_TAG, list, 
+			StringConverter.boolToString(theFlags.isChanged()));
 
 		ArrayList<FlagEntry> flags = theFlags.values();
 		for (int i=0, size=flags.size(); i < size; i++)
@@ -146,10 +146,10 @@ public class RedFlagXml
 	 */
 	private static void readRedFlagName(Element element, ResourceItem name) 
 	{
-		name.rename(XmlHelper.getAttributeValue(NAME_TAG, element));
-		// A missing or malformed SortOrder goes through ValueFormatter.parseInt; the resulting
+		name.rename(XmlUtils.getAttributeValue(NAME_TAG, element));
+		// A missing or malformed SortOrder goes through StringConverter.parseInt; the resulting
 		// position decides list order.
-		name.setPosition(ValueFormatter.parseInt(XmlHelper.getAttributeValue(SORT_ORDER_TAG, element)));
+		name.setPosition(StringConverter.parseInt(XmlUtils.getAttributeValue(SORT_ORDER_TAG, element)));
 	}
 
 	/**
@@ -159,12 +159,12 @@ public class RedFlagXml
 	private static void readRedFlagEntry(Element element, FlagEntry flag) 
 	{
 		
-		flag.setFlagName(XmlHelper.getAttributeValue(NAME_TAG, element));
-		flag.setNote(XmlHelper.getAttributeValue(NOTE_TAG, element));
-		flag.setCategory(XmlHelper.getAttributeValue(CATEGORY_TAG, element));
-		flag.setElement(XmlHelper.getAttributeValue(ELEMENT_TAG, element));
+		flag.setFlagName(XmlUtils.getAttributeValue(NAME_TAG, element));
+		flag.setNote(XmlUtils.getAttributeValue(NOTE_TAG, element));
+		flag.setCategory(XmlUtils.getAttributeValue(CATEGORY_TAG, element));
+		flag.setElement(XmlUtils.getAttributeValue(ELEMENT_TAG, element));
 		
-		Date date = DateRangeCheck.parseDateOnly(XmlHelper.getAttributeValue(DATE_TAG, element));
+		Date date = DateUtils2.parseDateOnly(XmlUtils.getAttributeValue(DATE_TAG, element));
 		if (null == date)
 			date = new Date();
 		flag.setDate(date);	
@@ -172,14 +172,14 @@ public class RedFlagXml
 		String sFlags = null;
 		try
 		{
-			sFlags = XmlHelper.getAttributeValue(DOOD_STATUS_TAG, element); 
+			sFlags = XmlUtils.getAttributeValue(DOOD_STATUS_TAG, element); 
 			// A missing or non-numeric DOODStatus throws here and is caught, leaving the entry
 			// with no flags set (0) instead of failing the load.
 			flag.setFlags(Integer.valueOf(sFlags).intValue());
 		}
 		catch (Exception e)
 		{
-			AppLog.logError("Can't read flag attributes.", e);
+			ScheduleTaskBase.logError("Can't read flag attributes.", e);
 			flag.setFlags(0); 
 		}
 	}
@@ -189,7 +189,7 @@ public class RedFlagXml
 	 * @return model filled with flag category or null in error case
 	 */
 	private static ResourceItem createRedFlagName(Element element) 
-		throws StripBoardException
+		throws LicenseException
 	{
 		ResourceItem name = new ResourceItem();
 		if (null == name)
@@ -203,7 +203,7 @@ public class RedFlagXml
 	 * @return model filled with flag entry or null in error case
 	 */
 	private static FlagEntry createRedFlagEntry(Element element) 
-		throws StripBoardException
+		throws LicenseException
 	{
 		FlagEntry flag = new FlagEntry();
 		if (null == flag)
@@ -218,7 +218,7 @@ public class RedFlagXml
 	 * @param parent of container list
 	 */
 	private static void readRedFlagNames(ScheduleStore theNames, Element parent) 
-		throws StripBoardException
+		throws LicenseException
 	{
 		if (null == parent)
 			return;
@@ -239,16 +239,16 @@ public class RedFlagXml
 	 * @param parent of container list
 	 */
 	private static void readRedFlagEntries(FlagStore theEntries, Element parent) 
-	throws StripBoardException
+	throws LicenseException
 	{
 		if (null == parent)
 			return;
 
 		// Files without these attributes default to "1" for both version and changed flag.
-		theEntries.setVersion(ValueFormatter.parseInt(
-			XmlHelper.getAttributeValueOrDefault(SORT_BY_TAG, parent, "1")));
-		theEntries.setChanged(ValueFormatter.parseBoolean(
-			 XmlHelper.getAttributeValueOrDefault(SORT_ORDER_REDFLAGS_TAG, parent, "1")));
+		theEntries.setVersion(StringConverter.parseInt(
+			XmlUtils.getAttributeValueOrDefault(SORT_BY_TAG, parent, "1")));
+		theEntries.setChanged(StringConverter.parseBoolean(
+			 XmlUtils.getAttributeValueOrDefault(SORT_ORDER_REDFLAGS_TAG, parent, "1")));
 
 		Element element = null;
 		Iterator entries = parent.elementIterator();
@@ -276,7 +276,7 @@ public class RedFlagXml
 	private static ScheduleStore readRedFlags(ScheduleStore theNames, 
 											  FlagStore theEntries, 
 											  Element xmlContent) 
-		throws StripBoardException
+		throws LicenseException
 	{
 		if (null == xmlContent)
 			return theNames;
@@ -309,9 +309,9 @@ public class RedFlagXml
 	 * @return true if scheduleData were loaded, false otherwise.
 	 */
 	private static boolean readSection(ScheduleStore theNames, FlagStore theEntries,
-									   SectionStore fileStore, SectionHeader header,
-									   SectionData section)
-		throws StripBoardException
+									   EpsfFile fileStore, SectionMap header,
+									   Section section)
+		throws LicenseException
 	{
 		boolean isOk = true;
 
@@ -326,7 +326,7 @@ public class RedFlagXml
 				ScheduleStore result = readRedFlags(theNames, theEntries, sectionDoc.getRootElement());
 				isOk = null != result;
 			}
-			catch(StripBoardException se)
+			catch(LicenseException se)
 			{
 				throw(se);
 			}
@@ -350,9 +350,9 @@ public class RedFlagXml
 	 * @return true if read was correct, false otherwise
 	 */
 	public static boolean loadRedFlags(ScheduleStore theNames, FlagStore theEntries,
-									   SectionStore fileStore, SectionHeader header,
-									   SectionData section)
-	throws StripBoardException
+									   EpsfFile fileStore, SectionMap header,
+									   Section section)
+	throws LicenseException
 	{
 		return readSection(theNames, theEntries, fileStore, header, section);
 	}
@@ -364,10 +364,10 @@ public class RedFlagXml
 	* @param fileStore to save into.
 	*/
 	public static void saveRedFlags(ScheduleStore theNames, FlagStore theEntries,
-									 SectionStore fileStore)
-	throws StripBoardException
+									 EpsfFile fileStore)
+	throws LicenseException
 	{
-		SectionHeader header = new SectionHeader();
+		SectionMap header = new SectionMap();
 		String name = "RedFlags";
 		
 		header.setNameString(name);
@@ -376,7 +376,7 @@ public class RedFlagXml
 		// The header is added before the data; a failed put below is reported but not thrown.
 		fileStore.addSectionMap(header);
 
-		SectionData  section = new SectionData(true);		
+		Section  section = new Section(true);		
 		Document sectionDoc = DocumentHelper.createDocument(writeRedFlags(theNames, theEntries, (Element)null));
 
 		String contents = sectionDoc.asXML();

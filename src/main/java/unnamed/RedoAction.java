@@ -25,7 +25,7 @@ import javax.swing.AbstractAction;
 public class RedoAction extends AbstractAction
 {
 	// decl variables.
-	private SheetShell owner = null;
+	private BreakdownSheetView owner = null;
 
 	/**
 	 * no arg constructor.
@@ -41,7 +41,7 @@ public class RedoAction extends AbstractAction
 	 * @param agent
 	 *            sheet shell that owns this menu action
 	 */
-	public void setOwner(SheetShell agent)
+	public void setOwner(BreakdownSheetView agent)
 	{
 		owner = agent;
 	}
@@ -51,7 +51,7 @@ public class RedoAction extends AbstractAction
 	 * 
 	 * @return sheet shell that owns this menu action
 	 */
-	public SheetShell getOwner()
+	public BreakdownSheetView getOwner()
 	{
 		return owner;
 	}
@@ -66,7 +66,7 @@ public class RedoAction extends AbstractAction
 		try
 		{
 
-			SheetShell current = getOwner();
+			BreakdownSheetView current = getOwner();
 			if (current == null)
 				return;
 
@@ -78,7 +78,7 @@ public class RedoAction extends AbstractAction
 				return;
 			String uid = item.getId();
 
-			Strip2 abs = SchedulerApp.getDocument().getStripList()
+			Strip2 abs = SchedulerApp.getDocument().getBreakdownSheets()
 			        .lookup(uid);
 			String action = item.getKind();
 			ElementData2 restoredElement = null;
@@ -206,7 +206,7 @@ public class RedoAction extends AbstractAction
 					// not a before-and-after value.
 					UndoRedoStack.pushUndo(item);
 					ElementReference ref = (ElementReference) item.getValue();
-					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					ElementStore store = SchedulerApp.getDocument().getElements();
 					// The element is looked up again by name and category; if none is found
 					// nothing is applied.
 					restoredElement = store.findElementByNameAndCategory(ref.getName(),
@@ -222,7 +222,7 @@ public class RedoAction extends AbstractAction
 
 					UndoRedoStack.pushUndo(item);
 					ElementReference ref = (ElementReference) item.getValue();
-					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					ElementStore store = SchedulerApp.getDocument().getElements();
 					restoredElement = store.findElementByNameAndCategory(ref.getName(),
 					        ref.getCategory());
 
@@ -244,7 +244,7 @@ public class RedoAction extends AbstractAction
 						for (int k = 0; k < v.size(); k++)
 						{
 							ElementEntry entry = (ElementEntry) v.get(k);
-							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							ElementStore store = SchedulerApp.getDocument().getElements();
 							restoredElement = store.findElementByNameAndCategory(entry.getName(),
 							        entry.getCategory());
 
@@ -267,7 +267,7 @@ public class RedoAction extends AbstractAction
 						for (int k = 0; k < v.size(); k++)
 						{
 							ElementEntry entry = (ElementEntry) v.get(k);
-							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							ElementStore store = SchedulerApp.getDocument().getElements();
 							restoredElement = store.findElementByNameAndCategory(entry.getName(),
 							        entry.getCategory());
 

@@ -168,7 +168,7 @@ class OkListener implements ActionListener
 		String newName = NameNormalizer.collapseSpaces( nameField.getText() );
 
 		// An invalid name leaves the dialog open and the element unchanged.
-		if ( RenameService.isNameValid( element, newName, false, true ) )
+		if ( ElementStore.isNameValid( element, newName, false, true ) )
 		{
 			cancelled = false;
 			element.setName( newName );

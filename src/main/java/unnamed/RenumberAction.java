@@ -23,7 +23,7 @@ import javax.swing.AbstractAction;
 public class RenumberAction extends AbstractAction
 {
 
-	private SheetShell owner = null;
+	private BreakdownSheetView owner = null;
 
 	/**
 	 * no arg cosntructor.
@@ -34,12 +34,12 @@ public class RenumberAction extends AbstractAction
 		owner = null;
 	}
 
-	public void setOwner(SheetShell frontside)
+	public void setOwner(BreakdownSheetView frontside)
 	{
 		owner = frontside;
 	}
 
-	public SheetShell getOwner()
+	public BreakdownSheetView getOwner()
 	{
 		return owner;
 	}
@@ -55,7 +55,7 @@ public class RenumberAction extends AbstractAction
 		{
 			if (rsd.registerFocusListeners())
 			{
-				StripBoard2 gBoard = SchedulerApp.getDocument().getBoardManager()
+				StripBoard2 gBoard = SchedulerApp.getDocument().getStripBoards()
 						.getCurrentBoard();
 				if (gBoard != null)
 				{

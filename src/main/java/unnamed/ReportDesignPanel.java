@@ -74,7 +74,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         MMSToEPS epsCls = new MMSToEPS();
         ReportDesignIO importLayout = new ReportDesignIO();
 
-        Preferences prefs = SchedulerApp.ensureDocumentManager();
+        ScheduleFileHelper prefs = SchedulerApp.ensureDocumentManager();
         File dir = prefs.getDirectory();
 
         JFileChooser chooser = new JFileChooser();
@@ -384,7 +384,7 @@ public class ReportDesignPanel extends ManagerSplitPane
 
             if (name.length() != 0) // Process new entry
             {
-                ReportRegistry rr = SchedulerApp.getDocument().getReportRegistry();
+                ReportRegistry rr = SchedulerApp.getDocument().getReportDesign();
 
                 if (rr.containsName(name))
                 {

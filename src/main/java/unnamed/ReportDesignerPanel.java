@@ -28,8 +28,8 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
      * loads the areas and shapes of the report into the design canvas
      */
     @Override
-    public void applyPageSetup(PrintSettings report) {
-        // The cast requires a ReportDesign; any other PrintSettings throws ClassCastException
+    public void applyPageSetup(ViewSettings report) {
+        // The cast requires a ReportDesign; any other ViewSettings throws ClassCastException
         // here.
         this.report = (ReportDesign) report;
         reportName = this.report.getName();
@@ -49,7 +49,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
                 int size = pageItems.size();
                 for (int k = 0; k < size; k++) {
                     DesignShape items = (DesignShape) pageItems.get(k);
-                    if (items instanceof TextBlock) {
+                    if (items instanceof StripField) {
                         add(items.getFormat());
                     }
                 }
@@ -70,7 +70,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
     }
 
     @Override
-    public PrintSettings getPrintSettings() {
+    public ViewSettings getPrintSettings() {
         // The canvas state is written back into the report first, so callers always receive the
         // current layout rather than the one last loaded.
         createActions();
@@ -162,14 +162,14 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
             // Each report type has its own data view class, so the cast must match the type code
             // or it fails at runtime.
             if (report.getReportType() == 3) {
-                String keys[] = ((MemberListView) report.getDataView()).getColumnNames();
+                String keys[] = ((StripboardSummary) report.getDataView()).getColumnNames();
                 super.dialog.setFieldNames(keys);
                 updatePasteLocation();
             } else if (report.getReportType() == 1) {
-                String keys[] = ((RowsTreeView) report.getDataView()).getColumnNames();
+                String keys[] = ((StripboardElement) report.getDataView()).getColumnNames();
                 super.dialog.setFieldNames(keys);
             } else if (report.getReportType() == 9) {
-                String keys[] = ((TimeBlockView) report.getDataView()).getColumnNames();
+                String keys[] = ((ScheduleElement) report.getDataView()).getColumnNames();
                 super.dialog.setFieldNames(keys);
             }
             // Shapes bound to fields of the old type are converted or removed before the history
@@ -217,7 +217,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
             // Shapes with an empty condition are kept as they are.
             if (!ScriptElement.isEmptyCondition(shape.getFormat())) {
                 if (ScriptElement.isSceneFilter(shape.getFormat())) {
-                    TextBlock textblock = createElement(shape, 1);
+                    StripField textblock = createElement(shape, 1);
                     removeShape(shape);
                     addShape(textblock);
                 } else if (ScriptElement.isBoardField(shape.getFormat())) {
@@ -232,7 +232,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
             DesignShape shape = ((DesignShape) shapes.get(i));
             if (!ScriptElement.isEmptyCondition(shape.getFormat())) {
                 if (ScriptElement.isSceneField(shape.getFormat())) {
-                    TextBlock textblock = createElement(shape, 5);
+                    StripField textblock = createElement(shape, 5);
                     removeShape(shape);
                     addShape(textblock);
                 } else if (ScriptElement.isBoardField(shape.getFormat())) {
@@ -249,7 +249,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
             // Unlike the other conversion loops, this one tolerates shapes without a format.
             if (textCell != null && !ScriptElement.isEmptyCondition(textCell)) {
                 if (ScriptElement.isSceneFilter(textCell) || ScriptElement.isSceneField(textCell)) {
-                    TextBlock textblock = createElement(shape, 1);
+                    StripField textblock = createElement(shape, 1);
                     removeShape(shape);
                     addShape(textblock);
                 } else if (ScriptElement.isCategoryRule(textCell) || ScriptElement.isTypeSix(textCell)
@@ -264,8 +264,8 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
      * The new block copies the label, font, alignment and style of the old shape and keeps the old
      * shape as its data.
      */
-    private final TextBlock createElement(DesignShape shape, int subtype) {
-        TextBlock textBlock = new TextBlock(1, subtype, shape.getLabel(), shape.getFormat().getFont(), shape.getFormat().getAlignment());
+    private final StripField createElement(DesignShape shape, int subtype) {
+        StripField textBlock = new StripField(1, subtype, shape.getLabel(), shape.getFormat().getFont(), shape.getFormat().getAlignment());
         textBlock.setData(shape);
         WrappedTextCell txtCell = textBlock.getFormat();
         txtCell.copyStyleFrom(shape.getFormat());
@@ -436,7 +436,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
 
         ReportRegistry registry = null;
         if (SchedulerApp.hasDocument()) {
-            registry = SchedulerApp.getDocument().getReportRegistry();
+            registry = SchedulerApp.getDocument().getReportDesign();
         }
 
         // Provided name matches the name of another existing design

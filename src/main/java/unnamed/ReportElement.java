@@ -123,11 +123,11 @@ public class ReportElement extends FieldConstants
     public final boolean hasItems()
     {
         boolean havet = false;
-        final EditorHost app = SchedulerApp.getDocument();
+        final ScheduleDocument app = SchedulerApp.getDocument();
 
         if (app != null)
         {
-            final ProjectData sheets = app.getBreakdownSheets();
+            final StripList3 sheets = app.getBreakdownSheets();
 
             if (sheets != null)
             {

@@ -92,7 +92,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save 'BDS by day' field
     //
-    private static void saveBdsByDayField(Element parentElement, TextBlock field) throws LicenseException {
+    private static void saveBdsByDayField(Element parentElement, StripField field) throws LicenseException {
         try {
             Element fieldElement = XmlUtils.createChildElement("BDSByDayField", parentElement);
 
@@ -117,7 +117,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save BDS field
     //
-    private static void saveBdsField(Element parentElement, TextBlock field) throws LicenseException {
+    private static void saveBdsField(Element parentElement, StripField field) throws LicenseException {
         try {
             Element fieldElement = XmlUtils.createChildElement("BDSField", parentElement);
 
@@ -140,7 +140,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save 'Board By Cat' field
     //
-    private static void saveByCatField(Element parentElement, TextBlock field) throws LicenseException {
+    private static void saveByCatField(Element parentElement, StripField field) throws LicenseException {
         // determine name
         String fieldName = boardFieldName(field.getCell());
 
@@ -158,7 +158,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save 'BDS Elements ID list' field
     //
-    private static void saveBdsElementsIdListField(Element parentElement, TextBlock field) throws LicenseException {
+    private static void saveBdsElementsIdListField(Element parentElement, StripField field) throws LicenseException {
         // This method has no LicenseException catch, so a LicenseException from saveTextRect is
         // swallowed by the generic catch below instead of reaching the caller.
         try {
@@ -185,7 +185,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // get name of function-field (or text representation of field name)
     //
-    private static String getFunctionFieldName(TextBlock field) throws LicenseException {
+    private static String getFunctionFieldName(StripField field) throws LicenseException {
         // Starts empty, so a null cell, or any exception before the lookup, leaves "" here. A ""
         // Function attribute is then written, and loadFunctionField skips any field whose name is
         // empty.
@@ -246,7 +246,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save function field
     //
-    private static void saveFunctionField(Element parentElement, TextBlock field) throws LicenseException {
+    private static void saveFunctionField(Element parentElement, StripField field) throws LicenseException {
         try {
             Element fieldElement = XmlUtils.createChildElement("FunctionField", parentElement);
 
@@ -269,7 +269,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save "Production Info" field
     //
-    private static void saveProductionInfoField(Element parentElement, TextBlock field, boolean isAdvancedReport) throws LicenseException {
+    private static void saveProductionInfoField(Element parentElement, StripField field, boolean isAdvancedReport) throws LicenseException {
         // "ProductionInfo" has text-rectangle 1*1
 
         try {
@@ -299,7 +299,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save "Custom List" field
     //
-    private static void saveCustomListField(Element parentElement, TextBlock field) {
+    private static void saveCustomListField(Element parentElement, StripField field) {
         try {
             TextListElement fieldCell = (TextListElement) field.getCell();
 
@@ -342,7 +342,7 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save "Red Flag" field
     //
-    private static void saveRedFlagField(Element parentElement, TextBlock field) {
+    private static void saveRedFlagField(Element parentElement, StripField field) {
         try {
             RedFlagCell fieldCell = (RedFlagCell) field.getCell();
 
@@ -388,14 +388,14 @@ public class ReportFieldXml {
     // ----------------------------------------------------------------------------
     // Save dynamic text field to XML
     //
-    private static void saveDynamicTextField(Element parentElement, TextBlock field) throws LicenseException {
+    private static void saveDynamicTextField(Element parentElement, StripField field) throws LicenseException {
         try {
             WrappedTextCell textCell = field.getCell();
 
             // The order of these tests matters. The first predicate that matches decides the
             // element kind. Two branches, category rule and type six, both go to the
             // category-element writer.
-            if (ScriptElement.isProductionField(textCell)) {        // ProductionInfo field
+            if (ScriptElement.isProductionField(textCell)) {        // ProdInfo field
                 saveProductionInfoField(parentElement, field, false);
             } else if (ScriptElement.isProductionCode(textCell)) {  // ProductionCode field
                 saveProductionInfoField(parentElement, field, true);
@@ -497,10 +497,10 @@ public class ReportFieldXml {
 
             // An empty name means the attribute was empty, and the field is skipped.
             if (name.length() != 0) {
-                // The second TextBlock argument picks the cell kind. The loaders use 1 for plain
+                // The second StripField argument picks the cell kind. The loaders use 1 for plain
                 // fields, 3 for element ID lists, 5 for by-day fields, 9 for custom lists and 10
                 // for red flags. The casts in the loaders depend on these values.
-                TextBlock field = new TextBlock(1, 1, name);
+                StripField field = new StripField(1, 1, name);
 
                 // Read rectangle for text block
                 TextRectIO.readTextRect(fieldElement, field, context);
@@ -524,7 +524,7 @@ public class ReportFieldXml {
             String name = ScriptElement.lookupValue(fieldElement.attributeValue("PropertyName"), ScriptElement.propertyNames);
 
             if (name.length() != 0) {
-                TextBlock field = new TextBlock(1, 1, name);
+                StripField field = new StripField(1, 1, name);
 
                 // Read rectangle for text block
                 TextRectIO.readTextRect(fieldElement, field, context);
@@ -546,7 +546,7 @@ public class ReportFieldXml {
 
             if (fieldName.length() != 0) {
                 // Create text block
-                TextBlock field = new TextBlock(1, 5, fieldName);
+                StripField field = new StripField(1, 5, fieldName);
 
                 // Read rectangle for text block
                 TextRectIO.readTextRect(fieldElement, field, context);
@@ -663,7 +663,7 @@ public class ReportFieldXml {
 
             if (fieldName.length() != 0) {
                 // Create text block
-                TextBlock field = new TextBlock(1, 1, fieldName);
+                StripField field = new StripField(1, 1, fieldName);
 
                 // Read rectangle for text block
                 TextRectIO.readTextRect(fieldElement, field, context);
@@ -692,7 +692,7 @@ public class ReportFieldXml {
             }
 
             // create text block
-            TextBlock field = new TextBlock(1, 1, fieldName);
+            StripField field = new StripField(1, 1, fieldName);
 
             // Read rectangle for text block
             TextRectIO.readTextRect(fieldElement, field, context);
@@ -715,7 +715,7 @@ public class ReportFieldXml {
             }
 
             // create text block
-            TextBlock field = new TextBlock(1, 10, fieldName);
+            StripField field = new StripField(1, 10, fieldName);
 
             // get text cell's representation
             RedFlagCell fieldCell = (RedFlagCell) field.getCell();
@@ -795,7 +795,7 @@ public class ReportFieldXml {
             }
 
             // Create text block
-            TextBlock field = new TextBlock(1, 9, fieldName);
+            StripField field = new StripField(1, 9, fieldName);
 
             // Get text cell's representation
             TextListElement fieldCell = (TextListElement) field.getCell();
@@ -873,14 +873,14 @@ public class ReportFieldXml {
             }
 
             // create text block
-            TextBlock field = new TextBlock(1, 3, fieldName);
+            StripField field = new StripField(1, 3, fieldName);
 
             // get text-cell from text block
             ListItemView fieldCell = (ListItemView) field.getCell();
 
             // load category name
             fieldCell.onTextChanged(fieldElement.attributeValue("CategoryName",
-                    SchedulerApp.getDocument().getSettings().getDefaultCategoryName()));
+                    SchedulerApp.getDocument().getCategories().getDefaultCategoryName()));
 
             // read rectangle for text block
             TextRectIO.readTextRect(fieldElement, field, context);
@@ -910,25 +910,25 @@ public class ReportFieldXml {
                 // id is only logged.
                 case 0:
                     // save static texts
-                    StaticTextIO.saveStaticTexts(parentElement, (TextBlock) shape, context);
+                    StaticTextIO.saveStaticTexts(parentElement, (StripField) shape, context);
                     break;
 
                 case 1:
                     // determine name of field
-                    String fieldName = ((TextBlock) shape).getCell().getFieldName();
+                    String fieldName = ((StripField) shape).getCell().getFieldName();
                     // Time fields are never written. They are left out of the saved design on
                     // purpose by this branch.
                     if (ScriptElement.isTimeField(fieldName)) {
                         // do nothing for time-field
                     } else {    // save dynamic-text representation of field
-                        saveDynamicTextField(parentElement, (TextBlock) shape);
+                        saveDynamicTextField(parentElement, (StripField) shape);
                     }
                     break;
 
                 case 6:
                     // image
                     if (!SchedulerApp.ensureDocumentManager().isPrinting()) {
-                        ReportFormatIO.writeReportImage(parentElement, (ReportImageElement) shape);
+                        GuiElementIo.writeReportImage(parentElement, (ReportImageElement) shape);
                     }
                     break;
 
@@ -994,7 +994,7 @@ public class ReportFieldXml {
                 loadCustomListField(fieldElement, reportDesign, moveAction);
             } else if (fieldElement.getName().equals("RedFlagField")) {    // handle "red flag" field
                 loadRedFlagField(fieldElement, reportDesign, moveAction);
-            } else if ((reportItem = ReportFormatIO.readReportImage(fieldElement)) != null) {
+            } else if ((reportItem = GuiElementIo.readReportImage(fieldElement)) != null) {
                 ReportIOUtil.getAreaItems(reportDesign, moveAction).add(reportItem);
             }
         } catch (LicenseException e) {

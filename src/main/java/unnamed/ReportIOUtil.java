@@ -232,7 +232,7 @@ public class ReportIOUtil
 		
 		try
 		{
-			result = ReportFormatIO.readRectangle(source, attributeName);
+			result = GuiElementIo.readRectangle(source, attributeName);
 		}
 		catch (Exception ex)
 		{

@@ -213,7 +213,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    }
 
    private static ImageAttachment lookupAttachment(PenProvider provider, String imageName) {
-      AttachmentHolder attachable = null;
+      Attachment2 attachable = null;
       // The marker name uses the session's attachments instead of a keyed lookup.
       if (imageName.equals(FIRST_INCLUDED_STRIP)) {
          attachable = provider.getSession();
@@ -227,7 +227,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    }
 
    private static ImageAttachment lookupListAttachment(PenProvider provider, String stripName) {
-      AttachmentHolder attachmentHolder = null;
+      Attachment2 attachmentHolder = null;
       if (stripName.equals(FIRST_INCLUDED_STRIP)) {
          attachmentHolder = provider.getSession();
       } else {
@@ -253,7 +253,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    }
 
 
-   private static ImageAttachment toImageAttachment(AttachmentHolder attachable) {
+   private static ImageAttachment toImageAttachment(Attachment2 attachable) {
       if (attachable != null && attachable.hasAttachments(ImageAttachment.class)) {
          // Returns only the first image attachment.
          return (ImageAttachment)attachable.getAttachmentList(ImageAttachment.class).getFirst();

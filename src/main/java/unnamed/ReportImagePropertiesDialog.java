@@ -29,7 +29,7 @@ public class ReportImagePropertiesDialog
 
    private boolean confirmed;
 
-   private GuiShapeExt report;
+   private ReportImageElement report;
    private DrawLinePanel imageSizePanel;
    private PopupComboBox stripComboBox;
 
@@ -40,7 +40,7 @@ public class ReportImagePropertiesDialog
  */
 
    public ReportImagePropertiesDialog(ViewSettings settings,
-                                      GuiShapeExt report)
+                                      ReportImageElement report)
    {
       // The flag passed to the superclass is kept as given.
       super(true);
@@ -56,7 +56,7 @@ public class ReportImagePropertiesDialog
       // content is built.
       pack();
 
-      FieldDescriptor format = report.getFormat();
+      WrappedTextCell format = report.getFormat();
       imageSizePanel.setDrawLineAbove (format.isTopBorder());
       imageSizePanel.setDrawLineBelow (format.isBottomBorder());
       imageSizePanel.setDrawBox (format.isOutline());
@@ -79,7 +79,7 @@ public class ReportImagePropertiesDialog
 
    private final void consumeDeferredHide()
    {
-      FieldDescriptor format = report.getFormat();
+      WrappedTextCell format = report.getFormat();
       format.setTopBorder (imageSizePanel.getDrawLineAbove());
       format.setBottomBorder (imageSizePanel.getDrawLineBelow());
       format.setOutline (imageSizePanel.getDrawBox());

@@ -470,7 +470,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       this.layout.setName(LayoutSettings.getLayoutModeOf(this.pendingSettings));
       if(this.layout.getReportBy() == 3) {
          String category = this.pendingSettings.getLayoutMode();
-         ((MemberListView)this.layout.getCategoryView()).setGroupAndReload(category);
+         ((StripboardSummary)this.layout.getCategoryView()).setGroupAndReload(category);
          SortSelectCriteria2 criteria = SortSelectCriteria2.create("Categories","Equal To",category,"CATEGORY");
          this.layout.setTextValues(criteria);
       }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.dom4j.Element;
 
-public final class ReportLayoutIO extends ReportFormatIO {
+public final class ReportLayoutIO extends GuiElementIo {
 
    public static ReportLayoutConstants session;
 
@@ -24,7 +24,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
 
          list = area.getItems();
       } catch (Exception ex) {
-         AppLog.logError("Can't get report-shapes list.", ex);
+         ScheduleTaskBase.logError("Can't get report-shapes list.", ex);
       }
 
       return list;
@@ -40,7 +40,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
          ReportDesignArea area   = report.findAreaById(areaType);
 
          if (area == null) {
-            AppLog.logErrorDetailed("Can't get report design area of type " + areaType + ".",
+            ScheduleTaskBase.logErrorDetailed("Can't get report design area of type " + areaType + ".",
                                     logContext, "loadReportLayoutAttributes", null);
             return;
          }
@@ -77,12 +77,12 @@ public final class ReportLayoutIO extends ReportFormatIO {
          ReportDesignArea area = report.findAreaById(areaType);
 
          if (area == null) {
-            AppLog.logErrorDetailed("Can't get report design area of type " + areaType + ".",
+            ScheduleTaskBase.logErrorDetailed("Can't get report design area of type " + areaType + ".",
                                     logContext, "saveRptLayoutAttributes", null);
             return;
          }
          // Writes the height in inches; loadLayoutDimensions converts it back to points.
-         XmlHelper.addAttributeWithValue("Height", element, StringConverter.doubleToString(UnitConverter.toInches(area.getHeight())));
+         XmlUtils.addAttributeWithValue("Height", element, StringConverter.doubleToString(UnitConverter.toInches(area.getHeight())));
       } catch (Exception ex) {
          ErrorReporter.report("Can't save report layout dimensions.", ex);
       }
@@ -95,8 +95,8 @@ public final class ReportLayoutIO extends ReportFormatIO {
     */
    private static void saveShapes(Element element, ReportDesign report, List list) throws LicenseException {
       try {
-         Element      shapesParent = XmlHelper.createChildElement("Layout", element);
-         Element      parent       = XmlHelper.createChildElement("Shapes", shapesParent);
+         Element      shapesParent = XmlUtils.createChildElement("Layout", element);
+         Element      parent       = XmlUtils.createChildElement("Shapes", shapesParent);
 
          if (list == null)
             return;
@@ -118,7 +118,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
 
    private static void saveFooterLayout(Element element, ReportDesign report) throws LicenseException {
       try {
-         Element      footerLayoutParent = XmlHelper.createChildElement("PageFooterLayout", element);
+         Element      footerLayoutParent = XmlUtils.createChildElement("PageFooterLayout", element);
          // The area ids 10, 20 and 30 must match those used by the load methods. A missing area
          // writes an empty "PageFooterLayout" element with no height.
          ArrayList    shapeList          = getShapeList(report, 30);  // footer area
@@ -138,7 +138,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
 
    private static void saveHeaderLayout(Element element, ReportDesign report) throws LicenseException {
       try {
-         Element      headerLayoutParent = XmlHelper.createChildElement("PageHeaderLayout", element);
+         Element      headerLayoutParent = XmlUtils.createChildElement("PageHeaderLayout", element);
          ArrayList    shapeList          = getShapeList(report, 10);  // header area
 
          if (shapeList == null)
@@ -156,7 +156,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
 
    private static void saveRecordLayout(Element element, ReportDesign report) throws LicenseException {
       try {
-         Element      recordLayoutParent = XmlHelper.createChildElement("ReportRecordLayout", element);
+         Element      recordLayoutParent = XmlUtils.createChildElement("ReportRecordLayout", element);
          ArrayList    shapeList          = getShapeList(report, 20);  // record area
 
          if (shapeList == null)
@@ -194,7 +194,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
          str = "SCHEDULE_DAY";
          break;
       default:
-         AppLog.logErrorDetailed("Unknown report record type: " + recordTypeCode,
+         ScheduleTaskBase.logErrorDetailed("Unknown report record type: " + recordTypeCode,
                                  logContext, "getReportRecordTypeString", null);
       }
 
@@ -248,40 +248,40 @@ public final class ReportLayoutIO extends ReportFormatIO {
          /* Scaling parameters are written as the first attributes: */
          writeScale(curParent, report);
 
-         XmlHelper.addAttributeWithValue("Name", curParent, report.getName());
+         XmlUtils.addAttributeWithValue("Name", curParent, report.getName());
 
          sourceType = report.getSourceType();
-         XmlHelper.addAttributeWithValue("ReportSourceType", curParent, dataSourceTypeName(sourceType));
-         XmlHelper.addAttributeWithValue("ReportRecordType", curParent, reportRecordTypeName(sourceType));
+         XmlUtils.addAttributeWithValue("ReportSourceType", curParent, dataSourceTypeName(sourceType));
+         XmlUtils.addAttributeWithValue("ReportRecordType", curParent, reportRecordTypeName(sourceType));
 
-         Element settingsParent = XmlHelper.createChildElement("ReportSettings", curParent);
+         Element settingsParent = XmlUtils.createChildElement("ReportSettings", curParent);
          if (settingsParent == null)
             return;
 
-         XmlHelper.addAttributeWithValue("PageBreak",                settingsParent, StringConverter.intToString(report.getPageBreak()));
+         XmlUtils.addAttributeWithValue("PageBreak",                settingsParent, StringConverter.intToString(report.getPageBreak()));
          // The XML names differ from the report's getters. SeparateRecordsWithALine holds
          // isFitToPage, KeepOnOnePage holds isRepeating, and DisplayEstTimeInBanners holds
          // isDrawGrid. The loader uses the same pairing.
-         XmlHelper.addAttributeWithValue("SeparateRecordsWithALine", settingsParent, StringConverter.boolToString(report.isFitToPage()));
-         XmlHelper.addAttributeWithValue("IncludeBanners",           settingsParent, StringConverter.boolToString(report.isIncludeBanners()));
-         XmlHelper.addAttributeWithValue("KeepOnOnePage",            settingsParent, StringConverter.boolToString(report.isRepeating()));
-         XmlHelper.addAttributeWithValue("DisplayEstTimeInBanners",  settingsParent, StringConverter.boolToString(report.isDrawGrid()));
-         XmlHelper.addAttributeWithValue("IncludeDayBreaks",         settingsParent, StringConverter.boolToString(report.isIncludeDayBreaks()));
+         XmlUtils.addAttributeWithValue("SeparateRecordsWithALine", settingsParent, StringConverter.boolToString(report.isFitToPage()));
+         XmlUtils.addAttributeWithValue("IncludeBanners",           settingsParent, StringConverter.boolToString(report.isIncludeBanners()));
+         XmlUtils.addAttributeWithValue("KeepOnOnePage",            settingsParent, StringConverter.boolToString(report.isRepeating()));
+         XmlUtils.addAttributeWithValue("DisplayEstTimeInBanners",  settingsParent, StringConverter.boolToString(report.isDrawGrid()));
+         XmlUtils.addAttributeWithValue("IncludeDayBreaks",         settingsParent, StringConverter.boolToString(report.isIncludeDayBreaks()));
 
-         Element spacingParent = XmlHelper.createChildElement("Spacing", settingsParent);
+         Element spacingParent = XmlUtils.createChildElement("Spacing", settingsParent);
          if (spacingParent == null)
             return;
 
-         XmlHelper.addAttributeWithValue("HeaderSpacing",  spacingParent, StringConverter.floatToString(report.getHeaderSpacing()));
-         XmlHelper.addAttributeWithValue("BetweenSpacing", spacingParent, StringConverter.floatToString(report.getBetweenSpacing()));
-         XmlHelper.addAttributeWithValue("FooterSpacing",  spacingParent, StringConverter.floatToString(report.getFooterSpacing()));
+         XmlUtils.addAttributeWithValue("HeaderSpacing",  spacingParent, StringConverter.floatToString(report.getHeaderSpacing()));
+         XmlUtils.addAttributeWithValue("BetweenSpacing", spacingParent, StringConverter.floatToString(report.getBetweenSpacing()));
+         XmlUtils.addAttributeWithValue("FooterSpacing",  spacingParent, StringConverter.floatToString(report.getFooterSpacing()));
 
 
-         Element dayBreakParent = XmlHelper.createChildElement("DayBreakText", settingsParent);
+         Element dayBreakParent = XmlUtils.createChildElement("DayBreakText", settingsParent);
          if (dayBreakParent == null)
             return;
-         XmlHelper.addAttributeWithValue("DayBreakHeaderText", dayBreakParent, report.getDayBreakHeaderText());
-         XmlHelper.addAttributeWithValue("DayBreakFooterText", dayBreakParent, report.getDayBreakFooterText());
+         XmlUtils.addAttributeWithValue("DayBreakHeaderText", dayBreakParent, report.getDayBreakHeaderText());
+         XmlUtils.addAttributeWithValue("DayBreakFooterText", dayBreakParent, report.getDayBreakFooterText());
 
 
       } catch (LicenseException ex) {
@@ -307,7 +307,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
 
    private static void saveReportDesign(Element element, ReportDesign report) throws LicenseException {
       try {
-         Element layoutParent = XmlHelper.createChildElement("ReportLayout", element);
+         Element layoutParent = XmlUtils.createChildElement("ReportLayout", element);
          saveLayoutAttributes(layoutParent, report);
          writeShapes(layoutParent, report.getShapes());
 
@@ -334,7 +334,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
          // exception is thrown, clearInstance is skipped.
          session = ReportLayoutConstants.getInstance();
 
-         Element layoutsParent = XmlHelper.createChildElement("ReportLayouts", element);
+         Element layoutsParent = XmlUtils.createChildElement("ReportLayouts", element);
          Iterator iter = reportRegistry.getSortedReports().iterator();
          while (iter.hasNext()) {
             ReportDesign report = (ReportDesign)iter.next();
@@ -450,7 +450,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
          else if (dataSrcType.equals("BY_CATEGORY"))
             report.setSourceType(3);
          else
-            AppLog.logErrorDetailed("Unknown report data-source type: '" + dataSrcType + "'.",
+            ScheduleTaskBase.logErrorDetailed("Unknown report data-source type: '" + dataSrcType + "'.",
                                     logContext, "setDataSourceType", null);
       } catch (Exception ex) {
          ErrorReporter.report("Can't read data-source type for report '" + report.getName() + "'.", ex);
@@ -467,7 +467,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
          toReturn = element.attributeValue("ReportRecordType");
          int type = toRecordTypeCode(toReturn);
          if (type == 0)
-           AppLog.logErrorDetailed("Unknown report record type: '" + toReturn + "'.",
+           ScheduleTaskBase.logErrorDetailed("Unknown report record type: '" + toReturn + "'.",
                                     logContext, "parseReportRecordType", null);
       } catch (Exception ex) {
          ErrorReporter.report("Can't determine report record type.", ex);
@@ -501,7 +501,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
          if (!str.equals("STRIP_BOARD")  &&
              !str.equals("BREAKDOWN_SHEETS")  &&
              !str.equals("BY_CATEGORY"))
-            AppLog.logErrorDetailed("Unknown report data-source type: '" + str + "'.",
+            ScheduleTaskBase.logErrorDetailed("Unknown report data-source type: '" + str + "'.",
                                     logContext, "parseReportDataSourceType", null);
       } catch (Exception ex) {
          ErrorReporter.report("Can't determine report data-source type.", ex);
@@ -738,7 +738,7 @@ public final class ReportLayoutIO extends ReportFormatIO {
            reportRegistry.putReport(report);
 
       } catch (Exception ex) {
-         AppLog.logError("Can't read report layout.", ex);
+         ScheduleTaskBase.logError("Can't read report layout.", ex);
       }
    }  // loadReportDesign
 

@@ -86,11 +86,11 @@ public final class ReportMatrixModel extends AbstractTableModel
             }
             else if (row == ReportMatrixModel.TRAVEL_ROW_INDEX)
             {
-                object = DateStyle2.DOOD_REPORT_DATE.format(this.report.getDate(column - ReportMatrixModel.HEADER_COLUMN_COUNT));
+                object = DateFormats.DOOD_REPORT_DATE.format(this.report.getDate(column - ReportMatrixModel.HEADER_COLUMN_COUNT));
             }
             else if (row == ReportMatrixModel.WORK_ROW_INDEX)
             {
-                object = DateStyle2.formatTime(this.report.getDate(column - ReportMatrixModel.HEADER_COLUMN_COUNT));
+                object = DateFormats.formatTime(this.report.getDate(column - ReportMatrixModel.HEADER_COLUMN_COUNT));
             }
             else if (row == ReportMatrixModel.HOLD_CELL_INDEX)
             {
@@ -154,7 +154,7 @@ public final class ReportMatrixModel extends AbstractTableModel
                     }
                     else
                     {
-                        object = DateStyle2.DOOD_REPORT_DATE.format(start);
+                        object = DateFormats.DOOD_REPORT_DATE.format(start);
                     }
                     break;
                 }
@@ -167,7 +167,7 @@ public final class ReportMatrixModel extends AbstractTableModel
                     }
                     else
                     {
-                        object = DateStyle2.DOOD_REPORT_DATE.format(finish);
+                        object = DateFormats.DOOD_REPORT_DATE.format(finish);
                     }
                     break;
                 }
@@ -219,7 +219,7 @@ public final class ReportMatrixModel extends AbstractTableModel
      */
     private static String buildCornerTitle()
     {
-        final DatePatternList list = new DatePatternList(DateStyle2.DOOD_REPORT_DATE.resolveFormat());
+        final DatePatternList list = new DatePatternList(DateFormats.DOOD_REPORT_DATE.resolveFormat());
         int i = list.size();
         while (--i >= 0)
         {

@@ -48,7 +48,7 @@ public class ResourceComboBox extends RefreshingComboBox
 		// removeNotify, so they match in count.
 		SchedulerApp.getPreferences().addListener
 			(BoardListener.class, taskListener);
-		SchedulerApp.getDocument().getBoards().addChangeListener(changeListener);
+		SchedulerApp.getDocument().getStripBoards().addChangeListener(changeListener);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	{
 		SchedulerApp.getPreferences().removeListener
 			(BoardListener.class, taskListener);
-		SchedulerApp.getDocument().getBoards().removeChangeListener(changeListener);
+		SchedulerApp.getDocument().getStripBoards().removeChangeListener(changeListener);
 		// Listeners are removed before the superclass detaches.
 		super.removeNotify();
 	}
@@ -73,7 +73,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	@Override
 	public void onItemSelected(String id)
 	{
-		SchedulerApp.getDocument().getBoards().selectBoard(id);
+		SchedulerApp.getDocument().getStripBoards().selectBoard(id);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	public void installFocusHandling()
 	{
 		// Items are added in the order of the board list, using the board names.
-		java.util.Iterator iterator = SchedulerApp.getDocument().getBoards().getBoardList().iterator();
+		java.util.Iterator iterator = SchedulerApp.getDocument().getStripBoards().getBoardList().iterator();
 		while (iterator.hasNext())
 		{
 			StripBoard2 board = (StripBoard2)iterator.next();
@@ -98,7 +98,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	@Override
 	public String getSavedItem()
 	{
-		StripBoard2 board = SchedulerApp.getDocument().getBoards().getCurrentBoard();
+		StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getCurrentBoard();
 
 		if (null != board) return board.getName();
 

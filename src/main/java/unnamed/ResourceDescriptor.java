@@ -62,7 +62,7 @@ public class ResourceDescriptor
 	{
 		// Looked up by key each time, so it reflects the current board list, and a removed board
 		// gives whatever getBoard returns.
-		return SchedulerApp.getDocument().getBoards().getBoard(key);
+		return SchedulerApp.getDocument().getStripBoards().getBoard(key);
 	}
 
 	public ArrayList getItems()

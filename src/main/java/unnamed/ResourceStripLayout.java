@@ -28,7 +28,7 @@ public class ResourceStripLayout extends StripLayout
  */
 
    @Override
-   public void fillStripValue(FieldValue strip, Object item)
+   public void fillStripValue(DesignShape strip, Object item)
    {
       if (strip.typeId != 1)
       {

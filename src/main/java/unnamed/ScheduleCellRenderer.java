@@ -38,12 +38,12 @@ public class ScheduleCellRenderer extends DefaultTableCellRenderer {
       }
     } else if( kind == 2 ) { // date
       if( value instanceof Date ) {
-        setText(DateStyle2.STANDARD_DATE.format((Date)value));
+        setText(DateFormats.STANDARD_DATE.format((Date)value));
       } else if( value instanceof String ) {
         setText( (String)value );
       } else {
         // A date cell with no value shows today's date instead of blank text.
-        setText(DateStyle2.STANDARD_DATE.format(new Date()));
+        setText(DateFormats.STANDARD_DATE.format(new Date()));
       }
     } else if( kind == 3 ) { // choice list
       if( value instanceof ElementData2 ) {

@@ -42,7 +42,7 @@ public class ScheduleDocument
 	private ReportRegistry reportDesign;
 	private CategoryList categories;
 	private ScheduleStore stripSettings;
-	private EntryStore stripOptions;
+	private FlagStore stripOptions;
 
 	private FormatList undoHistory;
 	private EditorMode viewMode;
@@ -370,10 +370,10 @@ public class ScheduleDocument
 	 *
 	 * @param shell
 	 */
-	public DateFormatter findSchedule(DateStyle2 shell)
+	public TextDateFormat findSchedule(DateFormats shell)
 	{
 		// No document state is used; the formatter comes from the application configuration alone.
-		DateFormatter schedule = AppConfig.getDateFormatter(shell);
+		TextDateFormat schedule = AppConfig.getDateFormatter(shell);
 		return schedule;
 	}
 
@@ -540,11 +540,11 @@ public class ScheduleDocument
 	}
 
 
-	public EntryStore getStripOptions()
+	public FlagStore getStripOptions()
 	{
 		if (null == stripOptions)
 		{
-			stripOptions = new EntryStore();
+			stripOptions = new FlagStore();
 		}
 		return stripOptions;
 	}
@@ -554,12 +554,12 @@ public class ScheduleDocument
 	 * This utility method returns a structure containing both
 	 * Strips and other Elements for use in printing.
 	 */
-	public List<? extends AttachmentHolder>[] getPrintLists()
+	public List<? extends Attachment2>[] getPrintLists()
 	{
 		// Java cannot create an array of a generic type, so a raw List array is made and cast,
 		// hence the suppressed warning.
 		@SuppressWarnings("unchecked")
-        List<? extends AttachmentHolder>[] printLists = (List<? extends AttachmentHolder>[]) new List[2];
+        List<? extends Attachment2>[] printLists = (List<? extends Attachment2>[]) new List[2];
 		// Index 0 holds the strips and index 1 the sorted elements; callers depend on this order.
 		printLists[0] = getBreakdownSheets().getStrips();
 		printLists[1] = getElements().getAllElementsSorted();

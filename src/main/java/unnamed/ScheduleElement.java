@@ -15,7 +15,7 @@ public class ScheduleElement extends FieldConstants
     /**
      *  The strip tree for the current schedule.
      */
-    private SceneRange tree;
+    private TaskList tree;
     /**
      *  Cache of the rows built from the strips.
      */
@@ -71,20 +71,20 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
     public final boolean hasItems()
     {
         boolean error = false;
-        final EditorHost document = SchedulerApp.getDocument();
+        final ScheduleDocument document = SchedulerApp.getDocument();
 
         if(document != null)
         {
-            final ScheduleRecord b = document.getStripBoards();
+            final StripBoardManager b = document.getStripBoards();
 
             if(b != null)
             {
-                final ScheduleRecordView current = b.getSelected();
+                final StripBoard2 current = b.getSelected();
 
                 if(current != null)
                 {
                     //  Test for strips
-                    final SceneRange tree = current.getHorizontalStrips();
+                    final TaskList tree = current.getHorizontalStrips();
 
                     if(tree != null)
                     {
@@ -116,7 +116,7 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
         // stays empty and is not rebuilt by a later refresh.
         rows = new ArrayList();
 
-        final ScheduleRecordView s = SchedulerApp.getDocument().getStripBoards().getSelected();
+        final StripBoard2 s = SchedulerApp.getDocument().getStripBoards().getSelected();
 
         if(s == null)
         {

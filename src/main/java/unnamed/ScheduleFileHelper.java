@@ -17,7 +17,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	public static boolean   suspended=false;
 	public static boolean   dirty=false, nameChanged=false;
 
-	private EditorHost currentSchedule;
+	private ScheduleDocument currentSchedule;
 	private FileHandle scheduleLock;
 	private RecentSchedules recentSchedules;
 	private File directory;
@@ -45,7 +45,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	 * Retrieves the current schedule.
 	 * @return The current schedule, or null if no file is opened.
 	 */
-	public EditorHost getSchedule() {
+	public ScheduleDocument getSchedule() {
 		return currentSchedule;
 	}
 
@@ -92,10 +92,10 @@ public class ScheduleFileHelper implements ActionCodes {
 	 *	one of the TYPE_xxx constants defined in this class.
 	 */
 	public int determineFileType(final String path, final String fileName)
-		throws StripBoardException
+		throws LicenseException
 	{
 		try {
-			final String fileType = StoreFileReader.readFileType(path, fileName);
+			final String fileType = FileStore.readFileType(path, fileName);
 			if (null != fileType) {
 				if (fileType.equals("EPS Schedule File"))
 					return TYPE_SCHEDULE;
@@ -106,7 +106,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			}
 			MmsImportManager importer = new MmsImportManager();
 			return importer.validate(path, fileName) == false? TYPE_UNKNOWN: TYPE_LEGACY;
-		} catch (StripBoardException e) {
+		} catch (LicenseException e) {
 			throw e;
 		} catch (Throwable t) {
 			ErrorLogger.trace("Caught exception while determining file type.", LOG_SOURCE, "determineFileType", t);
@@ -127,7 +127,7 @@ public class ScheduleFileHelper implements ActionCodes {
 
 		if (null != currentSchedule) currentSchedule.resetDocument();
 
-		currentSchedule=new EditorHost(dir, cst);
+		currentSchedule=new ScheduleDocument(dir, cst);
 		currentSchedule.refreshDocument();
 		currentSchedule.setScheduleDir(null);
 		currentSchedule.getUndoHistory().discardAll();
@@ -286,7 +286,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	}
 
 	public void openRecent(int number) {
-		RecentScheduleEntry entry = recentSchedules.get(number);
+		ScheduleEntry entry = recentSchedules.get(number);
 		if (entry == null)
 			return;
 
@@ -327,7 +327,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		if (StringUtils.isBlank(selectedDir)) return;
 
 		SchedulerApp.getPreferences().beginBatch();
-		EditorHost oldCurrentSchedule=currentSchedule;
+		ScheduleDocument oldCurrentSchedule=currentSchedule;
 
 		try {
 			getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -345,7 +345,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			switch (fileType) {
 				case TYPE_SCHEDULE :
 					if (!isTemplate) {		//open file
-						currentSchedule = new EditorHost(selectedDir, selectedFile);
+						currentSchedule = new ScheduleDocument(selectedDir, selectedFile);
 						currentSchedule = readScheduleFile(selectedDir, selectedFile, isTemplate);
 						// Older epsd/mmsd schedules get an msd name and are marked modified, so
 						// the next save writes a new file instead of the old one.
@@ -362,7 +362,7 @@ public class ScheduleFileHelper implements ActionCodes {
 					break;
 				case TYPE_TEMPLATE  :
 					if (isTemplate) {		//import file
-						currentSchedule = new EditorHost(selectedDir, selectedFile);
+						currentSchedule = new ScheduleDocument(selectedDir, selectedFile);
 						currentSchedule = readScheduleFile(selectedDir, selectedFile, isTemplate);
 						opts = 1;
 					} else {			//open schedule as template being opened.
@@ -373,7 +373,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				// Legacy files are imported and renamed to msd; the original stays in the recent
 				// list and the schedule is not bound to a directory until saved.
 				case TYPE_LEGACY    :
-					currentSchedule = new EditorHost(selectedDir, selectedFile);
+					currentSchedule = new ScheduleDocument(selectedDir, selectedFile);
 					currentSchedule = readScheduleFile(selectedDir, selectedFile);
 					removeRecent(selectedDir, selectedFile);
 					{
@@ -446,7 +446,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				currentSchedule = oldCurrentSchedule;
 			}
 
-		} catch (StripBoardException e) {
+		} catch (LicenseException e) {
 			String errorMessage = e.getMessage();
 			currentSchedule = oldCurrentSchedule;
 			if (StringUtils.isBlank(errorMessage))
@@ -489,21 +489,21 @@ public class ScheduleFileHelper implements ActionCodes {
 	 * Adds the file to the recent list and moves it to the front.
 	 */
 	private final void removeRecent(String dir, String file) {
-		RecentScheduleEntry entry;
+		ScheduleEntry entry;
 		entry = recentSchedules.add(dir, file);
 		recentSchedules.moveToFront(entry);
 	}
 
-	public EditorHost readScheduleFile(final String directory, final String fileName, final boolean isTemplate)
-		throws StripBoardException
+	public ScheduleDocument readScheduleFile(final String directory, final String fileName, final boolean isTemplate)
+		throws LicenseException
 	{
 		if (StringUtils.isBlank(directory)) return null;
 
 		return new ScheduleFileIO().loadScheduleFile(currentSchedule, directory.toString(), fileName, isTemplate);
 	}
 
-	public EditorHost readScheduleFile(final String directory, final String fileName)
-		throws StripBoardException
+	public ScheduleDocument readScheduleFile(final String directory, final String fileName)
+		throws LicenseException
 	{
 		if (StringUtils.isBlank(directory)) return null;
 
@@ -511,7 +511,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		MmsImportManager importManager = new MmsImportManager();
 
 		getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		SectionStore importStore =
+		EpsfFile importStore =
 				importManager.importMms(directory.toString(), fileName);
 		if (importStore != null) {
 			importStore.setPath(directory.toString());
@@ -682,7 +682,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			// then taken again afterwards whether the write worked or not.
 			scheduleLock.close();
 			ScheduleFileIO fileIO = new ScheduleFileIO();
-			EditorHost mdoc = currentSchedule;
+			ScheduleDocument mdoc = currentSchedule;
 			if (!fileIO.saveScheduleFile(mdoc, mdoc.getScheduleDir().toString(), fn, isTemplate)) {
 				ErrorLog.debug("ERROR_SAVING_FILE", "78", Messages.args(StringUtils.joinPath(currentSchedule.getScheduleDir(), fn), "Invalid file name."));
 				result = CANCEL_RESULT;
@@ -696,7 +696,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			}
 
 			scheduleLock.openChannel(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
-		} catch (StripBoardException e) {
+		} catch (LicenseException e) {
 			ErrorLog.error("0", "78", Messages.args(e.getLocalizedMessage()), e);
 			result = CANCEL_RESULT;
 		} catch (Throwable t) {

@@ -36,19 +36,19 @@ public class ScheduleFileIO {
   public static final int MAX_PAGES = 99;
   public static final int MAX_COPIES = 999;
   /** Version stamp for default schedule file format */
-  public static final SectionVersion DEFAULT_STAMP = SectionVersion.fromPartsAt(VERSION_MAJOR, VERSION_MINOR, VERSION_REVISION, new Date());
+  public static final VersionInfo DEFAULT_STAMP = VersionInfo.fromPartsAt(VERSION_MAJOR, VERSION_MINOR, VERSION_REVISION, new Date());
   /** Version stamp 4.0.3 */
-  public static final SectionVersion TEMPLATE_STAMP = SectionVersion.fromPartsAt(4, 0, 3, new Date());
+  public static final VersionInfo TEMPLATE_STAMP = VersionInfo.fromPartsAt(4, 0, 3, new Date());
   /** Version stamp 4.4.0 */
-  public static final SectionVersion SCHEDULE_STAMP = SectionVersion.fromPartsAt(FORMAT_LEVEL, FORMAT_LEVEL, FORMAT_BUILD, new Date());
+  public static final VersionInfo SCHEDULE_STAMP = VersionInfo.fromPartsAt(FORMAT_LEVEL, FORMAT_LEVEL, FORMAT_BUILD, new Date());
   /** Version stamp 5.5.0 */
-  public static final SectionVersion PRINT_STAMP = SectionVersion.fromPartsAt(5, 5, 0, new Date());
+  public static final VersionInfo PRINT_STAMP = VersionInfo.fromPartsAt(5, 5, 0, new Date());
   /** Version string of the default stamp as 64 fixed-length bytes */
   public static final byte[] PASSWORD_KEY_BYTES = DataUtil.toFixedBytes2(ScheduleFileIO.DEFAULT_STAMP.toVersionString(), 64);
   /** Oldest version stamp accepted when reading a file */
-  public static final SectionVersion EPOCH_STAMP = SectionVersion.fromPartsAt(FORMAT_LEVEL, FORMAT_BUILD, FORMAT_BUILD, new Date());
+  public static final VersionInfo EPOCH_STAMP = VersionInfo.fromPartsAt(FORMAT_LEVEL, FORMAT_BUILD, FORMAT_BUILD, new Date());
   /** Newest version stamp accepted when reading a file */
-  public static final SectionVersion LATEST_STAMP = SectionVersion.fromPartsAt(VERSION_MAJOR, 99, 999, new Date());
+  public static final VersionInfo LATEST_STAMP = VersionInfo.fromPartsAt(VERSION_MAJOR, 99, 999, new Date());
   /** Key for the XOR password encoding */
   private static final String xorKey = Character.toString((char) 13) + Character.toString((char) 19) + 
       Character.toString((char) 23) + Character.toString((char) 12) + 
@@ -56,14 +56,14 @@ public class ScheduleFileIO {
       Character.toString((char) 14) + Character.toString((char) 9) +
       Character.toString((char) 17) + Character.toString((char) 5);
   /** Section store used to read files and passed on for saving */
-  private SectionStore fileReader = new SectionStore(false, true);
+  private EpsfFile fileReader = new EpsfFile(false, true);
   /** Controller name */
   private static final String controllerName = "ScheduleIOController";
 
   /**
    * Constructor
    */    
-  public ScheduleFileIO() throws StripBoardException {
+  public ScheduleFileIO() throws LicenseException {
 
   }
   
@@ -115,9 +115,9 @@ public class ScheduleFileIO {
    * @param fileName name of the file
    * @param isTemplate true to load a template file
    * @return the loaded schedule, or null on failure
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public EditorHost loadScheduleFile(EditorHost schedule, String fullPath, String fileName, boolean isTemplate) throws StripBoardException {
+  public ScheduleDocument loadScheduleFile(ScheduleDocument schedule, String fullPath, String fileName, boolean isTemplate) throws LicenseException {
     boolean ok = true;
     if (null != fileReader) {
         fileReader.setPath(fullPath);
@@ -179,9 +179,9 @@ public class ScheduleFileIO {
    * resetting the schedule document.
    * @param schedule
    * @param schedStore
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public EditorHost readSchedule(final EditorHost schedule, final SectionStore schedStore) throws StripBoardException {
+  public ScheduleDocument readSchedule(final ScheduleDocument schedule, final EpsfFile schedStore) throws LicenseException {
     return readScheduleChecked(schedule, schedStore, true);
   }
   
@@ -191,9 +191,9 @@ public class ScheduleFileIO {
    * @param store section store to read from
    * @param reset true to reset the schedule document first
    * @return the schedule, or null if reading failed
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  private final EditorHost readScheduleChecked(final EditorHost schedule, final SectionStore store, final boolean reset) throws StripBoardException {
+  private final ScheduleDocument readScheduleChecked(final ScheduleDocument schedule, final EpsfFile store, final boolean reset) throws LicenseException {
     boolean ok = true;
     if (null != schedule && null != store) {
         if (reset) schedule.resetDocument();
@@ -212,9 +212,9 @@ public class ScheduleFileIO {
    * @param fileName
    * @param isTemplate true to save as a template
    * @return true if saving succeeded
-   * @throws StripBoardException
+   * @throws LicenseException
    */
-  public boolean saveScheduleFile(final EditorHost schedule, String password, String fileName, boolean isTemplate) throws StripBoardException {
+  public boolean saveScheduleFile(final ScheduleDocument schedule, String password, String fileName, boolean isTemplate) throws LicenseException {
     boolean ok = true;
     
     FileOpenRequest request = new FileOpenRequest();
@@ -242,11 +242,11 @@ public class ScheduleFileIO {
     private String fileName;
     private String password;
     private boolean template;
-    private EditorHost schedule;
+    private ScheduleDocument schedule;
     private ScheduleFileIO controller;
-    private SectionStore file;
-    private SectionVersion startStamp;
-    private SectionVersion endStamp;
+    private EpsfFile file;
+    private VersionInfo startStamp;
+    private VersionInfo endStamp;
 
     public String getFileName() {
       return this.fileName;
@@ -272,11 +272,11 @@ public class ScheduleFileIO {
       this.template = template;
     }
 
-    public EditorHost getSchedule() {
+    public ScheduleDocument getSchedule() {
       return this.schedule;
     }
 
-    public void setSchedule(EditorHost schedule) {
+    public void setSchedule(ScheduleDocument schedule) {
       this.schedule = schedule;
     }
 
@@ -288,19 +288,19 @@ public class ScheduleFileIO {
       this.controller = controller;
     }
 
-    public SectionStore getFile() {
+    public EpsfFile getFile() {
       return this.file;
     }
 
-    public void setFile(SectionStore file) {
+    public void setFile(EpsfFile file) {
       this.file = file;
     }
 
-    public SectionVersion getStartStamp() {
+    public VersionInfo getStartStamp() {
       return this.startStamp;
     }
 
-    public void setStartStamp(SectionVersion startStamp) {
+    public void setStartStamp(VersionInfo startStamp) {
       this.startStamp = startStamp;
     }
   }

@@ -207,7 +207,7 @@ public class ScheduleHelper
 
     public static void pasteAt (CalendarView stripView, int index, ItemGroup items)
     {
-        ScheduleRecordView schedule = stripView.getSchedule ();
+        StripBoard2 schedule = stripView.getSchedule ();
 
         // Only moves within one board are handled; the source item group must belong to the view's
         // schedule.
@@ -305,7 +305,7 @@ public class ScheduleHelper
 
         if (bsWindow != null)
         {
-            ProjectData pd = SchedulerApp.getDocument ().getProjectData ();
+            StripList3 pd = SchedulerApp.getDocument ().getBreakdownSheets ();
             Strip2 current = bsWindow.getSheetPanel ().getCurrentStrip ();
             Strip2 resume = current;
 
@@ -359,7 +359,7 @@ public class ScheduleHelper
 
     public static void postEdit (UndoableEdit edit)
     {
-        SchedulerApp.getDocument ().getCommandManager ().getUndoManager ().addEdit (edit);
+        SchedulerApp.getDocument ().getStripBoards ().getUndoManager ().addEdit (edit);
     }
 
     public static void recordEdit (CalendarView stripView, ScheduleState original)
@@ -371,7 +371,7 @@ public class ScheduleHelper
      * The undo edit is posted before listeners are told, so a listener sees the edit already on
      * the undo stack.
      */
-    public static void recordEditFor (Object source, ScheduleRecordView schedule, ScheduleState original)
+    public static void recordEditFor (Object source, StripBoard2 schedule, ScheduleState original)
     {
         postEdit (new StripStateUndoEdit (original));
         notifyBoardModified (source, schedule);
@@ -382,7 +382,7 @@ public class ScheduleHelper
         notifyBoardModified (source, source.getSchedule ());
     }
 
-    public static void notifyBoardModified (Object source, ScheduleRecordView schedule)
+    public static void notifyBoardModified (Object source, StripBoard2 schedule)
     {
         setDirty ();
 
@@ -394,7 +394,7 @@ public class ScheduleHelper
         SchedulerApp.setDocumentModified (true);
     }
 
-    public static void fireBoardModified (Object source, ScheduleRecordView schedule)
+    public static void fireBoardModified (Object source, StripBoard2 schedule)
     {
         SchedulerApp.getPreferences ().dispatch (BoardListener.class,
                 1,
@@ -495,7 +495,7 @@ public class ScheduleHelper
         return result;
     }
 
-    public static boolean checkDayBreakLimit (ScheduleRecordView schedule, int addedDayBreakCount)
+    public static boolean checkDayBreakLimit (StripBoard2 schedule, int addedDayBreakCount)
     {
         DayBreakLimits limits = SchedulerApp.getLicenseInfo ();
 
@@ -707,7 +707,7 @@ public class ScheduleHelper
     public static ScheduleState currentEditState ()
     {
         return SchedulerApp.getDocument ()
-                .getCommandManager ().getCurrentState ();
+                .getStripBoards ().getCurrentState ();
     }
 
     public static StripBoardStateMap newStripList ()

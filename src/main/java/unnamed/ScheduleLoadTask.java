@@ -12,10 +12,10 @@ import java.util.Map;
 /**
  *  Performs loading of schedule document.
  */
-public class ScheduleLoadTask extends AppLog
+public class ScheduleLoadTask extends ScheduleTaskBase
 {
-    private EditorHost scheduleData = null;
-    private SectionStore fileStore = null;
+    private ScheduleDocument scheduleData = null;
+    private EpsfFile fileStore = null;
     private boolean loadOk = true;
 	/**
 	 * Filled by attachment sections during loading and passed to element and breakdown loaders to
@@ -28,7 +28,7 @@ public class ScheduleLoadTask extends AppLog
      * @param scheduleData the containing scheduleData
      * @param fileStore to load from
      */
-    public ScheduleLoadTask(EditorHost scheduleData, SectionStore fileStore)
+    public ScheduleLoadTask(ScheduleDocument scheduleData, EpsfFile fileStore)
     {
         this.scheduleData = scheduleData;
         this.fileStore = fileStore;
@@ -44,11 +44,11 @@ public class ScheduleLoadTask extends AppLog
      * @param sectionData section data
      * @return boolean expression
      */
-    private final boolean loadSection(EditorHost doc, String sectionType,
-										SectionHeader header,
-										SectionStore sectionStore,
-										SectionData sectionData)
-		throws StripBoardException, IOException
+    private final boolean loadSection(ScheduleDocument doc, String sectionType,
+										SectionMap header,
+										EpsfFile sectionStore,
+										Section sectionData)
+		throws LicenseException, IOException
 	{
 		boolean keepGoing = true;
 
@@ -191,10 +191,10 @@ public class ScheduleLoadTask extends AppLog
     /**
      * Loads all sections of the file store.
      * @return true if all sections were loaded, false otherwise.
-     * @throws StripBoardException
+     * @throws LicenseException
      * @throws java.io.IOException
      */
-    private final boolean loadSections() throws StripBoardException, IOException
+    private final boolean loadSections() throws LicenseException, IOException
     {
         boolean keepGoing = true;
         
@@ -212,14 +212,14 @@ public class ScheduleLoadTask extends AppLog
         // read.
         while (keepGoing && key.hasNext())
         {
-            SectionData sectionData = null;
+            Section sectionData = null;
             String sectionType = null;
             String sectionName = (String)key.next();
             
             // get section data from store
             sectionData = fileStore.getSection(sectionName);
             // read data from header
-            SectionHeader sectionMap = fileStore.readSectionNamed(sectionName);
+            SectionMap sectionMap = fileStore.readSectionNamed(sectionName);
             sectionType = sectionMap.getTypeString();
             
             sectionData.isCompressed();
@@ -281,7 +281,7 @@ public class ScheduleLoadTask extends AppLog
         catch (Exception e)
         {
             logError("Can't open schedule file.", e);
-            // Any exception, including I/O and StripBoardException, marks the load failed instead
+            // Any exception, including I/O and LicenseException, marks the load failed instead
             // of propagating out of the task.
             loadOk = false;
         }

@@ -63,7 +63,7 @@ public class ScheduleSaveTask
       oHeader.setSourceName(sHeader);
     }
     // The password is stored in the header in deciphered form.
-    String sPassword = scheduleData.decipher(schedule.getScheduleProperties().getCipheredPassword());
+    String sPassword = scheduleData.decipher(schedule.getScheduleProperties().getPassword());
     oHeader.setReserved(sPassword);
     sHeader = MessageResources.translate("107");
     oHeader.setComment(sHeader);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripBoard;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -9,12 +8,12 @@ import java.util.List;
 
 /** Captures the entire schedule in its current state. */
 public class ScheduleState extends StripBoardStateMap {
-    private List<StripBoard> boards;
+    private List<StripBoard2> boards;
 
     /** Initializes a new schedule state. */
     public ScheduleState() {
         StripBoardManager manager =
-            SchedulerApp.getDocument().getBoardManager();
+            SchedulerApp.getDocument().getStripBoards();
         // Each board is cloned, so later edits to the live boards do not change this state.
         List temp = new ArrayList();
         ArrayList<String> boardNames = manager.getBoardNames();

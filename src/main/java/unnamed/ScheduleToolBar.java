@@ -9,7 +9,7 @@ import java.awt.Component;
  * of the scheduling application.
  * <p>
  */
-public class ScheduleToolBar extends AppToolBar {
+public class ScheduleToolBar extends StyledToolBar {
 	/**
 	 * Boolean flag indicating whether or not to show the labels
 	 * below each toolbar button.

@@ -21,7 +21,7 @@ public class SchedulerCommand52Action extends AbstractAction
 {
 
 	// decl. var
-	private SheetShell owner = null;
+	private BreakdownSheetView owner = null;
 
 	/**
 	 * no arg cosntructor.
@@ -32,13 +32,13 @@ public class SchedulerCommand52Action extends AbstractAction
 		owner = null;
 	}
 
-	public void setOwner(SheetShell frontside)
+	public void setOwner(BreakdownSheetView frontside)
 	{
 		owner = frontside;
 
 	}
 
-	public SheetShell getOwner()
+	public BreakdownSheetView getOwner()
 	{
 		return owner;
 	}

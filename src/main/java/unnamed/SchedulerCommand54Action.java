@@ -20,7 +20,7 @@ import javax.swing.AbstractAction;
 public class SchedulerCommand54Action extends AbstractAction
 {
 
-	private SheetShell owner = null;
+	private BreakdownSheetView owner = null;
 
 	/**
 	 * no arg cosntructor.
@@ -31,12 +31,12 @@ public class SchedulerCommand54Action extends AbstractAction
 		owner = null;
 	}
 
-	public void setOwner(SheetShell frontside)
+	public void setOwner(BreakdownSheetView frontside)
 	{
 		owner = frontside;
 	}
 
-	public SheetShell getOwner()
+	public BreakdownSheetView getOwner()
 	{
 		return owner;
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class SchedulerPanel 
                               extends BaseSchedulerPanel
-                              implements ActionProvider, Persistable {
+                              implements Refreshable, Persistable {
 
     public static final int DESIGN_STRIPS            = 0;
     public static final int DESIGN_REPORTS           = 1;
@@ -130,7 +130,7 @@ public class SchedulerPanel
                                   break;
 
             case DESIGN_REPORTS : {
-                                    ReportRegistry sm=SchedulerApp.getDocument().getReportRegistry();
+                                    ReportRegistry sm=SchedulerApp.getDocument().getReportDesign();
                                     if (null != sm) {
                                        // For reports the sort column and direction are kept in the
                                        // registry's column count and scale fields.
@@ -198,7 +198,7 @@ public class SchedulerPanel
 
                                         this.editor = new ReportDesignPanel(this);
                                        
-                                        ReportRegistry sm=SchedulerApp.getDocument().getReportRegistry();
+                                        ReportRegistry sm=SchedulerApp.getDocument().getReportDesign();
                                         if (null != sm) {
                                            ((ReportDesignPanel)editor).sortState.setSortColumn(sm.getColumnCount());
                                            ((ReportDesignPanel)editor).sortState.setSortDirection(sm.getScale() );
@@ -212,7 +212,7 @@ public class SchedulerPanel
 
                                         this.editor = new StripboardManager(this);
                                        
-                                        ScheduleRecord sm=SchedulerApp.getDocument().getScheduleRecord();
+                                        StripBoardManager sm=SchedulerApp.getDocument().getStripBoards();
                                         if (null != sm) {    
                                            ((StripboardManager)editor).sortState.setSortColumn(sm.getSortField());
                                            ((StripboardManager)editor).sortState.setSortDirection(sm.getSortDirection());

@@ -309,7 +309,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * Loads the document password properties and updates the check-box and other related fields.
 	 */
 	private final void loadPasswords() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		String password = pwj.getPassword();
 		passwordField.setText(password);
 		passwordVerifyField.setText(pwj.getPasswordVerify());
@@ -321,7 +321,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * Loads the document's check-box options from the preferences object.
 	 */
 	private final void loadOptions() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		boolean addNew = pwj.isAddNewElementsToBDS();
 		addNewElementsCheckBox.setSelected(addNew);
 		boolean hideIds = pwj.isHideElementBoardIDs();
@@ -340,7 +340,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * Loads the Linking Elements settings of the document into the combo boxes.
 	 */
 	private final void loadLinkingOptions() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		String insertValue = pwj.getInsertLinkedElements();
 		// Null and empty values both fall back to the default. An unknown value leaves the combo
 		// on its earlier selection, because a non-editable JComboBox ignores items that are not in
@@ -376,7 +376,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * @return String
 	 */
 	private final String currentNumberingMode() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		boolean autoNumber = pwj.isSheetAutoNumber();
 		boolean lockNumber = pwj.isSheetLockNumber();
 		// Automatic only when both flags are true. Any mixed state reads as Manual, and saving
@@ -388,7 +388,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * @param mode String The desired mode, the automatic and manual constants are acceptable.
 	 */
 	private final void applySheetNumbering(String mode) {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		// Any mode other than automaticOption turns both flags off. The two flags are always
 		// written together.
 		boolean auto = mode.equals(automaticOption);
@@ -414,7 +414,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 		}
 	}
 	private final void savePasswords() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		// Disabled fields have already been cleared, so turning security off stores empty strings,
 		// not null.
 		pwj.setPassword(new String(passwordField.getPassword()));
@@ -424,7 +424,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * Updates the document preferences from the check-boxes and the time format in this panel.
 	 */
 	private final void saveOptions() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		pwj.setAddNewElementsToBDS(addNewElementsCheckBox.isSelected());
 		pwj.setHideElementBoardIDs(hideBoardIdsCheckBox.isSelected());
 		pwj.setGotoNextSheetCreatesSheet(gotoNextSheetCheckBox.isSelected());
@@ -441,7 +441,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 		if (!timeFormat.equalsIgnoreCase(timeFormatValue)) {
 			pwj.setEstimateTimeFormat(timeFormatValue);
 			ItemStateUpdater.convertTimeSlots();
-			SchedulerApp.getDocument().getCommandManager().refreshAll();
+			SchedulerApp.getDocument().getStripBoards().refreshAll();
 			ItemStateUpdater.afterTimeFormatChange();
 		}
 	}
@@ -449,7 +449,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 	 * Updates the document preferences from the linking comboboxes on this panel.
 	 */
 	private final void saveLinkingOptions() {
-		SchedulePreferences2 pwj = SchedulerApp.getDocument().getPreferences();
+		SchedulePreferences2 pwj = SchedulerApp.getDocument().getScheduleProperties();
 		// The combo text is stored as it is. SchedulePreferences2 compares these values with the
 		// LINK_ constants, ignoring case.
 		pwj.setInsertLinkedElements((String) insertLinkedCombo.getSelectedItem());

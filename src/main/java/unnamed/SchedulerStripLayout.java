@@ -34,7 +34,7 @@ public class SchedulerStripLayout extends StripLayout
  */
 
    @Override
-   public void fillStripValue(FieldValue strip, Object item)
+   public void fillStripValue(DesignShape strip, Object item)
    {
       if (strip == null)
          throw new NullPointerException();
@@ -53,7 +53,7 @@ public class SchedulerStripLayout extends StripLayout
       {
          itemCount =
             Integer.toString
-               (SchedulerApp.getDocument().getComponent()
+               (SchedulerApp.getDocument().getElements()
                   .getDocumentPages (page.getSourceTitle())
                      .size());
          ValueResolver.setJobContact (itemCount);

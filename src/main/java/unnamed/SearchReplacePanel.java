@@ -385,7 +385,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     // search for element in category
     SchedulerApp.getInstance() ;
     ElementData2 orig =
-      SchedulerApp.getDocument().getElementStore().findElementInCategory(label, oldElementName);
+      SchedulerApp.getDocument().getElements().findElementInCategory(label, oldElementName);
     
     if (!ElementStore.isNameValid(orig, name, false, true))
     {
@@ -399,7 +399,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     SchedulerApp.getInstance() ;
     // The store is updated while orig still has its old name, because orig.getName() supplies the
     // key being replaced. setName therefore has to come after this call.
-    SchedulerApp.getDocument().getElementStore().updateElements(orig.getName(),
+    SchedulerApp.getDocument().getElements().updateElements(orig.getName(),
                                  orig.getAnchor(),
                                  name,
                                  orig.getAnchor());
@@ -448,7 +448,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     tableModel.resetSecondaryCount() ;
     
     StripList3 stripList =
-      SchedulerApp.getDocument().getStripList() ;
+      SchedulerApp.getDocument().getBreakdownSheets() ;
 
     
     Strip2 strip = null ;
@@ -919,7 +919,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     }
     
     StripList3 stripList =
-      SchedulerApp.getDocument().getStripList() ;
+      SchedulerApp.getDocument().getBreakdownSheets() ;
     
     SortSelectCriteria2 ssc;
     if(stripList == null)

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Takes a SceneRange and passes it to the StripList-based navigation.
+ * Takes a TaskList and passes it to the StripList-based navigation.
  */
 public class SectionNavigator extends TypedNavigator {
-    public SectionNavigator(SceneRange source) {
+    public SectionNavigator(TaskList source) {
         super(source);
     }
 }

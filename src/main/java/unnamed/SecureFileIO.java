@@ -94,7 +94,7 @@ public class SecureFileIO {
         File f, Object target,
         long signature,
         char[] password,
-        Map<Class, Converter> converters, Map<String, Class> tagToClassMap)
+        Map<Class, Serializer> converters, Map<String, Class> tagToClassMap)
         throws IOException {
 
         InputStream in = new BufferedInputStream(new FileInputStream(f));
@@ -114,7 +114,7 @@ public class SecureFileIO {
         textMode = false;
         InputStreamReader r = new InputStreamReader(in, "UTF-8");
         try {
-            NodeVisitor reader = factory.createReader(r,
+            ObjectVisitor reader = factory.createReader(r,
                 converters, tagToClassMap);
             return reader.convert(target);
         } finally {
@@ -144,7 +144,7 @@ public class SecureFileIO {
         Object root, File f, Object arg,
         long signature,
         char[] password,
-        Map<Class, Converter> converters, Map<Class, String> classToTagMap)
+        Map<Class, Serializer> converters, Map<Class, String> classToTagMap)
         throws IOException {
 
         File temp = new File(f.getParent(), "MMB_Temp" +

@@ -377,7 +377,7 @@ public class SelectCriteriaIO
                 if ( uniqueFieldNames )
                 {
                     ElementStore elements = 
-                        SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getElementStore() : null;
+                        SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getElements() : null;
                     if ( elements != null )
                     {
                         value = elements.findElementByName(fieldValue);
@@ -453,7 +453,7 @@ public class SelectCriteriaIO
                     continue;
                 }
                 String value = elem.attributeValue("ComparisonValue");
-                ((MemberListView) design.computeLayout()).setGroupAndReload(value);
+                ((StripboardSummary) design.computeLayout()).setGroupAndReload(value);
                 
                 // Each entry replaces the design's criteria, so only the last SelectCriteria
                 // remains.

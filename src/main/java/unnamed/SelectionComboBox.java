@@ -26,7 +26,7 @@ public class SelectionComboBox extends PopupComboBox implements StripBound, Focu
 	
 	public boolean locked = false;
 	
-	public StripEditor host = null;
+	public BreakdownSheetView host = null;
 	
     public SelectionComboBox() {
     	init();
@@ -51,12 +51,12 @@ public class SelectionComboBox extends PopupComboBox implements StripBound, Focu
     }
 
 	@Override
-	public StripEditor installFocusHandling() {
+	public BreakdownSheetView installFocusHandling() {
 		return host;
 	}
 
 	@Override
-	public void setOwner(StripEditor owner) {
+	public void setOwner(BreakdownSheetView owner) {
 		this.host = owner;
 	}
 	

@@ -12,42 +12,42 @@ public class SelectionEventAdapter implements ReportEventHandler {
 		owner = qe;
 	}
 
-	public void onOpen(ReportEvent e) {
+	public void onOpen(ScheduledRequest e) {
 		owner.setEditable2(true);
 		owner.updateEnabledState();
 	}
 
-	public void onClose(ReportEvent e) {
+	public void onClose(ScheduledRequest e) {
 		owner.setEditable2(false);
 		owner.updateEnabledState();
 	}
 
-	public void onSave(ReportEvent e) {
+	public void onSave(ScheduledRequest e) {
 		// -1 is passed on every reload here; its meaning is set by refreshList.
 		owner.refreshList( -1 );
 	}
 
-	public void onDelete(ReportEvent ae) {
+	public void onDelete(ScheduledRequest ae) {
 		owner.refreshList( -1 );
 	}
 
-	public void onSelect(ReportEvent ae) {
+	public void onSelect(ScheduledRequest ae) {
 		
 	}
 
-	public void onCopy(ReportEvent ae) {
+	public void onCopy(ScheduledRequest ae) {
 		
 	}
 
-	public void onMove(ReportEvent ae) {
+	public void onMove(ScheduledRequest ae) {
 		owner.refreshList( -1 );
 	}
 
-	public void onRefresh(ReportEvent ae) {
+	public void onRefresh(ScheduledRequest ae) {
 		owner.refreshList( -1 );
 	}
 
-	public void onEdit(ReportEvent ae) {
+	public void onEdit(ScheduledRequest ae) {
 		
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.geom.Point2D;
 
 /**
  * Base class that feeds a DesignCanvas with a 
- * new instance  of FieldValue (shape) as specified
+ * new instance  of DesignShape (shape) as specified
  * internally.
  */
 public abstract class ShapeTool extends RubberBandTool {
-    public FieldValue element;
+    public DesignShape element;
     
     public ShapeTool(DesignCanvas canvas) {
         super(canvas);
     }
     
-    public abstract FieldValue createElement();
+    public abstract DesignShape createElement();
     
     @Override
     public final void updateRegion(Point2D a, Point2D b) {
@@ -22,15 +22,15 @@ public abstract class ShapeTool extends RubberBandTool {
         element.refreshHandles();
     }
     
-    public final void setElement(FieldValue e) {
+    public final void setElement(DesignShape e) {
         this.element = e;
     }
     
-    public final FieldValue getElement() {
+    public final DesignShape getElement() {
         return this.element;
     }
     
-    public final FieldValue startCreate() {
+    public final DesignShape startCreate() {
         element = createElement();
         element.canvas = canvas;
         // Returns null when the start point is on no page, though element is already created and

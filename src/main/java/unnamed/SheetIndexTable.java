@@ -44,7 +44,7 @@ public class SheetIndexTable {
 		
 		int nindex = 1;
 		
-		StripBoard2[] boards = SchedulerApp.getDocument().getBoardManager().getBoards();
+		StripBoard2[] boards = SchedulerApp.getDocument().getStripBoards().getBoards();
 
 		for (int i = 0; i < boards.length; i++) {
 			StripBoard2 board = boards[i];

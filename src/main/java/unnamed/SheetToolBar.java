@@ -312,7 +312,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             navigateByCombo.addItem(FieldConstants.ALL_BOARDS_ITEM);
             // The "Active Board" and no-board choices are offered only while a board is selected;
             // otherwise all-boards is the only option.
-            if (null != SchedulerApp.getDocument().getBoardList().getSelected()) {
+            if (null != SchedulerApp.getDocument().getStripBoards().getSelected()) {
                 navigateByCombo.addItem(ACTIVE_BOARD);
                 navigateByCombo.addItem(FieldConstants.NO_BOARD_ITEM);
             }
@@ -337,7 +337,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         // is updated to match.
         boolean hideEmpty = hideEmptyToggle.isSelected();
         if (SchedulerApp.hasDocument()) {
-            SchedulePrefs prefs = SchedulerApp.getDocument().getSchedulePrefs();
+            SchedulePreferences2 prefs = SchedulerApp.getDocument().getScheduleProperties();
             prefs.setShowEmptyCategory(hideEmpty);
         }
         if (hideEmpty) {
@@ -502,7 +502,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
                 previousEnabled = null != previousSheet;
                 lastEnabled = !registry.getResetAction().isEmpty();
             }
-            SchedulePrefs prefs = SchedulerApp.getDocument().getSchedulePrefs();
+            SchedulePreferences2 prefs = SchedulerApp.getDocument().getScheduleProperties();
             // When going to the next sheet creates a sheet, Next stays enabled even at the last
             // sheet.
             if (!prefs.isGotoNextSheetCreatesSheet()) {

@@ -75,7 +75,7 @@ public class SortByIO {
 	 */
 	public static Element setSortBy(int elementsBy, int ascending, int order, Element data) {
 		// Adds a new SortBy child to data and writes the three sort attributes onto it.
-		return setSortFields(elementsBy, ascending, order, XmlHelper.createChildElement(sortByTag, data));
+		return setSortFields(elementsBy, ascending, order, XmlUtils.createChildElement(sortByTag, data));
 	}
 	
 	/**
@@ -83,9 +83,9 @@ public class SortByIO {
 	 * one.
 	 */
 	public static Element setSortFields(int elementsBy, int ascending, int order, Element data) {
-		XmlHelper.addAttributeWithValue(sortElementsByTag, data, ValueFormatter.intToString(elementsBy));
-		XmlHelper.addAttributeWithValue(sortAscendingTag, data, ValueFormatter.intToString(ascending));
-		XmlHelper.addAttributeWithValue(sortOrderTag, data, ValueFormatter.intToString(order));
+		XmlUtils.addAttributeWithValue(sortElementsByTag, data, StringConverter.intToString(elementsBy));
+		XmlUtils.addAttributeWithValue(sortAscendingTag, data, StringConverter.intToString(ascending));
+		XmlUtils.addAttributeWithValue(sortOrderTag, data, StringConverter.intToString(order));
 		return data;
 	}
 	
@@ -113,11 +113,11 @@ public class SortByIO {
 		SortSpec result = null;
 		if (null != data) {
 			result = new SortSpec();
-			result.elementsBy = ValueFormatter.parseInt(XmlHelper.getAttributeValue(sortElementsByTag, data));
+			result.elementsBy = StringConverter.parseInt(XmlUtils.getAttributeValue(sortElementsByTag, data));
 			// A missing SortAscending means ascending ("1"); the other two attributes have no
 			// default here.
-			result.ascending = ValueFormatter.parseInt(XmlHelper.getAttributeValueOrDefault(sortAscendingTag, data, "1"));
-			result.order = ValueFormatter.parseInt(XmlHelper.getAttributeValue(sortOrderTag, data));
+			result.ascending = StringConverter.parseInt(XmlUtils.getAttributeValueOrDefault(sortAscendingTag, data, "1"));
+			result.order = StringConverter.parseInt(XmlUtils.getAttributeValue(sortOrderTag, data));
 		}
 		return result;
 	}

@@ -8,12 +8,12 @@ import org.dom4j.Element;
  */
 public class StaticTextFieldIO {
 
-    private static StripBoardConstants ioContext = null;
+    private static ReportLayoutConstants ioContext = null;
     private static String staticTextTag = "StripDesignIOStaticText";
 
     //===========================
     
-    private static void writeStaticTextElement(Element templateEl, TextBlock aTextArea) throws LicenseException
+    private static void writeStaticTextElement(Element templateEl, StripField aTextArea) throws LicenseException
     {
         try {
             Element titleTextEl = 
@@ -22,7 +22,7 @@ public class StaticTextFieldIO {
             XmlUtils.addAttributeWithValue(
             		"Text", 
             		titleTextEl, 
-            		ReportFormatIO.escapeNewlines((String) aTextArea.getText()));
+            		GuiElementIo.escapeNewlines((String) aTextArea.getText()));
         } catch(Exception e){
             ErrorReporter.report("Can't save Static Text Field ", e);
         }
@@ -32,7 +32,7 @@ public class StaticTextFieldIO {
                         throws LicenseException 
     {
         try {
-            TextBlock aTextBlock = new TextBlock(0, 1);
+            StripField aTextBlock = new StripField(0, 1);
             String aContent = staticTextEl.attributeValue("Text");
             
             // Both content and text are set from the attribute, so the block shows the loaded
@@ -52,7 +52,7 @@ public class StaticTextFieldIO {
         }
     }
 
-    public static void saveStaticTextField(Element fieldEL, TextBlock aTextArea, StripBoardConstants ioContext0) throws LicenseException
+    public static void saveStaticTextField(Element fieldEL, StripField aTextArea, ReportLayoutConstants ioContext0) throws LicenseException
     {
         try {
             // This static field is shared by all callers, so calls made at the same time with
@@ -66,7 +66,7 @@ public class StaticTextFieldIO {
         }
     }
 
-    public static void loadStaticTextFields(Element fieldEL, StripDesign2 aDesign, int aGroupId, StripBoardConstants ioContext0) throws LicenseException 
+    public static void loadStaticTextFields(Element fieldEL, StripDesign2 aDesign, int aGroupId, ReportLayoutConstants ioContext0) throws LicenseException 
     {
         try {
             ioContext = ioContext0;

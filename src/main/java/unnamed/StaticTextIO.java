@@ -15,7 +15,7 @@ public class StaticTextIO
 	// Save Static Text
 	//--------------------------------------------------------------------------------------------
 
-	private static void saveStaticText(Element saveItem, TextBlock staticTextField) throws LicenseException
+	private static void saveStaticText(Element saveItem, StripField staticTextField) throws LicenseException
 	{
 		// save text info
 		try
@@ -29,7 +29,7 @@ public class StaticTextIO
 			// fail.
 			TextRectIO.saveTextRect(saveStaticText, staticTextField, ioContext);
 
-			XmlUtils.addAttributeWithValue("Text", saveStaticText, ReportFormatIO.encodeText((String)staticTextField.getText()));
+			XmlUtils.addAttributeWithValue("Text", saveStaticText, GuiElementIo.encodeText((String)staticTextField.getText()));
 		}
 		catch (Exception ex)
 		{
@@ -38,7 +38,7 @@ public class StaticTextIO
 	}
 
 
-	public static void saveStaticTexts(Element saveItem, TextBlock staticText, ReportLayoutConstants ioParam) throws LicenseException
+	public static void saveStaticTexts(Element saveItem, StripField staticText, ReportLayoutConstants ioParam) throws LicenseException
 	{
 		try
 		{
@@ -66,7 +66,7 @@ public class StaticTextIO
 		{
 			// The text goes into both the current and the original text, so a freshly read block
 			// starts unchanged.
-			TextBlock staticText = new TextBlock(0, 1);
+			StripField staticText = new StripField(0, 1);
 			String text;
 
 			text = readItem.attributeValue("Text");

@@ -150,8 +150,8 @@ signature.delete(0, pos + 1);
 
 additionalData = null;
 
-if (this instanceof DayBreakStrip) 
-additionalData = ((DayBreakStrip) this).getSequence();
+if (this instanceof DateStrip) 
+additionalData = ((DateStrip) this).getSequence();
 else if (this instanceof BannerStrip) 
 additionalData = ((BannerStrip) this).getPrefix();
 else if (this instanceof AreaStrip) 
@@ -324,7 +324,7 @@ return hours;
 			return hours2;
 		}
 		
-		String separator = SchedulerApp.getDocument().getScheduleProperties().getTimeFormat();
+		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
 		if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR)) {
 			try {
@@ -355,7 +355,7 @@ return hours;
 	 * Example in decimal format: 3 and 1 give 18 + 60 = 78.
 	 */
 	static public int totalMinutes(int hours, int minutes) {
-		String separator = SchedulerApp.getDocument().getScheduleProperties().getTimeFormat();
+		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
 		if (separator.equalsIgnoreCase(ScheduleSettingsPanel.DECIMAL_SEPARATOR)) {
 			hours *= 6;
@@ -393,7 +393,7 @@ return hours;
 	 */
 	public String getTimeKey() {
 		String timeKey = EMPTY;
-		String separator = SchedulerApp.getDocument().getScheduleProperties().getTimeFormat();
+		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
 		// if minutes and hours have a value
 		if(minutes.length() != 0 && hours.length() != 0){
@@ -432,7 +432,7 @@ return hours;
 		String mins = minutes;
 		String hrs = hours;
 		String timeKey = EMPTY;
-		String separator = SchedulerApp.getDocument().getScheduleProperties().getTimeFormat();
+		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
 		// if minutes and hours have a value
 		if(mins.length() != 0 && hrs.length() != 0){
@@ -592,7 +592,7 @@ public void setMinutesPart(String text) {
 	  * unknown field name, or a null date, returns null. Section and group values of "Other" are
 	  * reported as empty.
 	  */
-	 public String getAttributeValue(String text, FieldValue user) {
+	 public String getAttributeValue(String text, DesignShape user) {
         if ((null != user) && FieldConstants.fillValue(user)) {
             return (String) user.getData();
         }
@@ -670,13 +670,13 @@ public void setMinutesPart(String text) {
 	  */
 	 public int findPosition() {
 		 int position = -1;
-		 EditorHost d = SchedulerApp.getDocument();
+		 ScheduleDocument d = SchedulerApp.getDocument();
 
 		 if (d != null) {
-			 ScheduleRecord b = d.getStripBoards();
+			 StripBoardManager b = d.getStripBoards();
 			 
 			 if (b != null) {
-				 ScheduleRecordView record = b.getSelected();
+				 StripBoard2 record = b.getSelected();
 				 
 				 if (record != null) {
 					 TaskList boards = record.getHorizontalStrips();
@@ -750,7 +750,7 @@ public void setMinutesPart(String text) {
         int sum = 0;
 
         if (SchedulerApp.hasDocument()) {
-            RenameService elements = SchedulerApp.getDocument().getElements();
+            ElementStore elements = SchedulerApp.getDocument().getElements();
             Iterator<String> items = this.items.iterator();
 
             while (items.hasNext()) {
@@ -760,7 +760,7 @@ public void setMinutesPart(String text) {
                     continue;
                 }
 
-                ElementRecord element = elements.getElementByKey(name);
+                ElementData2 element = elements.getElementByKey(name);
 
                 if ((element != null) && element.hasAnchor(categoryName)) {
                     if (visited != null) {
@@ -786,11 +786,11 @@ public void setMinutesPart(String text) {
 
         ArrayList<Object> list = new ArrayList<Object>();
         Iterator<String> items = this.items.iterator();
-        RenameService elements = SchedulerApp.getDocument().getElements();
+        ElementStore elements = SchedulerApp.getDocument().getElements();
 
         while (items.hasNext()) {
             String name = (String) items.next();
-            ElementRecord element = elements.getElementByKey(name);
+            ElementData2 element = elements.getElementByKey(name);
 
             if ((element != null) && element.hasAnchor(Strip2.CAST_MEMBERS) &&!StringUtils.isBlank(element.getCategory())) {
                 list.add(element.getCategory());
@@ -853,7 +853,7 @@ for (int k = 0;	k < length;	k++) {
             throw new ConcurrentModificationException(exception.getMessage());
         }
 		
-		RenameService elements = SchedulerApp.getDocument().getElements();
+		ElementStore elements = SchedulerApp.getDocument().getElements();
 
         while (items.hasNext()) {
 			Object current = items.next();
@@ -862,7 +862,7 @@ for (int k = 0;	k < length;	k++) {
 				throw new ClassCastException();
 			}
 			
-            ElementRecord element = elements.getElementByKey((String)current);
+            ElementData2 element = elements.getElementByKey((String)current);
 
             if ((element == null) || ! element.hasAnchor(categoryName) ||StringUtils.isBlank(element.getCategory())) {
 				continue;
@@ -899,11 +899,11 @@ for (int k = 0;	k < length;	k++) {
      * member, its reference count goes up instead of it being added again.
      */
     public void updateMembership(String queryType, String previous, String updated) {
-        RenameService nameService = SchedulerApp.getDocument().getElements();
+        ElementStore nameService = SchedulerApp.getDocument().getElements();
 
         // remove element which was originally in the name's place
         if (!StringUtils.isBlank(previous)) {
-            ElementRecord element = nameService.findElementByNameAndCategory(queryType, previous);
+            ElementData2 element = nameService.findElementByNameAndCategory(queryType, previous);
 
             if ( (null != element) && items.contains(element.getUniqueId())) {					
 				removeMember(element);
@@ -912,7 +912,7 @@ for (int k = 0;	k < length;	k++) {
 
         // add element which will fill the name's place
         if (!StringUtils.isBlank(updated)) {
-            ElementRecord element = (ElementRecord) nameService.findElementByNameAndCategory(queryType, updated);
+            ElementData2 element = (ElementData2) nameService.findElementByNameAndCategory(queryType, updated);
 
             if (null != element) {
                 // element already present, update count
@@ -928,7 +928,7 @@ for (int k = 0;	k < length;	k++) {
 		 * Adds the element once. It records when it was added and increments the reference count;
 		 * if the element is already a member, nothing changes.
 		 */
-		private final void addMember(ElementRecord element) {		
+		private final void addMember(ElementData2 element) {		
 				if (items.contains(element.getUniqueId())) 
 					return;
 					
@@ -944,7 +944,7 @@ for (int k = 0;	k < length;	k++) {
 		 * The reverse of addMember. It does nothing when the element is not a member, so the
 		 * reference count is decremented at most once per addition.
 		 */
-		private final void removeMember(ElementRecord element) {
+		private final void removeMember(ElementData2 element) {
 			if (! items.contains(element.getUniqueId()))
 				return;
 			
@@ -959,7 +959,7 @@ for (int k = 0;	k < length;	k++) {
      * name to the new one. Checks run in a fixed order: subsection, remark, comment, label, info.
      * Any other element is added to the item set.
      */
-    public void applyItem(ElementRecord element) {
+    public void applyItem(ElementData2 element) {
         if (element.isPlaceholder()) {
 
             if (element.hasAnchor(FieldConstants.SUBSECTION)) {
@@ -1004,8 +1004,8 @@ for (int k = 0;	k < length;	k++) {
     public void removeItems(ArrayList unselItems){
 
     	try{
-    		RenameService nameService = SchedulerApp.getDocument().getElements();
-    		ElementRecord tempItem;
+    		ElementStore nameService = SchedulerApp.getDocument().getElements();
+    		ElementData2 tempItem;
 
     		for(int index=0; index < unselItems.size() ; index++){
 
@@ -1014,7 +1014,7 @@ for (int k = 0;	k < length;	k++) {
                 if(tempItem!=null){
     			    clearItem(tempItem);
     			    SchedulerApp.getPreferences().post(ElementEditLog.class, 4,
-    						new ScheduledRequest(this, tempItem, null));
+    						new UndoEdit(this, tempItem, null));
                 }
     		}
     	}
@@ -1026,8 +1026,8 @@ for (int k = 0;	k < length;	k++) {
     public void applyItems(ArrayList unselItems){
 
     	try{
-    		RenameService nameService = SchedulerApp.getDocument().getElements();
-    		ElementRecord tempItem;
+    		ElementStore nameService = SchedulerApp.getDocument().getElements();
+    		ElementData2 tempItem;
 
     		for(int index=0; index < unselItems.size() ; index++){
 
@@ -1047,7 +1047,7 @@ for (int k = 0;	k < length;	k++) {
      * A placeholder clears its field only when the field still holds that element's name. Any
      * other element is removed from the item set.
      */
-    public void clearItem(ElementRecord item) {
+    public void clearItem(ElementData2 item) {
         String placeat = null;
 
         if (item.isPlaceholder()) {
@@ -1101,7 +1101,7 @@ for (int k = 0;	k < length;	k++) {
     }
 
 
-    public boolean containsItem(ElementRecord item) {
+    public boolean containsItem(ElementData2 item) {
         String placeat = null;
 		boolean found = false;
 		
@@ -1154,7 +1154,7 @@ for (int k = 0;	k < length;	k++) {
      * containsItem's order, so an element tagged with several anchors can give different answers
      * from the two methods.
      */
-    public boolean isItemSet(ElementRecord item) {
+    public boolean isItemSet(ElementData2 item) {
         String placeat = null;
 		
         if (item.isPlaceholder()) {
@@ -1320,9 +1320,9 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
 	}
 
 	private final void parseSequence(String text) {
-		TextComparator comparator = new TextComparator(text);
+		AlphaNumericKey comparator = new AlphaNumericKey(text);
 		prefix = comparator.getPrefix();
-		sequence = comparator.getSequence();
+		sequence = comparator.getNumber();
 	}
 	/**
 	 * Splits the time text into a leading digit run and the rest. "12A" gives number 12 and suffix
@@ -1371,7 +1371,7 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
 	public boolean isCustom() {
 		return false;
 	}
-	public void paint(Graphics2D canvas, FieldList board, BarPaints flags) {
+	public void paint(Graphics2D canvas, StripDesign2 board, BarPaints flags) {
 			paint(canvas, board, null, flags);
 		}
 	/**
@@ -1379,17 +1379,17 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
 	 * text template expanded against this strip, type 1 a value bound by group id. A null board or
 	 * null item list paints nothing.
 	 */
-	public void paint(Graphics2D trans, FieldList board, PenTable table, BarPaints flags) {
+	public void paint(Graphics2D trans, StripDesign2 board, PenTable table, BarPaints flags) {
 		if ((null == board) || (board.items == null)) {
 			return;
 		}
 
 		ListIterator scan = board.items.listIterator();
-		FieldValue region;
-		FieldDescriptor descriptor;
+		DesignShape region;
+		WrappedTextCell descriptor;
 		int group;
 		while (scan.hasNext()) {
-			region = (FieldValue) scan.next();
+			region = (DesignShape) scan.next();
 			// type 0: text template, type 1: value bound to a field group
 			if (region.typeId == 0) {
 				region.setData(ValueResolver.expandWithItem(region.getLabel(), this));
@@ -1423,8 +1423,8 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
 				} else if (group == 3) {
 					String categoryName = CAST_MEMBERS;
 
-					if (descriptor instanceof CategoryListField) {
-						categoryName = ((CategoryListField) descriptor).getName();
+					if (descriptor instanceof ListItemView) {
+						categoryName = ((ListItemView) descriptor).getCategoryName();
 					}
 
 					descriptor.setFieldValue(getCastNamesFor(categoryName));
@@ -1468,7 +1468,7 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
 		}
 	}
 
-static public void paintText(Graphics2D des, Strip2 strip, FieldList board, String template, int align) {
+static public void paintText(Graphics2D des, Strip2 strip, StripDesign2 board, String template, int align) {
 if (null == board) return;
 
 String text;
@@ -1511,7 +1511,7 @@ if ((text != null) && !text.equalsIgnoreCase(EMPTY)) {
 	slide.addAttribute(TextAttribute.FONT, des.getFont());
 
 	java.text.AttributedCharacterIterator iterator = slide.getIterator();
-	LineBreakMeasurer block = FieldDescriptor.createLineBreaker(des, iterator);
+	LineBreakMeasurer block = WrappedTextCell.createLineBreaker(des, iterator);
 
 	TextLayout layout = block.nextLayout(width);
 	layout.draw(des, 0.0F, y);

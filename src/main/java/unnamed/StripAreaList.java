@@ -77,13 +77,13 @@ public class StripAreaList
 
     if (areaType == STRIPBOARD_AREA)
     {
-      result = SchedulePrefs.getWhiteColor();
+      result = SchedulePreferences2.getWhiteColor();
     }
     else
     {
       if (areaType == BONEYARD_AREA)
       {
-        result = SchedulePrefs.getBlueColor();
+        result = SchedulePreferences2.getBlueColor();
       }
     }
 

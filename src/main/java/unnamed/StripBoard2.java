@@ -90,7 +90,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 
 		// The board follows the document's default calendar when one exists; otherwise calendarKey
 		// stays empty and getCalendar() looks up that empty key.
-		CalendarModel2 calendar = SchedulerApp.getDocument().getCalendarRegistry().getDefaultCalendar();
+		CalendarModel2 calendar = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
 
 		if (calendar != null) {
 			// The board is not active yet, so setCalendarKey() only stores the key here and does
@@ -346,7 +346,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 		CalendarRegistry cal;
 
 		if (SchedulerApp.hasDocument()) {
-			cal = SchedulerApp.getDocument().getCalendarRegistry();
+			cal = SchedulerApp.getDocument().getCalendars();
 			mod = cal.getCalendar(calendarKey);
 		}
 
@@ -384,7 +384,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 		CalendarModel2 model;
 		CalendarRegistry products;
 
-		products = SchedulerApp.getDocument().getCalendarRegistry();
+		products = SchedulerApp.getDocument().getCalendars();
 
 		if (null != products) {
 			model = products.findCalendarIgnoreCase(name);

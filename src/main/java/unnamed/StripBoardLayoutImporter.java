@@ -10,7 +10,7 @@ import org.dom4j.Element;
 public class StripBoardLayoutImporter extends MMSToEPS
 {
     public static final String LOG_TAG = "ImportStripLayouts";
-    public static StripBoardConstants layoutConstants = StripBoardConstants.getInstance();
+    public static ReportLayoutConstants layoutConstants = ReportLayoutConstants.getInstance();
     private String[] productionInfoPropertyNames =
         {
             // Property names for the production info field types 52 to 68, in type order.

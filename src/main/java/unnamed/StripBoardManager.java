@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripBoard;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class StripBoardManager {
     private int sheetCount = 0;
     private int sortField = 0;
     private boolean sortAscending = true;
-    private HashMap<String, StripBoard> boards = null;
+    private HashMap<String, StripBoard2> boards = null;
     private StripBoard2 selected = null;
     
     private ArrayList<ChangeListener> listeners;
@@ -44,7 +43,7 @@ public class StripBoardManager {
     private UndoHandler undoHandler;
 
     public StripBoardManager() {
-        boards = new HashMap<String, StripBoard>();
+        boards = new HashMap<String, StripBoard2>();
         listeners = new ArrayList<ChangeListener>();
         changeEvent = new ChangeEvent(this);
         undoHandler = new UndoHandler();

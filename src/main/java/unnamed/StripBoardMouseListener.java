@@ -96,8 +96,8 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 			if (strip.getModel( ).getMode( ) == 2) {
 				for (int i = 0; i < items.size( ); i++) {
 					Object obj = items.get(i);
-					if (obj instanceof TextBlock) {
-						TextBlock block = (TextBlock)items.get(i);
+					if (obj instanceof StripField) {
+						StripField block = (StripField)items.get(i);
 						if (DeleteEvent.DETAILS.equals(block.getFieldName( ))) {
 							// Without related items the details field is skipped and the strip
 							// becomes current.

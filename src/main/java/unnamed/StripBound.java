@@ -54,14 +54,14 @@ public interface StripBound
 	 * @param ep
 	 *            new gui sheet
 	 */
-	public void setOwner(SheetShell ep);
+	public void setOwner(BreakdownSheetView ep);
 
 	/**
 	 * return owner of instance
 	 * 
 	 * @return the sheet which contains the owned instance
 	 */
-	public SheetShell installFocusHandling();
+	public BreakdownSheetView installFocusHandling();
 
 	/**
 	 * test if dirty

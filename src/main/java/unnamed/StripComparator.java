@@ -81,7 +81,7 @@ import java.util.Comparator;
       }
 
       private final int compareByName(Strip2 row1,Strip2 row2,int sign ) {
-         return sign * TextComparator.compare(row1.getName2(),row2.getName2());
+         return sign * AlphaNumericKey.compare(row1.getName2(),row2.getName2());
       }
 
       /**
@@ -104,11 +104,11 @@ import java.util.Comparator;
                      new Integer(row2.getDuration()) ) * sign;
       }
       private final int compareByTag( Strip2 row1, Strip2 row2, int sign ){
-         return TextComparator.compare( row1.getTag(),
+         return AlphaNumericKey.compare( row1.getTag(),
                  row2.getTag() ) * sign;
       }
       private final int compareByLabel( Strip2 row1, Strip2 row2, int sign ){
-         return TextComparator.compare( row1.getLabel(),
+         return AlphaNumericKey.compare( row1.getLabel(),
                 row2.getLabel()) * sign;
       }
       private final int compareByTimeKey( Strip2 row1, Strip2 row2, int sign ){

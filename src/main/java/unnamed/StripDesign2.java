@@ -320,7 +320,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 DesignShape pf = (DesignShape) list.get(i);
-                if (pf instanceof TextBlock) {
+                if (pf instanceof StripField) {
                     String family = pf.getFormat().getFont().getFamily();
                     entries.add(family);
                 }
@@ -408,7 +408,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
 
     @Override
     public void onEdit(NotifyEvent event) {
-        Resource element = event.getTarget();
+        Category2 element = event.getTarget();
         replaceReference(element.getName(), (String) null);
     }
 
@@ -424,11 +424,11 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
             return;
         }
         for (int i = list.size() - 1; i >= 0; i--) {
-            TextBlock textBlock;
+            StripField textBlock;
             DesignShape item = (DesignShape) list.get(i);
             if (item.typeId == 1)
             {
-                textBlock = (TextBlock) item;
+                textBlock = (StripField) item;
                 if (textBlock.getLabel().equals(candidate)) {
                     if (replacement != null) {
                         textBlock.setLabel(replacement);
@@ -485,8 +485,8 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
     public boolean hitTest(int x, int y) {
         for (int i = 0; i < items.size(); i++) {
             Object o = items.get(i);
-            if (o instanceof TextBlock) {
-                TextBlock field = (TextBlock) o;
+            if (o instanceof StripField) {
+                StripField field = (StripField) o;
                 if (field.getShape().contains(x, y) && ScriptElement.BARCODE_LABEL.equals(field.getLabel())) {
                     return true;
                 }

@@ -21,7 +21,7 @@ public class StripDesignFieldIo {
    * parseBreakdownFieldName must keep the inverse of this table, or saved fields will not read
    * back. An unmatched name is logged and then written unchanged.
    */
-  private static String breakdownFieldName(FieldDescriptor fd) throws StripBoardException {
+  private static String breakdownFieldName(WrappedTextCell fd) throws LicenseException {
     String breakdownFieldName = fd.fieldName;
     try {
       if ( fd.fieldName.equals(FieldConstants.SHEET_NUMBER)) {
@@ -58,7 +58,7 @@ public class StripDesignFieldIo {
       else {
         // The name is still returned and saved as is. parseBreakdownFieldName passes an unknown
         // token through the same way.
-        AppLog.logError( "Can't load Breakdown Sheet Fieldname " + breakdownFieldName, null);
+        ScheduleTaskBase.logError( "Can't load Breakdown Sheet Fieldname " + breakdownFieldName, null);
       }
     }
     catch ( Exception e) {
@@ -68,20 +68,20 @@ public class StripDesignFieldIo {
   }
 
   /**
-   * Each save helper rethrows StripBoardException and only reports other exceptions. After a
+   * Each save helper rethrows LicenseException and only reports other exceptions. After a
    * reported failure the child element may already be attached with some attributes missing.
    */
-  private static void saveBdsField(Element root, StripField field) throws StripBoardException {
+  private static void saveBdsField(Element root, StripField field) throws LicenseException {
     try {
-      Element breakdownFieldRoot = XmlHelper.createChildElement("BDSField", root);
+      Element breakdownFieldRoot = XmlUtils.createChildElement("BDSField", root);
       // The text rectangle is written before the name, so a failure in the name lookup leaves an
       // element with geometry but no FieldName.
       FieldPropertyIo.saveTextRect(breakdownFieldRoot, field, currentContext);
-      FieldDescriptor fd = field.getDescriptor();
+      WrappedTextCell fd = field.getDescriptor();
       String name = breakdownFieldName(fd);
-      XmlHelper.addAttributeWithValue("FieldName", breakdownFieldRoot, name);
+      XmlUtils.addAttributeWithValue("FieldName", breakdownFieldRoot, name);
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -93,18 +93,18 @@ public class StripDesignFieldIo {
    * The FieldName attribute is always the constant ELEMENTS_ID_LIST. The category chosen for the
    * field is kept separately in CategoryName.
    */
-  private static void saveBdsElementsIdListField(Element root, StripField field) throws StripBoardException {
+  private static void saveBdsElementsIdListField(Element root, StripField field) throws LicenseException {
     try {
-      Element elementsIdListRoot = XmlHelper.createChildElement("BDSElementsIDListField", root);
+      Element elementsIdListRoot = XmlUtils.createChildElement("BDSElementsIDListField", root);
       FieldPropertyIo.saveTextRect(elementsIdListRoot, field, currentContext);
       String elementsIdListFieldName = FieldConstants.ELEMENTS_ID_LIST;
-      XmlHelper.addAttributeWithValue("FieldName", elementsIdListRoot, elementsIdListFieldName);
-      // The descriptor must be a CategoryListField. Any other type throws ClassCastException,
+      XmlUtils.addAttributeWithValue("FieldName", elementsIdListRoot, elementsIdListFieldName);
+      // The descriptor must be a ListItemView. Any other type throws ClassCastException,
       // which is reported and not rethrown.
-      CategoryListField clf = (CategoryListField) field.getDescriptor();
-      XmlHelper.addAttributeWithValue("CategoryName", elementsIdListRoot, clf.getName());
+      ListItemView clf = (ListItemView) field.getDescriptor();
+      XmlUtils.addAttributeWithValue("CategoryName", elementsIdListRoot, clf.getCategoryName());
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -117,10 +117,10 @@ public class StripDesignFieldIo {
    * with parseFunctionFieldName. An unmatched name is logged and written unchanged, and parsing
    * turns that token into "" when the file is loaded.
    */
-  private static String functionFieldName(StripField field) throws StripBoardException {
+  private static String functionFieldName(StripField field) throws LicenseException {
     String functionFieldName = "";
     try {
-      FieldDescriptor fd = field.getDescriptor();
+      WrappedTextCell fd = field.getDescriptor();
       functionFieldName = fd.fieldName;
       if ( fd == null) {
         return functionFieldName;
@@ -155,7 +155,7 @@ public class StripDesignFieldIo {
         functionFieldName = "EST_TIME_TOTAL";
       }
       else {
-        AppLog.logError( "Can't load Function Field Name " + functionFieldName, null);
+        ScheduleTaskBase.logError( "Can't load Function Field Name " + functionFieldName, null);
       }
     }
     catch ( Exception e) {
@@ -164,14 +164,14 @@ public class StripDesignFieldIo {
     return functionFieldName;
   }
 
-  private static void saveFunctionField(Element root, StripField field) throws StripBoardException {
+  private static void saveFunctionField(Element root, StripField field) throws LicenseException {
     try {
-      Element functionFieldRoot = XmlHelper.createChildElement("FunctionField", root);
+      Element functionFieldRoot = XmlUtils.createChildElement("FunctionField", root);
       FieldPropertyIo.saveTextRect(functionFieldRoot, field, currentContext);
       String name = functionFieldName(field);
-      XmlHelper.addAttributeWithValue( "Function", functionFieldRoot, name);
+      XmlUtils.addAttributeWithValue( "Function", functionFieldRoot, name);
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -184,15 +184,15 @@ public class StripDesignFieldIo {
    * its key in PRODUCTION_PROPERTY_NAMES. Load always sends the attribute through lookupValue on
    * the same table.
    */
-  private static void saveProductionInfoField(Element root, StripField field, boolean codeField) throws StripBoardException {
+  private static void saveProductionInfoField(Element root, StripField field, boolean codeField) throws LicenseException {
     try {
-      Element piFieldRoot = XmlHelper.createChildElement("ProductionInfoField", root);
+      Element piFieldRoot = XmlUtils.createChildElement("ProductionInfoField", root);
       FieldPropertyIo.saveTextRect(piFieldRoot, field, currentContext);
       String name = field.getDescriptor().fieldName;
       if ( codeField == false) {
         name = FieldConstants.lookupKey(name, FieldConstants.PRODUCTION_PROPERTY_NAMES);
       }
-      XmlHelper.addAttributeWithValue( "PropertyName", piFieldRoot, name);
+      XmlUtils.addAttributeWithValue( "PropertyName", piFieldRoot, name);
     }
     catch ( Exception e) {
       ErrorReporter.report( "Can't save Strip Design Production Info Field ", e);
@@ -204,9 +204,9 @@ public class StripDesignFieldIo {
    * them changes the output for any descriptor that satisfies more than one. A descriptor that
    * matches none is only logged, and nothing is written for it.
    */
-  private static void saveDynamicTextField(Element root, StripField field) throws StripBoardException {
+  private static void saveDynamicTextField(Element root, StripField field) throws LicenseException {
     try {
-      FieldDescriptor df = field.getDescriptor();
+      WrappedTextCell df = field.getDescriptor();
       if ( FieldConstants.isProductionField(df)) {
         saveProductionInfoField( root, field, false);
       }
@@ -239,11 +239,11 @@ public class StripDesignFieldIo {
         CategoryElementsIo.writeCategoryElements( root, field, currentContext);
       }
       else {
-        AppLog.logError( "Can't save Strip Design Dynamic Text Field " + df.getClass() + 
+        ScheduleTaskBase.logError( "Can't save Strip Design Dynamic Text Field " + df.getClass() + 
             "\nField name is " + df.fieldName + "\nField Type is " + df.spacing, null); 
       }
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -257,7 +257,7 @@ public class StripDesignFieldIo {
    * missing attribute gives null, so the first equals throws. That exception is reported here, and
    * null is returned to the caller.
    */
-  private static String parseFunctionFieldName(Element fieldRoot) throws StripBoardException {
+  private static String parseFunctionFieldName(Element fieldRoot) throws LicenseException {
     String propertyName = fieldRoot.attributeValue("Function");
     try {
       if ( propertyName.equals("PAGE_NUMBER")) {
@@ -290,7 +290,7 @@ public class StripDesignFieldIo {
         propertyName = FieldConstants.EST_TIME_TOTAL;
       }
       else {
-        AppLog.logError( "Can't parse Strip Design Function Field Name " + propertyName, null);
+        ScheduleTaskBase.logError( "Can't parse Strip Design Function Field Name " + propertyName, null);
         propertyName = "";
       }
     }
@@ -303,8 +303,8 @@ public class StripDesignFieldIo {
   /**
    * An empty function name means the field is dropped rather than added with an unknown name.
    */
-  private static void loadFunctionField( Element root, FieldList fieldLists, 
-      int lineNumber) throws StripBoardException {
+  private static void loadFunctionField( Element root, StripDesign2 fieldLists, 
+      int lineNumber) throws LicenseException {
     try {
       String functionName = parseFunctionFieldName(root);
       if (functionName.length() == 0) {
@@ -314,7 +314,7 @@ public class StripDesignFieldIo {
       FieldPropertyIo.loadTextRect(root, sf, currentContext);
       FieldListRegistry.getLayoutList(fieldLists, lineNumber).add(sf);
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -322,8 +322,8 @@ public class StripDesignFieldIo {
     }
   }
 
-  private static void loadProductionInfoField( Element root, FieldList fieldLists, 
-      int lineNumber) throws StripBoardException {
+  private static void loadProductionInfoField( Element root, StripDesign2 fieldLists, 
+      int lineNumber) throws LicenseException {
     try {
       
       // The stored attribute is mapped back through PRODUCTION_PROPERTY_NAMES. An empty result
@@ -345,7 +345,7 @@ public class StripDesignFieldIo {
    * An unknown FieldName token is logged but returned unchanged, so the field is still loaded
    * under that raw name.
    */
-  private static String parseBreakdownFieldName( Element fieldRoot) throws StripBoardException {
+  private static String parseBreakdownFieldName( Element fieldRoot) throws LicenseException {
     String bdsFieldName = fieldRoot.attributeValue( "FieldName");
     try {
       if ( bdsFieldName.equals("SHEET_NUMBER")) {
@@ -380,7 +380,7 @@ public class StripDesignFieldIo {
         bdsFieldName = FieldConstants.ESTIMATE_TIME;
       }
       else {
-        AppLog.logError("Can't parse Strip Design Breakdown Field Name " + bdsFieldName, null); 
+        ScheduleTaskBase.logError("Can't parse Strip Design Breakdown Field Name " + bdsFieldName, null); 
       }
     }
     catch ( Exception e) {
@@ -389,8 +389,8 @@ public class StripDesignFieldIo {
     return bdsFieldName;        
   }
 
-  private static void loadBdsField( Element root, FieldList fieldLists, 
-      int lineNumber) throws StripBoardException {
+  private static void loadBdsField( Element root, StripDesign2 fieldLists, 
+      int lineNumber) throws LicenseException {
     try {
       String name = parseBreakdownFieldName(root);
       if (name.length() == 0) {
@@ -400,7 +400,7 @@ public class StripDesignFieldIo {
       FieldPropertyIo.loadTextRect(root, sf, currentContext);
       FieldListRegistry.getLayoutList(fieldLists, lineNumber).add(sf);
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -408,14 +408,14 @@ public class StripDesignFieldIo {
     }
   }
 
-  private static void loadElementsIdListField( Element root, FieldList fieldLists, 
-      int lineNumber) throws StripBoardException {
+  private static void loadElementsIdListField( Element root, StripDesign2 fieldLists, 
+      int lineNumber) throws LicenseException {
     try {
       // FieldName defaults to ELEMENTS_ID_LIST when it is absent. This also covers
       // BDSCategoryElementsField elements that are routed here, which carry no FieldName.
       String id = root.attributeValue( "FieldName", FieldConstants.ELEMENTS_ID_LIST);
       StripField sf = new StripField(1,3,id);
-      CategoryListField cf = (CategoryListField) sf.getDescriptor();
+      ListItemView cf = (ListItemView) sf.getDescriptor();
       // A missing CategoryName falls back to the current document's default category name.
       String name = root.attributeValue("CategoryName", 
           SchedulerApp.getDocument().undoEdit().getDefaultCategoryName());
@@ -425,7 +425,7 @@ public class StripDesignFieldIo {
       FieldPropertyIo.loadTextRect(root, sf, currentContext);
       FieldListRegistry.getLayoutList(fieldLists, lineNumber).add(sf);
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -437,8 +437,8 @@ public class StripDesignFieldIo {
    * Writes one shape according to its type id: 0 is static text, 1 is a dynamic field and 6 is a
    * report image. Any other type is only logged.
    */
-  public static void saveTextFields(Element root, FieldValue shape, LayoutContext context) 
-      throws StripBoardException {
+  public static void saveTextFields(Element root, DesignShape shape, LayoutContext context) 
+      throws LicenseException {
     try {
       // set the static context so it can be used by other shape type io routines.
       currentContext = context; 
@@ -448,7 +448,7 @@ public class StripDesignFieldIo {
         break;
 
       case 1 :
-        FieldDescriptor fd = ((StripField)shape).getDescriptor();
+        WrappedTextCell fd = ((StripField)shape).getDescriptor();
         // Time fields are never written, so they are absent from the saved layout.
         if ( !FieldConstants.isTimeField(fd.getFieldName())) {       
           saveDynamicTextField( root, (StripField) shape);
@@ -459,15 +459,15 @@ public class StripDesignFieldIo {
         // Report images are skipped entirely while report images are disabled, and they are not
         // restored on a later load.
         if ( SchedulerApp.ensureDocumentManager().isReportImagesDisabled() == false) {
-          GuiElementIo.writeReportImage( root, (GuiShapeExt) shape);
+          GuiElementIo.writeReportImage( root, (ReportImageElement) shape);
         }
         break;
       default :
-        AppLog.logError("Unknown GUIShape type: " + shape.getTypeId() + " for class " +
+        ScheduleTaskBase.logError("Unknown GUIShape type: " + shape.getTypeId() + " for class " +
             shape.getClass().getName(), null);
       }
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {
@@ -480,12 +480,12 @@ public class StripDesignFieldIo {
    * Reads one element of a stripboard line, chooses the loader by element name, and adds the
    * result to the layout list for lineNumber.
    */
-  public static void loadStripboardLine(Element root, FieldList fieldLists, int lineNumber, 
-      LayoutContext context)  throws StripBoardException {
+  public static void loadStripboardLine(Element root, StripDesign2 fieldLists, int lineNumber, 
+      LayoutContext context)  throws LicenseException {
     try {
       // set the static context so it can be used by other shape type io routines.
       currentContext = context; 
-      FieldValue shape = null;
+      DesignShape shape = null;
       if ( root.getName().equals( "StaticText")) {
         StaticTextIo.loadStaticTextFields( root, fieldLists, lineNumber, currentContext);
       }
@@ -533,7 +533,7 @@ public class StripDesignFieldIo {
         FieldListRegistry.getLayoutList(fieldLists, lineNumber).add(shape);
       }
     }
-    catch ( StripBoardException sbe) {
+    catch ( LicenseException sbe) {
       throw sbe;
     }
     catch ( Exception e) {

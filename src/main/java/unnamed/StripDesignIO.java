@@ -8,9 +8,9 @@ import java.util.List;
 
 import org.dom4j.Element;
 
-public class StripDesignIO extends ReportFormatIO
+public class StripDesignIO extends GuiElementIo
 {
-  public static StripBoardConstants context = null;
+  public static ReportLayoutConstants context = null;
   
   private static String ioLayoutsKey = "StripDesignIOLayouts";
   
@@ -222,7 +222,7 @@ public class StripDesignIO extends ReportFormatIO
     {
       // The shared context must be set before any shape is written, because saveShapes passes it
       // to the field and shape writers. It is reset only after every design has been written.
-      context = StripBoardConstants.getInstance();
+      context = ReportLayoutConstants.getInstance();
       Element localElement1 = XmlUtils.createChildElement("StripBoardLayouts", paramElement);
       for (StripDesign2 localStripDesign2 : paramStripDesignRegistry.getAllDesigns()) {
         // A null entry in the registry is logged and skipped so the remaining designs still save.
@@ -233,7 +233,7 @@ public class StripDesignIO extends ReportFormatIO
         }
       }
       // Skipped when an exception escapes the loop, so the context then stays set.
-      StripBoardConstants.reset();
+      ReportLayoutConstants.clearInstance();
     }
     catch (LicenseException localLicenseException)
     {
@@ -327,7 +327,7 @@ public class StripDesignIO extends ReportFormatIO
         }
       }
       // This runs after every shape list, not once per file.
-      StripBoardConstants.reset();
+      ReportLayoutConstants.clearInstance();
     }
     catch (LicenseException localLicenseException)
     {
@@ -525,7 +525,7 @@ public class StripDesignIO extends ReportFormatIO
     {
       // Only the first StripBoardLayouts child is read; later ones are ignored because of the
       // break.
-      context = StripBoardConstants.getInstance();
+      context = ReportLayoutConstants.getInstance();
       Iterator localIterator = paramElement.elementIterator();
       while (localIterator.hasNext())
       {
@@ -538,7 +538,7 @@ public class StripDesignIO extends ReportFormatIO
       }
       // loadShapes also resets the context after each shape list, so shapes loaded later in the
       // same pass see the state that reset produces.
-      StripBoardConstants.reset();
+      ReportLayoutConstants.clearInstance();
     }
     catch (Exception localException)
     {
@@ -567,7 +567,7 @@ public class StripDesignIO extends ReportFormatIO
     Font localFont = paramStripDesign2.fontFor(paramTextStyle);
     String str = alignmentName(i);
     XmlUtils.addAttributeWithValue("TextJustification", paramElement, str);
-    ReportFormatIO.writeFont("strip", "Font", paramElement, localFont);
+    GuiElementIo.writeFont("strip", "Font", paramElement, localFont);
   }
   
   private static class StripTextStyle

@@ -10,7 +10,7 @@ import org.dom4j.Element;
  */
 public class StripDesignPreferencesIO {
 
-    public static StripBoardConstants ioContext = null;
+    public static ReportLayoutConstants ioContext = null;
     private static String preferencesTag = "StripDesignIOPreferences";
 
     //===================================
@@ -64,11 +64,11 @@ public class StripDesignPreferencesIO {
                             throws LicenseException 
     {
 		try {
-            ioContext = StripBoardConstants.getInstance();
+            ioContext = ReportLayoutConstants.getInstance();
 			//================================
             saveLayoutManagerPreferences(rootEl, aDesignManager);
 			//================================
-            StripBoardConstants.reset();
+            ReportLayoutConstants.clearInstance();
 		} catch (LicenseException e) {
 			throw e;
 		} catch(Exception e){
@@ -135,13 +135,13 @@ public class StripDesignPreferencesIO {
 	public static void loadPreferences(Element rootEl, StripDesignRegistry aDesignManager) 
     {
 		try {
-            ioContext = StripBoardConstants.getInstance();
+            ioContext = ReportLayoutConstants.getInstance();
 			//================================
             Element preferencesEl = rootEl.element("StripBoardLayoutMgrPreferences");
 			if (preferencesEl == null) {return;}          
             loadPreferenceElements(preferencesEl, aDesignManager);
 			//================================
-            StripBoardConstants.reset();
+            ReportLayoutConstants.clearInstance();
 		} catch(Exception e){
 			ScheduleTaskBase.logError("Can't save Strip Design Preferences ", null);
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripDesign;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public final class StripDesignRegistry   {
     /**
      * Maps design identifiers to designs
      */
-    private final HashMap<String, StripDesign> designs;
+    private final HashMap<String, StripDesign2> designs;
     private String activeName;
     private int groupMode = 0;
     private int sortColumn=0; 

@@ -7,10 +7,10 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Rectangle shape whose drawing and data go to an inner FieldDescriptor picked by kind.
+ * Rectangle shape whose drawing and data go to an inner WrappedTextCell picked by kind.
  */
 public class StripField extends RectangleShape {
-    private transient FieldDescriptor content;
+    private transient WrappedTextCell content;
     public StripField(int type) {
         this(type, 1);
     }    
@@ -42,13 +42,13 @@ public class StripField extends RectangleShape {
      */
     private final void createContent(int kind,String fieldName) {
         if (kind == 1) {
-            content = new FieldDescriptor(this);
+            content = new WrappedTextCell(this);
         }
         else if (kind == 2) {
             content = new ColumnView(this);
         }
         else if (kind == 3) {
-            content = new CategoryListField(this);
+            content = new ListItemView(this);
         }
         else if (kind == 4) {
             content = new CategoryListFieldComponent(this);
@@ -70,15 +70,15 @@ public class StripField extends RectangleShape {
         }
     }
     
-    public void onAttach(FieldValue pf) {
+    public void onAttach(DesignShape pf) {
     }
     
     @Override
-    public FieldDescriptor getContent() {
+    public WrappedTextCell getContent() {
         return this.content;
     }
     
-    public void setContent(FieldDescriptor content) {
+    public void setContent(WrappedTextCell content) {
         this.content = content;
     }
     
@@ -112,7 +112,7 @@ public class StripField extends RectangleShape {
     
     @Override
     public void renderToDragImage2(Graphics2D g2, String contentText, int width, int height) {
-        FieldDescriptor field = getContent();
+        WrappedTextCell field = getContent();
         if (contentText != null) {
             field.onTextChanged(contentText);
         }
@@ -125,7 +125,7 @@ public class StripField extends RectangleShape {
         StripField pf = (StripField)super.clone();
         // The content is copied for the clone so both shapes keep separate content bound to their
         // own shape.
-        pf.content = (FieldDescriptor)content.createCopy(pf);
+        pf.content = (WrappedTextCell)content.createCopy(pf);
         pf.ensureNonEmpty();
         return pf;
     }
@@ -211,7 +211,7 @@ public class StripField extends RectangleShape {
     
     @Override
     public int getGroupId() {
-        return ((FieldDescriptor)content).spacing;
+        return ((WrappedTextCell)content).spacing;
     }
     
     @Override

@@ -109,7 +109,7 @@ public class StripLayout
          ReportRecord index = ((ReportRecord) selections.get (i));
          // stripIndex refers to the sorted order from collectStrips; the area's items must come
          // out in the same order on every call.
-         FieldValue strip = ((FieldValue) strips.get (index.stripIndex));
+         DesignShape strip = ((DesignShape) strips.get (index.stripIndex));
 
          strip.setArrangeIndex (index.arrangeIndex);
          strip.setLocked (index.locked);
@@ -126,7 +126,7 @@ public class StripLayout
 
       placer.layout();
       Collections.sort
-         (filteredStrips, FieldValue.BY_TOP);
+         (filteredStrips, DesignShape.BY_TOP);
       // The layout height shrinks to the remaining strips; paintStrips restores the area height
       // afterwards.
       if (filteredStrips.size() != 0)
@@ -149,7 +149,7 @@ public class StripLayout
       int count = strips.size();
       for (index = 0; index < count; index++)
       {
-         FieldValue strip = ((FieldValue) strips.get (index));
+         DesignShape strip = ((DesignShape) strips.get (index));
          if (bounds == null)
             bounds = strip.getBounds2();
          else
@@ -176,7 +176,7 @@ public class StripLayout
 
       for (index = 0; index < count; index++)
       {
-         FieldValue strip = ((FieldValue) strips.get (index));
+         DesignShape strip = ((DesignShape) strips.get (index));
          if (bounds == null)
             bounds = strip.getPaintBounds(g2, true);
          else
@@ -206,9 +206,9 @@ public class StripLayout
          return new Rectangle2D.Double();
 
       int index;
-      int minimumY = (int) ((FieldValue) strips.get(0)).
+      int minimumY = (int) ((DesignShape) strips.get(0)).
          getBounds2().getY();
-      Rectangle2D maximum = ((FieldValue) strips.get
+      Rectangle2D maximum = ((DesignShape) strips.get
          (count - 1)).getBounds2();
 
       lastStripY = maximum.getY();
@@ -220,12 +220,12 @@ public class StripLayout
 
       for (index = 0; index < count; index++)
       {
-         placeStrip(g2, ((FieldValue) strips.get (index)), 0, item);
+         placeStrip(g2, ((DesignShape) strips.get (index)), 0, item);
       }
 
       for (index = 0; index < count; index++)
       {
-         FieldValue strip = ((FieldValue) strips.get (index));
+         DesignShape strip = ((DesignShape) strips.get (index));
          Integer offset = ((Integer) stripOffsets.get
             (new Integer (index)));
          if (offset != null)
@@ -255,7 +255,7 @@ public class StripLayout
  */
 
    private final void placeStrip
-      (Graphics2D g2, FieldValue strip, int offsetFromPrevious,
+      (Graphics2D g2, DesignShape strip, int offsetFromPrevious,
        ScheduleItem item)
    {
       // Locked strips of type 6 keep their data.
@@ -288,7 +288,7 @@ public class StripLayout
 
          for (int i = sourcePosition + 1; i < count; i++)
          {
-            FieldValue next = ((FieldValue) strips.get (i));
+            DesignShape next = ((DesignShape) strips.get (i));
             if (next.getBounds2().intersects(bounds))
                placeStrip
                   (g2, next, offsetFromPrevious + positionShift,
@@ -325,7 +325,7 @@ public class StripLayout
 
       for (int i = 0; i < count; i++)
       {
-         FieldDescriptor format = ((FieldValue) list.get (i)).
+         WrappedTextCell format = ((DesignShape) list.get (i)).
             getFormat();
 
          if (format != null)
@@ -338,7 +338,7 @@ public class StripLayout
          }
       }
 
-      Collections.sort(list, FieldValue.BY_TOP);
+      Collections.sort(list, DesignShape.BY_TOP);
       return list;
    }
 
@@ -359,11 +359,11 @@ public class StripLayout
       int stripCount = visibleStrips.size();
       ArrayList selections = new ArrayList();
       int lockCount = 0;
-      FieldValue strip;
+      DesignShape strip;
 
       for (int i = 0; i < stripCount; i++)
       {
-         strip = ((FieldValue) visibleStrips.get (i));
+         strip = ((DesignShape) visibleStrips.get (i));
 
          // Strips with arrange index -1 are counted; if every strip has that index, an empty list
          // is returned, meaning nothing needs resuming.
@@ -394,13 +394,13 @@ public class StripLayout
       boolean paintFinished = true;
       if (strips != null)
       {
-         FieldValue strip;
+         DesignShape strip;
          int stripCount = strips.size();
 
          for (int stripIndex = 0; stripIndex < stripCount;
             stripIndex++)
          {
-            strip = ((FieldValue) strips.get (stripIndex));
+            strip = ((DesignShape) strips.get (stripIndex));
             if (strip.getTypeId() != 6 || !strip.isLocked())
                fillStrip(strip, card);
 
@@ -424,7 +424,7 @@ public class StripLayout
  */
 
    private final void fillStrip
-      (FieldValue strip, ScheduleItem card)
+      (DesignShape strip, ScheduleItem card)
    {
       fillStripValue(strip, card);
 
@@ -439,7 +439,7 @@ public class StripLayout
  */
 
    public void fillStripValue
-      (FieldValue strip, Object item)
+      (DesignShape strip, Object item)
    {
    }
 
@@ -450,7 +450,7 @@ public class StripLayout
  */
 
    public boolean fillDefaultValue
-      (FieldValue strip)
+      (DesignShape strip)
    {
       String key = strip.getLabel();
       if (!FieldConstants.isReportField (key))
@@ -488,13 +488,13 @@ public class StripLayout
    private static void shiftStrips
       (ArrayList source, ReportDesignArea area)
    {
-      FieldValue field;
+      DesignShape field;
       int stripCount = source.size();
 
       for (int stripIndex = 0; stripIndex < stripCount;
          stripIndex++)
       {
-         field = ((FieldValue) source.get (stripIndex));
+         field = ((DesignShape) source.get (stripIndex));
          field.moveBy(0, -area.top);
       }
    }
@@ -513,13 +513,13 @@ public class StripLayout
 
       if (strips != null)
       {
-         FieldValue field;
+         DesignShape field;
          int stripCount = strips.size();
 
          for (int stripIndex = 0; stripIndex < stripCount;
             stripIndex++)
          {
-            field = ((FieldValue) strips.get (stripIndex));
+            field = ((DesignShape) strips.get (stripIndex));
             fillStrip(field, null);
             field.paintOverlay(g2);
          }

@@ -28,7 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-public final class StripLayoutSettingsDialog extends FontChooserPanel implements Refreshable, DialogController {
+public final class StripLayoutSettingsDialog extends FontChooserPanel implements Refreshable, Activatable {
 
    // declare dialog key
    private static final String SETTINGS_DIALOG_KEY = "StripDesignerSettingsDialog";

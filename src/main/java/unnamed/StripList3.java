@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.Strip;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class StripList3
 	 * Ordered collection of strips that make up
 	 * a schedule script.
 	 */
-	private ArrayList<Strip> strips = null;
+	private ArrayList<Strip2> strips = null;
 	
 	//Only shows sheets of selected category
 	private static String searchText=null;
@@ -158,19 +157,19 @@ public class StripList3
 	/**
 	 * Returns strip with the given key, or null if not found.
 	 * @param key
-	 * @return Strip3
+	 * @return Strip2
 	 */
-	public Strip3 findStrip(String key){
+	public Strip2 findStrip(String key){
 		// Binary search needs the list sorted by the same comparator it searches with. Sorting in
 		// place reorders the stored strips by name, which later index-based calls such as
 		// insertStripAfter will see.
 		Collections.sort(strips, NAME_ORDER);
 		ArrayList arry = strips;
-		int k = Collections.binarySearch(arry, new Strip3(key), NAME_ORDER);
+		int k = Collections.binarySearch(arry, new Strip2(key), NAME_ORDER);
 		// binarySearch returns a negative insertion point when the key is absent. The upper bound
 		// check is redundant but keeps get() in range.
 		boolean found = (k >= 0) & (k < arry.size());
-		return found ? (Strip3)arry.get(k) : null;
+		return found ? (Strip2)arry.get(k) : null;
 	}
 	
 	public int getStripCount() {return strips.size(); }
@@ -227,7 +226,7 @@ public class StripList3
 		// a name-only strip fills.
 		Collections.sort(strips, DEFAULT_ORDER);
 		
-		Strip3 s1 = new Strip3();
+		Strip2 s1 = new Strip2();
 		s1.setName(key);
 		int k = Collections.binarySearch(strips, s1, DEFAULT_ORDER);
 		
@@ -238,7 +237,7 @@ public class StripList3
 	 * Finds the given strip in the sorted strips array.
 	 * @param item strip to search for
 	 */
-	public int indexOfStrip(Strip3 item)
+	public int indexOfStrip(Strip2 item)
 	{
 		ArrayList arry = getSortedStrips();
 		
@@ -248,9 +247,9 @@ public class StripList3
 	/**
 	 * Returns the next strip from the given one (based on sort order)
 	 * @param item
-	 * @return Strip3
+	 * @return Strip2
 	 */
-	public Strip3 nextStrip(Strip3 item)
+	public Strip2 nextStrip(Strip2 item)
 	{
 		ArrayList arry = getSortedStrips();
 		int pos = arry.indexOf(item);
@@ -259,10 +258,10 @@ public class StripList3
 		pos++;
 		if(pos == arry.size()) return null;
 		
-		return (Strip3)arry.get(pos);
+		return (Strip2)arry.get(pos);
 	}
 
-	public Strip3 previousStrip(Strip3 item)
+	public Strip2 previousStrip(Strip2 item)
 	{
 		ArrayList arry = getSortedStrips();
 
@@ -272,33 +271,33 @@ public class StripList3
 		pos--;
 		if(pos == -1) return null;
 
-		return (Strip3)arry.get(pos);
+		return (Strip2)arry.get(pos);
 	}
 
 	/**
 	 * Returns the first strip in the list (based on sort order)
-	 * @return Strip3
+	 * @return Strip2
 	 */
-	public Strip3 firstStrip()
+	public Strip2 firstStrip()
 	{
 		ArrayList arry = getSortedStrips();
 	
 		if(arry.size() > 0)
-			return (Strip3)arry.get(0);
+			return (Strip2)arry.get(0);
 	
 		return null;
 	}
 
 	/**
 	 * Returns the last strip in the list (based on sort order)
-	 * @return Strip3
+	 * @return Strip2
 	 */
-	public Strip3 lastStrip()
+	public Strip2 lastStrip()
 	{
 		ArrayList arry = getSortedStrips();
 	
 		if(arry.size() > 0)
-			return (Strip3)arry.get(arry.size()-1);
+			return (Strip2)arry.get(arry.size()-1);
 	
 		return null;
 	}
@@ -323,13 +322,13 @@ public class StripList3
 	 * Adds the given strip to the list.
 	 * @param item strip to add
 	 */
-	public void addStrip(Strip3 item)
+	public void addStrip(Strip2 item)
 	{
 		ArrayList arry = strips;
 		arry.add(item);
 	}
 	
-	public void insertStripAfter(Strip3 after, Strip3 go)
+	public void insertStripAfter(Strip2 after, Strip2 go)
 	{
 		// indexOf returns -1 when after is absent, so go is then inserted at the front. The
 		// position depends on whatever order the last in-place sort left.
@@ -341,7 +340,7 @@ public class StripList3
 	/**
 	 *  Removes the given strip from the list 
 	 */
-	public void removeStrip(Strip3 item)
+	public void removeStrip(Strip2 item)
 	{
 		// The index is found before unlinking because unlinkStrip only touches element reference
 		// counts, not the list. A strip not in the list gives -1, and remove(-1) throws after the
@@ -357,7 +356,7 @@ public class StripList3
 	 * Decrements the reference count of every element the strip lists. Keys with no element in the
 	 * store are skipped.
 	 */
-	public static void unlinkStrip(Strip3 item)
+	public static void unlinkStrip(Strip2 item)
 	{
 		ElementStore index = SchedulerApp.getInstance().getElementStore();
 		
@@ -365,18 +364,18 @@ public class StripList3
 		while(it.hasNext())
 		{
 			String itemName = (String) it.next();
-			ElementData3 el = index.getElementByKey(itemName);
+			ElementData2 el = index.getElementByKey(itemName);
 			if(el != null) el.decrementReferences();
 		}
 	}
 	
-	public void refreshStrips( ElementData3 item)
+	public void refreshStrips( ElementData2 item)
 	{
 		// look for other strips that might reference this element		
 		int count = strips.size();
 		for(int i=0;i<count;i++)
 		{
-			Strip3 strip = (Strip3)strips.get(i);
+			Strip2 strip = (Strip2)strips.get(i);
 			strip.clearItem(item);
 		}
 
@@ -386,10 +385,10 @@ public class StripList3
 	 * Each old element other than item is replaced by item in every strip that matched it, then
 	 * dropped from the store. The references of item are recounted once at the end.
 	 */
-	public void replaceSheets(ElementData3 item, ElementData3[] oldItems)
+	public void replaceSheets(ElementData2 item, ElementData2[] oldItems)
 	{
 		if(SchedulerApp.isReadOnly()) return;
-		SortSelectCriteria3 crit = null;
+		SortSelectCriteria2 crit = null;
 		
 		for(int i=0;i<oldItems.length;i++)
 		{
@@ -412,7 +411,7 @@ public class StripList3
 			}else // non sheet item
 			{
 				// Non-sheet items are matched by the element object itself under KIND_TEXT, which
-				// LinkFilter accepts as an ElementData3 value.
+				// LinkFilter accepts as an ElementData2 value.
 				crit = PageTimeUtil.newParamSet(ScriptElement.KIND_TEXT, ScriptElement.OP_EQUALS, oldItems[i], null);
 			}
 
@@ -420,7 +419,7 @@ public class StripList3
 			int count = strips.size();
 			for(int j=0;j<count;j++)
 			{
-				Strip3 strip = (Strip3)strips.get(j);
+				Strip2 strip = (Strip2)strips.get(j);
 				// If a sheet item has none of the listed anchors, crit keeps its value from the
 				// previous iteration, or stays null on the first one.
 				boolean stripMatch = matches(strip, crit);
@@ -440,7 +439,7 @@ public class StripList3
 		{
 			// A sheet item's count is set to the number of strips matching its own anchor and
 			// name, rather than recounted per element.
-			SortSelectCriteria3 ps = 	PageTimeUtil.newParamSet(item.getAnchor(), ScriptElement.OP_EQUALS, item.getName(), null);
+			SortSelectCriteria2 ps = 	PageTimeUtil.newParamSet(item.getAnchor(), ScriptElement.OP_EQUALS, item.getName(), null);
 			ArrayList adjustedStrips = findMatchingStrips(ps);
 			item.setReferenceCount(adjustedStrips.size());
 		}
@@ -456,7 +455,7 @@ public class StripList3
 	 * are applied, then two is removed from the list. Any exception is only logged, which can
 	 * leave a partial merge.
 	 */
-	public void mergeStrips(Strip3 one, Strip3 two)
+	public void mergeStrips(Strip2 one, Strip2 two)
 	{
 		try{
 			// for time vector just add times together
@@ -494,7 +493,7 @@ public class StripList3
 			{
 				String keyB = (String)itr.next();
 				
-				ElementData3 one2 = index.getElementByKey(keyB);
+				ElementData2 one2 = index.getElementByKey(keyB);
 				if(one2 != null && !one.isItemSet(one2) )
 				{
 					one.applyItem(one2);
@@ -514,7 +513,7 @@ public class StripList3
 		}
 	}
 	
-	private final void notifyStripChanged(Strip3 item, String fieldName){
+	private final void notifyStripChanged(Strip2 item, String fieldName){
 		ScheduledRequest.post(this, 9, item, fieldName);
 	}
 	
@@ -522,12 +521,12 @@ public class StripList3
 	 * The anchor checks run in a fixed order, and the first anchor that matches decides the
 	 * criterion. Nothing is done when the app is read-only or either argument is null.
 	 */
-	public void addSheetsToStrips( ElementData3 item, ArrayList newItems)	
+	public void addSheetsToStrips( ElementData2 item, ArrayList newItems)	
 	{
 		if(SchedulerApp.isReadOnly()) return;
 		
 		if(item == null  || newItems == null) return;
-		SortSelectCriteria3 crit = null;
+		SortSelectCriteria2 crit = null;
 		
 		if(item.isSheetItem())
 		{
@@ -551,13 +550,13 @@ public class StripList3
 		int count = strips.size();
 		for(int i=0;i<count;i++)
 		{
-			Strip3 strip = (Strip3)strips.get(i);
+			Strip2 strip = (Strip2)strips.get(i);
 			boolean stripMatch = matches(strip, crit);
 			
 			if(stripMatch)
 			{
 				for(int j=0;j<newItems.size();j++){
-					ElementData3 newItem = (ElementData3)newItems.get(j);
+					ElementData2 newItem = (ElementData2)newItems.get(j);
 					if(newItem != null){
 						strip.applyItem(newItem);
 						// References are recounted after each apply, so an item added to many
@@ -577,7 +576,7 @@ public class StripList3
 		ItemStateUpdater.refreshAllItems();//To update all the sheet changes made to element
 	}
 	
-	public Strip3 findStripAt(SortSelectCriteria3 crit, int pos)
+	public Strip2 findStripAt(SortSelectCriteria2 crit, int pos)
 	{
 		 return  findStripFrom( crit,  pos,  getSortedStrips());	
 	}
@@ -586,9 +585,9 @@ public class StripList3
 	 * A pos at or past the end yields null. A negative pos throws from subList, since only 0 skips
 	 * the slice.
 	 */
-	public static Strip3 findStripFrom(SortSelectCriteria3 crit, int pos,ArrayList sourceList)
+	public static Strip2 findStripFrom(SortSelectCriteria2 crit, int pos,ArrayList sourceList)
 	{
-		Strip3 result = null;
+		Strip2 result = null;
 		List arry = sourceList;
 		if(pos >= arry.size() ) return result;
 		if(pos != 0)
@@ -598,7 +597,7 @@ public class StripList3
         
 		for(int i=0,n=arry.size();i<n;i++)
         {
-        	Strip3 tp = (Strip3) arry.get(i);
+        	Strip2 tp = (Strip2) arry.get(i);
             if(matches(tp, crit) )
             {
                 result = tp;
@@ -608,7 +607,7 @@ public class StripList3
 		return result;
 	}
 	
-	public ArrayList findMatchingStrips(SortSelectCriteria3 crit)
+	public ArrayList findMatchingStrips(SortSelectCriteria2 crit)
 	{
 		
 		List arry = getSortedStrips();		
@@ -616,7 +615,7 @@ public class StripList3
 
 		for(int i=0,n=arry.size();i<n;i++)
 		{
-			Strip3 strip = (Strip3) arry.get(i);
+			Strip2 strip = (Strip2) arry.get(i);
 			if(matches(strip, crit) ) {
 				result.add(strip);
 			}
@@ -629,7 +628,7 @@ public class StripList3
 	 * A strip matches when its page type is 2 and the criteria, combined by their AND/OR
 	 * qualifiers, pass. No criteria means no match.
 	 */
-	public static boolean matches(Strip3 strip, SortSelectCriteria3 crit)
+	public static boolean matches(Strip2 strip, SortSelectCriteria2 crit)
 	{
 
 		boolean pass = false;
@@ -709,7 +708,7 @@ public class StripList3
 		return result;
 	}
 	
-	public ArrayList filterSheets(SortSelectCriteria3 crit, List inputSheets)
+	public ArrayList filterSheets(SortSelectCriteria2 crit, List inputSheets)
 	{
 		return filterSheets(crit, inputSheets, true);
 	}
@@ -718,7 +717,7 @@ public class StripList3
 	 * Only views with span length 2 are tested against crit. Other views are dropped when
 	 * deleteEndPage is true and kept unfiltered when it is false.
 	 */
-	public static ArrayList filterSheets(SortSelectCriteria3 crit, List inputSheets, boolean deleteEndPage)
+	public static ArrayList filterSheets(SortSelectCriteria2 crit, List inputSheets, boolean deleteEndPage)
 	{
 		
 		ArrayList result = new ArrayList();
@@ -794,14 +793,14 @@ public class StripList3
 	}
 	
 	
-	public static boolean hasSheetContaining(Strip3 strip, String itemName){
+	public static boolean hasSheetContaining(Strip2 strip, String itemName){
         ElementStore index = SchedulerApp.getInstance().getElementStore();
 
         Iterator it = strip.items.iterator();
         while(it.hasNext()){
             String itemId = (String)it.next();
 
-            ElementData3 el = index.getElementByKey(itemId);
+            ElementData2 el = index.getElementByKey(itemId);
             if(null != el){
                 // The element name is lowercased but itemName is not, so callers must pass
                 // lowercase text. LinkFilter does so.
@@ -822,14 +821,14 @@ public class StripList3
 	 * itemName is unused. The strip passes if any of its resolvable elements lies in the current
 	 * category.
 	 */
-	public static boolean hasVisibleSheet(Strip3 strip, String itemName){
+	public static boolean hasVisibleSheet(Strip2 strip, String itemName){
         ElementStore index = SchedulerApp.getInstance().getElementStore();
 
         Iterator it = strip.items.iterator();
         while(it.hasNext()){
             String itemId = (String)it.next();
 
-            ElementData3 el = index.getElementByKey(itemId);
+            ElementData2 el = index.getElementByKey(itemId);
             if(null != el){                        
             	if(AlphaNumericKey.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){
             	return true;
@@ -840,7 +839,7 @@ public class StripList3
         return false;
     }
 	
-	public static boolean hasSheetStartingWith(Strip3 strip, String itemName)
+	public static boolean hasSheetStartingWith(Strip2 strip, String itemName)
     {
         ElementStore index = SchedulerApp.getInstance().getElementStore();
 
@@ -848,7 +847,7 @@ public class StripList3
         while(it.hasNext()){
             String itemId = (String)it.next();
 
-            ElementData3 el = index.getElementByKey(itemId);
+            ElementData2 el = index.getElementByKey(itemId);
             if(null != el){
                 if(el.getName().toLowerCase().startsWith(itemName)){
                 	if(AlphaNumericKey.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){ 
@@ -905,7 +904,7 @@ public class StripList3
 		
 		for(int i=0;i<count;i++)
 		{
-			Strip3 strip = (Strip3)arry.get(i);
+			Strip2 strip = (Strip2)arry.get(i);
 			sb.append(strip);
 			sb.append("\n");
 		}
@@ -929,7 +928,7 @@ public class StripList3
 	public static class TextFilter extends SheetFilter
 	{
 		@Override
-		public boolean matches(Strip3 strip, String paramName,
+		public boolean matches(Strip2 strip, String paramName,
 				Object paramValue, String paramOp)
 		{
 			// paramName = item name paramValue = string to filter
@@ -987,7 +986,7 @@ public class StripList3
 public static class CompositeFilter extends SheetFilter
 {
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
 
@@ -1031,7 +1030,7 @@ public static class CompositeFilter extends SheetFilter
 public static class CompareFilter extends SheetFilter
 {
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
 		boolean result = false;
@@ -1073,7 +1072,7 @@ public static class PathFilter extends SheetFilter
 	public static final String PATH_SEPARATOR = "/";
 	
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
 		String stripValue = strip.lookup(paramName);
@@ -1105,7 +1104,7 @@ public static class PathFilter extends SheetFilter
 public static class StringFilter extends SheetFilter
 {
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
 		// paramName = item name paramValue = string to filter
@@ -1154,7 +1153,7 @@ public static class StringFilter extends SheetFilter
 public static class ObjectFilter extends SheetFilter
 {
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
 		if(ScriptElement.KIND_PATH.equals(paramName)){
@@ -1173,7 +1172,7 @@ public static class ObjectFilter extends SheetFilter
 public static class DateFilter extends SheetFilter
 {
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
 		Date stripValue = strip.getDateValue(paramName);
@@ -1213,14 +1212,14 @@ public static class DateFilter extends SheetFilter
 public static class LinkFilter extends SheetFilter
 {
 	@Override
-	public boolean matches(Strip3 strip, String paramName,
+	public boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp)
 	{
-		ElementData3 paramElement = null;
+		ElementData2 paramElement = null;
 		String paramKey = null;
 
-		if(paramValue instanceof ElementData3){
-			paramElement = (ElementData3)paramValue;
+		if(paramValue instanceof ElementData2){
+			paramElement = (ElementData2)paramValue;
 			// An element parameter is compared by its lowercased name. Any value that is neither
 			// an element nor a string leaves paramKey null.
 			paramKey = paramElement.getName().toLowerCase();
@@ -1327,7 +1326,7 @@ public abstract static class SheetFilter
 		return STRING_FILTER;
 	}
 
-	public abstract boolean matches(Strip3 strip, String paramName,
+	public abstract boolean matches(Strip2 strip, String paramName,
 			Object paramValue, String paramOp);
 
 }

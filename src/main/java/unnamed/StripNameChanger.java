@@ -87,7 +87,7 @@ public class StripNameChanger
 			StripList stripList = SchedulerApp.getDocument().getBreakdownSheets();
 			ArrayList doneList = new ArrayList();
 			NameChange change;
-			Strip strip;				
+			Strip2 strip;				
 			ArrayList stripsList = stripList.getSortedStrips();
 			
 			for (int i=0; i<changeList.size(); i++)
@@ -98,7 +98,7 @@ public class StripNameChanger
 				{
 					for (int j=0; j<stripsList.size(); j++)
 					{
-						strip = (Strip)stripsList.get(j);
+						strip = (Strip2)stripsList.get(j);
 						
 						// A strip renamed once is skipped for later changes, so swapping two
 						// labels (A to B, B to A) does not turn A into B and then back into A.
@@ -116,7 +116,7 @@ public class StripNameChanger
 		}
 	}
 	
-	private final boolean applyNameChange(Strip strip, NameChange c, int mode)
+	private final boolean applyNameChange(Strip2 strip, NameChange c, int mode)
 	{
 		// mode is IE or DN
 		

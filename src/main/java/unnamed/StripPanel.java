@@ -81,19 +81,19 @@ public abstract class StripPanel extends StripPanel2 {
             public void onInsert(RowOperation data) {
                 ViewSettings inView = data.getTarget();
                 // Inserts replace the shown strip without checking which strip was inserted; the
-                // cast fails if the target is not a FieldList.
-                setStrip((FieldList)inView);
+                // cast fails if the target is not a StripDesign2.
+                setStrip((StripDesign2)inView);
             }
 
             @Override
             public void onUpdate(RowOperation data) {
                 ViewSettings inView = data.getTarget();
-                if (inView instanceof FieldList) {
-                    String key = ((FieldList)inView).getIdentifier();
+                if (inView instanceof StripDesign2) {
+                    String key = ((StripDesign2)inView).getIdentifier();
                     // Updates to other strips are ignored; the shown strip is reloaded by name
                     // from the document.
                     if (key.equals(getSelectedStrip().getIdentifier())) {
-                        FieldList existing = SchedulerApp.getDocument().getAllWindows().findElementByName(key);
+                        StripDesign2 existing = SchedulerApp.getDocument().getAllWindows().findElementByName(key);
                         setStrip(existing);
                     }
                 }
@@ -124,10 +124,10 @@ public abstract class StripPanel extends StripPanel2 {
     public abstract void refreshStrips();
     public abstract StripboardPanel getSchedule();
     /** The strip painted by the content panel. */
-    public abstract FieldList getSelectedStrip();
+    public abstract StripDesign2 getSelectedStrip();
 
     /** Sets the strip to show. */
-    public abstract void setStrip(FieldList newStrip);
+    public abstract void setStrip(StripDesign2 newStrip);
 
     // ---- Selection --------------------------------------------------------
 
@@ -214,7 +214,7 @@ public abstract class StripPanel extends StripPanel2 {
     // ---- Layout ------------------------------------------------------------
 
     /** Rebuilds the pen tables for the strip's columns. */
-    public void updateStrip(FieldList strip) {
+    public void updateStrip(StripDesign2 strip) {
         rebuildRows(strip.getBarcodes());
     }
 
@@ -236,7 +236,7 @@ public abstract class StripPanel extends StripPanel2 {
     }
 
     /** Lays out the pen tables and the content panel for the strip. */
-    public void layoutStrip(FieldList strip) {
+    public void layoutStrip(StripDesign2 strip) {
 
         // Pen tables are rebuilt and placed only for orientation 0; other orientations keep the
         // previous tables and only move the content panel.
@@ -281,7 +281,7 @@ public abstract class StripPanel extends StripPanel2 {
      */
     public void addItem(ModelBinding item) {
         ((ArrayList) items).add(item);
-        PeerHandle peer = getPeerHandle();
+        StatusPanel peer = getPeerHandle();
         // Inserted before the last component, so the panel added last in the constructor stays at
         // the end.
         peer.add(item, peer.getComponentCount() - 1);
@@ -292,14 +292,14 @@ public abstract class StripPanel extends StripPanel2 {
         StripList model = null;
         if (visible) {
             // With visible false every binding gets null and unbinds from its strip list.
-            model = getSchedule().findSheetForStrip(SchedulerApp.getDocument().getScreenLocation().getCurrentView());
+            model = getSchedule().findSheetForStrip(SchedulerApp.getDocument().getStripBoards().getCurrentView());
         }
         for(ModelBinding item : (ArrayList<ModelBinding>) (ArrayList) items)
             item.setModel(model);
     }
 
     
-    static public void paintStrip(Graphics2D gc, FieldList strip) {
+    static public void paintStrip(Graphics2D gc, StripDesign2 strip) {
         StripListPanel.paintStrip(gc, strip);
     }
 

@@ -7,7 +7,7 @@ import org.dom4j.Element;
 
 public class StripShapeIO
 {
-  public static StripBoardConstants context = null;
+  public static ReportLayoutConstants context = null;
   
   private static String ioLinesKey = "StripDesignIOLines";
   
@@ -62,11 +62,11 @@ public class StripShapeIO
   {
     try
     {
-      Rectangle2D localRectangle2D = LayoutXmlUtil.parseRectangle(paramElement, "Rect");
+      Rectangle2D localRectangle2D = StringConverter.parseRectangle(paramElement, "Rect");
       RedFlag localRedFlag = new RedFlag();
       localRedFlag.setBounds(localRectangle2D);
       // A missing or odd pattern is left to readLineStyle and StrokeStyle.fromName.
-      String str = ReportFormatIO.readLineStyle(paramElement, "Pattern");
+      String str = GuiElementIo.readLineStyle(paramElement, "Pattern");
       localRedFlag.setLineStyle(StrokeStyle.fromName(str));
       // 101: breakdown sheet strip items, 100: header items
       if (paramInt == 101)
@@ -88,10 +88,10 @@ public class StripShapeIO
   {
     try
     {
-      Point2D localPoint2D = LayoutXmlUtil.parsePoint(paramElement, "Location");
-      double d1 = LayoutXmlUtil.parseFloat(paramElement, "Length");
-      double d2 = LayoutXmlUtil.parseFloat(paramElement, "Thickness");
-      String str = ReportFormatIO.readLineStyle(paramElement, "Pattern");
+      Point2D localPoint2D = StringConverter.parsePoint(paramElement, "Location");
+      double d1 = StringConverter.parseFloat(paramElement, "Length");
+      double d2 = StringConverter.parseFloat(paramElement, "Thickness");
+      String str = GuiElementIo.readLineStyle(paramElement, "Pattern");
       // Any type other than 2 becomes 3, a vertical line.
       int i = paramInt1 == 2 ? 2 : 3;
       LineShape localLineShape = new LineShape(i);
@@ -125,7 +125,7 @@ public class StripShapeIO
     loadLine(paramElement, paramStripDesign2, 2, paramInt);
   }
   
-  public static void saveShape(Element paramElement, DesignShape paramDesignShape, StripBoardConstants paramStripBoardConstants)
+  public static void saveShape(Element paramElement, DesignShape paramDesignShape, ReportLayoutConstants paramStripBoardConstants)
     throws LicenseException
   {
     try
@@ -154,7 +154,7 @@ public class StripShapeIO
     }
   }
   
-  public static void loadShape(Element paramElement, StripDesign2 paramStripDesign2, int paramInt, StripBoardConstants paramStripBoardConstants)
+  public static void loadShape(Element paramElement, StripDesign2 paramStripDesign2, int paramInt, ReportLayoutConstants paramStripBoardConstants)
     throws LicenseException
   {
     try

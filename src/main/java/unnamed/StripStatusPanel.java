@@ -89,7 +89,7 @@ public class StripStatusPanel extends JPanel {
 
     }
 
-    private final void updateFromSheet(DayBreakStrip sheet) {
+    private final void updateFromSheet(DateStrip sheet) {
         dayLabel.setText("Day Number: " + strip.getSortOrder());
         dateLabel.setText("Date: " + DateFormats.BDSHEET_DATE.format(sheet.getSequence()));
     }
@@ -98,7 +98,7 @@ public class StripStatusPanel extends JPanel {
      * Shows "Unscheduled" unless the horizontal strips hold a non-blank row for this strip, in
      * which case the date is left empty.
      */
-    private final void updateUnscheduled(SceneRange orderView) {
+    private final void updateUnscheduled(TaskList orderView) {
         ScheduleRow unsched = orderView.createStrip(strip);
         String text = "Unscheduled";
         if(unsched != null && !unsched.isBlank()) {
@@ -114,14 +114,14 @@ public class StripStatusPanel extends JPanel {
      * horizontal strips; otherwise it counts as unscheduled.
      */
     private final void refreshState() {
-        ScheduleRecordView view = SchedulerApp.getDocument().getViewController().getActiveView();
+        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getActiveView();
         if (view == null)
         {
             return;
         }
-        SceneRange horizontal = view.horizontalStrips;
+        TaskList horizontal = view.horizontalStrips;
         ScheduleRow turn = horizontal.createStrip(strip);
-        DayBreakStrip sheet = null;
+        DateStrip sheet = null;
 
         if (turn == null) {
             turn = view.verticalStrips.createStrip(strip);
@@ -175,7 +175,7 @@ public class StripStatusPanel extends JPanel {
             return 0;
 
         int count=0;
-        FlagStore store = SchedulerApp.getDocument().getFlagStore();
+        FlagStore store = SchedulerApp.getDocument().getStripOptions();
         ArrayList flags = store.getEntries(day);
         if(flags != null)
         {
@@ -276,7 +276,7 @@ public class StripStatusPanel extends JPanel {
          */
         public void mouseReleased(MouseEvent evt) {
                 refreshColors(StripStatusPanel.this);
-                ScheduleRecordView view = SchedulerApp.getDocument().getViewController().getActiveView();
+                StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getActiveView();
                 if (view == null) {
                     return;
                 }

@@ -22,7 +22,7 @@ public class StripStylePicker extends PickerAction<TextStyle>
     private final void addStyle(TextStyle pg)
     {
         // No tooltip or icon, so only the name key identifies the style.
-        addOption(new PickerOption("TEXTSTYLE_" + pg.getCode(), null, null, pg));
+        addOption(new SimpleValueAction("TEXTSTYLE_" + pg.getCode(), null, null, pg));
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class StripTableBuilder
 		while (strips.hasNext2(node))  
 		{
 			node = TaskList.nextOf(node);
-			Strip strip = node.getModel();
+			Strip2 strip = node.getModel();
 			
 			// Only the first run of strips with the same type as the head is read; the first strip
 			// of another type ends the scan.

@@ -190,7 +190,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         int boarderSize = 0;
         Rectangle gapBounds = new Rectangle(); //line at the side of each pane
 
-        SchedulePrintOptions pSet = SchedulerApp.getDocument().getPrintOptions();
+        SchedulePrintOptions pSet = SchedulerApp.getDocument().getPrintModel();
 
         //If boarders are painted, compensate for space they take up
         if (pen.isVisible()) {

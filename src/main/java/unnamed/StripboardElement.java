@@ -13,7 +13,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
     /**
      *  The strip tree for the current schedule.
      */
-    private SceneRange tree;
+    private TaskList tree;
     /**
      *  Cache of the list of strips managed by the table model.
      */
@@ -53,19 +53,19 @@ public class StripboardElement extends FieldConstants implements ItemSource
     public final boolean hasItems()
     {
         boolean retValue = false;
-        final EditorHost app = SchedulerApp.getDocument();
+        final ScheduleDocument app = SchedulerApp.getDocument();
 
         if(app != null)
         {
-            final ScheduleRecord sheets = app.getStripBoards();
+            final StripBoardManager sheets = app.getStripBoards();
 
             if(sheets != null)
             {
-                final ScheduleRecordView selected = sheets.getSelected();
+                final StripBoard2 selected = sheets.getSelected();
 
                 if(selected != null)
                 {
-                    final SceneRange tree = selected.getHorizontalStrips();
+                    final TaskList tree = selected.getHorizontalStrips();
 
                     if(tree != null)
                     {
@@ -94,7 +94,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
             return;
         }
 
-        final ScheduleRecordView stripBoards = SchedulerApp.getDocument().getStripBoards().getSelected();
+        final StripBoard2 stripBoards = SchedulerApp.getDocument().getStripBoards().getSelected();
 
         if(stripBoards == null)
         {
@@ -114,7 +114,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
     }
 
    @Override
-   public void setParent(FilterClause parent) {
+   public void setParent(SortSelectCriteria2 parent) {
        super.parent = parent;
        // Only the sort is redone here; the cache is not rebuilt from the tree, so filterItems is
        // not applied again until the next refresh.
@@ -194,9 +194,9 @@ public class StripboardElement extends FieldConstants implements ItemSource
      *
      *@return    the strip tree
      *
-     *@see    SceneRange
+     *@see    TaskList
      */
-    public SceneRange getSource()
+    public TaskList getSource()
     {
         return tree;
     }

@@ -43,7 +43,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public abstract List<ScheduleRow> getSelectedStrips();
 
-    public abstract ScheduleRecordView getCurrentStrip(); 
+    public abstract StripBoard2 getCurrentStrip(); 
 
     public abstract List<ScheduleRow> getStrips();
 
@@ -57,11 +57,11 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public abstract void setEditable( boolean editable );
 
-    public abstract void showStrip( ScheduleRecordView strip, boolean pending );
+    public abstract void showStrip( StripBoard2 strip, boolean pending );
 
     public abstract StripList getSheetModel();
 
-    public abstract StripList findSheetForStrip( ScheduleRecordView strip );
+    public abstract StripList findSheetForStrip( StripBoard2 strip );
 
     public abstract void showSheet( Strip2 sheet, boolean updateView );
 
@@ -80,7 +80,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         SchedulerApp.getEventDispatcher().addListener( BoardListener.class, boardModifiedListener );
     }
 
-    public void setCurrentStrip( ScheduleRecordView strip ) {
+    public void setCurrentStrip( StripBoard2 strip ) {
         showStrip( strip, true );
     }
         
@@ -91,12 +91,12 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
     public static void syncStripNames( ScheduleState oldState ) {
         List oldStrips = oldState.getEntries();
         for ( int cntr = 0; cntr < oldStrips.size(); cntr++ ) {
-            ScheduleRecordView oldStrip = ( ScheduleRecordView )oldStrips.get( cntr );
+            StripBoard2 oldStrip = ( StripBoard2 )oldStrips.get( cntr );
             String name = oldStrip.getName();
-            ScheduleRecord calendarData = SchedulerApp.getDocument().getScheduleRecord();
-            ScheduleRecordView newStrip = calendarData.findByName( name );
+            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
+            StripBoard2 newStrip = calendarData.findByName( name );
             if ( newStrip != null ) {
-                ScheduleRecordView copyOldStrip = ( ScheduleRecordView )oldStrip.clone();
+                StripBoard2 copyOldStrip = ( StripBoard2 )oldStrip.clone();
                 copyOldStrip.setCalendar( newStrip.getGuid() );
                 calendarData.addOrReplace( copyOldStrip );
 
@@ -287,7 +287,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      * no work. A null selection is not guarded against when it differs.
      */
     private final void refreshCurrentStrip() {
-        ScheduleRecordView current = SchedulerApp.getDocument().getScheduleRecord().getSelected();
+        StripBoard2 current = SchedulerApp.getDocument().getStripBoards().getSelected();
         if ( current  == this.getCurrentStrip() ) {
             return;
         }
@@ -317,7 +317,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
     }
 
     private final UndoRedoStack2 getHistory() {
-        return SchedulerApp.getDocument().getScheduleRecord().getUndoHandler(); 
+        return SchedulerApp.getDocument().getStripBoards().getUndoHandler(); 
     }
     
     

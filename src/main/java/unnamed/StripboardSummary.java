@@ -106,9 +106,9 @@ public class StripboardSummary extends FieldConstants
             return (false);
         }
 
-        final EditorHost app = SchedulerApp.getDocument();
+        final ScheduleDocument app = SchedulerApp.getDocument();
 
-        RenameService vars = app.getElements ();
+        ElementStore vars = app.getElements ();
 
         if (vars == null)
         {
@@ -182,11 +182,11 @@ public class StripboardSummary extends FieldConstants
             return;
         }
 
-        final EditorHost app = SchedulerApp.getDocument();
+        final ScheduleDocument app = SchedulerApp.getDocument();
 
         final List v = app.getBreakdownSheets ().getSheetNames ();
 
-        final RenameService vars = app.getElements ();
+        final ElementStore vars = app.getElements ();
 
         //  A filter with criteria names the group to report on
         if (super.parent != null)
@@ -250,11 +250,11 @@ public class StripboardSummary extends FieldConstants
         if ((type != null) && (! type.equals ("")))
         {
         	groupName = type;
-            final EditorHost app = SchedulerApp.getDocument();
+            final ScheduleDocument app = SchedulerApp.getDocument();
 
             final List v = app.getBreakdownSheets ().getSheetNames ();
 
-            final RenameService vars = app.getElements ();
+            final ElementStore vars = app.getElements ();
 
             //  Extract every name matching that group type
             final List st = vars.getSortedElements (groupName);

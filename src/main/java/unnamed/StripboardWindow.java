@@ -385,7 +385,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     @Override
-    public void onActivated(Session session) {
+    public void onActivated(SessionEvent session) {
         SchedulerApp.getPreferences().notifyListeners(BoardListener.class, 2, new BoardEvent(this));
     }
 
@@ -394,7 +394,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
      * manager is shut down only when window 115 is no longer open.
      */
     @Override
-    public void onDeactivated(Session session) {
+    public void onDeactivated(SessionEvent session) {
         controller.stripPopupMenu.removeAll();
         controller.dayBreakPopupMenu.removeAll();
         controller.bannerPopupMenu.removeAll();
@@ -408,23 +408,23 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     @Override
-    public void onCreated(Session session) {
+    public void onCreated(SessionEvent session) {
     }
 
     @Override
-    public void onUpdated(Session session) {
+    public void onUpdated(SessionEvent session) {
     }
 
     @Override
-    public void onRemoved(Session session) {
+    public void onRemoved(SessionEvent session) {
     }
 
     @Override
-    public void onSaved(Session session) {
+    public void onSaved(SessionEvent session) {
     }
 
     @Override
-    public void onClosed(Session session) {
+    public void onClosed(SessionEvent session) {
     }
 
     public boolean isCloseable() {

@@ -564,7 +564,7 @@ public final class StripsPanel
 		headerViewport = host.getHeaderViewport();
 
 		// Get the board manager
-		StripBoardManager boardManager = SchedulerApp.getDocument().getBoardManager();
+		StripBoardManager boardManager = SchedulerApp.getDocument().getStripBoards();
 		StripBoard2 board = boardManager.getActiveBoard();
 		if (board != null)
 		{
@@ -2274,7 +2274,7 @@ public final class StripsPanel
 					sm.removeSheet(model);
 					bsBefore = sm.getPreviousSheet(model);
 					bsAfter = sm.getNextSheet(model);
-					SchedulerApp.getDocument().getBoardManager().removeStrip(model);
+					SchedulerApp.getDocument().getStripBoards().removeStrip(model);
 					// Sheet strips are taken out of the selection here. Their list nodes were left
 					// in place by removeSelectedStrips.
 					iter.remove();
@@ -3047,7 +3047,7 @@ public final class StripsPanel
 			else if (list.size() != 0)
 			{
 				String Result = "";
-				ElementStore elementCollection = SchedulerApp.getDocument().getElementStore();
+				ElementStore elementCollection = SchedulerApp.getDocument().getElements();
 
 				for (int i = 0; i < list.size(); i++)
 				{
@@ -3094,9 +3094,9 @@ public final class StripsPanel
 			{
 				for (int i = 0; i < itemList.size(); i++)
 				{
-					if (itemList.get(i) instanceof TextBlock)
+					if (itemList.get(i) instanceof StripField)
 					{
-						TextBlock textblock = (TextBlock) itemList.get(i);
+						StripField textblock = (StripField) itemList.get(i);
 						if (ScriptElement.GROUP_FIELD.equals(textblock.getFieldName())
 								&& strip.getRelatedItems().size() != 0)
 						{

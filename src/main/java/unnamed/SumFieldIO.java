@@ -12,7 +12,7 @@ public class SumFieldIO
 	// Save Element Sum
 	//--------------------------------------------------------------------------------------------
 
-	private static void saveElementSum(Element saveItem, TextBlock sumField) throws LicenseException
+	private static void saveElementSum(Element saveItem, StripField sumField) throws LicenseException
 	{
 		try
 		{
@@ -58,7 +58,7 @@ public class SumFieldIO
 	}
 
 
-	public static void saveElementSums(Element saveItem, TextBlock sumField, ReportLayoutConstants ioParam) throws LicenseException
+	public static void saveElementSums(Element saveItem, StripField sumField, ReportLayoutConstants ioParam) throws LicenseException
 	{
 		try
 		{
@@ -88,7 +88,7 @@ public class SumFieldIO
 			String categoryName, suppressZeroString, prefixString;
 			boolean isSuppressZeroFields;
 
-			TextBlock aElementSum = new TextBlock(1, 8, ScriptElement.DEFAULT_FIELD_NAME);
+			StripField aElementSum = new StripField(1, 8, ScriptElement.DEFAULT_FIELD_NAME);
 			ValueElement element = (ValueElement)aElementSum.getContent();
 			// Content that is not a ValueElement would fail the cast above and never reach this
 			// check; only null content returns here, and then nothing is added.

@@ -18,7 +18,7 @@ public class SummaryFormatter
     private int startIndex;
     private int endIndex;
     //  Reference to the strip tree searched for the neighbouring strips
-    private SceneRange tree;
+    private TaskList tree;
 
     /**
      *  Create a new instance of the class.
@@ -36,7 +36,7 @@ public class SummaryFormatter
      *
      *@param  stripTree  the source strip tree for the data
      */
-    public SummaryFormatter(SceneRange stripTree)
+    public SummaryFormatter(TaskList stripTree)
     {
         tree = stripTree;
     }
@@ -136,13 +136,13 @@ public class SummaryFormatter
                 // are skipped while the search goes on.
                 if (cursor.getSpanLength () == 1)
                 {
-                    final DayBreakStrip pi =(DayBreakStrip)cursor.getModel();
+                    final DateStrip pi =(DateStrip)cursor.getModel();
                     //  The first day break
                     startIndex = pi.getSortOrder ();
 
                     //  Localized vars
                     ScheduleRow temp = cursor;
-                    DayBreakStrip pj;
+                    DateStrip pj;
 
                     //  Include the day breaks that directly follow the first one
                     while(tree.hasNext(temp))
@@ -154,7 +154,7 @@ public class SummaryFormatter
                             break;
                         }
 
-                        pj = (DayBreakStrip) temp.getModel();
+                        pj = (DateStrip) temp.getModel();
                         endIndex = pj.getSortOrder();
                         secondaryLabel = pj.formatDuration();
                         secondaryName = DateFormats.formatNumber(pj.getSequence());
@@ -374,7 +374,7 @@ public class SummaryFormatter
             }
         }
 
-        final String timeSeparator = SchedulerApp.getDocument().getScheduleProperties().getTimeSeparator();
+        final String timeSeparator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 
         if(timeSeparator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR))
         {

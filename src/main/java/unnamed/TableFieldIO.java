@@ -43,7 +43,7 @@ public class TableFieldIO
 	}
 
 
-	private static void saveTableField(Element saveItem, TextBlock tableTextField) throws LicenseException
+	private static void saveTableField(Element saveItem, StripField tableTextField) throws LicenseException
 	{
 		try
 		{
@@ -94,7 +94,7 @@ public class TableFieldIO
 	}
 
 
-	public static void saveTableFields(Element saveItem, TextBlock tableTextField, ReportLayoutConstants ioParam) throws LicenseException
+	public static void saveTableFields(Element saveItem, StripField tableTextField, ReportLayoutConstants ioParam) throws LicenseException
 	{
 		try
 		{
@@ -154,7 +154,7 @@ public class TableFieldIO
 			String categoryName, firstID, lastID;
 			int numColumns, splitRow, snaking;
 			double rowHeight;
-			TextBlock areaItem;
+			StripField areaItem;
 
 			categoryName = readItem.attributeValue("CategoryName");
 			numColumns = StringConverter.parseInt(readItem.attributeValue("NumColumns"));
@@ -166,7 +166,7 @@ public class TableFieldIO
 
 			// The constructor arguments 1 and 2 are relied on to give ColumnView content, since
 			// the cast below assumes it.
-			areaItem = new TextBlock(1, 2, categoryName);
+			areaItem = new StripField(1, 2, categoryName);
 
 			TextRectIO.readTextRect(readItem, areaItem, ioContext);
 

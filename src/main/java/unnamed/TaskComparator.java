@@ -104,13 +104,13 @@ public class TaskComparator implements Comparator
 			}
 			else // sort order is equal
 			{
-				if (null != SchedulerApp.getDocument().getBoards()
+				if (null != SchedulerApp.getDocument().getStripBoards()
 					.getCurrentBoard())
 				{
 					// sort by the order of the strips in the current board
 
 					TaskList tree = 
-						SchedulerApp.getDocument().getBoards()
+						SchedulerApp.getDocument().getStripBoards()
 						.getCurrentBoard().horizontalStrips;
 
 					// createStrip re-sorts the current board's strips on every tie, which makes

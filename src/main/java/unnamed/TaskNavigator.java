@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Walks rows of a SceneRange, where span length 3 marks an area row that is stepped over, and only
+ * Walks rows of a TaskList, where span length 3 marks an area row that is stepped over, and only
  * span length 2 counts as selectable.
  */
 public class TaskNavigator implements RowNavigator {
-    private SceneRange source = null;
+    private TaskList source = null;
 
-    public TaskNavigator(SceneRange source) {
+    public TaskNavigator(TaskList source) {
         super();
         this.source = source;
     }
@@ -35,7 +35,7 @@ public class TaskNavigator implements RowNavigator {
             return null;
         }
 
-        rowInFormation = SceneRange.nextOf(rowInFormation);
+        rowInFormation = TaskList.nextOf(rowInFormation);
 
         if (rowInFormation == null) {
             return rowInFormation;
@@ -44,7 +44,7 @@ public class TaskNavigator implements RowNavigator {
         // A single area row is skipped; two area rows in a row are not, and the second one is
         // returned.
         if (rowInFormation.getSpanLength() == 3) {
-            rowInFormation = SceneRange.nextOf(rowInFormation);
+            rowInFormation = TaskList.nextOf(rowInFormation);
         }
 
         return rowInFormation;
@@ -56,14 +56,14 @@ public class TaskNavigator implements RowNavigator {
             return null;
         }
 
-        rowInFormation = SceneRange.previousOf(rowInFormation);
+        rowInFormation = TaskList.previousOf(rowInFormation);
 
         if (rowInFormation == null) {
             return rowInFormation;
         }
 
         if (rowInFormation.getSpanLength() == 3) {
-            rowInFormation = SceneRange.previousOf(rowInFormation);
+            rowInFormation = TaskList.previousOf(rowInFormation);
         }
 
         return rowInFormation;

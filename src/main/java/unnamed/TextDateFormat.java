@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * A date format made of literal text and date parts, built from the
  * patterns of the standard <code>DateFormat</code> styles.
  */
-public class TextDateFormat extends PatternFormat<DateValue>
+public class TextDateFormat extends DatePattern
 {
     /**
      * Date formatting style: SHORT
@@ -102,9 +102,9 @@ public class TextDateFormat extends PatternFormat<DateValue>
     }
 
     /**
-     * The literal and rule arrays go straight to PatternFormat; their pairing rules are set there.
+     * The literal and rule arrays go straight to TextPattern; their pairing rules are set there.
      */
-    public TextDateFormat(String[] literals, DatePart[] rules, Locale locale)
+    public TextDateFormat(String[] literals, CalendarRule[] rules, Locale locale)
     {
         super(literals, rules, locale);
     }
@@ -114,7 +114,7 @@ public class TextDateFormat extends PatternFormat<DateValue>
      */
     public String format(Date date)
     {
-        return format(new DateValue(date, this));
+        return format(new DateMetadata(date, this));
     }
 
     /**
@@ -125,7 +125,7 @@ public class TextDateFormat extends PatternFormat<DateValue>
     {
         // Literals are wrapped in MARKER_CHAR, which cannot appear as ordinary text, so after
         // escaping they can be told apart from pattern letters.
-        StringBuilder buffer = new PatternVisitor(this) {
+        StringBuilder buffer = new TextPattern.PatternVisitor<DateMetadata>(this) {
                 @Override
                 public String renderLiteral(String literal)
                 {
@@ -133,9 +133,9 @@ public class TextDateFormat extends PatternFormat<DateValue>
                 }
 
                 @Override
-                public String renderRule(PatternPart rule)
+                public String renderRule(TextInsertion<DateMetadata> rule)
                 {
-                    return ((DatePart) rule).getPattern();
+                    return ((CalendarRule) rule).getPattern();
                 }
             }.render();
 
@@ -186,7 +186,7 @@ public class TextDateFormat extends PatternFormat<DateValue>
         public PatternBuilder(Locale locale)
         {
             this.locale = locale;
-            this.symbols = SymbolsCache.getOrCreate(DateFormatSymbols.class,
+            this.symbols = LocaleSupport.getOrCreate(DateFormatSymbols.class,
                     this.locale);
 
             calendar = Calendar.getInstance(this.locale);
@@ -226,28 +226,36 @@ public class TextDateFormat extends PatternFormat<DateValue>
 
             Collections.sort(attribs, new AttributeOrder());
            
-            DateFormatBuilder pc = new DateFormatBuilder(this.locale);
+            DatePatternBuilder pc = new DatePatternBuilder(this.locale) {
+                    @Override
+                    public TextPattern<DateMetadata> createPattern(String[] literals,
+                        ArrayList<TextInsertion<DateMetadata>> insertions, Locale locale)
+                    {
+                        return new TextDateFormat(literals,
+                            insertions.toArray(new CalendarRule[insertions.size()]), locale);
+                    }
+                };
             StringBuilder fmtStr = new StringBuilder();
             char ch = fmtIter.first();
 
             while (ch != AttributedCharacterIterator.DONE) {
                 fmtStr.append(ch);
-                pc.appendChar(ch);
+                pc.append(ch);
                 ch = fmtIter.next();
             }
 
             for (FieldRange range : attribs) {
-                DatePart rule = createPatternPart(range.field,
+                CalendarRule rule = createPatternPart(range.field,
                         fmtStr.substring(range.start, range.end));
 
-                pc.addRange(range.start, range.end);
-                pc.addRule(range.start, rule);
+                pc.delete(range.start, range.end);
+                pc.insert(range.start, rule);
             }
 
-            return pc.split();
+            return (TextDateFormat) pc.buildPattern();
         }
        
-        private final DatePart createPatternPart(DateFormat.Field field,
+        private final CalendarRule createPatternPart(DateFormat.Field field,
             String text)
         {
             int charCount = text.length();
@@ -256,25 +264,25 @@ public class TextDateFormat extends PatternFormat<DateValue>
             switch (calField) {
 
             case Calendar.ERA:
-                return new EraPart();
+                return new EraRule();
                 
             case Calendar.YEAR: {                
                 // A year of two or fewer characters gives -2, which marks the two-digit form;
                 // longer text keeps its length.
-                return new NumberPart(calField, (charCount > 2) ? charCount : -2, 0);
+                return new NumberRule(calField, (charCount > 2) ? charCount : -2, 0);
             }
 
             case Calendar.MONTH: {
                 if (containsExact(text, symbols.getMonths())) {                
-                    return new MonthNamePart(NamedPart.TextStyle.LONG);                
+                    return new MonthNameRule(TextRule.TextStyle.LONG);                
                 }
 
                 if (containsExact(text, symbols.getShortMonths())) {                
-                    return new MonthNamePart(NamedPart.TextStyle.SHORT);                
+                    return new MonthNameRule(TextRule.TextStyle.SHORT);                
                 }
 
                 // Numeric month with an offset of 1, since Calendar months start at 0.
-                return new NumberPart(calField, charCount, 1);
+                return new NumberRule(calField, charCount, 1);
             }                
                 
             case Calendar.WEEK_OF_YEAR:
@@ -285,19 +293,19 @@ public class TextDateFormat extends PatternFormat<DateValue>
             case Calendar.MINUTE:
             case Calendar.SECOND:
             case Calendar.MILLISECOND: {
-                return new NumberPart(calField, charCount, 0);
+                return new NumberRule(calField, charCount, 0);
             }
             
             case Calendar.DAY_OF_WEEK: {
                 if (containsExact(text, symbols.getWeekdays())) {                
-                    return new WeekdayNamePart(NamedPart.TextStyle.LONG);                
+                    return new WeekdayNameRule(TextRule.TextStyle.LONG);                
                 }
 
                 if (containsExact(text, symbols.getShortWeekdays())) {                
-                    return new WeekdayNamePart(NamedPart.TextStyle.SHORT);
+                    return new WeekdayNameRule(TextRule.TextStyle.SHORT);
                 }
 
-                return new NumberPart(calField, charCount, 0);
+                return new NumberRule(calField, charCount, 0);
             }
             
             case Calendar.AM_PM:
@@ -306,16 +314,16 @@ public class TextDateFormat extends PatternFormat<DateValue>
                 // These fields share Calendar fields, so the DateFormat field decides the hour
                 // range and the pattern letter: k is 1–24, H is 0–23, h is 1–12, K is 0–11.
                 if (field == DateFormat.Field.HOUR_OF_DAY1) {
-                    return new HourPart(Calendar.HOUR_OF_DAY, charCount, 24, 'k');                                                                
+                    return new NonZeroNumberRule(Calendar.HOUR_OF_DAY, charCount, 24, 'k');                                                                
                 }
                 else if (field == DateFormat.Field.HOUR_OF_DAY0) {
-                    return new HourPart(Calendar.HOUR_OF_DAY, charCount, 0, 'H');                                                                
+                    return new NonZeroNumberRule(Calendar.HOUR_OF_DAY, charCount, 0, 'H');                                                                
                 }
                 else if (field == DateFormat.Field.HOUR1) {
-                    return new HourPart(Calendar.HOUR, charCount, 12, 'h');                                                                
+                    return new NonZeroNumberRule(Calendar.HOUR, charCount, 12, 'h');                                                                
                 }
                 else if (field == DateFormat.Field.HOUR0) {
-                    return new HourPart(Calendar.HOUR, charCount, 0, 'K');                                                                
+                    return new NonZeroNumberRule(Calendar.HOUR, charCount, 0, 'K');                                                                
                 }
                 else if (field == DateFormat.Field.TIME_ZONE) {                
                     TimeZone tz = calendar.getTimeZone();
@@ -324,10 +332,10 @@ public class TextDateFormat extends PatternFormat<DateValue>
                     // daylight or standard time; anything else counts as short.
                     if (tz.getDisplayName(true, TimeZone.LONG).equals(text) ||
                             tz.getDisplayName(false, TimeZone.LONG).equals(text)) {                    
-                        return new TimeZonePart(NamedPart.TextStyle.LONG);                    
+                        return new TimeZoneNameRule(TextRule.TextStyle.LONG);                    
                     }
 
-                    return new TimeZonePart(NamedPart.TextStyle.SHORT);        
+                    return new TimeZoneNameRule(TextRule.TextStyle.SHORT);        
                 }
                 else {
                     // Any other field makes the whole build fail, and the public factory methods

@@ -20,6 +20,6 @@ public abstract class TextFlowPicker extends PickerAction<Integer>
 
     private final void addOption(String key, String iconPath, int value)
     {
-        addOption(new PickerOption("ACTION_" + key + "_TEXTFLOW_NAME", "ACTION_" + key + "_TEXTFLOW_TOOLTIP", iconPath, Integer.valueOf(value)));
+        addOption(new SimpleValueAction("ACTION_" + key + "_TEXTFLOW_NAME", "ACTION_" + key + "_TEXTFLOW_TOOLTIP", iconPath, Integer.valueOf(value)));
     }
 }

@@ -125,7 +125,7 @@ public class TextListElement extends WrappedTextCell
 		
 		
 		HashSet set = (HashSet) value;
-		ArrayList elemList = SchedulerApp.getDocument().getElementStore().getElements(set);
+		ArrayList elemList = SchedulerApp.getDocument().getElements().getElements(set);
 		lines.clear();
 		
 		boolean has_header = true;

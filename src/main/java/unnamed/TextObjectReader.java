@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Reads the format written by TextObjectWriter, keeping one character of lookahead in pushedBack.
  */
-public class TextObjectReader extends AbstractObjectReader
+public class TextObjectReader extends AbstractUnmarshaller
 {
 	private static final int NONE = -1;
   
@@ -18,8 +18,9 @@ public class TextObjectReader extends AbstractObjectReader
 	private StringBuilder escapeBuffer;
 	private Reader reader;
 	private int pushedBack;
+	private boolean escaped;
 	
-	private SerializedObject currentTarget;
+	private ObjectState currentTarget;
 	private ObjectHandle currentRef;
 	
 	public TextObjectReader(Reader in)
@@ -78,13 +79,13 @@ public class TextObjectReader extends AbstractObjectReader
 	
 	public void visit(Object id, Object payload) throws SerializationException
 	{
-		if (SerializationUtils.isComplexObject(id))
+		if (XmlMarshaller.isComplexObject(id))
 			recreateObject((ObjectHandle) id, payload);
 	}
 	
 	public Object transform(Object id, Object payload) throws SerializationException
 	{
-		if (SerializationUtils.isComplexObject(id))
+		if (XmlMarshaller.isComplexObject(id))
 			return readReference((ObjectHandle) id, payload);
 		else
 			return id;
@@ -112,7 +113,7 @@ public class TextObjectReader extends AbstractObjectReader
 		String version = readUntil('\n');
 		
 		currentRef = new ObjectHandle(parseInteger(id));
-		currentTarget = new SerializedObject(type);
+		currentTarget = new ObjectState(type);
 		currentTarget.setVersion(parseInteger(version));
 		
 		return true;
@@ -238,7 +239,7 @@ public class TextObjectReader extends AbstractObjectReader
 		
 		// Reads through any escape, so an escaped terminator is kept as data. End of input throws
 		// EOFException rather than returning what was read so far.
-		for (char c; (c = readChar()) != term;)
+		for (char c; (c = readChar()) != term || escaped;)
 			buffer.append(c);
 		
 		return buffer.toString();
@@ -260,6 +261,7 @@ public class TextObjectReader extends AbstractObjectReader
 	private final char readChar() throws IOException 
 	{
 		int c;
+		escaped = false;
     
 		// A pushed-back character is returned as is; it was already unescaped when it was first
 		// read.
@@ -275,10 +277,13 @@ public class TextObjectReader extends AbstractObjectReader
 			if (c == -1)
 				throw new EOFException();
       
-			// A backslash makes the next raw character literal. Because that character comes back
-			// directly, it is never treated as a terminator by readUntil.
+			// A backslash makes the next raw character literal. It is marked as escaped, so readUntil
+			// never treats it as a terminator.
 			if (c == '\\')
+			{
+				escaped = true;
 				return readRawChar();
+			}
       
 			if (c == '&')
 			{

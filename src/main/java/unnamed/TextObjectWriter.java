@@ -70,7 +70,7 @@ public class TextObjectWriter extends AbstractMarshaller
 	}
 	
 	@Override
-	public void writeState(ObjectHandle id, SerializedObject eso) throws IOException
+	public void writeState(ObjectHandle id, ObjectState eso) throws IOException
 	{
 		out.write('*');
 		

@@ -17,7 +17,7 @@ public class TextRectIO
 	// Save Text Rects
 	//--------------------------------------------------------------------------------------------
 
-	private static String formatTextOrientation(TextBlock textRect) throws LicenseException
+	private static String formatTextOrientation(StripField textRect) throws LicenseException
 	{
 		String result = "HORIZONTAL_NORMAL";
 
@@ -48,20 +48,20 @@ public class TextRectIO
 	}
 
 
-	private static void saveTextRectAttributes(Element saveItem, TextBlock textRect) throws LicenseException
+	private static void saveTextRectAttributes(Element saveItem, StripField textRect) throws LicenseException
 	{
 		try
 		{
-			ReportFormatIO.writeImageFrame(saveItem, textRect);
+			GuiElementIo.writeImageFrame(saveItem, textRect);
 			WrappedTextCell textRectInfo = textRect.getContent();
 
 			XmlUtils.addAttributeWithValue("IsGrowable", saveItem, StringConverter.boolToString(textRectInfo.skipEmpty));
 			XmlUtils.addAttributeWithValue("WrapText", saveItem, StringConverter.boolToString(textRectInfo.wrap));
-			XmlUtils.addAttributeWithValue("TextJustification", saveItem, ReportFormatIO.alignmentName(textRectInfo.alignment));
+			XmlUtils.addAttributeWithValue("TextJustification", saveItem, GuiElementIo.alignmentName(textRectInfo.alignment));
 			XmlUtils.addAttributeWithValue("TextOrientation", saveItem, formatTextOrientation(textRect));
 			XmlUtils.addAttributeWithValue("Pattern", saveItem, textRect.getPattern().toString());
 
-			ReportFormatIO.writeFont("report", "Font", saveItem, textRectInfo.getFont());
+			GuiElementIo.writeFont("report", "Font", saveItem, textRectInfo.getFont());
 		}
 		catch (LicenseException ex)
 		{
@@ -78,7 +78,7 @@ public class TextRectIO
 	 * Unlike the other save methods, this logs every failure and throws nothing, so callers carry
 	 * on after it fails.
 	 */
-	public static void saveTextRect(Element saveItem, TextBlock textRect, ReportLayoutConstants ioParam)
+	public static void saveTextRect(Element saveItem, StripField textRect, ReportLayoutConstants ioParam)
 	{
 		try
 		{
@@ -132,11 +132,11 @@ public class TextRectIO
 	 * The image frame is read before the cell. The current font is the fallback if no font is
 	 * read, and 20 is the default alignment passed to the reader.
 	 */
-	private static void readTextRectAttributes(Element readItem, TextBlock textRect)
+	private static void readTextRectAttributes(Element readItem, StripField textRect)
 	{
 		try
 		{
-			ReportFormatIO.readImageFrame(readItem, textRect);
+			GuiElementIo.readImageFrame(readItem, textRect);
 			WrappedTextCell textRectInfo = textRect.getContent();
 
 			String lineStylePattern;
@@ -146,10 +146,10 @@ public class TextRectIO
 
 			isGrowable = StringConverter.parseBoolean(readItem.attributeValue("IsGrowable"));
 			wrapText = StringConverter.parseBoolean(readItem.attributeValue("WrapText"));
-			alignment = ReportFormatIO.readAlignment("report", readItem, "TextJustification", 20);
+			alignment = GuiElementIo.readAlignment("report", readItem, "TextJustification", 20);
 			orientation = parseTextOrientation(readItem, "TextOrientation");
-			lineStylePattern = ReportFormatIO.readLineStyle(readItem, "Pattern");
-			font = ReportFormatIO.readFont("report", readItem, "Font", textRectInfo.getFont());
+			lineStylePattern = GuiElementIo.readLineStyle(readItem, "Pattern");
+			font = GuiElementIo.readFont("report", readItem, "Font", textRectInfo.getFont());
 
 			textRectInfo.skipEmpty = isGrowable;
 			textRectInfo.wrap = wrapText;
@@ -166,7 +166,7 @@ public class TextRectIO
 	}
 
 
-	public static void readTextRect(Element readItem, TextBlock textRect, ReportLayoutConstants ioParam)
+	public static void readTextRect(Element readItem, StripField textRect, ReportLayoutConstants ioParam)
 	{
 		try
 		{

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.PrintGUI.TextStyleCode;
-
 import java.util.ArrayList;
 
 /**
@@ -13,7 +11,7 @@ public class TextStyle
 	 * Must be initialised before the constants below, since register adds to it during class
 	 * initialisation.
 	 */
-	private static ArrayList<TextStyleCode> registry = new ArrayList<TextStyleCode>();
+	private static ArrayList<TextStyle> registry = new ArrayList<TextStyle>();
 	
 	public static final TextStyle STYLE_AREA = register("AREA");
 	public static final TextStyle STYLE_BANNER = register("BANNER");

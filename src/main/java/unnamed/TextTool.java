@@ -7,8 +7,8 @@ public class TextTool extends ShapeTool {
     }
     
     @Override
-    public FieldValue createElement() {
-        FieldValue field = new StripField(0);
+    public DesignShape createElement() {
+        DesignShape field = new StripField(0);
         field.resize(this.startPoint, this.endPoint);
         canvas.add(field.getContent());
         return field;

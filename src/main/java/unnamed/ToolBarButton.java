@@ -59,6 +59,14 @@ public class ToolBarButton extends JButton {
 	}
 
 	/**
+	 * Create an icon button with a translated tooltip and no command id.
+	 */
+	public ToolBarButton(String iconPath, String tooltipKey, ActionListener listener) {
+		this(-1, iconPath, "", MessageResources.translate(tooltipKey), listener);
+		useSmallIcon();
+	}
+
+	/**
 	 * Configure the button.
 	 */
 	private final void configure() {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Container;
 import java.awt.Graphics;
 
+import javax.swing.Action;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 
@@ -26,12 +27,12 @@ public class ToolBarFactory extends LevelPanel
 
   protected static class PaintedToolBar extends LevelPanel.Level2
   {
-    private ToolBarPainter painter;
+    private LookAndFeelDefaults.ToolBarPainter painter;
 
     public PaintedToolBar(int index, Action action, Container parent) {
       super(index, action, parent);
       Object tmp = UIManager.getDefaults().get("ToolBar.painter");
-      this.painter = ((tmp instanceof ToolBarPainter) ? (ToolBarPainter)tmp : null);
+      this.painter = ((tmp instanceof LookAndFeelDefaults.ToolBarPainter) ? (LookAndFeelDefaults.ToolBarPainter)tmp : null);
     }
 
     public void paintComponent(Graphics g) {

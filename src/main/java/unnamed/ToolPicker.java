@@ -27,7 +27,7 @@ public class ToolPicker extends PickerAction<Integer>
     private final void addTool(String key, String iconPath, int value)
     {
         // Resource keys have the form ACTION_<key>_TOOL_NAME and ACTION_<key>_TOOL_TOOLTIP.
-        addOption(new PickerOption("ACTION_" + key + "_TOOL_NAME", "ACTION_" + key + "_TOOL_TOOLTIP", iconPath, Integer.valueOf(value)));
+        addOption(new SimpleValueAction("ACTION_" + key + "_TOOL_NAME", "ACTION_" + key + "_TOOL_TOOLTIP", iconPath, Integer.valueOf(value)));
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class TypedLineItemSerializer
     }
 
     public void writeContents
-            (Object obj, DataNode node, Object context)
+            (Object obj, ObjectState node, Object context)
             throws SerializationException {
         // The parent writes the base fields first, then this adds the type key and fixed defaults
         // for the other typed-item keys.

@@ -26,7 +26,7 @@ public class UndoAction extends AbstractAction
 {
 
 	// decl var
-	private SheetShell owner = null;
+	private BreakdownSheetView owner = null;
 
 	/**
 	 * no arg constructor.
@@ -42,7 +42,7 @@ public class UndoAction extends AbstractAction
 	 * @param agent
 	 *            sheet shell that owns this menu action
 	 */
-	public void setOwner(SheetShell agent)
+	public void setOwner(BreakdownSheetView agent)
 	{
 		owner = agent;
 	}
@@ -52,7 +52,7 @@ public class UndoAction extends AbstractAction
 	 * 
 	 * @return sheet shell that owns this menu action
 	 */
-	public SheetShell getOwner()
+	public BreakdownSheetView getOwner()
 	{
 		return owner;
 	}
@@ -67,7 +67,7 @@ public class UndoAction extends AbstractAction
 		try
 		{
 
-			SheetShell current = getOwner();
+			BreakdownSheetView current = getOwner();
 			if (current == null)
 				return;
 
@@ -79,7 +79,7 @@ public class UndoAction extends AbstractAction
 				return;
 			String uid = item.getId();
 
-			Strip2 abs = SchedulerApp.getDocument().getStripList().lookup(
+			Strip2 abs = SchedulerApp.getDocument().getBreakdownSheets().lookup(
 			        uid);
 			String action = item.getKind();
 			ElementData2 restoredElement = null;
@@ -206,7 +206,7 @@ public class UndoAction extends AbstractAction
 					// other way on redo.
 					UndoRedoStack.pushRedo(item);
 					ElementReference ref = (ElementReference) item.getValue();
-					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					ElementStore store = SchedulerApp.getDocument().getElements();
 					restoredElement = store.findElementByNameAndCategory(ref.getName(),
 					        ref.getCategory());
 
@@ -220,7 +220,7 @@ public class UndoAction extends AbstractAction
 
 					UndoRedoStack.pushRedo(item);
 					ElementReference ref = (ElementReference) item.getValue();
-					ElementStore store = SchedulerApp.getDocument().getElementStore();
+					ElementStore store = SchedulerApp.getDocument().getElements();
 					restoredElement = store.findElementByNameAndCategory(ref.getName(),
 					        ref.getCategory());
 
@@ -241,7 +241,7 @@ public class UndoAction extends AbstractAction
 						for (int k = 0; k < v.size(); k++)
 						{
 							ElementEntry entry = (ElementEntry) v.get(k);
-							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							ElementStore store = SchedulerApp.getDocument().getElements();
 							restoredElement = store.findElementByNameAndCategory(entry.getName(),
 							        entry.getCategory());
 							// Each listed element found by name and category is cleared; entries
@@ -266,7 +266,7 @@ public class UndoAction extends AbstractAction
 						for (int k = 0; k < v.size(); k++)
 						{
 							ElementEntry entry = (ElementEntry) v.get(k);
-							ElementStore store = SchedulerApp.getDocument().getElementStore();
+							ElementStore store = SchedulerApp.getDocument().getElements();
 							restoredElement = store.findElementByNameAndCategory(entry.getName(),
 							        entry.getCategory());
 

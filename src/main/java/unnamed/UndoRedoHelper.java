@@ -6,33 +6,33 @@ import java.util.List;
 
 public class UndoRedoHelper {
 	public static ScheduleState getCurrentStripList() {
-		return SchedulerApp.getDocument().getStripboard().getScheduleState();
+		return SchedulerApp.getDocument().getStripBoards().getScheduleState();
 	}
 	
 	/**
 	 * Returns true when a strip named after the primary calendar (case-insensitive) in the undo
 	 * state has a same-named strip in the redo state with the same layout. Null or
-	 * non-ScheduleRecordView entries are skipped.
+	 * non-StripBoard2 entries are skipped.
 	 */
 	public static boolean hasConflictingStrip( ScheduleState undoState, ScheduleState redoState ) {
 		
 		List undoList = undoState.getEntries();
 		List redoList = redoState.getEntries();
 		
-		String primaryCalName = SchedulerApp.getDocument().getStripboard().getPrimaryCalendar().getName();
+		String primaryCalName = SchedulerApp.getDocument().getStripBoards().getPrimaryCalendar().getName();
 		
 		for( int ii = 0; ii < undoList.size(); ii++ ){
 			Object notStripOne = undoList.get( ii );
-			if( notStripOne!= null && notStripOne instanceof ScheduleRecordView ) {
-				ScheduleRecordView strip1 = (ScheduleRecordView)notStripOne;
+			if( notStripOne!= null && notStripOne instanceof StripBoard2 ) {
+				StripBoard2 strip1 = (StripBoard2)notStripOne;
 				
 				String calName = strip1.getName();				
 				
 				if(primaryCalName.equalsIgnoreCase( calName ) ) {
 				for( int jj = 0; jj<redoList.size(); jj++ ) {
 					Object notStripTwo = redoList.get( jj );
-					if( notStripTwo != null && notStripTwo instanceof ScheduleRecordView ) {
-						ScheduleRecordView strip2 = (ScheduleRecordView)notStripTwo;
+					if( notStripTwo != null && notStripTwo instanceof StripBoard2 ) {
+						StripBoard2 strip2 = (StripBoard2)notStripTwo;
 					
 						if( strip2.getName().equalsIgnoreCase( calName ) ) {
 							if( strip1.hasSameLayout( strip2 ) ) return true;
@@ -88,6 +88,6 @@ public class UndoRedoHelper {
 	}
 	
 	private static UndoRedoStack2 getUndoManager() {
-		return SchedulerApp.getDocument().getStripboard().getUndoStack();
+		return SchedulerApp.getDocument().getStripBoards().getUndoStack();
 	}
 }

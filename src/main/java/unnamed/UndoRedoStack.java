@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.bdsheet.BDSWindow.BDSUndoRedoData;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -12,8 +11,8 @@ import java.util.Stack;
  */
 public class UndoRedoStack {
 
-    private static Stack<BDSUndoRedoData> undoStack = new Stack<>();
-    private static Stack<BDSUndoRedoData> redoStack = new Stack<>();
+    private static Stack<UndoEntry> undoStack = new Stack<>();
+    private static Stack<UndoEntry> redoStack = new Stack<>();
 
     public static boolean canUndo() {
         return hasValid((Stack) undoStack);
@@ -237,7 +236,7 @@ public class UndoRedoStack {
     }
 
     private static boolean hasValid(Stack<UndoEntry> stack) {
-        SchedulerApp.getDocument().getSheets();
+        SchedulerApp.getDocument().getBreakdownSheets();
         for (UndoEntry entry : stack) {
             if (!isOrphan(entry)) {
                 return true;
@@ -248,6 +247,6 @@ public class UndoRedoStack {
 
     // An entry is orphaned when the document no longer holds the sheet it refers to
     private static boolean isOrphan(UndoEntry entry) {
-        return SchedulerApp.getDocument().getSheets().findById(entry.getId()) == null;
+        return SchedulerApp.getDocument().getBreakdownSheets().findById(entry.getId()) == null;
     }
 }

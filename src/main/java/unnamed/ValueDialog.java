@@ -189,7 +189,7 @@ public class ValueDialog extends FocusTrackingDialog {
 	 */
 	private final JComboBox toDebugString() {
 		categoryCombo = new PopupComboBox();
-		ArrayList list = SchedulerApp.getDocument().getCategoryManager().getCategories();
+		ArrayList list = SchedulerApp.getDocument().getCategories().getCategories();
 
 		// The loop assumes every list entry is a Category2; any other element type throws
 		// ClassCastException.

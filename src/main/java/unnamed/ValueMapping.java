@@ -29,10 +29,10 @@ public class ValueMapping {
 	/**
 	 * Reads the font settings from the supplied element into this value.
 	 */
-	public void applyElement(Element xmlElement) throws StripBoardException
+	public void applyElement(Element xmlElement) throws LicenseException
 	{
 		// Marks a change only when readTextStyles returns true; false leaves the flag as it was.
-		if (ReportFormatIO.readTextStyles(tagName, xmlElement, valueMap)) {
+		if (GuiElementIo.readTextStyles(tagName, xmlElement, valueMap)) {
 			changed = true;
 		}
 	}
@@ -40,14 +40,14 @@ public class ValueMapping {
 	/**
 	 * Reads the font setting for one style from the supplied element into this value.
 	 */
-	public void applyElementValue(final TextStyle style, Element xmlElement, String elemName, String elemValue) throws StripBoardException
+	public void applyElementValue(final TextStyle style, Element xmlElement, String elemName, String elemValue) throws LicenseException
 	{
 		// A null element leaves the stored setting untouched.
 		if (xmlElement != null) {
 			FontSetting fontSetting = getValue(style);
 			// The current setting goes into readTextStyle, and whatever it returns replaces that
 			// setting for the style.
-			fontSetting = ReportFormatIO.readTextStyle(tagName, xmlElement, elemName, elemValue, fontSetting);
+			fontSetting = GuiElementIo.readTextStyle(tagName, xmlElement, elemName, elemValue, fontSetting);
 			putValue(style, fontSetting);
 		}
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * ViewEventAdapter is used to monitor and react to ViewEvents.
  * 
  */
-public class ViewEventAdapter implements ViewEventListener {
+public class ViewEventAdapter implements SessionListener {
 
   /** The controller that will handle ViewEvents. */
   private ElementQuickEntry2 controller = null;
@@ -24,7 +24,7 @@ public class ViewEventAdapter implements ViewEventListener {
   /**
    * Activating the view asks the controller to defer hiding.
    */
-  public void onActivated(ViewEvent event) {
+  public void onActivated(SessionEvent event) {
 
     controller.tryDeferHide();
 
@@ -33,29 +33,29 @@ public class ViewEventAdapter implements ViewEventListener {
   /**
    * Deactivation unregisters the controller's listeners; the other view events are ignored.
    */
-  public void onDeactivated(ViewEvent event) {
+  public void onDeactivated(SessionEvent event) {
 
     controller.unregisterListeners();
 
   }
 
-  public void onCreated(ViewEvent event) {
+  public void onCreated(SessionEvent event) {
 
   }
 
-  public void onUpdated(ViewEvent event) {
+  public void onUpdated(SessionEvent event) {
 
   }
 
-  public void onRemoved(ViewEvent event) {
+  public void onRemoved(SessionEvent event) {
 
   }
 
-  public void onSaved(ViewEvent event) {
+  public void onSaved(SessionEvent event) {
 
   }
 
-  public void onClosed(ViewEvent event) {
+  public void onClosed(SessionEvent event) {
 
   }
 

@@ -72,15 +72,15 @@ implements ActionCodes {
         frames.put(idNum, swingFrame);
         // This listener is added on top of the ones showFrame adds, so a frame registered here
         // carries two onActivated handlers.
-        swingFrame.attachListener(new FrameListenerAdapter() {
-            public void onDeactivated(FrameEvent e) {
+        swingFrame.attachListener(new SessionAdapter() {
+            public void onDeactivated(SessionEvent e) {
                 // Deactivation clears the entry but keeps the key, so containsFrame stays true
                 // while getFrame returns null.
                 FrameProxy f = e.getSession();
                 // The ID stays registered, only its frame is cleared
                 frames.put(idOf(f), null);
             }
-            public void onActivated(FrameEvent e) {
+            public void onActivated(SessionEvent e) {
                 FrameProxy f = e.getSession();
                 if (f instanceof Refreshable) {
                     ((Refreshable)f).tryDeferHide();
@@ -120,8 +120,8 @@ implements ActionCodes {
                                 boolean determineContent) {
         // Each call attaches new listeners; showing the same frame twice makes every handler run
         // twice.
-        swingframe.attachListener(new FrameListenerAdapter() {
-            public void onRemoved(FrameEvent e) {
+        swingframe.attachListener(new SessionAdapter() {
+            public void onRemoved(SessionEvent e) {
                 try {
                     FrameProxy f = e.getSession();
                     if (f instanceof Refreshable) {
@@ -139,7 +139,7 @@ implements ActionCodes {
                 }
             }
 
-            public void onActivated(FrameEvent e) {
+            public void onActivated(SessionEvent e) {
                 FrameProxy f = e.getSession();
                 if (f instanceof Refreshable) {
                     ((Refreshable)f).tryDeferHide();
@@ -167,7 +167,7 @@ implements ActionCodes {
             }
         });
         try {
-            DocumentDesktop desktop  = SchedulerApp.getDesktop();
+            Desktop desktop  = SchedulerApp.getDesktop();
             String fileTitle = SchedulerApp.getCurrentFileName();
             // Content is set on the desktop before the title, icon and state are applied; any
             // failure partway is only logged, and the frame may be left half set up.

@@ -21,7 +21,7 @@ import javax.swing.plaf.metal.MetalComboBoxIcon;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
 public class ZoomComboBox
-    extends SortedComboBox
+    extends NonStandardValuePopup
 {
     public static String formatPercent(double zoom)
     {
@@ -168,20 +168,20 @@ public class ZoomComboBox
 
             Border border = super.getBorder();
 
-            if (border instanceof MarginBorder) {
-                ((MarginBorder) border).setInsets(m);
+            if (border instanceof InsetBorder) {
+                ((InsetBorder) border).setInsets(m);
             }
         }
 
         /**
-         * Hides the MarginBorder wrapper so callers see the border they set.
+         * Hides the InsetBorder wrapper so callers see the border they set.
          */
         public Border getBorder()
         {
             Border border = super.getBorder();
 
-            if (border instanceof MarginBorder) {
-                border = ((MarginBorder)border).getWrapped();
+            if (border instanceof InsetBorder) {
+                border = ((InsetBorder)border).getWrapped();
             }
 
             return border;
@@ -190,7 +190,7 @@ public class ZoomComboBox
         public void setBorder(Border border)
         {
             // Every border is wrapped so the margin is applied around it.
-            super.setBorder(new MarginBorder(border, getMargin()));
+            super.setBorder(new InsetBorder(border, getMargin()));
         }
     }
 

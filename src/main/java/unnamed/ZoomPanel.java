@@ -5,7 +5,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 public class ZoomPanel
-    extends ScrollPanel
+    extends CornerScrollPane
 {
     public static String formatZoom(double zoom)
     {

@@ -15,7 +15,7 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.JComponent;
 
 public class ZoomablePanel
-    extends ContentPanel
+    extends ContentPanePanel
     implements Zoomable
 {
     public double getZoom()
@@ -402,7 +402,7 @@ public class ZoomablePanel
 
 
     public static class ZoomableContainer
-        extends ContentPanel.ValidatingPanel
+        extends ContentPanePanel.ValidatingPanel
     {
         /**
          * Content repaint requests are in unscaled coordinates, so they are converted to the

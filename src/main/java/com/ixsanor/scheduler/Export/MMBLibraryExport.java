@@ -26,11 +26,11 @@ import unnamed.SecureFileIO;
 import unnamed.ElementFlags;
 import unnamed.PreferenceStore;
 import unnamed.ElementRecord;
-import unnamed.RenameService;
+import unnamed.ElementStore;
 import unnamed.StripTableBuilder;
 import unnamed.StripRecord;
 import unnamed.PeriodMatrix;
-import unnamed.EditorHost;
+import unnamed.ScheduleDocument;
 import unnamed.StringUtils;
 
 /**
@@ -81,7 +81,7 @@ public class MMBLibraryExport implements ExportHandler {
          Map.Entry categoryEntry = entryIterator.next();
 
          // Sorts the category's list in place, before the details are built from it.
-         Collections.sort((List) categoryEntry.getValue(), RenameService.elementComparator);
+         Collections.sort((List) categoryEntry.getValue(), ElementStore.elementComparator);
          iterator = ((ArrayList) categoryEntry.getValue()).iterator();
          collectedList = new ArrayList();
          periodMatrix = StripTableBuilder.createCategory((String) categoryEntry.getKey());
@@ -128,11 +128,11 @@ public class MMBLibraryExport implements ExportHandler {
 
    // Returns the first category whose elements are not all blank, or an empty string.
    private final String findInvalidSetName() {
-      EditorHost editorHost = SchedulerApp.getEditorHost();
+      ScheduleDocument editorHost = SchedulerApp.getEditorHost();
       new ArrayList();
       Vector set;
       if (editorHost != null) {
-         RenameService app = editorHost.getRenameService();
+         ElementStore app = editorHost.getRenameService();
          if (app != null) {
             ElementFlags preferenceStore = editorHost.getElementFlags();
             if (preferenceStore != null) {

@@ -28,10 +28,10 @@ import javax.swing.JViewport;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 
-import unnamed.ButtonBar;
-import unnamed.SelectionGroup;
-import unnamed.FrameEvent;
-import unnamed.ActionDisplayMode;
+import unnamed.FontToolBar;
+import unnamed.PickerAction;
+import unnamed.SessionEvent;
+import unnamed.ActionAppearance;
 import unnamed.StyledToolBar;
 import unnamed.FrameEventListener;
 import unnamed.ChangeHandler;
@@ -97,7 +97,7 @@ public class GUIDesignerDialog
         attachListener(
             new FrameEventListener()
             {
-                public void onActivated(FrameEvent e)
+                public void onActivated(SessionEvent e)
                 {
                     // Page count 0 clears the selection, pushes the canvas print settings to every
                     // handler, marks the document modified and closes. Page count 1 closes without
@@ -402,14 +402,14 @@ public class GUIDesignerDialog
     private final void buildActions(ControlSet controls)
     {
         items = new ArrayList();
-        items.add(controls.dayFont.createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
-        items.add(controls.nightFont.createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
-        items.add(controls.headerFont.createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
-        items.add(controls.footerFont.createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
+        items.add(controls.dayFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.nightFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.headerFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.footerFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
 
         items.add(new JToolBar.Separator());
 
-        JMenuItem[] menuItems = controls.nightPicker.createMenuItems(ActionDisplayMode.NAME_AND_SMALL_ICON);
+        JMenuItem[] menuItems = controls.nightPicker.createMenuItems(ActionAppearance.NAME_AND_SMALL_ICON);
         for (int i = 0; i < menuItems.length; ++i)
         {
             items.add(menuItems[i]);
@@ -420,14 +420,14 @@ public class GUIDesignerDialog
         // nightToggle may be null for some canvases. The same check guards the toolbar button.
         if (null != controls.nightToggle)
         {
-            items.add(controls.nightToggle.createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
+            items.add(controls.nightToggle.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
         }
-        items.add(controls.dayToggle.createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
+        items.add(controls.dayToggle.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
 
         items.add(new JToolBar.Separator());
 
-        items.add(controls.fontAction.getLeadingAction().createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
-        items.add(controls.fontAction.getTrailingAction().createMenuItem(ActionDisplayMode.NAME_AND_SMALL_ICON));
+        items.add(controls.fontAction.getBoldAction().createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.fontAction.getItalicAction().createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
     }
 
     /**
@@ -465,11 +465,11 @@ public class GUIDesignerDialog
      * the others.
      */
     private static class ToolBarSelection
-        extends SelectionGroup.SelectionSync<Integer>
+        extends PickerAction.SelectionSync<Integer>
     {
         private static final Border SELECTED_BORDER = BorderFactory.createLineBorder(Color.BLACK);
 
-        public ToolBarSelection(SelectionGroup<Integer> buttonGroup, Integer value, JToolBar target)
+        public ToolBarSelection(PickerAction<Integer> buttonGroup, Integer value, JToolBar target)
         {
             super(buttonGroup, value, target);
         }
@@ -484,25 +484,25 @@ public class GUIDesignerDialog
     private final JComponent buildToolBar(ControlSet controls)
     {
         ToolBarFactory toolbarFactory = new ToolBarFactory();
-        ButtonBar toggleFontButton = controls.fontAction.createButtonBar(StyledToolBar.ToolBarStyle.STYLED);
+        FontToolBar toggleFontButton = controls.fontAction.createToolBar(StyledToolBar.ToolBarStyle.STYLED);
 
         EditActions editCommandManager = SchedulerApp.getCommandManager();
 
         JToolBar typeAndUndoBar = new StyledToolBar(StyledToolBar.ToolBarStyle.STYLED);
-        typeAndUndoBar.add(controls.dayFont.createButton(ActionDisplayMode.ICON_ONLY));
-        typeAndUndoBar.add(controls.nightFont.createButton(ActionDisplayMode.ICON_ONLY));
-        typeAndUndoBar.add(controls.headerFont.createButton(ActionDisplayMode.ICON_ONLY));
-        typeAndUndoBar.add(controls.footerFont.createButton(ActionDisplayMode.ICON_ONLY));
-        typeAndUndoBar.add(editCommandManager.undoAction.createButton(ActionDisplayMode.ICON_ONLY));
-        typeAndUndoBar.add(editCommandManager.redoAction.createButton(ActionDisplayMode.ICON_ONLY));
+        typeAndUndoBar.add(controls.dayFont.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.nightFont.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.headerFont.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.footerFont.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(editCommandManager.undoAction.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(editCommandManager.redoAction.createButton(ActionAppearance.ICON_ONLY));
 
-        JToolBar mainBar = toolbarFactory.getToolBar(0);
+        JToolBar mainBar = toolbarFactory.getLevel2(0);
         mainBar.add(typeAndUndoBar);
         mainBar.addSeparator();
 
         {
             JToolBar toolbarChooser = new StyledToolBar(StyledToolBar.ToolBarStyle.STYLED);
-            AbstractButton[] buttons = controls.nightPicker.createButtons(ActionDisplayMode.ICON_ONLY);
+            AbstractButton[] buttons = controls.nightPicker.createButtons(ActionAppearance.ICON_ONLY);
             for (int i = 0; i < buttons.length; ++i)
             {
                 AbstractButton toggle = buttons[i];
@@ -516,9 +516,9 @@ public class GUIDesignerDialog
                     tool.setDeselectable(false);
                     JToolBar toolbar = new StyledToolBar(StyledToolBar.ToolBarStyle.PLAIN);
                     ToolBarSelection buttonGroup =
-                        new ToolBarSelection(controls.dayPicker, controls.dayPicker.getValue(i), toolbar);
+                        new ToolBarSelection(controls.dayPicker, controls.dayPicker.getItemValue(i), toolbar);
                     tool.setSelectionSync(buttonGroup);
-                    controls.dayPicker.addSelectionSync(buttonGroup);
+                    controls.dayPicker.addListener(buttonGroup);
                     toolbar.add(tool);
                     toolbarChooser.add(toolbar);
                 }
@@ -528,24 +528,24 @@ public class GUIDesignerDialog
         mainBar.addSeparator();
         mainBar.add(toggleFontButton);
 
-        JToolBar formattingBar = toolbarFactory.getToolBar(1);
+        JToolBar formattingBar = toolbarFactory.getLevel2(1);
         // Leaves a gap as wide as the type and undo group, so the formatting tools start under the
         // picker group.
         formattingBar.add(new Hole(typeAndUndoBar));
         formattingBar.addSeparator();
-        formattingBar.add(controls.colorPicker.createToolButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.fontPicker.createToolButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.dayCounter.createToolButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.nightCounter.createToolButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.headerCounter.createToolButton(ActionDisplayMode.ICON_ONLY));
+        formattingBar.add(controls.colorPicker.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.fontPicker.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.dayCounter.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.nightCounter.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.headerCounter.createButton2(ActionAppearance.ICON_ONLY));
         if (null != controls.nightToggle)
         {
-            formattingBar.add(controls.nightToggle.createButton(ActionDisplayMode.ICON_ONLY));
+            formattingBar.add(controls.nightToggle.createButton(ActionAppearance.ICON_ONLY));
         }
-        formattingBar.add(controls.dayToggle.createButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.layoutChooser.createToolButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.textField.createToolButton(ActionDisplayMode.ICON_ONLY));
-        formattingBar.add(controls.alignmentField.createToolButton(ActionDisplayMode.ICON_ONLY));
+        formattingBar.add(controls.dayToggle.createButton(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.layoutChooser.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.textField.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.alignmentField.createButton2(ActionAppearance.ICON_ONLY));
         // Only row 1 is laid out explicitly here.
         toolbarFactory.layoutToolBar(1);
 

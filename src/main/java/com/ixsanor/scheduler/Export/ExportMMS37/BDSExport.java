@@ -13,14 +13,14 @@ import unnamed.ExportContext;
 import unnamed.ExportNamer;
 import unnamed.FileBytesReader;
 import unnamed.FieldConstants;
-import unnamed.ScheduleRecord;
+import unnamed.StripBoardManager;
 import unnamed.Strip2;
 import unnamed.BannerStrip;
-import unnamed.ScheduleRecordView;
+import unnamed.StripBoard2;
 import unnamed.ScheduleRow;
 import unnamed.PreferenceStore;
 import unnamed.ElementRecord;
-import unnamed.RenameService;
+import unnamed.ElementStore;
 import unnamed.ErrorLogger;
 
 /**
@@ -49,8 +49,8 @@ public class BDSExport implements ExportNamer {
       try {
          initializeSheet();
          setShowEmptyCategory(exportContext.getProject().getOptions().isShowEmptyCategory());
-         ScheduleRecord scheduleBook = exportContext.getProject().getScheduleRecord();
-         ScheduleRecordView view = scheduleBook.getActiveView();
+         StripBoardManager scheduleBook = exportContext.getProject().getScheduleRecord();
+         StripBoard2 view = scheduleBook.getActiveView();
          if (view == null) {
             return true;
          }
@@ -65,7 +65,7 @@ public class BDSExport implements ExportNamer {
             reversedRows.add(bottomRows.get(c));
          }
          this.processStrips(reversedRows);
-         ScheduleRecordView[] othertabs = scheduleBook.getViews();
+         StripBoard2[] othertabs = scheduleBook.getViews();
          for (int c = 0; c < othertabs.length; ++c) {
             // The other views contribute only type 1 and type 4 strips, again in reverse order.
             // Repeats are dropped by the processed-ID lists.
@@ -343,7 +343,7 @@ public class BDSExport implements ExportNamer {
 
       private final void collectElements(Strip2 strip) {
          Iterator elementKeys = strip.getElementKeys().iterator();
-         RenameService app = SchedulerApp.getEditorHost().getRenameService();
+         ElementStore app = SchedulerApp.getEditorHost().getRenameService();
 
          while(true) {
             ElementRecord element;

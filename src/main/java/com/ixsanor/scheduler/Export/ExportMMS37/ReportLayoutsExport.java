@@ -17,7 +17,7 @@ import unnamed.ExportContext;
 import unnamed.ExportNamer;
 import unnamed.LineShape;
 import unnamed.ListItemView;
-import unnamed.MemberListView;
+import unnamed.StripboardSummary;
 import unnamed.MessageResources;
 import unnamed.MmsTextEncoder;
 import unnamed.MultiTextCell;
@@ -25,7 +25,7 @@ import unnamed.PlatformUtils;
 import unnamed.ReportDesign;
 import unnamed.ScriptElement;
 import unnamed.SortSelectCriteria2;
-import unnamed.TextBlock;
+import unnamed.StripField;
 import unnamed.TextListElement;
 import unnamed.TraceLog;
 import unnamed.UnitConverter;
@@ -263,7 +263,7 @@ public class ReportLayoutsExport implements ExportNamer {
         } else
         if ( exportKind == 3) {    // member list
 
-          MemberListView memberCell = (MemberListView) element;
+          StripboardSummary memberCell = (StripboardSummary) element;
           // If there are no criteria, selectedId stays as a single quote, which is unlikely to
           // match any category name.
           String selectedId = "'";
@@ -630,11 +630,11 @@ public class ReportLayoutsExport implements ExportNamer {
           columns=1;
         }
         DesignShape  containingBlock = numberCell.getOwner();
-        // A width of 1 is used when the owner is not a TextBlock, so the split becomes 1 /
+        // A width of 1 is used when the owner is not a StripField, so the split becomes 1 /
         // columns, which is 0 for two or more columns.
         int width =1;
-        if (containingBlock instanceof TextBlock){
-        width = (int)Math.round(((TextBlock)containingBlock).getBounds().getWidth());
+        if (containingBlock instanceof StripField){
+        width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
         }
 
         // The split holds the per-column width. For example, a block 300 wide with 4 columns gives
@@ -698,8 +698,8 @@ public class ReportLayoutsExport implements ExportNamer {
     // alignment
     DesignShape  containingBlock = itemCell.getOwner();
     int width =1;
-    if (containingBlock instanceof TextBlock){
-      width = (int)Math.round(((TextBlock)containingBlock).getBounds().getWidth());
+    if (containingBlock instanceof StripField){
+      width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
 
@@ -768,8 +768,8 @@ public class ReportLayoutsExport implements ExportNamer {
     // alignment
     DesignShape  containingBlock = itemCell.getOwner();
     int width =1;
-    if (containingBlock instanceof TextBlock){
-      width = (int)Math.round(((TextBlock)containingBlock).getBounds().getWidth());
+    if (containingBlock instanceof StripField){
+      width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
     setReportLayoutFieldSplit(scratc, netWidth);
@@ -1194,7 +1194,7 @@ public class ReportLayoutsExport implements ExportNamer {
 
 
   /**
-   * Fields whose owner is not a TextBlock get no bounds written, and the method still reports
+   * Fields whose owner is not a StripField get no bounds written, and the method still reports
    * success.
    */
   private final boolean writeFieldBounds(long handle, WrappedTextCell aComponent) {
@@ -1203,8 +1203,8 @@ public class ReportLayoutsExport implements ExportNamer {
     Rectangle2D newBounds;
     DesignShape containingBlock = aComponent.getOwner();
 
-    if (containingBlock instanceof TextBlock){
-      newBounds = ((TextBlock)containingBlock).getBounds();
+    if (containingBlock instanceof StripField){
+      newBounds = ((StripField)containingBlock).getBounds();
     } else {
       return true;
     }

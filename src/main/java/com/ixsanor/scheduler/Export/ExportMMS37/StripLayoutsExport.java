@@ -11,7 +11,7 @@ import unnamed.ExportNamer;
 import unnamed.MmsTextEncoder;
 import unnamed.FieldConstants;
 import unnamed.DesignShape;
-import unnamed.TextBlock;
+import unnamed.StripField;
 import unnamed.LineShape;
 import unnamed.ColumnView;
 import unnamed.ListItemView;
@@ -482,10 +482,10 @@ public class StripLayoutsExport implements ExportNamer {
 	private final boolean writeFieldBounds(long fieldHandle,
 			WrappedTextCell cell) {
 		DesignShape item = cell.getOwner();
-		// Bounds are written only when the owning shape is a TextBlock; other owners leave the
+		// Bounds are written only when the owning shape is a StripField; other owners leave the
 		// field's bounds unset.
-		if (item instanceof TextBlock) {
-			TextBlock block = (TextBlock) item;
+		if (item instanceof StripField) {
+			StripField block = (StripField) item;
 			Rectangle2D rect = block.getBounds();
 			int l = (int) Math.round(rect.getX());
 			int t = (int) Math.round(rect.getY());
