@@ -20,7 +20,7 @@ public class AboutPane extends JTextPane {
 	private static Color headingColor = new Color(0x3D, 0xC0, 0xDC);
 	private static Color boldColor = Color.white;
 	private static Color plainColor = Color.white;
-	private static String title = Messages.translate("107");
+	private static String title = MessageResources.translate("107");
 	private static String companyName = "Sample Studio Services";
 	private static String websiteUrl = "http://www.studio-services.example/";
 	private static String phoneNumber = "555-555-0100";
@@ -89,7 +89,7 @@ public class AboutPane extends JTextPane {
 			doc.insertString(doc.getLength(), text, style);
 		}
 		catch (BadLocationException exception) {
-			ErrorLogger.trace("Error in inserting text!");
+			TraceLog.trace("Error in inserting text!");
 		}
 	}
 
@@ -115,11 +115,11 @@ public class AboutPane extends JTextPane {
 	}
 
 	private final void appendVersionInfo() {
-		String versionName = SchedulerApp.versionInfo.getVersionName();
+		String versionName = SchedulerApp.VERSION_INFO.toVersionString();
 		// Build date uses the shared standard date format, matching dates shown elsewhere in the
 		// app.
-		String buildDate = DateFormats.STANDARD_DATE.format(SchedulerApp.versionInfo.getBuildDate());
-		String buildNum = String.valueOf(SchedulerApp.versionInfo.getBuildNumber());
+		String buildDate = DateFormats.STANDARD_DATE.format(SchedulerApp.VERSION_INFO.getDate());
+		String buildNum = String.valueOf(SchedulerApp.VERSION_INFO.getBuildNumber());
 
 		appendLabeledValue("Version Info", versionName);
 		appendLabeledValue("Build Number", buildNum);

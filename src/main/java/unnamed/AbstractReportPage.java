@@ -59,7 +59,7 @@ public abstract class AbstractReportPage
 
       initItems();
 
-      ValueResolver.setCurrentName (design.getName());
+      PlaceholderExpander.setCurrentName (design.getName());
       items = design.getDesignOrDefault();
       items.parent = design.getTextValues();
       items.refresh();
@@ -156,7 +156,7 @@ public abstract class AbstractReportPage
       // Get the font for the continued label.
       FontSetting fontSetting =
          design.getAreaFont (TextStyle.STYLE_CONTINUED);
-      String text = Messages.translate (CONTINUED_KEY);
+      String text = MessageResources.translate (CONTINUED_KEY);
 
       // Measure the text height with the font size capped.
       Font font = fontSetting.getFont();
@@ -172,7 +172,7 @@ public abstract class AbstractReportPage
       double textHeight = measureLayout.getAscent() + measureLayout.getDescent();
       // The offset between the design's imageable Y and the page format is subtracted from the
       // print-area bottom to get the label baseline.
-      double bottomY = getDesign().getImageableY() - getPageFormat();
+      double bottomY = design.getPageFormat().getImageableY() - getPageFormat().getImageableY();
       Rectangle2D frame = getPrintAreaFrame();
       double baselineY =
          ((frame.getY() + frame.getHeight()) - bottomY);
@@ -260,7 +260,7 @@ public abstract class AbstractReportPage
 
       while (itemIndex < totalItems)
       {
-         ScheduleItem item = items.getItem2(itemIndex);
+         PenProvider item = items.getItem2(itemIndex);
          beforeItem(g2);
 
          // Image items decide themselves whether they fit.
@@ -394,7 +394,7 @@ public abstract class AbstractReportPage
 
          while (itemIndex < totalItems)
          {
-            ScheduleItem item = items.getItem2(itemIndex);
+            PenProvider item = items.getItem2(itemIndex);
             beforeItem(g2);
 
             // Determine how much of this item fits above the footer.
@@ -610,6 +610,7 @@ public abstract class AbstractReportPage
    @Override
    public void onLayoutChanged()
    {
+      super.onLayoutChanged();
       // Drop the cached pagination.
       paginator = new PageBuffer();
       // Recompute the continued label on the next paint.

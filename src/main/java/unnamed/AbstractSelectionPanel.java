@@ -34,7 +34,7 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
         super.onReady();
         // Handles a frame that was already active before this panel became ready, as if the
         // selection had just moved to it from nothing.
-        FrameProxy current = SchedulerApp.getDesktop().getActiveFrame();
+        FrameProxy current = SchedulerApp.getViewManager().getActiveDocument();
         if ((current != null) && (isAccepted(current)))
             onSelectionChanged(null, current);
     }

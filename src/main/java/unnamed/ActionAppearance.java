@@ -248,10 +248,10 @@ public enum ActionAppearance {
                 // Load the BLANK ICON
 
                 if (this == NAME_AND_SMALL_BLANK_ICON) {
-                    result = SchedulerApp.getRecentFileEntries().loadIcon("Common/BlankIcon_S.gif");
+                    result = SchedulerApp.getRecentFileEntries().getImageIcon("Common/BlankIcon_S.gif");
                 } else {
                     result = (Icon) ActionProperties.getDisplayValueFor(a, iconKey, selected);
-                    result = SchedulerApp.getRecentFileEntries().toSmallIcon(result);
+                    result = SchedulerApp.getRecentFileEntries().scaleSmall(result);
                 }
                 break;
             case ICON_ONLY:

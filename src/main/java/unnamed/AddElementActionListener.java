@@ -38,7 +38,7 @@ public class AddElementActionListener implements ActionListener {
 
     if( !FileUtils.isBlank(categoryName) ) {
       
-      controller.scrollToElement(SchedulerApp.getDocument().getCategories().findByName(categoryName));
+      controller.scrollToElement(SchedulerApp.getDocument().getElements().findElementInCategory(categoryName, controller.getElementName()));
       
     }
 

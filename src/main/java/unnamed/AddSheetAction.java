@@ -33,7 +33,7 @@ public class AddSheetAction extends SheetAction {
             
             context.setCurrentStrip( newSheet );
         } catch ( Exception error ) {
-            ErrorLogger.trace( "Error in adding breakdown sheet!" );
+            TraceLog.trace( "Error in adding breakdown sheet!" );
         }
     }   
 
@@ -68,7 +68,7 @@ public class AddSheetAction extends SheetAction {
             context.setCurrentStrip( newSheet );   
             SchedulerApp.setDocumentModified( true );
         } catch ( Exception error ) {
-            ErrorLogger.trace( "Error in inserting breakdown sheet!" );
+            TraceLog.trace( "Error in inserting breakdown sheet!" );
         }
     }
 
@@ -88,7 +88,7 @@ public class AddSheetAction extends SheetAction {
             }
             context.focusDefault();
         } catch ( Exception error ) {
-            ErrorLogger.trace( "Error in actionPerformed add inserting breakdown sheet!" );
+            TraceLog.trace( "Error in actionPerformed add inserting breakdown sheet!" );
         }
     }
 

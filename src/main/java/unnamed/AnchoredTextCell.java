@@ -39,7 +39,7 @@ public class AnchoredTextCell extends TextCell
     @Override
 	public Font font(ProofSheetSettings pgs)
     {
-        return pgs.styleFor(TextStyle.STYLE_DAY_BREAK).getFont();
+        return pgs.get(TextStyle.STYLE_DAY_BREAK).getFont();
     }
 
     @Override
@@ -47,16 +47,16 @@ public class AnchoredTextCell extends TextCell
     {
         // Text appears only in the column chosen by the day break style's justification; other
         // columns stay empty.
-        if(i != columnFor(pgs.styleFor(TextStyle.STYLE_DAY_BREAK).getColumn()))
+        if(i != columnFor(pgs.get(TextStyle.STYLE_DAY_BREAK).getColumn()))
         {
             return null;
         }
         if(anchor == Anchor.START)
         {
-            return pgs.getStartText();
+            return pgs.getTitleFormat();
         } else
         {
-            return pgs.getEndText();
+            return pgs.getFooterFormat();
         }
     }
 

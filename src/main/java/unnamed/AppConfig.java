@@ -338,6 +338,18 @@ public class AppConfig {
         return font.getStyle();
     }
 
+    public static void setFontName(String name) {
+        font = new Font(name, font.getStyle(), font.getSize());
+    }
+
+    public static void setFontSize(int size) {
+        font = new Font(font.getName(), font.getStyle(), size);
+    }
+
+    public static void setFontStyle(int style) {
+        font = new Font(font.getName(), style, font.getSize());
+    }
+
     public static void setAutoSaveMins(int mins) {
         autoSaveMins = mins;
     }
@@ -658,14 +670,14 @@ public class AppConfig {
             // Failure to lock is treated as another instance already running, and loading stops
             // without reading the file.
             if (!lockConfigFile2(configFile)) {
-                LogHelper.warn("ONE_VERSION", "APP_NAME", MessageResources.toArgs(MessageResources.translate("APP_NAME")));
+                LogHelper.warn("ONE_VERSION", "APP_NAME", MessageResources.args(MessageResources.translate("APP_NAME")));
                 // Called only for its side effect of releasing the lock before returning.
                 isConfigLocked();
                 return false;
             }
 
             if (!configFile.canWrite()) {
-                LogHelper.warn("164", "APP_NAME", MessageResources.toArgs(configFile.getAbsolutePath()));
+                LogHelper.warn("164", "APP_NAME", MessageResources.args(configFile.getAbsolutePath()));
                 isConfigLocked();
                 return false;
             }
@@ -678,7 +690,7 @@ public class AppConfig {
                     properties = new Properties();
                     properties.load(new FileInputStream(configFile));
 
-                    SchedulerApp.getDocumentModel().loadProperties(properties);
+                    SchedulerApp.getDocumentModel().load(properties);
                 }
             } catch (Exception e) {
                 // IGNORE: A failed config file load is not critical to app operation
@@ -721,6 +733,8 @@ public class AppConfig {
         autoDayBreakEstTimeA = getIntProperty(AUTO_DAY_BREAK_A_KEY, DEFAULT_AUTO_BREAK_A);
         autoDayBreakEstTimeB = getIntProperty(AUTO_DAY_BREAK_B_KEY, DEFAULT_AUTO_BREAK_B);
         autoDayBreakPagesPerDay = getFloatProperty(AUTO_DAY_BREAK_PAGES_KEY, DEFAULT_PAGES_PER_DAY);
+        font = new Font(getProperty(FONT_NAME_KEY, DEFAULT_FONT_NAME), getIntProperty(FONT_STYLE_KEY, DEFAULT_FONT_STYLE),
+                getIntProperty(FONT_SIZE_KEY, DEFAULT_FONT_SIZE));
 
         // If we failed to open the file then don't let the setting save
         return result && saveSettings(true);
@@ -769,8 +783,11 @@ public class AppConfig {
         properties.put(AUTO_DAY_BREAK_A_KEY, StringConverter.intToString(autoDayBreakEstTimeA));
         properties.put(AUTO_DAY_BREAK_B_KEY, StringConverter.intToString(autoDayBreakEstTimeB));
         properties.put(AUTO_DAY_BREAK_PAGES_KEY, StringConverter.floatToString(autoDayBreakPagesPerDay));
+        properties.put(FONT_NAME_KEY, font.getName());
+        properties.put(FONT_STYLE_KEY, StringConverter.intToString(font.getStyle()));
+        properties.put(FONT_SIZE_KEY, StringConverter.intToString(font.getSize()));
 
-        SchedulerApp.getDocumentModel().storeProperties(properties);
+        SchedulerApp.getDocumentModel().save(properties);
 
         // Always writes to the settings directory, even if the file was read from the working
         // directory.
@@ -783,7 +800,7 @@ public class AppConfig {
             if (result) {
                 if (configFile.exists()) {
                     if (!configFile.canWrite()) {
-                        LogHelper.warn("164", "78", MessageResources.toArgs(configFile.getAbsolutePath()));
+                        LogHelper.warn("164", "78", MessageResources.args(configFile.getAbsolutePath()));
                         result = false;
                     }
                 }

@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
  * Desktop host for document frames, giving access to the main frame, work area, printing, file
  * choosers and keyboard shortcuts.
  */
-public interface AppDesktop extends AppView {
+public interface AppDesktop {
     void setContent(FrameProxy frameProxy);
 
     void reload();
@@ -50,7 +50,7 @@ public interface AppDesktop extends AppView {
      * The flags are passed through in the order closable, maximizable, iconifiable, resizable;
      * swapping arguments silently changes which frame decorations appear.
      */
-    DocumentFrame createInternalFrame(FrameProxy frameProxy, String wrappedTextArea, boolean closable, boolean maximizable, boolean iconifiable, boolean resizable);
+    DocumentWindow createInternalFrame(FrameProxy frameProxy, String wrappedTextArea, boolean closable, boolean maximizable, boolean iconifiable, boolean resizable);
 
     void registerKeyboardAction(ActionListener actionListener, KeyStroke keyStroke, int condition);
 

@@ -89,7 +89,7 @@ public class AppLogger {
             } catch (Throwable e) {
                // Falls through with the previous handler reference; if none existed, records go
                // only to handlers already on the root logger.
-               logFormatted(LogSeverity.SEVERE, "11", Messages.toParams(e.toString()), LOG_NAME,
+               logFormatted(LogSeverity.SEVERE, "11", MessageResources.args(e.toString()), LOG_NAME,
                   "setPath", null);
             }
 
@@ -109,7 +109,7 @@ public class AppLogger {
             }
          }
       } catch (Throwable e) {
-         logFormatted(LogSeverity.SEVERE, "9", Messages.toParams(FileUtils.joinPath(sPath, sPattern),
+         logFormatted(LogSeverity.SEVERE, "9", MessageResources.args(FileUtils.joinPath(sPath, sPattern),
             e.toString()), LOG_NAME, "setPath", (Throwable) null);
       }
    }
@@ -179,10 +179,10 @@ public class AppLogger {
    public String logFormatted(final LogSeverity sev, final String sCode,
                               final Object[] params, final String sClass, final String sMethod,
                               final Throwable thrown) {
-      final String sMsg = Messages.translate(sCode, params);
+      final String sMsg = MessageResources.translate(sCode, params);
       // Both branches store the same translated text, so the flag has no effect on output here.
       if (this.formatMessages) {
-         this.lastMessage = Messages.translate(sCode, params);
+         this.lastMessage = MessageResources.translate(sCode, params);
       } else {
          this.lastMessage = sMsg;
       }

@@ -143,7 +143,7 @@ import java.awt.Graphics2D;
   void paint ( Graphics2D graphics, StripDesign2 measures, BarPaints bandFill
 )
   {
-    FontSetting fontSetting = measures.getFontSpec( TextStyle.STYLE_AREA );
+    FontSetting fontSetting = measures.get( TextStyle.STYLE_AREA );
     String placementName = getHoursPart( );
     String areaName = getSequence( );
     String finalText = placementName + " " + areaName;

@@ -26,7 +26,7 @@ public class ArrowButtonCellRenderer implements TableCellRenderer
 
 public ArrowButtonCellRenderer()
 {
-	IconLoader iconFactory = SchedulerApp.getRecentFileEntries();
+	IconManager iconFactory = SchedulerApp.getRecentFileEntries();
 	downButton = createButton( iconFactory.getImageIcon( "Common/downArrow.gif" ) );
 	upButton = createButton( iconFactory.getImageIcon( "Common/upArrow.gif" ) );
 	blankButton = createButton( PlatformUtils.isMac() ? iconFactory.getImageIcon( "Common/BlankIcon_S.gif" ) : null );

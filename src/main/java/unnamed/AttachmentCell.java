@@ -41,7 +41,7 @@ public class AttachmentCell extends BoundCell
         super(peo);
         attachment = imageo;
         // The attachment is detached from any owner before use.
-        attachment.setOwner((AttachmentOwner) null);
+        attachment.setOwner((Attachment2) null);
         buildParagraphs(pgs);
     }
 
@@ -217,7 +217,7 @@ public class AttachmentCell extends BoundCell
     private final void buildParagraphs(ProofSheetSettings pgs)
     {
         paragraphs = new ArrayList<AttributedString>();
-        Font font = pgs.styleFor(ProofSheetSettings.FIELD_KEY).getFont();
+        Font font = pgs.get(ProofSheetSettings.FIELD_KEY).getFont();
         // Style 1 is Font.BOLD.
         Font font1 = font.deriveFont(1);
         for(String name : pgs.getExcludedFields())

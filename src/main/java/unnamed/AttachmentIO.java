@@ -54,7 +54,7 @@ public class AttachmentIO {
 				for (int i = 0, sz = itemList.size(); i < sz; ++i) {
 					Attachment2 itm = itemList.get(i);
 					if (itm.hasAttachments(cls)) {
-						ElementListModel attachList = itm.getAttachmentList(cls);
+						AttachmentListModel attachList = itm.getAttachmentList(cls);
 						for (int j = 0, asz = attachList.getSize(); j < asz; ++j) {
 							atts.add((AbstractAttachment)attachList.getElementAt(j));
 						}
@@ -93,7 +93,7 @@ public class AttachmentIO {
 			// remaining bytes gives 512.
 			sd.setSectionStream(sis, (attBytes.length + attData.remaining()));
 			if ((!store.putSection(sd, tag))) {
-				ErrorReporter.report("Can't save '" + tag + "' attachments section.", null);
+				ErrorReporter.report("Can't save '" + tag + "' attachments section.", (Throwable) null);
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class AttachmentIO {
 				String classElementName = ELEMENT_PREFIX + String.valueOf(AbstractAttachment.typeIndex(cls));
 				Element classElement = DocumentHelper.createElement(classElementName);
 				attachElement.add(classElement);
-				PreferredAttachmentList attachList = itm.getAttachmentList(cls);
+				AttachmentListModel attachList = itm.getAttachmentList(cls);
 				AbstractAttachment preferred = attachList.getPreferred();
 				int preferredIndex = -1;
 				for (int i = 0, sz = attachList.getSize(); i < sz; ++i) {
@@ -187,7 +187,7 @@ public class AttachmentIO {
 				int attachmentIndex = Integer.parseInt(classElementName.substring(PREFIX_LENGTH));
 				Class attClass = AbstractAttachment.typeAt(attachmentIndex);
 				if (classElement.hasContent()) {
-					PreferredAttachmentList attachList = itm.getAttachmentList(attClass);
+					AttachmentListModel attachList = itm.getAttachmentList(attClass);
 					for (Iterator ai = classElement.elementIterator(); ai.hasNext();) {
 						Element attElement = (Element)ai.next();
 						String attIndexString = attElement.getName().substring(PREFIX_LENGTH);

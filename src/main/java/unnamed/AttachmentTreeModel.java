@@ -55,7 +55,7 @@ extends DefaultTreeModel
             {
                 root.add(stripsNode);
             }
-            (this.sorter = new StriplistController(stripsNode)).load();
+            (this.sorter = new StriplistController(stripsNode)).register();
             // The controller's list changes are turned into tree events on the strips node.
             this.sorter.setListener(new EventHandler() {
                 @Override
@@ -101,7 +101,7 @@ extends DefaultTreeModel
         {
             nodeIndex.put(category.getCategoryName(), new CategoryNode(TYPE_CATEGORY, category));
         }
-        final List<ElementData2> items = (ArrayList<ElementData2>) schedule.getElements().getItems();
+        final List<ElementData2> items = (ArrayList<ElementData2>) schedule.getElements().getAllElements();
         for (final ElementData2 item : items)
         {
             final CategoryNode categoryNode = (CategoryNode)nodeIndex.get(item.getAnchor());

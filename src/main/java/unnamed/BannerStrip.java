@@ -147,7 +147,7 @@ import java.awt.Graphics2D;
     if(bannerText != null)
     {
       // BANNER
-      FontSetting fontSetting = measures.getFontSpec( TextStyle.STYLE_BANNER );
+      FontSetting fontSetting = measures.get( TextStyle.STYLE_BANNER );
       Font currentFont = graphics.getFont();
 
       String aFontName = getFontName();
@@ -158,7 +158,7 @@ import java.awt.Graphics2D;
       // name.
       if(aFontName.equalsIgnoreCase("")) // if not set, MUST STILL DEFINE A VALUE
       {
-        Font f = measures.getDefaultFont();
+        Font f = measures.getSecondFont();
 
         aFontName = f.getFontName();
         aFontStyle = f.getStyle();

@@ -136,7 +136,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
    */
   public void addItem(ModelBinding item) {
     ((ArrayList)statusItems).add(item);
-    StatusPanel statusBar = getPeerHandle();
+    BasePanel statusBar = getPeerHandle();
     statusBar.add(item, statusBar.getComponentCount() - 1);
   }
 

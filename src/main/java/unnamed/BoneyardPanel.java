@@ -169,10 +169,10 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.initMouseHandler();
 		this.initKeyHandler();
 		// Registers the panel to allow global access to menu actions...
-		SchedulerApp.getActionManager().registerView(this, this.parentWindow);
+		SchedulerApp.getCommandManager().addListener2(this, this.parentWindow);
 		// Initializes the application listener...
-		SchedulerApp.getEventBus().removeListener(EventSource.class, this);
-		SchedulerApp.getEventBus().addListener(EventSource.class, this);
+		SchedulerApp.getPreferences().removeListener(EventSource.class, this);
+		SchedulerApp.getPreferences().addListener(EventSource.class, this);
 	}
 	private final void createStripDesignActions() {
 		this.nextStripDesignAction = new StripAreaAction(8,"Next Strip Design");
@@ -250,13 +250,13 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}
 	private final void buildEditMenu() {
 		this.editMenu = new JMenu("Edit");
-		this.editMenu.add(new JMenuItem(SchedulerApp.getActionManager().cutAction));
-		this.editMenu.add(new JMenuItem(SchedulerApp.getActionManager().copyAction));
-		this.editMenu.add(new JMenuItem(SchedulerApp.getActionManager().pasteAction));
+		this.editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().cutAction));
+		this.editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().copyAction));
+		this.editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 		this.editMenu.addSeparator();
-		this.editMenu.add(new JMenuItem(SchedulerApp.getActionManager().deleteAction));
+		this.editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().deleteAction));
 		this.editMenu.addSeparator();
-		this.editMenu.add(new JMenuItem(SchedulerApp.getActionManager().selectAllAction));
+		this.editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().selectAllAction));
 		this.mainPopupMenu.add(this.editMenu);					
 	}
 	private final void buildGotoMenu() {
@@ -305,9 +305,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		item = this.createMenuItem(this.insertDayBreakAction,"Insert Day Break",KeyEvent.VK_COMMA); // ,
 		this.headerPopupMenu.add(item);
 		this.headerPopupMenu.addSeparator();	
-		this.headerPopupMenu.add(new JMenuItem(SchedulerApp.getActionManager().pasteAction));
+		this.headerPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 		this.headerPopupMenu.addSeparator();
-		this.headerPopupMenu.add(new JMenuItem(SchedulerApp.getActionManager().deleteAction));
+		this.headerPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().deleteAction));
 	}	
 	private final void buildCompactPopup() {
 		JMenuItem item = null;		
@@ -316,7 +316,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		item = this.createMenuItem(this.insertDayBreakAction,"Insert Day Break",KeyEvent.VK_COMMA); // ,
 		this.compactPopupMenu.add(item);
 		this.compactPopupMenu.addSeparator();	
-		this.compactPopupMenu.add(new JMenuItem(SchedulerApp.getActionManager().pasteAction));		
+		this.compactPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));		
 	}	
 	private final void buildStripPopup() {
 		JMenuItem item = null;		
@@ -325,7 +325,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		item = this.createMenuItem(this.insertDayBreakAction,"Insert Day Break",KeyEvent.VK_COMMA); // ,
 		this.stripPopupMenu.add(item);	
 		this.stripPopupMenu.addSeparator();	
-		this.stripPopupMenu.add(new JMenuItem(SchedulerApp.getActionManager().pasteAction));
+		this.stripPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 	}	
 	private final void buildPopupMenus() {
 		this.buildMainMenu();
@@ -363,8 +363,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.createBannerActions();
 	}
 	private final void registerWithScheduler() {
-		if(SchedulerApp.isProjectOpen()) {
-			SchedulerApp.getProject().getEvents().addHandler(this);									
+		if(SchedulerApp.hasDocument()) {
+			SchedulerApp.getDocument().getEvents().addHandler(this);									
 		}		
 	}	
 	/**
@@ -386,19 +386,19 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return true if an active stripboard was found.
 	 */
 	public boolean createMoveCursor() {
-		if(SchedulerApp.isProjectClosed()) return false;
+		if(SchedulerApp.hasNoDocument()) return false;
 		this.verticalScrollBar = this.parentWindow.getVerticalScrollBar();
 		this.horizontalScrollBar = this.parentWindow.getHorizontalScrollBar();
 		this.stripViewport = this.parentWindow.getStripViewport();
 		this.headerViewport = parentWindow.getHeaderViewport();
     	// Selects the active stripboard.
-    	StripBoardManager boardManager = SchedulerApp.getProject().getStripBoardManager();
-    	this.stripboard = boardManager.getActiveBoard();
+    	StripBoardManager boardManager = SchedulerApp.getDocument().getStripBoards();
+    	this.stripboard = boardManager.getSelected();
     	// Without an active board the panel keeps its old state and returns false. The warning
     	// tells whether no boards exist at all or only none is active.
     	if(null == this.stripboard) {
     		// Error message...
-    		if(boardManager.getBoardCount() == 0) {
+    		if(boardManager.size() == 0) {
     			LogHelper.warn("No boards defined yet in the system.","Stripboard - Error");		    			    		
     		}else {
     			LogHelper.warn("No active board defined yet in the system.","Stripboard - Error");
@@ -780,7 +780,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// The stripboard's horizontal strips are searched only when the boneyard search returns an
 		// empty list, not when it returns null.
 		if(list != null && list.size() < 1) {
-			list =	this.stripboard.getHorizontalStrips().findNodesMatching(areas);
+			list =	this.stripboard.getHorizontalStrips().filterByNames(areas);
 		}
 		return list;
 	}
@@ -898,7 +898,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	@Override
 	public void showStrip(StripBoard2 item,boolean reset) {
 		if(null == item) return;
-		if(!SchedulerApp.isProjectOpen()) return;
+		if(!SchedulerApp.hasDocument()) return;
 		this.stripboard = item;
 		this.updateHeaderSize();
 		this.strips = item.getVerticalStrips();
@@ -959,7 +959,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Refreshes the views of the boneyard.
 	 */
 	public void refreshBoneyard() {
-		ItemStateUpdater.refreshViews();
+		ItemStateUpdater.refreshAllItems();
 	}
 	/**
 	 * Updates the scroll bars on this boneyard.
@@ -1087,7 +1087,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.updateStripView();
 		}else if(p.getSpanLength() == 2) {
 			SchedulerApp.getInstance();
-			SchedulerApp.showWindow(51);
+			SchedulerApp.setViewMode(51);
 			BreakdownSheetView panel = ((BreakdownSheetWindow)SchedulerApp.getWindow(51)).getSheetPanel();
 			panel.setCurrentStrip(p.model);
 			panel.refreshAll();
@@ -1114,7 +1114,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// The settings header font is given to the dialog for a new banner, or for a banner whose
 		// formatDuration returns false.
 		if(null == banner || !banner.formatDuration()) {
-			ebd.setBannerFont(this.boneyardSettings.getHeaderFont());
+			ebd.setBannerFont(this.boneyardSettings.headerFont);
 		}
 		ebd.setVisible(true);
 		StripView2 strip = null;
@@ -1185,8 +1185,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.strips.insertList(list,this.selectedStrip);
 		this.needsRedraw = true;
 		this.repaint();
-		SchedulerApp.setModified(true);
-		SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
 	/**
 	 * Moves the specified strip areas after the selected strip of the current stripboard.
@@ -1197,8 +1197,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.strips.moveNodesTo(list,this.selectedStrip,this.getCurrentStrip());
 		this.needsRedraw = true;
 		this.repaint();
-		SchedulerApp.setModified(true);
-		SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}	
 	/**
 	 * Moves the specified strip areas after the selected strip for the specified stripboard.
@@ -1210,8 +1210,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.strips.moveNodesTo(list,this.selectedStrip,board);
 		this.needsRedraw = true;
 		this.repaint();
-		SchedulerApp.setModified(true);
-		SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
 	/**
 	 * Removes the selected day breaks and banners from the boneyard and refreshes the view.
@@ -1233,8 +1233,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.updateScrollBars();		
 		this.parentWindow.refreshStrips();
 		this.parentWindow.repaintWindow();
-		SchedulerApp.setModified(true);
-		SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
 	/**
 	 * Clears the selected strips and the current strip.
@@ -1324,7 +1324,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// same order, or null twice, fires nothing.
 		if(indexNew != indexOld) {
 			this.currentStrip = item;
-			SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"CurrentIndexChanged",new Integer(indexOld),new Integer(indexNew)));							
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"CurrentIndexChanged",new Integer(indexOld),new Integer(indexNew)));							
 		}
 	}
 	/**
@@ -1404,8 +1404,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// This is set again after removeSelectedStrip, which may have changed the current strip,
 		// so the next insert anchors on the new strip.
 		this.selectedStrip = p;
-		SchedulerApp.setModified(true);
-		SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		return p;
 	}	
 	/**
@@ -1431,7 +1431,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					// Only banners whose formatDuration returns false take the settings' header
 					// font; the others keep their own font.
 					if(!strip.formatDuration()) {
-						Font font = this.boneyardSettings.getHeaderFont();
+						Font font = this.boneyardSettings.headerFont;
 						strip.setFontName(font.getName());
 						strip.setFontSize(font.getSize());
 						strip.setFontStyle(font.getStyle());
@@ -1459,12 +1459,12 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			LogHelper.info(this.noSelectionMessage,"Error Message");
 			return;
 		}
-		BreakRules rules = SchedulerApp.getBreakRules();
+		DayBreakLimits rules = SchedulerApp.getLicenseInfo();
 		int currentBreakSize = this.stripboard.getPinCount();
 		// A day break is refused once the board holds the maximum number of day breaks from the
 		// break rules. For example, with a maximum of 100, the 101st insert is blocked.
-		if(currentBreakSize >= rules.getMaxBreaks()) {
-			LogHelper.debug("More than " + rules.getMaxBreaks() + "  day breaks are not allowed",rules.getMessage());
+		if(currentBreakSize >= rules.getMaxDayBreaks()) {
+			LogHelper.debug("More than " + rules.getMaxDayBreaks() + "  day breaks are not allowed",rules.getTitle());
 		}else {
 			this.insertDayBreak();
 		}	
@@ -1536,7 +1536,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 */
 	private final void deleteAllDayBreaks() {
 		// Any answer other than 0 (the confirm choice) cancels the deletion.
-		if(0 != MessageDialogs.showConfirm("This will remove all Day Breaks from the Stripboard. Continue?","Delete All Day Breaks - Confirm")) {
+		if(0 != MessageDialogs.showError("This will remove all Day Breaks from the Stripboard. Continue?","Delete All Day Breaks - Confirm")) {
 			return;
 		}
 		SingleSelectionHolder.getInstance().clearSelection();
@@ -1546,8 +1546,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(this.strips.hasRemovableBreaks()) {
 			this.deleteDayBreaksFromSelection();
 			this.unmarkStrips();
-			SchedulerApp.setModified(true);
-			SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+			SchedulerApp.setDocumentModified(true);
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
 		this.resetView();
 	}
@@ -1556,8 +1556,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(this.strips.removeMarkedStart()) {
 			this.deleteScheduleDayBreaks();
 			this.unmarkStrips();
-			SchedulerApp.setModified(true);
-			SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+			SchedulerApp.setDocumentModified(true);
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
 		this.resetView();
 	}
@@ -1566,8 +1566,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(this.strips.removeMarkedEnd()) {
 			this.deleteUnscheduleDayBreaks();
 			this.unmarkStrips();
-			SchedulerApp.setModified(true);
-			SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+			SchedulerApp.setDocumentModified(true);
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
 		this.resetView();
 	}	
@@ -1607,9 +1607,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// The view refreshes either way; the modified flag and event only follow a real split.
 		boolean changed = this.strips.splitByPages(maxPages);
 		if(changed) {
-			SchedulerApp.setModified(true);
+			SchedulerApp.setDocumentModified(true);
 			this.updateStripView();
-			SchedulerApp.getEventBus().fire(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );
+			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );
 		}else{
 			this.updateStripView();
 		}
@@ -1630,9 +1630,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}
 		// After a reorder the view returns to the first strip.
 		this.firstVisibleIndex = 0;
-		SchedulerApp.setModified(true);
+		SchedulerApp.setDocumentModified(true);
 		this.updateStripView();
-		SchedulerApp.getEventBus().fire(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );		
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );		
 	}
 	/**
 	 * Moves the selected strips to the stripboard and selects a neighbouring strip.
@@ -1649,8 +1649,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		sheet.reorderCascade(this.selectedStrips,sheet.getStrips(),this.stripboard);
 		this.needsRedraw = true;
 		this.repaint();
-		SchedulerApp.setModified(true);
-		SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));			
+		SchedulerApp.setDocumentModified(true);
+		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));			
 		ItemStateUpdater.finishItem(91);
 		// With no visible neighbour, the selection is left as it was after the move.
 		if(repositionedStrip == null) return;
@@ -2001,7 +2001,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					breakdownDeleted = true;
 				}								
 				sheet = strip.getModel();
-				StripList3 sheets = SchedulerApp.getProject().getStripList();
+				StripList3 sheets = SchedulerApp.getDocument().getBreakdownSheets();
 				// When only one strip is left in the list, the state is recorded for undo again
 				// before that last strip is removed.
 				if(sheets.getStripCount() == 1) {
@@ -2012,7 +2012,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				// is treated as no neighbour below.
 				nextSheet = sheets.nextStrip(sheet);
 				previousSheet = sheets.previousStrip(sheet);
-				SchedulerApp.getProject().getStripBoardManager().removeStrip(sheet);
+				SchedulerApp.getDocument().getStripBoards().removeStrip(sheet);
 				iterator.remove();
 			}
 			if(breakdownDeleted == false) return;
@@ -2022,7 +2022,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			if(previousSheet == sheet) {
 				previousSheet = null;
 			}
-			SchedulerApp.setModified(true);
+			SchedulerApp.setDocumentModified(true);
 			if(nextSheet != null || previousSheet != null) {
 				BreakdownSheetWindow window = (BreakdownSheetWindow)SchedulerApp.getWindow(51);
 				if(null != window) {
@@ -2033,11 +2033,11 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 						sheetView.setCurrentStrip(previousSheet);
 					}
 					sheetView.showPropertiesDialog();
-					SchedulerApp.setModified(true);
+					SchedulerApp.setDocumentModified(true);
 				}
 			}else {
 				// When no neighbouring sheet remains, the add sheet action runs.
-				ActionRegistry.getInstance().getAddSheetAction().execute();
+				ActionRegistry.getInstance().getAddSheetAction().actionPerformed(null);
 			}			
 		}catch(Exception e) {
 			TraceLog.trace("StipsPanel -- Error in deleting breakdown sheet and strip!" + e);
@@ -2067,34 +2067,34 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}
 	private final void updateSelectionState() {
 		boolean selected = (this.selectedStrips.size()==0)? false : true;
-		SchedulerApp.getActionManager().cutAction.setEnabled(selected);
+		SchedulerApp.getCommandManager().cutAction.setEnabled(selected);
 	}
 	private final void updateCopyState() {
 		boolean selected = (this.selectedStrips.size()==0)? false : true;
-		SchedulerApp.getActionManager().copyAction.setEnabled(selected);
+		SchedulerApp.getCommandManager().copyAction.setEnabled(selected);
 	}
 	private final void updatePasteState() {
 		boolean canPaste = SingleSelectionHolder.getInstance().isElementSelectable(ItemKind.STRIPS);
 		if(canPaste == true) {
 			new StripClipboard();
 		}
-		SchedulerApp.getActionManager().pasteAction.setEnabled(canPaste);
+		SchedulerApp.getCommandManager().pasteAction.setEnabled(canPaste);
 	}
 	private final void updateSelectAllState() {
 		boolean selectable = (this.strips.getCount()==0) ? false : true;
-		SchedulerApp.getActionManager().selectAllAction.setEnabled(selectable);
+		SchedulerApp.getCommandManager().selectAllAction.setEnabled(selectable);
 	}
 	private final void updateDeleteState() {
 		boolean enabled = (this.selectedStrips.isEmpty()) ? false : true;
-		SchedulerApp.getActionManager().deleteAction.setEnabled(enabled);
+		SchedulerApp.getCommandManager().deleteAction.setEnabled(enabled);
 	}
 	private final void updateUndoState() {
 		boolean enabled = UndoRedoHelper.canUndo();
-		SchedulerApp.getActionManager().undoAction.setEnabled(enabled);
+		SchedulerApp.getCommandManager().undoAction.setEnabled(enabled);
 	}
 	private final void updateRedoState() {
 		boolean enabled = UndoRedoHelper.canRedo();
-		SchedulerApp.getActionManager().redoAction.setEnabled(enabled);
+		SchedulerApp.getCommandManager().redoAction.setEnabled(enabled);
 	}	
 	public void propertyChange(PropertyChangeEvent evt) {
 		String action = evt.getPropertyName();
@@ -2106,7 +2106,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.deleteAllDayBreaks();
 		}else if(action.equals("BoneyardToolBar:HideShowArea")) {
 			SchedulerApp.getInstance();
-			SchedulerApp.showWindow(91);
+			SchedulerApp.setViewMode(91);
 		}else if(action.equals("BoneyardToolBar:SHOW_HIDE_HEADER")) {
 			this.toggleHeader(evt);
 		}else if(action.equals("BoneyardToolBar:AutoAssignDayBreaks")) {
@@ -2142,7 +2142,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.selectFinalStrip();
 		}else if(action.equals("StripAreaActions:ScheduleBegining")) {
 			SchedulerApp.getInstance();
-			SchedulerApp.showWindow(91);
+			SchedulerApp.setViewMode(91);
 		}else if(action.equals("StripAreaActions:UnScheduleBegining")) {
 			this.unscheduleBeginning();
 		}else if(action.equals("StripAreaActions:DELETE_ALL_DAYBREAKS")) {
@@ -2207,8 +2207,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return true if a strip was found.
 	 */
 	private final boolean insertFromClipboard(SortSelectCriteria2 criteria,int offset) {
-		if(SchedulerApp.isProjectClosed()) return false;
-		StripList3 sheets = SchedulerApp.getProject().getStripList();
+		if(SchedulerApp.hasNoDocument()) return false;
+		StripList3 sheets = SchedulerApp.getDocument().getBreakdownSheets();
 		StripView2 insertedStrip = null;
 		// The search starts at the given offset in the list items. Offset 0 searches the whole
 		// board, and the selection offset plus 1 continues after the first selected strip.
@@ -2250,8 +2250,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return true if a list of matches was returned.
 	 */
 	public boolean insertMatchingStrips(SortSelectCriteria2 criteria) {
-		if(SchedulerApp.isProjectClosed()) return false;
-		StripList3 sheets = SchedulerApp.getProject().getStripList();
+		if(SchedulerApp.hasNoDocument()) return false;
+		StripList3 sheets = SchedulerApp.getDocument().getBreakdownSheets();
 		ArrayList newStrips = sheets.filterSheets(criteria,this.strips.toList());
 		// A null result from the filter means no matches and leaves the selection unchanged. An
 		// empty list still clears it.
@@ -2561,8 +2561,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				boolean conflictFound = UndoRedoHelper.hasConflictingStrip(sheet,UndoRedoHelper.getCurrentStripList());
 				if(!conflictFound) {
 					UndoRedoHelper.recordUndoState(sheet);
-					SchedulerApp.setModified(true);
-					SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+					SchedulerApp.setDocumentModified(true);
+					SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 				}				
 			}
 			this.dropIndicator.setSize(0,0);
@@ -2588,8 +2588,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				boolean conflictFound = UndoRedoHelper.hasConflictingStrip(sheet,UndoRedoHelper.getCurrentStripList());
 				if(!conflictFound) {
 					UndoRedoHelper.recordUndoState(sheet);
-					SchedulerApp.setModified(true);
-					SchedulerApp.getEventBus().fire(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+					SchedulerApp.setDocumentModified(true);
+					SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 				}				
 			}
 			this.dropIndicator.setSize(0,0);
@@ -2617,15 +2617,15 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}	
 	
 	public void addHandler(ScheduleLink link) {
-		ItemStateUpdater.notifyChange();
+		ItemStateUpdater.refreshAll();
 	}	
 	
 	public void removeHandler(ScheduleLink link) {
-		ItemStateUpdater.notifyChange();
+		ItemStateUpdater.refreshAll();
 	}
 	
 	public void dispatch(ScheduleLink link) {
-		ItemStateUpdater.notifyChange();
+		ItemStateUpdater.refreshAll();
 	}
 	
 	public static void autoScroll(BoneyardPanel panel) {

@@ -42,7 +42,7 @@ public class BoneyardWindow
   private BoneyardWheelListener wheelListener = null;
 
   public BoneyardWindow() {
-    super(Messages.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
+    super(MessageResources.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
     addItem(new TotalPagesLabel());
   }
 
@@ -103,7 +103,7 @@ public class BoneyardWindow
     editor.setVisibleCount(cellCount);
     setStrip(stripDesign);
     // setStrip replaces stripDesign with a clone, so this reads the layout mode from that copy.
-    editor.strips.setLayoutMode(stripDesign.getLayoutMode());
+    editor.strips.setLayoutMode(stripDesign.orientation);
     return true;
   }
 
@@ -311,7 +311,7 @@ public class BoneyardWindow
       toolBar.setHeaderEnabled(stripDesign.orientation == 0);
     }
     catch (Exception ex) {
-      DebugLog.trace("Error in setting Strip Design!");
+      DebugLog.debug("Error in setting Strip Design!");
     }
   }
 
@@ -489,7 +489,7 @@ public class BoneyardWindow
   }
 
   public void onActivated(SessionEvent event) {
-    SchedulerApp.getPreferences().dispatch(BoardListener.class,
+    SchedulerApp.getPreferences().fireEvent(BoardListener.class,
                                            2,
                                            new BoardEvent(this));
   }
@@ -506,7 +506,7 @@ public class BoneyardWindow
     }
     // deactivate when window 91 is not open
     if (null == SchedulerApp.getWindow(91)) {
-      SchedulerApp.ensureDocumentManager().deactivate();
+      SchedulerApp.getDocumentManager().deactivate();
     }
   }
 

@@ -35,14 +35,14 @@ public class BreakdownCategoryModel {
 		int count = 0;
 		
 		FlagStore entryStore = SchedulerApp.getDocument().getStripOptions();
-		ArrayList entries = entryStore.getEntriesOn(date);
+		ArrayList entries = entryStore.flagsOn(date);
 		if(entries != null) {
 			for(int index = 0; index < entries.size(); index++) {
-				ScheduleItem scheduleItem = (ScheduleItem) entries.get(index);
+				FlagEntry scheduleItem = (FlagEntry) entries.get(index);
 				if(element.getName().equalsIgnoreCase(scheduleItem.getElement())) {
 					// The strip test takes only the date and strip, not the entry, so for a given
 					// date it either passes every matching entry or none.
-					if(entryStore.matchesStrip(date, strip)) {
+					if(entryStore.isFlaggedFor(date, strip)) {
 						count++;
 					}
 				}
@@ -266,7 +266,7 @@ public class BreakdownCategoryModel {
 			ArrayList categoryList = categories.getCategories();
 	
 			ScheduleDocument document = SchedulerApp.getDocument();
-			SchedulePreferences2 preferences = document.getPreferences();
+			SchedulePreferences2 preferences = document.getScheduleProperties();
 			boolean showEmptyCategory = (SchedulerApp.hasDocument() ? preferences.isShowEmptyCategory() : false);
 	
 			// Cleared before the loop so cells added by an earlier refresh are not appended twice.

@@ -274,12 +274,12 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         // Install clipboard actions in the table's action map
         try {
             ActionMap actions = getActionMap();
-            actions.put("cut", new TableClipboardActions.CutAction());
-            actions.put("copy", new TableClipboardActions.CopyAction());
-            actions.put("paste", new TableClipboardActions.PasteAction());
-            actions.put("selectAll", new TableClipboardActions.SelectAllAction());
-            actions.put("delete", new TableClipboardActions.DeleteAction());
-            actions.put("undo", new TableClipboardActions.UndoAction());
+            actions.put("cut", new EditActions.CutAction());
+            actions.put("copy", new EditActions.CopyAction());
+            actions.put("paste", new EditActions.PasteAction());
+            actions.put("selectAll", new EditActions.SelectAllAction());
+            actions.put("delete", new EditActions.DeleteAction());
+            actions.put("undo", new EditActions.UndoAction());
         }
         catch (final Exception e) {
             TraceLog.trace("Error in adding clipboard key listeners to table!");
@@ -693,12 +693,12 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         }
       
         //  Reset elements as determined above
-        setItems(strip.getItems());      
+        updateElements(strip.getItems());      
         refreshStructure();  
         SchedulerApp.setDocumentModified(true);
-        ItemStateUpdater.refreshActionStates();
+        ItemStateUpdater.refreshAll();
         
-        SchedulerApp.getPreferences().dispatch(ReportEventHandler.class, (contains ? 4 : 3), new ScheduledRequest(this, element, null));
+        SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, (contains ? 4 : 3), new ScheduledRequest(this, element, null));
         getPopup(BreakdownSheet.this).repaintPopup();
         if (contains)
             selectCategory(element.getCategoryDefinition());
@@ -909,7 +909,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         }
         
         installListeners();
-        ItemStateUpdater.refreshActionStates();
+        ItemStateUpdater.refreshAll();
         SchedulerApp.setDocumentModified(true);
         selectCellOrLast(cell);
     }
@@ -938,7 +938,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         }
         
         installListeners();
-        ItemStateUpdater.refreshActionStates();
+        ItemStateUpdater.refreshAll();
         SchedulerApp.setDocumentModified(true);
         selectCellOrLast(cell);
     }
@@ -953,7 +953,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         BreakdownSheetEditor editor = new BreakdownSheetEditor();
         editor.delete(this);
         installListeners();
-        ItemStateUpdater.refreshActionStates();
+        ItemStateUpdater.refreshAll();
         SchedulerApp.setDocumentModified(true);
         selectCellOrLast(cell);
     }

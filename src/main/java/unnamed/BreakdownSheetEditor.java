@@ -103,7 +103,7 @@ public class BreakdownSheetEditor {
 	private final void removeFromSheet(BreakdownSheet sheet, ArrayList elementList) {
 		try {
 			ArrayList elementKeys = toElementKeys(elementList);
-			sheet.addPlaceholderColumn().getStrip().removeItems(elementKeys);
+			sheet.addPlaceholderColumn().getCurrentStrip().removeItems(elementKeys);
 			
 		} catch (Exception e) {
 			TraceLog.trace("Error in removing elements from Breakdown sheet!");
@@ -113,7 +113,7 @@ public class BreakdownSheetEditor {
 	private final void addToSheet(BreakdownSheet sheet, ArrayList elementList) {
 		try {
 			ArrayList elementKeys = resolveElementKeys(elementList);
-			sheet.addPlaceholderColumn().getStrip().applyItems(elementKeys);
+			sheet.addPlaceholderColumn().getCurrentStrip().applyItems(elementKeys);
 			
 		} catch (Exception e) {
 			TraceLog.trace("Error in adding elements to Breakdown sheet!");

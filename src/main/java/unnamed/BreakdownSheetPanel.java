@@ -136,16 +136,16 @@ public class BreakdownSheetPanel extends JPanel {
 		totalField = new PagesFractionTotalField();
 		// The custom font is applied to the text fields only. The combos and labels keep their
 		// default fonts.
-		if(SchedulerApp.useCustomFont){
-			pageNumberField.setFont(SchedulerApp.customFont);
-			sceneNumberField.setFont(SchedulerApp.customFont);
-			locationField.setFont(SchedulerApp.customFont);
-			sceneField.setFont(SchedulerApp.customFont);
-			synopsisField.setFont(SchedulerApp.customFont);
-			commentField.setFont(SchedulerApp.customFont);
-			unitField.setFont(SchedulerApp.customFont);
-			pageCountField.setFont(SchedulerApp.customFont);
-			totalField.setFont(SchedulerApp.customFont);
+		if(SchedulerApp.featureFlag){
+			pageNumberField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			sceneNumberField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			locationField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			sceneField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			synopsisField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			commentField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			unitField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			pageCountField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+			totalField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 		}
 		totalField.setHorizontalAlignment(SwingConstants.RIGHT);
 	}
@@ -171,17 +171,17 @@ public class BreakdownSheetPanel extends JPanel {
 	}
 	
 	public void refreshAll(){
-		locationCombo.reloadItems();
-		sequenceField.reloadItems();
-		intExtField.reloadItems();
-		setField.reloadItems();
-		scriptDayCombo.reloadItems();
+		locationCombo.refreshItems();
+		sequenceField.refreshItems();
+		intExtField.refreshItems();
+		setField.refreshItems();
+		scriptDayCombo.refreshItems();
 		updateFlagIcon();
 	}
 
 	public void refreshCombos(){
-		sheetCombo.reloadItems();
-		dayNightCombo.reloadItems();
+		sheetCombo.refresh();
+		dayNightCombo.refresh();
 	}
 	
 	/**
@@ -723,8 +723,8 @@ public class BreakdownSheetPanel extends JPanel {
 			return pick;
 		}
 		JTextField t = (JTextField)c;
-		if(SchedulerApp.useCustomFont){
-			t.setFont(SchedulerApp.customFont);
+		if(SchedulerApp.featureFlag){
+			t.setFont(SchedulerApp.TEXT_FIELD_FONT);
 		}
 		try{
 			int count = getComponentCount();
@@ -740,8 +740,8 @@ public class BreakdownSheetPanel extends JPanel {
 						LocationComboBox box = (LocationComboBox)com;
 						JTextField field = 
 							(JTextField)box.getEditor().getEditorComponent();
-						if(SchedulerApp.useCustomFont){
-							field.setFont(SchedulerApp.customFont);
+						if(SchedulerApp.featureFlag){
+							field.setFont(SchedulerApp.TEXT_FIELD_FONT);
 						}
 						if(field == t){
 							return box;
@@ -904,15 +904,15 @@ public class BreakdownSheetPanel extends JPanel {
 		}
 		int count = 0;
 		FlagStore iss = SchedulerApp.getDocument().getStripOptions();
-		ArrayList array = iss.getEntriesFor(date);
-		ScheduleItem item = null;
+		ArrayList array = iss.flagsOn(date);
+		FlagEntry item = null;
 		Strip2 strip = reference.getCurrentStrip();
 		if(array != null){
 			for(int index = 0; index < array.size(); index ++){
-				item = (ScheduleItem)array.get(index);
+				item = (FlagEntry)array.get(index);
 				// includesStrip does not depend on the loop item, so for a given date it either
 				// counts every matching entry or none of them.
-				if(name.equalsIgnoreCase(item.getElement()) && iss.includesStrip(date, strip)){
+				if(name.equalsIgnoreCase(item.getElement()) && iss.isFlaggedFor(date, strip)){
 					count ++;
 				}
 			}
@@ -923,13 +923,13 @@ public class BreakdownSheetPanel extends JPanel {
 	
 	private final Icon flagIconFor(int count){
 		if(count == 1){
-			return SchedulerApp.getInstance().getRecentFileEntries().loadIcon(
+			return SchedulerApp.getInstance().getRecentFileEntries().getImageIcon(
 					"RedFlag/Red_Flag_Single_S.gif");
 		}
 		// For example, a count of 3 gives the multiple-flag icon, and 0 gives null, which removes
 		// the icon.
 		if(count >= 2){
-			return SchedulerApp.getInstance().getRecentFileEntries().loadIcon("RedFlag/Red_Flag_Multiple_S.gif");
+			return SchedulerApp.getInstance().getRecentFileEntries().getImageIcon("RedFlag/Red_Flag_Multiple_S.gif");
 		}
 		return null;
 	}

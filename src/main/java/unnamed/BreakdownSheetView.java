@@ -20,6 +20,7 @@ import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -49,7 +50,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private StripStatusPanel colorStrip;
    private JPanel elementsPanel;
    private JPanel sceneInfoHost;
-   private ImageListView imageList;
+   private ImageStrip imageList;
    private JSplitPane imageSplitPane;
    public static final String ADD_ACTION = "ADD";
    public static final String DUPLICATE_ACTION = "DUPLICATE";
@@ -93,7 +94,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private static final String PREV_IMAGE = "prevImage";
    private static final String NEXT_IMAGE = "nextImage";
    private static final String IMAGE_PANEL_EDGE_SUFFIX = "_imagePanelEdge";
-   private static final ActionBindings.ComponentFilter NON_TABLE_FILTER = new ActionBindings.ComponentFilter() {
+   private static final SwingUtils.ComponentFilter NON_TABLE_FILTER = new SwingUtils.ComponentFilter() {
       public boolean accepts(JComponent component) {
          return !(component instanceof BreakdownSheet);
       }
@@ -147,7 +148,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                      // The dialog's outcome decides which elements stay in the list. In one branch
                      // the list becomes whatever the dialog returns; in the other it is emptied,
                      // so nothing linked is applied.
-                     linked = dialog.getElements();
+                     linked = dialog.toDebugString();
                   } else {
                      linked.clear();
                   }
@@ -197,7 +198,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                   LinkedElementsDialog dialog = new LinkedElementsDialog(0, linked);
                   dialog.setVisible(true);
                   if (!dialog.isConfirmed()) {
-                     linked = dialog.getElements();
+                     linked = dialog.toDebugString();
                   } else {
                      linked.clear();
                   }
@@ -423,7 +424,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.initElementsTable();
          this.initActions();
          this.initData();
-         SchedulerApp.getCommandManager().registerView(this, this.parentView);
+         SchedulerApp.getCommandManager().addListener2(this, this.parentView);
          // Each image direction is bound to two key codes. bindKey first removes those strokes
          // from non-table children, so the image navigation wins over them.
          this.bindKey(KeyStroke.getKeyStroke(37, 0), "prevImage");
@@ -446,7 +447,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.colorStrip = new StripStatusPanel();
          this.add(this.colorStrip, "North");
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in creating color strip!");
+         TraceLog.trace("Error in creating color strip!");
       }
 
    }
@@ -492,7 +493,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          // view build.
          GridBagHelper.addToGrid(this.sceneInfoHost, pane, 0, 0, this.gridX, this.gridY, this.gridWidth, this.gridHeight, this.anchorNorthWest, this.anchorHorizontal, this.weightX, this.weightStep, this.sceneInfoRow, this.sceneInfoColumn, this.padTop, this.padBottom);
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in creating scene info!");
+         TraceLog.trace("Error in creating scene info!");
       }
 
    }
@@ -514,7 +515,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.elementsPanel.setLayout(new BorderLayout());
          JLabel label = new JLabel("Elements");
          label.setFont(label.getFont().deriveFont(1));
-         this.imageList = new ImageListView(false);
+         this.imageList = new ImageStrip(false);
          this.imageList.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
                // The event is cast to CloneableActionEvent, so the image list must fire that type.
@@ -522,7 +523,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                // selected one.
                if (((CloneableActionEvent)event).getClickCount() == 2) {
                   SchedulerApp.setViewMode(95);
-                  ((ImageManagerPanel)SchedulerApp.getWindow(95)).showImages(BreakdownSheetView.this.currentStrip, BreakdownSheetView.this.imageList.getSelectedImage());
+                  ((ImageManagerPanel)SchedulerApp.getWindow(95)).showImages(BreakdownSheetView.this.currentStrip, BreakdownSheetView.this.imageList.getCurrentImage());
                }
 
             }
@@ -535,7 +536,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.elementsPanel.setPreferredSize(new Dimension(this.elementsWidth, this.elementsHeight));
          GridBagHelper.addToGrid(this.sceneInfoHost, this.elementsPanel, 0, 1, this.gridX, this.gridY, this.gridWidth, this.gridHeight, this.anchorNorthWest, this.anchorBottom, this.weightX, this.weightY, this.sceneInfoRow, this.sceneInfoColumn, this.padTop, this.padBottom);
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in initializing breakdown sheet elements table control!");
+         TraceLog.trace("Error in initializing breakdown sheet elements table control!");
       }
 
    }
@@ -544,7 +545,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       try {
          ActionRegistry.getInstance().setContext(this);
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in initializing breakdown sheet actions!");
+         TraceLog.trace("Error in initializing breakdown sheet actions!");
       }
 
    }
@@ -560,7 +561,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          if (strip != null) {
             this.setCurrentStrip(strip);
          } else {
-            strip = SchedulerApp.getDocument().getBreakdownSheets().getFirstStrip();
+            strip = SchedulerApp.getDocument().getBreakdownSheets().firstStrip();
             if (strip != null) {
                this.setCurrentStrip(strip);
             } else {
@@ -568,7 +569,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             }
          }
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in initializing breakdown sheet data");
+         TraceLog.trace("Error in initializing breakdown sheet data");
       }
 
    }
@@ -605,7 +606,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.setSize(width, height);
          this.setMinimumSize(new Dimension(width, height));
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in initializing breakdown sheet view properites");
+         TraceLog.trace("Error in initializing breakdown sheet view properites");
       }
 
    }
@@ -621,7 +622,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * panel, so the table keeps its own handling of the same key.
     */
    private final void bindKey(KeyStroke stroke, Object actionKey) {
-      ActionBindings.removeKeyBinding(this, stroke, NON_TABLE_FILTER);
+      SwingUtils.removeKeyBinding(this, stroke, NON_TABLE_FILTER);
       this.getInputMap(1).put(stroke, actionKey);
    }
 
@@ -630,7 +631,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          public void keyPressed(KeyEvent event) {
             // A key press with this code deletes the table's current selection.
             if (event.getKeyCode() == 8) {
-               BreakdownSheetView.getElementTable(BreakdownSheetView.this).deleteSelection();
+               BreakdownSheetView.getElementTable(BreakdownSheetView.this).delete();
             }
 
          }
@@ -669,9 +670,9 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.updateStripColors();
          this.colorStrip.setStrip(this.currentStrip);
          this.elementTable.updateElements(this.currentStrip.getItems());
-         this.elementTable.refreshTable();
+         this.elementTable.refreshStructure();
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in copying data from strip to controls!");
+         TraceLog.trace("Error in copying data from strip to controls!");
       }
 
    }
@@ -684,13 +685,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.sceneInfoPanel.copyDataToStrip();
          this.updateStripColors();
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in copying data to strip from controls!");
+         TraceLog.trace("Error in copying data to strip from controls!");
       }
 
    }
 
    public void showPropertiesDialog() {
-      ScheduleHelper.notifyBoardModified(this, SchedulerApp.getDocument().getSchedule().getSelected());
+      ScheduleHelper.notifyBoardModified(this, SchedulerApp.getDocument().getStripBoards().getSelected());
    }
 
    public void clearSelection() {
@@ -719,6 +720,14 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       this.repaint();
    }
 
+   /**
+    * Called by the scene fields after each edit: the colour band above the fields shows the
+    * current strip again. The fields themselves report real changes to the boards.
+    */
+   public void refresh() {
+      this.colorStrip.setStrip(this.currentStrip);
+   }
+
    public void refreshView() {
       this.sceneInfoPanel.refreshRows();
       this.refreshElements();
@@ -736,14 +745,14 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     */
    public void updateStripColors() {
       try {
-         StripColorTable colors = SchedulerApp.getDocument().getColorTable();
-         Color foreground = colors.getForegroundColor(this.currentStrip.getSection(), this.currentStrip.getGroup());
-         Color background = colors.getBackgroundColor(this.currentStrip.getSection(), this.currentStrip.getGroup());
+         ColorSettings colors = SchedulerApp.getDocument().getColorSettings();
+         Color foreground = colors.getCellForeground(this.currentStrip.getSection(), this.currentStrip.getGroup());
+         Color background = colors.getCellBackground(this.currentStrip.getSection(), this.currentStrip.getGroup());
          this.currentStrip.setForeground(foreground);
          this.currentStrip.setBackground(background);
          this.colorStrip.setStrip(this.currentStrip);
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in updating strip colors!");
+         TraceLog.trace("Error in updating strip colors!");
       }
 
    }
@@ -757,7 +766,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     * returns.
     */
    private final int getStripIndex() {
-      return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getBreakdownSheets().indexOf(this.currentStrip) : 0;
+      return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getBreakdownSheets().indexOfStrip(this.currentStrip) : 0;
    }
 
    public Strip2 getCurrentStrip() {
@@ -787,7 +796,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          }
 
          this.refreshAll();
-         Collection frames = SchedulerApp.getWindowManager().getContentFrames();
+         Collection frames = Arrays.asList(SchedulerApp.getWindowManager().getContentFrames());
          Iterator frameIterator = frames.iterator();
 
          // The strip is selected in every open content frame, so they all follow this sheet.
@@ -817,7 +826,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          }
       } catch (Exception ex) {
          // Any failure here is logged. The field may already hold the new strip at that point.
-         ErrorLogger.trace("Error in setting current strip!" + ex);
+         TraceLog.trace("Error in setting current strip!" + ex);
       }
 
    }
@@ -932,12 +941,12 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
    private final void updateUndoState() {
       boolean canUndo = UndoRedoStack.canUndo();
-      SchedulerApp.getCommandManager().undoItem.setEnabled(canUndo);
+      SchedulerApp.getCommandManager().undoAction.setEnabled(canUndo);
    }
 
    private final void updateRedoState() {
       boolean canRedo = UndoRedoStack.canRedo();
-      SchedulerApp.getCommandManager().redoItem.setEnabled(canRedo);
+      SchedulerApp.getCommandManager().redoAction.setEnabled(canRedo);
    }
 
    public void undo() {
@@ -1038,7 +1047,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             }
          }
       } catch (Exception ex) {
-         ErrorLogger.trace("Error in handling property change event in breakdown sheet!");
+         TraceLog.trace("Error in handling property change event in breakdown sheet!");
       }
 
    }
@@ -1052,7 +1061,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       if (SchedulerApp.hasNoDocument()) {
          return false;
       } else {
-         Strip2 strip = SchedulerApp.getDocument().getBreakdownSheets().findStrip(filter, startIndex);
+         Strip2 strip = SchedulerApp.getDocument().getBreakdownSheets().findStripAt(filter, startIndex);
          if (strip != null) {
             this.setCurrentStrip(strip);
             return true;
@@ -1083,7 +1092,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    public static boolean isStripBlank(Strip2 strip) {
       boolean blank = false;
       if (null != strip) {
-         StripBoardManager schedule = SchedulerApp.getDocument().getSchedule();
+         StripBoardManager schedule = SchedulerApp.getDocument().getStripBoards();
          if (null != schedule) {
             StripBoard2 selected = schedule.getSelected();
             if (null != selected && null != selected.verticalStrips) {
@@ -1108,7 +1117,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       LocationComboBox box = this.focusedLocationBox();
       if (null != box) {
          String selectedItem = (String)box.getSelectedItem();
-         if (!TextHelper.isBlank(selectedItem)) {
+         if (!FileUtils.isBlank(selectedItem)) {
             element = SchedulerApp.getDocument().getElements().findElementByName(selectedItem);
          }
       }
@@ -1245,27 +1254,27 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       SwingUtilities.invokeLater(new Runnable() {
          public void run() {
             if (name != null) {
-               if (name.equalsIgnoreCase(SceneFieldKeys.PAGE_NUMBER_FIELD)) {
+               if (name.equalsIgnoreCase(UndoEntry.SHEET)) {
                   BreakdownSheetView.this.getSceneInfo().getPageNumberField().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.SCENE_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.SCENE)) {
                   BreakdownSheetView.this.getSceneInfo().getSceneSource().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.UNIT_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.SYNOPSIS)) {
                   BreakdownSheetView.this.getSceneInfo().getUnitField().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.SYNOPSIS_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.SCRIPT_PAGES)) {
                   BreakdownSheetView.this.getSceneInfo().getSynopsisField().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.SYNOPSIS_SOURCE_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.COMMENTS)) {
                   BreakdownSheetView.this.getSceneInfo().getSynopsisSource().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(FieldConstants.LOCATION_CATEGORY)) {
+               } else if (name.equalsIgnoreCase(ScriptElement.MINUTES_FIELD)) {
                   BreakdownSheetView.this.getSceneInfo().getLocationSource().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(FieldConstants.INT_EXT_CATEGORY)) {
+               } else if (name.equalsIgnoreCase(ScriptElement.HOURS_FIELD)) {
                   BreakdownSheetView.this.getSceneInfo().getIntExtSource().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.PAGE_COUNT_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.EST_TIME_A)) {
                   BreakdownSheetView.this.getSceneInfo().getPageCountField().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.TOTAL_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.EST_TIME_B)) {
                   BreakdownSheetView.this.getSceneInfo().getTotalField().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.SHEET_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.INTEXT)) {
                   BreakdownSheetView.this.getSceneInfo().getSheetCombo().requestFocusInWindow();
-               } else if (name.equalsIgnoreCase(SceneFieldKeys.DAY_NIGHT_FIELD)) {
+               } else if (name.equalsIgnoreCase(UndoEntry.DAYNIGHT)) {
                   BreakdownSheetView.this.getSceneInfo().getDayNightCombo().requestFocusInWindow();
                }
             }
@@ -1278,19 +1287,19 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       this.imageList.saveStripHeight(key);
       // The divider position is stored under the key plus the panel-edge suffix.
       // restoreImagePanelEdge must build the same property name.
-      UserSettings.setProperty(key + "_imagePanelEdge", String.valueOf(this.imageSplitPane.getDividerLocation()));
+      UserPreferences.setProperty(key + "_imagePanelEdge", String.valueOf(this.imageSplitPane.getDividerLocation()));
    }
 
    public void restoreImagePanelEdge(String key) {
       this.imageList.restoreStripHeight(key);
-      ActionBindings.setDividerFromString(this.imageSplitPane, UserSettings.getProperty(key + "_imagePanelEdge"));
+      SwingUtils.setDividerFromString(this.imageSplitPane, UserPreferences.getProperty(key + "_imagePanelEdge"));
    }
 
    public static Strip2 getCurrentStrip(BreakdownSheetView view) {
       return view.currentStrip;
    }
 
-   public static ImageListView getElementsList(BreakdownSheetView view) {
+   public static ImageStrip getElementsList(BreakdownSheetView view) {
       return view.imageList;
    }
 

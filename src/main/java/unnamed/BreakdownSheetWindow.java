@@ -20,7 +20,7 @@ import javax.swing.table.TableColumnModel;
  * Internal frame that hosts the breakdown sheet view, its toolbar and a message panel, and stores
  * layout and column widths under WINDOW_ID and COLUMNS_KEY.
  */
-public class BreakdownSheetWindow extends FrameProxy implements Refreshable, ItemSource2, ScheduleEditable {
+public class BreakdownSheetWindow extends FrameProxy implements Refreshable, ItemSource2, ScheduleEditable, BoardWindowPresenter {
     public static final String WINDOW_ID = "BreakdownSheetWindow";
     public static final String COLUMNS_KEY = "BreakdownSheetWindow_cols";
     private JPanel toolPanel = null;
@@ -43,7 +43,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         attachListener(new SessionAdapter() {
             @Override
             public void onCreated(SessionEvent event) {
-                SchedulerApp.getPreferences().fire(ReportEventHandler.class, 1, new ScheduledRequest(this));
+                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 1, new ScheduledRequest(this));
             }
 
             @Override
@@ -51,7 +51,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
                 // The view's three listeners are removed here because initSheetPanel added them;
                 // leaving them in place would keep the view receiving events after the window goes
                 // away.
-                SchedulerApp.getPreferences().fire(ReportEventHandler.class, 2, new ScheduledRequest(this));
+                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 2, new ScheduledRequest(this));
                 SchedulerApp.getPreferences().removeListener(ViewListener2.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
                 SchedulerApp.getPreferences().removeListener(ReportEventHandler.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
                 SchedulerApp.getPreferences().removeListener(EventSource.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));

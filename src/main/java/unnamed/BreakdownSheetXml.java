@@ -44,7 +44,7 @@ public class BreakdownSheetXml {
 	public static final int ZERO_A = 0;
 	public static final int ZERO_B = 0;
 	/// Version written into the breakdown sheet section header
-	public static final VersionInfo sheetDefaults = VersionInfo.fromPartsAt(SHEET_FLAGS_DEFAULT, ZERO_A, ZERO_B, SchedulerApp.buildDate);
+	public static final VersionInfo sheetDefaults = VersionInfo.fromPartsAt(SHEET_FLAGS_DEFAULT, ZERO_A, ZERO_B, SchedulerApp.RELEASE_DATE);
 
 
 
@@ -147,7 +147,7 @@ public class BreakdownSheetXml {
 	private static String getSheetSortOrder() {
 		// Reads the sort order from the active project, not from the projectData passed to
 		// writePreferences.
-		String result = SchedulerApp.getInstance().getActiveProject().getSheetSortOrder();
+		String result = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
 		// Only the active-board order is renamed; every other order is written as the project
 		// returns it.
 		if (result.equals(ScriptElement.ACTIVE_BOARD_SORT_ORDER)) {
@@ -278,7 +278,7 @@ public class BreakdownSheetXml {
 	 * @param referencesElement the element references element
 	 * @param elementRecord to save
 	 */
-	private static void writeElementRef(final Element referencesElement, final ElementRecord elementRecord)
+	private static void writeElementRef(final Element referencesElement, final ElementData2 elementRecord)
 		throws LicenseException {
 		try {
 			final Element element = XmlUtils.createChildElement(elementRefTag, referencesElement);
@@ -297,12 +297,12 @@ public class BreakdownSheetXml {
 	 * @param elementRecord to test
 	 * @return true if the element's category is a special one, false otherwise
 	 */
-	private static boolean isSpecialCategoryRef(final ElementRecord elementRecord) {
+	private static boolean isSpecialCategoryRef(final ElementData2 elementRecord) {
 		boolean result = false;
 		final String category = elementRecord.getAnchor();
 		// A record with no category is never treated as special, so its reference is kept.
 		if (category == null) { return false; }
-		if (ElementFlags.isSpecialName(category)) {
+		if (CategoryList.isSpecialName(category)) {
 			result = true;
 		}
 		return result;
@@ -320,7 +320,7 @@ public class BreakdownSheetXml {
 		throws LicenseException {
 		// When references are suppressed, no ElementRefs element is written at all; readElementRef
 		// checks the same flag on load.
-		if (SchedulerApp.isElementRefsSuppressed()) {
+		if (SchedulerApp.getDocumentManager().isElementRefsSuppressed()) {
 			return;
 		}
 
@@ -331,7 +331,7 @@ public class BreakdownSheetXml {
 			for (String elementKey : strip.items) {
 				// Keys with no matching record are skipped, so dangling keys vanish from the saved
 				// file.
-				ElementRecord elementRecord = SchedulerApp.getInstance().getElementManager().getElementByKey(elementKey);
+				ElementData2 elementRecord = SchedulerApp.getDocument().getElements().getElementByKey(elementKey);
 				if (elementRecord == null) {
 					continue;
 				}
@@ -453,16 +453,16 @@ public class BreakdownSheetXml {
 	 */
 	private static void readElementRef(final Element elementRefElement, final Strip2 strip)
 		throws LicenseException {
-		if (SchedulerApp.isElementRefsSuppressed()) {
+		if (SchedulerApp.getDocumentManager().isElementRefsSuppressed()) {
 			return;
 		}
 		
 		try {
 			// Runs of spaces in the name are collapsed before lookup, so stored names differing
 			// only in spacing find the same element.
-			final String elementName = NameNormalizer.collapseSpaces(elementRefElement.attributeValue(elementNameTag));
+			final String elementName = StringUtils.collapseSpaces(elementRefElement.attributeValue(elementNameTag));
 			final String categoryName = elementRefElement.attributeValue(categoryNameTag);
-			final ElementRecord elementRecord = SchedulerApp.getInstance().getElementManager().findElement(categoryName, elementName);
+			final ElementData2 elementRecord = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(categoryName, elementName);
 			// An unknown category or element is logged and skipped; the sheet still loads without
 			// it.
 			if (elementRecord == null) {

@@ -18,12 +18,12 @@ public final class ByDependentsCountComparator implements Comparator {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      ElementRecord entry1 = (ElementRecord) r1;
-      ElementRecord entry2 = (ElementRecord) r2;
+      ElementData2 entry1 = (ElementData2) r1;
+      ElementData2 entry2 = (ElementData2) r2;
       if ((null != entry1) && (null != entry2)) {
          FlagStore f = SchedulerApp.getDocument().getStripOptions();
-         Vector v = f.findLinkedB(entry1);
-         Vector w = f.findLinkedB(entry2);
+         java.util.List v = f.findLinkedB(entry1);
+         java.util.List w = f.findLinkedB(entry2);
          int count1 = v.size();
          int count2 = w.size();
          // The sign of level 15 sets the direction: negative reverses the order, zero makes all

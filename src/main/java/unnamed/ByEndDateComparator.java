@@ -18,8 +18,8 @@ public final class ByEndDateComparator implements Comparator {
       if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r2).getUniqueId());
       // Level 5 sets the direction. Missing records and missing start dates sort before present
       // ones when level 5 is positive.
       int del = ElementStore.getLevel(5);

@@ -15,8 +15,8 @@ public final class ByFlagComparator implements Comparator {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      ElementRecord entry1 = (ElementRecord) r1;
-      ElementRecord entry2 = (ElementRecord) r2;
+      ElementData2 entry1 = (ElementData2) r1;
+      ElementData2 entry2 = (ElementData2) r2;
       if ((null != entry1) && (null != entry2)) {
          // A positive level 8 sorts active records after inactive ones; otherwise active records
          // come first. Ties and nulls return 0.

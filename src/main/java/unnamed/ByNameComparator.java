@@ -15,8 +15,8 @@ public final class ByNameComparator implements Comparator {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      ElementRecord entry1 = (ElementRecord) r1;
-      ElementRecord entry2 = (ElementRecord) r2;
+      ElementData2 entry1 = (ElementData2) r1;
+      ElementData2 entry2 = (ElementData2) r2;
       if ((null != entry1) && (null != entry2)) {
          // The name comparison ignores case and is scaled by level 2. A null name throws
          // NullPointerException.

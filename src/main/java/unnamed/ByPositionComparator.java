@@ -15,8 +15,8 @@ public final class ByPositionComparator implements Comparator {
     *         argument less than, equal to, or greater than the second.
     */
    public int compare(Object r1, Object r2) {
-      ElementRecord entry1 = (ElementRecord) r1;
-      ElementRecord entry2 = (ElementRecord) r2;
+      ElementData2 entry1 = (ElementData2) r1;
+      ElementData2 entry2 = (ElementData2) r2;
       if ((null != entry1) && (null != entry2)) {      
          // Same key as ByOrderComparator, but the direction comes from level 13.
          return ElementStore.getLevel(13)*(entry1.getSortOrder() - entry2.getSortOrder());

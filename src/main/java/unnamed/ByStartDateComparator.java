@@ -19,8 +19,8 @@ public final class ByStartDateComparator implements Comparator {
       if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r2).getUniqueId());
       // Level 6 sets the direction. A missing strip record or missing end date sorts before a
       // present one when level 6 is positive.
       int del = ElementStore.getLevel(6);

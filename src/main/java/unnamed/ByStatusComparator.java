@@ -15,8 +15,8 @@ public final class ByStatusComparator implements Comparator  {
       if (null == ElementStore.getCategories()) {
          return 0;
       }
-      StripRecord entry1 = ElementStore.getCategories().getStripRecord(((ElementRecord) r1).getUniqueId());
-      StripRecord entry2 = ElementStore.getCategories().getStripRecord(((ElementRecord) r2).getUniqueId());
+      StripRecord entry1 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r1).getUniqueId());
+      StripRecord entry2 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r2).getUniqueId());
      
       if (null != entry1 &&  null != entry2) {
          // Status difference is scaled by level 12. An element with no strip record compares as

@@ -143,7 +143,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 			}
 			if (path != null)
 			{
-				icon = SchedulerApp.getRecentFileEntries().loadIcon(path);
+				icon = SchedulerApp.getRecentFileEntries().getImageIcon(path);
 			}
 			ScheduleItem2 item = model.itemAt(date);
 			if (item != null)

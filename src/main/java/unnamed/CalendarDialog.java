@@ -509,7 +509,7 @@ public class CalendarDialog
         } else {
 			// Any answer other than Yes or No leaves the dialog open. A Yes whose save fails
 			// validation also keeps it open, so the user can correct the name or dates.
-			int button = MessageDialogs.showQuestion("Do you want to save the calendar?","Save");
+			int button = MessageDialogs.confirm("Do you want to save the calendar?","Save");
 			if (button == JOptionPane.NO_OPTION) {
 			    dispose();
 			} else if (button == JOptionPane.YES_OPTION) {
@@ -786,7 +786,7 @@ public class CalendarDialog
 	    return;
 	}
 
-	for (StripBoard2 strip : SchedulerApp.getDocument().getStripBoards().getStrips()) {
+	for (StripBoard2 strip : SchedulerApp.getDocument().getStripBoards().getBoards()) {
 	    // Strips are matched by the calendar's name, which save has just set to the trimmed text.
 	    if (strip.getCalendarName().equals(calendar.name)) {
 		strip.setCalendar(calendar);
@@ -851,10 +851,10 @@ public class CalendarDialog
 	// otherwise the last strip that does is used. If none matches, the active board stays.
 	if (null == matchingBoard) {
 	    // This assumes a document is open, unlike refreshBoards, which checks hasNoDocument first.
-	    matchingBoard = SchedulerApp.getDocument().getStripBoards().getActiveStrip();
+	    matchingBoard = SchedulerApp.getDocument().getStripBoards().getSelected();
 	    if (null != matchingBoard) {
 		if (!matchingBoard.getCalendarName().equals(calendar.name)) {
-		    for (StripBoard2 strip : SchedulerApp.getDocument().getStripBoards().getStrips()) {
+		    for (StripBoard2 strip : SchedulerApp.getDocument().getStripBoards().getBoards()) {
 			if (strip.getCalendarName().equals(calendar.name)) {
 			    matchingBoard = strip;
 			}

@@ -28,7 +28,7 @@ public class CalendarMgrIO {
 	 * Its version string is written as the section version in saveCalendars.
 	 */
 	public static final VersionInfo CURRENT_VERSION
-	= VersionInfo.fromPartsAt(MAJOR_VERSION, MINOR_VERSION, PATCH_VERSION, SchedulerApp.buildDate);
+	= VersionInfo.fromPartsAt(MAJOR_VERSION, MINOR_VERSION, PATCH_VERSION, SchedulerApp.RELEASE_DATE);
 
 	// The calendar manager section:
 	public static final String ROOT_ELEMENT = "CalendarMgr";
@@ -114,7 +114,7 @@ public class CalendarMgrIO {
 		Element element = XmlUtils.createChildElement(PREFERENCES_ELEMENT, parent);
 		Element propertyElement = XmlUtils.createChildElement(PROPERTY_LIST_ELEMENT, element);
 		writeDefaultCalendarProperty(propertyElement, registry);
-		ScheduleXmlConstants.setSortBy(registry.getSelectedIndex(), registry.getDisplayMode()
+		SortByIO.setSortBy(registry.getSelectedIndex(), registry.getDisplayMode()
 		, 0, element);
 	}
 
@@ -135,7 +135,7 @@ public class CalendarMgrIO {
 			writeScheduleDate(datesElement, PROD_PREP_START_DATE_NAME, c.getCreatedDate());
 			writeScheduleDate(datesElement, PROD_START_DATE_NAME, c.getStartDate());
 			// The end date comes from the open document's schedule, not from the calendar itself.
-			Date end = SchedulerApp.getDocument().getSchedule().getProductionEndDate(c);
+			Date end = SchedulerApp.getDocument().getStripBoards().getDateFor(c);
 			writeScheduleDate(datesElement, PROD_END_DATE_NAME, end);
 			writeScheduleDate(datesElement, PROD_WRAP_DATE_NAME, c.getEndDate());
 		} catch (LicenseException ex) {
@@ -426,10 +426,10 @@ public class CalendarMgrIO {
 			if (e.getName().equals(PROPERTY_LIST_ELEMENT)) {
 				readProperties(e, registry);
 			} else if (e.getName().equals("SortBy")) {
-				ScheduleXmlConstants.SortSpec newSort = ScheduleXmlConstants.parseSortBy(e);
+				SortByIO.SortSpec newSort = SortByIO.parseSortBy(e);
 				if (null != newSort) {
-					registry.setDisplayMode(newSort.displayMode);
-					registry.setSelectedIndex(newSort.selectedIndex);
+					registry.setDisplayMode(newSort.ascending);
+					registry.setSelectedIndex(newSort.elementsBy);
 				}
 			}
 		}
@@ -535,12 +535,12 @@ public class CalendarMgrIO {
 			// sections.
 			sd.setSectionString(DocumentHelper.createDocument(writeCalendarMgr(calendarMgr, null)).asXML());
 			if (!store.putSection(sd, sectionName)) {
-				ErrorReporter.report(("Can't write '" + sectionName + "' section."), null);
+				ErrorReporter.report(("Can't write '" + sectionName + "' section."), (Throwable) null);
 			}
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report(("Can't save '" + sectionName + "' section."), null);
+			ErrorReporter.report(("Can't save '" + sectionName + "' section."), (Throwable) null);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class CalendarToolBar extends ActionToolBar {
 		}
 		catch (Exception ex) {
 			// Failures are only logged, so the toolbar still appears with fewer menu items.
-			ErrorLogger.trace("Error in preparing Calendar's Action Menu items! ");
+			TraceLog.trace("Error in preparing Calendar's Action Menu items! ");
 		}
 	}
 

@@ -61,8 +61,8 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 		table.getColumnModel().getColumn(5).setCellRenderer(new BooleanCellRenderer());
 
 
-		if (SchedulerApp.skipLicenseCheck)
-				table.setFont(SchedulerApp.textFont);
+		if (SchedulerApp.featureFlag)
+				table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 		// Kludge to fill table
 		onNodeSelected(node);
@@ -203,7 +203,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 			CalendarModel2 calendar = (CalendarModel2)tableModel.getItem(selRow[i]);
 			StripBoard2 schedItem = null;
 			if (SchedulerApp.hasDocument())
-				schedItem = SchedulerApp.getDocument().getStripBoards().findBoardByCalendar(calendar);
+				schedItem = SchedulerApp.getDocument().getStripBoards().findByKey(calendar);
 			// A calendar still used by a board is kept and a warning is shown.
 			if (schedItem != null) {
 				LogHelper.warn("The calendar " + calendar.getName() +

@@ -113,7 +113,7 @@ public class CanvasMouseListener extends MouseInputAdapter
 		Strip2 node = n.getModel();
 
 		// determine the allowable double click region in the strip
-		List visualElements = boardRef.getStripboardSettings().getElements();
+		List visualElements = boardRef.getStripboardSettings().items;
 
 		int rowHeight = boardRef.getUnitHeight();
 		int colWidth  = boardRef.getUnitWidth();
@@ -133,7 +133,7 @@ public class CanvasMouseListener extends MouseInputAdapter
 					StripField textBlock = (StripField)visualElements.get(tbc);
 
 					// The region is live only when the strip has at least one related item.
-					if (ScriptElement.LINKED_ITEMS.equals(textBlock.getFieldKey()) && node.getRelatedItems().size() != 0)
+					if (ScriptElement.LINKED_ITEMS.equals(textBlock.getLabel()) && node.getRelatedItems().size() != 0)
 					{
 						Shape regionShape = textBlock.getShape();
 						Rectangle textRegion = new Rectangle(regionShape.getBounds());

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.dood.CastMembersWorkCode;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,11 +18,11 @@ public class CastMemberGroup implements Comparable {
 	public CalendarDate span;
 
 	/** Group members */
-	public List<CastMembersWorkCode> members;
+	public List<StripItem> members;
 
 	public CastMemberGroup() {
 		span = new CalendarDate();
-		members = new ArrayList<CastMembersWorkCode>();
+		members = new ArrayList<StripItem>();
 	}
 
 	/**
@@ -33,7 +32,7 @@ public class CastMemberGroup implements Comparable {
 		// Unlike the default constructor, this one starts the group with one placeholder
 		// StripItem.
 		this.span = span;
-		members = new ArrayList<CastMembersWorkCode>();
+		members = new ArrayList<StripItem>();
 		((List) members).add(new StripItem());
 	}
 
@@ -229,8 +228,8 @@ public class CastMemberGroup implements Comparable {
 	public void findMatchingMember(StripItem csi) {
 		for (int i = 0; i < members.size(); i++) {
 
-			if (((StripItem) ((List) members).get(i)).workCode.getCode()
-					.equalsIgnoreCase(csi.workCode.getCode()))
+			if (((StripItem) ((List) members).get(i)).strip.getKey()
+					.equalsIgnoreCase(csi.strip.getKey()))
 				csi = csi;
 
 		}

@@ -29,8 +29,8 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		tableModel = new CategoryTableModel(columnNames);
 		table.setModel(tableModel);
 
-		if(SchedulerApp.skipLicenseCheck)
-			table.setFont(SchedulerApp.textFont);
+		if(SchedulerApp.featureFlag)
+			table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 		loadData();
 	}
@@ -125,13 +125,13 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		
 		dialog.setVisible(true);
 
-		dialog.getCategory();
+		dialog.isFocusBlocked();
 		
 		// As written, the category is added only when isAccepted returns false.
 		if (dialog.isAccepted())
 			return;
 			
-		category = dialog.getCategory();
+		category = dialog.isFocusBlocked();
 		table.getSelectedRow();
 		addCategory(category);
 	 	// New categories are appended, so the last row is the one just added.
@@ -168,7 +168,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		if (dialog.isAccepted())
 			return;
 
-		Category2 edited = dialog.getCategory();
+		Category2 edited = dialog.isFocusBlocked();
 
 		CategoryEditor editor = new CategoryEditor();
 
@@ -201,7 +201,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 			return;
 		}
 
-		category = dialog.getCategory();
+		category = dialog.isFocusBlocked();
 		addCategory(category);
 		// The original row is selected again, not the appended duplicate.
 		table.setRowSelectionInterval(row, row);
@@ -255,7 +255,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 			// a category that still has elements is not removed
 			category = (Category2) tableModel.getItem(selRow[i]);
 			// Categories are matched to elements by name, not by id.
-			int subRows = SchedulerApp.getDocument().getElements().getElementsByCategory(category.getCategoryName()).size();
+			int subRows = SchedulerApp.getDocument().getElements().getSortedElements(category.getCategoryName()).size();
 
 			if (subRows != 0) {
 				LogHelper.warn("Category \"" + category.getCategoryName() + "\" contains elements " +

@@ -91,7 +91,7 @@ public class CategoryDialog2
 
 	private ConfirmationPanel buttonBar = null;
 	
-	private PreferenceStore category = null;
+	private Category2 category = null;
 	private boolean canMoveUp = false;
 	private boolean canMoveDown = false;
 	private boolean canDelete = false;
@@ -119,11 +119,11 @@ public class CategoryDialog2
 	
 
 	
-	public CategoryDialog2(JComponent parent, PreferenceStore vcl, int mode) {
+	public CategoryDialog2(JComponent parent, Category2 vcl, int mode) {
 		super(parent,true);
 		// The dialog edits a clone, so the caller's store is untouched until it reads the result
 		// back through isFocusBlocked.
-		this.category = (PreferenceStore) vcl.clone();
+		this.category = (Category2) vcl.clone();
 		this.mode = mode;
 		// accepted starts true and stays true on Cancel or window close; only the OK path sets it
 		// to false.
@@ -163,7 +163,7 @@ public class CategoryDialog2
 			this.buildElementDefaults();
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in creating Category North panel controls!", null, null, e);
+			TraceLog.trace("Error in creating Category North panel controls!", null, null, e);
 		}
 	} // end of the buildNorthPanel method.
 	
@@ -184,15 +184,15 @@ public class CategoryDialog2
 			this.nameField.setMaxLength(this.nameWidth);
 			this.nameField.setHorizontalAlignment(SwingConstants.LEFT);
 			this.nameField.setColumns(this.nameColumns);
-			if ( SchedulerApp.skipLicenseCheck) {
-				this.nameField.setFont(SchedulerApp.textFont);
+			if ( SchedulerApp.featureFlag) {
+				this.nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 				}
 	
 			JLabel sortLabel = new JLabel("Sort Elements By:");
 			this.sortCombo = new PopupComboBox();
 			
 			// fill in the sort choices
-			PreferenceStore.populateKindCombo(this.sortCombo, this.category.isSpecial());
+			Category2.populateKindCombo(this.sortCombo, this.category.isSpecial());
 			// Sets a default sort choice; loadCategory replaces it with the category's own kind
 			// label.
 			this.sortCombo.setSelectedItem("Element Name");
@@ -205,7 +205,7 @@ public class CategoryDialog2
 
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in creating Category Defaults!", null, null, e);
+			TraceLog.trace("Error in creating Category Defaults!", null, null, e);
 		}
 	} // end of the buildNameControls method.
 
@@ -234,14 +234,14 @@ public class CategoryDialog2
 			minDaysField = new JTextField();
 			minDaysField.setHorizontalAlignment(SwingConstants.LEFT);
 			this.minDaysField.setColumns(5);
-			if ( SchedulerApp.skipLicenseCheck) {
-				this.minDaysField.setFont(SchedulerApp.textFont);
+			if ( SchedulerApp.featureFlag) {
+				this.minDaysField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 				}	
 			// An empty field is accepted, and on OK an empty or unparsable value keeps the stored
 			// minimum days.
 			this.minDaysFilter.setAllowEmpty(true);
 			// The filter limits typed values to the range 0 to 999.
-			this.minDaysFilter.configure(this.minDaysField);
+			this.minDaysFilter.attachTo(this.minDaysField);
 			
 			this.applyMinDaysBox= new JCheckBox(APPLY_TO_ELEMENTS);
 						
@@ -275,7 +275,7 @@ public class CategoryDialog2
 			GridBagHelper.addToGrid(elementDefaultsPanel2, this.applyNameCaseBox, 2, 5, 1, 0, 1, 0, "W", 'N');
 
 		} catch (Exception e) {
-			ErrorLogger.trace("Error in creating Element defaults controls!", null, null, e);
+			TraceLog.trace("Error in creating Element defaults controls!", null, null, e);
 		}
 	} // end of the buildElementDefaults method.
 
@@ -287,7 +287,7 @@ public class CategoryDialog2
 			this.moveDownButton.setToolTipText("Move Property Down");
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in setting tooltip text!", null, null, e);
+			TraceLog.trace("Error in setting tooltip text!", null, null, e);
 		} 
 	} // end of the setButtonTooltips method.
 	
@@ -331,7 +331,7 @@ public class CategoryDialog2
 			this.setButtonTooltips();
 		} 
 		catch (Exception e) {
-			ErrorLogger.trace("Error in creating Element Buttons!", null, null, e);
+			TraceLog.trace("Error in creating Element Buttons!", null, null, e);
 		}
 	} // end of the BuildButtons method. 
 
@@ -358,7 +358,7 @@ public class CategoryDialog2
 			this.addKeyBindings();
 		} 
 		catch (Exception e) {
-			ErrorLogger.trace("Error in creating Element Properties Table controls!", null, null, e);
+			TraceLog.trace("Error in creating Element Properties Table controls!", null, null, e);
 		}
 	} // end of buildProperties Table method.
 
@@ -381,7 +381,7 @@ public class CategoryDialog2
 			this.buildPropertiesTable();								
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in creating center panel controls!", null, null, e);			
+			TraceLog.trace("Error in creating center panel controls!", null, null, e);			
 		}
 	} // end of the buildCenterPanel method.
 	
@@ -403,7 +403,7 @@ public class CategoryDialog2
 			}
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in creating South panel controls!", null, null, e);			
+			TraceLog.trace("Error in creating South panel controls!", null, null, e);			
 		}
 	} // end of the buildSouthPanel method.
 
@@ -487,7 +487,7 @@ public class CategoryDialog2
 			this.updateButtonStates();
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in initializing controls!", null, null, e);
+			TraceLog.trace("Error in initializing controls!", null, null, e);
 		}
 	} // end of the initControls method.
 	
@@ -502,7 +502,7 @@ public class CategoryDialog2
 			this.dialogLocation = new WindowProperties(  (int) point.getX(), (int) point.getY(), this.dialogWidth, this.dialogHeight);
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in setting dialog parameters!", null, null, e);			
+			TraceLog.trace("Error in setting dialog parameters!", null, null, e);			
 		}		
 	} // end of the frameFor method.
 
@@ -522,7 +522,7 @@ public class CategoryDialog2
 	
 	
 	
-	private final void setCategory(PreferenceStore vcl) {
+	private final void setCategory(Category2 vcl) {
 		try {
 			this.category = vcl;
 			this.setTitle("Edit Category: " + this.category.getCategoryName());	
@@ -537,13 +537,13 @@ public class CategoryDialog2
 			}
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in setting dialog title!", null, null, e);
+			TraceLog.trace("Error in setting dialog title!", null, null, e);
 		}
 	} // end of the setCategory method.
 
 
 	public void initDialog(
-			PreferenceStore vcl,
+			Category2 vcl,
 			Window owner) 
 	{
 		try {
@@ -568,7 +568,7 @@ public class CategoryDialog2
 			
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in initializing dialog!", null, null, e);
+			TraceLog.trace("Error in initializing dialog!", null, null, e);
 		}
 	} // end of initDialog method.
 	
@@ -578,11 +578,11 @@ public class CategoryDialog2
 	}
 	
 	public void tryDeferHide() {
-		StateManager.restoreWindow(this,DIALOG_KEY);
+		WindowPropertyHelper.restoreWindow(this,DIALOG_KEY);
 	}
 	
 	public void consumeDeferredHide() {
-		StateManager.saveWindowFrom(this,DIALOG_KEY,this.dialogLocation);
+		WindowPropertyHelper.saveWindowFrom(this,DIALOG_KEY,this.dialogLocation);
 	}
 	
 
@@ -590,13 +590,13 @@ public class CategoryDialog2
 	 * Writes the table's current rows, renumbered, into the clone and returns the clone. If that
 	 * fails, the clone is returned without the table changes.
 	 */
-	public PreferenceStore isFocusBlocked() {
+	public Category2 isFocusBlocked() {
 		try {
 			ArrayList props = this.getProperties();
 			this.category.setProperties(props);
 		}
 		catch (Exception e) {
-			ErrorLogger.trace("Error in getting Category from dialog!", null, null, e);
+			TraceLog.trace("Error in getting Category from dialog!", null, null, e);
 		}
 		return this.category;
 	} // end of the isFocusBlocked method.
@@ -777,7 +777,7 @@ public class CategoryDialog2
 			String propName = getSelectedPropertyName();
 			String catName = category.getCategoryName();
 			// Deletion needs a return value of 0 from the prompt; any other answer cancels.
-			int rel = DialogHelper.showError("Do you really want to delete the \"" + propName + "\" property from \n" +
+			int rel = MessageDialogs.showError("Do you really want to delete the \"" + propName + "\" property from \n" +
 					"all elements in category \"" +  catName + "\"  ?",
 					"APP_NAME");
 			if ( rel != 0 ) {
@@ -813,7 +813,7 @@ public class CategoryDialog2
 				}
 			}
 			catch (Exception e) {
-				ErrorLogger.trace("Error in handling Delete event!", null, null, e);
+				TraceLog.trace("Error in handling Delete event!", null, null, e);
 			}
 		} // end of the deleteSelectedProperty method.
 		
@@ -858,7 +858,7 @@ public class CategoryDialog2
 						tableModel.getRowCount()-1, tableModel.getRowCount()-1);
 			}
 			catch (Exception e) {
-				ErrorLogger.trace("Error in handling New Property event!", null, null, e);
+				TraceLog.trace("Error in handling New Property event!", null, null, e);
 			}
 		}
 	} // end of the NewPropertyListener class.
@@ -887,7 +887,7 @@ public class CategoryDialog2
 
 			// allow the user to keep the category's original name.
 			if ( CategoryDialog2.this.mode == CategoryDialog2.MODE_ADD ) {
-				if ( ElementFlags.namesEqual(tryName,CategoryDialog2.this.category.getCategoryName()) ) {
+				if ( CategoryList.namesEqual(tryName,CategoryDialog2.this.category.getCategoryName()) ) {
 					return true;
 				}
 			}
@@ -900,17 +900,17 @@ public class CategoryDialog2
 			
 			// Runs of spaces are collapsed before the checks, so the name that is saved is the
 			// same one that was validated.
-			String catName = NameNormalizer.collapseSpaces(nameField.getText());
-			if (StringUtils.isBlank(catName)) {
-				DialogHelper.showInfo(
+			String catName = StringUtils.collapseSpaces(nameField.getText());
+			if (FileUtils.isBlank(catName)) {
+				MessageDialogs.showInfo(
 						"A category name cannot be blank. Please give the category a name.",
 						"APP_NAME");
 				return false;
 			}
 
 			// is it a reserved name?
-			if ( ElementFlags.isSpecialName(catName) ) {
-				DialogHelper.showInfo(
+			if ( CategoryList.isSpecialName(catName) ) {
+				MessageDialogs.showInfo(
 						"The category name \"" + catName + "\" is a reserved name. Please give the category a different name.",
 						"APP_NAME");
 				return false;
@@ -918,7 +918,7 @@ public class CategoryDialog2
 			
 			// is it non-duplicated?			
 			if ( ! isNameTaken(catName) ) {				
-				DialogHelper.showInfo("A category named \"" + catName + "\" already exists." +
+				MessageDialogs.showInfo("A category named \"" + catName + "\" already exists." +
 						"\nPlease give the category a unique name.",					
 						"APP_NAME");
 				
@@ -939,7 +939,7 @@ public class CategoryDialog2
 
 				
 				// copy the dialog contents into the category.
-				String catName = NameNormalizer.collapseSpaces(nameField.getText());
+				String catName = StringUtils.collapseSpaces(nameField.getText());
 				category.renameCategory(catName);
 				
 				
@@ -971,7 +971,7 @@ SchedulerApp.setDocumentModified(true);
 				closeDialog();
 			}
 			catch (Exception e) {
-				ErrorLogger.trace("Error in handleing OK button event!", null, null, e);
+				TraceLog.trace("Error in handleing OK button event!", null, null, e);
 			}
 		}
 	} // end of the OkListener class.        
@@ -1022,7 +1022,7 @@ SchedulerApp.setDocumentModified(true);
 				updateButtonStates();
 			}
 			catch (Exception ex) {
-				ErrorLogger.trace("Error in handling table Selection event!", null, null, ex);
+				TraceLog.trace("Error in handling table Selection event!", null, null, ex);
 			}
 		} // end of the valueChanged method.
 
@@ -1033,7 +1033,7 @@ SchedulerApp.setDocumentModified(true);
     class PropertyTableModel
 		extends AbstractTableModel {
 			
-			public PreferenceStore category = null;
+			public Category2 category = null;
 			
 			
 			private ArrayList properties = null;
@@ -1045,7 +1045,7 @@ SchedulerApp.setDocumentModified(true);
 			 * The model keeps the store's own list and sorts it in place, so the store's order
 			 * changes as well.
 			 */
-			public PropertyTableModel(PreferenceStore vcl) {
+			public PropertyTableModel(Category2 vcl) {
 				this.category = vcl; 
 				this.properties = vcl.getProperties();
 				Collections.sort(this.properties);
@@ -1137,7 +1137,7 @@ SchedulerApp.setDocumentModified(true);
 			public int indexOfProperty(String name) {
 				int at = -1;
 				// A blank name always gives -1, and the first exact, case-sensitive match wins.
-				if ( StringUtils.isBlank(name) ) {
+				if ( FileUtils.isBlank(name) ) {
 					return at;
 				}
 				for ( int pi = 0; pi < properties.size(); pi++ ) {

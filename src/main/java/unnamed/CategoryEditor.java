@@ -81,7 +81,7 @@ public class CategoryEditor
       Vector sortedList = SchedulerApp.getDocument().getElements().getSortedElements(category.getCategoryName());
       for (int ii = 0; ii < sortedList.size(); ii++) 
          {
-         ElementData e = (ElementData)sortedList.get(ii);
+         ElementData2 e = (ElementData2)sortedList.get(ii);
          e.removeAttribute(pt.getName());
          }      
       }
@@ -166,7 +166,7 @@ public class CategoryEditor
                   elements.getSortedElements(existCategory.getCategoryName());
          for (int ii = 0; ii < sortedList.size(); ii++)
             {
-            ElementData e = (ElementData) sortedList.get(ii);
+            ElementData2 e = (ElementData2) sortedList.get(ii);
             e.setAnchor(changedCategory.getCategoryName());            
             }        
          
@@ -174,7 +174,7 @@ public class CategoryEditor
             (existCategory.getCategoryName(), 
              changedCategory.getCategoryName());
          
-         SchedulerApp.getDocument().getSettings().renameCategory
+         SchedulerApp.getDocument().getCategories().renameCategory
             (existCategory.getCategoryName(), 
              changedCategory.getCategoryName());
                   
@@ -246,7 +246,7 @@ public class CategoryEditor
             for (int ii = 0; ii < sizeOfDesignList; ii++) 
                {
                StripDesign2 design = registry.getDesign((String)list.get(ii));
-               ListIterator shapes = design.elements.listIterator();
+               ListIterator shapes = design.items.listIterator();
                while(shapes.hasNext()) 
                   {
                   DesignShape s = (DesignShape) shapes.next();
@@ -352,7 +352,7 @@ public class CategoryEditor
             Vector sortedList = SchedulerApp.getDocument().getElements().getSortedElements(existCategory.getCategoryName());
             for (int ii = 0; ii < sortedList.size(); ii++) 
                {
-               ElementData e = (ElementData)sortedList.get(ii);
+               ElementData2 e = (ElementData2)sortedList.get(ii);
                if(categoryDialog2.toDebugString()) 
                   {
                   // A null or blank value counts as having no category.

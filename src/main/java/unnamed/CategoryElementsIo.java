@@ -48,7 +48,7 @@ public class CategoryElementsIo {
 
 	private static void writeCategoryReference(Element storeElement, StripField itemField) throws LicenseException {
 		try {
-			WrappedTextCell descriptor = itemField.getDescriptor();
+			WrappedTextCell descriptor = itemField.getContent();
 			LayoutContext vc = CategoryElementsIo.context;
 			// The CategoryRef child is created before the name is read, so the loader still finds
 			// it even when the name comes back empty.
@@ -152,7 +152,7 @@ public class CategoryElementsIo {
 
 	private static void writeStyleAttributes(Element currentElement, StripField itemField) throws LicenseException {
 		try {
-			WrappedTextCell descriptor = itemField.getDescriptor();
+			WrappedTextCell descriptor = itemField.getContent();
 			// The three attributes are written as a set. On load, Style selects the truncated
 			// flag, NumColumns the column count, and CategorySource picks which field type is
 			// rebuilt.
@@ -204,7 +204,7 @@ public class CategoryElementsIo {
 			StripField selListItem = new StripField(1,
 					4, xCategory);
 			FieldPropertyIo.loadTextRect(loadElement, selListItem, CategoryElementsIo.context);
-			CategoryListFieldComponent component = (CategoryListFieldComponent) selListItem.getDescriptor();
+			CategoryListFieldComponent component = (CategoryListFieldComponent) selListItem.getContent();
 			component.setColumns(numColumns);
 			// Only category list fields get onTextChanged; the remaining-field path never calls
 			// it.
@@ -250,7 +250,7 @@ public class CategoryElementsIo {
 			StripField selListItem = new StripField(1,
 					6, xCategory);
 			FieldPropertyIo.loadTextRect(loadElement, selListItem, CategoryElementsIo.context);
-			FilteredCategoryListFieldComponent component = (FilteredCategoryListFieldComponent) selListItem.getDescriptor();
+			FilteredCategoryListFieldComponent component = (FilteredCategoryListFieldComponent) selListItem.getContent();
 			component.setColumns(numColumns);
 			LayoutContext vc = CategoryElementsIo.context;
 			if (style.equals("COMMA_DELIMETED_LIST")) {

@@ -29,7 +29,7 @@ public static final int    VERSION_MAJOR    = 4, VERSION_MINOR = 0,
                             VERSION_PATCH    = 0;
 
 public static final VersionInfo DEFAULT_VERSION = VersionInfo.fromPartsAt(
-  VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.buildDate);
+  VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.RELEASE_DATE);
 
 public static final String CATEGORY_MGR_TAG = "CategoryMgr";
 public static final String CATEGORY_LIST_TAG = "CategoryList";
@@ -73,7 +73,7 @@ for (int i=0;i<n;i++)
  *			containing all category information is added
  *  @return  The XML Element holding the category information.
  *  @see	writePropertyDefinitions
- *  @see	ScheduleXmlConstants.setSortFields
+ *  @see	SortByIO.setSortFields
  */
 private static Element
 writeCategory(Category2 category, final Element parent)
@@ -87,7 +87,7 @@ XmlUtils.addAttributeWithValue(NAME_TAG,child,category.getCategoryName());
 
 // now add the sort fields
 child =
-  ScheduleXmlConstants.setSortFields(
+  SortByIO.setSortFields(
     category.getKind(),category.getMode(),
     category.getPosition(),
     child);
@@ -153,7 +153,7 @@ Element		manager = XmlUtils.createChildElement(CATEGORY_MGR_TAG,parent);
 
 // The list's max and min sort keys travel in the same sort-field slots that a category uses for
 // kind and mode; readCategoryManager reads them back from those slots.
-ScheduleXmlConstants.setSortFields(categories.getMaxSortKey(),categories.getMinSortKey(),
+SortByIO.setSortFields(categories.getMaxSortKey(),categories.getMinSortKey(),
   0,manager);
 
 Element categoryList = XmlUtils.createChildElement(CATEGORY_LIST_TAG,manager);
@@ -266,7 +266,7 @@ readCategoryAttributes(final Element parent, Category2 category)
 category.renameCategory(XmlUtils.getAttributeValue(NAME_TAG,parent));
 
 // get the sort fields
-ScheduleXmlConstants.SortSpec sort = ScheduleXmlConstants.parseSortBy(parent);
+SortByIO.SortSpec sort = SortByIO.parseSortBy(parent);
 
 // When the element carries no sort fields, the category keeps the position, kind and mode it was
 // created with.
@@ -400,7 +400,7 @@ readCategoryManager(CategoryList categories, final Element parent)
 // With no root element, the list is returned unchanged and is not resorted.
 if (null == parent) return(categories);
 
-ScheduleXmlConstants.SortSpec sort = ScheduleXmlConstants.parseSortBy(parent);
+SortByIO.SortSpec sort = SortByIO.parseSortBy(parent);
 
 // get the sort keys
 if (null != sort) {

@@ -24,7 +24,7 @@ public static final int    VERSION_MAJOR    = 4, VERSION_MINOR = 0,
                             VERSION_PATCH    = 0;
 
 public static final VersionInfo DEFAULT_VERSION = VersionInfo.fromPartsAt(
-  VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.buildDate);
+  VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.RELEASE_DATE);
 
 public static final String PROPERTY_DEFINITION_TAG = "PropertyDefinition";
 public static final String NAME_TAG = "Name";

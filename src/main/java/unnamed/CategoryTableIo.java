@@ -33,7 +33,7 @@ public class CategoryTableIo{
         try{
             Element e=XmlUtils.createChildElement(LayoutContext.BDS_CATEGORY_ELEMENTS_TABLE_FIELD,grp);
             FieldPropertyIo.saveTextRect(e,t,constants);
-            WrappedTextCell fd=t.getField();
+            WrappedTextCell fd=t.getContent();
                 // A field that is not a ColumnView keeps only its text rectangle attributes.
                 if( !(fd instanceof ColumnView))return;
                 ColumnView ca=(ColumnView)fd;
@@ -84,7 +84,7 @@ public class CategoryTableIo{
             FieldPropertyIo.loadTextRect(e,t,constants);
             // The cast assumes this constructor yields a ColumnView; otherwise the exception is
             // reported and the field is dropped.
-            ColumnView ta=(ColumnView) t.getField();
+            ColumnView ta=(ColumnView) t.getContent();
             ta.setCols(cols);
             ta.setScale(rowHeight);
             ta.setSplitRow(splitRow);

@@ -56,7 +56,7 @@ public class CategoryTableModel extends AbstractManagerTableModel {
 		if (SchedulerApp.hasDocument()) {
 			// Matching elements are collected under the old name before the rename so they can be
 			// pointed at the new one.
-			Vector associations = SchedulerApp.getDocument().getElements().getElementsByCategory(category.getCategoryName());
+			Vector associations = SchedulerApp.getDocument().getElements().getSortedElements(category.getCategoryName());
 			category.renameCategory(newName);
 			int size = associations.size();
 			for(int i=0;i<size;i++) {
@@ -80,7 +80,7 @@ public class CategoryTableModel extends AbstractManagerTableModel {
 		
 			// size() is never negative, so the count is always appended, e.g. "Props (3)"; needs
 			// an open document.
-			Vector associations = SchedulerApp.getDocument().getElements().getElementsByCategory(categoryName);
+			Vector associations = SchedulerApp.getDocument().getElements().getSortedElements(categoryName);
 			if (associations.size() >= 0)
 				subStr = categoryName + " (" + associations.size()+ ")"; 
 		

@@ -34,7 +34,7 @@ public class CategoryToolBar extends ActionToolBar {
 		}
 		catch (Exception ex) {
 			// Any failure is only logged, so the toolbar is still built with fewer menu items.
-			ErrorLogger.trace("Error in preparing Category's Action Menu items! ");
+			TraceLog.trace("Error in preparing Category's Action Menu items! ");
 		}
 	}
 

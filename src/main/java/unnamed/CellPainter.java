@@ -142,7 +142,7 @@ public class CellPainter extends FontStyledPainter {
 			int width, int height) {
 		Layout layout = new Layout();
 		layout.bounds = new Rectangle(0, 0, width, height);
-		if (showMarker && SchedulerApp.getDocument().getSchedule()
+		if (showMarker && SchedulerApp.getDocument().getStripBoards()
 				.isScheduled(item.getModel())) {
 			int dx = getImageWidth();
 			int dy = getImageHeight();

@@ -197,7 +197,7 @@ public final class CircularNodeList
   public static void renumberItems() {
     // Re-number the strips using the Sort Order
     if (SchedulerApp.hasDocument()) {
-      ArrayList strips = SchedulerApp.getDocument().getStripTable().getAllStrips();
+      ArrayList strips = SchedulerApp.getDocument().getBreakdownSheets().getStrips();
       Collections.sort(strips, StripList3.DEFAULT_ORDER);
       final int size = strips.size();
       for (int i = 0; i < size; i++) {

@@ -686,6 +686,16 @@ public class ColorSettingsDialog extends FocusTrackingDialog
   }
   
   /**
+   * Fills the Int/Ext and Day/Night name fields again from the document before the dialog is
+   * shown.
+   */
+  public void initialize()
+  {
+    populateIntExtFields();
+    populateDayNightFields();
+  }
+
+  /**
    * Saves the twelve Day/Night names into the element store under type "DN", keyed by the index
    * string "0" through "11".
    */
@@ -1019,7 +1029,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
 	
       persistAll();
 	
-      CursorControl.refreshAndFlush();
+      ItemStateUpdater.refreshAndFlush();
 	
       dispose();  
     }

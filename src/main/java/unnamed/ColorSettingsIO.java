@@ -53,7 +53,7 @@ public static final int    VERSION_MAJOR    = 4, VERSION_MINOR = 0,
                             VERSION_PATCH    = 0;
 
 public static final VersionInfo DEFAULT_VERSION = VersionInfo.fromPartsAt(
-  VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.buildDate);
+  VERSION_MAJOR, VERSION_MINOR, VERSION_PATCH, SchedulerApp.RELEASE_DATE);
 
 private static final String LOG_SOURCE = "ColorSettingsIO";
 

@@ -37,7 +37,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
 
   public int                            snaking               = 0;
 
-  private String                        categoryName          = SchedulerApp.getDocument().undoEdit().getDefaultName();
+  private String                        categoryName          = SchedulerApp.getDocument().getCategories().getDefaultName();
 
   private ArrayList                     lines;
 
@@ -337,7 +337,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
       pen.model.setRowHeight2(lineHeight);
     }
     if (pen.cellRenderer != null) {
-      pen.cellRenderer.setRowHeight(lineHeight);
+      pen.cellRenderer.setLabelHeight(lineHeight);
     }
   }
 
@@ -351,7 +351,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
       pen.model.setFixedRows(splitRow);
     }
     if (pen.cellRenderer != null) {
-      pen.cellRenderer.setFixedRows(splitRow);
+      pen.cellRenderer.setSplitIndex(splitRow);
     }
   }
 
@@ -390,7 +390,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
   public void onTextChanged(final String name) {
     // A null name falls back to the document's default name for the category. The pen still gets
     // the raw name, which may be null.
-    categoryName = name != null ? name : SchedulerApp.getDocument().undoEdit().getDefaultName();
+    categoryName = name != null ? name : SchedulerApp.getDocument().getCategories().getDefaultName();
     fieldName = categoryName;
     pen.setPenName(name);
   }

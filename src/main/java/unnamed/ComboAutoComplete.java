@@ -73,7 +73,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
             DefaultComboBoxModel cfm =
                 (DefaultComboBoxModel)combo.getModel();
             if (listener != null)
-               listener.addNewItem(elementValue,cfm);
+               listener.fillComboBox(elementValue,cfm);
         }
 
         /**
@@ -87,7 +87,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
             boolean status = true;
             JTextField jtf = (JTextField) input;
             String elementValue = jtf.getText().trim();
-            if (StringUtils.isBlank(elementValue)) {
+            if (FileUtils.isBlank(elementValue)) {
                 confirmCategory();
                 return status;
             }
@@ -148,8 +148,8 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
     private final void
     install() {
         combo.setEditable(true);
-        if (SchedulerApp.skipLicenseCheck)
-        combo.setFont(SchedulerApp.textFont);
+        if (SchedulerApp.featureFlag)
+        combo.setFont(SchedulerApp.TEXT_FIELD_FONT);
         final JTextField c = (JTextField) combo.getEditor().
                                                     getEditorComponent();
         c.setInputVerifier(new AutoCompleteVerifier());
@@ -234,7 +234,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
 
     public
     void handleText( String s ) {
-        if (StringUtils.isBlank(s)) return;
+        if (FileUtils.isBlank(s)) return;
         if (!containsItem(s)) {
             autoComplete(s);
         }

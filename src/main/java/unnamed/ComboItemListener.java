@@ -18,7 +18,7 @@ public class ComboItemListener implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		SchedulerApp.getDocument().getAppScreen().setAddNewSelected(
+		SchedulerApp.getDocument().getScheduleProperties().setAddNewElementsToBDS(
 				owner.isAddNewSelected());
 		
 	}

@@ -44,7 +44,7 @@ public class ConflictTable
         this.conflictListener = new PriorityMessenger()
         {
             @Override
-            public void onItemChanged(int id, ScheduleItem newItem)
+            public void onItemChanged(int id, FlagEntry newItem)
             {
                 refreshRows();
             }

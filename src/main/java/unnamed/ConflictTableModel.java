@@ -24,33 +24,33 @@ public class ConflictTableModel
     private enum ColumnType
     {
         /**
-         * Each column reads one field of a ScheduleItem row; other row kinds are returned whole by
+         * Each column reads one field of a FlagEntry row; other row kinds are returned whole by
          * getValueAt.
          */
         NAME("ConflictFlagNameColumnTitle")
         {
-            @Override public Object getValue(ScheduleItem entity)
+            @Override public Object getValue(FlagEntry entity)
             {
                 return entity.getFlagName();
             }
         },
         CATEGORY("ConflictCategoryColumnTitle")
         {
-            @Override public Object getValue(ScheduleItem entity)
+            @Override public Object getValue(FlagEntry entity)
             {
                 return entity.getCategory();
             }
         },
         ELEMENT("ConflictElementColumnTitle")
         {
-            @Override public Object getValue(ScheduleItem entity)
+            @Override public Object getValue(FlagEntry entity)
             {
                 return entity.getElement();
             }
         },
         NOTE("ConflictNoteColumnTitle")
         {
-            @Override public Object getValue(ScheduleItem entity)
+            @Override public Object getValue(FlagEntry entity)
             {
                 return entity.getNote();
             }
@@ -88,7 +88,7 @@ public class ConflictTableModel
             return this.label;
         }
 
-        public abstract Object getValue(ScheduleItem entity);
+        public abstract Object getValue(FlagEntry entity);
     }
 
     //================================================================================
@@ -159,7 +159,7 @@ public class ConflictTableModel
                     {
                         // After the header of a dated day, the unassigned items for that day are
                         // listed first.
-                        for (ScheduleItem related : store.entriesOn(entryDay))
+                        for (FlagEntry related : store.flagsOn(entryDay))
                         {
                             if (related.isUnassigned())
                             {
@@ -168,14 +168,14 @@ public class ConflictTableModel
                         }
                     }
                 }
-                if (entry.getModel().getKind() == 2)
+                if (entry.getModel().getMode() == 2)
                 {
                     // Entries of kind 2 get a bar row of their own.
                     dest.add(new ConflictRow(entry));
                 }
                 if (multiple)
                 {
-                    for (ScheduleItem other : store.collectFor(entry.getModel()))
+                    for (FlagEntry other : store.collectFor(entry.getModel()))
                     {
                         // Assigned items tied to the entry are listed; unassigned ones were
                         // already listed under the header.
@@ -209,7 +209,7 @@ public class ConflictTableModel
         private final void collectEntry(StripView2 entry)
         {
             // Only entries of kind 1 or 2 are collected; any other kind is ignored.
-            switch (entry.getModel().getKind())
+            switch (entry.getModel().getMode())
             {
                 case 1:
                 case 2:
@@ -260,11 +260,11 @@ public class ConflictTableModel
     public Object getValueAt(int row, int column)
     {
         Object entity = this.rows.get(row);
-        if (entity instanceof ScheduleItem)
+        if (entity instanceof FlagEntry)
         {
             // Item rows are split into columns; any other row object is returned as it is for
             // every column.
-            return COLUMNS[column].getValue((ScheduleItem) entity);
+            return COLUMNS[column].getValue((FlagEntry) entity);
         }
         return entity;
     }

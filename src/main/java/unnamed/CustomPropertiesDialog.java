@@ -403,11 +403,11 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
     */
    private final void registerFocusListeners() {
        // Needs a non-null element and the check boxes and line panel built by consumeDeferredHide.
-       growableBox.setSelected(element.growable);
-       wrapTextBox.setSelected(element.wrapText);
-       alignmentChooser.setDrawBox(element.drawBox);
-       alignmentChooser.setDrawLineAbove(element.drawLineAbove);
-       alignmentChooser.setDrawLineBelow(element.drawLineBelow);
+       growableBox.setSelected(element.skipEmpty);
+       wrapTextBox.setSelected(element.wrap);
+       alignmentChooser.setDrawBox(element.outline);
+       alignmentChooser.setDrawLineAbove(element.borderTop);
+       alignmentChooser.setDrawLineBelow(element.borderBottom);
    }
 
     /**
@@ -898,7 +898,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
             int sentinel = -1;
               //Check which button was clicked
              if(e.getSource() == getCancelButton(CustomPropertiesDialog.this)){
-                 firePropertyChange(CustomPropertiesDialog.this, "GUIDesigner:FieldNotChanged", getElement(CustomPropertiesDialog.this).elementName, null);
+                 firePropertyChange(CustomPropertiesDialog.this, "GUIDesigner:FieldNotChanged", getElement(CustomPropertiesDialog.this).fieldName, null);
                  
                   //allow the dialog to be garbage collected
                   dispose(); 
@@ -950,11 +950,11 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
                 getElement(CustomPropertiesDialog.this).setColumns(selectedColumnIndex);
 
                 //to access a growable option
-                getElement(CustomPropertiesDialog.this).growable = getGrowableBox(CustomPropertiesDialog.this).isSelected();
-                getElement(CustomPropertiesDialog.this).wrapText = getWrapTextBox(CustomPropertiesDialog.this).isSelected();
-                getElement(CustomPropertiesDialog.this).drawBox= getAlignmentChooser(CustomPropertiesDialog.this).getDrawBox();
-                getElement(CustomPropertiesDialog.this).drawLineAbove = getAlignmentChooser(CustomPropertiesDialog.this).getDrawLineAbove();
-                getElement(CustomPropertiesDialog.this).drawLineBelow  = getAlignmentChooser(CustomPropertiesDialog.this).getDrawLineBelow();
+                getElement(CustomPropertiesDialog.this).skipEmpty = getGrowableBox(CustomPropertiesDialog.this).isSelected();
+                getElement(CustomPropertiesDialog.this).wrap = getWrapTextBox(CustomPropertiesDialog.this).isSelected();
+                getElement(CustomPropertiesDialog.this).outline= getAlignmentChooser(CustomPropertiesDialog.this).getDrawBox();
+                getElement(CustomPropertiesDialog.this).borderTop = getAlignmentChooser(CustomPropertiesDialog.this).getDrawLineAbove();
+                getElement(CustomPropertiesDialog.this).borderBottom  = getAlignmentChooser(CustomPropertiesDialog.this).getDrawLineBelow();
                 // Saved as "category:property" when both are set, e.g. "Staff:Board ID".
                 String name = "Custom List"; //Default to No Selection
                 
@@ -966,10 +966,10 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
                             name += ":" + getPropertyName(CustomPropertiesDialog.this);
                       }
                 }
-                getElement(CustomPropertiesDialog.this).setCustomName(name);
+                getElement(CustomPropertiesDialog.this).setFieldName(name);
 
                 //Report the change
-                firePropertyChangeEvent(CustomPropertiesDialog.this, "GUIDesigner:FieldChanged", getElement(CustomPropertiesDialog.this).elementName, new Integer(9));
+                firePropertyChangeEvent(CustomPropertiesDialog.this, "GUIDesigner:FieldChanged", getElement(CustomPropertiesDialog.this).fieldName, new Integer(9));
  
                 //Allow The Dialog to be Disassembled
                 CustomPropertiesDialog.this.dispose();

@@ -22,7 +22,7 @@ public class CycleStripAction extends StripAction
   public void actionPerformed(ActionEvent event) {
     StripBoard2 board = getContext().getSchedule();
 
-    List calendars = SchedulerApp.getDocument().getHeader().getCalendars();
+    List calendars = SchedulerApp.getDocument().getCalendars().getCalendarsSorted();
     int i = calendars.size();
     CalendarModel2 current = board.getCalendar();
 

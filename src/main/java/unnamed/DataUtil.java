@@ -156,7 +156,7 @@ public class DataUtil {
 			// min(rawData.length, dataSize).
 			int max = DataUtil.minLength(rawData, padded);
 			if(max > dataSize) {
-				ErrorLogger.trace(Messages.translate("42", Messages.translate((Object) Integer.toString(max), (Object) Integer.toString(dataSize))), DataUtil.componentName, "byteCopy");
+				TraceLog.trace(MessageResources.translate("42", MessageResources.translate((Object) Integer.toString(max), (Object) Integer.toString(dataSize))), DataUtil.componentName, "byteCopy");
 			}
 			else if(max < dataSize) {
 				dataSize = max;
@@ -165,7 +165,7 @@ public class DataUtil {
 				System.arraycopy(rawData, 0, padded, 0, dataSize);
 			}
 			else {
-				ErrorLogger.trace(Messages.translate("55"), DataUtil.componentName, "byteCopy");
+				TraceLog.trace(MessageResources.translate("55"), DataUtil.componentName, "byteCopy");
 				padded = null;
 			}
 		}
@@ -218,7 +218,7 @@ public class DataUtil {
 		if(data.length == dataSize) { 
 			// do nothing
 		} else if(data.length > dataSize) {
-			ErrorLogger.trace(Messages.translate("42", Messages.translate((Object) Integer.toString(dataSize), (Object) str)), DataUtil.componentName, "toBytes");
+			TraceLog.trace(MessageResources.translate("42", MessageResources.translate((Object) Integer.toString(dataSize), (Object) str)), DataUtil.componentName, "toBytes");
 			data = DataUtil.padBytes(data, dataSize);
 		} else {
 			data = DataUtil.padBytes(data, dataSize);
@@ -241,10 +241,10 @@ public class DataUtil {
 		try {
 			if(null != str) {
 				// Uses the project encoding, so byte length can differ from character count.
-				data = str.getBytes(StringUtils.getEncoding());
+				data = str.getBytes(FileUtils.getEncoding());
 			}
 		} catch (Exception e) {
-			ErrorLogger.trace(Messages.translate("57", Messages.translate((Object) str)), DataUtil.componentName, "toBytes", e);
+			TraceLog.trace(MessageResources.translate("57", MessageResources.translate((Object) str)), DataUtil.componentName, "toBytes", e);
 		}
 		return data;
 	}
@@ -278,10 +278,10 @@ public class DataUtil {
 					// NULs.
 					bytes = trimTrailingZeros(bytes);
 				}	
-				str = new String(bytes, StringUtils.getEncoding());
+				str = new String(bytes, FileUtils.getEncoding());
 			}
 		} catch (Exception e) {
-			ErrorLogger.trace(Messages.translate("58"), DataUtil.componentName, "toString", e);
+			TraceLog.trace(MessageResources.translate("58"), DataUtil.componentName, "toString", e);
 			str = null;
 		}
 		return str;
@@ -316,7 +316,7 @@ public class DataUtil {
 	 * Convert a byte array to a GregorianCalendar instance using the default date parse format.
 	 * 
 	 * @param bytes Byte array to convert to GregorianCalendar instance.
-	 * @return GregorianCalendar instance from the byte array or null in case of error (see ErrorLogger).
+	 * @return GregorianCalendar instance from the byte array or null in case of error (see TraceLog).
 	 */
 	public static GregorianCalendar bytesToCalendar(byte[] bytes) {
 		return DataUtil.bytesToCalendar(bytes, DateUtils2.getDefaultFormat());
@@ -327,7 +327,7 @@ public class DataUtil {
 	 * 
 	 * @param bytes Byte array to convert to GregorianCalendar instance.
 	 * @param format Specific date/time format to parse.
-	 * @return GregorianCalendar equivalent of the byte array or null in case of error (see ErrorLogger).
+	 * @return GregorianCalendar equivalent of the byte array or null in case of error (see TraceLog).
 	 */
 	public static GregorianCalendar bytesToCalendar(byte[] bytes, SimpleDateFormat format) {
 		GregorianCalendar date = null;
@@ -336,7 +336,7 @@ public class DataUtil {
 			// is caught, logged, and null is returned.
 			date = DateUtils2.parseCalendar(DataUtil.bytesToString(bytes).trim(), format);
 		} catch(Exception e) {
-			ErrorLogger.trace(Messages.translate("59"), DataUtil.componentName, "byteToDate", e);
+			TraceLog.trace(MessageResources.translate("59"), DataUtil.componentName, "byteToDate", e);
 			date = null;
 		}
 		return date;
@@ -346,7 +346,7 @@ public class DataUtil {
 	 * Convert a byte array to a Date instance using the default date parse format.
 	 * 
 	 * @param bytes Byte array to convert to Date instance.
-	 * @return Date equivalent of the byte array or null in case of error (see ErrorLogger).
+	 * @return Date equivalent of the byte array or null in case of error (see TraceLog).
 	 */
 	public static Date bytesToDate(byte[] bytes) {
 		return DataUtil.bytesToDate(bytes, DateUtils2.getDefaultFormat());
@@ -357,14 +357,14 @@ public class DataUtil {
 	 * 
 	 * @param bytes Byte array to convert to Date instance.
 	 * @param format Specific date/time format to parse.
-	 * @return Date equivalent of the byte array or null in case of error (see ErrorLogger).
+	 * @return Date equivalent of the byte array or null in case of error (see TraceLog).
 	 */
 	public static Date bytesToDate(byte[] bytes, SimpleDateFormat format) {
 		Date date = null;
 		try {
 			date = DateUtils2.parseDate(DataUtil.bytesToString(bytes).trim(), format);
 		} catch(Exception e) {
-			ErrorLogger.trace(Messages.translate("59"), DataUtil.componentName, "byteToDate", e);
+			TraceLog.trace(MessageResources.translate("59"), DataUtil.componentName, "byteToDate", e);
 			date = null;
 		}
 		return date;
@@ -482,26 +482,26 @@ public class DataUtil {
 				}
 				else {
 					result = false;
-					ErrorLogger.trace(Messages.translate("60", Messages.translate((Object) dir)), componentName, "");
+					TraceLog.trace(MessageResources.translate("60", MessageResources.translate((Object) dir)), componentName, "");
 				}
 			}
 			if(result) {
 				if(file.exists() && file.canWrite()) {
-					file = new File(StringUtils.joinPath(dir, fileName));
+					file = new File(FileUtils.joinPath(dir, fileName));
 					if(!file.exists()) {
 						if(createFile) {
 							result = file.createNewFile();
 						}
 						else {
 							result = false;
-							ErrorLogger.trace(Messages.translate("61", Messages.translate((Object) fileName, (Object) dir)), componentName, "");
+							TraceLog.trace(MessageResources.translate("61", MessageResources.translate((Object) fileName, (Object) dir)), componentName, "");
 						}
 					}
 					else if(file.canWrite() && allowOverwrite) {
 						// existing writable file may be overwritten
 					}
 					else {
-						ErrorLogger.trace(Messages.translate("43", Messages.translate((Object) fileName)), componentName, "");
+						TraceLog.trace(MessageResources.translate("43", MessageResources.translate((Object) fileName)), componentName, "");
 						// An existing file that may not be overwritten returns the caller's
 						// failResult rather than a fixed false.
 						result = failResult;
@@ -509,17 +509,17 @@ public class DataUtil {
 				}
 				else if(!file.exists()) {
 					result = false;
-					ErrorLogger.trace(Messages.translate("62", Messages.translate((Object) dir)), componentName, "");
+					TraceLog.trace(MessageResources.translate("62", MessageResources.translate((Object) dir)), componentName, "");
 				}
 				else {
-					ErrorLogger.trace(Messages.translate("44", Messages.translate((Object) dir)), componentName, "");
+					TraceLog.trace(MessageResources.translate("44", MessageResources.translate((Object) dir)), componentName, "");
 					result = failResult;
 				}
 			}
 		} catch(Throwable e) {
 			result = false;
 			// Every Throwable, errors included, is reported and turns into false.
-			ErrorReporter.report("FILE_ACCESS_ERROR", Messages.translate((Object) StringUtils.joinPath(dir, fileName), (Object) e.getLocalizedMessage()));
+			ErrorReporter.report("FILE_ACCESS_ERROR", MessageResources.translate((Object) FileUtils.joinPath(dir, fileName), (Object) e.getLocalizedMessage()));
 		}
 		return result;
 	}
@@ -551,7 +551,7 @@ public class DataUtil {
 	 * @return boolean True indicates the path is valid and the file exists.
 	 */
 	public static boolean fileExists(String dir, String fileName) {
-		File file = new File(StringUtils.joinPath(dir, fileName));
+		File file = new File(FileUtils.joinPath(dir, fileName));
 		return file.exists();
 	}
 	
@@ -566,14 +566,14 @@ public class DataUtil {
 	throws LicenseException {
 		boolean result = false;
 		try {
-			File file = new File(StringUtils.joinPath(dir, fileName));
+			File file = new File(FileUtils.joinPath(dir, fileName));
 			if(null != file) {
 				// delete's result is ignored, so true means only that no exception occurred.
 				file.delete();
 				result = true;
 			}
 		} catch(Exception e) {
-			ErrorLogger.trace(Messages.translate("64", Messages.translate((Object) StringUtils.joinPath(dir, fileName))), componentName, "", e);
+			TraceLog.trace(MessageResources.translate("64", MessageResources.translate((Object) FileUtils.joinPath(dir, fileName))), componentName, "", e);
 		}
 		return result;
 	}
@@ -590,8 +590,8 @@ public class DataUtil {
 	 */
 	public static boolean renameFile(String dir, String oldName, String newName, boolean overwrite) {
 		boolean renamed = false;
-		File oldFile = new File(StringUtils.joinPath(dir, oldName));
-		File newFile = new File(StringUtils.joinPath(dir, newName));
+		File oldFile = new File(FileUtils.joinPath(dir, oldName));
+		File newFile = new File(FileUtils.joinPath(dir, newName));
 		if(oldFile.exists()) {
 			if(!newFile.exists()) {
 				// renameTo's result is ignored, so renamed reports that a rename was attempted.
@@ -605,12 +605,12 @@ public class DataUtil {
 					renamed = true;
 				}
 				else {
-					ErrorLogger.trace(Messages.translate("45", Messages.translate((Object) dir, (Object) oldName, (Object) newName)), componentName, "renameFile");
+					TraceLog.trace(MessageResources.translate("45", MessageResources.translate((Object) dir, (Object) oldName, (Object) newName)), componentName, "renameFile");
 				}
 			}
 		}
 		else {
-			ErrorLogger.trace(Messages.translate("46", Messages.translate((Object) dir, (Object) oldName)), componentName, "renameFile");
+			TraceLog.trace(MessageResources.translate("46", MessageResources.translate((Object) dir, (Object) oldName)), componentName, "renameFile");
 		}
 		return renamed;
 	}
@@ -709,14 +709,14 @@ public class DataUtil {
 				outStream.write(buffer, 0, inflater.inflate(buffer));
 			} catch (DataFormatException e) {
 				tries = 0;
-				ErrorLogger.trace(Messages.translate("76", Messages.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "decompress", e);
+				TraceLog.trace(MessageResources.translate("76", MessageResources.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "decompress", e);
 			}
 		}
 		try {
 			outStream.close();
 		}
 		catch (IOException e) {
-			ErrorLogger.trace(Messages.translate("76", Messages.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "decompress", e);
+			TraceLog.trace(MessageResources.translate("76", MessageResources.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "decompress", e);
 		}
 		return outStream.toByteArray();
 	}
@@ -746,7 +746,7 @@ public class DataUtil {
 			}
 		}
 		catch (Exception e) {
-			ErrorLogger.trace(Messages.translate("76", Messages.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "compress", e);
+			TraceLog.trace(MessageResources.translate("76", MessageResources.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "compress", e);
 		}
 		finally {
 			try {
@@ -755,7 +755,7 @@ public class DataUtil {
 				}
 			}
 			catch (IOException e) {
-				ErrorLogger.trace(Messages.translate("76", Messages.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "compress", e);
+				TraceLog.trace(MessageResources.translate("76", MessageResources.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "compress", e);
 			}
 		}
 		return outStream.toByteArray();
@@ -769,7 +769,7 @@ public class DataUtil {
 	}
 	
 	public static boolean canWriteFile(String dir, String fileName) {
-		return DataUtil.canWritePath(StringUtils.joinPath(dir, fileName));
+		return DataUtil.canWritePath(FileUtils.joinPath(dir, fileName));
 	}
 	
 	public static boolean canWritePath(String path) {

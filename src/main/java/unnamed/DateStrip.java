@@ -40,7 +40,7 @@ public class DateStrip extends Strip2 {
      */
     private final void initDefaults() {
         if (SchedulerApp.hasDocument()) {
-            DocumentSettings options = SchedulerApp.getDocument().getSettings();
+            ColorSettings options = SchedulerApp.getDocument().getColorSettings();
             setBackground(options.getDayStripsColor());
             setForeground(options.getDayStripsTextColor());
         }
@@ -127,10 +127,10 @@ public class DateStrip extends Strip2 {
     public boolean isCustom() { return true; }
 
     @Override
-    public void paint(Graphics2D g, StripDesign2 page, BoardView board) {
+    public void paint(Graphics2D g, StripDesign2 page, BarPaints board) {
         // Nothing is drawn until ignoreDate has run once, because that is what sets the banner.
         if (null == bannerDate) return;
-        FontSetting fs = page.getFontSetting(TextStyle.STYLE_DAY_BREAK);
+        FontSetting fs = page.get(TextStyle.STYLE_DAY_BREAK);
         Font origFont = g.getFont();
         g.setFont(fs.getFont());
         if (date2 != null) {

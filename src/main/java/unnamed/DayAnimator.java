@@ -294,8 +294,8 @@ public class DayAnimator {
         if (!isBuilt()) {
             buildAnimation();
         }
-        SchedulerApp app = SchedulerApp.getDesktop();
-        frame = new ReferenceCountedDialog(app.getMainWindow(), 1);
+        AppDesktop app = SchedulerApp.getViewManager();
+        frame = new ReferenceCountedDialog(app.getFrame(), 1);
         // play runs first so the timelines start before setVisible, which blocks while the dialog
         // is modal. Setting frame to null afterwards makes the scenario callback call onDone
         // directly; here onDone runs once the dialog closes.

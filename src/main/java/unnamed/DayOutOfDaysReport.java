@@ -49,7 +49,7 @@ public final class DayOutOfDaysReport extends DocumentView {
             PlaceholderExpander.setPageCount(pageIndex + 1);
             PlaceholderExpander.setTotalPages(totalPages);
             PlaceholderExpander.setCurrentName(reportTitle + " for " 
-            		+ ((DayOutOfDaysTableModel) table.getModel()).getTitle());
+            		+ ((ReportMatrixModel) table.getModel()).getTitle());
             
 
             final int count = rowStrings.length;

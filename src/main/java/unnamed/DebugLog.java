@@ -5,19 +5,25 @@ public class DebugLog
     private static boolean debugEnabled;
 
     /**
+     * With this false, every log call is skipped, but the Object forms still call toString and fail on
+     * null.
+     */
+    private static final boolean DEBUG = false;
+
+    /**
      * A missing debug property is written back as "true" and saved, so debugging defaults to on.
      */
     static
     {
         LicenseConfig licenseConfig = LicenseConfig.getInstance();
 
-        String debugStr = licenseConfig.getProperty(LicenseConfig.debugKey);
+        String debugStr = licenseConfig.getProperty2(LicenseConfig.debugKey);
 
         if(debugStr == null)
         {
             licenseConfig.setProperty(LicenseConfig.debugKey, "true");
             licenseConfig.saveProperties();
-            debugStr = licenseConfig.getProperty(LicenseConfig.debugKey);
+            debugStr = licenseConfig.getProperty2(LicenseConfig.debugKey);
         }
 
         // Any value other than "true" after trimming turns debugging off.
@@ -72,5 +78,18 @@ public class DebugLog
                 System.out.print(msg);
             }
         }
+    }
+
+    public static void log(String message)
+    {if (DEBUG)
+        System.out.println(message);
+    }
+
+    public static void log(Object obj)
+    {log(obj.toString());
+    }
+
+    public static void logLabeled(String label, Object obj)
+    {log((label) + " "+obj.toString());
     }
 }

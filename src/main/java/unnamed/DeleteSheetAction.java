@@ -47,7 +47,7 @@ public class DeleteSheetAction extends AbstractAction {
             } else {
                 // A placeholder next sheet is skipped in favour of the previous sheet when one
                 // exists; otherwise next is preferred.
-                if ( BreakdownSheetView.isPlaceholder( next ) && previous != null ) {
+                if ( BreakdownSheetView.isStripBlank( next ) && previous != null ) {
                     nextSheet = previous;
                 } else if ( next != null ) {
                     nextSheet = next;
@@ -60,7 +60,7 @@ public class DeleteSheetAction extends AbstractAction {
                 SchedulerApp.setDocumentModified( true );
             }
         } catch ( Exception error ) {
-            ErrorLogger.trace( "Error in deleting breakdown sheet!" + error );
+            TraceLog.trace( "Error in deleting breakdown sheet!" + error );
         }
     }
 
@@ -74,7 +74,7 @@ public class DeleteSheetAction extends AbstractAction {
         warning.append( "       Click Cancel or OK to continue." ).append( '\n' );
 
         // Anything but OK, including closing the dialog, cancels the deletion.
-        if ( DialogHelper.showWarning( warning.toString(), "Warning Message" ) != JOptionPane.OK_OPTION ) {
+        if ( MessageDialogs.showWarning( warning.toString(), "Warning Message" ) != JOptionPane.OK_OPTION ) {
             return;
         }
         deleteSheet( context.getCurrentStrip() );

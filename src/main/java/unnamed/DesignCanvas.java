@@ -121,7 +121,7 @@ public abstract class DesignCanvas
       addMouseMotionListener(mouseHandler);
       
       addKeyBindings();
-      SchedulerApp.getSchedulerActions().register(this, dialog);
+      SchedulerApp.getCommandManager().addListener2(this, dialog);
       
       registerKeyboardAction(new NudgeAction(0),
                              KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false),
@@ -165,27 +165,27 @@ public abstract class DesignCanvas
       
       createActions();
       canvasMenu = new JPopupMenu();
-      canvasMenu.add(new JMenuItem(SchedulerApp.getSchedulerActions().copyAction));
-      canvasMenu.add(new JMenuItem(SchedulerApp.getSchedulerActions().cutAction));
+      canvasMenu.add(new JMenuItem(SchedulerApp.getCommandManager().copyAction));
+      canvasMenu.add(new JMenuItem(SchedulerApp.getCommandManager().cutAction));
       canvasMenu.addSeparator();
-      canvasMenu.add(new JMenuItem(SchedulerApp.getSchedulerActions().deleteAction));
+      canvasMenu.add(new JMenuItem(SchedulerApp.getCommandManager().deleteAction));
       canvasMenu.addSeparator();
       for(JMenuItem item: actions.headerCounter.createMenuItems(ActionAppearance.NAME_ONLY)) {
          canvasMenu.add(item);
       }
       
       shapeMenu = new JPopupMenu();
-      shapeMenu.add(new JMenuItem(SchedulerApp.getSchedulerActions().pasteAction));
+      shapeMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
       
       undoManager = new StateSnapshot(this);
       
       //listen for element changes
-      SchedulerApp.getListenerRegistry().addListener(ElementActionListener.class, this);
-      SchedulerApp.getListenerRegistry().removeListener(SimpleHandler.class, this);
-      SchedulerApp.getListenerRegistry().addListener(SimpleHandler.class, this);
+      SchedulerApp.getPreferences().addListener(ElementActionListener.class, this);
+      SchedulerApp.getPreferences().removeListener(SimpleHandler.class, this);
+      SchedulerApp.getPreferences().addListener(SimpleHandler.class, this);
       
       updateActionStates();
-      SchedulerApp.getSchedulerActions().refreshActions();
+      SchedulerApp.getCommandManager().updateAll();
    }
    
    public abstract void applyPageSetup(ViewSettings designObject);
@@ -301,7 +301,7 @@ public abstract class DesignCanvas
             }
          }
       });
-      PrintPreviewHelper.install(view);
+      PrintPreviewFrame.showPreview(view);
    }
    
    /**
@@ -320,20 +320,30 @@ public abstract class DesignCanvas
          requestFocus();
          actions.dayPicker.setValue(Integer.valueOf(0));
       } else if(toolId == 1) {
-         tool = new TextBlockTool(this);
+         tool = new RedFlagTool(this);
       } else if(toolId == 2) {
          // Ids 2 and 3 share LineTool and differ only in the argument passed to it.
          tool = new LineTool(this, 2);
       } else if(toolId == 3) {
          tool = new LineTool(this, 3);
       } else if(toolId == 4) {
-         tool = new BoxTool(this);
+         tool = new TextTool(this);
       }
       setCursor(currentCursor);
    }
    
    public int getPageCount() {
       return countPages(true);
+   }
+   
+   /**
+    * Sizes the page to the design and the canvas to the page plus a margin for the cast area.
+    */
+   public void setDesignSize(int width, int height) {
+      pageBounds.setSize(width, height);
+      setPreferredSize(new java.awt.Dimension(width + LARGE_GAP, height + LARGE_GAP));
+      revalidate();
+      repaint();
    }
    
    /**
@@ -347,7 +357,7 @@ public abstract class DesignCanvas
    public void save() {
       // The selection is cleared first so no shape is stored in its selected state.
       clearSelection();
-      dialog.setPrintSettings(getPrintSettings());
+      dialog.notifyChangeHandlers(getPrintSettings());
       SchedulerApp.setDocumentModified(true);
       // Marking the design clean also empties undoManager, and the undo and redo stacks are
       // cleared right after, so saving ends all undo history.
@@ -373,7 +383,7 @@ public abstract class DesignCanvas
          }
          // On macOS the window's "windowModified" property is kept in step with the dirty flag.
          if(PlatformUtils.isMac()) {
-            dialog.putWindowProperty("windowModified", Boolean.valueOf(dirty));
+            dialog.putClientProperty2("windowModified", Boolean.valueOf(dirty));
          }
       }
    }
@@ -508,22 +518,22 @@ public abstract class DesignCanvas
             WrappedTextCell cell = s.getFormat();
             if(cell != null) {
                actions.colorPicker.setValue(Integer.valueOf(cell.alignment));
-               actions.fontPicker.setValue(Integer.valueOf(cell.border));
+               actions.fontPicker.setValue(Integer.valueOf(cell.orientation));
                actions.fontAction.setValue(cell.getFont());
-               actions.dayToggle.setChecked(cell.wrapText);
+               actions.dayToggle.setChecked(cell.wrap);
                if(actions.nightToggle != null) {
-                  actions.nightToggle.setChecked(cell.growable);
+                  actions.nightToggle.setChecked(cell.skipEmpty);
                }
-               // Style bits as built here: styleAll gives 0xF, bold ORs in 1, italic ORs in 2.
-               // Because 0xF already contains bits 1 and 2, any value with styleAll set stays 0xF.
+               // Style bits as built here: outline gives 0xF, top border ORs in 1, bottom border ORs in 2.
+               // Because 0xF already contains bits 1 and 2, any value with outline set stays 0xF.
                int n = 0;
-               if(cell.styleAll) {
+               if(cell.outline) {
                   n |= 0xF;
                }
-               if(cell.styleBold) {
+               if(cell.borderTop) {
                   n |= 1;
                }
-               if(cell.styleItalic) {
+               if(cell.borderBottom) {
                   n |= 2;
                }
                actions.layoutChooser.setValue(Integer.valueOf(n));
@@ -630,7 +640,7 @@ public abstract class DesignCanvas
                onShapeUpdated(s);
                // The pen of a type 2 shape is shown only when the shape's left edge is at or right
                // of the page width, so it is hidden while the column starts inside the page.
-               boolean visible = s.getOutline().getBounds().getX() >= pageBounds.width;
+               boolean visible = s.getShape().getBounds().getX() >= pageBounds.width;
                ((ColumnView) s.getFormat()).getPen().setVisible(visible);
             }
          }
@@ -682,7 +692,7 @@ public abstract class DesignCanvas
       }
       column.getPen().setBounds(column.getPen().getX(), (int) castBounds.getY(),
                                       (int) pageBounds.getWidth(), (int) castBounds.getHeight());
-      column.getPen().setPenHeight((int) castBounds.getHeight());
+      column.getPen().setPageIndex((int) castBounds.getHeight());
    }
 
    /**
@@ -792,7 +802,7 @@ public abstract class DesignCanvas
       for(int n = 0; n < count; n++) {
          DesignShape shape = (DesignShape) shapes.get(n);
          
-         if(shape.kind != 1) {
+         if(shape.typeId != 1) {
             clipboard.add(shape);
          } else if(validSet.contains(shape.getLabel())) {
             clipboard.add(shape);
@@ -1261,7 +1271,7 @@ public abstract class DesignCanvas
          if(selectedCell3 == null || !selectedCell3.isPaintable()) {
             continue;
          }
-         selectedCell3.border = borderType;
+         selectedCell3.orientation = borderType;
          setModified(true);
       }
       repaint();
@@ -1280,7 +1290,7 @@ public abstract class DesignCanvas
          if(selectedCell3 == null) {
             continue;
          }
-         selectedCell3.growable = growing;
+         selectedCell3.skipEmpty = growing;
          setModified(true);
       }
       repaint();
@@ -1299,7 +1309,7 @@ public abstract class DesignCanvas
          if(selectedCell3 == null) {
             continue;
          }
-         selectedCell3.wrapText = wrapping;
+         selectedCell3.wrap = wrapping;
          setModified(true);
       }
       repaint();
@@ -1319,9 +1329,9 @@ public abstract class DesignCanvas
             continue;
          }
          // Exactly one style flag is set for 0xF, 1 or 2; any other value clears all three.
-         selectedCell4.styleAll = styleType == 0xF;
-         selectedCell4.styleBold = styleType == 1;
-         selectedCell4.styleItalic = styleType == 2;
+         selectedCell4.outline = styleType == 0xF;
+         selectedCell4.borderTop = styleType == 1;
+         selectedCell4.borderBottom = styleType == 2;
          setModified(true);
       }
       repaint();
@@ -1402,7 +1412,7 @@ public abstract class DesignCanvas
       String formatName = selectedShape.getFormat().getFieldName();
       // Kind 0 shapes never change type. Otherwise the new type comes from the event value when
       // one is given, or from the field name.
-      int oldId = selectedShape.getTypeId(), newId = (selectedShape.kind == 0) ?
+      int oldId = selectedShape.getTypeId(), newId = (selectedShape.typeId == 0) ?
                                                      oldId : (changeValue != null) ?
                                                              ((Integer) changeValue).intValue() : resolveElementType(formatName);
       // When the type is unchanged the shape is deselected and reselected so the toolbar shows its
@@ -1415,8 +1425,8 @@ public abstract class DesignCanvas
          // old bounds and format, and replaces the old one, which also takes over its selection.
          DesignShape newShape = new StripField(1, newId, formatName);
          selectedShape.getFormat().setFieldName(newShape.getFormat().getFieldName());
-         ((WrappedTextCell) selectedShape.getFormat()).formatId = ((WrappedTextCell)
-                                                                                                              newShape.getFormat()).formatId;
+         ((WrappedTextCell) selectedShape.getFormat()).type = ((WrappedTextCell)
+                                                                                                              newShape.getFormat()).type;
          selectedShape.getFormat().copyFrom(newShape.getFormat());
          newShape.setBoundsFrom(selectedShape);
          removeShape(selectedShape);
@@ -1482,7 +1492,7 @@ public abstract class DesignCanvas
             updateActionStates();
             setModified(true);
          }
-         SchedulerApp.getSchedulerActions().refreshActions();
+         SchedulerApp.getCommandManager().updateAll();
       } else if(propertyName.equals("SchedulerActions:Redo")) {
          // Redo mirrors undo: the current state goes onto the undo stack before the redo state is
          // restored.
@@ -1518,7 +1528,7 @@ public abstract class DesignCanvas
             updateActionStates();
             setModified(true);
          }
-         SchedulerApp.getSchedulerActions().refreshActions();
+         SchedulerApp.getCommandManager().updateAll();
       } else if(propertyName.equals("SchedulerActions:Copy")) {
          copySelection();
          // Moves the next paste target to the copied group's own top-left, so a plain paste lands
@@ -1534,21 +1544,21 @@ public abstract class DesignCanvas
       } else if(propertyName.equals("SchedulerActions:SelectAll")) {
          selectAll();
       } else if(propertyName.equals("SchedulerActions:UpdateCopy")) {
-         SchedulerApp.getSchedulerActions().copyAction.setEnabled(selection.size() != 0);
+         SchedulerApp.getCommandManager().copyAction.setEnabled(selection.size() != 0);
       } else if(propertyName.equals("SchedulerActions:UpdateCut")) {
-         SchedulerApp.getSchedulerActions().cutAction.setEnabled(selection.size() != 0);
+         SchedulerApp.getCommandManager().cutAction.setEnabled(selection.size() != 0);
       } else if(propertyName.equals("SchedulerActions:UpdateDelete")) {
-         SchedulerApp.getSchedulerActions().deleteAction.setEnabled(selection.size() != 0);
+         SchedulerApp.getCommandManager().deleteAction.setEnabled(selection.size() != 0);
       } else if(propertyName.equals("SchedulerActions:UpdateSelectAll")) {
-         SchedulerApp.getSchedulerActions().selectAllAction.setEnabled(shapes.size() != 0);
+         SchedulerApp.getCommandManager().selectAllAction.setEnabled(shapes.size() != 0);
       } else if(propertyName.equals("SchedulerActions:UpdateUndo")) {
-         SchedulerApp.getSchedulerActions().undoAction.setEnabled(canUndo());
-         SchedulerApp.getSchedulerActions().redoAction.setEnabled(canRedo());
+         SchedulerApp.getCommandManager().undoAction.setEnabled(canUndo());
+         SchedulerApp.getCommandManager().redoAction.setEnabled(canRedo());
       } else if(propertyName.equals("SchedulerActions:UpdateRedo")) {
          SchedulerApp
-               .getSchedulerActions().undoAction.setEnabled(canUndo());
+               .getCommandManager().undoAction.setEnabled(canUndo());
          SchedulerApp
-               .getSchedulerActions().redoAction.setEnabled(canRedo());
+               .getCommandManager().redoAction.setEnabled(canRedo());
       } else if(propertyName.equals("SchedulerActions:UpdatePaste")) {
          // Paste is enabled only when the system clipboard holds the shape flavor, whichever
          // canvas put it there.
@@ -1561,7 +1571,7 @@ public abstract class DesignCanvas
                hasDataFlavor = true;
             }
          }
-         SchedulerApp.getSchedulerActions().pasteAction.setEnabled(hasDataFlavor);
+         SchedulerApp.getCommandManager().pasteAction.setEnabled(hasDataFlavor);
       }
    }
    
@@ -1579,7 +1589,7 @@ public abstract class DesignCanvas
    public void dispose() {
       canvasMenu.removeAll();
       shapeMenu.removeAll();
-      SchedulerApp.getListenerRegistry().removeListener(ElementActionListener.class, this);
+      SchedulerApp.getPreferences().removeListener(ElementActionListener.class, this);
       removeAll();
       dialog = null;
    }
@@ -1598,7 +1608,7 @@ public abstract class DesignCanvas
             return;
          }
          
-         Point p = toModelPoint(e.getLocation());
+         Point p = unscalePoint(e.getLocation());
          if(!isOnPage(p)) {
             e.rejectDrop();
             return;
@@ -1634,10 +1644,10 @@ public abstract class DesignCanvas
                }
                newShape = new StripField(1, elementType, label, f, size);
                TextListElement wrappedListElement = (TextListElement) newShape.getFormat();
-               wrappedListElement.setKey(viewId);
+               wrappedListElement.onTextChanged(viewId);
                
                field = "";
-               if(!ElementFlags.hasBoardId(viewId)) {
+               if(!CategoryList.hasBoardId(viewId)) {
                   field = "Board ID & Element Name";
                } else {
                   field = "Element Name";
@@ -1653,7 +1663,7 @@ public abstract class DesignCanvas
             TextListElement wrappedListElement = (TextListElement) newShape.getFormat();
             if(!wrappedListElement.hasElementId()) {
                viewId = SchedulerApp.getDocument().getActiveBoard().getId();
-               wrappedListElement.setKey(viewId);
+               wrappedListElement.onTextChanged(viewId);
             }
             
             if(!wrappedListElement.hasDisplayField()) {
@@ -1866,7 +1876,7 @@ public abstract class DesignCanvas
             WrappedTextCell cell1 = shape1.getFormat();
             // Only kind 1 shapes are considered. The label is checked first, then a column's
             // category, then the key of type 8 or type 9 formats.
-            if(shape1.kind == 1) {
+            if(shape1.typeId == 1) {
                StripField tb = (StripField) shape1;
                if(tb.getLabel().equals(oldName)) {
                   result = true;
@@ -1884,7 +1894,7 @@ public abstract class DesignCanvas
                   if(cb.getCategoryName().equals(oldName)) {
                      result = true;
                      if(newName != null) {
-                        cb.setKey(newName);
+                        cb.onTextChanged(newName);
                      } else {
                         if(list == shapes) {
                            removeShape(shape1);
@@ -1898,7 +1908,7 @@ public abstract class DesignCanvas
                   if(wrappedValueElement.getKey().equals(oldName)) {
                      result = true;
                      if(newName != null) {
-                        wrappedValueElement.setKey(newName);
+                        wrappedValueElement.onTextChanged(newName);
                      } else {
                         if(list == shapes) {
                            removeShape(shape1);
@@ -1909,10 +1919,10 @@ public abstract class DesignCanvas
                   }
                } else if(tb.getTypeId() == 9) {
                   TextListElement wrappedListElement = (TextListElement) tb.getFormat();
-                  if(wrappedListElement.getKey().equals(oldName)) {
+                  if(wrappedListElement.getElementId().equals(oldName)) {
                      result = true;
                      if(newName != null) {
-                        wrappedListElement.setKey(newName);
+                        wrappedListElement.onTextChanged(newName);
                         String displayField = wrappedListElement.getDisplayField();
                         // An element list's field name becomes the new key, followed by ":" and
                         // the display field when one is set.
@@ -2151,7 +2161,7 @@ public abstract class DesignCanvas
          redoStack.clear();
       } catch(Exception e) {
       }
-      SchedulerApp.getSchedulerActions().refreshActions();
+      SchedulerApp.getCommandManager().updateAll();
    }
    
    /**
@@ -2169,7 +2179,7 @@ public abstract class DesignCanvas
          StripDesignerPanel undoDesign = (StripDesignerPanel) ((StripDesignerPanel) designer).clone();
          ((Stack) undoStack).push(undoDesign);
       }
-      SchedulerApp.getSchedulerActions().refreshActions();
+      SchedulerApp.getCommandManager().updateAll();
    }
    
    public void pushRedo(DesignCanvas designer) {
@@ -2183,7 +2193,7 @@ public abstract class DesignCanvas
          StripDesignerPanel redoDesign = (StripDesignerPanel) ((StripDesignerPanel) designer).clone();
          ((Stack) redoStack).push(redoDesign);
       }
-      SchedulerApp.getSchedulerActions().refreshActions();
+      SchedulerApp.getCommandManager().updateAll();
    }
    
    /**
@@ -2207,7 +2217,7 @@ public abstract class DesignCanvas
             designer.modified = undo.modified;
             return undo;
          }
-         SchedulerApp.getSchedulerActions().refreshActions();
+         SchedulerApp.getCommandManager().updateAll();
       }
       return designer;
    }
@@ -2230,7 +2240,7 @@ public abstract class DesignCanvas
             designer.modified = redo.modified;
             return redo;
          }
-         SchedulerApp.getSchedulerActions().refreshActions();
+         SchedulerApp.getCommandManager().updateAll();
       }
       return designer;
    }
@@ -2325,12 +2335,12 @@ public abstract class DesignCanvas
             // A press on a handle resizes that handle's shape through a pending tool instead of
             // selecting or moving.
             if(hotPort != null) {
-               hitShape = hotPort.getShape();
+               hitShape = hotPort.ensureNonEmpty();
                pushUndo(DesignCanvas.this);
-               pendingTool = hitShape.attachTo(DesignCanvas.this);
+               pendingTool = hitShape.createConnector(DesignCanvas.this);
                pendingTool.setElement(hitShape);
                pendingTool.endPoint = hotPort.location;
-               ((RubberBandTool) pendingTool).startPoint = hitShape.moveTo(pendingTool.endPoint);
+               ((RubberBandTool) pendingTool).startPoint = hitShape.snapPoint(pendingTool.endPoint);
                
             } else if(hitShape != null) {
                // With the menu shortcut held, a click toggles that shape in the selection. A plain
@@ -2352,7 +2362,7 @@ public abstract class DesignCanvas
                }
                // Kind 5 shapes get a vertical drag tool; this cast assumes the canvas is a
                // ReportDesignerPanel.
-               if(hitShape.kind == 5) {
+               if(hitShape.typeId == 5) {
                   selectionBox = new VerticalDragTool((ReportDesignerPanel) DesignCanvas.this,
                                               (ReportAreaLine) hitShape);
                } else {
@@ -2407,7 +2417,7 @@ public abstract class DesignCanvas
             tool.drag(e);
          } else if(selectionBox != null) {
             if(currentCursor == DEFAULT_CURSOR) {
-               if(hitShape.kind == 5) {
+               if(hitShape.typeId == 5) {
                   currentCursor = RESIZE_CURSOR;
                   setCursor(RESIZE_CURSOR);
                } else {
@@ -2436,7 +2446,7 @@ public abstract class DesignCanvas
                pushUndo(DesignCanvas.this);
                setModified(true);
                repaint();
-               if(hitShape.kind == 0) {
+               if(hitShape.typeId == 0) {
                   editShape(hitShape);
                   repaint();
                }
@@ -2481,12 +2491,12 @@ public abstract class DesignCanvas
          if(tool == null) {
             hotPort = portAt(e.getPoint());
             if(hotPort != null) {
-               setCursor(new Cursor(hotPort.cursorType));
+               setCursor(new Cursor(hotPort.size));
                return;
             }
             
             hitShape = shapeAt(e.getPoint());
-            if(hitShape != null && hitShape.kind == 5) {
+            if(hitShape != null && hitShape.typeId == 5) {
                setCursor(RESIZE_CURSOR);
                return;
             }
@@ -2511,7 +2521,7 @@ public abstract class DesignCanvas
             pasteLocation = e.getPoint();
             popup = shapeMenu;
          }
-         SchedulerApp.getSchedulerActions().updateMenuState();
+         SchedulerApp.getCommandManager().updateAll();
          popup.show(DesignCanvas.this, scaleFloor(e.getX()), scaleFloor(e.getY()));
       }
       
@@ -2532,8 +2542,8 @@ public abstract class DesignCanvas
         
         int type = s.getTypeId();
         WrappedTextCell formatCell = s.getFormat();
-        if (s.owner == null) {
-          s.owner = DesignCanvas.this;
+        if (s.canvas == null) {
+          s.canvas = DesignCanvas.this;
         }
         pendingState = new HashMap();
         pushUndo(DesignCanvas.this);
@@ -2555,7 +2565,7 @@ public abstract class DesignCanvas
               if (sct != null && sct.countCriteria() >= 0) {
                 groupName = (String) sct.getCriterion(0).getValue();
               }
-              ((TextListElement) formatCell).setKey(groupName);
+              ((TextListElement) formatCell).onTextChanged(groupName);
               CustomPropertiesDialog ptd = new CustomPropertiesDialog((TextListElement) formatCell, designVal2.isScheduleDesign());
               ptd.setElement((TextListElement) formatCell);
               ptd.addPropertyChangeListener(DesignCanvas.this);
@@ -2566,7 +2576,7 @@ public abstract class DesignCanvas
               boolean showInstance = false, showField = false;
               TextListElement wrappedListElement2 = (TextListElement) formatCell;
               if (wrappedListElement2.hasElementId()) {
-                wrappedListElement2.setKey(wrappedListElement2.getKey());
+                wrappedListElement2.onTextChanged(wrappedListElement2.getElementId());
                 showInstance = true;
               }
               if (wrappedListElement2.hasDisplayField()) {
@@ -2585,9 +2595,9 @@ public abstract class DesignCanvas
               PageTimeUtil.centerComponent(ptd);
               ptd.setVisible(true);
             }
-          } else if (type == 10 && formatCell instanceof RedFlagCell) {
+          } else if (type == 10 && formatCell instanceof TextBlock2) {
             if (DesignCanvas.this instanceof ReportDesignerPanel) {
-              RedFlagDialog rfd = new RedFlagDialog((RedFlagCell) formatCell);
+              RedFlagDialog rfd = new RedFlagDialog((TextBlock2) formatCell);
               rfd.addPropertyChangeListener(DesignCanvas.this);
               rfd.setVisible(true);
             }

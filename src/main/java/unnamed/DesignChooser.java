@@ -36,7 +36,7 @@ public class DesignChooser extends RefreshingComboBox {
         ScheduleDocument td = SchedulerApp.getDocument();
         // Assumes the name exists; findByName may return nothing, which is passed on as the
         // calendar.
-        td.getStripBoards().getCurrent().setCalendar(td.getCalendars().findCalendarIgnoreCase(name));
+        td.getStripBoards().getSelected().setCalendar(td.getCalendars().findCalendarIgnoreCase(name));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DesignChooser extends RefreshingComboBox {
     @Override
     public String getSavedItem(  ) {
         // Returns null when the current board has no calendar, leaving no item to select.
-        CalendarModel2 cm = SchedulerApp.getDocument().getStripBoards().getCurrent().getCalendar();
+        CalendarModel2 cm = SchedulerApp.getDocument().getStripBoards().getSelected().getCalendar();
 
         if ( cm != null ) {
             return cm.getName(  );

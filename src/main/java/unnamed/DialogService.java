@@ -47,8 +47,8 @@ public class DialogService {
       String s1 = (logged) ?
          AppLogger.getInstance().logFormatted(toLogLevel(msgType), sMsg, params, callClass, callMethod,
             exception) :
-         Messages.translate(sMsg, params);
-      final String s2 = Messages.translate(sTitle, null);
+         MessageResources.translate(sMsg, params);
+      final String s2 = MessageResources.translate(sTitle, null);
       // Returns null when the user cancels.
       final String s = (String) javax.swing.JOptionPane.showInputDialog(getParent(), s1, s2, msgType,
          (Icon) null,
@@ -69,7 +69,7 @@ public class DialogService {
     */
    public Object askValue(final Object message, final String sTitle, final int msgType,
                           final Icon icon, final Object[] selectionValues, final Object initialSelectionValue) {
-      final String s2 = Messages.translate(sTitle, null);
+      final String s2 = MessageResources.translate(sTitle, null);
       // The message is passed unchanged, unlike askString; only the title is translated.
       final Object selectedValue = JOptionPane.showInputDialog(getParent(), message, s2, msgType,
          icon, selectionValues, initialSelectionValue);
@@ -94,8 +94,8 @@ public class DialogService {
       String s1 = (logged) ?
          AppLogger.getInstance().logFormatted(toLogLevel(msgType), sMsg, params, callClass, callMethod,
             exception) :
-         Messages.translate(sMsg, params);
-      final String s2 = Messages.translate(sTitle, null);
+         MessageResources.translate(sMsg, params);
+      final String s2 = MessageResources.translate(sTitle, null);
       JOptionPane.showMessageDialog(getParent(), s1, s2, msgType);
    }
 
@@ -119,8 +119,8 @@ public class DialogService {
       String s1 = (logged) ?
          AppLogger.getInstance().logFormatted(toLogLevel(msgType), sMsg, params, callClass, callMethod,
             exception) :
-         Messages.translate(sMsg, params);
-      final String s2 = Messages.translate(sTitle, null);
+         MessageResources.translate(sMsg, params);
+      final String s2 = MessageResources.translate(sTitle, null);
       // Returns a JOptionPane option constant, CLOSED_OPTION when the dialog is dismissed.
       final int opt = JOptionPane.showConfirmDialog(getParent(), s1, s2, optionType, msgType,
          (Icon) null);
@@ -142,7 +142,7 @@ public class DialogService {
    public int askOption(final Object message, final String sTitle,
                         final int optionType, final int msgType, final Icon icon,
                         final Object[] options, final Object initialValue) {
-      final String s2 = Messages.translate(sTitle, null);
+      final String s2 = MessageResources.translate(sTitle, null);
       // Returns the index of the chosen option, or CLOSED_OPTION when the dialog is closed.
       final int opt = JOptionPane.showOptionDialog(getParent(), message,
          s2, optionType, msgType, (Icon) icon, options, initialValue);

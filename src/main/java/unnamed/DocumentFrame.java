@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 /**
  * A top-level frame that offers an internal-frame style API.
  */
-public class DocumentFrame extends JFrame implements FrameView {
+public class DocumentFrame extends JFrame implements DocumentWindow {
     
     private static final String WINDOW_MODIFIED = 
         "windowModified";
@@ -60,7 +60,7 @@ public class DocumentFrame extends JFrame implements FrameView {
                 .captureExtendedState();    
             }
         });
-        addComponentListener(new FrameComponentListener());       
+        addComponentListener(new PopupDismissListener());       
     }
     
     /*  (non-Javadoc)
@@ -80,7 +80,7 @@ public class DocumentFrame extends JFrame implements FrameView {
     }
     
     public void bindDocument(FrameProxy context,
-                             FrameEventListener newListener) {
+                             SessionListener newListener) {
         // The dispatcher is created and registered as a window listener only once, on the first
         // bind.
         if (listeners == null) {
@@ -90,7 +90,7 @@ public class DocumentFrame extends JFrame implements FrameView {
         listeners.addListener(newListener);
     }
     
-    public void setDocumentListener(FrameEventListener listener) {
+    public void setDocumentListener(SessionListener listener) {
         if (listeners != null) {
             listeners.removeListener(listener);
         }
@@ -233,12 +233,12 @@ public class DocumentFrame extends JFrame implements FrameView {
         updateTitle();
     }
     
-    public StatusBar getStatusBar() {
+    public BasePanel getStatusBar() {
         // The cast holds because createRootPane always supplies a StatusRootPane.
         return ((StatusRootPane) getRootPane()).getStatusBar();
     }
 
-    public void setStatusBar(StatusBar statusBar) {
+    public void setStatusBar(BasePanel statusBar) {
         ((StatusRootPane) getRootPane()).setStatusBar(statusBar);
     }    
     
@@ -299,11 +299,11 @@ public class DocumentFrame extends JFrame implements FrameView {
             adapter = new SessionEvent(context);
         }
         
-        public void addListener(FrameEventListener listener) {
+        public void addListener(SessionListener listener) {
             listeners.add(listener);
         }
         
-        public void removeListener(FrameEventListener listener) {
+        public void removeListener(SessionListener listener) {
             listeners.remove(listener);
         }
         
@@ -312,43 +312,43 @@ public class DocumentFrame extends JFrame implements FrameView {
             // lets a listener remove itself during the callback without skipping others.
             for (int i = listeners.size(); 
                  --i >= 0; /* nothing */) {
-                ((FrameEventListener) listeners.get(i)).frameClosed(adapter);
+                ((SessionListener) listeners.get(i)).onDeactivated(adapter);
             }
         }
         public void windowClosing(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                  --i >= 0; /* nothing */) {
-                ((FrameEventListener) listeners.get(i)).frameClosing(adapter);
+                ((SessionListener) listeners.get(i)).onActivated(adapter);
             }
         }
         public void windowOpened(WindowEvent arg0) {
             for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((FrameEventListener) listeners.get(i)).frameOpened(adapter);
+               ((SessionListener) listeners.get(i)).onCreated(adapter);
            }
         }
         public void windowIconified(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((FrameEventListener) listeners.get(i)).frameIconified(adapter);
+               ((SessionListener) listeners.get(i)).onUpdated(adapter);
            }
         }
         public void windowDeiconified(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((FrameEventListener) listeners.get(i)).frameDeiconified(adapter);
+               ((SessionListener) listeners.get(i)).onRemoved(adapter);
            }
         }
         public void windowActivated(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((FrameEventListener) listeners.get(i)).frameActivated(adapter);
+               ((SessionListener) listeners.get(i)).onSaved(adapter);
            }
         }
         public void windowDeactivated(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((FrameEventListener) listeners.get(i)).frameDeactivated(adapter);
+               ((SessionListener) listeners.get(i)).onClosed(adapter);
            }
         }
         private final void logEvent(WindowEvent event, String message) {

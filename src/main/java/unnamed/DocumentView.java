@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 
-import sun.font.FontManager;
+import sun.font.SunFontManager;
 
 /**
  * A Swing object class that blits rendered pages.
@@ -435,7 +435,7 @@ class DocumentView extends JComponent implements Printable
                 
                 DefaultFontMapper fontResolver=new DefaultFontMapper();
 
-                String fontPath=FontManager.getFontPath(false);
+                String fontPath=SunFontManager.getInstance().getPlatformFontPath(false);
 
                 // Fonts are only registered when the reported path is an existing directory.
                 if (fontPath != null  &&  fontPath.length() > 0 &&

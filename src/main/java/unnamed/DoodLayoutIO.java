@@ -32,7 +32,7 @@ public class DoodLayoutIO {
      */
     public static final VersionInfo defaultLayoutMgr =
         VersionInfo.fromPartsAt(DEFAULT_DECIMALS, DEFAULT_ZERO, DEFAULT_ONE,
-            SchedulerApp.buildDate);
+            SchedulerApp.RELEASE_DATE);
 
     public static final String DOOD_LAYOUTS = "DOODLayouts";
     public static final String DOOD_LAYOUT = "DOODLayout";
@@ -125,7 +125,7 @@ public class DoodLayoutIO {
         // -1 marks "not matched"; it can never reach the caller because the check below replaces
         // it.
         int result = -1;
-        if (!StringUtils.isBlank(orientation)) {
+        if (!FileUtils.isBlank(orientation)) {
             if (orientation.equals(PORTRAIT)) {
                 result = PageFormat.PORTRAIT;
             } else if (orientation.equals(LANDSCAPE)) {
@@ -323,7 +323,7 @@ public class DoodLayoutIO {
                     }
                     String elementName = propsElement.getName();
                     // Elements with blank names are skipped rather than treated as errors.
-                    if (StringUtils.isBlank(elementName)) {
+                    if (FileUtils.isBlank(elementName)) {
                         continue;  // *** next property ***
                     }
                     if (elementName.equals(PROPERTY_LIST)) {
@@ -337,15 +337,15 @@ public class DoodLayoutIO {
                                 continue;  // *** next parameter ***
                             }
                             elementName = propElement.getName();
-                            if (StringUtils.isBlank(elementName)) {
-                                ErrorReporter.report("No DOOD properties found.", null);
+                            if (FileUtils.isBlank(elementName)) {
+                                ErrorReporter.report("No DOOD properties found.", (Throwable) null);
                                 continue;  // *** next parameter ***
                             }
                             if (elementName.equals(PROPERTY)) {
                                 String key = propElement.attributeValue(NAME);
                                 // Properties without a Name are ignored; unknown names are only
                                 // logged, so newer files still load.
-                                if (StringUtils.isBlank(key)) {
+                                if (FileUtils.isBlank(key)) {
                                     continue;  // *** next parameter ***
                                 }
                                 // The value may be null when the attribute is absent; it is passed
@@ -540,7 +540,7 @@ public class DoodLayoutIO {
         String sectionString = document.asXML();
         section.setSectionString(sectionString);
         if (!store.putSection(section, nameString)) {
-            ErrorReporter.report("Can't save '" + nameString + "' section.", null);
+            ErrorReporter.report("Can't save '" + nameString + "' section.", (Throwable) null);
         }
     }
 }

@@ -132,7 +132,7 @@ public class DoodLayoutImporter extends MMSToEPS
 			line1 = XmlUtils.createChildElement ("Line1", headerText);
 			line2 = XmlUtils.createChildElement ("Line2", headerText);
 			
-			headerTextLine = getDOODHeaderTextLine1 ();
+			headerTextLine = decodeText (getDOODHeaderTextLine1 ());
 			// Header lines are cleaned before splitting, since the split relies on runs of spaces.
 			headerTextLine = replaceInvalidChars (headerTextLine);
 			headerTextLine = normalizeText (headerTextLine);
@@ -146,7 +146,7 @@ public class DoodLayoutImporter extends MMSToEPS
 			XmlUtils.addAttributeWithValue ("CenterText", line1, textMiddle);
 			XmlUtils.addAttributeWithValue ("RightText", line1, textRight);
 			
-			headerTextLine = getDOODHeaderTextLine2 ();
+			headerTextLine = decodeText (getDOODHeaderTextLine2 ());
 			headerTextLine = replaceInvalidChars (headerTextLine);
 			headerTextLine = normalizeText (headerTextLine);
 			
@@ -178,7 +178,7 @@ public class DoodLayoutImporter extends MMSToEPS
 		Element footerText2 = DocumentHelper.createElement ("FooterText");
 			Element line1 = XmlUtils.createChildElement ("Line1", footerText2);
 			
-			footerText = getDOODFooterText ();
+			footerText = decodeText (getDOODFooterText ());
 			footerText = replaceInvalidChars (footerText);
 			footerText = normalizeText (footerText);
 			

@@ -600,7 +600,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
 
   /**
    * Used to bracket the page setup dialog. While it is open, the close operation is set to 0 and
-   * the page setup, OK and Cancel buttons are disabled. applyPageFormat turns them back on.
+   * the page setup, OK and Cancel buttons are disabled. setPageFormat turns them back on.
    */
   private void setControlsEnabled(boolean state)
   {
@@ -611,7 +611,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
   }
 
   /**
-   * Page setup reports back through printPanel, whose applyPageFormat forwards to this window.
+   * Page setup reports back through printPanel, whose setPageFormat forwards to this window.
    * Without a document, nothing is opened and the controls stay enabled.
    */
   private void printSchedule()
@@ -620,7 +620,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     if (document != null)
     {
       this.setControlsEnabled(false);
-      SchedulerApp.getDesktop().showPageSetup(this.printPanel, document.getPageFormat());
+      SchedulerApp.getViewManager().printComponent(this.printPanel, document.getPageFormat());
     }
   }
 
@@ -630,7 +630,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
    * Otherwise PrinterJob.validatePage adjusts the new format to the current printer before it is
    * stored.
    */
-  public void applyPageFormat(PageFormat pageFormat)
+  public void setPageFormat(PageFormat pageFormat)
   {
     ScheduleDocument document = SchedulerApp.getDocument();
     if (document != null)
@@ -743,25 +743,25 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
       this.footerFontField.setText(this.describeFont(this.footerFont));
       // Only the eight one-character abbreviation fields and the text fields get the application
       // text font here. The fitting, rehearsal and travel fields keep their default font.
-      if (SchedulerApp.skipLicenseCheck)
+      if (SchedulerApp.featureFlag)
       {
-        this.abbrevStart.setFont(SchedulerApp.textFont);
-        this.abbrevWork.setFont(SchedulerApp.textFont);
-        this.abbrevHold.setFont(SchedulerApp.textFont);
-        this.abbrevDrop.setFont(SchedulerApp.textFont);
-        this.abbrevPickup.setFont(SchedulerApp.textFont);
-        this.abbrevFinish.setFont(SchedulerApp.textFont);
-        this.abbrevHoliday.setFont(SchedulerApp.textFont);
-        this.abbrevCompanyTravel.setFont(SchedulerApp.textFont);
-        this.headerLeftField.setFont(SchedulerApp.textFont);
-        this.headerCenterField.setFont(SchedulerApp.textFont);
-        this.headerRightField.setFont(SchedulerApp.textFont);
-        this.headerLeftBottomField.setFont(SchedulerApp.textFont);
-        this.headerCenterBottomField.setFont(SchedulerApp.textFont);
-        this.headerRightBottomField.setFont(SchedulerApp.textFont);
-        this.footerLeftField.setFont(SchedulerApp.textFont);
-        this.footerCenterField.setFont(SchedulerApp.textFont);
-        this.footerRightField.setFont(SchedulerApp.textFont);
+        this.abbrevStart.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevWork.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevHold.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevDrop.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevPickup.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevFinish.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevHoliday.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.abbrevCompanyTravel.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.headerLeftField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.headerCenterField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.headerRightField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.headerLeftBottomField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.headerCenterBottomField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.headerRightBottomField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.footerLeftField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.footerCenterField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        this.footerRightField.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
     }
   }
@@ -1094,9 +1094,9 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
       this.listener = listener;
     }
 
-    public void applyPageFormat(PageFormat pageFormat)
+    public void setPageFormat(PageFormat pageFormat)
     {
-      this.listener.applyPageFormat(pageFormat);
+      this.listener.setPageFormat(pageFormat);
     }
   }
 

@@ -20,7 +20,7 @@ public final class DoodReportActions
         try
         {
             final StripTableBuilder stripTableBuilder = new StripTableBuilder();
-            final PeriodMatrix report = stripTableBuilder.buildTable(sheetName);
+            final PeriodMatrix report = stripTableBuilder.loadCategory(sheetName);
             // A null matrix means the builder failed, so its own error message is shown instead.
             if (report == null)
             {
@@ -53,7 +53,7 @@ public final class DoodReportActions
         try
         {
             final StripTableBuilder stripTableBuilder = new StripTableBuilder();
-            final PeriodMatrix report = stripTableBuilder.buildTable(sheetName);
+            final PeriodMatrix report = stripTableBuilder.loadCategory(sheetName);
             if (report == null)
             {
                 LogHelper.warn(stripTableBuilder.getErrorMessage(), "Error");

@@ -19,7 +19,7 @@ public class DuplicateSheetAction extends SheetAction {
             String formatted = SchedulerApp.getDocument().getBreakdownSheets().toExportText();
             newSheet.setName( formatted );
         } catch ( Exception e ) {
-            ErrorLogger.trace( "Error in cloning strip while duplicating sheet " );
+            TraceLog.trace( "Error in cloning strip while duplicating sheet " );
         }
         
         return newSheet;
@@ -53,14 +53,14 @@ public class DuplicateSheetAction extends SheetAction {
             Iterator itemKeys = selectedSheet.items.iterator();
             ElementStore renameService = SchedulerApp.getDocument().getElements();
             while ( itemKeys.hasNext() ) {             
-                 renameService.getElementByKey( ( String )itemKeys.next() ).markChanged(); 
+                 renameService.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
             }
       
             context.showPropertiesDialog();
             SchedulerApp.setDocumentModified( true );
 
         } catch ( Exception error ) {
-           ErrorLogger.trace( "Error in duplicating sheet!" );
+           TraceLog.trace( "Error in duplicating sheet!" );
         }
 
     }

@@ -172,7 +172,7 @@ public class EditActions
 	{
 		try
 		{
-			frame.attachListener(new FrameAdapter()
+			frame.attachListener(new SessionAdapter()
 			{
 				@Override
 				public void onDeactivated(SessionEvent event)
@@ -232,7 +232,7 @@ public class EditActions
 			component.registerKeyboardAction(new PasteAction(), ks, JComponent.WHEN_IN_FOCUSED_WINDOW);
 			
 			// delete action
-			component.registerKeyboardAction(new DeleteAction(), SchedulerApp.getDesktop().getDeleteKeyStroke(), JComponent.WHEN_IN_FOCUSED_WINDOW);
+			component.registerKeyboardAction(new DeleteAction(), SchedulerApp.getViewManager().getShortcut(), JComponent.WHEN_IN_FOCUSED_WINDOW);
 			
 			// select all action
 			ks = KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
@@ -758,7 +758,7 @@ public class EditActions
     	public DeleteAction()
     	{
     		super("MENU_EDIT_DELETE", "MENU_EDIT_DELETE");
-    		KeyStroke ks = SchedulerApp.getDesktop().getDeleteKeyStroke();
+    		KeyStroke ks = SchedulerApp.getViewManager().getShortcut();
     		putValue(Action.ACCELERATOR_KEY, ks);	
     	}
         

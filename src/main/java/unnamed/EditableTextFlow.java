@@ -15,21 +15,18 @@ public class EditableTextFlow extends AbstractReportPage
     @Override
     public void initItems() {
         // Sources 10, 20 and 30 feed the header, body and footer strips.
-        headerStrip = new EventStripLayout(  source.sourceFor( 10 ), this );
-        bodyStrip   = new EventStripLayout(  source.sourceFor( 20 ), this );
-        footerStrip = new EventStripLayout(  source.sourceFor( 30 ), this );
+        headerStrip = new EventStripLayout(  design.findAreaById( 10 ), this );
+        bodyStrip   = new EventStripLayout(  design.findAreaById( 20 ), this );
+        footerStrip = new EventStripLayout(  design.findAreaById( 30 ), this );
     }
      
-    @Override
     public boolean acceptsInput(SortSelectCriteria2 sortSelectGroup) { return false; }
      
-    @Override  
     public boolean acceptsDrop(SortSelectCriteria2 sortSelectGroup) { return false; }
          
     /**
      * Applies the criteria group to the items.
      */
-     @Override
     public boolean handleAction(SortSelectCriteria2 group) {
           // Always returns true, whatever the group holds.
           items.applyCriteria(group);

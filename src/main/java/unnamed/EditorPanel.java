@@ -58,7 +58,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
     unbindAccelerators(actions);
     // Closing the last window tells the document manager.
     if (SchedulerApp.getWindowManager().getWindows().length == 0)
-      SchedulerApp.ensureDocumentManager().onLastWindowClosed();
+      SchedulerApp.getDocumentManager().onLastWindowClosed();
   }
 
   public SelectionSet getSchedule() {
@@ -231,11 +231,11 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
       }
     };
     ActionStateListener stateListener = new ActionStateListener();
-    SchedulerApp.getCommandManager().register(stateListener, this);
+    SchedulerApp.getCommandManager().addListener2(stateListener, this);
   }
 
   private final void reloadActions() {
-    setModel(SchedulerApp.getDocument().getStripBoards().getCurrentBoard());
+    setModel(SchedulerApp.getDocument().getStripBoards().getSelected());
   }
 
   private final void syncFilter() {
@@ -251,7 +251,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
   }
 
   private final UndoRedoStack2 getUndoManager() {
-    return SchedulerApp.getDocument().getStripBoards().getUndoStack();
+    return SchedulerApp.getDocument().getStripBoards().getUndoHandler();
   }
 
   public static void refreshEditor(EditorPanel editor) {

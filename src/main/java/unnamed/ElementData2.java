@@ -15,7 +15,7 @@ import java.util.Set;
  * Extended data about an element.
  *
  * @see AbstractAttachment
- * @see PreferredAttachmentList
+ * @see AttachmentListModel
  * @see AttachmentRegistry
  *
  */
@@ -91,7 +91,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
 
     public int getMatchCount() {
         // This needs an open document; it is not guarded like recountReferences.
-        return SchedulerApp.getDocument().getElements().findElements(this.name, this.anchor).size();
+        return SchedulerApp.getDocument().getElements().searchElements(this.anchor, this.name, ElementStore.TYPE_ONE).size();
     }
 
     public void setUniqueId(String uniqueId) {
@@ -187,7 +187,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
      * @return
      * @param  type
      */
-    public <T extends AbstractAttachment> PreferredAttachmentList<T> getAttachmentList(Class<T> type){
+    public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(Class<T> type){
         return this.attributeSet.getAttachmentList(type);
     }
 

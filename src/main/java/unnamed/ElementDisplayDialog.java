@@ -41,7 +41,7 @@ import javax.swing.border.Border;
  * Modal dialog that edits one element's name, board ID, flags, day-out-of-days settings and
  * category properties; the element is changed only when OK passes validation.
  */
-public class ElementDisplayDialog extends FocusTrackingDialog implements ComponentListener, Refreshable, ManagedWindow, ActionListener {
+public class ElementDisplayDialog extends FocusTrackingDialog implements ComponentListener, Refreshable, ActivatableWindow, ActionListener {
 	private static final String DIALOG_KEY = "ElementDisplayDialog";
 	private JPanel mainPanel = null;
 	private JPanel northPanel = null;
@@ -56,7 +56,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 	private JPanel propertiesGrid = null;
 	private JScrollPane propertiesScroll;
 	private ConfirmationPanel buttonPanel = null;
-	private ElementRecord element = null;
+	private ElementData2 element = null;
 	private static final int PADDING_HORIZONTAL = 10;
 	private static final int PADDING_VERTICAL = 10;
 	private static int defaultWidth = 500;
@@ -89,9 +89,9 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		public boolean saveElement() {
 			String strName;
 			String strCategory;
-			strName = NameNormalizer.collapseSpaces(getNameField(ElementDisplayDialog.this).getText());
-			if ( TextUtil.isBlank(strName)) {
-			    DialogHelper.showMessage("An element name cannot be blank.\n" +
+			strName = StringUtils.collapseSpaces(getNameField(ElementDisplayDialog.this).getText());
+			if ( FileUtils.isBlank(strName)) {
+			    MessageDialogs.showMessage("An element name cannot be blank.\n" +
 											" Please give the element a name.", "APP_NAME",
 							JOptionPane.WARNING_MESSAGE);
 				return false;
@@ -104,17 +104,17 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			// the old name to find those references.
 			SchedulerApp.getDocument().getElements().updateElements(elementOf(ElementDisplayDialog.this).getName(), elementOf(ElementDisplayDialog.this).getAnchor(), strName, elementOf(ElementDisplayDialog.this).getAnchor());
 			elementOf(ElementDisplayDialog.this).setName(strName);
-			strCategory  = NameNormalizer.collapseSpaces(getBoardIdField(ElementDisplayDialog.this).getText());
+			strCategory  = StringUtils.collapseSpaces(getBoardIdField(ElementDisplayDialog.this).getText());
 			// The uniqueness scan runs only when the board ID changed, so re-saving an unchanged
 			// ID never collides with the element itself.
-			if (!TextUtil.isBlank(strCategory) && !strCategory.equals(elementOf(ElementDisplayDialog.this).getCategory())) {
+			if (!FileUtils.isBlank(strCategory) && !strCategory.equals(elementOf(ElementDisplayDialog.this).getCategory())) {
 				SchedulerApp.getInstance();
 				Vector elementsInAnchor = SchedulerApp.getDocument().getElements().getSortedElements(elementOf(ElementDisplayDialog.this).getAnchor());
 				int count = elementsInAnchor.size();
 				for (int i=0; i < count; i++) {
-					if (strCategory.equals(((ElementRecord)elementsInAnchor.get(i)).getCategory())) {
-					    DialogHelper.showMessage("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE,
-												MessageArgs.of((Object) strCategory, (Object) elementOf(ElementDisplayDialog.this).getAnchor()));
+					if (strCategory.equals(((ElementData2)elementsInAnchor.get(i)).getCategory())) {
+					    MessageDialogs.showMessage("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.WARNING_MESSAGE,
+												new Object[] {(Object) strCategory, (Object) elementOf(ElementDisplayDialog.this).getAnchor()});
 						return false;
 					}
 				}
@@ -147,30 +147,30 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		 */
 		public boolean moveToCategory() {	
 			String elementName;
-			String strName = NameNormalizer.collapseSpaces(getNameField(ElementDisplayDialog.this).getText());
+			String strName = StringUtils.collapseSpaces(getNameField(ElementDisplayDialog.this).getText());
 			int pos = strName.indexOf(':');
 			if (pos == -1) {
 				return false;
 			}
-			String categoryNameNew = NameNormalizer.collapseSpaces(strName.substring(0, pos));
+			String categoryNameNew = StringUtils.collapseSpaces(strName.substring(0, pos));
 			if (categoryNameNew.length() <= 0) {
-			    DialogHelper.showMessage("The category name can not be blank. Please give the category a name. ", "APP_NAME",
+			    MessageDialogs.showMessage("The category name can not be blank. Please give the category a name. ", "APP_NAME",
 										JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
-			elementName = NameNormalizer.collapseSpaces(strName.substring(pos+1));
+			elementName = StringUtils.collapseSpaces(strName.substring(pos+1));
 			if (elementName.length() == 0) {
-			    DialogHelper.showMessage("An element name cannot be blank. Please give the element a name.", "APP_NAME",
+			    MessageDialogs.showMessage("An element name cannot be blank. Please give the element a name.", "APP_NAME",
 										JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
-			if (DialogHelper.confirm("Are you sure you want to move \"" + elementName + "\" to the category \"" + categoryNameNew
+			if (MessageDialogs.confirm("Are you sure you want to move \"" + elementName + "\" to the category \"" + categoryNameNew
 					+ "\"?\nAll element properties will be discarded.", "Element Move") != JOptionPane.YES_OPTION) {
 				return false;
 			}
-			ElementCategory selectedCategory = SchedulerApp.getDocument().getCategories().findCategory(categoryNameNew);
+			Category2 selectedCategory = SchedulerApp.getDocument().getCategories().findCategory(categoryNameNew);
 			if (selectedCategory == null) {
-			    DialogHelper.showMessage("The category \"" + categoryNameNew +
+			    MessageDialogs.showMessage("The category \"" + categoryNameNew +
 										"\" does not exist. Please create the category in the category manager before continuing.", "APP_NAME",
 										JOptionPane.ERROR_MESSAGE);
 				return false;
@@ -179,23 +179,23 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			// same-category test and the new element use it.
 			categoryNameNew = selectedCategory.getCategoryName();	
 			if (categoryNameNew.equalsIgnoreCase(elementOf(ElementDisplayDialog.this).getAnchor())) {
-			    DialogHelper.showMessage("The element can not be moved into the same category.", "APP_NAME",
+			    MessageDialogs.showMessage("The element can not be moved into the same category.", "APP_NAME",
 										JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
-			ElementRecord newElement = new ElementRecord(elementName, categoryNameNew);
+			ElementData2 newElement = new ElementData2(elementName, categoryNameNew);
 	   		SchedulerApp.getInstance();
 			ElementStore elements = SchedulerApp.getDocument().getElements();
 			if (elements.hasDuplicateName(newElement) != false) {
-			    DialogHelper.showMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE,
-										 MessageArgs.of((Object) elementName, (Object) newElement.getAnchor()));
+			    MessageDialogs.showMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE,
+										 new Object[] {(Object) elementName, (Object) newElement.getAnchor()});
 				return false;				
 			}
-			String category = NameNormalizer.collapseSpaces(getBoardIdField(ElementDisplayDialog.this).getText());
-			if (!TextUtil.isBlank(category)) {
+			String category = StringUtils.collapseSpaces(getBoardIdField(ElementDisplayDialog.this).getText());
+			if (!FileUtils.isBlank(category)) {
 				if (elements.hasNameInCategory(categoryNameNew, category)) {
-				    DialogHelper.showMessage("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE,
-											MessageArgs.of((Object) category, (Object) newElement.getAnchor()));
+				    MessageDialogs.showMessage("ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE", "Elements", JOptionPane.ERROR_MESSAGE,
+											new Object[] {(Object) category, (Object) newElement.getAnchor()});
 					return false;
 				}
 				newElement.setCategory(category);			
@@ -223,7 +223,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 				}
 			}
 			elements.removeElement(elementOf(ElementDisplayDialog.this));
-			CursorControl.refreshItem53();
+			ItemStateUpdater.refreshItem53();
 			return true;
 		}
 		
@@ -278,9 +278,9 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		public void actionPerformed(ActionEvent actionevent) {
 			String strName;
 			try {
-				strName = NameNormalizer.collapseSpaces(getNameField(ElementDisplayDialog.this).getText());
-				if (TextUtil.isBlank(strName)) {
-				    DialogHelper.showMessage("An element name cannot be blank.\n Please give the element a name.", "APP_NAME",
+				strName = StringUtils.collapseSpaces(getNameField(ElementDisplayDialog.this).getText());
+				if (FileUtils.isBlank(strName)) {
+				    MessageDialogs.showMessage("An element name cannot be blank.\n Please give the element a name.", "APP_NAME",
 											JOptionPane.ERROR_MESSAGE);
 					return;
 				}
@@ -302,7 +302,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 				}
 			}
 			catch (Exception exception) {
-				ErrorLogger.trace("Error in handling OK button event!\n", null, null, exception);
+				TraceLog.trace("Error in handling OK button event!\n", null, null, exception);
 			}
 		}
 	}
@@ -318,17 +318,17 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 				isFocusBlocked();
 			}
 			catch (Exception exception) {
-				ErrorLogger.trace("Error in handling Cancel button event!", null, null, exception);
+				TraceLog.trace("Error in handling Cancel button event!", null, null, exception);
 			}
 		}
 	}
 
-	public ElementDisplayDialog(BaseSchedulerPanel parent, ElementRecord element, String title, StripRecord localSchedule) {
+	public ElementDisplayDialog(BaseSchedulerPanel parent, ElementData2 element, String title, StripRecord localSchedule) {
 		super(parent, true);
 		initialize(element, title, localSchedule);
 	}
 	
-	public ElementDisplayDialog(JComponent parent, ElementRecord element, String title, StripRecord localSchedule) {
+	public ElementDisplayDialog(JComponent parent, ElementData2 element, String title, StripRecord localSchedule) {
 		super(parent, true);
 		initialize(element, title, localSchedule);
 	}
@@ -337,7 +337,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 	 * Any exception during setup is logged and the dialog is left partly built rather than failing
 	 * construction.
 	 */
-	public void initialize(ElementRecord elementParam, String title, StripRecord localSchedule) {
+	public void initialize(ElementData2 elementParam, String title, StripRecord localSchedule) {
 		propertiesScroll = new JScrollPane();
 		propertiesScroll.setBackground(null);
 		schedule = localSchedule;
@@ -358,7 +358,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			});
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("Error in initializing dialog!\n", null, null, exception);
+			TraceLog.trace("Error in initializing dialog!\n", null, null, exception);
 		}
 	}
 	
@@ -367,11 +367,11 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 	}
 	
 	public void tryDeferHide() {
-		StateManager.restoreWindow(this, DIALOG_KEY);
+		WindowPropertyHelper.restoreWindow(this, DIALOG_KEY);
 	}
 
 	public void consumeDeferredHide() {
-		StateManager.saveWindowFrom(this, DIALOG_KEY, bounds);	
+		WindowPropertyHelper.saveWindowFrom(this, DIALOG_KEY, bounds);	
 	}
 
 	
@@ -385,7 +385,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		}	
 	}
 					
-	private final void initParams(ElementRecord elementParam) {
+	private final void initParams(ElementData2 elementParam) {
 
 		try {
 			// The dialog counts as cancelled until OK completes a save, so closing by other means
@@ -401,7 +401,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			getContentPane().setLayout(new BorderLayout());
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("Error in initializing dialog parameters!\n", null, null, exception);
+			TraceLog.trace("Error in initializing dialog parameters!\n", null, null, exception);
 		}
 	}
 	
@@ -423,7 +423,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			createUsagePanel();
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("ElementDisplayDialog.createNorthPanel. Error in creating controls!\n", null, null, exception);
+			TraceLog.trace("ElementDisplayDialog.createNorthPanel. Error in creating controls!\n", null, null, exception);
 		}
 	}
 
@@ -438,8 +438,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			nameField = new JTextField(element.getName());
 			nameField.setHorizontalAlignment(JTextField.LEFT);
 			nameField.setColumns(32);
-			if (SchedulerApp.skipLicenseCheck) {
-			    nameField.setFont(SchedulerApp.textFont);	
+			if (SchedulerApp.featureFlag) {
+			    nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);	
 			}
 			nameFilter.attach(nameField);	
 			// A limit of 1 is set after attach, following MaxLengthFilter's own convention. The
@@ -449,8 +449,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			boardIdField = new JTextField(element.getCategory());
 			boardIdField.setHorizontalAlignment(JTextField.LEFT);
 			boardIdField.setColumns(8);
-			if (SchedulerApp.skipLicenseCheck) {
-			    boardIdField.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    boardIdField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			boardIdFilter.attach(boardIdField);
 			boardIdFilter.setMaxLengthLimit(1);
@@ -468,7 +468,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			GridBagHelper.addToGrid(namePadPanel, excludeBox, 0, 2, 1, 5, 0, 5, "W", 'N', 0.0D, 0.0D, 3, 1, 0, 0);
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("ElementDisplayDialog.createNamePanel. Error in creating controls!\n", null, null, exception);
+			TraceLog.trace("ElementDisplayDialog.createNamePanel. Error in creating controls!\n", null, null, exception);
 		}
 	}
 	
@@ -486,17 +486,17 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			daysPanel.add(daysPadPanel);
 			northSouthPanel.add(daysPanel, "North");
 			dropPickupBox = new JCheckBox("Allow Drop/Pickup Days");
-			dropPickupBox.setSelected(element.isAllowMultipleDayBreaks());
+			dropPickupBox.setSelected(element.isReserved());
 			holdDaysBox = new JCheckBox("Allow Hold Days");
 			holdDaysBox.setSelected(element.isFixed());				
 			JLabel minDaysLabel = new JLabel("Min. Days Between Drop/Pickup:", SwingConstants.LEFT);
 			minDaysField = new JTextField();
 			minDaysField.setHorizontalAlignment(JTextField.LEFT);	
-			if (SchedulerApp.skipLicenseCheck) {
-			    minDaysField.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    minDaysField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			daysFilter.setAllowEmpty(true);
-			daysFilter.attach(minDaysField);
+			daysFilter.attachTo(minDaysField);
 			// A level of 0 or below shows as an empty field. Saving an empty field then keeps the
 			// stored level.
 			String str = element.getLevel() > 0 ? Integer.toString(element.getLevel()) : "";
@@ -508,7 +508,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			GridBagHelper.addToGrid(daysPadPanel, minDaysField, 2, 1);
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("ElementDisplayDialog.createDOODPanel. Error in creating controls!\n", null, null, exception);
+			TraceLog.trace("ElementDisplayDialog.createDOODPanel. Error in creating controls!\n", null, null, exception);
 		}
 	}
 
@@ -530,8 +530,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel label1 = new JLabel();
 			label1.setHorizontalAlignment(JLabel.LEFT);
 			label1.setText(Integer.toString(element.getReferenceCount()));
-			if (SchedulerApp.skipLicenseCheck) {
-			    label1.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    label1.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			locPanel.add(totalLabel);
 			locPanel.add(label1);	
@@ -539,14 +539,14 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel label2 = new JLabel();
 			label2.setHorizontalAlignment(JLabel.LEFT);
 			label2.setText(Integer.toString(element.getMatchCount()));
-			if (SchedulerApp.skipLicenseCheck) {
-			    label2.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    label2.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			locPanel.add(red);
 			locPanel.add(label2);
 			JPanel placePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			statsPanel.add(placePanel, "South");
-			StripBoard2 board = document.getStripBoards().getActiveBoard();
+			StripBoard2 board = document.getStripBoards().getSelected();
 			if (null != board && null != schedule) {
 				// Values are read only when both an active board and a schedule exist. Start and
 				// end are taken crosswise as stored, so the Start label shows getEndDate and
@@ -560,8 +560,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			label4.setHorizontalAlignment(JLabel.LEFT);
 			str = ((null != startDate) ? DateFormats.STANDARD_DATE.format(startDate) : null);
 			label4.setText(str);
-			if (SchedulerApp.skipLicenseCheck) {
-			    label4.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    label4.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			placePanel.add(startLabel);
 			placePanel.add(label4);		
@@ -570,8 +570,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			label5.setHorizontalAlignment(JLabel.LEFT);
 			str = ((null != endDate) ? DateFormats.STANDARD_DATE.format(endDate) : null);
 			label5.setText(str);
-			if (SchedulerApp.skipLicenseCheck) {
-			    label5.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    label5.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			placePanel.add(finishLabel);
 			placePanel.add(label5);		
@@ -579,14 +579,14 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel label6 = new JLabel();
 			label6.setHorizontalAlignment(JLabel.LEFT);
 			label6.setText(rankInGroup > 0 ? Integer.toString(rankInGroup) : "");
-			if (SchedulerApp.skipLicenseCheck) {
-			    label6.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+			    label6.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			placePanel.add(datesLabel);
 			placePanel.add(label6);
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("ElementDisplayDialog.createUsagePanel. Error in creating controls!\n", null, null, exception);
+			TraceLog.trace("ElementDisplayDialog.createUsagePanel. Error in creating controls!\n", null, null, exception);
 		}
 	}
 	
@@ -615,8 +615,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 						value.setHorizontalAlignment(JTextField.LEFT);
 						value.setColumns(32);
 						value.setText(strValue);
-						if (SchedulerApp.skipLicenseCheck) {
-						    value.setFont(SchedulerApp.textFont);
+						if (SchedulerApp.featureFlag) {
+						    value.setFont(SchedulerApp.TEXT_FIELD_FONT);
 						}
 						MaxLengthFilter filter = new MaxLengthFilter(255);
 						filter.attach(value);
@@ -632,8 +632,8 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 						description = new JTextArea(strValue);
 						description.setColumns(32);
 						description.setRows(3);
-						if (SchedulerApp.skipLicenseCheck) {
-						    description.setFont(SchedulerApp.textFont);
+						if (SchedulerApp.featureFlag) {
+						    description.setFont(SchedulerApp.TEXT_FIELD_FONT);
 						}
 						MaxLengthFilter filter = new MaxLengthFilter(255);
 						filter.attach(description);
@@ -668,7 +668,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			mainPanel.add("Center", scrollPanel);
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("Error in creating OK/Cancel panel!\n", null, null, exception);
+			TraceLog.trace("Error in creating OK/Cancel panel!\n", null, null, exception);
 		}
 	}
 	
@@ -684,7 +684,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			}
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("Error in creating OK/Cancel panel!\n", null, null, exception);
+			TraceLog.trace("Error in creating OK/Cancel panel!\n", null, null, exception);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			getContentPane().add(mainPanel, "Center");
 		}
 		catch (Exception exception) {
-			ErrorLogger.trace("Error in creating main panel!\n", null, null, exception);
+			TraceLog.trace("Error in creating main panel!\n", null, null, exception);
 		}
 	}
 
@@ -723,7 +723,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		dispose();
 	}
 	
-	public ElementRecord toDebugString() {
+	public ElementData2 toDebugString() {
 		return element;
 	}
 	
@@ -758,7 +758,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		return o.nameField;
 	}
 
-	public static ElementRecord elementOf(ElementDisplayDialog o) {
+	public static ElementData2 elementOf(ElementDisplayDialog o) {
 		return o.element;
 	}
 

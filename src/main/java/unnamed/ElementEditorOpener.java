@@ -15,7 +15,7 @@ public class ElementEditorOpener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		ElementCategory anchor = panel.getSelectedCategory();
+		Category2 anchor = panel.getSelectedCategory();
 
 		if (null != anchor) {
 			panel.reloadAnchorElements(anchor.getCategoryName());

@@ -261,7 +261,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         GridBagHelper.addToGrid(panel, findPrevButton, 0, 6, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(panel, new JSeparator(), 0, 8, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(panel, closeButton, 0, 9, 5, 5, 5, 5, "C", 'H');
-        GridBagHelper.addToGrid(panel, new JLabel(SchedulerApp.getImageLoader().getIcon("Edit/Edit_Search_L.gif")), 0, 10, 5, 5, 5, 5, "C", 'H');
+        GridBagHelper.addToGrid(panel, new JLabel(SchedulerApp.getRecentFileEntries().getIcon("Edit/Edit_Search_L.gif")), 0, 10, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(panel, statusLabel, 0, 11, 5, 5, 5, 5, "C", 'H');
 
         // Set Close button as the default button.
@@ -327,7 +327,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         displayOrderCombo = new PopupComboBox();
         loadDisplayOrderItems();
 
-        SchedulerApp.getDocument().getSheetView();
+        SchedulerApp.getDocument().getBreakdownSheets();
         GridBagHelper.addToGrid(sheetPanel, displayOrderLabel, 0, 1, 5, 5, 5, 5, "W", 'N');
         GridBagHelper.addToGrid(sheetPanel, displayOrderCombo, 0, 2, 5, 5, 5, 5, "W", 'N');
     }
@@ -371,7 +371,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         displayOrderCombo.addItem(SCENE_ORDER_LABEL);
         displayOrderCombo.addItem(ACTIVE_BOARD_ORDER_LABEL);
 
-        String sortName = SchedulerApp.getDocument().getSheetView().getSortOrder();
+        String sortName = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
         // Identity comparison: this matches only when the sheet view returns the same constant
         // string instance.
         if (sortName == ScriptElement.SORT_ACTIVE_BOARD)
@@ -476,7 +476,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         // current match.
         finder.clearSearch();
 
-        if (!resultTable.hasValidExpression()) {
+        if (!resultTable.validateCriteria()) {
             LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
@@ -518,7 +518,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
     private final void findAll() {
         finder.clearSearch();
 
-        if (!resultTable.hasValidExpression()) {
+        if (!resultTable.validateCriteria()) {
             LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
@@ -550,7 +550,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
     public void findNext() {
         // Stepping reapplies the criteria from the table, so row edits since the last Find take
         // effect without clearing the current position.
-        if (!resultTable.hasValidExpression()) {
+        if (!resultTable.validateCriteria()) {
             LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
@@ -565,7 +565,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
      * findPrevious selects the previous matching sheet or strip.
      */
     public void findPrevious() {
-        if (!resultTable.hasValidExpression()) {
+        if (!resultTable.validateCriteria()) {
             LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
@@ -585,7 +585,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
             sortMode = ScriptElement.SORT_SCENE;
 
         if (sheetMode) {
-            SchedulerApp.getDocument().getSheetView().setSortOrder(sortMode);
+            SchedulerApp.getDocument().getBreakdownSheets().setSortKey(sortMode);
         }
 
         refreshView();
@@ -654,7 +654,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                 if (findAll) {
                     strips = finder.getItems();
                 } else {
-                    strips = SchedulerApp.getDocument().getSheetView().findMatching(finder.getCriteria(), fromList.toList());
+                    strips = SchedulerApp.getDocument().getBreakdownSheets().findMatching(finder.getCriteria(), fromList.toList());
                 }
 
                 if (strips.size() > 0) {

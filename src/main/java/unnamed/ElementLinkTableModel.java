@@ -132,30 +132,30 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		return isLinkActive(getElement(rowNumber));
 	}
 	
-	public Boolean isLinkActive(BreakdownElement element) {
+	public Boolean isLinkActive(ElementData2 element) {
 		// Returns null rather than a Boolean when there is no element or the sheet window has no
 		// strip loaded, so callers must handle three states.
 		BreakdownSheetWindow window = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if (null != element && (null != window && (null != window.getSheetPanel() 
-				&& (null != window.getSheetPanel().getStrip() && null != window.getSheetPanel().getStrip().elements)))) {
-			return new Boolean(window.getSheetPanel().getStrip().containsElement(element));
+				&& (null != window.getSheetPanel().getCurrentStrip() && null != window.getSheetPanel().getCurrentStrip().items)))) {
+			return new Boolean(window.getSheetPanel().getCurrentStrip().isItemSet(element));
 			
 		}
 		return null;
 	}
-	public BreakdownElement getElement(int rowNumber) {
-		BreakdownElement link = null;
+	public ElementData2 getElement(int rowNumber) {
+		ElementData2 link = null;
 		if (null != rows && rowNumber >= 0 && rowNumber < rows.size()) {
 			LinkRow row = (LinkRow) rows.get(rowNumber);
 			// Rows hold only names, so the element is looked up in the current document each time
 			// and may be null if it is gone.
-			link = SchedulerApp.getDocument().getElements().find(row.getCategory(), row.getElementName());
+			link = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(row.getCategory(), row.getElementName());
 			
 		}
 		return link;
 	}
 	
-	public BreakdownElement findByAnchorName(String anchorName) {
+	public ElementData2 findByAnchorName(String anchorName) {
 
 		
 		for (int i = 0; i < rows.size(); i++) {
@@ -163,7 +163,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 			// Matching is case-insensitive and the first matching row wins; a null anchorName
 			// throws here.
 			if (anchorName.equalsIgnoreCase(row.getAnchorName())) {
-				return SchedulerApp.getDocument().getElements().find(row.getCategory(), row.getElementName());
+				return SchedulerApp.getDocument().getElements().findElementByNameAndCategory(row.getCategory(), row.getElementName());
 			}
 		}
 
@@ -180,7 +180,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		return anchorName;
 	}
 	
-	public int indexOfElement(BreakdownElement element) {
+	public int indexOfElement(ElementData2 element) {
 		return -1;
 	}
 	
@@ -203,8 +203,8 @@ public class ElementLinkTableModel extends AbstractTableModel {
 						
 						LinkRow row = (LinkRow) rows.get(rowIndex);
 						
-						BreakdownElement script = SchedulerApp.getDocument().getElements().find(row.getCategory(), row.getElementName());
-						boolean isNameOkay = script.isAnchorNameValid(newAnchorName);
+						ElementData2 script = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(row.getCategory(), row.getElementName());
+						boolean isNameOkay = script.isAnchorFree(newAnchorName);
 						if (isNameOkay) {
 							script.renameAnchor(row.getAnchorName(), newAnchorName);
 							row.setAnchorName(newAnchorName);
@@ -254,7 +254,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	 * The row is added only if new, but reloadRows then rebuilds the list from the document, so
 	 * the added row is kept only if the element already carries that anchor.
 	 */
-	public void addElement(BreakdownElement element) {
+	public void addElement(ElementData2 element) {
 		LinkRow row = new LinkRow();
 		row.setElementName(element.getName());
 		row.setCategory(element.getAnchor());
@@ -279,14 +279,14 @@ public class ElementLinkTableModel extends AbstractTableModel {
 			String category = categories[i];
 			Vector elements = SchedulerApp.getDocument().getElements().getCategoryElements(category);
 			for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
-				BreakdownElement element = (BreakdownElement) iterator.next();
+				ElementData2 element = (ElementData2) iterator.next();
 				appendRows(rows, element);
 			}
 		}
 		this.rows = rows;
 	}
 
-	public void appendRows(ArrayList rows, BreakdownElement element) {
+	public void appendRows(ArrayList rows, ElementData2 element) {
 		ArrayList anchorNames = element.getAnchorNames();
 		String selfAnchor = element.getSelfAnchor();
 		for (int i = 0; i < anchorNames.size(); i++ ) {
@@ -362,14 +362,14 @@ public class ElementLinkTableModel extends AbstractTableModel {
 				
 				row.setActive(activate);
 				rows.set(rowNumber, row);
-				BreakdownElement element = SchedulerApp.getDocument().getElements().find(row.getCategory(), row.getElementName());
+				ElementData2 element = SchedulerApp.getDocument().getElements().findElementByNameAndCategory(row.getCategory(), row.getElementName());
 				// An empty anchor name is passed when the row was switched off, leaving the
 				// element with no active anchor.
 				String anchorName = "";
 				if (row.isActive()) {
 					anchorName = row.getAnchorName();
 				}
-				element.setActiveAnchor(anchorName);
+				element.setSelfAnchor(anchorName);
 				fireTableCellUpdated(rowNumber, columnIndex);
 			}
 		}
@@ -378,7 +378,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	public void loadByName(String elementName, int maxDepth) {
 		Vector elements = null;
 		if (SchedulerApp.hasDocument()) {
-			elements = SchedulerApp.getDocument().getElements().findByName(elementName, maxDepth, 2, false);
+			elements = SchedulerApp.getDocument().getElements().searchCategoryElements(elementName, maxDepth, 2, false);
 		}
 		setRows(elements);
 	}
@@ -387,9 +387,9 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		Vector elements = null;
 		if (SchedulerApp.hasDocument() && !FileUtils.isBlank(category)) {
 			if (FileUtils.isBlank(elementName)) {
-				elements = SchedulerApp.getDocument().getElements().findByCategory(category); 
+				elements = SchedulerApp.getDocument().getElements().getSortedElements(category); 
 			} else {
-				elements = SchedulerApp.getDocument().getElements().findByCategoryAndName(category, elementName, maxDepth, 2);
+				elements = SchedulerApp.getDocument().getElements().searchElementsSorted(category, elementName, maxDepth, 2);
 			}
 		}
 		setRows(elements);
@@ -404,7 +404,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	public void loadAll(String elementName) {
 		Vector elements = null;
 		if (SchedulerApp.hasDocument() && !FileUtils.isBlank(elementName)) {
-			elements = SchedulerApp.getDocument().getElements().getAll();
+			elements = SchedulerApp.getDocument().new Vector(SchedulerApp.getDocument().getElements().getAllElements());
 		}
 		setRows(elements);
 	}
@@ -417,7 +417,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		this.rows.clear();
 		if (null != elements) {
 			for (int i = 0; i < elements.size(); i++) {
-				BreakdownElement element = (BreakdownElement) elements.elementAt(i);
+				ElementData2 element = (ElementData2) elements.elementAt(i);
 				ArrayList anchorNames = element.getAnchorNames();
 				String selfAnchor = element.getSelfAnchor();
 				
@@ -438,7 +438,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 		fireTableDataChanged();
 	}
 
-	public void onRowChanged(int rowNumber, BreakdownElement element) {
+	public void onRowChanged(int rowNumber, ElementData2 element) {
 	}
 
 	public int indexOfAnchor(String anchorName) {

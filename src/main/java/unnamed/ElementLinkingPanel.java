@@ -183,14 +183,14 @@ public class ElementLinkingPanel extends FrameProxy
     this.anchorsModel = new ElementLinkTableModel(this.anchorsTable.getColumnModel());
     this.anchorsTable.setModel(this.anchorsModel);
 
-    if (SchedulerApp.skipLicenseCheck) {
-      this.anchorsTable.setFont(SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag) {
+      this.anchorsTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     this.anchorsTable.getSelectionModel().setSelectionMode(0);
 
     this.linkedModel = new ElementTableModel2(this.linkedTable.getColumnModel());
-    if (SchedulerApp.skipLicenseCheck) {
-      this.linkedTable.setFont(SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag) {
+      this.linkedTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     this.linkedTable.setModel(this.linkedModel);
 
@@ -291,14 +291,14 @@ public class ElementLinkingPanel extends FrameProxy
     JLabel elementLabel = new JLabel("Element:", 2);
 
     this.anchorElementCombo = new PopupComboBox();
-    if (SchedulerApp.skipLicenseCheck) {
-      this.anchorElementCombo.setFont(SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag) {
+      this.anchorElementCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     JLabel categoryLabel = new JLabel("Category:");
 
     this.anchorCategoryCombo = new PopupComboBox();
-    if (SchedulerApp.skipLicenseCheck) {
-      this.anchorCategoryCombo.setFont(SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag) {
+      this.anchorCategoryCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     GridBagHelper.addToGrid(controlPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
 
@@ -347,14 +347,14 @@ public class ElementLinkingPanel extends FrameProxy
     JLabel elementLabel = new JLabel("Element:", 2);
 
     this.linkElementCombo = new PopupComboBox();
-    if (SchedulerApp.skipLicenseCheck) {
-      this.linkElementCombo.setFont(SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag) {
+      this.linkElementCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     JLabel categoryLabel = new JLabel("Category:");
 
     this.linkCategoryCombo = new PopupComboBox();
-    if (SchedulerApp.skipLicenseCheck) {
-      this.linkCategoryCombo.setFont(SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag) {
+      this.linkCategoryCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     GridBagHelper.addToGrid(controlPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
 
@@ -484,7 +484,7 @@ public class ElementLinkingPanel extends FrameProxy
       // Links are applied and the document is marked modified only when the warning dialog returns
       // 0.
       if (choice == 0) {
-        SchedulerApp.getDocument().getBreakdownSheetManager().applyLinkedElements(element, 
+        SchedulerApp.getDocument().getBreakdownSheets().addSheetsToStrips(element, 
           linkedElements);
         SchedulerApp.setDocumentModified(true);
       }

@@ -5,8 +5,8 @@ import java.util.Comparator;
 public final class ElementOrderComparator implements Comparator {
 	
 	public final int compare(Object o1, Object o2) {
-		BreakdownElement e1 = (BreakdownElement)o1;
-		BreakdownElement e2 = (BreakdownElement)o2;
+		ElementData2 e1 = (ElementData2)o1;
+		ElementData2 e2 = (ElementData2)o2;
 		int result = 0;
 		
 		if(null != e1 && null != e2) {

@@ -74,8 +74,8 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			SchedulerApp.getPreferences().beginUpdate();
 			tableModel = new ElementTableModel4();
 			table.setModel(tableModel);
-			if (SchedulerApp.skipLicenseCheck) {
-				table.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+				table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			setSelectedNode2(null);
 			rootNode = addNode(ROOT_NAME, (Category2) null, (LabelTreeNode) null);
@@ -791,7 +791,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	}
 
 	public void onMove(ScheduledRequest request) {
-		request.getItem();
+		request.getTarget();
 		super.selectedNode.setLabel(this.labelWithCount(selectedCategory.getCategoryName()));
 		treeModel.nodeChanged(super.selectedNode);
 		refreshLater();

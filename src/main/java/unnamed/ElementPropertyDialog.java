@@ -153,8 +153,8 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 			nameField.setHorizontalAlignment(JTextField.LEFT);
 			// The width in columns also sets the name's maximum length below, so both read 32.
 			nameField.setColumns(32);
-			if (SchedulerApp.skipLicenseCheck)
-				nameField.setFont(SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag)
+				nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 			fieldLayout.configure(nameField);
 			// Called before setMaxLength; the length read from getColumns is the one the name

@@ -115,7 +115,7 @@ public class ElementQuickEntry extends JPanel
         // Editing is allowed only when window 51 exists and reports itself editable. Without it,
         // the check-box column (column 0) is hidden by refreshState.
         canEdit = (null != sheetWin) && sheetWin.isEditable();
-        SchedulePreferences2 prefs = SchedulerApp.getSchedule().getPreferences();
+        SchedulePreferences2 prefs = SchedulerApp.getDocument().getScheduleProperties();
         // With no preferences, the id column (column 1) is hidden.
         hideElementIds = (null == prefs) || prefs.isHideElementBoardIDs();
         //
@@ -315,9 +315,9 @@ public class ElementQuickEntry extends JPanel
         valueField.setColumns(25);
         valueField.addActionListener(findListener);
         valueField.addKeyListener(this);
-        if (SchedulerApp.useCustomFont)
+        if (SchedulerApp.featureFlag)
         {
-            valueField.setFont(SchedulerApp.customFont);
+            valueField.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
         valueHistory.attach(valueField);
         //
@@ -361,19 +361,19 @@ public class ElementQuickEntry extends JPanel
         fieldCombo.removeActionListener(fieldListener);
         fieldCombo.removeAllItems();
         fieldCombo.addItem(ScriptElement.ELEMENT_NAME);
-        fieldCombo.addItem(ScriptElement.BOARD_ID);
-        fieldCombo.addItem(ScriptElement.CATEGORY);
-        fieldCombo.addItem(ScriptElement.NAME);
+        fieldCombo.addItem(FieldConstants.BOARD_ID);
+        fieldCombo.addItem(FieldConstants.CATEGORY);
+        fieldCombo.addItem(FieldConstants.NAME);
         fieldCombo.addItem(ScriptElement.ID_AND_NAME);
-        fieldCombo.addItem(ScriptElement.START_DATE);
-        fieldCombo.addItem(ScriptElement.FINISH_DATE);
-        fieldCombo.addItem(ScriptElement.TOTAL_DAYS);
+        fieldCombo.addItem(FieldConstants.START_DATE);
+        fieldCombo.addItem(FieldConstants.FINISH_DATE);
+        fieldCombo.addItem(FieldConstants.TOTAL_DAYS);
         fieldCombo.addItem(ScriptElement.CO_TRAVEL);
         fieldCombo.addItem(ScriptElement.OCCURRENCE);
         fieldCombo.addItem(ScriptElement.WORK);
         fieldCombo.addItem(ScriptElement.HOLD);
         fieldCombo.addItem(ScriptElement.HOLIDAY);
-        fieldCombo.addItem(ScriptElement.RED_FLAG);
+        fieldCombo.addItem(FieldConstants.RED_FLAG);
         fieldCombo.addItem(ScriptElement.MANUAL);
         //
         //  We're loaded up, so we can add the listener now.
@@ -392,7 +392,7 @@ public class ElementQuickEntry extends JPanel
         conditionCombo.removeActionListener(conditionListener);
         conditionCombo.removeAllItems();
         conditionCombo.addItem(ScriptElement.CONTAINS);
-        conditionCombo.addItem(ScriptElement.STARTS_WITH);
+        conditionCombo.addItem(FieldConstants.STARTS_WITH);
         conditionCombo.addItem(ScriptElement.EQUALS);
         conditionCombo.setSelectedItem(ScriptElement.CONTAINS);
         conditionCombo.addActionListener(conditionListener);
@@ -411,11 +411,11 @@ public class ElementQuickEntry extends JPanel
      */
     public void loadCategories(String selectedCategory)
     {
-        if (SchedulerApp.hasSchedule())
+        if (SchedulerApp.hasDocument())
         {
             try
             {
-                ArrayList categories = SchedulerApp.getSchedule().getCategories().listCategories(true);
+                ArrayList categories = SchedulerApp.getDocument().getCategories().listCategories(true);
                 // Detaching first keeps the rebuild from triggering CategoryChangeListener, which
                 // would call refreshState part way through the rebuild.
                 categoryCombo.removeActionListener(categoryListener);
@@ -426,7 +426,7 @@ public class ElementQuickEntry extends JPanel
                 {
                     categoryCombo.addItem(cursor.next());
                 }
-                Category2 select = SchedulerApp.getSchedule().getCategories().findCategory(selectedCategory);
+                Category2 select = SchedulerApp.getDocument().getCategories().findCategory(selectedCategory);
                 // If the named category no longer exists (including "All Categories", which is not
                 // in the list), the selection falls back to the "All Categories" item at index 0.
                 if (null == select)
@@ -439,7 +439,7 @@ public class ElementQuickEntry extends JPanel
                 // currentCategory is set only here and in CategoryChangeListener. Before a
                 // schedule exists it stays null, and findElementFromSearch and refreshTableFor
                 // would then fail.
-                tableModel.setCategory(currentCategory.getName());
+                tableModel.loadByKey(currentCategory.getName());
             }
             catch (Exception ex)
             {
@@ -521,7 +521,7 @@ public class ElementQuickEntry extends JPanel
         GridBagHelper.addToGrid(innerButtonPanel, findPrevButton,   xx, 3, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(innerButtonPanel, new JSeparator(), xx, 5, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(innerButtonPanel, closeButton,  xx, 6, 5, 5, 5, 5, "C", 'H');
-        GridBagHelper.addToGrid(innerButtonPanel, new JLabel(SchedulerApp.getImageManager().getIcon("Edit/Edit_Search_L.gif")),
+        GridBagHelper.addToGrid(innerButtonPanel, new JLabel(SchedulerApp.getRecentFileEntries().getIcon("Edit/Edit_Search_L.gif")),
             xx, 7, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(innerButtonPanel, statusLabel,  xx, 8, 5, 5, 5, 5, "C", 'H');
         //
@@ -622,7 +622,7 @@ public class ElementQuickEntry extends JPanel
             if (delimPos >= 0)
             {
                 String sub = value.substring(0, delimPos);
-                Category2 catKey = SchedulerApp.getSchedule().getCategories().findCategory(sub);
+                Category2 catKey = SchedulerApp.getDocument().getCategories().findCategory(sub);
                 if (null != catKey)
                 {
                     source = catKey.getName();
@@ -659,7 +659,7 @@ public class ElementQuickEntry extends JPanel
             if (delimPos >= 0)
             {
                 String sub = search.substring(0, delimPos);
-                Category2 catKey = SchedulerApp.getSchedule().getCategories().findCategory(sub);
+                Category2 catKey = SchedulerApp.getDocument().getCategories().findCategory(sub);
                 if (null != catKey)
                 {
                     search = search.substring(delimPos + 1);
@@ -679,7 +679,7 @@ public class ElementQuickEntry extends JPanel
         elementTable.clearSelection();
         if (null != targetElement)
         {
-            row = tableModel.findRow(targetElement.getKey());
+            row = tableModel.findRowIndex(targetElement.getName());
             if (row >= 0)
             {
                 elementTable.getSelectionModel().setSelectionInterval(row, row);
@@ -697,17 +697,17 @@ public class ElementQuickEntry extends JPanel
         String search = getSearchText();
         if (!FileUtils.isBlank(search))
         {
-            ElementStore es = SchedulerApp.getSchedule().getElementStore();
+            ElementStore es = SchedulerApp.getDocument().getElements();
             if (null != es)
             {
                 String cat = categoryFromText(currentCategory.getName());
-                result = es.findElement(cat, search);
+                result = es.findElementInCategory(cat, search);
                 if (null != result)
                 {
                     //
                     //  Locate the key in the table and ensure that that element is selected.
                     //
-                    setSearchText(result.getKey());
+                    setSearchText(result.getName());
                     selectElementRow(result);
                 }
             }
@@ -729,15 +729,15 @@ public class ElementQuickEntry extends JPanel
             }
             if (null != elem)
             {
-                String key = MessageResources.translate((Object) elem.getKey());
-                int choice = MessageDialogs.showConfirm("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "Elements", key);
+                Object[] key = MessageResources.args(elem.getName());
+                int choice = MessageDialogs.showError("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "Elements", key);
                 // Only choice 0 from the confirmation dialog deletes. The element is unlinked
                 // before it is removed from the store.
                 if (0 == choice)
                 {
-                    ElementStore es = SchedulerApp.getSchedule().getElementStore();
-                    es.unlinkElement(elem);
-                    es.deleteElement(elem);
+                    ElementStore es = SchedulerApp.getDocument().getElements();
+                    es.removeFromCategory(elem);
+                    es.removeElement(elem);
                     valueField.setText("");
                 }
             }
@@ -745,7 +745,7 @@ public class ElementQuickEntry extends JPanel
         }
         catch (Exception ex)
         {
-            String key = (null != elem) ? elem.getKey() : "???";
+            String key = (null != elem) ? elem.getName() : "???";
             TraceLog.trace("DeleteListener.actionPerformed Error deleting element:" + key);
         }
     }
@@ -757,11 +757,11 @@ public class ElementQuickEntry extends JPanel
     {
         if (null != targetElement)
         {
-            Boolean isUsed = tableModel.isUsed(targetElement);
+            Boolean isUsed = tableModel.isAvailable(targetElement);
             // Code 4 is sent for an element the table reports as used, and 3 otherwise. A null
             // isUsed counts as not used.
             final int actionCode = ((null != isUsed) && isUsed.booleanValue()) ? 4 : 3;
-            SchedulerApp.getEventDispatcher().dispatch(ReportEventHandler.class, actionCode,
+            SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, actionCode,
                 new ScheduledRequest(this, targetElement, null));
         }
     }
@@ -807,7 +807,7 @@ public class ElementQuickEntry extends JPanel
      */
     public void openElement()
     {
-        if (SchedulerApp.hasSchedule())
+        if (SchedulerApp.hasDocument())
         {
             ElementData2 elem = getSelectedElement();
             if (null == elem) elem = findElementFromSearch();
@@ -815,7 +815,7 @@ public class ElementQuickEntry extends JPanel
             {
                 // This return value is not used; the edit goes through the static
                 // ElementStore.editElement.
-                SchedulerApp.getSchedule().getElementStore();
+                SchedulerApp.getDocument().getElements();
                 ElementStore.editElement(owner, elem, true, 52);
             }
         }
@@ -828,10 +828,10 @@ public class ElementQuickEntry extends JPanel
         lookInCombo.removeActionListener(stateListener);
         lookInCombo.removeAllItems();
         lookInCombo.addItem("Sheets");
-        StripBoardManager strips = SchedulerApp.getSchedule().getStripBoardManager();
+        StripBoardManager strips = SchedulerApp.getDocument().getStripBoards();
         if (null != strips)
         {
-            if (strips.getBoardCount() > 0)
+            if (strips.size() > 0)
             {
                 lookInCombo.addItem("Stripboard");
             }
@@ -860,7 +860,7 @@ public class ElementQuickEntry extends JPanel
                 //
                 //  We start with the table and find the row that matches our selection.
                 //
-                targetElement = tableModel.getElement(selectedRow);
+                targetElement = tableModel.getRow(selectedRow);
             }
         }
         return targetElement;
@@ -881,7 +881,7 @@ public class ElementQuickEntry extends JPanel
         }
         if (null != targetElement)
         {
-            selectedKey = targetElement.getKey();
+            selectedKey = targetElement.getName();
         }
         return selectedKey;
     }
@@ -895,7 +895,7 @@ public class ElementQuickEntry extends JPanel
         ElementData2 targetElement = getSelectedElement();
         if (null != targetElement)
         {
-            selectedLabel = targetElement.getLabel();
+            selectedLabel = targetElement.getName();
         }
         return selectedLabel;
     }
@@ -998,7 +998,7 @@ public class ElementQuickEntry extends JPanel
         // Any condition other than starts-with or equals, including CONTAINS, maps to 3. A null
         // selection would throw here.
         int result = 3;
-        if (conditionCombo.getSelectedItem().equals(ScriptElement.STARTS_WITH))
+        if (conditionCombo.getSelectedItem().equals(FieldConstants.STARTS_WITH))
         {
             result = 1;
         }
@@ -1038,7 +1038,7 @@ public class ElementQuickEntry extends JPanel
             //
             //  Set the category pick list.
             //
-            Category2 selectedCat = SchedulerApp.getSchedule().getCategories().findCategory(category);
+            Category2 selectedCat = SchedulerApp.getDocument().getCategories().findCategory(category);
             categoryCombo.setSelectedItem(selectedCat);
         }
         // The listener stays detached while this method moves the combo, so selection changes here
@@ -1052,8 +1052,8 @@ public class ElementQuickEntry extends JPanel
             //
             if (!FileUtils.isBlank(category))
             {
-                categoryCombo.setSelectedItem(SchedulerApp.getSchedule().getCategories().findCategory(category));
-                tableModel.filterAndSelect(category, filterText, row, getSearchMode());
+                categoryCombo.setSelectedItem(SchedulerApp.getDocument().getCategories().findCategory(category));
+                tableModel.loadByRange(category, filterText, row, getSearchMode());
             }
         }
         else
@@ -1063,14 +1063,14 @@ public class ElementQuickEntry extends JPanel
                 //
                 //  We won't filter anything but we will select a match if any.
                 //
-                tableModel.selectMatch(filterText, row, getSearchMode());
+                tableModel.loadByBoard(filterText, row, getSearchMode());
                 categoryCombo.setSelectedItem(ALL_CATEGORIES_ITEM);
             }
             else
             {
-                Category2 selectedCat = SchedulerApp.getSchedule().getCategories().findCategory(category);
+                Category2 selectedCat = SchedulerApp.getDocument().getCategories().findCategory(category);
                 categoryCombo.setSelectedItem(selectedCat);
-                tableModel.filterAndSelect(category, filterText, row, getSearchMode());
+                tableModel.loadByRange(category, filterText, row, getSearchMode());
             }
         }
         categoryCombo.addActionListener(categoryListener);
@@ -1086,7 +1086,7 @@ public class ElementQuickEntry extends JPanel
     }
     public void onBoardAdd(BoardEvent event)
     {
-        if (2 == searchNavigator.getSearchTarget())
+        if (2 == searchNavigator.getDirection())
         {
             updateButtons();
         }
@@ -1112,7 +1112,7 @@ public class ElementQuickEntry extends JPanel
         //
         //  Respond to a close request.
         //
-        if (1 == searchNavigator.getSearchTarget())
+        if (1 == searchNavigator.getDirection())
         {
             updateButtons();
         }
@@ -1139,7 +1139,7 @@ public class ElementQuickEntry extends JPanel
     }
     public void onEdit(ScheduledRequest req)
     {
-        if (searchNavigator.includes(req.getSubject()))
+        if (searchNavigator.selectItem(req.getListener()))
         {
             updateButtons();
         }
@@ -1214,7 +1214,7 @@ public class ElementQuickEntry extends JPanel
     public void refreshTableFor(int columnId)
     {
         // Every refresh reloads the whole current category; columnId is not used to narrow it.
-        tableModel.setCategory(currentCategory.getName());
+        tableModel.loadByKey(currentCategory.getName());
         elementTable.repaint();
     }
     /**
@@ -1261,7 +1261,7 @@ public class ElementQuickEntry extends JPanel
         String category = categoryFromText((String) null);
         // Only the element-name and name fields get their category worked out here. Other fields
         // pass the category from the "Cat:" prefix, which may be null, straight to createCriteria.
-        if (ScriptElement.ELEMENT_NAME.equals(name) || ScriptElement.NAME.equals(name))
+        if (ScriptElement.ELEMENT_NAME.equals(name) || FieldConstants.NAME.equals(name))
         {
             if (null == category)
             {
@@ -1280,15 +1280,15 @@ public class ElementQuickEntry extends JPanel
                 name = category;
                 category = null;
             }
-            else if (op.equals(ScriptElement.STARTS_WITH))
+            else if (op.equals(FieldConstants.STARTS_WITH))
             {
-                if (ScriptElement.NAME.equals(name) || (FileUtils.isBlank(category)))
+                if (FieldConstants.NAME.equals(name) || (FileUtils.isBlank(category)))
                 {
                     //
                     //  An element name supplies sufficient category information. We just
                     //  search for the first element that matches.
                     //
-                    value = SchedulerApp.getSchedule().getElementStore().findByName(valString);
+                    value = SchedulerApp.getDocument().getElements().findElementByName(valString);
                 }
                 else
                 {
@@ -1296,7 +1296,7 @@ public class ElementQuickEntry extends JPanel
                     //  We are at least getting the category but we'll still want to find the first element
                     //  that matches.
                     //
-                    value = SchedulerApp.getSchedule().getElementStore().findInCategory(category, valString);
+                    value = SchedulerApp.getDocument().getElements().findElementInCategory(category, valString);
                 }
             }
         }
@@ -1322,7 +1322,7 @@ public class ElementQuickEntry extends JPanel
      */
     public void onBoardUpdate(BoardEvent event)
     {
-        String property = event.getPropertyName();
+        String property = event.getType();
         if ("CurrentIndexChanged".equals(property))
         {
             updateButtons();
@@ -1404,18 +1404,18 @@ public class ElementQuickEntry extends JPanel
     public void updateButtons()
     {
         boolean shouldEnable = false;
-        int elem = SchedulerApp.countSchedules(true);
+        int elem = SchedulerApp.countPages(true);
         if (0 < elem)
         {
             shouldEnable = true;
         }
         updateEnabledState();
-        boolean active = searchNavigator.isActive();
+        boolean active = searchNavigator.hasCurrentItem();
         // lookInCombo is assumed to hold a selection here; refreshSheetTypeCombo always adds
         // "Sheets" first, so a filled combo selects an item. Anything other than "Sheets" puts the
         // navigator into stripboard mode (target 2); sheet mode is target 1.
         sheetMode = lookInCombo.getSelectedItem().equals("Sheets");
-        searchNavigator.setSearchTarget(sheetMode ? 1 : 2);
+        searchNavigator.setDirection(sheetMode ? 1 : 2);
         int textLen = valueField.getText().length();
         //
         //  Set the default button based on whether or not we are searching.
@@ -1430,8 +1430,8 @@ public class ElementQuickEntry extends JPanel
         //
         findButton.setEnabled((textLen > 0));
         findAllButton.setEnabled((!sheetMode) && (textLen > 0));
-        findNextButton.setEnabled(active && searchNavigator.hasNext());
-        findPrevButton.setEnabled(active && searchNavigator.hasPrevious());
+        findNextButton.setEnabled(active && searchNavigator.canStepNext());
+        findPrevButton.setEnabled(active && searchNavigator.canStepPrevious());
         closeButton.setEnabled(true);
         //
         //  Enable or disable the components based on the active state of the search.
@@ -1442,11 +1442,11 @@ public class ElementQuickEntry extends JPanel
             String prefix = sheetMode ? "Sheet " : "Strip ";
             // The navigator indices are zero-based; one is added to each for display, for example
             // "Sheet 1 of 3".
-            statusLabel.setStatus(prefix, searchNavigator.getCurrentIndex() + 1, searchNavigator.getLastIndex() + 1);
+            statusLabel.setFindCount(prefix, searchNavigator.getCurrentIndex() + 1, searchNavigator.getHitCount() + 1);
         }
         else
         {
-            statusLabel.setStatus(null, -1, -1);
+            statusLabel.setFindCount(null, -1, -1);
         }
         //
         //  Keep the search fields enabled.
@@ -1455,7 +1455,7 @@ public class ElementQuickEntry extends JPanel
         fieldCombo.setEnabled(true);
         conditionCombo.setEnabled(true);
         valueField.setEnabled(true);
-        ItemStateUpdater.updateAll();
+        ItemStateUpdater.refreshAll();
     }
     /**
      * Indicate whether or not the search is currently active.
@@ -1464,7 +1464,7 @@ public class ElementQuickEntry extends JPanel
      */
     public boolean isSearchActive()
     {
-        return searchNavigator.isActive();
+        return searchNavigator.hasCurrentItem();
     }
     /**
      *  Check if findNext may be enabled.
@@ -1472,7 +1472,7 @@ public class ElementQuickEntry extends JPanel
      */
     public boolean canFindNext()
     {
-        return searchNavigator.isActive() && searchNavigator.hasNext();
+        return searchNavigator.hasCurrentItem() && searchNavigator.canStepNext();
     }
     /**
      *  Check if findPrevious may be enabled.
@@ -1480,7 +1480,7 @@ public class ElementQuickEntry extends JPanel
      */
     public boolean canFindPrevious()
     {
-        return searchNavigator.isActive() && searchNavigator.hasPrevious();
+        return searchNavigator.hasCurrentItem() && searchNavigator.canStepPrevious();
     }
     public TableColumnModel getColumnModel()
     {
@@ -1522,7 +1522,7 @@ public class ElementQuickEntry extends JPanel
                 //
                 if (!FileUtils.isBlank(category))
                 {
-                    tableModel.setCategory(category);
+                    tableModel.loadByKey(category);
                 }
             }
             else
@@ -1534,12 +1534,12 @@ public class ElementQuickEntry extends JPanel
                     //
                     if (!FileUtils.isBlank(search))
                     {
-                        tableModel.selectMatch(search, -1, getSearchMode());
+                        tableModel.loadByBoard(search, -1, getSearchMode());
                     }
                 }
                 else
                 {
-                    tableModel.filterAndSelect(category, search, -1, getSearchMode());
+                    tableModel.loadByRange(category, search, -1, getSearchMode());
                 }
             }
             //
@@ -1575,7 +1575,7 @@ public class ElementQuickEntry extends JPanel
             currentCategory = selCat;
             if (null != currentCategory)
             {
-                tableModel.setCategory(currentCategory.getName());
+                tableModel.loadByKey(currentCategory.getName());
             }
         }
     }

@@ -207,18 +207,18 @@ public class ElementQuickEntry2 extends FrameProxy
 	}
 
 	public void registerListeners() {
-		SchedulerApp.getPreferences().addHandler(
+		SchedulerApp.getPreferences().addListener(
 				ReportEventHandler.class,
 				elementEventListener);
-		SchedulerApp.getPreferences().addHandler(
+		SchedulerApp.getPreferences().addListener(
 				ElementActionListener.class,
 				categoryEventListener);
 
-		SchedulerApp.getPreferences().addHandler(
+		SchedulerApp.getPreferences().addListener(
 				ViewListener2.class,
 				changeEventListener);
 
-		SchedulerApp.getPreferences().addHandler(
+		SchedulerApp.getPreferences().addListener(
 				ChoiceListener.class,
 				elementLoadListener);
 
@@ -233,16 +233,16 @@ public class ElementQuickEntry2 extends FrameProxy
 	}
 
 	public void unregisterListeners() {
-		SchedulerApp.getPreferences().removeHandler(
+		SchedulerApp.getPreferences().removeListener(
 				ReportEventHandler.class,
 				elementEventListener);
-		SchedulerApp.getPreferences().removeHandler(
+		SchedulerApp.getPreferences().removeListener(
 				ElementActionListener.class,
 				categoryEventListener);
-		SchedulerApp.getPreferences().removeHandler(
+		SchedulerApp.getPreferences().removeListener(
 				ViewListener2.class,
 				changeEventListener);
-		SchedulerApp.getPreferences().removeHandler(
+		SchedulerApp.getPreferences().removeListener(
 				ChoiceListener.class,
 				elementLoadListener);
 	}
@@ -335,8 +335,8 @@ public class ElementQuickEntry2 extends FrameProxy
 			// customize table drawing:
 			// cancel column reordering
 			this.elementTable.getTableHeader().setReorderingAllowed(false);
-			if ( SchedulerApp.skipLicenseCheck )
-				this.elementTable.setFont( SchedulerApp.textFont );
+			if ( SchedulerApp.featureFlag )
+				this.elementTable.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
 			this.centerPanel = new JPanel(
 					new java.awt.BorderLayout(10, 10));
@@ -388,18 +388,18 @@ public class ElementQuickEntry2 extends FrameProxy
 		this.elementField.addKeyListener( this.elementFieldKeyListener);
 		this.elementField.addFocusListener( this.elementFieldFocusListener);
 
-		if ( SchedulerApp.skipLicenseCheck )
-			this.elementField.setFont( SchedulerApp.textFont );
+		if ( SchedulerApp.featureFlag )
+			this.elementField.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
-		this.elementLengthLimiter.installOn(this.elementField);
-		this.elementLengthLimiter.setMinLength(1);
+		this.elementLengthLimiter.attachTo(this.elementField);
+		this.elementLengthLimiter.setMaxLengthLimit(1);
 
 		JLabel slotLabel = new JLabel("Category:");
 
 		this.categoryCombo = new PopupComboBox();
 		this.categoryCombo.addKeyListener( this.categoryKeyListener);
-		if ( SchedulerApp.skipLicenseCheck )
-			this.categoryCombo.setFont( SchedulerApp.textFont );
+		if ( SchedulerApp.featureFlag )
+			this.categoryCombo.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
 		// option to auto-add new breakdown elements
 		this.addNewElementsCheckBox = new JCheckBox(
@@ -454,7 +454,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		if ( SchedulerApp.hasDocument() ) {
 			try {
 				ArrayList categories = SchedulerApp.getDocument()
-						.getCategories().getCategories(true);
+						.getCategories().getCategoryList(true);
 				// unregister listener while changes are made
 				this.categoryCombo.removeActionListener(
 						this.categoryComboListener);
@@ -782,7 +782,7 @@ public class ElementQuickEntry2 extends FrameProxy
 
 							// post an "added element" notification
 							if (hasTrailingSemicolon || addToBDS) {
-								SchedulerApp.getPreferences().post(
+								SchedulerApp.getPreferences().fireEvent(
 										ReportEventHandler.class,
 										3,
 										new ScheduledRequest(
@@ -791,7 +791,7 @@ public class ElementQuickEntry2 extends FrameProxy
 												null
 								));
 							}
-							ItemStateUpdater.updateItemStates();
+							ItemStateUpdater.refreshAll();
 							SchedulerApp.setDocumentModified(true);
 							clearInput();
 							focusInput();
@@ -801,7 +801,7 @@ public class ElementQuickEntry2 extends FrameProxy
 									"ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE",
 									"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY",
 									2,
-									MessageResources.makeArguments(
+									MessageResources.args(
 											name,
 											category));
 
@@ -1042,7 +1042,7 @@ public class ElementQuickEntry2 extends FrameProxy
 						UndoRedoStack.pushUndo(
 								new UndoEntry(
 										sheetPanel
-												.getCurrentStrip().getStripName(),
+												.getCurrentStrip().getKey(),
 										"",
 										UndoEntry.ELEMENT_REMOVE,
 										key));
@@ -1052,7 +1052,7 @@ public class ElementQuickEntry2 extends FrameProxy
 						UndoRedoStack.pushUndo(
 								new UndoEntry(
 										sheetPanel
-												.getCurrentStrip().getStripName(),
+												.getCurrentStrip().getKey(),
 										"",
 										UndoEntry.ELEMENT_ADD,
 										key));
@@ -1061,7 +1061,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			}              // end "have-sheet-window" section
 
 
-			SchedulerApp.getPreferences().post(
+			SchedulerApp.getPreferences().fireEvent(
 					ReportEventHandler.class,
 					(inBoard) ? 4 : 3,
 					new ScheduledRequest(this,

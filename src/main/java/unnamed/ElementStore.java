@@ -39,12 +39,12 @@ public class ElementStore implements ActionCodes
     public static final Comparator sortOption3 = new ByIdComparator();
     public static final Comparator sortOption5 = new ByEndDateComparator();
     public static final Comparator sortOption6 = new ByStartDateComparator();
-    public static final Comparator sortOption7 = new ByNComparator();
+    public static final Comparator sortOption7 = new ByRankComparator();
     public static final Comparator sortOption8 = new ByFlagComparator();
-    public static final Comparator sortOption9 = new ByJComparator();
-    public static final Comparator sortOption10 = new ByKComparator();
-    public static final Comparator sortOption11 = new ByLComparator();
-    public static final Comparator sortOption12 = new ByMComparator();
+    public static final Comparator sortOption9 = new ByIntExtCodeComparator();
+    public static final Comparator sortOption10 = new ByDayNightCodeComparator();
+    public static final Comparator sortOption11 = new ByWorkCodeComparator();
+    public static final Comparator sortOption12 = new ByStatusComparator();
     public static final Comparator sortOption13 = new ByPositionComparator();
     public static final Comparator sortOption14 = new ByDependencyCountComparator();
     public static final Comparator sortOption15 = new ByDependentsCountComparator();
@@ -151,9 +151,9 @@ public class ElementStore implements ActionCodes
 
                 if (report)
                 {
-                    MessageDialogs.showFormattedMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE",
+                    MessageDialogs.showMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE",
                         "Elements", 2,
-                        MessageArgs.of((Object)newElement.getName(), (Object)newElement.getAnchor()));
+                        new Object[] {(Object)newElement.getName(), (Object)newElement.getAnchor()});
                 }
 
                 TraceLog.trace("Elements.addElement " + "Element named: "
@@ -219,14 +219,14 @@ public class ElementStore implements ActionCodes
     public void releaseElement(ElementData2 element)
     {
         if (null != element)
-            SchedulerApp.getDocument().getElementReferences()
-                .releaseElement(element.getAnchor(), element.getName());
+            SchedulerApp.getDocument().getStripOptions()
+                .removeMatching(element.getAnchor(), element.getName());
     }
 
     public void renameElement(String anchor, String oldName, String newName)
     {
-        SchedulerApp.getDocument().getElementReferences()
-            .renameElement(anchor, oldName, newName);
+        SchedulerApp.getDocument().getStripOptions()
+            .renameElementInGroup(anchor, oldName, newName);
     }
 
     public void removeFromCategory(ElementData2 element)
@@ -846,7 +846,7 @@ public class ElementStore implements ActionCodes
             return false;
 
         String filter = (String)filters.getCriterion(0).getValue();
-        if(StripList3.STRING_FILTER.kindOf(element.getName(), filter, ScriptElement.MATCH_FLAG))
+        if(StripList3.STRING_FILTER.matchText(element.getName(), filter, ScriptElement.MATCH_FLAG))
         {
             return true;
         }
@@ -889,9 +889,9 @@ public class ElementStore implements ActionCodes
                     {
                         if(shouldThrowErrors)
                         {
-                            MessageDialogs.showFormattedMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE",
+                            MessageDialogs.showMessage("ELEMENT_QUICK_ENTRY_ELEMENT_NAME_NOT_UNIQUE",
                                 "Elements", 2,
-                                MessageArgs.of((Object)name, (Object)anElement.getAnchor()));
+                                new Object[] {(Object)name, (Object)anElement.getAnchor()});
                         }
                         return false;
                     }
@@ -957,8 +957,8 @@ public class ElementStore implements ActionCodes
                 element.getName());
 
             renDialog.setVisible(true);
-            abort = renDialog.wasCancelled();
-            result = (abort) ? null : renDialog.getElement();
+            abort = renDialog.consumeDeferredHide();
+            result = (abort) ? null : renDialog.registerFocusListeners();
         }
         else
         {
@@ -967,8 +967,8 @@ public class ElementStore implements ActionCodes
                 dest.getName(), dataTrace);
 
             renDialog.setVisible(true);
-            abort = renDialog.wasCancelled();
-            result = (abort) ? null : renDialog.getElement();
+            abort = renDialog.registerFocusListeners();
+            result = (abort) ? null : renDialog.toDebugString();
         }
 
         // Only set if okay pressed
@@ -982,8 +982,8 @@ public class ElementStore implements ActionCodes
             // the caller gets null and no rename is carried over.
             if(SchedulerApp.getDocument().getElements().addElementChecked(result, true))
             {
-                SchedulerApp.getDocument().getElementReferences()
-                    .renameElement(category, source.getName(), result.getName());
+                SchedulerApp.getDocument().getStripOptions()
+                    .renameElementInGroup(category, source.getName(), result.getName());
                 propagateRename(hidden, category, source, result, isPersisted);
             }
             else

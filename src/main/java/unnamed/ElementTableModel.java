@@ -10,7 +10,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Table model for a list of ElementRecord rows with four visible columns. Rows are replaced as a
+ * Table model for a list of ElementData2 rows with four visible columns. Rows are replaced as a
  * whole by the load methods or changed one at a time, and each change fires the matching table
  * event.
  */
@@ -38,7 +38,7 @@ public class ElementTableModel extends AbstractTableModel {
                                                 ELEMENT_HEADER,
                                                 CATEGORY_HEADER};
     /**
-     * Holds only ElementRecord instances. getRow and getValueAt cast without checking.
+     * Holds only ElementData2 instances. getRow and getValueAt cast without checking.
      */
     private ArrayList rows = new ArrayList();
     private TableColumnModel columnModel = null;
@@ -92,7 +92,7 @@ public class ElementTableModel extends AbstractTableModel {
      * returns null.
      */
     public Boolean isRowAvailable(int row) {
-        ElementRecord element = this.getRow(row);
+        ElementData2 element = this.getRow(row);
         Boolean result = isAvailable(element);
         return result;
     }
@@ -102,20 +102,20 @@ public class ElementTableModel extends AbstractTableModel {
      * selection. The result is null, not false, when the element, window 51, its sheet panel, the
      * selection model or selectedIds is missing.
      */
-    public Boolean isAvailable(ElementRecord element) {
+    public Boolean isAvailable(ElementData2 element) {
         BreakdownSheetWindow window = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
-        if (null != element && null != window && null != window.getSheetPanel() && null != window.getSheetPanel().getSelectionModel()
-            && null != window.getSheetPanel().getSelectionModel().selectedIds)
+        if (null != element && null != window && null != window.getSheetPanel() && null != window.getSheetPanel().getCurrentStrip()
+            && null != window.getSheetPanel().getCurrentStrip().items)
         {
-            return new Boolean(window.getSheetPanel().getSelectionModel().selectedIds.contains(element.getUniqueId()));
+            return new Boolean(window.getSheetPanel().getCurrentStrip().items.contains(element.getUniqueId()));
         } else
             return null;
     }
 
 
-    public ElementRecord getRow(int row) {
+    public ElementData2 getRow(int row) {
         if (null != rows && row >= 0 && row < rows.size())
-            return (ElementRecord) rows.get(row);
+            return (ElementData2) rows.get(row);
         else
             return null;
     }
@@ -123,7 +123,7 @@ public class ElementTableModel extends AbstractTableModel {
 
     public Object getValueAt(int rowIndex, int columnIndex) {
         if (null != rows && rowIndex >= 0 && rowIndex < rows.size())
-            return this.getCellValue((ElementRecord)rows.get(rowIndex), columnIndex);
+            return this.getCellValue((ElementData2)rows.get(rowIndex), columnIndex);
         else
             return null;
     }
@@ -132,7 +132,7 @@ public class ElementTableModel extends AbstractTableModel {
      * The column headers don't match the getters here. "Board ID" shows the category, and
      * "Category" shows the anchor. A null item, or a column with no case, gives null.
      */
-    public Object getCellValue(ElementRecord item, int columnIndex) {
+    public Object getCellValue(ElementData2 item, int columnIndex) {
         Object value = null;
         if (null != item) {
             switch (columnIndex)  {
@@ -153,7 +153,7 @@ public class ElementTableModel extends AbstractTableModel {
         return value;
     }
     
-    public void addRow(ElementRecord item) {
+    public void addRow(ElementData2 item) {
         rows.add(item);
         // The new row is always last, so the inserted range is the single index size-1.
         this.fireTableRowsInserted(rows.size() - 1 , rows.size() - 1);
@@ -175,11 +175,11 @@ public class ElementTableModel extends AbstractTableModel {
      */
     public int findRowIndex(String name) {
         int result = -1;
-        if (StringUtils.isBlank(name))
+        if (FileUtils.isBlank(name))
             return result;
 
         for (int i = 0; i < rows.size(); ++i)  {
-            ElementRecord item = (ElementRecord) rows.get(i);
+            ElementData2 item = (ElementData2) rows.get(i);
             if (name.equals(item.getName())) {
                 result = i;
                 break;
@@ -223,7 +223,7 @@ public class ElementTableModel extends AbstractTableModel {
         Vector loaded = null;
 
         if (SchedulerApp.hasDocument()) {
-            loaded = SchedulerApp.getDocument().getElements().findByBoard(boardId, next, max,
+            loaded = SchedulerApp.getDocument().getElements().searchCategoryElements(boardId, next, max,
                     false);
         }
         setRows(loaded);
@@ -234,8 +234,8 @@ public class ElementTableModel extends AbstractTableModel {
         Vector loaded = null;
 
         // A blank field skips the search and clears the table.
-        if (SchedulerApp.hasDocument() && !StringUtils.isBlank(field)) {
-            loaded = SchedulerApp.getDocument().getElements().findByRange(field,
+        if (SchedulerApp.hasDocument() && !FileUtils.isBlank(field)) {
+            loaded = SchedulerApp.getDocument().getElements().searchElementsSorted(field,
                     boardId, next, max);
         }
         setRows(loaded);
@@ -244,8 +244,8 @@ public class ElementTableModel extends AbstractTableModel {
     public void loadByKey(String searchKey) {
         Vector loaded = null;
 
-        if (SchedulerApp.hasDocument() && !StringUtils.isBlank(searchKey)) {
-            loaded = SchedulerApp.getDocument().getElements().findByKey(searchKey);
+        if (SchedulerApp.hasDocument() && !FileUtils.isBlank(searchKey)) {
+            loaded = SchedulerApp.getDocument().getElements().getCategoryElements(searchKey);
         }
 
         setRows(loaded);
@@ -259,7 +259,7 @@ public class ElementTableModel extends AbstractTableModel {
         this.rows.clear();
         if (null != newRows) {
             for (int i = 0; i < newRows.size(); ++i)  {
-                rows.add((ElementRecord) newRows.elementAt(i));
+                rows.add((ElementData2) newRows.elementAt(i));
             }
         }
         this.fireTableDataChanged();

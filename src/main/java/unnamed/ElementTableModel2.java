@@ -72,7 +72,7 @@ public class ElementTableModel2 extends AbstractTableModel {
      * Returns null, not false, when the element, window, sheet panel, current strip or its items
      * are missing, so callers must treat null as "unknown".
      */
-    public Boolean isActive(ElementRecord element) {
+    public Boolean isActive(ElementData2 element) {
         BreakdownSheetWindow window = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
         if (null != element && window != null && null != window.getSheetPanel() && null != window.getSheetPanel().getCurrentStrip() && null != window.getSheetPanel().getCurrentStrip().items) {
             return new Boolean(window.getSheetPanel().getCurrentStrip().containsItem(element));
@@ -80,12 +80,12 @@ public class ElementTableModel2 extends AbstractTableModel {
         return null;
     }
 
-    public ElementRecord getElementAt(int i) {
+    public ElementData2 getElementAt(int i) {
         if (null == elements || i < 0 || i >= elements.size()) {
             return null;
         }
-        ElementRecord element = (ElementRecord) elements.get(i);
-        return (ElementRecord) elements.get(i);
+        ElementData2 element = (ElementData2) elements.get(i);
+        return (ElementData2) elements.get(i);
     }
 
     /**
@@ -94,12 +94,12 @@ public class ElementTableModel2 extends AbstractTableModel {
      * @param element the element.
      * @return the index of the element in the list, or -1
      */
-    public int indexOfElement(ElementRecord element) {
+    public int indexOfElement(ElementData2 element) {
         if (null != elements) {
             for (int i = 0; i < elements.size(); i++) {
                 // Rows match on unique id, not on equals; a null element throws once the list is
                 // non-empty.
-                if (((ElementRecord) elements.get(i)).getUniqueId() == element.getUniqueId()) return i;
+                if (((ElementData2) elements.get(i)).getUniqueId() == element.getUniqueId()) return i;
             }
         }
         return -1;
@@ -109,10 +109,10 @@ public class ElementTableModel2 extends AbstractTableModel {
         if (null == elements || i < 0 || i >= elements.size()) {
             return null;
         }
-        return valueOf((ElementRecord) elements.get(i), i2);
+        return valueOf((ElementData2) elements.get(i), i2);
     }
 
-    public Object valueOf(ElementRecord element, int i) {
+    public Object valueOf(ElementData2 element, int i) {
         String str = null;
         if (element != null) {
             switch (i) {
@@ -137,7 +137,7 @@ public class ElementTableModel2 extends AbstractTableModel {
      *
      * @param element the element.
      */
-    public void addElement(ElementRecord element) {
+    public void addElement(ElementData2 element) {
         elements.add(element);
         // Only the appended last row is reported as inserted.
         fireTableRowsInserted(elements.size() - 1, elements.size() - 1);
@@ -199,7 +199,7 @@ public class ElementTableModel2 extends AbstractTableModel {
         if (SchedulerApp.hasDocument()) {
             // Only with no document open does found stay null; setElements then leaves the model
             // empty.
-            found = SchedulerApp.getDocument().getElements().queryElements(category, i, 2, false);
+            found = SchedulerApp.getDocument().getElements().searchCategoryElements(category, i, 2, false);
         }
         setElements(found);
     }
@@ -214,11 +214,11 @@ public class ElementTableModel2 extends AbstractTableModel {
         Vector found = null;
         // With a blank name nothing is queried and the model is cleared. With a blank category the
         // search goes by name across all categories.
-        if (SchedulerApp.hasDocument() && !StringUtils.isBlank(path)) {
-            if (StringUtils.isBlank(category)) {
-                found = SchedulerApp.getDocument().getElements().queryElementsByName(path);
+        if (SchedulerApp.hasDocument() && !FileUtils.isBlank(path)) {
+            if (FileUtils.isBlank(category)) {
+                found = SchedulerApp.getDocument().getElements().searchCategoryElements(path, i, 2, false);
             } else {
-                found = SchedulerApp.getDocument().getElements().queryElements(path, category, i, 2);
+                found = SchedulerApp.getDocument().getElements().searchElementsSorted(category, path, i, 2);
             }
         }
         setElements(found);
@@ -235,12 +235,12 @@ public class ElementTableModel2 extends AbstractTableModel {
      * @param element the element.
      * @param s       category to query.
      */
-    public void loadElementsFor(ElementRecord element, String s) {
+    public void loadElementsFor(ElementData2 element, String s) {
         elements.clear();
         if (element != null) {
             ArrayList linked = element.findLinkedElements(s, false);
             for (int i = 0; i < linked.size(); i++) {
-                elements.add((ElementRecord) linked.get(i));
+                elements.add((ElementData2) linked.get(i));
             }
             // This drops duplicates and elements that no longer belong to a category, and orders
             // the rest by category order and then by each category's element order.
@@ -258,8 +258,8 @@ public class ElementTableModel2 extends AbstractTableModel {
         for (int i = 0; i < strArray.length; i++) {
             String str = strArray[i];
             // Membership uses equals on the old list, so it costs one scan per category element.
-            Vector<ElementRecord> categoryElements = (Vector<ElementRecord>) SchedulerApp.getDocument().getElements().getElementsOf(str);
-            for (ElementRecord element : categoryElements) {
+            Vector<ElementData2> categoryElements = (Vector<ElementData2>) SchedulerApp.getDocument().getElements().getSortedElements(str);
+            for (ElementData2 element : categoryElements) {
                 if (elements.contains(element)) arrayList.add(element);
             }
         }
@@ -272,7 +272,7 @@ public class ElementTableModel2 extends AbstractTableModel {
         elements.clear();
         if (null != vector) {
             for (int i = 0; i < vector.size(); i++) {
-                elements.add((ElementRecord) vector.elementAt(i));
+                elements.add((ElementData2) vector.elementAt(i));
             }
         }
         fireTableDataChanged();
@@ -284,7 +284,7 @@ public class ElementTableModel2 extends AbstractTableModel {
      * @param index   the index of the element to change.
      * @param element the new atomic element.
      */
-    public void setElementAt(int index, ElementRecord element) {
+    public void setElementAt(int index, ElementData2 element) {
         // An out-of-range index throws from ArrayList.set.
         elements.set(index, element);
         fireTableDataChanged();
@@ -298,11 +298,11 @@ public class ElementTableModel2 extends AbstractTableModel {
      */
     public int indexOfName(String name) {
         int index = -1;
-        if (!StringUtils.isBlank(name)) {
+        if (!FileUtils.isBlank(name)) {
             for (int i = 0; i < elements.size(); i++) {
                 // Returns the first exact, case-sensitive name match; a blank name always gives
                 // -1.
-                if (name.equals(((ElementRecord) elements.get(i)).getName())) {
+                if (name.equals(((ElementData2) elements.get(i)).getName())) {
                     return i;
                 }
             }

@@ -130,7 +130,7 @@ public class ElementTableModel3 extends AbstractTableModel {
     * @param entry the entry to obtain selected state for.
     * @return the selected state; null if it cannot be determined.
     */
-   public Boolean isChecked(ElementRecord entry) {
+   public Boolean isChecked(ElementData2 entry) {
 
       // The check state comes from the breakdown sheet window, not from the record, so the value
       // changes with that window's handler.
@@ -139,9 +139,9 @@ public class ElementTableModel3 extends AbstractTableModel {
       // Each link in the chain window, sheet panel, handler, inner handler is checked so a missing
       // piece gives null instead of an exception.
       if ( null != entry && window != null && 
-    		    ((null != window.getSheetPanel()) && null != window.getSheetPanel().getHandler()) && 
-    		    (null != window.getSheetPanel().getHandler().handler) ) {
-         return new Boolean(window.getSheetPanel().getHandler().isElementSelectable(entry)); 
+    		    ((null != window.getSheetPanel()) && null != window.getSheetPanel().getCurrentStrip()) && 
+    		    (null != window.getSheetPanel().getCurrentStrip().items) ) {
+         return new Boolean(window.getSheetPanel().getCurrentStrip().isItemSet(entry)); 
       
       } 
 
@@ -157,11 +157,11 @@ public class ElementTableModel3 extends AbstractTableModel {
     * @param row the index for the desired record.
     * @return the record requested.
     */
-   public ElementRecord getRow(int row)  {
+   public ElementData2 getRow(int row)  {
       // Out-of-range indices, negatives included, return null instead of throwing.
       if ((null != rows) && (row >= 0) && (row < rows.size())) {
-         ElementRecord entry = (ElementRecord) rows.get(row) ;
-         return (ElementRecord) rows.get(row);
+         ElementData2 entry = (ElementData2) rows.get(row) ;
+         return (ElementData2) rows.get(row);
       }
       return null;
    }
@@ -171,12 +171,12 @@ public class ElementTableModel3 extends AbstractTableModel {
     * @param entry record to find.
     * @return the record index; otherwise -1 if not found.
     */
-   public int indexOf(ElementRecord entry) {
+   public int indexOf(ElementData2 entry) {
       if (null != rows) {
          for (int i = 0; i < rows.size(); i++) {
             // Records match by unique id, not by reference. A null entry throws
             // NullPointerException here when any rows exist.
-            if (((ElementRecord) rows.get(i)).getUniqueId() == entry.getUniqueId()) {
+            if (((ElementData2) rows.get(i)).getUniqueId() == entry.getUniqueId()) {
                return i;
             }
          }
@@ -194,7 +194,7 @@ public class ElementTableModel3 extends AbstractTableModel {
    public Object getValueAt(int rowIndex, int columnIndex) {
       // Out-of-range rows return null, so a stale row index from the view gives an empty cell.
       if ((null != rows) && (rowIndex >= 0) && (rowIndex < rows.size())) {
-         return getValue((ElementRecord) rows.get(rowIndex), columnIndex);
+         return getValue((ElementData2) rows.get(rowIndex), columnIndex);
       }
       return null;
    }      
@@ -205,7 +205,7 @@ public class ElementTableModel3 extends AbstractTableModel {
     * @param column the zero-based column index for the requested value.
     * @return the specified value.
     */
-   public Object getValue(ElementRecord entry, int column) {
+   public Object getValue(ElementData2 entry, int column) {
       Object value = null;
       if (entry != null) {
          switch (column) {
@@ -238,7 +238,7 @@ public class ElementTableModel3 extends AbstractTableModel {
     * Adds a element data to the list.
     * @param entry the data to be added.
     */
-   public void addRow(ElementRecord entry) {
+   public void addRow(ElementData2 entry) {
       rows.add(entry);
       // Appended rows always land at the end, so inserted index is size - 1. For example, adding
       // to 3 rows fires insertion for row 3.
@@ -315,8 +315,8 @@ public class ElementTableModel3 extends AbstractTableModel {
    public void loadRowsFiltered(String category, String filter, int sortIndex) {
       Vector v = null;
       // A blank category, or no document, clears the table.
-      if ((SchedulerApp.hasDocument()) && (!StringUtils.isBlank(category))) {
-         if (StringUtils.isBlank(filter)) {
+      if ((SchedulerApp.hasDocument()) && (!FileUtils.isBlank(category))) {
+         if (FileUtils.isBlank(filter)) {
             // With no filter, the category's elements are loaded without applying sortIndex.
             v = SchedulerApp.getDocument().getElements().getCategoryElements(category);           
          } else {
@@ -340,7 +340,7 @@ public class ElementTableModel3 extends AbstractTableModel {
     */
    public void loadRowsFor(String category) {
       Vector v = null;
-      if ((SchedulerApp.hasDocument()) && (!StringUtils.isBlank(category))) {
+      if ((SchedulerApp.hasDocument()) && (!FileUtils.isBlank(category))) {
          v = SchedulerApp.getDocument().getElements().getCategoryElements(category);
       }
       setRows(v);
@@ -353,11 +353,11 @@ public class ElementTableModel3 extends AbstractTableModel {
    @SuppressWarnings("unchecked")
    public void setRows(Vector rows) {
       // Rows are copied into the model's own list, so later changes to the passed Vector do not
-      // show up. Each element must be an ElementRecord or the cast throws.
+      // show up. Each element must be an ElementData2 or the cast throws.
       this.rows.clear();
       if (null != rows) {
          for (int i = 0; i < rows.size(); i++) {
-            this.rows.add((ElementRecord) rows.elementAt(i));
+            this.rows.add((ElementData2) rows.elementAt(i));
          }
       }
       // A single full data-changed event is fired even when the table ends up empty.
@@ -369,7 +369,7 @@ public class ElementTableModel3 extends AbstractTableModel {
     * @param index the place to place the element record.
     * @param row the element record to update.
     */
-   public void setRow(int index, ElementRecord row) {
+   public void setRow(int index, ElementData2 row) {
       // No range check: a bad index throws IndexOutOfBoundsException. A full data-changed event is
       // fired, not a single-row update.
       rows.set(index, row);
@@ -384,11 +384,11 @@ public class ElementTableModel3 extends AbstractTableModel {
    public int indexOfId(String id) {  
       int index = -1;
       // A blank name never matches, so -1 is returned.
-      if (!StringUtils.isBlank(id)) {
+      if (!FileUtils.isBlank(id)) {
          for (int i = 0; i < rows.size(); i++) {
             // Name match is exact and case-sensitive; the first match wins when names are
             // duplicated.
-            if ((id.equals(((ElementRecord) rows.get(i)).getName()))) {
+            if ((id.equals(((ElementData2) rows.get(i)).getName()))) {
                return i;
             }
          }

@@ -83,7 +83,7 @@ public void removeItem( int row )
 	if ( SchedulerApp.hasDocument() )
 	{
 		// Unlink the element from its breakdown strips.
-		ElementRecord record = (ElementRecord)getItem( row );
+		ElementData2 record = (ElementData2)getItem( row );
 		SchedulerApp.getDocument().getBreakdownSheets().removeFromBreakdown( record );
 
 		if ( SchedulerApp.hasDocument() )
@@ -98,7 +98,7 @@ public void removeItem( int row )
 @Override
 public void setItem( Object item, int row )
 {
-	ElementRecord renameRecord = (ElementRecord)item;
+	ElementData2 renameRecord = (ElementData2)item;
 	
 	if ( SchedulerApp.hasDocument() )
 	{
@@ -149,7 +149,7 @@ public ArrayList findElements( SortSelectCriteria2 criteria )
 @Override
 public void populateRow( Object item, Vector row )
 {
-	ElementRecord record = (ElementRecord)item;
+	ElementData2 record = (ElementData2)item;
 	row.setElementAt( record.getUniqueId(), BOARD_ID );
 	// Values are written one index past the column named by each constant; for example the name
 	// goes to OCCURRENCE.
@@ -172,7 +172,7 @@ public void populateRow( Object item, Vector row )
 	
 	// Schedule figures are filled in only when there is a primary strip board and categories
 	// exist; otherwise the cells stay null.
-	if ( null != document.getStripBoards().getPrimary() && null != ElementStore.getCategories() )
+	if ( null != document.getStripBoards().getSelected() && null != ElementStore.getCategories() )
 	{
 		shadow = ElementStore.getCategories().getElementName( record.getName() );
 
@@ -225,14 +225,14 @@ public boolean isCellEditable( int row, int column )
 public boolean isBoardIdLocked( String boardId )
 {
 	boolean locked = false;
-	if ( !StringUtils.isBlank( boardId ) )
+	if ( !FileUtils.isBlank( boardId ) )
 	{
 		int rowCount = getRowCount( );
 
 		// Each call scans every row, so renumbering costs rows times rows.
 		for ( int row = 0; row < rowCount; ++row )
 		{
-			ElementRecord record = (ElementRecord)getItem( row );
+			ElementData2 record = (ElementData2)getItem( row );
 			if ( boardId.equals( record.getCategory( ) ) )
 			{
 				// Return the locked setting of the first element with this Board ID.
@@ -246,7 +246,7 @@ public boolean isBoardIdLocked( String boardId )
 
 public void setLocked( int row, boolean locked )
 {
-	ElementRecord record = (ElementRecord)getItem( row );
+	ElementData2 record = (ElementData2)getItem( row );
 	record.setActive( locked );
 	((Vector)dataVector.get( row )).setElementAt( new Boolean( record.isActive() ), ELEMENT_NAME );
 	setItem( record, row );
@@ -263,7 +263,7 @@ public void renumberFrom( int startingNumber )
 
 	for ( int row = 0; row < rowCount; ++row )
 	{
-		ElementRecord record = (ElementRecord)getItem( row );
+		ElementData2 record = (ElementData2)getItem( row );
 
 		if ( !record.isActive( ) )
 		{
@@ -296,7 +296,7 @@ public boolean renumberSelected( int startingNumber, int[] selectedRows, String 
 	Collections.sort( otherItems, ElementStore.sortOption1 );
 	boolean collision = false;
 	int rowCount2 = selectedRows.length;
-	ElementRecord testRecord = new ElementRecord( "", category );
+	ElementData2 testRecord = new ElementData2( "", category );
 	int testNumber = startingNumber;
 
 	// Checks each number from startingNumber up to startingNumber + selectedRows.length - 1
@@ -315,17 +315,17 @@ public boolean renumberSelected( int startingNumber, int[] selectedRows, String 
 	// On a collision nothing is renumbered and testNumber is the first clashing number.
 	if ( collision )
 	{
-		DialogHelper.showWarning(
+		MessageDialogs.showMessage(
 				"ELEMENT_QUICK_ENTRY_BOARD_ID_NOT_UNIQUE",
 				"Elements",
 				2,
-				MessageArgs.of( new Integer( testNumber ), testRecord.getAnchor( ) ) );
+				new Integer( testNumber ), testRecord.getAnchor( ) );
 	}
 	else
 	{
 		for ( int row = 0; row < rowCount2; ++row )
 		{
-			ElementRecord eachRecord = (ElementRecord)getItem( selectedRows[row] );
+			ElementData2 eachRecord = (ElementData2)getItem( selectedRows[row] );
 
 			// Locked-ID skipping can move the assigned numbers past the range that was checked
 			// above.

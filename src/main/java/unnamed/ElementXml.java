@@ -28,7 +28,7 @@ public class ElementXml {
 	 */
 	public static final VersionInfo DEFAULT_FORMAT =
 		VersionInfo.fromPartsAt(ELEMENT_VERSION, ZERO_FLAG,
-								   ZERO_FLAG_ALT, SchedulerApp.buildDate);
+								   ZERO_FLAG_ALT, SchedulerApp.RELEASE_DATE);
 	public static final String NAME_TAG                     = "Name";
 	public static final String CATEGORY_NAME_TAG            = "CategoryName";
 	public static final String BOARD_ID_TAG                 = "BoardID";
@@ -73,7 +73,7 @@ public class ElementXml {
      * @return boolean
      * @throws LicenseException
      */
-    private static boolean isPropertyActive(String propName, String catName, ElementFlags flags)
+    private static boolean isPropertyActive(String propName, String catName, CategoryList flags)
 		throws LicenseException
     {
 		// Any exception during lookup leaves this false, so a failing check drops the property
@@ -84,7 +84,7 @@ public class ElementXml {
 			if (flags == null) {
 				return isActive;
 			}
-			PreferenceStore categoryPrefs = flags.findExactCategory(catName);
+			Category2 categoryPrefs = flags.findExactCategory(catName);
 
 			if (categoryPrefs == null) {
 				return isActive;
@@ -106,7 +106,7 @@ public class ElementXml {
      * @param parent - parent for created element, if not null.
      * @return element for chaining or null if failed.
      */
-    private static Element toElement2(ElementRecord elemRec, Element parent)
+    private static Element toElement2(ElementData2 elemRec, Element parent)
 		throws LicenseException
     {
 		Element xmlElement = null;
@@ -115,7 +115,7 @@ public class ElementXml {
 		// nothing is written.
 		if (SchedulerApp.hasNoDocument()) return null;
 
-		ElementFlags flags = SchedulerApp.getDocument().getCategories();
+		CategoryList flags = SchedulerApp.getDocument().getCategories();
 		
 		if (null == elemRec) return xmlElement;
 		
@@ -212,10 +212,10 @@ public class ElementXml {
 		Element xmlElements = XmlUtils.createChildElement(ELEMENTS_TAG, xmlMgr);
 		// Elements are written in the store's sorted order, which becomes the load order since
 		// parseElements adds them in document order.
-		ArrayList<ElementRecord> elems = renamer.getAllElementsSorted();
+		ArrayList<ElementData2> elems = renamer.getAllElementsSorted();
 
 		for (int i=0, size=elems.size(); i < size; i++) {
-			ElementRecord rec = (ElementRecord)elems.get(i);
+			ElementData2 rec = (ElementData2)elems.get(i);
 
 			if (null != rec)
 				toElement2(rec, xmlElements);
@@ -295,9 +295,9 @@ public class ElementXml {
      * @param elemRec - element to store data into.
      * @param xmlElement - element with XML data.
      * @param fileAttachments - map of all attachments (to resolve the links).
-     * @return ElementRecord with read data.
+     * @return ElementData2 with read data.
      */
-    private static ElementRecord toObject2(ElementRecord elemRec, Element xmlElement,
+    private static ElementData2 toObject2(ElementData2 elemRec, Element xmlElement,
 										  Map<Integer, AbstractAttachment> fileAttachments)
 		throws LicenseException
     {
@@ -383,7 +383,7 @@ public class ElementXml {
      * @param xmlElement - element with XML data.
      * @param elemRec - element to store data into.
      */
-    private static void readLinkedElements(Element xmlElement, ElementRecord elemRec)
+    private static void readLinkedElements(Element xmlElement, ElementData2 elemRec)
 		throws LicenseException
     {
 		Element xmlLinks = xmlElement.element(LINKED_ELEMENTS_TAG);
@@ -480,7 +480,7 @@ public class ElementXml {
 					Iterator elements = mgrNode.elementIterator();
 
 					while (elements.hasNext()) {
-						ElementRecord rec = toObject2(new ElementRecord(),
+						ElementData2 rec = toObject2(new ElementData2(),
 													  (Element) elements.next(),
 													  fileAttachments);
 						if (null != rec)

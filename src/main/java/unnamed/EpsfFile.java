@@ -353,7 +353,7 @@ public class EpsfFile
             while (iter.hasNext())
             {
                SectionMap nextMap = (SectionMap) iter.next();
-               String sectionType = nextMap.getType();
+               String sectionType = DataUtil.bytesToString(nextMap.getType());
                if (type.equals(sectionType))
                {
                   set.add(nextMap.getName());
@@ -509,7 +509,7 @@ public class EpsfFile
       }
       else
       {
-         returnVal = TraceLog.trace(MessageResources.translate("21"), FILE_TYPE_NAME, "read");
+         TraceLog.trace(returnVal = MessageResources.translate("21"), FILE_TYPE_NAME, "read");
       }
       return returnVal;
    }
@@ -593,12 +593,12 @@ public class EpsfFile
          {
             if (null != sourceSpec)
             {
-               returnVal = sourceSpec.checkRange(startSpec, endSpec, startKey, endKey,
+               returnVal = sourceSpec.checkVersion(startSpec, endSpec, startKey, endKey,
                      FileUtils.joinPath(path, fileName));
                // The file key is checked only if the version range passes and a key was supplied.
                if (null == returnVal && null != fileKey)
                {
-                  returnVal = header.checkFileKey(fileKey);
+                  returnVal = header.checkFileType(fileKey);
                }
             }
             else
@@ -611,13 +611,13 @@ public class EpsfFile
          }
          else
          {
-            returnVal = TraceLog.trace(MessageResources.translate("22"), FILE_TYPE_NAME,
+            TraceLog.trace(returnVal = MessageResources.translate("22"), FILE_TYPE_NAME,
                   "checkHeader");
          }
       }
       catch (Throwable t)
       {
-         returnVal = TraceLog.trace(MessageResources.translate("0",
+         TraceLog.trace(returnVal = MessageResources.translate("0",
                MessageResources.args(t.toString())));
       }
       return returnVal;
@@ -697,13 +697,13 @@ public class EpsfFile
       }
       else
       {
-         returnVal = TraceLog.trace(MessageResources.translate("26",
+         TraceLog.trace(returnVal = MessageResources.translate("26",
                MessageResources.args(FileUtils.joinPath(path, fileName))), FILE_TYPE_NAME,
                "readSectionMaps");
       }
       if (null == returnVal && null == sectionMap)
       {
-         returnVal = TraceLog.trace(MessageResources.translate("67",
+         TraceLog.trace(returnVal = MessageResources.translate("67",
                MessageResources.args(FileUtils.joinPath(path, fileName))), FILE_TYPE_NAME,
                "readSectionMaps");
       }
@@ -741,14 +741,14 @@ public class EpsfFile
          }
          if (!onSuccess)
          {
-            returnVal = TraceLog.trace(MessageResources.translate("67",
+            TraceLog.trace(returnVal = MessageResources.translate("67",
                   MessageResources.args(FileUtils.joinPath(path, fileName))), FILE_TYPE_NAME,
                   "readAllSections");
          }
       }
       else
       {
-         returnVal = TraceLog.trace(MessageResources.translate("27"), FILE_TYPE_NAME, "");
+         TraceLog.trace(returnVal = MessageResources.translate("27"), FILE_TYPE_NAME, "");
          onSuccess = false;
       }
       return returnVal;

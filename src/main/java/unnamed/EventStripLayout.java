@@ -43,7 +43,7 @@ public class EventStripLayout extends StripLayout
          if (item != null)
             eventName = ((Strip2) item);
          strip.setData
-            (ValueResolver.expandWithItem
+            (PlaceholderExpander.expandWithItem
             (strip.getLabel(), eventName));
          return;
       }

@@ -45,7 +45,7 @@ public class ExportController {
      * The overwrite prompt goes through showError; button 0 means overwrite.
      */
     private final boolean confirmOverwrite(String filePath) {
-        int result = DialogHelper.showError(filePath + " already exists. Overwrite ?",
+        int result = MessageDialogs.showError(filePath + " already exists. Overwrite ?",
                 "Overwrite ?");
 
         return (result == 0);
@@ -88,13 +88,13 @@ public class ExportController {
         try {
             exporter = (ExportHandler) format.createExporter();
         } catch (Exception e) {
-            ErrorLogger.trace("Caught " + e + " creating " + format.toString());
+            TraceLog.trace("Caught " + e + " creating " + format.toString());
             e.printStackTrace();
             return;
         }
 
         if (exporter == null) {
-            ErrorLogger.trace("ExportUI Implementation is not available for " + format.toString());
+            TraceLog.trace("ExportUI Implementation is not available for " + format.toString());
             return;
         }
 
@@ -112,7 +112,7 @@ public class ExportController {
      */
     private final ExportSelection promptForFile() {
 
-        SaveChooser fileChooser = new SaveFileChooser();
+        EditorDocument fileChooser = new SaveFileChooser();
         ArrayList formats = ExportFormat.getAll();
 
         int count = formats.size();
@@ -125,8 +125,8 @@ public class ExportController {
 
         fileChooser.setFile(new File(SchedulerApp.getDocument().getScheduleFilePath()));
 
-        fileChooser.setPath(Messages.translate("EXPORT_FILE_FORMAT_LABEL"));
-        fileChooser.setDescription(Messages.translate("EXPORT_DIALOG_TITLE"));
+        fileChooser.setPath(MessageResources.translate("EXPORT_FILE_FORMAT_LABEL"));
+        fileChooser.setDescription(MessageResources.translate("EXPORT_DIALOG_TITLE"));
 
         ExportSelection selection = null;
 

@@ -141,9 +141,9 @@ public class ExportWarningPane extends JTextPane
 
 	public void addWarningFor43()
 	{
-		// The running version comes from SchedulerApp.versionInfo, so the text always names the
+		// The running version comes from SchedulerApp.VERSION_INFO, so the text always names the
 		// current build.
-		String version = SchedulerApp.versionInfo.getVersion();
+		String version = SchedulerApp.VERSION_INFO.toVersionString();
 		String warning = "Warning! Due to the advancements in EP Scheduling " + version + ", some data loss may occur when exported to Scheduling 4.3, such as";		
 		
 		appendText(warning, warningStyle, appendNewLine);
@@ -152,7 +152,7 @@ public class ExportWarningPane extends JTextPane
 	
 	public void addWarningFor44()
 	{
-		String version = SchedulerApp.versionInfo.getVersion();
+		String version = SchedulerApp.VERSION_INFO.toVersionString();
 		// The product name comes from message key "107", so it follows the loaded translations.
 		String warning = "Warning! Due to the advancements in " + MessageResources.translate("107") + " version " + version + ", some data loss may occur when exported to Scheduling 4.4, such as";		
 		
@@ -162,7 +162,7 @@ public class ExportWarningPane extends JTextPane
 
 	public void addWarningFor53()
 	{
-		String version = SchedulerApp.versionInfo.getVersion();
+		String version = SchedulerApp.VERSION_INFO.toVersionString();
 		String warning = "Warning! Due to the advancements in " 
 						+ MessageResources.translate("107") + " version " 
 						+ version + ", some data loss may occur when exported to Scheduling 5.3, such as";		

@@ -112,6 +112,151 @@ public abstract class FieldConstants
     public static final String GREATER_THAN_OR_EQUAL = "GREATER_THAN_OR_EQUAL";
     public static final String LESS_THAN = "LESS_THAN";
     public static final String LESS_THAN_OR_EQUAL = "LESS_THAN_OR_EQUAL";
+
+    // Column keys of the report and table models; those that name an existing field share its key.
+    public static final String SCENE = SHEET;
+    public static final String INT_EXT = IE;
+    public static final String SET_NAME = SET;
+    public static final String DAY_NIGHT = DN;
+    public static final String PAGES = SCRIPT_PAGES;
+    public static final String CAST_IDS = ID_LIST;
+    public static final String ESTIMATED_TIME = ESTIMATE_TIME;
+    public static final String SHOOT_DATE = SHOOTING_DATE;
+    public static final String DAY_NUMBER = SCHEDULE_DAY_NUMBER;
+    public static final String SHEET_TITLE = "SHEET_TITLE";
+    public static final String SHEET_TYPE = "SHEET_TYPE";
+    public static final String SCENE_TYPE = "SCENE_TYPE";
+    public static final String START_TIME = "START_TIME";
+    public static final String END_TIME = "END_TIME";
+    public static final String BREAKDOWN_PAGE = "BREAKDOWN_PAGE";
+    public static final String HOLD_DAYS = "HOLD_DAYS";
+    public static final String WORK_DAYS = "WORK_DAYS";
+    public static final String EXTRAS = "EXTRAS";
+    public static final String STUNTS = "STUNTS";
+    public static final String STATUS = "STATUS";
+    public static final String KEYWORDS = "KEYWORDS";
+    public static final String REVISION = "REVISION";
+    public static final String STRIP_COLOR = "STRIP_COLOR";
+    public static final String ELEMENT_NAME = "ELEMENT_NAME";
+    public static final String ELEMENT_ID = "ELEMENT_ID";
+    public static final String ELEMENT_NOTES = "ELEMENT_NOTES";
+    public static final String ELEMENT_COUNT = "ELEMENT_COUNT";
+    public static final String ELEMENT_STATUS = "ELEMENT_STATUS";
+    public static final String LINKED_ELEMENTS = "LINKED_ELEMENTS";
+    public static final String ROLE = "ROLE";
+    public static final String ACTOR = "ACTOR";
+    public static final String VALUES = "VALUES";
+    public static final String HOURS_FIELD = "HOURS";
+
+    // Strip attributes read by Strip2.lookup and the strip comparator.
+    public static final String NAME_PREFIX = "NAME_PREFIX";
+    public static final String NAME_SEQUENCE = "NAME_SEQUENCE";
+    public static final String NUMBER = "NUMBER";
+    public static final String SECTION = "SECTION";
+    public static final String SUBSECTION = "SUBSECTION";
+    public static final String GROUP = "GROUP";
+    public static final String DURATION = "DURATION";
+    public static final String DURATION_TEXT = "DURATION_TEXT";
+    public static final String TIME_SUFFIX = "TIME_SUFFIX";
+    public static final String TIME_KEY = "TIME_KEY";
+    public static final String TIME_NUMBER = "TIME_NUMBER";
+    public static final String NOTE = "NOTE";
+    public static final String COMMENT = "COMMENT";
+    public static final String INFO = "INFO";
+    public static final String REMARK = "REMARK";
+    public static final String TAG = "TAG";
+    public static final String LABEL = "LABEL";
+    public static final String EXTRA = "EXTRA";
+    public static final String DATE = "DATE";
+    public static final String DATE_TEXT = "DATE_TEXT";
+    public static final String SORT_ORDER = "SORT_ORDER";
+    public static final String POSITION = "POSITION";
+    public static final String CURRENT_DATE = "CURRENT_DATE";
+    public static final String FIVE_DAYS_AGO = "FIVE_DAYS_AGO";
+    public static final String BOARD_NAME = "BOARD_NAME";
+    public static final String FLAG_ICON = "FLAG_ICON";
+    public static final String TEXT_ATTRIBUTE_1 = "TEXT_ATTRIBUTE_1";
+    public static final String TEXT_ATTRIBUTE_2 = "TEXT_ATTRIBUTE_2";
+    public static final String TEXT_ATTRIBUTE_3 = "TEXT_ATTRIBUTE_3";
+    public static final String TEXT_ATTRIBUTE_4 = "TEXT_ATTRIBUTE_4";
+    public static final String TEXT_ATTRIBUTE_5 = "TEXT_ATTRIBUTE_5";
+    public static final String TEXT_ATTRIBUTE_6 = "TEXT_ATTRIBUTE_6";
+    public static final String TEXT_ATTRIBUTE_7 = "TEXT_ATTRIBUTE_7";
+    public static final String SHEET_DATE = DATE;
+    public static final String STRIP_DATE = DATE;
+    public static final String STRIPBOARD_ORDER = SORT_ORDER;
+
+    /**
+     * Choices of the sort dialog, in the order shown; the first is the default of a new row.
+     */
+    public static final String SORT_FIELD_1 = SORT_ORDER;
+    public static final String SORT_FIELD_2 = NAME;
+    public static final String SORT_FIELD_3 = NUMBER;
+    public static final String SORT_FIELD_4 = SECTION;
+    public static final String SORT_FIELD_5 = SUBSECTION;
+    public static final String SORT_FIELD_6 = GROUP;
+    public static final String SORT_FIELD_7 = DURATION;
+    public static final String SORT_FIELD_8 = TIME_KEY;
+    public static final String SORT_FIELD_9 = DATE;
+    public static final String SORT_FIELD_10 = TAG;
+    public static final String SORT_FIELD_11 = LABEL;
+    public static final String SORT_FIELD_12 = NOTE;
+    public static final String SORT_FIELD_13 = COMMENT;
+    public static final String SORT_FIELD_14 = DAY_NUMBER;
+
+    // Categories a strip attribute is edited through on the breakdown sheet.
+    public static final String SUBSECTION_CATEGORY = "Subsection";
+    public static final String COMMENT_CATEGORY = "Comment";
+    public static final String REMARK_CATEGORY = "Remark";
+    public static final String LABEL_CATEGORY = "Label";
+    public static final String INFO_CATEGORY = "Info";
+    public static final String LOCATION_CATEGORY = "Location";
+    public static final String INT_EXT_CATEGORY = "IntExt";
+    public static final String NO_CATEGORY = "";
+    public static final String DEFAULT_CATEGORY = "Default";
+    public static final String DEFAULT_CATEGORY_NAME = CAST;
+    public static final String DEFAULT_REMAINING_NAME = ALL_REMAINING_CATEGORIES;
+
+    // Field names of the designers' field lists, by the element each one makes.
+    public static final String PLAIN_TEXT_FIELD = "Text";
+    public static final String LARGE_TEXT_FIELD = PICTURE_TITLE;
+    public static final String TITLE_FIELD = CATEGORY_LIST;
+    public static final String DATE_FIELD = ID_LIST;
+    public static final String CAST_FIELD = CAST;
+    public static final String SUBTITLE_FIELD = ALL_REMAINING_CATEGORIES;
+    public static final String VALUE_FIELD = ELEMENT_SUM;
+    public static final String ELEMENT_LIST_FIELD = CUSTOM_LIST;
+    public static final String IMAGE_FIELD = REPORT_IMAGE;
+    public static final String ELEMENTS_ID_LIST = ID_LIST;
+    public static final String DEFAULT_NAME = OCCURENCES;
+    public static final String NUM_SCRIPT_PAGES = "NUM_SCRIPT_PAGES";
+    public static final String RENDER_DATE = TODAYS_DATE;
+    public static final String SCHEDULED_DAY_NUMBER = SCHEDULE_DAY_NUMBER;
+    public static final String SCHEDULED_DATE = SHOOTING_DATE;
+    public static final String SELECT_CRITERIA = FIND_CRITERIA;
+    public static final String FILTER_CLAUSE = FIND_CRITERIA;
+    public static final String FIRST_INCLUDED_STRIP = CURRENT_STRIP;
+    public static final String TITLE = REPORT_NAME;
+    public static final String ITEM_COUNT = TOTAL_STRIPS;
+    public static final String ON_STRIP_VALUE = "X";
+    public static final String STRIP_TAG = "Strip";
+    public static final String STRIP_SHEET_TAG = "StripSheet";
+
+    // Fields the find window starts on.
+    public static final String FIND_FIELD = NAME;
+    public static final String FIND_NEXT_FIELD = NAME;
+    public static final String FIND_PREVIOUS_FIELD = NAME;
+
+    /** Field names of the export's field ids 4 to 49. */
+    public static final String MMS_FIELD_4 = COMMENTS;
+    public static final String MMS_FIELD_5 = SHOOTING_DATE;
+    public static final String MMS_FIELD_7 = ESTIMATE_TIME;
+    public static final String MMS_FIELD_12 = PAGE_NUMBER;
+    public static final String MMS_FIELD_13 = TODAYS_DATE;
+    public static final String MMS_FIELD_22 = TIME;
+    public static final String MMS_FIELD_23 = UNIT;
+    public static final String MMS_FIELD_24 = WEEKDAY;
+    public static final String MMS_FIELD_49 = EST_TIME_TOTAL;
     public static final int CODE_0_ALT = 0;
     public static final int CODE_1_ALT = 1;
     public static final int CODE_3 = 3;
@@ -196,95 +341,99 @@ public abstract class FieldConstants
      * These texts are translated once, when the class is loaded. Any later change of language does
      * not alter them, and every table built from them keeps the same values.
      */
-    public static final String BOARD_ID_TEXT = Messages.translate("Board ID");
-    public static final String FINISH_DATE_TEXT = Messages.translate("Finish Date");
-    public static final String CATEGORY_TEXT = Messages.translate("Category");
-    public static final String CUSTOM_LIST_TEXT = Messages.translate("Custom List");
-    public static final String OCCURENCES_TEXT = Messages.translate("Occurences");
-    public static final String QUANTITY_TEXT = Messages.translate("Quantity");
-    public static final String TOTAL_DAYS_TEXT = Messages.translate("Total Days");
-    public static final String SHEET_TEXT = Messages.translate("Sheet");
-    public static final String SHEET_NUMBER_TEXT = Messages.translate("SHEET_NUMBER");
+    public static final String BOARD_ID_TEXT = MessageResources.translate("Board ID");
+    public static final String FINISH_DATE_TEXT = MessageResources.translate("Finish Date");
+    public static final String CATEGORY_TEXT = MessageResources.translate("Category");
+    public static final String CUSTOM_LIST_TEXT = MessageResources.translate("Custom List");
+    public static final String OCCURENCES_TEXT = MessageResources.translate("Occurences");
+    public static final String QUANTITY_TEXT = MessageResources.translate("Quantity");
+    public static final String TOTAL_DAYS_TEXT = MessageResources.translate("Total Days");
+    public static final String SHEET_TEXT = MessageResources.translate("Sheet");
+    public static final String SHEET_NUMBER_TEXT = MessageResources.translate("SHEET_NUMBER");
     /**
      * Reuses the sheet-number text rather than translating again, since its key is the same
      * string.
      */
     public static final String SHEET_NUMBER_ALT_TEXT = FieldConstants.SHEET_NUMBER_TEXT;
-    public static final String SHEET_A_TEXT = Messages.translate("SheetA");
-    public static final String START_DATE_TEXT = Messages.translate("Start Date");
-    public static final String IE_TEXT = Messages.translate("IE");
-    public static final String SET_TEXT = Messages.translate("SET");
-    public static final String DN_TEXT = Messages.translate("DN");
-    public static final String NAME_TEXT = Messages.translate("Name");
-    public static final String PAY_RATE_TEXT = Messages.translate("Pay Rate");
-    public static final String WEEKS_DAYS_FLAT_TEXT = Messages.translate("Weeks/Days/Flat");
-    public static final String SCRIPT_PAGES_TEXT = Messages.translate("SCRIPT_PAGES");
-    public static final String PAGES_OCTAL_TEXT = Messages.translate("PagesOctal");
-    public static final String SCENES_TEXT = Messages.translate("SCENES");
-    public static final String SCENES_N_TEXT = Messages.translate("ScenesN");
-    public static final String SCENES_A_TEXT = Messages.translate("ScenesA");
-    public static final String SYNOPSIS_TEXT = Messages.translate("SYNOPSIS");
-    public static final String LOCATION_TEXT = Messages.translate("LOCATION");
-    public static final String SEQUENCE_TEXT = Messages.translate("SEQUENCE");
-    public static final String SCRIPT_PAGE_TEXT = Messages.translate("SCRIPT_PAGE");
-    public static final String SCRIPT_DAY_TEXT = Messages.translate("SCRIPT_DAY");
-    public static final String ID_LIST_TEXT = Messages.translate("IDList");
-    public static final String CATEGORY_LIST_TEXT = Messages.translate("CategoryList");
-    public static final String ALL_REMAINING_CATEGORIES_TEXT = Messages.translate("AllRemainingCategories");
-    public static final String CAST_TEXT = Messages.translate("Cast");
-    public static final String KEY_TEXT = Messages.translate("Key");
-    public static final String FIND_CRITERIA_TEXT = Messages.translate("FindCriteria");
-    public static final String ELEMENT_SUM_TEXT = Messages.translate("ElementSum");
-    public static final String COMMENTS_TEXT = Messages.translate("COMMENTS");
-    public static final String UNIT_TEXT = Messages.translate("UNIT");
-    public static final String SCHEDULE_DAY_NUMBER_TEXT = Messages.translate("SCHEDULE_DAY_NUMBER");
-    public static final String SHOOTING_DATE_TEXT = Messages.translate("SHOOTING_DATE");
-    public static final String CREATED_DATE_TEXT = Messages.translate("CreatedDate");
-    public static final String MODIFIED_DATE_TEXT = Messages.translate("ModifiedDate");
-    public static final String CURRENT_STRIP_TEXT = Messages.translate("CurrentStrip");
-    public static final String TOTAL_STRIPS_TEXT = Messages.translate("TotalStrips");
-    public static final String WEEKDAY_TEXT = Messages.translate("Weekday");
-    public static final String ESTIMATE_TIME_TEXT = Messages.translate("ESTIMATE_TIME");
-    public static final String EST_TIME_TOTAL_TEXT = Messages.translate("EST_TIME_TOTAL");
-    public static final String PICTURE_TITLE_TEXT = Messages.translate("PictureTitle");
-    public static final String PAGE_NUMBER_TEXT = Messages.translate("PAGE_NUMBER");
-    public static final String TOTAL_PAGES_TEXT = Messages.translate("TotalPages");
-    public static final String TODAYS_DATE_TEXT = Messages.translate("TodaysDate");
-    public static final String PROD_NO_TEXT = Messages.translate("ProdNo");
-    public static final String COMPANY_TEXT = Messages.translate("Company");
-    public static final String DIRECTOR_TEXT = Messages.translate("Director");
-    public static final String PRODUCER_TEXT = Messages.translate("Producer");
-    public static final String UPM_TEXT = Messages.translate("Upm");
-    public static final String ASST_DIRECTOR_TEXT = Messages.translate("AsstDirector");
-    public static final String ART_DIRECTOR_TEXT = Messages.translate("ArtDirector");
-    public static final String SET_DRESSER_TEXT = Messages.translate("SetDresser");
-    public static final String SCRIPT_DATED_TEXT = Messages.translate("ScriptDated");
-    public static final String PREPARED_BY_TEXT = Messages.translate("PreparedBy");
-    public static final String TIMING_TEXT = Messages.translate("Timing");
-    public static final String EPISODE_NO_TEXT = Messages.translate("EpisodeNo");
-    public static final String ELEMENTS_TEXT = Messages.translate("Elements");
-    public static final String CATEGORIES_TEXT = Messages.translate("Categories");
-    public static final String MISC1_TEXT = Messages.translate("Misc1");
-    public static final String MISC2_TEXT = Messages.translate("Misc2");
-    public static final String MISC3_TEXT = Messages.translate("Misc3");
-    public static final String MISC4_TEXT = Messages.translate("Misc4");
-    public static final String FILE_NAME_TEXT = Messages.translate("FileName");
-    public static final String REPORT_NAME_TEXT = Messages.translate("ReportName");
-    public static final String SCRIPT_VERSION_TEXT = Messages.translate("ScriptVersion");
-    public static final String STRIPBOARD_DESCRIPTION_TEXT = Messages.translate("StripboardDescription");
-    public static final String TIME_TEXT = Messages.translate("Time");
-    public static final String RED_FLAG_TEXT = Messages.translate("Red Flag");
-    public static final String REPORT_IMAGE_TEXT = Messages.translate("ReportImage");
-    public static final String EQUAL_TEXT = Messages.translate("EQUAL");
-    public static final String NOT_EQUAL_TEXT = Messages.translate("NOT_EQUAL");
-    public static final String GREATER_THAN_TEXT = Messages.translate("GREATER_THAN");
-    public static final String GREATER_THAN_OR_EQUAL_TEXT = Messages.translate("GREATER_THAN_OR_EQUAL");
-    public static final String LESS_THAN_TEXT = Messages.translate("LESS_THAN");
-    public static final String LESS_THAN_OR_EQUAL_TEXT = Messages.translate("LESS_THAN_OR_EQUAL");
-    public static final String STARTS_WITH_TEXT = Messages.translate("StartsWith");
-    public static final String CONTAINING_TEXT = Messages.translate("Containing");
-    public static final String AND_TEXT = Messages.translate("AND");
-    public static final String OR_TEXT = Messages.translate("OR");
+    public static final String SHEET_A_TEXT = MessageResources.translate("SheetA");
+    public static final String START_DATE_TEXT = MessageResources.translate("Start Date");
+    public static final String IE_TEXT = MessageResources.translate("IE");
+    public static final String SET_TEXT = MessageResources.translate("SET");
+    public static final String DN_TEXT = MessageResources.translate("DN");
+    public static final String NAME_TEXT = MessageResources.translate("Name");
+    public static final String PAY_RATE_TEXT = MessageResources.translate("Pay Rate");
+    public static final String WEEKS_DAYS_FLAT_TEXT = MessageResources.translate("Weeks/Days/Flat");
+    public static final String SCRIPT_PAGES_TEXT = MessageResources.translate("SCRIPT_PAGES");
+    public static final String PAGES_OCTAL_TEXT = MessageResources.translate("PagesOctal");
+    public static final String SCENES_TEXT = MessageResources.translate("SCENES");
+    public static final String SCENES_N_TEXT = MessageResources.translate("ScenesN");
+    public static final String SCENES_A_TEXT = MessageResources.translate("ScenesA");
+    public static final String SYNOPSIS_TEXT = MessageResources.translate("SYNOPSIS");
+    public static final String LOCATION_TEXT = MessageResources.translate("LOCATION");
+    public static final String SEQUENCE_TEXT = MessageResources.translate("SEQUENCE");
+    public static final String SCRIPT_PAGE_TEXT = MessageResources.translate("SCRIPT_PAGE");
+    public static final String SCRIPT_DAY_TEXT = MessageResources.translate("SCRIPT_DAY");
+    public static final String ID_LIST_TEXT = MessageResources.translate("IDList");
+    public static final String CATEGORY_LIST_TEXT = MessageResources.translate("CategoryList");
+    public static final String ALL_REMAINING_CATEGORIES_TEXT = MessageResources.translate("AllRemainingCategories");
+    public static final String CAST_TEXT = MessageResources.translate("Cast");
+    public static final String KEY_TEXT = MessageResources.translate("Key");
+    public static final String FIND_CRITERIA_TEXT = MessageResources.translate("FindCriteria");
+    public static final String ELEMENT_SUM_TEXT = MessageResources.translate("ElementSum");
+    public static final String COMMENTS_TEXT = MessageResources.translate("COMMENTS");
+    public static final String UNIT_TEXT = MessageResources.translate("UNIT");
+    public static final String SCHEDULE_DAY_NUMBER_TEXT = MessageResources.translate("SCHEDULE_DAY_NUMBER");
+    public static final String SHOOTING_DATE_TEXT = MessageResources.translate("SHOOTING_DATE");
+    public static final String CREATED_DATE_TEXT = MessageResources.translate("CreatedDate");
+    public static final String MODIFIED_DATE_TEXT = MessageResources.translate("ModifiedDate");
+    public static final String CURRENT_STRIP_TEXT = MessageResources.translate("CurrentStrip");
+    public static final String TOTAL_STRIPS_TEXT = MessageResources.translate("TotalStrips");
+    public static final String WEEKDAY_TEXT = MessageResources.translate("Weekday");
+    public static final String ESTIMATE_TIME_TEXT = MessageResources.translate("ESTIMATE_TIME");
+    public static final String EST_TIME_TOTAL_TEXT = MessageResources.translate("EST_TIME_TOTAL");
+    public static final String PICTURE_TITLE_TEXT = MessageResources.translate("PictureTitle");
+    public static final String PAGE_NUMBER_TEXT = MessageResources.translate("PAGE_NUMBER");
+    public static final String TOTAL_PAGES_TEXT = MessageResources.translate("TotalPages");
+    public static final String TODAYS_DATE_TEXT = MessageResources.translate("TodaysDate");
+    public static final String PROD_NO_TEXT = MessageResources.translate("ProdNo");
+    public static final String COMPANY_TEXT = MessageResources.translate("Company");
+    public static final String DIRECTOR_TEXT = MessageResources.translate("Director");
+    public static final String PRODUCER_TEXT = MessageResources.translate("Producer");
+    public static final String UPM_TEXT = MessageResources.translate("Upm");
+    public static final String ASST_DIRECTOR_TEXT = MessageResources.translate("AsstDirector");
+    public static final String ART_DIRECTOR_TEXT = MessageResources.translate("ArtDirector");
+    public static final String SET_DRESSER_TEXT = MessageResources.translate("SetDresser");
+    public static final String SCRIPT_DATED_TEXT = MessageResources.translate("ScriptDated");
+    public static final String PREPARED_BY_TEXT = MessageResources.translate("PreparedBy");
+    public static final String TIMING_TEXT = MessageResources.translate("Timing");
+    public static final String EPISODE_NO_TEXT = MessageResources.translate("EpisodeNo");
+    public static final String ELEMENTS_TEXT = MessageResources.translate("Elements");
+    public static final String CATEGORIES_TEXT = MessageResources.translate("Categories");
+    public static final String MISC1_TEXT = MessageResources.translate("Misc1");
+    public static final String MISC2_TEXT = MessageResources.translate("Misc2");
+    public static final String MISC3_TEXT = MessageResources.translate("Misc3");
+    public static final String MISC4_TEXT = MessageResources.translate("Misc4");
+    public static final String FILE_NAME_TEXT = MessageResources.translate("FileName");
+    public static final String REPORT_NAME_TEXT = MessageResources.translate("ReportName");
+    public static final String SCRIPT_VERSION_TEXT = MessageResources.translate("ScriptVersion");
+    public static final String STRIPBOARD_DESCRIPTION_TEXT = MessageResources.translate("StripboardDescription");
+    public static final String TIME_TEXT = MessageResources.translate("Time");
+    public static final String RED_FLAG_TEXT = MessageResources.translate("Red Flag");
+    public static final String REPORT_IMAGE_TEXT = MessageResources.translate("ReportImage");
+    public static final String EQUAL_TEXT = MessageResources.translate("EQUAL");
+    public static final String NOT_EQUAL_TEXT = MessageResources.translate("NOT_EQUAL");
+    public static final String GREATER_THAN_TEXT = MessageResources.translate("GREATER_THAN");
+    public static final String GREATER_THAN_OR_EQUAL_TEXT = MessageResources.translate("GREATER_THAN_OR_EQUAL");
+    public static final String LESS_THAN_TEXT = MessageResources.translate("LESS_THAN");
+    public static final String LESS_THAN_OR_EQUAL_TEXT = MessageResources.translate("LESS_THAN_OR_EQUAL");
+    public static final String STARTS_WITH_TEXT = MessageResources.translate("StartsWith");
+    public static final String CONTAINING_TEXT = MessageResources.translate("Containing");
+    public static final String AND_TEXT = MessageResources.translate("AND");
+    public static final String OR_TEXT = MessageResources.translate("OR");
+    /** Choices of the sheet tool bar's navigate-by box. */
+    public static final String ACTIVE_BOARD_ITEM = MessageResources.translate("Active Board");
+    public static final String ALL_BOARDS_ITEM = MessageResources.translate("All Boards");
+    public static final String NO_BOARD_ITEM = MessageResources.translate("No Board");
     /**
      * Row 0 holds keys and row 1 the translated text at the same index. lookupValue and lookupKey
      * rely on the two rows staying the same length and in the same order.
@@ -334,7 +483,7 @@ public abstract class FieldConstants
     /**
      * The numeric suffixes are part of the method names used by callers.
      */
-    public abstract ScheduleItem getItem2(int index);
+    public abstract PenProvider getItem2(int index);
 
     public abstract int size2();
 
@@ -346,7 +495,7 @@ public abstract class FieldConstants
      * translated text. A null name throws.
      */
     public static boolean isTimeField(final String fieldName) {
-        if (!SchedulerApp.ensureDocumentManager().isTimingEnabled()) {
+        if (!SchedulerApp.getDocumentManager().isTimingEnabled()) {
             return false;
         }
         if (fieldName.equals("ESTIMATE_TIME")) {
@@ -449,7 +598,7 @@ public abstract class FieldConstants
         // Type 0 values are free text. Placeholders in the label are expanded, and the call always
         // returns true.
         if (fieldValue.typeId == 0) {
-            fieldValue.setData(ValueResolver.expandPlaceholders(fieldValue.getLabel()));
+            fieldValue.setData(PlaceholderExpander.expandPlaceholders(fieldValue.getLabel()));
         }
         else if (label.equals(FieldConstants.TODAYS_DATE_TEXT)) {
             fieldValue.setData(DateFormats.REPORT_DATE.format(new Date()));
@@ -528,7 +677,7 @@ public abstract class FieldConstants
             }
             else if (sb != null && label.equals(FieldConstants.TOTAL_STRIPS_TEXT)) {
                 final TaskList horizontalStrips = sb.getHorizontalStrips();
-                final SceneRangeEnd verticalStrips = sb.getVerticalStrips();
+                final CircularNodeList verticalStrips = sb.getVerticalStrips();
                 int n = 0;
                 if (horizontalStrips != null) {
                     n = horizontalStrips.getStripCount() - 1;
@@ -700,13 +849,13 @@ public abstract class FieldConstants
         boolean b = false;
         final ArrayList<ScheduleRow> list3 = new ArrayList<ScheduleRow>();
         this.overflowList = new ArrayList();
-        final ScheduleFilter printModel = SchedulerApp.getDocument().getPrintModel();
+        final SchedulePrintOptions printModel = SchedulerApp.getDocument().getPrintModel();
         boolean b2 = true;
         final StripBoard2 selected = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (selected == null) {
             return list;
         }
-        final ProductCalendar calendar = selected.getCalendar();
+        final CalendarModel2 calendar = selected.getCalendar();
         final Calendar instance = Calendar.getInstance();
         instance.setTime(calendar.getStartDate());
         // Moves the start date forward past every day for which isDayEnabled returns true, so the
@@ -825,7 +974,7 @@ public abstract class FieldConstants
      * and in sheet mode getName2, using TextComparator. In date mode the date that filterItems is
      * tracking is compared. Returns false when no mode is set.
      */
-    private final boolean matchesFilter(final ScheduleFilter scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
+    private final boolean matchesFilter(final SchedulePrintOptions scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
         boolean b = false;
         final Strip2 strip2 = scheduleRow.getModel();
         final String txtRangeFrom = scheduleFilter.getTxtRangeFrom();
@@ -870,7 +1019,7 @@ public abstract class FieldConstants
      * scene and sheet modes are not handled here and give false. Date mode gives false when
      * calendar is null.
      */
-    private final boolean matchesBoardFilter(final ScheduleFilter scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
+    private final boolean matchesBoardFilter(final SchedulePrintOptions scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
         boolean b = false;
         final BannerArea bannerArea = (BannerArea)scheduleRow.getModel();
         final int txtRangeFromValue = scheduleFilter.getTxtRangeFromValue();

@@ -223,9 +223,9 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     textArea = new JTextArea(6, (PlatformUtils.isWindows() ? 30 : 20));
     textArea.setLineWrap(true);
     textArea.setWrapStyleWord(true);
-    if (SchedulerApp.skipLicenseCheck)
+    if (SchedulerApp.featureFlag)
     {
-      textArea.setFont(SchedulerApp.textFont);
+      textArea.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     GridBagHelper.addToGrid(textFocusPanel, new JLabel("Please enter your text:", JLabel.LEFT), 0, 0, 0, 0, 2, 0, "NW", 'N', 0d, 0d, 1, 1, 0, 0);
     GridBagHelper.addToGrid(textFocusPanel, new JScrollPane(textArea), 0, 1, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
@@ -263,7 +263,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     categoryCombo = new PopupComboBox();
 
     // Fill the category combo box.
-    Categories2 categories = SchedulerApp.getDocument().getCategories();
+    CategoryList categories = SchedulerApp.getDocument().getCategories();
     ArrayList list = categories.getCategoryList();
     if (list != null)
     {
@@ -318,9 +318,9 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     textCountRadio = new JRadioButton("Text:Count");
     radioGroup = new ButtonGroup();
     suppressZeroCheck = new JCheckBox("Supress Zero Totals");
-    if (SchedulerApp.skipLicenseCheck)
+    if (SchedulerApp.featureFlag)
     {
-      textRadio.setFont(SchedulerApp.textFont);
+      textRadio.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
 
     // Set the tool tips.

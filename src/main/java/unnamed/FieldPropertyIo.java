@@ -15,7 +15,7 @@ public class FieldPropertyIo{
     private static String orientationToString(StripField f) throws LicenseException{
         String value=constants.HORIZONTAL_NORMAL;
         try{
-            switch(((WrappedTextCell)f.getField()).orientation){
+            switch(((WrappedTextCell)f.getContent()).orientation){
                 case 10:
                     value=constants.HORIZONTAL_NORMAL;
                     break;
@@ -41,7 +41,7 @@ public class FieldPropertyIo{
     private static void saveTextRect(Element reg,StripField tr) throws LicenseException{
         try{
             GuiElementIo.writeStripField(reg,tr);
-            WrappedTextCell t=tr.getField();
+            WrappedTextCell t=tr.getContent();
             XmlUtils.addAttributeWithValue(constants.IS_GROWABLE,reg,StringConverter.boolToString(t.skipEmpty));
             XmlUtils.addAttributeWithValue(constants.WRAP_TEXT,reg,StringConverter.boolToString(t.wrap));
             XmlUtils.addAttributeWithValue("TextJustification",reg,GuiElementIo.alignmentName(t.alignment));
@@ -49,7 +49,7 @@ public class FieldPropertyIo{
             // Only ColumnView stores its category name here, under FieldName; loading reads it
             // back through onTextChanged.
             if(t instanceof ColumnView)XmlUtils.addAttributeWithValue(constants.FIELD_NAME,reg,((ColumnView)t).getCategoryName());
-            XmlUtils.addAttributeWithValue(constants.PATTERN,reg,tr.getStrokeStyle().toString());
+            XmlUtils.addAttributeWithValue(constants.PATTERN,reg,tr.getLineStyle().toString());
             GuiElementIo.writeFont("strip","Font",reg,t.getFont());
         }catch(LicenseException ex){
             throw ex;
@@ -73,7 +73,7 @@ public class FieldPropertyIo{
     private static void loadTextRect(Element reg,StripField tr) throws LicenseException{
         try{
             GuiElementIo.readStripField(reg,tr);
-            WrappedTextCell t=tr.getField();
+            WrappedTextCell t=tr.getContent();
             boolean isGrowable=StringConverter.parseBoolean(reg.attributeValue(constants.IS_GROWABLE));
             boolean wrapText=StringConverter.parseBoolean(reg.attributeValue(constants.WRAP_TEXT));
             // Alignment defaults to 20 when the attribute is absent.
@@ -90,7 +90,7 @@ public class FieldPropertyIo{
             t.wrap=wrapText;
             t.alignment=just;
             t.orientation=orient;
-            tr.setStrokeStyle(StrokeStyle.fromName(pp));
+            tr.setLineStyle(StrokeStyle.fromName(pp));
             t.setFont(ff);
         }catch(LicenseException ex){
             throw ex;

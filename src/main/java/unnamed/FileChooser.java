@@ -52,7 +52,7 @@ public class FileChooser
      */
     private final void createChooser(String dir)
     {
-        chooser = SchedulerApp.getDesktop().createFileChooser(dir);
+        chooser = SchedulerApp.getViewManager().createFileChooser(dir);
     }
 
     public void addChoosableFileFilter(FileFilter filter)

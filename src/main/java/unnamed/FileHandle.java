@@ -44,7 +44,7 @@ public class FileHandle {
                 if (null == lock) {
                     this.path = null;
                     close();
-                    ErrorReporter.report("FILE_LOCKED", Messages.translate((Object) locPath));
+                    ErrorReporter.report("FILE_LOCKED", MessageResources.translate((Object) locPath));
                 } else {
                     this.path = locPath;
                 }
@@ -56,7 +56,7 @@ public class FileHandle {
         } catch (Throwable t) {
             this.path = null;
             close();
-            ErrorReporter.report("FILE_LOCKED", Messages.translate((Object) (locPath + "<" + t.getLocalizedMessage() + ">")));
+            ErrorReporter.report("FILE_LOCKED", MessageResources.translate((Object) (locPath + "<" + t.getLocalizedMessage() + ">")));
         }
         return channel;
     }
@@ -81,7 +81,7 @@ public class FileHandle {
             }
         } catch (Exception e) {
             retVal = false;
-            ErrorLogger.trace("Error unlocking file:"+path+e.getLocalizedMessage());
+            TraceLog.trace("Error unlocking file:"+path+e.getLocalizedMessage());
         }
 
         this.raf = null;

@@ -84,7 +84,7 @@ public class FileHeader {
      * @param fileType the file type value
      */
     public void setFileType(String fileType) {
-        this.fileType = DataUtil.padBytes(fileType);
+        this.fileType = DataUtil.toPaddedBytes(fileType);
     }
 
     /**
@@ -130,7 +130,7 @@ public class FileHeader {
      * @param creator the creating system type key
      */
     public void setCreator(String creator) {
-        this.creator = DataUtil.padBytes(creator);
+        this.creator = DataUtil.toPaddedBytes(creator);
     }
 
     /**
@@ -176,7 +176,7 @@ public class FileHeader {
      * @param expectedType the expected file type value
      */
     public void setExpectedType(String expectedType) {
-        this.expectedType = DataUtil.padBytes(expectedType);
+        this.expectedType = DataUtil.toPaddedBytes(expectedType);
     }
 
     /**
@@ -222,7 +222,7 @@ public class FileHeader {
      * @param sourceName the source name
      */
     public void setSourceName(String sourceName) {
-        this.sourceName = DataUtil.padBytes(sourceName);
+        this.sourceName = DataUtil.toPaddedBytes(sourceName);
     }
 
     /**
@@ -274,8 +274,8 @@ public class FileHeader {
         // which it is.
         if (!DataUtil.isStrict() && (getFileSizeValue() <= 0 || sectionMapStart + 332 > getFileSizeValue())) {
             DataUtil.setReportEnabled(false);
-            ErrorLogger.trace(Messages.translate("77",
-                    Messages.translate((Object) Messages.translate("504"), (Object) Long.toString(sectionMapStart))), TAG_NAME, "setSectionMapStart");
+            TraceLog.trace(MessageResources.translate("77",
+                    MessageResources.translate((Object) MessageResources.translate("504"), (Object) Long.toString(sectionMapStart))), TAG_NAME, "setSectionMapStart");
             // since we can't trust the map start value, we will just set it to the end of the file
             this.sectionMapStart = getFileSizeValue();
         } else {
@@ -303,8 +303,8 @@ public class FileHeader {
         // value; the assignment below only changes the parameter.
         if (!DataUtil.isStrict() && sectionCount >= 1000) {
             DataUtil.setReportEnabled(false);
-            ErrorLogger.trace(Messages.translate("77",
-                    Messages.translate((Object) Messages.translate("505"), (Object) Long.toString(sectionMapStart))), TAG_NAME, "setSectionMapStart");
+            TraceLog.trace(MessageResources.translate("77",
+                    MessageResources.translate((Object) MessageResources.translate("505"), (Object) Long.toString(sectionMapStart))), TAG_NAME, "setSectionMapStart");
             // Number of sections is limited to 1000
             sectionCount = 0;
         } else {
@@ -328,7 +328,7 @@ public class FileHeader {
      * @param comment the general description of the file
      */
     public void setComment(String comment) {
-        this.comment = DataUtil.padBytes(comment);
+        this.comment = DataUtil.toPaddedBytes(comment);
     }
 
     /**
@@ -374,7 +374,7 @@ public class FileHeader {
      * @param extra the extra developer data
      */
     public void setExtra(String extra) {
-        this.extra = DataUtil.padBytes(extra);
+        this.extra = DataUtil.toPaddedBytes(extra);
     }
 
     /**
@@ -423,7 +423,7 @@ public class FileHeader {
      * @param modifiedDate the date when the file was created, in String format
      */
     public void setModifiedUser(String modifiedDate) {
-        setModifiedUserBytes(DataUtil.padBytes(modifiedDate));
+        setModifiedUserBytes(DataUtil.toPaddedBytes(modifiedDate));
     }
 
     /**
@@ -499,7 +499,7 @@ public class FileHeader {
      * @param createdUser the user that last modified this file, in String format
      */
     public void setModifiedBy(String createdUser) {
-        modifiedUser = DataUtil.padBytes(createdUser);
+        modifiedUser = DataUtil.toPaddedBytes(createdUser);
     }
 
     /**
@@ -547,7 +547,7 @@ public class FileHeader {
      * @param createdBy the user name for the current user, in String format
      */
     public void setModifiedByName(String createdBy) {
-        this.modifiedBy = DataUtil.padBytes(createdBy);
+        this.modifiedBy = DataUtil.toPaddedBytes(createdBy);
     }
 
     /**
@@ -594,7 +594,7 @@ public class FileHeader {
      * @param modifiedDate the date when the file was modified, stored as a String
      */
     public void setModifiedDate(String modifiedDate) {
-        setModifiedDateBytes(DataUtil.padBytes(modifiedDate));
+        setModifiedDateBytes(DataUtil.toPaddedBytes(modifiedDate));
     }
 
 
@@ -670,7 +670,7 @@ public class FileHeader {
      * @param reserved the reserved field
      */
     public void setReserved(String reserved) {
-        this.reserved = DataUtil.padBytes(reserved);
+        this.reserved = DataUtil.toPaddedBytes(reserved);
     }
 
     /**
@@ -710,16 +710,14 @@ public class FileHeader {
 
         if (null != fileType && null != this.expectedType) {
             if (!DataUtil.equalBytes(fileType, this.expectedType)) {
-                errorMsg = ErrorLogger.trace(
-                        Messages.translate("31",
-                                Messages.translate(
+                TraceLog.trace(errorMsg = MessageResources.translate("31",
+                                MessageResources.translate(
                                         (Object) DataUtil.bytesToString(this.expectedType),
                                         (Object) DataUtil.bytesToString(fileType))),
                         TAG_NAME, "isValidFileType");
             }
         } else if (null != this.expectedType) {
-            errorMsg = ErrorLogger.trace(
-                    Messages.translate("32"),
+            TraceLog.trace(errorMsg = MessageResources.translate("32"),
                     TAG_NAME, "isValidFileType");
         }
 
@@ -745,8 +743,8 @@ public class FileHeader {
 
                 boolean sizeOk = (buf.capacity() == FileHeader.HEADER_SIZE);
                 if (!sizeOk) {
-                    ErrorLogger.trace(Messages.translate("52",
-                            Messages.translate((Object) Integer.toString(buf.capacity()),
+                    TraceLog.trace(MessageResources.translate("52",
+                            MessageResources.translate((Object) Integer.toString(buf.capacity()),
                                     (Object) Integer.toString(FileHeader.HEADER_SIZE))), TAG_NAME, "setRawBytes");
                 }
                 // In lenient mode a wrongly sized buffer is still parsed; in strict mode only the
@@ -757,14 +755,14 @@ public class FileHeader {
                     boolean validType = DataUtil.equalBytes(FileHeader.MAGIC, this.getFileTypeBytes());
                     retVal = validType && sizeOk;
                     if (!validType) {
-                        ErrorLogger.trace(Messages.translate("72"), TAG_NAME, "setRawBytes");
+                        TraceLog.trace(MessageResources.translate("72"), TAG_NAME, "setRawBytes");
                         DataUtil.setReportEnabled(false);
                     }
                     // In lenient mode the remaining fields are parsed even when the type does not
                     // match.
                     if (DataUtil.isStrict() && !validType) {
                         DataUtil.setReportEnabled(false);
-                        ErrorLogger.trace(Messages.translate("72"), TAG_NAME, "setRawBytes");
+                        TraceLog.trace(MessageResources.translate("72"), TAG_NAME, "setRawBytes");
                     } else {
                         setCreatorBuffer(buf);
                         setExpectedTypeBuffer(buf);

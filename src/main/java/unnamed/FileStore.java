@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class FileStore {
     /**
-     * Tag passed to ErrorLogger.trace so log lines from this class can be told apart.
+     * Tag passed to TraceLog.trace so log lines from this class can be told apart.
      */
     private static final String TAG = "EPSFIO";
     /**
@@ -73,7 +73,7 @@ public class FileStore {
             retVal.parseBuffer(readBytes(path, fileName, header.getStart(), header.getLength()), header.getLength());
         } else {
             ErrorReporter.report("FILE_READ_ERROR",
-                    Messages.translate((Object) FileUtils.joinPath(path, fileName),
+                    MessageResources.translate((Object) FileUtils.joinPath(path, fileName),
                             (Object) "No section map."));
         }
 
@@ -97,7 +97,7 @@ public class FileStore {
             throw le;
         } catch (Throwable t) {
             ErrorReporter.report("FILE_ACCESS_ERROR",
-                    Messages.translate((Object) FileUtils.joinPath(path, fileName),
+                    MessageResources.translate((Object) FileUtils.joinPath(path, fileName),
                             (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
@@ -126,7 +126,7 @@ public class FileStore {
         } catch (LicenseException le) {
             throw le;
         } catch (Throwable t) {
-            ErrorReporter.report("FILE_READ_ERROR", Messages.translate((Object) bf, (Object) t.getLocalizedMessage()));
+            ErrorReporter.report("FILE_READ_ERROR", MessageResources.translate((Object) bf, (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
         }
@@ -193,7 +193,7 @@ public class FileStore {
         } catch (LicenseException le) {
             throw le;
         } catch (Throwable t) {
-            ErrorReporter.report("FILE_READ_ERROR", Messages.translate((Object) bf, (Object) t.getLocalizedMessage()));
+            ErrorReporter.report("FILE_READ_ERROR", MessageResources.translate((Object) bf, (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
         }
@@ -237,7 +237,7 @@ public class FileStore {
             throw le;
         } catch (Throwable t) {
             ErrorReporter.report("FILE_READ_ERROR",
-                    Messages.translate((Object) FileUtils.joinPath(path, fileName), (Object) t.getLocalizedMessage()));
+                    MessageResources.translate((Object) FileUtils.joinPath(path, fileName), (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
         }
@@ -274,9 +274,9 @@ public class FileStore {
                     updateFileDate = false;
                 }
             } catch (Throwable t1) {
-                ErrorLogger.trace(
-                        Messages.translate("FILE_READ_ERROR",
-                                Messages.translate(
+                TraceLog.trace(
+                        MessageResources.translate("FILE_READ_ERROR",
+                                MessageResources.translate(
                                         (Object) FileUtils.joinPath(filePath, fileName), (Object) t1.getLocalizedMessage())),
                         TAG, "write", (Exception) t1);
             }
@@ -369,16 +369,16 @@ public class FileStore {
                                             mapStart = mapStart + dataHeader.getTotalSize();
                                         } else {
                                             retVal = false;
-                                            ErrorLogger.trace(
-                                                    Messages.translate("48",
-                                                            Messages.translate((Object) dataKey)),
+                                            TraceLog.trace(
+                                                    MessageResources.translate("48",
+                                                            MessageResources.translate((Object) dataKey)),
                                                     TAG, "write");
                                         }
                                     } else {
                                         retVal = false;
-                                        ErrorLogger.trace(
-                                                Messages.translate("49",
-                                                        Messages.translate(key)),
+                                        TraceLog.trace(
+                                                MessageResources.translate("49",
+                                                        MessageResources.translate(key)),
                                                 TAG, "write");
                                     }
                                 }
@@ -404,15 +404,15 @@ public class FileStore {
                                         mapStart = mapStart + 332;
                                     } else {
                                         retVal = false;
-                                        ErrorLogger.trace(
-                                                Messages.translate("50",
-                                                        Messages.translate(key)),
+                                        TraceLog.trace(
+                                                MessageResources.translate("50",
+                                                        MessageResources.translate(key)),
                                                 TAG, "write");
                                     }
                                 } else {
                                     retVal = false;
-                                    ErrorLogger.trace(
-                                            Messages.translate("51"),
+                                    TraceLog.trace(
+                                            MessageResources.translate("51"),
                                             TAG, "write");
                                 }
                             }
@@ -423,15 +423,15 @@ public class FileStore {
                             // channel's position, so it lands at byte 256.
                             handle.getRandomAccessFile().writeLong(fileHeader.getSectionMapStart());
                         } else { // NO KEY SET
-                            ErrorLogger.trace(
-                                    Messages.translate("69"),
+                            TraceLog.trace(
+                                    MessageResources.translate("69"),
                                     TAG, "write");
                             retVal = false;
                         }
                     } else { // BAD HEADER DATA
-                        ErrorLogger.trace(
-                                Messages.translate("70",
-                                        Messages.translate(
+                        TraceLog.trace(
+                                MessageResources.translate("70",
+                                        MessageResources.translate(
                                                 (Object) FileUtils.joinPath(filePath, fileName))),
                                 TAG, "write");
                     }
@@ -444,15 +444,15 @@ public class FileStore {
                     throw le;
                 } catch (Throwable t) {
                     ErrorReporter.report("FILE_WRITE_ERROR",
-                            Messages.translate((Object) FileUtils.joinPath(filePath, fileName), (Object) t.getLocalizedMessage()));
+                            MessageResources.translate((Object) FileUtils.joinPath(filePath, fileName), (Object) t.getLocalizedMessage()));
                 } finally {
                     handle.close();
                 }
             } else {
                 // not same--this is an error
-                ErrorLogger.trace(
-                        Messages.translate("68",
-                                Messages.translate((Object) Integer.toString(data.size()), (Object) Integer.toString(meta.size()))),
+                TraceLog.trace(
+                        MessageResources.translate("68",
+                                MessageResources.translate((Object) Integer.toString(data.size()), (Object) Integer.toString(meta.size()))),
                         TAG, "write");
                 retVal = false;
             }
@@ -474,7 +474,7 @@ public class FileStore {
             backupDir = new File(bd);
             if (!backupDir.exists()) {
                 if (!backupDir.mkdirs()) {
-                    ErrorLogger.trace("Can't create backup directory \"" + backupDir.getAbsolutePath() + "\".");
+                    TraceLog.trace("Can't create backup directory \"" + backupDir.getAbsolutePath() + "\".");
                     backupDir = null;
                 }
             }

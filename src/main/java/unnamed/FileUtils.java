@@ -282,7 +282,7 @@ public static boolean deleteFile(String path, String file) throws LicenseExcepti
     }
     catch (Throwable t) {
         rc = false;
-        ErrorReporter.report("5", MessageResources.translate(joinPath(path, file)),
+        ErrorReporter.report("5", MessageResources.args(joinPath(path, file)),
                                 LogSeverity.WARNING, componentName, "fileRenameError", t);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Takes a SceneRangeEnd and passes it to the StripList-based navigation.
+ * Takes a CircularNodeList and passes it to the StripList-based navigation.
  */
 public class FilteredNavigator extends TypedNavigator {
-    public FilteredNavigator(SceneRangeEnd source) {
+    public FilteredNavigator(CircularNodeList source) {
         super(source);
     }
 }

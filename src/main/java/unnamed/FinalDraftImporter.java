@@ -193,7 +193,7 @@ public class FinalDraftImporter extends SchedulerFileImporter {
         //	Get active desktop width 
         schedule = SchedulerApp.getDocument().getDesktopWidth();
         //		
-        int nNumberOfBands = schedule.getNumber();
+        int nNumberOfBands = schedule.getStripCount();
         //
         Strip2 oNewBand;
         // A main band is created only when the desktop reports exactly one band; other counts
@@ -215,7 +215,7 @@ public class FinalDraftImporter extends SchedulerFileImporter {
         afterImport();
         //
 
-        int nCurrentNumberOfBands = schedule.getNumber();
+        int nCurrentNumberOfBands = schedule.getStripCount();
 
       }
     } catch (Exception ex) {

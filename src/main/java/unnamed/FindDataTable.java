@@ -364,7 +364,7 @@ public class FindDataTable extends AbstractTableModel
 
     if (SchedulerApp.hasDocument()) 
     {   list = SchedulerApp.getDocument().getElements()
-                    .findElements(target,searchMethod,searchArea,false);
+                    .searchCategoryElements(target,searchMethod,searchArea,false);
     }
 
     // With no open document, list stays null, and this call only fires a data-changed event.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.PrintGUI.SortSelectCriteria;
-import com.ixsanor.scheduler.StripDemo.StripView;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -16,8 +14,8 @@ import java.util.List;
 public class FindResultSet
 { private              int cursor          = -1;
 
-  private  ArrayList<StripView> views=new ArrayList<StripView>();
-  private  ArrayList<SortSelectCriteria> criteria      = new ArrayList<SortSelectCriteria>();
+  private  ArrayList<StripView2> views=new ArrayList<StripView2>();
+  private  ArrayList<SortSelectCriteria2> criteria      = new ArrayList<SortSelectCriteria2>();
   private  TaskList        index        = new TaskList();  
   private  boolean         sorted       = false;
   private int                   primaryCount;
@@ -96,7 +94,7 @@ public class FindResultSet
   }
 
   public Strip2 current()
-  { StripEntry result = currentResult();
+  { StripView2 result = currentResult();
     if (result != null)
     { return result.getModel();
     }
@@ -105,15 +103,15 @@ public class FindResultSet
   }
   
   
-  public StripEntry currentResult()
+  public StripView2 currentResult()
   { return resultAt(cursor);
   }
  
-  public StripEntry resultAt(int ix)
-  { StripEntry result = null;
+  public StripView2 resultAt(int ix)
+  { StripView2 result = null;
     
     if ((ix >= 0)&&(ix < views.size()))
-    { result = (StripEntry)((ArrayList)views).get(ix);
+    { result = (StripView2)((ArrayList)views).get(ix);
     }
     
     return result;
@@ -131,22 +129,21 @@ public class FindResultSet
   }
   
   /**
-   * Returns the strips in the container that pass the criteria, in the order the container yields
-   * them. Null children are skipped.
+   * Returns the strips of a board list that pass the criteria, in the list's order. Null children
+   * are skipped.
    */
-  private final List<StripEntry>
-  collectMatches(StripContainer container,SortSelectCriteria2 criteria)
-  { ArrayList<StripEntry> list = new ArrayList<StripEntry>();
+  private final List<StripView2>
+  collectMatches(ArrayList children,SortSelectCriteria2 criteria)
+  { ArrayList<StripView2> list = new ArrayList<StripView2>();
     
-    ArrayList children = container.collectStrips(true);
-    StripEntry view;
+    StripView2 view;
     
     if (null != children)
     { for (int i = 0; i < children.size(); i++)
-      { view = (StripEntry)children.get(i);
+      { view = (StripView2)children.get(i);
       
         if ((view != null)&&
-            (StripList.matches(view.getModel(),criteria)))
+            (StripList3.matches(view.getModel(),criteria)))
         { list.add(view);
         }
       }
@@ -160,10 +157,10 @@ public class FindResultSet
    * criteria stays parallel to views. Non-view strips are wrapped through the selected board's
    * horizontal list.
    */
-  public void addMatches(StripList stripList, SortSelectCriteria2 criteria)
+  public void addMatches(StripList3 stripList, SortSelectCriteria2 criteria)
   { ArrayList elements = stripList.getStrips();
     TaskList  taskList = null;
-    StripEntry view;
+    StripView2 view;
     
     if (null == elements)
     { return;
@@ -171,14 +168,14 @@ public class FindResultSet
 
     if (SchedulerApp.hasDocument())
     { 
-      BoardManager manager = SchedulerApp.getDocument()
+      StripBoardManager manager = SchedulerApp.getDocument()
                                  .getStripBoards();
       
       if (null != manager)
-      { Board board = manager.getSelected();
+      { StripBoard2 board = manager.getSelected();
         
         if (null != board)
-        { taskList = board.horizontalStrips;
+        { taskList = board.getHorizontalStrips();
         }
       }
     }
@@ -192,15 +189,15 @@ public class FindResultSet
     { view = null;
       Object obj = elements.get(i);
               
-      if (obj instanceof StripEntry)
-      { view = (StripEntry)obj;
+      if (obj instanceof StripView2)
+      { view = (StripView2)obj;
       }
       else if (obj instanceof Strip2)
       { view = taskList.createStrip((Strip2)obj);
       }
 
       if (  (view != null)
-   			  &&(StripList.matches(view.getModel(),criteria))
+   			  &&(StripList3.matches(view.getModel(),criteria))
    		    &&(null != view)
    		  )
       { ((ArrayList)views).add(view);
@@ -224,7 +221,7 @@ public class FindResultSet
     
     if (SchedulerApp.hasDocument())
     {
-      StripList stripList = SchedulerApp.getDocument().getBreakdownSheets();
+      StripList3 stripList = SchedulerApp.getDocument().getBreakdownSheets();
       
       if (sorted)
       {
@@ -234,7 +231,7 @@ public class FindResultSet
       else // using criteria directly 
       { int scope = criteria.getScope();
         
-        Board board = (SchedulerApp.getDocument().
+        StripBoard2 board = (SchedulerApp.getDocument().
                                  getStripBoards().getSelected());
         
         if (null == board)
@@ -249,7 +246,7 @@ public class FindResultSet
         // A scope of 0 searches both lists. 10 means horizontal only, and 20 means vertical only.
         // Only horizontal matches are sorted.
         if (scope == 10 || scope == 0)
-        { phList = collectMatches(horizontal,criteria);
+        { phList = collectMatches(horizontal.collectStrips(true),criteria);
           
           Collections.sort(phList,stripList.getSortOrder());
         }
@@ -258,7 +255,7 @@ public class FindResultSet
         }
 
         if (scope == 20 || scope == 0)
-        { secondaryHolds = collectMatches(vertical, criteria);
+        { secondaryHolds = collectMatches(vertical.collectStrips(true), criteria);
         }
         else
         { secondaryHolds = Collections.emptyList();
@@ -279,8 +276,8 @@ public class FindResultSet
   }
 
   
-  public ArrayList<StripEntry> getResults()
-  { return (ArrayList<StripEntry>)(ArrayList)views;
+  public ArrayList<StripView2> getResults()
+  { return (ArrayList<StripView2>)(ArrayList)views;
   }
   
   public ArrayList<SortSelectCriteria2> getCriteria()

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.ixsanor.scheduler.stripboard.StripViewPresenter;
 
 import java.awt.EventQueue;
 import java.beans.PropertyVetoException;
@@ -23,8 +21,8 @@ public class FindResultsWindowManager
    *      Instance Data Members
    */
   private BitSet 							groups      = new BitSet();
-  private ArrayList<StripViewPresenter>         			presenters  = new ArrayList();
-  private HashMap<StripViewPresenter,StripView> resultByPresenter = new HashMap();
+  private ArrayList<BoardWindowPresenter>         			presenters  = new ArrayList();
+  private HashMap<BoardWindowPresenter,StripView2> resultByPresenter = new HashMap();
   
   
   public FindResultsWindowManager()
@@ -75,7 +73,7 @@ public class FindResultsWindowManager
     
     resultByPresenter.clear();
    
-    StripEntry strip;
+    StripView2 strip;
     
     // The first selectable result for each window is held back, and the rest are selected right
     // away. The held result is selected later on the event queue.
@@ -99,9 +97,9 @@ public class FindResultsWindowManager
     EventQueue.invokeLater(new Runnable()
                            { public void run() 
                              { BoardWindowPresenter found = null;
-                               StripEntry      found3; 
+                               StripView2      found3; 
                                for (BoardWindowPresenter ep2: (ArrayList<BoardWindowPresenter>)(ArrayList)presenters)
-                               { found3 = (StripEntry)((HashMap)resultByPresenter).get(ep2);
+                               { found3 = (StripView2)((HashMap)resultByPresenter).get(ep2);
                                
                                  if (found3 != null)
                                  { ep2.select(found3);

@@ -75,4 +75,26 @@ public class FlagEntry {
     public void setFlags(int flags) {
         this.flags = flags;
     }
+
+    /**
+     * A flag named after one of the reserved day types marks that day's status in the day out of
+     * days: the first day type gives 4096, the second 8192, the third 16384. Any other flag name
+     * gives no status (0).
+     */
+    public void deriveFlagsFromCategory() {
+        String[] dayTypes = new ScheduleStore().getDayTypes();
+        flags = 0;
+        for (int i = 0; i < dayTypes.length && i < 3; i++) {
+            if (dayTypes[i].equalsIgnoreCase(flagName)) {
+                flags = 4096 << i;
+            }
+        }
+    }
+
+    /**
+     * A flag set on the date only, with no category and element.
+     */
+    public boolean isUnassigned() {
+        return category.length() == 0 && element.length() == 0;
+    }
 }

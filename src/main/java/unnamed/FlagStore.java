@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.RedFlag.RedFlagEntry;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -17,8 +16,8 @@ import java.util.Map;
 // ---------------------------------------------------------------------------
 
 public class FlagStore {
-    // Declared with RedFlagEntry values but holds FlagEntry objects, so it is accessed raw.
-    private HashMap<String, RedFlagEntry> entries = new HashMap<String, RedFlagEntry>();
+    // Holds FlagEntry objects; it is accessed raw.
+    private HashMap<String, FlagEntry> entries = new HashMap<String, FlagEntry>();
     private int version;
     private boolean changed;
 
@@ -30,9 +29,9 @@ public class FlagStore {
         ((HashMap) entries).put(entry.getPositionId(), entry);
         // Event code 1 marks an addition; listeners get the store and the new entry. An existing
         // entry with the same position id is overwritten, yet the event still reports an addition.
-        SchedulerApp.getPreferences().fire(EventSource.class, 1, new ScheduleLink(this, entry));
+        SchedulerApp.getPreferences().fireEvent(EventSource.class, 1, new ScheduleLink(this, entry));
         // Cursor state is reapplied only after the map holds the entry, so the refresh sees it.
-        CursorControl.applyAllStates();
+        ItemStateUpdater.applyAllStates();
     }
 
     /**
@@ -43,8 +42,8 @@ public class FlagStore {
         if (entry == null) return;
         entries.remove(entry.getPositionId());
         // Event code 2 marks a removal and is fired even when no entry had that position id.
-        SchedulerApp.getPreferences().fire(EventSource.class, 2, new ScheduleLink(this, entry));
-        CursorControl.applyAllStates();
+        SchedulerApp.getPreferences().fireEvent(EventSource.class, 2, new ScheduleLink(this, entry));
+        ItemStateUpdater.applyAllStates();
     }
 
 
@@ -62,8 +61,8 @@ public class FlagStore {
         ((HashMap) entries).put(positionId, newEntry);
         // Event code 3 marks a replacement and carries the old entry, possibly null, and the new
         // one.
-        SchedulerApp.getPreferences().fire(EventSource.class, 3, new ScheduleLink(this, existing, newEntry));
-        CursorControl.applyAllStates();
+        SchedulerApp.getPreferences().fireEvent(EventSource.class, 3, new ScheduleLink(this, existing, newEntry));
+        ItemStateUpdater.applyAllStates();
     }
 
     /**
@@ -150,7 +149,7 @@ public class FlagStore {
         // At most one removal event is fired, carrying no entry, and only when something was
         // removed; cursor state is not reapplied.
         if (deletions.size() > 0) {
-            SchedulerApp.getPreferences().fire(EventSource.class, 2, new ScheduleLink(this, null));
+            SchedulerApp.getPreferences().fireEvent(EventSource.class, 2, new ScheduleLink(this, null));
         }
     }
 
@@ -249,12 +248,12 @@ public class FlagStore {
     }
 
     /** True when the current view has a non-blank row for the strip and the date is within the view's range. */
-    public boolean isFlaggedFor(Date date, StripItem strip) {
+    public boolean isFlaggedFor(Date date, Strip2 strip) {
         boolean flagged = false;
-        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getCurrentView();
+        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (view != null) {
             TaskList rows = view.getHorizontalStrips();
-            if (rows != null && rows.getCount() > 0) {
+            if (rows != null && rows.getStripCount() > 0) {
                 ScheduleRow row = rows.createStrip(strip);
                 if (row != null) {
                     flagged = true;
@@ -268,7 +267,7 @@ public class FlagStore {
         return flagged;
     }
 
-    public boolean isFlagged(StripItem strip) {
+    public boolean isFlagged(Strip2 strip) {
         if (strip == null) return false;
         Date date = strip.getDate();
         if (date == null) return false;
@@ -280,7 +279,7 @@ public class FlagStore {
         Iterator<String> it = strip.getItems().iterator();
         ElementStore schedule = SchedulerApp.getDocument().getElements();
         while (it.hasNext()) {
-            Identifiers identifiers = schedule.getElementByKey(it.next());
+            ElementData2 identifiers = schedule.getElementByKey(it.next());
             if (isLinkedOn(identifiers, date)) return true;
         }
         return false;
@@ -290,7 +289,7 @@ public class FlagStore {
      * Unlike isFlagged, this does not skip the view's last date for unlabelled flags, so the count
      * can be non-zero where isFlagged returns false.
      */
-    public int countFlagsFor(StripItem strip) {
+    public int countFlagsFor(Strip2 strip) {
         int count = 0;
         if (strip == null) return count;
         Date date = strip.getDate();
@@ -300,13 +299,13 @@ public class FlagStore {
         Iterator<String> it = strip.getItems().iterator();
         ElementStore schedule = SchedulerApp.getDocument().getElements();
         while (it.hasNext()) {
-            Identifiers identifiers = schedule.getElementByKey(it.next());
+            ElementData2 identifiers = schedule.getElementByKey(it.next());
             if (isLinkedOn(identifiers, date)) count++;
         }
         return count;
     }
 
-    public boolean hasFlagFor(Identifiers elem) {
+    public boolean hasFlagFor(ElementData2 elem) {
         if (elem == null) return false;
         // The element's name is compared with the entry's element and its anchor with the entry's
         // category, a crossed order kept by every such lookup below.
@@ -329,7 +328,7 @@ public class FlagStore {
         return false;
     }
 
-    public boolean isLinkedOn(Identifiers elem, Date date) {
+    public boolean isLinkedOn(ElementData2 elem, Date date) {
         if (elem == null) return false;
         return isLinkedOn(elem.getName(), elem.getAnchor(), date);
     }
@@ -365,7 +364,7 @@ public class FlagStore {
         return false;
     }
 
-    public boolean hasTypedFlagOn(Identifiers elem, Date date) {
+    public boolean hasTypedFlagOn(ElementData2 elem, Date date) {
         if (elem == null) return false;
         return hasTypedFlagOn(elem.getName(), elem.getAnchor(), date);
     }
@@ -418,7 +417,7 @@ public class FlagStore {
     /**
      * Returns null, not an empty list, for a null element.
      */
-    public ArrayList getFlagsFor(Identifiers elem) {
+    public ArrayList getFlagsFor(ElementData2 elem) {
         if (elem != null) return flagsFor(elem.getName(), elem.getAnchor());
         return null;
     }
@@ -519,7 +518,7 @@ public class FlagStore {
         return count;
     }
 
-    public List<FlagEntry> findLinked(Identifiers elem) {
+    public List<FlagEntry> findLinked(ElementData2 elem) {
         List<FlagEntry> out = new LinkedList<FlagEntry>();
         if (elem == null) return out;
         // The element is looked up again by unique id so the current name and anchor are used; an
@@ -540,7 +539,7 @@ public class FlagStore {
         return out;
     }
 
-    public List<FlagEntry> findLinkedB(Identifiers elem) {
+    public List<FlagEntry> findLinkedB(ElementData2 elem) {
         List<FlagEntry> out = new LinkedList<FlagEntry>();
         if (elem == null) return out;
         elem = SchedulerApp.getDocument().getElements().getElementByKey(elem.getUniqueId());
@@ -557,7 +556,7 @@ public class FlagStore {
         return out;
     }
 
-    public List<FlagEntry> findLinkedC(Identifiers elem) {
+    public List<FlagEntry> findLinkedC(ElementData2 elem) {
         List<FlagEntry> out = new LinkedList<FlagEntry>();
         if (elem == null) return out;
         elem = SchedulerApp.getDocument().getElements().getElementByKey(elem.getUniqueId());
@@ -599,7 +598,7 @@ public class FlagStore {
         return countOn(cal.getTime());
     }
 
-    public int countFor(Identifiers elem) {
+    public int countFor(ElementData2 elem) {
         if (elem != null) return countFor(elem.getName(), elem.getAnchor());
         return 0;
     }
@@ -619,7 +618,7 @@ public class FlagStore {
      * Flags on the strip's date: free flags, then flags linked to the
      * strip's elements, each only while the strip is flagged on that date.
      */
-    public List<FlagEntry> collectFor(StripItem strip) {
+    public List<FlagEntry> collectFor(Strip2 strip) {
         if (strip == null) return new LinkedList<FlagEntry>();
         List<FlagEntry> out = new LinkedList<FlagEntry>();
         Date date = strip.getDate();
@@ -639,7 +638,7 @@ public class FlagStore {
         ElementStore schedule = SchedulerApp.getDocument().getElements();
         Iterator<String> it = strip.getItems().iterator();
         while (it.hasNext()) {
-            Identifiers elem = schedule.getElementByKey(it.next());
+            ElementData2 elem = schedule.getElementByKey(it.next());
             // A flag on the date that names the element is added once for each matching strip
             // item, so two items naming the same element add it twice.
             if (isLinkedOn(elem, date)) {
@@ -655,11 +654,11 @@ public class FlagStore {
         return out;
     }
 
-    public Identifiers resolveLink(FlagEntry entry) {
+    public ElementData2 resolveLink(FlagEntry entry) {
         if (entry == null) return null;
         String elementName = entry.getElement();
         String category = entry.getCategory();
-        Identifiers elem = null;
+        ElementData2 elem = null;
         // A link is resolved only when both element and category are non-empty; otherwise null.
         if (elementName.length() != 0 && category.length() != 0) {
             elem = SchedulerApp.getDocument().getElements().findElementInCategory(category, elementName);
@@ -678,6 +677,6 @@ public class FlagStore {
      * The current view's last date is treated as "today"; this throws if there is no current view.
      */
     private final Date today() {
-        return SchedulerApp.getDocument().getStripBoards().getCurrentView().getLastDate();
+        return SchedulerApp.getDocument().getStripBoards().getSelected().getLastDate();
     }
 }

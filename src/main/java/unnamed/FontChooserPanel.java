@@ -45,7 +45,7 @@ public class FontChooserPanel extends FocusTrackingDialog {
 
   public JPanel createFontPanel( final String title, final ViewSettings fontGroup,
           final TextStyle[] allowedFonts ) {
-    final FontAction fontAction = new FontAction() {
+    final FontSetterAction fontAction = new FontSetterAction() {
       @Override
       public void afterAction() {
         // The sample label is reached through the static accessor from inside the anonymous

@@ -381,11 +381,11 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     return 0;
   }
 
-  public StatusPanel getPeerHandle() {
+  public BasePanel getPeerHandle() {
     return frame.getStatusBar();
   }
 
-  public void setPeerHandle(StatusPanel handle) {
+  public void setPeerHandle(BasePanel handle) {
     frame.setStatusBar(handle);
   }
   

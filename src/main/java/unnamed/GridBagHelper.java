@@ -57,6 +57,14 @@ public class GridBagHelper {
   }
 
   /**
+   * Decrip..: Add a component that takes one cell to a panel or component. The default
+   *           GridBagConstraints will be used.
+   */
+  public static void addToGrid(Container container, Component component, int gridx, int gridy, int top, int left, int bottom, int right, String align, char fill, double weightx, double weighty, int padx, int pady) {
+    addToGrid(defaultConstraints, container, component, gridx, gridy, top, left, bottom, right, align, fill, weightx, weighty, 1, 1, padx, pady);
+  }
+
+  /**
    * Decrip..: Add a component to a panel or component. The specified
    *           GridBagConstraints will be used and modified.
    */

@@ -717,7 +717,7 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 	public void applySettings(HeaderFooterSettings source, PrintablePage target) {
 
 			// The layout element is built from the same layout mode that setKind then stores.
-			target.setLayout(ScriptElement.createElement(
+			target.setLayout(FieldConstants.createElement(
 				HeaderFooterSettings.getLayoutModeOf(source),
 				HeaderFooterSettings.isMirroredOf(source),
 				HeaderFooterSettings.isFirstPageOnlyOf(source)));

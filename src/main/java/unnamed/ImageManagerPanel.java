@@ -61,7 +61,7 @@ public class ImageManagerPanel
     public ImageManagerPanel(ScheduleDocument document) {
         // The title is passed already translated; the attachment type fixes which lists this panel
         // reads.
-        super(ImageAttachment.class, Messages.translate("IMAGEMGR_TITLE"),
+        super(ImageAttachment.class, MessageResources.translate("IMAGEMGR_TITLE"),
             document, true, true);
 
         this.document = document;
@@ -337,7 +337,7 @@ public class ImageManagerPanel
      * manager's name.
      */
     public void consumeDeferredHide() {
-        WindowPropertyHelper.saveWindow(this, IMAGE_MANAGER_NAME);
+        WindowPropertyHelper.saveWindowFrom(this, IMAGE_MANAGER_NAME, null);
         strip.restoreStripHeight(IMAGE_MANAGER_NAME);
         // The preference key must be built the same way as the key that stores the divider
         // location, or the saved position would not be found.
@@ -433,7 +433,7 @@ public class ImageManagerPanel
     private final ImageAttachment chooseImage() {
 
         // Choose a target file.
-        String title = Messages.translate("IMAGEMGR_SELECT_TITLE_FORMAT");
+        String title = MessageResources.translate("IMAGEMGR_SELECT_TITLE_FORMAT");
         File choice = chooseFile(title, new ImageAttachment.ImageFileFilter(),
             lastDirectory);
         if (choice == null) {
@@ -452,7 +452,7 @@ public class ImageManagerPanel
             nue = new ImageAttachment(choice);
         }
         catch (IOException ex) {
-            String s = String.format(Messages.translate(
+            String s = String.format(MessageResources.translate(
                 "IMAGEMGR_CANT_READ_FILE"), choice.getName());
             JOptionPane.showMessageDialog(getDialogParent(), s);
             return null;

@@ -134,7 +134,7 @@ public class IntExtComboBox extends SelectionComboBox
 
 				ScheduledRequest r = new ScheduledRequest(this, null, abs,
 				        ScriptElement.INT_EXT_FIELD);
-				SchedulerApp.getPreferences().post(ReportEventHandler.class,
+				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
 				        9, r);
 
 				String key = abs.getKey();

@@ -42,7 +42,7 @@ public class IntegerStripField extends BreakdownTextField
 			{
 				return;
 			}
-			super.setText(super.reference.getStrip().getMinutesPartText());
+			super.setText(super.reference.getCurrentStrip().getMinutesPartText());
 			setCaretPosition(0);
 		}
 		catch (Exception e)
@@ -67,7 +67,7 @@ public class IntegerStripField extends BreakdownTextField
 			updateIfChanged(ScriptElement.INTEGER, cache);
 			
 			if (!cache.equals(getText()))
-				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", ScriptElement.INTEGER,  cache));
+				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", ScriptElement.MINUTES_FIELD,  cache));
 
 			super.reference.refresh();
 			

@@ -23,7 +23,7 @@ import javax.swing.event.InternalFrameListener;
 
 public class InternalDocumentFrame
     extends JInternalFrame
-    implements DocumentFrame
+    implements DocumentWindow
 {
     /**
      * Build a tracing flag.
@@ -54,7 +54,7 @@ public class InternalDocumentFrame
      * document passed on that first call is the one every handler receives.
      */
     public void bindDocument(FrameProxy                  document,
-                             final DocumentHandler dh)
+                             final SessionListener dh)
     {
         // Create the dispatcher if necessary.
 
@@ -73,7 +73,7 @@ public class InternalDocumentFrame
      * Despite the name, this only removes the handler from the dispatcher; it does nothing before
      * bindDocument has created one.
      */
-    public void setDocumentListener(DocumentHandler dh)
+    public void setDocumentListener(SessionListener dh)
     {
         // Remove the handler.
 
@@ -153,7 +153,7 @@ public class InternalDocumentFrame
     }
 
 
-    public StatusBar getStatusBar()
+    public BasePanel getStatusBar()
     {
         // Relies on createRootPane having installed a StatusRootPane; a root pane replaced with
         // another type makes this cast fail.
@@ -161,7 +161,7 @@ public class InternalDocumentFrame
     }
 
 
-    public void setStatusBar(StatusBar statusBar)
+    public void setStatusBar(BasePanel statusBar)
     {
         ((StatusRootPane) getRootPane()).setStatusBar(statusBar);
     }
@@ -237,20 +237,20 @@ public class InternalDocumentFrame
     private static class FrameEventDispatcher
         implements InternalFrameListener
     {
-        private FrameHandle helper;
+        private SessionEvent helper;
         private ArrayList                           listeners = new ArrayList();
 
         public FrameEventDispatcher(FrameProxy document)
         {
-            helper = new FrameHandle(document);
+            helper = new SessionEvent(document);
         }
 
-        public void addListener(DocumentHandler dh)
+        public void addListener(SessionListener dh)
         {
             listeners.add(dh);
         }
 
-        public void removeListener(DocumentHandler dh)
+        public void removeListener(SessionListener dh)
         {
             listeners.remove(dh);
         }
@@ -260,7 +260,7 @@ public class InternalDocumentFrame
             // Counting down means a handler that removes itself during the callback does not cause
             // a later one to be skipped.
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onDeactivated(
+                ((SessionListener) listeners.get(i)).onDeactivated(
                     helper);
             }
         }
@@ -268,42 +268,42 @@ public class InternalDocumentFrame
         public void internalFrameClosing(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onActivated(helper);
+                ((SessionListener) listeners.get(i)).onActivated(helper);
             }
         }
 
         public void internalFrameOpened(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onCreated(helper);
+                ((SessionListener) listeners.get(i)).onCreated(helper);
             }
         }
 
         public void internalFrameIconified(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onUpdated(helper);
+                ((SessionListener) listeners.get(i)).onUpdated(helper);
             }
         }
 
         public void internalFrameDeiconified(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onRemoved(helper);
+                ((SessionListener) listeners.get(i)).onRemoved(helper);
             }
         }
 
         public void internalFrameActivated(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onSaved(helper);
+                ((SessionListener) listeners.get(i)).onSaved(helper);
             }
         }
 
         public void internalFrameDeactivated(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((DocumentHandler) listeners.get(i)).onClosed(helper);
+                ((SessionListener) listeners.get(i)).onClosed(helper);
             }
         }
 

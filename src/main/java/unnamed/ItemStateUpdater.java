@@ -34,7 +34,7 @@ public final class ItemStateUpdater {
 		// Group 23 also needs the document to be busy.
 		GroupedMenuItem.getGroup(23).setEnabled(hasDoc && SchedulerApp.isDocumentBusy());
 		GroupedMenuItem.getGroup(16).setEnabled(hasDoc);
-		SchedulerApp.getDocumentModel().refresh();
+		SchedulerApp.getDocumentModel().fireChanged();
 		applyScheduleStates();
 		// Group 43 is only ever enabled here and only off the Mac; it is never disabled.
 		if (!PlatformUtils.isMac()) GroupedMenuItem.getGroup(43).setEnabled(true) ;
@@ -149,14 +149,14 @@ public final class ItemStateUpdater {
 		// panel.
 		if(frame instanceof SchedulerPanel) {
 			SchedulerPanel panel = (SchedulerPanel) frame;
-			panel.createEditor().bindInputs();
-			panel.createEditor().getSequenceField();
+			panel.createEditor().reload();
+			panel.createEditor().refreshSelection();
 		}
 	}
 
 	public static void stopItem(int itemId) {
 		FrameProxy frame = SchedulerApp.getWindow(itemId);
-		if(frame instanceof SchedulerPanel) ((SchedulerPanel) frame).createEditor().updateFlagIcon();
+		if(frame instanceof SchedulerPanel) ((SchedulerPanel) frame).createEditor().reload();
 	}
 
 	public static void updateItem52() {
@@ -212,7 +212,7 @@ public final class ItemStateUpdater {
 
 	private static void updateItem(int itemId) {
 		SchedulerPanel panel = (SchedulerPanel) SchedulerApp.getWindow(itemId);
-		if(panel != null) panel.createEditor().getIntExtField();
+		if(panel != null) panel.createEditor().onRefresh();
 	}
 /** Resets the view of the breakdown sheet window */
 	private static void updateItem51() {
@@ -246,7 +246,7 @@ public final class ItemStateUpdater {
 			BreakdownSheetView v1 = panel.getSheetPanel() ;
 			BreakdownSheetPanel v2 = v1.getSceneInfo() ;
 			v2.updateHeader() ;
-			ArrayList src = SchedulerApp.getDocument().getSchedule().getStrips() ;
+			ArrayList src = SchedulerApp.getDocument().getBreakdownSheets().getStrips() ;
 			String format = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat() ;
 			// Only the colon and decimal formats convert the strips; any other format leaves the
 			// hours untouched and only refreshes the current strip, page count and total below.
@@ -350,15 +350,15 @@ public final class ItemStateUpdater {
 		// new elements.
 		if(!flag) {
 			if(SchedulerApp.getDocument().getScheduleProperties().isAddNewElementsToBDS()) {
-				SchedulerApp.getPreferences().post(ReportEventHandler.class, 
+				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 
 					3, new ScheduledRequest(null, data, null));
 			}
 		}
 		else {
-			SchedulerApp.getPreferences().post(ViewListener2.class, 
+			SchedulerApp.getPreferences().fireEvent(ViewListener2.class, 
 				2, new MenuCommand(null, data));
-			SchedulerApp.getPreferences().post(PageHandler.class, 1, new PageEvent());
-			SchedulerApp.getPreferences().post(Tickable.class, 1, new StateDispatcher());
+			SchedulerApp.getPreferences().fireEvent(PageHandler.class, 1, new PageEvent());
+			SchedulerApp.getPreferences().fireEvent(Tickable.class, 1, new StateDispatcher());
 		}
 	}
 /**

@@ -44,7 +44,7 @@ public class LabeledTextCell extends TextCell
     @Override
 	public Font font(ProofSheetSettings pgs)
     {
-        return pgs.styleFor(ProofSheetSettings.TITLE_KEY).getFont();
+        return pgs.get(ProofSheetSettings.TITLE_KEY).getFont();
     }
 
     @Override

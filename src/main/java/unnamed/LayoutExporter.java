@@ -85,7 +85,7 @@ public class LayoutExporter {
 		cipher = lib.createEncryptCipher();
 
 		
-		ScheduleFileHelper project = SchedulerApp.ensureDocumentManager();
+		ScheduleFileHelper project = SchedulerApp.getDocumentManager();
 
         File parent = project.getDirectory();
 
@@ -357,7 +357,7 @@ public class LayoutExporter {
 		ReportDesignIO lib = new ReportDesignIO();
 		cipher = lib.createEncryptor();
 
-        ScheduleFileHelper project = SchedulerApp.ensureDocumentManager();
+        ScheduleFileHelper project = SchedulerApp.getDocumentManager();
 
         File parent = project.getDirectory();
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -45,7 +46,7 @@ extends DefaultMutableTreeNode
     {
         if (this.children != null)
         {
-            Collections.sort(this.children, new NodeOrderComparator());
+            Collections.sort((List)this.children, (Comparator)new NodeOrderComparator());
         }
     }
     

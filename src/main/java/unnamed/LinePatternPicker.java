@@ -42,7 +42,7 @@ public abstract class LinePatternPicker extends PickerAction<StrokeStyle>
      * painting.
      */
     private final static class PatternCellRenderer extends JPanel implements ListCellRenderer,
-        PickerDisplay.StyledComponent
+        PickerComboBox.StyledComponent
     {
         private StrokeStyle pattern;
 

@@ -21,6 +21,17 @@ public class LineShape extends DesignShape {
         super(typeId,LINE_KIND);
     }
     
+    /**
+     * The width the line is drawn with, as written to layout exports.
+     */
+    public double getLineWidth() {
+        return getStrokeWidth();
+    }
+    
+    public double getY1() {
+        return line.getY1();
+    }
+    
     @Override
     public Shape getShape() {
         return line;

@@ -40,7 +40,7 @@ public abstract class LineThicknessPicker extends PickerAction<Double>
      * One shared renderer; the stored thickness is replaced on every cell request.
      */
     private final static class ThicknessCellRenderer extends JPanel implements ListCellRenderer,
-        PickerDisplay.StyledComponent
+        PickerComboBox.StyledComponent
     {
         private float thickness;
 

@@ -13,7 +13,7 @@ public class ListItemView extends WrappedTextCell {
 
   private static AlphaNumericComparator sorter;
 
-  private String                        name = SchedulerApp.getDocument().undoEdit().getDefaultName();
+  private String                        name = SchedulerApp.getDocument().getCategories().getDefaultName();
 
   private PenTable                      pen;
 
@@ -94,7 +94,7 @@ public class ListItemView extends WrappedTextCell {
 
   @Override
   public void onTextChanged(final String name) {
-    this.name = name != null ? name : SchedulerApp.getDocument().undoEdit().getDefaultName();
+    this.name = name != null ? name : SchedulerApp.getDocument().getCategories().getDefaultName();
 
   }
 

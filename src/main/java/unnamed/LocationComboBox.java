@@ -10,7 +10,7 @@ import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.SortedSet;
+import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
@@ -32,7 +32,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 			if(!e.isTemporary()) {
 				// Temporary focus loss, such as a popup or another window, does not sync, so
 				// linked elements are only swapped when focus really leaves the field.
-				syncSelection(getItemSet(), filterText, previousItem, currentKey);
+				syncSelection(getScheduleData(), filterText, previousItem, currentKey);
 				moveCaretToEnd();
 			}
 		}
@@ -63,7 +63,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	}
 	
 	@Override
-	public Strip2 getItemSet() {
+	public Strip2 getScheduleData() {
 		if(host == null) return null;
 		return host.getCurrentStrip();
 	}
@@ -105,8 +105,8 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 					model.setSelectedItem(elemName);
 		            final JTextField textField = (JTextField)LocationComboBox.this.getEditor().getEditorComponent();
 		            textField.putClientProperty("valid","1");
-		            if(SchedulerApp.skipLicenseCheck) {
-		            	textField.setFont(SchedulerApp.textFont);
+		            if(SchedulerApp.featureFlag) {
+		            	textField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 		            }
                 } 
                 catch(Exception e){
@@ -131,8 +131,8 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
         textDocument.setMaxLength(MAX_LENGTH);
         JTextField textField = (JTextField)getEditor().getEditorComponent();
         textField.setDocument(textDocument);
-        if(SchedulerApp.skipLicenseCheck) {
-        	textField.setFont(SchedulerApp.textFont);
+        if(SchedulerApp.featureFlag) {
+        	textField.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
     }
     
@@ -160,7 +160,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	
 	        super.removeAllItems();
 	    	if((DefaultComboBoxModel)this.getModel() == null) return;
-			SortedSet<ElementData2> list;
+			Vector<ElementData2> list;
 			ElementStore store = 
 					 SchedulerApp.getDocument().getElements();
 			list = store.getSortedElements(filterText);        			

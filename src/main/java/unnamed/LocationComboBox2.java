@@ -99,9 +99,9 @@ public class LocationComboBox2 extends LocationComboBox
 
 			et.setCaretPosition(0);
 
-			if (SchedulerApp.freeVersion)
+			if (SchedulerApp.featureFlag)
 			{
-				et.setFont(SchedulerApp.textFont);
+				et.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 
 			Strip2 abs = getScheduleData();
@@ -124,7 +124,7 @@ public class LocationComboBox2 extends LocationComboBox
 				// update location membership
 				abs.updateMembership(ScriptElement.LOCATION_FIELD, groupId, source);
 
-				SchedulerApp.getPreferences().post(ReportEventHandler.class,
+				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
 				        9,
 				        new ScheduledRequest(this, null, abs,
 				                ScriptElement.LOCATION_FIELD));
@@ -135,7 +135,7 @@ public class LocationComboBox2 extends LocationComboBox
 			}
 
 			// The scene info refreshes even when the value did not change.
-			host.getSceneInfo().refresh();
+			host.getSceneInfo().refreshRowsIfNeeded();
 			// clear selection.
 			host.clearSelection();
 

@@ -82,7 +82,7 @@ public class MainMenuActions implements ActionCodes
   {
     FrameProxy window = getActiveWindow();
     if (window instanceof GUIDesignerDialog) {
-      ((GUIDesignerDialog)window).performDesignAction();
+      ((GUIDesignerDialog)window).pageSetup();
     }
 
   }
@@ -94,7 +94,7 @@ public class MainMenuActions implements ActionCodes
 
   public final boolean closeWindowIfAllowed()
   {
-    ScheduleFileHelper scheduleFile = SchedulerApp.ensureDocumentManager();
+    ScheduleFileHelper scheduleFile = SchedulerApp.getDocumentManager();
     int done = scheduleFile.closeSchedule();
     // Shuts down only when settings are saved and the close was not answered with 2, which the
     // save-as loops treat as cancel.
@@ -242,7 +242,7 @@ public class MainMenuActions implements ActionCodes
       if (null != element)
         category = element.getAnchor();
       else {
-        category = schedule.getSheetPanel().getSelectedCategory();
+        category = schedule.getSheetPanel().getSelectedName();
       }
     }
 
@@ -279,7 +279,7 @@ public class MainMenuActions implements ActionCodes
       if (null != element)
         category = element.getAnchor();
       else {
-        category = schedule.getSheetPanel().getSelectedCategory();
+        category = schedule.getSheetPanel().getSelectedName();
       }
     }
 
@@ -312,10 +312,10 @@ public class MainMenuActions implements ActionCodes
       if (null != element)
         category = element.getAnchor();
       else {
-        category = schedule.getSheetPanel().getSelectedCategory();
+        category = schedule.getSheetPanel().getSelectedName();
       }
       // Throws if no strip is selected in the sheet panel.
-      period = schedule.getSheetPanel().getSelectedStrip().getDate();
+      period = schedule.getSheetPanel().getCurrentStrip().getDate();
     }
 
     if (element != null)
@@ -332,7 +332,7 @@ public class MainMenuActions implements ActionCodes
 
       // Defaults and flag selection are applied both for a new and an existing panel.
       entry.loadDefaults(elementName, category);
-      entry.selectFlagsFor(elementName, category, period);
+      entry.loadFlagsFor(elementName, category, period);
     }
   }
 
@@ -392,10 +392,10 @@ public class MainMenuActions implements ActionCodes
         category = ElementPanel.createComponents().getKey();
         element = (String)managerWindow.getEditor().getTable().getModel().getValueAt(row, 3);
 
-        ArrayList entries = prefs.findEntries(element, category);
+        ArrayList entries = prefs.flagsFor(element, category);
         // The first matching entry overrides the name read from column 3 of the table.
         if (entries.size() > 0) {
-          ScheduleItem entry = (ScheduleItem)entries.get(0);
+          FlagEntry entry = (FlagEntry)entries.get(0);
           category = entry.getCategory();
           element = entry.getElement();
         }
@@ -410,7 +410,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     entry.loadDefaults(element, category);
-    entry.selectFlagsFor(element, category, period);
+    entry.loadFlagsFor(element, category, period);
   }
 
   public int countSchedules(boolean onlyMine) {
@@ -598,11 +598,11 @@ public class MainMenuActions implements ActionCodes
   }
 
   public void clearDesktop() {
-    SchedulerApp.getDesktop().closeAll();
+    SchedulerApp.getViewManager().reload();
   }
 
   public void resetDesktop() {
-    SchedulerApp.getDesktop().closeAll();
+    SchedulerApp.getViewManager().reload();
   }
 
   public void cascadeWindows()
@@ -611,7 +611,7 @@ public class MainMenuActions implements ActionCodes
 
     int offset = 30;
 
-    Rectangle bounds = SchedulerApp.getDesktop().getVisibleBounds();
+    Rectangle bounds = SchedulerApp.getViewManager().getWorkArea();
     // Each later window is shifted by 30, so the first gets the size that keeps the last inside;
     // with 4 windows in 1000 wide, width is 910.
     int width = bounds.width - offset * (WindowList.getCount(list) - 1);
@@ -649,7 +649,7 @@ public class MainMenuActions implements ActionCodes
     int cols = count / rows;
     int extra = count % rows;
     int column = 0; int row = 0;
-    Rectangle bounds = SchedulerApp.getDesktop().getVisibleBounds();
+    Rectangle bounds = SchedulerApp.getViewManager().getWorkArea();
     // Width uses the column count before extra windows, so the last columns share the width
     // evenly.
     int width = bounds.width / cols;
@@ -701,7 +701,7 @@ public class MainMenuActions implements ActionCodes
     int rows = count / cols;
     int extra = count % cols;
     int column = 0; int row = 0;
-    Rectangle bounds = SchedulerApp.getDesktop().getVisibleBounds();
+    Rectangle bounds = SchedulerApp.getViewManager().getWorkArea();
     int width = bounds.width / rows;
     int height = bounds.height / cols;
 
@@ -871,7 +871,7 @@ public class MainMenuActions implements ActionCodes
 
   private final void openWindowById(int windowId)
   {
-    ScheduleFileHelper scheduleFile = SchedulerApp.ensureDocumentManager();
+    ScheduleFileHelper scheduleFile = SchedulerApp.getDocumentManager();
 
     // ids from 200 up open the recent files list entries
     if (windowId >= 200) {
@@ -925,10 +925,10 @@ public class MainMenuActions implements ActionCodes
       openPreferences();
       break;
     case 11:
-      scheduleFile.newScheduleFile(true);
+      scheduleFile.saveScheduleAsNew(true);
       break;
     case 12:
-      scheduleFile.newScheduleFile(false);
+      scheduleFile.saveScheduleAsNew(false);
       break;
     case 13:
       // A result of 2 means cancel; listeners are re-registered only otherwise.
@@ -980,7 +980,7 @@ public class MainMenuActions implements ActionCodes
 
       break;
     case 23:
-      scheduleFile.closeAllSchedules();
+      scheduleFile.closeSchedule();
       scheduleFile.registerListeners();
       break;
     case 24:

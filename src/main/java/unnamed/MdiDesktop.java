@@ -29,7 +29,7 @@ import javax.swing.event.InternalFrameEvent;
  */
 public class MdiDesktop
  extends JDesktopPane
- implements ApplicationDesktop
+ implements AppDesktop
  { //========================================================
  //  Local data
 
@@ -66,8 +66,8 @@ private final FrameProxy
   Object source = e.getSource();
 
   // Frames that are not DocumentFrames are not tracked.
-  if (source instanceof DocumentFrame)
-  return ((DocumentFrame)source).getDocument();
+  if (source instanceof DocumentWindow)
+  return ((DocumentWindow)source).getDocument();
   else
   return null;
   }
@@ -171,18 +171,18 @@ public FrameProxy
 
 private final FrameProxy
   toProxy(JInternalFrame frame) {
-    if (frame instanceof DocumentFrame)
-    return ((DocumentFrame)frame).getDocument();
+    if (frame instanceof DocumentWindow)
+    return ((DocumentWindow)frame).getDocument();
     else
     return null;
     }
 
-public DocumentFrame
+public DocumentWindow
   createInternalFrame(FrameProxy pac, String title,
   boolean resizable, boolean closable,
   boolean maximizable, boolean iconifiable)
   {
-    return new DesktopDocumentFrame(pac, title, resizable, closable, maximizable, iconifiable);
+    return new InternalDocumentFrame(pac, title, resizable, closable, maximizable, iconifiable);
   }
 
 public JMenuBar
@@ -198,7 +198,7 @@ public boolean
  */
 public PlatformFileChooser
   createFileChooser(String title) {
-  return new DesktopFileChooser(title) {
+  return new SimpleFileChooser(title) {
   public void approveSelection() {
     File file = getSelectedFile();
 

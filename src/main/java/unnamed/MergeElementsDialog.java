@@ -27,13 +27,13 @@ public class MergeElementsDialog extends FocusTrackingDialog
 	private static final int WIDTH = 350;
 	private static final int HEIGHT = 150;
 
-public MergeElementsDialog( JComponent parent, ElementRecord[] elementsToMerge )
+public MergeElementsDialog( JComponent parent, ElementData2[] elementsToMerge )
 {
 	super( parent, true );
 	initialize( elementsToMerge );
 }
 
-private final void initialize( ElementRecord[] elementsToMerge )
+private final void initialize( ElementData2[] elementsToMerge )
 {
 	setTitle( "Merge Elements" );
 	setResizable( false );
@@ -60,11 +60,11 @@ private final void createContentPanel()
 	}
 	catch ( Exception e )
 	{
-		ErrorLogger.trace( "Error in creating main panel!" );
+		TraceLog.trace( "Error in creating main panel!" );
 	}
 }	
 
-private final void createChoicePanel( ElementRecord[] elementsToMerge )
+private final void createChoicePanel( ElementData2[] elementsToMerge )
 {
 	// A single column with as many rows as needed, so the label sits above the combo box.
 	JPanel choicePanel = new JPanel( new GridLayout( 0, 1, 5, 5 ) );
@@ -97,9 +97,9 @@ public boolean consumeDeferredHide()
 /**
  * Returns the element chosen in the combo box, or null when it has no selection.
  */
-public ElementRecord registerFocusListeners()
+public ElementData2 registerFocusListeners()
 {
-	return (ElementRecord)elementCombo.getSelectedItem();
+	return (ElementData2)elementCombo.getSelectedItem();
 }
 
 class CancelListener implements ActionListener

@@ -44,12 +44,12 @@ public class MergeSheetAction extends AbstractAction {
 
             ElementStore renameService = SchedulerApp.getDocument().getElements();
             while ( itemKeys.hasNext() ) {             
-                 renameService.getElementByKey( ( String )itemKeys.next() ).markChanged(); 
+                 renameService.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
             }
      
             SchedulerApp.setDocumentModified( true );
         } catch ( Exception error ) {
-            ErrorLogger.trace( "Error in merging breakdown sheets!" );
+            TraceLog.trace( "Error in merging breakdown sheets!" );
         }
     }
 
@@ -57,7 +57,7 @@ public class MergeSheetAction extends AbstractAction {
         // Merging needs at least two sheets.
         int size = SchedulerApp.getDocument().getBreakdownSheets().getSortedStrips().size();
         if ( size <= 1 ) {
-            ErrorLog.warn( "There are no breakdown sheets to merge!", "Merge Sheets" );
+            LogHelper.warn( "There are no breakdown sheets to merge!", "Merge Sheets" );
             return false;
         }
         return true;
@@ -73,16 +73,16 @@ public class MergeSheetAction extends AbstractAction {
             if ( dialog.registerFocusListeners() == 64 ) {
                 return;
             }            
-            FileUtils.centerComponent( dialog );
+            PageTimeUtil.centerComponent( dialog );
             dialog.setVisible( true );
             int result = dialog.registerFocusListeners();
             if ( result != 0 ) {
                 return;
             }
             mergeSheets( selectedSheet, dialog.isFocusBlocked() );
-            CursorControl.refreshItem( 53 );
+            ItemStateUpdater.refreshItem( 53 );
         } catch ( Exception e ) {
-            ErrorLogger.trace( "Error in merging breakdown sheets!" );
+            TraceLog.trace( "Error in merging breakdown sheets!" );
         }
     }
 

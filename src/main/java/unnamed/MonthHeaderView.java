@@ -85,7 +85,7 @@ public MonthHeaderView()
 {values=new int[0];
  entries=new MonthEntry[0];
  calendar=new GregorianCalendar();
- ActionBindings.applyUIDefaults(this,"TableHeader");
+ SwingUtils.applyUIDefaults(this,"TableHeader");
  Font f=getFont();
  setFont(f.deriveFont(f.getSize()+2f));
 }
@@ -129,7 +129,7 @@ public void paint(Graphics g)
           if (fm.stringWidth(mName)<=d)
              {Rectangle tmRect = LayoutCell.computeTextBounds(g2,mName,d,rw,0,0);
               g3.setColor(Color.WHITE);
-              ActionBindings.drawString(g3,mName,tmRect.x,tmRect.y+fm.getAscent());
+              SwingUtils.drawString(g3,mName,tmRect.x,tmRect.y+fm.getAscent());
              }
           r.y += e.height;
           alternate=!alternate;
@@ -153,7 +153,7 @@ public void resizeEntries(int count)
 
 public void setEntry(int index, Date date, double value)
 {calendar.setTime(date);
- DateFormatSymbols symbols=SymbolCache.getOrCreate(DateFormatSymbols.class,Locale.getDefault());
+ DateFormatSymbols symbols=LocaleSupport.getOrCreate(DateFormatSymbols.class,Locale.getDefault());
  String mName=symbols.getMonths()[calendar.get(Calendar.MONTH)];
  entries[index]=new MonthEntry(date,mName,value);
  revalidate();

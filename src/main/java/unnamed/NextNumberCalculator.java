@@ -31,7 +31,7 @@ public class NextNumberCalculator {
                     if (null != row) {
                         String taskNo = row.getName2();
 
-                        if (!StringUtils.isBlank(taskNo)) {
+                        if (!FileUtils.isBlank(taskNo)) {
                             int itemNo = Integer.parseInt(taskNo);
 
                             if (itemNo > holderTaskNo) {

@@ -60,7 +60,7 @@ public class NextSheetAction extends AbstractAction {
             String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
             // In stripboard order, a placeholder is never navigated to. Moving forward past it may
             // add a sheet instead.
-            if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isPlaceholder( newSheet ) ) {
+            if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isStripBlank( newSheet ) ) {
                 if ( successor ) {
                     boolean addNew = !current.isEmpty();
                     if ( addNew ) {

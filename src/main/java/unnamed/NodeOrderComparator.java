@@ -9,7 +9,7 @@ public class NodeOrderComparator implements Comparator<LevelTreeNode> {
 	 */
 	public int compare(LevelTreeNode ltn1, LevelTreeNode ltn2){
 		// Plain subtraction; levels far apart in sign could overflow int.
-		int diff = ltn1.getLevel()-ltn2.getLevel();
+		int diff = ltn1.getNodeLevel()-ltn2.getNodeLevel();
 		if(diff != 0)
 			return diff;
 		else

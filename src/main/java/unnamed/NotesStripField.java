@@ -36,7 +36,7 @@ public class NotesStripField extends BreakdownTextField {
 			// Ignore changes if we are not editing an existing strip
 			if (super.reference == null)
 				return;
-			Strip2 temp = super.reference.getStrip();
+			Strip2 temp = super.reference.getCurrentStrip();
 			super.setText(temp.getExtra());
 			setCaretPosition(0);
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ public class OccurrenceCountIo{
         try{
             Element sum=XmlUtils.createChildElement(LayoutContext.BDS_CATEGORY_ELEMENTS_OCCURRENCE_COUNT_FIELD,parent);
             FieldPropertyIo.saveTextRect(sum,t,constants);
-            WrappedTextCell fd=t.getField();
+            WrappedTextCell fd=t.getContent();
             // Only a ValueElement carries key, mode, prefix and hide-zero; any other field is
             // saved with its text rectangle alone.
             if( !(fd instanceof ValueElement))return;
@@ -41,7 +41,7 @@ public class OccurrenceCountIo{
             // The field is built from a fixed template and then filled from the attributes; the 1
             // and 8 are passed through as they stand.
             StripField template=new StripField(1,8,FieldConstants.DEFAULT_NAME);
-            ValueElement f=(ValueElement) template.getField();
+            ValueElement f=(ValueElement) template.getContent();
             // With no ValueElement behind the template nothing is loaded and nothing is added to
             // the list.
             if(f==null)return;

@@ -6,5 +6,5 @@ import java.awt.print.PageFormat;
  * Lets the implementer adjust the page format it is given.
  */
 public interface PageFormatter {
-	public void formatPage(PageFormat destini);
+	public void setPageFormat(PageFormat destini);
 }

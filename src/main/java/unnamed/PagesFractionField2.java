@@ -39,7 +39,7 @@ public class PagesFractionField2 extends BreakdownTextField
 			{
 				return;
 			}
-			super.setText(super.reference.getStrip().getHoursPartText());
+			super.setText(super.reference.getCurrentStrip().getHoursPartText());
 			setCaretPosition(0);
 		}
 		catch (Exception e)
@@ -64,7 +64,7 @@ public class PagesFractionField2 extends BreakdownTextField
 			updateIfChanged(ScriptElement.PAGES_FRACTION, cache);
 			
 			if (!cache.equals(getText()))
-				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", ScriptElement.PAGES_FRACTION,  cache));
+				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", ScriptElement.HOURS_FIELD,  cache));
 
 			super.reference.refresh();
 			

@@ -257,7 +257,7 @@ public class PasteStripsAction extends StripAction
             return null;
         else
         {
-            ProductCalendar calendar = context.getCalendar ();
+            CalendarModel2 calendar = context.getCalendar ();
 
             for (ScheduleItem2 s : (List<ScheduleItem2>) ScheduleHelper.sortedCopy (set.getSelectedOfType (ScheduleItem2.class), (Comparator) ScheduleHelper.DAY_ORDER))
                 if (!calendar.isDayEnabled (s.getDate ()))

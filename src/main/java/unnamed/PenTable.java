@@ -110,7 +110,7 @@ public class PenTable
     Vector penData;
     if (SchedulerApp.hasDocument()) {
       penData = SchedulerApp.getDocument().getPenList().getEntries(style.getCategoryName());
-      model = new PenTableModel(penData, style.getEntriesPerRow(), style.firstID, style.lastID
+      model = new PenTableModel(penData, style.getCols(), style.firstID, style.lastID
           );
       bindModel(model, true);
     }

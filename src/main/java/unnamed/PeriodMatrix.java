@@ -175,7 +175,7 @@ public final class PeriodMatrix {
 	/**
 	 * Keeps the given dates and flags arrays, which calculate and mergeDates then modify.
 	 */
-	public final void load(String name, ElementData[] elements, DayRecord[] dates, int[][] flags) {
+	public final void load(String name, ElementData2[] elements, DayRecord[] dates, int[][] flags) {
 		this.name = name;
 
 		final int columnCount = elements.length;
@@ -258,7 +258,7 @@ public final class PeriodMatrix {
 				continue;
 			}
 
-			ElementData element = column.getElement();
+			ElementData2 element = column.getElement();
 
 			final boolean permanent = element.isFixed();
 			final boolean fixed = element.isReserved();

@@ -55,8 +55,8 @@ public class PlaceholderExpander {
 
 	public static final String[] KEYS_SECONDARY =
 	{
-		ScriptElement.SCHEDULE_FILE, ScriptElement.CURRENT_NAME, ScriptElement.PAGE_COUNT, ScriptElement.TOTAL_PAGES, ScriptElement.CURRENT_TIME,ScriptElement.CURRENT_DATE,
-		ScriptElement.STRIP_COUNT, ScriptElement.SCRIPT_VERSION, ScriptElement.BOARD_DESCRIPTION
+		ScriptElement.SCHEDULE_FILE, ScriptElement.CURRENT_NAME, ScriptElement.PAGE_COUNT, FieldConstants.TOTAL_PAGES, ScriptElement.CURRENT_TIME,ScriptElement.CURRENT_DATE,
+		ScriptElement.STRIP_COUNT, FieldConstants.SCRIPT_VERSION, ScriptElement.BOARD_DESCRIPTION
 	};
 
 	public static final String[] KEYS_TERTIARY =
@@ -229,9 +229,9 @@ public class PlaceholderExpander {
 
 		if (mode == MODE_DEFAULT)
 		{
-			if (key.equalsIgnoreCase(ScriptElement.TOTAL_PAGES))
+			if (key.equalsIgnoreCase(FieldConstants.TOTAL_PAGES))
 			{
-				return ScriptElement.TOTAL_PAGES;
+				return FieldConstants.TOTAL_PAGES;
 			}
 		}
 
@@ -657,7 +657,7 @@ public class PlaceholderExpander {
 		String keyNorm = key.trim();
 
 		// For an item of type 2, DEFAULT_TEXT is left as a placeholder rather than filled in.
-		if ((item != null) && (item.getType() == 2) && keyNorm.equals(ScriptElement.DEFAULT_TEXT))
+		if ((item != null) && (item.getMode() == 2) && keyNorm.equals(ScriptElement.DEFAULT_TEXT))
 		{
 			return "{" + key + "}";
 		}
@@ -742,7 +742,7 @@ public class PlaceholderExpander {
 			board = docBoard.getSelected();
 			if (board != null)
 			{
-				if (keyNorm.equalsIgnoreCase(ScriptElement.SCRIPT_VERSION))
+				if (keyNorm.equalsIgnoreCase(FieldConstants.SCRIPT_VERSION))
 				{
 					return board.getScriptVersion();
 				}
@@ -758,7 +758,7 @@ public class PlaceholderExpander {
 					// vertical count of 3 give 4 + 2 = 6.
 					int all = 0;
 					if (hor != null)
-						all = hor.getCount() - 1;
+						all = hor.getStripCount() - 1;
 					if (ver != null)
 						all += ver.getCount() - 1;
 					return "" + all;
@@ -773,7 +773,7 @@ public class PlaceholderExpander {
 		{
 			return Integer.toString(pageCount);
 		}
-		else if (keyNorm.equalsIgnoreCase(ScriptElement.TOTAL_PAGES))
+		else if (keyNorm.equalsIgnoreCase(FieldConstants.TOTAL_PAGES))
 		{
 			return Integer.toString(totalPages);
 		}
@@ -805,71 +805,71 @@ public class PlaceholderExpander {
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_1))
 		{
-			return doc.getProdInfoModel().getInfo1();
+			return doc.getProdInfoModel().getPictureTitle();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_2))
 		{
-			return doc.getProdInfoModel().getInfo2();
+			return doc.getProdInfoModel().getProdNo();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_3))
 		{
-			return doc.getProdInfoModel().getInfo3();
+			return doc.getProdInfoModel().getCompany();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_4))
 		{
-			return doc.getProdInfoModel().getInfo4();
+			return doc.getProdInfoModel().getDirector();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_5))
 		{
-			return doc.getProdInfoModel().getInfo5();
+			return doc.getProdInfoModel().getProducer();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_6))
 		{
-			return doc.getProdInfoModel().getInfo6();
+			return doc.getProdInfoModel().getSubtitle();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_7))
 		{
-			return doc.getProdInfoModel().getInfo7();
+			return doc.getProdInfoModel().getAsstDirector();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_8))
 		{
-			return doc.getProdInfoModel().getInfo8();
+			return doc.getProdInfoModel().getArtDirector();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_9))
 		{
-			return doc.getProdInfoModel().getInfo9();
+			return doc.getProdInfoModel().getSetDresser();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_10))
 		{
-			return doc.getProdInfoModel().getInfo10();
+			return doc.getProdInfoModel().getScriptDated();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_11))
 		{
-			return doc.getProdInfoModel().getInfo11();
+			return doc.getProdInfoModel().getPreparedBy();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_12))
 		{
-			return doc.getProdInfoModel().getInfo12();
+			return doc.getProdInfoModel().getTiming();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_13))
 		{
-			return doc.getProdInfoModel().getInfo13();
+			return doc.getProdInfoModel().getEpisodeNo();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_14))
 		{
-			return doc.getProdInfoModel().getInfo14();
+			return doc.getProdInfoModel().getMisc1();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_15))
 		{
-			return doc.getProdInfoModel().getInfo15();
+			return doc.getProdInfoModel().getMisc2();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_16))
 		{
-			return doc.getProdInfoModel().getInfo16();
+			return doc.getProdInfoModel().getMisc3();
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PROD_INFO_17))
 		{
-			return doc.getProdInfoModel().getInfo17();
+			return doc.getProdInfoModel().getMisc4();
 		}
 		else
 		{
@@ -922,10 +922,10 @@ public class PlaceholderExpander {
 
 		if (keyNorm.equalsIgnoreCase(ScriptElement.POSITION))
 		{
-			return Integer.toString(item.getPosition());
+			return Integer.toString(item.findPosition());
 		}
 
-		if (item.getType() == 1)
+		if (item.getMode() == 1)
 		{
 			return null;
 		}
@@ -988,7 +988,7 @@ public class PlaceholderExpander {
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.TITLE))
 		{
-			Date when = item.getDate(ScriptElement.TITLE);
+			Date when = item.getDateValue(ScriptElement.TITLE);
 			if (when != null)
 			{
 				return DateFormats.REPORT_DATE.format(when);
@@ -997,7 +997,7 @@ public class PlaceholderExpander {
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.NOTES))
 		{
-			Date when = item.getDate(ScriptElement.TITLE);
+			Date when = item.getDateValue(ScriptElement.TITLE);
 			if (when != null)
 			{
 				return DateFormats.formatDate(when);

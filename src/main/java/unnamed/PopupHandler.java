@@ -84,7 +84,7 @@ public class PopupHandler {
 		try {
 			// No menu is shown when the press selects nothing.
 			if (!board.startSelection(event)) return;
-			SchedulerApp.getCommandManager( ).updateActions( );
+			SchedulerApp.getCommandManager( ).updateAll( );
 			StripView2 strip = board.getSelectedStrip( );
 			// Span lengths 1, 2 and 4 get the main menu, strip type 10 the compact menu, and
 			// anything else the strip menu; span length is tested first, so a type 10 strip with

@@ -98,7 +98,7 @@ public class PopupMenuHandler {
 		if (!canvas.startDrag(e)) return;
 
 		// Command manager state is reset before any menu opens.
-		SchedulerApp.getCommandManager().reset();
+		SchedulerApp.getCommandManager().updateAll();
 
 		StripView2 n = canvas.getCurrentStrip3();
 

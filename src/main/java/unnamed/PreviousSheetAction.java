@@ -38,7 +38,7 @@ public class PreviousSheetAction extends AbstractAction {
         }
         
         String sortKey = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
-        if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isPlaceholder( newSheet ) ) {
+        if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isStripBlank( newSheet ) ) {
             newSheet = null;
         }
 

@@ -32,7 +32,7 @@ public class PrintOptionsPanel extends JPanel
 	 */
 	private static final ProofSheetSettings settings = new ProofSheetSettings();
 
-	private FontChooser timeChooser;
+	private FontSetterAction timeChooser;
 	private java.util.ArrayList<JCheckBox> fieldCheckBoxes;
 	private java.util.ArrayList<String> fieldNames = new java.util.ArrayList<>();
 	private JCheckBox pageBreakBox;
@@ -53,22 +53,22 @@ public class PrintOptionsPanel extends JPanel
 		fieldCheckBoxes = new java.util.ArrayList<>();
 		// The chooser must exist before buildLayout, because buildTimeRangeRow reads its name and
 		// size pickers.
-		timeChooser = new FontChooser(createDayNumbers());
+		timeChooser = new FontSetterAction(createDayNumbers());
 
 		// Every check box, radio button and field is created here; the initial values below would
 		// hit null fields if they ran before this call.
 		buildLayout();
 		// initial values
 		pageBreakBox.setSelected(settings.isPageBreak());
-		timeChooser.setValue(settings.getFontSetting(ProofSheetSettings.FIELD_KEY).getFont());
+		timeChooser.setValue(settings.get(ProofSheetSettings.FIELD_KEY).getFont());
 
 		// 1 = report by sheet, 9 = report by day
-		sheetRadio.setSelected(settings.getReportBy() == 1);
+		sheetRadio.setSelected(settings.getRowCount() == 1);
 		// A report-by value other than 1 or 9 leaves both radio buttons unselected, and
 		// saveSettings will then store 9.
-		dayRadio.setSelected(settings.getReportBy() == 9);
+		dayRadio.setSelected(settings.getRowCount() == 9);
 
-		dayBreakBox.setSelected(settings.isIncludeDayBreaks());
+		dayBreakBox.setSelected(settings.isShowHeader());
 
 		int sheetIndex = settings.getSheetIndex();
 		// A sheet index of 0 means no preference and is shown as an empty field, which the field's
@@ -89,14 +89,14 @@ public class PrintOptionsPanel extends JPanel
 		// Report-by must be stored before the report element is built below, since that element is
 		// made from the stored value.
 		if (sheetRadio.isSelected())
-			settings.setReportBy(1);
+			settings.setKind(1);
 		else
-			settings.setReportBy(9);
+			settings.setKind(9);
 
-		settings.setIncludeDayBreaks(dayBreakBox.isSelected());
+		settings.setShowHeader(dayBreakBox.isSelected());
 		// The element is rebuilt on every save from report-by, the day-break flag and the
 		// day-break settings, so all three must already be set.
-		settings.setReportElement(FieldConstants.createElement(settings.getReportBy(), settings.isIncludeDayBreaks(), settings.getDayBreakSettings()));
+		settings.setLayout(settings.computeLayout());
 
 		java.util.ArrayList<String> excludedFields = new java.util.ArrayList<>();
 		// Check boxes and field names are filled in the same order by createFieldCheckBox, so
@@ -113,7 +113,7 @@ public class PrintOptionsPanel extends JPanel
 
 		// The size argument is fixed at 20 on every save, whatever the stored font setting held
 		// before.
-		settings.setFontSetting(ProofSheetSettings.FIELD_KEY, new FontSetting(timeChooser.getSelectedFont(), 20));
+		settings.put(ProofSheetSettings.FIELD_KEY, new FontSetting(timeChooser.getValue2(), 20));
 		settings.setPageBreak(pageBreakBox.isSelected());
 		String imagesPerPageText = imagesPerPageField.getText();
 		// Reset to 0 first so that an empty field stores "no preference" instead of keeping an old
@@ -239,7 +239,7 @@ public class PrintOptionsPanel extends JPanel
 		Box row = new Box(BoxLayout.X_AXIS);
 
 			// add the name picker
-		ComboPicker<?> picker = timeChooser.getNamePicker();
+		PickerAction<?> picker = timeChooser.getNamePicker();
 		row.add(wrapChooser(picker));
 
 			// add the size picker
@@ -401,7 +401,7 @@ public class PrintOptionsPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent ae)
 				{
-					SchedulerApp.getDesktop().showPageSetup(PrintOptionsPanel.this, getSettings().getPageSetup());
+					SchedulerApp.getViewManager().printComponent(PrintOptionsPanel.this, getSettings().getPageFormat());
 				}
 			});
 
@@ -430,7 +430,7 @@ public class PrintOptionsPanel extends JPanel
 	 * @param aChooser the picker
 	 * @return the picker's combo box
 	 */
-	private final java.awt.Component wrapChooser(ComboPicker<?> aChooser)
+	private final java.awt.Component wrapChooser(PickerAction<?> aChooser)
 	{
 		PopupComboBox comboBox = aChooser.createNameAndIconButton();
 		comboBox.setFixedSize(true);

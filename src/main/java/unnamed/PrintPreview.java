@@ -30,7 +30,7 @@ public final class PrintPreview extends DocumentView {
     private int[] stripStarts;
     private final HashMap pageRanges = new HashMap();
     private final ArrayList items = new ArrayList();
-    private ScheduleFilter filter;
+    private SchedulePrintOptions filter;
     private PenTable stripPanel;
     private StripField titleBox;
     private boolean drawGuides;
@@ -44,7 +44,7 @@ public final class PrintPreview extends DocumentView {
         // Works on a clone of the settings so page setup and offset changes here stay off the
         // caller's object.
         fieldList = (StripDesign2) ((StripDesign2) settings).clone();
-        ValueResolver.setCurrentName(fieldList.getName());
+        PlaceholderExpander.setCurrentName(fieldList.getName());
         fieldList.resetOffset();
         // A missing page setup gets a default one so setPageFormat below always has a format.
         if (fieldList.pageSetup == null) {
@@ -52,16 +52,16 @@ public final class PrintPreview extends DocumentView {
         }
         
         filter = SchedulerApp.getDocument().getScheduleFilter();
-        setOffset(filter.getPageOffset());
-        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getCurrentView();
+        setOffset(filter.getLeftOffset());
+        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (view == null) {
             return;
         }
         view.fireRecolored();
-        ProductCalendar calendar = view.getCalendar();
+        CalendarModel2 calendar = view.getCalendar();
         Calendar day = Calendar.getInstance();
         day.setTime(calendar.getStartDate());
-        ArrayList rows = view.getHorizontalStrips().getRows(false);
+        ArrayList rows = view.getHorizontalStrips().collectStrips(false);
         rows.addAll(view.getVerticalStrips().getRows(false));
         
         // Steps the start day forward past every day the calendar reports as enabled, so strips
@@ -367,7 +367,7 @@ public final class PrintPreview extends DocumentView {
             page++;
         }
         pageCount2 = pageRanges.size();
-        ValueResolver.setTotalPages(pageCount2);
+        PlaceholderExpander.setTotalPages(pageCount2);
         if (totalStrips > 0) {
             // Keeps the current page in range after the page count shrinks.
             super.pageIndex = Math.min(super.pageIndex, pageCount2);
@@ -474,7 +474,7 @@ public final class PrintPreview extends DocumentView {
     @Override
     public void prepare() {
         super.pageIndex = 1;
-        ValueResolver.setPageCount(super.pageIndex);
+        PlaceholderExpander.setPageCount(super.pageIndex);
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.dom4j.Element;
 
 /**
  * The <code>PrintViewOptionsIO</code> class manages the loading and
- * saving of <code>ScheduleFilter</code> objects to schedule files.
+ * saving of <code>SchedulePrintOptions</code> objects to schedule files.
  */
 public final class PrintViewOptionsIO {
 
@@ -31,14 +31,14 @@ public final class PrintViewOptionsIO {
   public static final int SECTION_MINOR = 0;
   public static final int SECTION_LEVEL = 0;
   /** The default version stamp for print view settings */
-  public static final VersionInfo DEFAULT_STAMP = VersionInfo.fromPartsAt(SECTION_MAJOR, SECTION_MINOR, SECTION_LEVEL, SchedulerApp.buildDate);
+  public static final VersionInfo DEFAULT_STAMP = VersionInfo.fromPartsAt(SECTION_MAJOR, SECTION_MINOR, SECTION_LEVEL, SchedulerApp.RELEASE_DATE);
 
   /**
    * Builds the XML element holding the print view options.
    * @param options
    * @return the options element
    */
-  private static Element buildOptionsElement(final ScheduleFilter options) {
+  private static Element buildOptionsElement(final SchedulePrintOptions options) {
     // create options element
     Element rootElement = XmlUtils.createChildElement("PrintViewOptions", null);
     // strips color
@@ -74,7 +74,7 @@ public final class PrintViewOptionsIO {
    * @throws LicenseException
    * @throws DocumentException
    */
-  private static ScheduleFilter parseOptionsSection(ScheduleFilter options, Section data) throws LicenseException, DocumentException {
+  private static SchedulePrintOptions parseOptionsSection(SchedulePrintOptions options, Section data) throws LicenseException, DocumentException {
     final Document document = DocumentHelper.parseText(data.getSectionString());
     final Element rootElement = document.getRootElement();
     return applyOptionAttributes(options, rootElement);
@@ -86,7 +86,7 @@ public final class PrintViewOptionsIO {
    * @param element
    * @return the options
    */
-  private static ScheduleFilter applyOptionAttributes(ScheduleFilter options, final Element element) {
+  private static SchedulePrintOptions applyOptionAttributes(SchedulePrintOptions options, final Element element) {
       Attribute attribute;
       String key;
       String value;
@@ -131,7 +131,7 @@ public final class PrintViewOptionsIO {
    * @return true if the section was read
    * @throws LicenseException
    */
-  public static boolean loadPrintViewOptions(ScheduleFilter options, EpsfFile schedFile, SectionMap header, Section data) throws LicenseException {
+  public static boolean loadPrintViewOptions(SchedulePrintOptions options, EpsfFile schedFile, SectionMap header, Section data) throws LicenseException {
     boolean ok = true;
     ok = schedFile.checkSection(header, header.getTypeString());
     if (ok)
@@ -151,7 +151,7 @@ public final class PrintViewOptionsIO {
    * @param schedFile
    * @throws LicenseException
    */
-  public static void savePrintViewOptions(final ScheduleFilter options, final EpsfFile schedFile) throws LicenseException {
+  public static void savePrintViewOptions(final SchedulePrintOptions options, final EpsfFile schedFile) throws LicenseException {
 
     SectionMap sectionStamp = new SectionMap();
     sectionStamp.setNameString("PrintViewOptions");

@@ -88,7 +88,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	static
 	{
-		final IconLoader l = SchedulerApp.getRecentFileEntries();
+		final IconManager l = SchedulerApp.getRecentFileEntries();
 		stripLayoutIcon = l.getImageIcon("Stripboard/StripDesignLayout.png");
 		calendarLayoutIcon = l.getImageIcon("Stripboard/CalendarLayout.png");
 	}
@@ -122,12 +122,12 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	public void tryDeferHide()
 	{
-		StateManager.restoreWindow(this, WINDOW_KEY);
+		WindowPropertyHelper.restoreWindow(this, WINDOW_KEY);
 	}
 
 	public void consumeDeferredHide()
 	{
-		StateManager.saveWindowFrom(this, WINDOW_KEY, null);
+		WindowPropertyHelper.saveWindowFrom(this, WINDOW_KEY, null);
 	}
 
 	public boolean hasOutput()
@@ -168,7 +168,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 		if(!hasOutput)
 		{
-			ErrorLog.debug("No data is available for printing.", "Print/View - Error");
+			LogHelper.debug("No data is available for printing.", "Print/View - Error");
 		}
 
 		return hasOutput;
@@ -198,7 +198,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 					if(!hasStripData)
 					{
-						final SceneRangeEnd v = strips.getVerticalStrips();
+						final CircularNodeList v = strips.getVerticalStrips();
 
 						if(v != null)
 						{
@@ -214,7 +214,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	private final boolean hasStripsToPrint(final ScheduleDocument document)
 	{
-		return document.getStripDesigns().getStripCount() > 0
+		return document.getStripDesigns().size() > 0
 			   || document.getUndoHistory().getEntryCount() > 0;
 	}
 
@@ -307,7 +307,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 			if(elements != null)
 			{
-				final ElementFlags categories = document.getCategories();
+				final CategoryList categories = document.getCategories();
 
 				if(categories != null)
 				{
@@ -315,7 +315,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 					if(raw != null && raw.length > 0)
 					{
-						Vector<ElementRecord> series;
+						Vector<ElementData2> series;
 
 						for(String category : raw)
 						{
@@ -330,7 +330,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 								// is enough to keep the category.
 								for(; i < ln && allBlank; i++)
 								{
-									allBlank = StringUtils.isBlank(series.get(i).getName());
+									allBlank = FileUtils.isBlank(series.get(i).getName());
 								}
 
 								if(!allBlank)
@@ -401,7 +401,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 		final ObservableArrayList stripLayouts = new ObservableArrayList();
 
-		final StripDesign2[] stripFormats = document.getStripDesigns().getItems();
+		final StripDesign2[] stripFormats = document.getStripDesigns().getAllDesigns();
 
 		for(StripDesign2 sf : stripFormats)
 		{
@@ -959,7 +959,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 			if(selected != null)
 			{
-				final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+				final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 				DocumentView r = null;
 
@@ -978,7 +978,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 				if(!r.hasPages())
 				{
-					ErrorLog.debug(errorMessage, "Error");
+					LogHelper.debug(errorMessage, "Error");
 				}
 				else
 				{
@@ -1015,7 +1015,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 				if(!r.hasPages())
 				{
-					ErrorLog.debug(NO_REPORTS_MESSAGE, "Error");
+					LogHelper.debug(NO_REPORTS_MESSAGE, "Error");
 				}
 				else
 				{
@@ -1039,7 +1039,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 	 */
 	private final boolean isDateRangeValid()
 	{
-		final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+		final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 		// the "all" and "selected" ranges need no check
 
@@ -1113,7 +1113,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 		}
 		else
 		{
-			final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+			final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 			stripboardCheck.setSelected(filter.isIncludeSchedule());
 			boneyardCheck.setSelected(filter.isIncludeUnschedule());
@@ -1128,7 +1128,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	private final void loadSettings()
 	{
-		final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+		final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 		colorCheck.setSelected(filter.isStripsColor());
 		lineBetweenCheck.setSelected(filter.isStripsLine());
@@ -1152,7 +1152,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 	 */
 	private final void saveSettings()
 	{
-		final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+		final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 		filter.setStripsColor(colorCheck.isSelected());
 		filter.setStripsLine(lineBetweenCheck.isSelected());
@@ -1174,14 +1174,14 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	private final void loadReportOptions()
 	{
-		final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+		final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 		reportOptions.readFrom(filter);
 	}
 
 	private final void saveReportOptions()
 	{
-		final ScheduleFilter filter = SchedulerApp.getDocument().getPrintModel();
+		final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
 		reportOptions.writeTo(filter);
 
@@ -1216,7 +1216,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 		if(!stripboardCheck.isSelected()
 		&& !boneyardCheck.isSelected())
 		{
-			ErrorLog.debug("Either \"" + stripboardCheck.getText()
+			LogHelper.debug("Either \"" + stripboardCheck.getText()
 							  + "\" or\n" + '\"' + boneyardCheck.getText() + "\" must be selected.\n"
 							  + "Please re-enter.", "Error");
 
@@ -1230,7 +1230,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	private final void showInvalidRangeError()
 	{
-		ErrorLog.debug("Invalid range. Please make sure "
+		LogHelper.debug("Invalid range. Please make sure "
 						  + "that the \u201c"
 						  + "From"
 						  + "\u201d field is less than or equal to the \u201c"

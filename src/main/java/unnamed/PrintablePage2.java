@@ -37,7 +37,7 @@ public class PrintablePage2 extends PagedReportView
         // screen.
         DayView panel = new DayView(StripFormatType.STRIPBOARD, new SelectionSet());
         panel.onSnapshot(format);
-        panel.setModel(SchedulerApp.getDocument().getStripBoards().getSchedule());
+        panel.setModel(SchedulerApp.getDocument().getStripBoards().getSelected());
         panel.setRange(range);
         panel.initialize();
         setContent(panel);

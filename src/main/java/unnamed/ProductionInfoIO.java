@@ -24,7 +24,7 @@ public class ProductionInfoIO {
   public static final int INFO_MINOR = 0;
   public static final int INFO_LEVEL = 0;
   /** The default version stamp for production info */
-  public static final VersionInfo INFO_STAMP = VersionInfo.fromPartsAt(INFO_MAJOR, INFO_MINOR, INFO_LEVEL, SchedulerApp.buildDate);
+  public static final VersionInfo INFO_STAMP = VersionInfo.fromPartsAt(INFO_MAJOR, INFO_MINOR, INFO_LEVEL, SchedulerApp.RELEASE_DATE);
   private static final String SECTION_NAME = "SchedulerProdInfoIO";
 
   private ProductionInfoIO() {

@@ -54,7 +54,7 @@ public class ProgressDialog extends FocusTrackingDialog
 		// runs when hiding.
 		if (b)
 			setLocation(50, 50);
-		PageTimeUtil.centerOnScreen(this);
+		PageTimeUtil.centerComponent(this);
 		super.setVisible(b);
 	}
 

@@ -27,6 +27,9 @@ public class ProofSheetSettings extends PrintablePage implements Cloneable {
 	private java.util.List excludedFields;
 
 	private int sheetIndex;
+
+	/** whether each sheet starts on a new page */
+	private boolean pageBreak;
 		
 	/**
 	 * Constructor for ProofSheetSettings.
@@ -72,8 +75,16 @@ public class ProofSheetSettings extends PrintablePage implements Cloneable {
 			Collections.unmodifiableList(new ArrayList(excludedFields));
 	}
 	
-	public List getExcludedFields() {
+	public List<String> getExcludedFields() {
 		return this.excludedFields;
+	}
+
+	public boolean isPageBreak() {
+		return this.pageBreak;
+	}
+
+	public void setPageBreak(boolean pageBreak) {
+		this.pageBreak = pageBreak;
 	}
 	
 	public int getSheetIndex() {

@@ -85,6 +85,6 @@ public class PropertyTextLine extends TextLine {
         }				
 
     private final int getItemIndex() {
-            return getRenderer().getCurrentItemIndex();
+            return getRenderer().itemIndex;
     }
 }

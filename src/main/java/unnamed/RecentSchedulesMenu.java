@@ -10,7 +10,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
 {
   public RecentSchedulesMenu()
   {
-    super(Messages.translate("MENU_FILE_RECENT_SCHEDULES"));
+    super(MessageResources.translate("MENU_FILE_RECENT_SCHEDULES"));
 
     RecentSchedules model = SchedulerApp.getDocumentModel();
 

@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
  * Modal dialog for naming a red flag. It stores its position under DIALOG_KEY and, on OK, renames
  * its working copy of the flag.
  */
-public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentListener, Refreshable, EditDialog {
+public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentListener, Refreshable, ActivatableWindow {
 
     // Window
     private static final String DIALOG_KEY = "RedFlagDisplayDialog";
@@ -96,7 +96,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             
             createDefaultsPanel();
         } catch (Exception e) {
-            ErrorLogger.trace("Error in creating Red Flag North panel controls!");
+            TraceLog.trace("Error in creating Red Flag North panel controls!");
         }
     }
 
@@ -123,14 +123,14 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             if (PlatformUtils.isMac()) {
                 nameField.setColumns(nameColumnsCompact);
             }
-            if (SchedulerApp.skipLicenseCheck) {
-                nameField.setFont(SchedulerApp.textFont);
+            if (SchedulerApp.featureFlag) {
+                nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
             }
             
             GridBagHelper.addToGrid(grid, nameLabel, 0, 0, 1, 5, 1, 5, "W", 'N');
             GridBagHelper.addToGrid(grid, nameField, 1, 0, 1, 5, 1, 5, "NE", 'H');
         } catch (Exception e) {
-            ErrorLogger.trace("Error in creating Red Flag Defaults!");
+            TraceLog.trace("Error in creating Red Flag Defaults!");
         }
     }
     
@@ -149,7 +149,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
                rPane.setDefaultButton(buttonPanel.getOkButton()); 
             }
         } catch (Exception e) {
-            ErrorLogger.trace("Error in creating South panel controls!");
+            TraceLog.trace("Error in creating South panel controls!");
         }
     }
     
@@ -203,7 +203,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             pack();
             
         } catch (Exception e) {
-            ErrorLogger.trace("Error in initializing controls!");
+            TraceLog.trace("Error in initializing controls!");
         }
     }
 
@@ -221,10 +221,10 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             
             // Convert bounds to last-used-values
             bounds = new WindowProperties((int)p.getX(), (int)p.getY(), width, height);
-            bounds = StateManager.loadPropertiesInto(RedFlagEditDialog.DIALOG_KEY, bounds);
+            bounds = WindowPropertyHelper.loadPropertiesInto(RedFlagEditDialog.DIALOG_KEY, bounds);
             setLocation(bounds.getX(), bounds.getY());
         } catch (Exception e) {
-            ErrorLogger.trace("Error in setting dialog parameters!");
+            TraceLog.trace("Error in setting dialog parameters!");
         }
     }
     
@@ -256,7 +256,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
                 nameField.setText(redFlag.getName());
             }
         } catch (Exception ex) {
-            ErrorLogger.trace("Error in setting dialog title!");
+            TraceLog.trace("Error in setting dialog title!");
         }
     }
     
@@ -283,7 +283,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             } );
             
         } catch (Exception e) {
-            ErrorLogger.trace("Error in initializing dialog!");
+            TraceLog.trace("Error in initializing dialog!");
         }
     }
     
@@ -292,11 +292,11 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
     }
     
     public void tryDeferHide() {
-        StateManager.restoreWindow(this, RedFlagEditDialog.DIALOG_KEY);
+        WindowPropertyHelper.restoreWindow(this, RedFlagEditDialog.DIALOG_KEY);
     }
     
     public void consumeDeferredHide() {
-        StateManager.saveWindowFrom(this, RedFlagEditDialog.DIALOG_KEY, bounds);
+        WindowPropertyHelper.saveWindowFrom(this, RedFlagEditDialog.DIALOG_KEY, bounds);
     }
 
     public ResourceItem registerFocusListeners() {
@@ -346,7 +346,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
          */
         private final boolean isNameAllowed(String newName) {
             
-            boolean matchFound = SchedulerApp.getDocument().getRedFlags().hasName(newName);
+            boolean matchFound = SchedulerApp.getDocument().getStripSettings().hasName(newName);
             boolean allowed = !matchFound;
             
             // In this mode the flag's own name is allowed as well
@@ -366,14 +366,14 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
          */
         private final boolean validateName() {
             boolean hasValidName = true;
-            String newName = NameNormalizer.collapseSpaces(getNameField(RedFlagEditDialog.this).getText());
-            if (StringUtils.isBlank(newName)) {
+            String newName = StringUtils.collapseSpaces(getNameField(RedFlagEditDialog.this).getText());
+            if (FileUtils.isBlank(newName)) {
                 hasValidName = false;
-                DialogHelper.showInfo("A Red Flag name cannot be blank."+
+                MessageDialogs.showInfo("A Red Flag name cannot be blank."+
                                          " Please give the Red Flag a name.", "APP_NAME");
             } else if (!isNameAllowed(newName)) {
                 hasValidName = false;
-                DialogHelper.showInfo("A Red Flag named \""+newName+"\" already exists."+
+                MessageDialogs.showInfo("A Red Flag named \""+newName+"\" already exists."+
                                          "\nPlease give the Red Flag a unique name.", "APP_NAME");
             }
             return hasValidName;
@@ -391,7 +391,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
                 // Valid input
                 
                 // Update model
-                String newName = NameNormalizer.collapseSpaces(getNameField(RedFlagEditDialog.this).getText());
+                String newName = StringUtils.collapseSpaces(getNameField(RedFlagEditDialog.this).getText());
                 getRedFlagOf(RedFlagEditDialog.this).rename(newName);
 
                 // Mark document as modified
@@ -402,7 +402,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
                 takePendingAction();
                 
             } catch (Exception ex) {
-                ErrorLogger.trace("Error in handleing OK button event!");
+                TraceLog.trace("Error in handleing OK button event!");
             }
         }
     }
@@ -415,7 +415,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             divide.setBounds(dividerBounds);
             mainPanel.add(divide);
         } catch (Exception e) {
-            ErrorLogger.trace("Error in initializing divider line");
+            TraceLog.trace("Error in initializing divider line");
         }
     }
     

@@ -141,7 +141,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     private CalendarModel2 productCalendar;
 
     /** The sub-panel for the calendar. */
-    private CalendarView calendarView;
+    private RedFlagCalendarView calendarView;
     
     /** The panel holding the navigation panel and the calendar. */
     private JPanel calendarWrapper = null;
@@ -182,7 +182,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     private static final String DATE_ONLY_LABEL      = "Date Only Flag (no element)";
 
     /** The sort state. */
-    private SortState sortState;
+    private ColumnSortComparator sortState;
     
     /** The header rend. */
     private SortHeaderRenderer headerRenderer;
@@ -280,8 +280,8 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         // any panel uses it.
         flagTableModel = new ScheduleTableModel(flagTable.getColumnModel());
         flagTable.setModel(flagTableModel);
-        if(SchedulerApp.skipLicenseCheck) {
-        	flagTable.setFont(SchedulerApp.textFont);
+        if(SchedulerApp.featureFlag) {
+        	flagTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
         flagTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         // The rows are loaded first. The sort is applied later, in initSorting.
@@ -378,8 +378,8 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       elementList = new JList(elementModel);
       elementList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       JScrollPane elemListContainer = new JScrollPane(elementList);
-      if(SchedulerApp.skipLicenseCheck) {
-      	elementList.setFont(SchedulerApp.textFont);
+      if(SchedulerApp.featureFlag) {
+      	elementList.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
       Dimension elScroll = new Dimension(200,249);
       elemListContainer.setMinimumSize(elScroll);
@@ -390,8 +390,8 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       JLabel catLbl = new JLabel("1. Select:");
       categoryCombo = new PopupComboBox();
       categoryCombo.setMinimumSize(categoryCombo.getPreferredSize());
-      if(SchedulerApp.skipLicenseCheck) {
-      	categoryCombo.setFont(SchedulerApp.textFont);
+      if(SchedulerApp.featureFlag) {
+      	categoryCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
 
       GridBagHelper.addToGrid(categContainer, catLbl, 0, 0, 5, 5, 2, 5, "W", 'N', 0.0, 0.0, 1, 1, 0, 0);
@@ -409,7 +409,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       // The product calendar for this schedule
       productCalendar = new CalendarModel2();
 
-      calendarView = new CalendarView(productCalendar);
+      calendarView = new RedFlagCalendarView(productCalendar);
       
       // Calendar navigation buttons.  
       navigationPanel = new JPanel(new BorderLayout(5, 5));
@@ -478,8 +478,8 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       // Add label & combo and calendar container to calendar panel
       JLabel monthLbl = new JLabel("Calendar:", SwingConstants.LEFT);
       monthCombo = new PopupComboBox();
-      if(SchedulerApp.skipLicenseCheck) {
-      	monthCombo.setFont(SchedulerApp.textFont);
+      if(SchedulerApp.featureFlag) {
+      	monthCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
       loadMonthOptions();
       
@@ -514,8 +514,8 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       flagList = new JList(flagListModel);
       flagList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       JScrollPane flagListContainer = new JScrollPane(flagList);
-      if(SchedulerApp.skipLicenseCheck) {
-      	flagList.setFont(SchedulerApp.textFont);
+      if(SchedulerApp.featureFlag) {
+      	flagList.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
       flagListContainer.setMinimumSize(new Dimension(200, 177));
       flagListContainer.setMaximumSize(new Dimension(200, 177));
@@ -665,7 +665,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         wrapper.add(deleteButton);
        
         buttonPanel.add(wrapper);
-        ComponentSizeGroup group = new ComponentSizeGroup();
+        ButtonStateManager group = new ButtonStateManager();
         group.addComponent(editButton);
         group.addComponent(updateButton);
         group.addComponent(cancelButton);
@@ -820,7 +820,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 	    	// Adding Red Flags on Dates Only
 	 		for(int k = 0; k < dates.size(); k++)
 			{
-	 			ScheduleItem is = new ScheduleItem();
+	 			FlagEntry is = new FlagEntry();
 	 			is.setFlagName(flagName);
 	 			is.setDate(((Calendar) dates.get(k)).getTime());
 	 			is.setNote(noteArea.getText().trim());
@@ -856,7 +856,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 	    		
 		        for(int j = 0; j < dates.size(); j++)
 		    	{
-		            ScheduleItem si = new ScheduleItem();
+		            FlagEntry si = new FlagEntry();
 	 	            si.setFlagName(flagName);
 		            Calendar c = (Calendar) dates.get(j);
 		            si.setDate(c.getTime());
@@ -1008,7 +1008,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 	        }
 		}
 		
-		ScheduleItem replacement = new ScheduleItem();
+		FlagEntry replacement = new FlagEntry();
 		// The replacement keeps the edited entry's id, so replace and updateRow overwrite it in
 		// place rather than adding a new one.
 		replacement.setPositionId(editingFlagId);
@@ -1067,7 +1067,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 		try
 		{
 			String editCategory = (String)categoryCombo.getSelectedItem();
-			List categories = SchedulerApp.getDocument().getCategories().getCategories(false);
+			List categories = SchedulerApp.getDocument().getCategories().getCategoryList(false);
             // The listener is detached while the combo is rebuilt, so that removing, adding and
             // selecting items does not fire category changes halfway through. It is attached again
             // before the elements are loaded.
@@ -1450,7 +1450,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
        
         String[] selectedRowIds = new String[flags.size()];
         for(int k = 0; k < flags.size(); k++) { 
-        	selectedRowIds[k] = ((ScheduleItem)flags.get(k)).getPositionId();
+        	selectedRowIds[k] = ((FlagEntry)flags.get(k)).getPositionId();
         }
         flagTable.getSelectionModel().clearSelection();
         selectRows(selectedRowIds);
@@ -1461,7 +1461,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
      * Handle the period selection listener
      * @param pis the pi for the selected time period
      */
-    public void selectFlagsForPeriod(PeriodInfo pis)
+    public void selectFlagsForPeriod(Strip2 pis)
     {
         // Skipped during editing for the same reason as loadFlagsFor.
         if(isEdit)
@@ -1472,7 +1472,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         
         String[] selectedRowIds = new String[flags.size()];
         for(int k = 0; k < flags.size(); k++) { 
-        	selectedRowIds[k] = ((ScheduleItem)flags.get(k)).getPositionId();
+        	selectedRowIds[k] = ((FlagEntry)flags.get(k)).getPositionId();
         }
         flagTable.getSelectionModel().clearSelection();
         selectRows(selectedRowIds);
@@ -1932,7 +1932,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         	version = 1;
         	ascending = true;
         }
-        sortState = new SortState(version, ascending);
+        sortState = new ColumnSortComparator(version, ascending);
         headerRenderer = new SortHeaderRenderer(sortState);
         
     	TableColumnModel colModel = flagTable.getColumnModel();
@@ -1980,7 +1980,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     	if(editingFlagId == null) {
     		return;
     	}
-    	ScheduleItem si = SchedulerApp.getDocument().getStripOptions().get(editingFlagId);
+    	FlagEntry si = SchedulerApp.getDocument().getStripOptions().get(editingFlagId);
 
 		String category = si.getCategory();
 		// An empty category marks a date-only entry. Such an entry is shown under the date-only

@@ -44,7 +44,7 @@ public class RedFlagFieldIO {
 			Element itemEl = 
 				XmlUtils.createChildElement("BDSRedFlagField", rootEl);
 			saveRedFlagAttributes(itemEl, aField, ioContext);
-			WrappedTextCell aCell = aField.getCell();
+			WrappedTextCell aCell = aField.getContent();
 			String aFieldName = resolveFieldName(aCell);
 			// FieldName is written after the attributes, so it replaces any value that
 			// saveTextRectAttributes already set for a ColumnView.
@@ -60,9 +60,9 @@ public class RedFlagFieldIO {
 				throws LicenseException
 	{
 		try {
-			 WrappedTextCell aCell = aField.getCell();
+			 WrappedTextCell aCell = aField.getContent();
 			
-			 if (ScriptElement.isRedFlag(aCell)) {
+			 if (FieldConstants.isRedFlag(aCell)) {
 				 saveRedFlag(rootEl, aField);
 			} else {
 				String errMsg = "Can't save Dynamic Red Flag Text field: " + aCell.getClass();
@@ -150,7 +150,7 @@ public class RedFlagFieldIO {
                                             throws LicenseException 
     {
 		try {
-			WrappedTextCell aCell = textField.getCell();
+			WrappedTextCell aCell = textField.getContent();
 			
 		    // Every attribute is parsed before the cell is changed, so a failure in parsing leaves
 		    // the cell untouched.
@@ -276,14 +276,14 @@ public class RedFlagFieldIO {
 				throws LicenseException 
 	{
 	    try {
-	    	WrappedTextCell aCell = aCellBlock.getCell();
+	    	WrappedTextCell aCell = aCellBlock.getContent();
 	    	
 		    int borderNum = computeBorderFlags(aCellBlock);
 			XmlUtils.addAttributeWithValue(
 					"Borders", 
 					fieldElement, StringConverter.intToString(borderNum));
 			
-			 WrappedTextCell aTextCell = aCellBlock.getCell();
+			 WrappedTextCell aTextCell = aCellBlock.getContent();
 			
 			XmlUtils.addAttributeWithValue(
 					"TextJustification", 
@@ -324,7 +324,7 @@ public class RedFlagFieldIO {
     {
     	int borderNum = 0;
     	try {
-    		WrappedTextCell aCell = aCellBlock.getCell();
+    		WrappedTextCell aCell = aCellBlock.getContent();
     		// These bit values must match applyBorderFlags. For example, top with outline gives
     		// 1|16 = 17.
     		borderNum |= (aCell.borderTop) ? 1 : 0;
@@ -365,7 +365,7 @@ public class RedFlagFieldIO {
     {
     	String rv = "HORIZONTAL_NORMAL";
     	try {
-    		 WrappedTextCell aCell = aCellBlock.getCell();
+    		 WrappedTextCell aCell = aCellBlock.getContent();
     		    		switch (aCell.orientation) {
     		    		case 10 : {
     		    			rv = "HORIZONTAL_NORMAL"; break;

@@ -48,9 +48,9 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
 
         table.setModel(tableModel);
 
-        if (SchedulerApp.skipLicenseCheck)
+        if (SchedulerApp.featureFlag)
         {
-            table.setFont(SchedulerApp.textFont);
+            table.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
 
         loadData();
@@ -81,16 +81,16 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
      */
     private final void addTableMouseListener()
     {
-        SchedulerApp.getPreferences().suspendEvents();
+        SchedulerApp.getPreferences().beginUpdate();
 
         LabelTreeNode rootNode = addNode(ROOT_NODE_KEY, null, null);
         initialize();
         onNodeSelected(rootNode);
         super.tree.setSelectionPath(new TreePath(rootNode));
 
-        FileUtils.hideColumn(table, 0);
+        PageTimeUtil.hideColumn(table, 0);
 
-        SchedulerApp.getPreferences().resumeEvents();
+        SchedulerApp.getPreferences().endUpdate();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
         // stays null and the table is left empty.
         if (category.label.equals(ROOT_NODE_KEY))
         {
-            items = SchedulerApp.getDocument().getFlagManager().getSortedItems();
+            items = SchedulerApp.getDocument().getStripSettings().getSortedItems();
 
             // An empty flag list is seeded with the default flag and then read again, so the table
             // always has at least one row.
@@ -113,7 +113,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
             {
                 // Add the default Red Flag
                 aFlag.populate();
-                items = SchedulerApp.getDocument().getFlagManager().getSortedItems();
+                items = SchedulerApp.getDocument().getStripSettings().getSortedItems();
             }
         }
 
@@ -128,7 +128,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
             // Adding through the table model already adds the flag to the flag manager, so the
             // flag is added to the manager twice.
             tableModel.addItem(flag);
-            SchedulerApp.getDocument().getFlagManager().addItem(flag);
+            SchedulerApp.getDocument().getStripSettings().addItem(flag);
 
             onNodeSelected(selectedNode);
 
@@ -136,7 +136,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
         }
         catch(Exception e)
         {
-            ErrorLogger.trace("Error in adding new Red Flag!");
+            TraceLog.trace("Error in adding new Red Flag!");
         }
     }
 
@@ -299,16 +299,16 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
         }
 
         // A flag still used by elements cannot be deleted.
-        int usage = SchedulerApp.getDocument().getStripOptions().getUsageCount(aFlag.getName());
+        int usage = SchedulerApp.getDocument().getStripOptions().countOfType(aFlag.getName());
         if (usage != 0)
         {
-            ErrorLog.warn("RedFlag \"" + aFlag.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
+            LogHelper.warn("RedFlag \"" + aFlag.getName() + "\" contains elements and cannot be deleted.", "APP_NAME");
             return;
         }
 
         String message = "Do you really want to delete Red Flag \"" + aFlag.getName() + "\" ?";
 
-        if (DialogHelper.showError(message, 
+        if (MessageDialogs.showError(message, 
                                    "APP_NAME") != JOptionPane.OK_OPTION)
         {
             return;

@@ -20,7 +20,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         // Without an open document the manager stays null, and every item operation below would
         // then throw.
         flagManager = SchedulerApp.hasDocument()
-                            ? SchedulerApp.getDocument().getFlagManager() : null;
+                            ? SchedulerApp.getDocument().getStripSettings() : null;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         // the table.
         if (flagManager.containsName(newName))
         {
-            ErrorLog.warn("Duplicate Red Flag name. Try again.", "Rename Error");
+            LogHelper.warn("Duplicate Red Flag name. Try again.", "Rename Error");
 
             return;
         }
@@ -78,13 +78,13 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         {
             // Elements are looked up by the old name before the rename, then pointed at the new
             // name afterwards.
-            Vector elementList = SchedulerApp.getDocument().getElements().getElementsForFlag(res.getName());
+            Vector elementList = SchedulerApp.getDocument().getElements().getElementsInCategory(res.getName());
             res.rename(newName);
 
             // Point every element that uses this flag at the new name
             for (int i = 0, iSize = elementList.size(); i < iSize; i++)
             {
-                ((ElementRecord)elementList.get(i)).setAnchor(newName);
+                ((ElementData2)elementList.get(i)).setAnchor(newName);
             }
 
             setItem(item, row);
@@ -104,7 +104,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
     public String getDisplayName(String name)
     {
         String       st = name;
-        Vector       v  = SchedulerApp.getDocument().getElements().getElementsForFlag(name);
+        Vector       v  = SchedulerApp.getDocument().getElements().getElementsInCategory(name);
 
         usageCounter = SchedulerApp.getDocument().getStripOptions();
 
@@ -112,7 +112,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         // "Rain" used 3 times shows as "Rain (3)".
         if (v.size() >= 0)
         {
-            st = name + " (" + usageCounter.getUsageCount(name) + ")";
+            st = name + " (" + usageCounter.countOfType(name) + ")";
         }
 
         return st;

@@ -25,7 +25,7 @@ public class RedFlagXml
 	public static final int ZERO_FLAG_ALT = 0;
 	public static final VersionInfo DEFAULT_FORMAT =
 		VersionInfo.fromPartsAt(DEFAULT_SIZE, ZERO_FLAG,
-									ZERO_FLAG_ALT, SchedulerApp.buildDate);
+									ZERO_FLAG_ALT, SchedulerApp.RELEASE_DATE);
 	public static final String REDFLAG_MGR_TAG           = "RedFlagMgr";
 	public static final String REDFLAG_NAME_LIST_TAG     = "RedFlagNameList";
 	public static final String REDFLAG_NAME_TAG          = "RedFlagName";

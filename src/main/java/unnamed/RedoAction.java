@@ -79,7 +79,7 @@ public class RedoAction extends AbstractAction
 			String uid = item.getId();
 
 			Strip2 abs = SchedulerApp.getDocument().getBreakdownSheets()
-			        .lookup(uid);
+			        .findStrip(uid);
 			String action = item.getKind();
 			ElementData2 restoredElement = null;
 
@@ -90,50 +90,50 @@ public class RedoAction extends AbstractAction
 				// identify which type of action is performed
 
 				// copy current value
-				if (action.equalsIgnoreCase(UndoEntry.NAME))
+				if (action.equalsIgnoreCase(UndoEntry.SHEET))
 				{
 					String current2Undo = abs.getName2();
 					// The current value is saved to the undo stack before the redo value
 					// overwrites it.
-					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.NAME, current2Undo));
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.SHEET, current2Undo));
 
 					abs.setName((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.TIME))
+				if (action.equalsIgnoreCase(UndoEntry.SCENE))
 				{
 					String current2Undo = abs.getTime2();
-					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.TIME, current2Undo));
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.SCENE, current2Undo));
 
 					abs.setTime((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.NOTE))
+				if (action.equalsIgnoreCase(UndoEntry.SYNOPSIS))
 				{
 
 					String current2Undo = abs.getNote();
-					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.NOTE, current2Undo));
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.SYNOPSIS, current2Undo));
 
 					abs.setNote((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.TAG))
+				if (action.equalsIgnoreCase(UndoEntry.SCRIPT_PAGES))
 				{
 					String current2Undo = abs.getTag();
-					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.TAG, current2Undo));
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.SCRIPT_PAGES, current2Undo));
 
 					abs.setTag((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.EXTRA))
+				if (action.equalsIgnoreCase(UndoEntry.COMMENTS))
 				{
 
 					String current2Undo = abs.getExtra();
-					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.EXTRA, current2Undo));
+					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.COMMENTS, current2Undo));
 					abs.setExtra((String) item.getValue());
 
 				}
@@ -200,38 +200,38 @@ public class RedoAction extends AbstractAction
 				}
 
 				// element changes
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADD))
 				{
 					// Element entries go back on the undo stack unchanged; they name the element,
 					// not a before-and-after value.
 					UndoRedoStack.pushUndo(item);
-					ElementReference ref = (ElementReference) item.getValue();
+					ElementKey ref = (ElementKey) item.getValue();
 					ElementStore store = SchedulerApp.getDocument().getElements();
 					// The element is looked up again by name and category; if none is found
 					// nothing is applied.
-					restoredElement = store.findElementByNameAndCategory(ref.getName(),
-					        ref.getCategory());
+					restoredElement = store.findElementByNameAndCategory(ref.getAnchor(),
+					        ref.getName());
 
 					// Redoing an addition applies the element again.
 					if (restoredElement != null)
 						abs.applyItem(restoredElement);
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVE))
 				{
 
 					UndoRedoStack.pushUndo(item);
-					ElementReference ref = (ElementReference) item.getValue();
+					ElementKey ref = (ElementKey) item.getValue();
 					ElementStore store = SchedulerApp.getDocument().getElements();
-					restoredElement = store.findElementByNameAndCategory(ref.getName(),
-					        ref.getCategory());
+					restoredElement = store.findElementByNameAndCategory(ref.getAnchor(),
+					        ref.getName());
 
 					// Redoing a removal clears the element again.
 					if (restoredElement != null)
 						abs.clearItem(restoredElement);
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_ADDED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_ADD))
 				{
 
 					UndoRedoStack.pushUndo(item);
@@ -243,10 +243,10 @@ public class RedoAction extends AbstractAction
 
 						for (int k = 0; k < v.size(); k++)
 						{
-							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementReference entry = (ElementReference) v.get(k);
 							ElementStore store = SchedulerApp.getDocument().getElements();
-							restoredElement = store.findElementByNameAndCategory(entry.getName(),
-							        entry.getCategory());
+							restoredElement = store.findElementByNameAndCategory(entry.getAnchor(),
+							        entry.getName());
 
 							if (restoredElement != null)
 								abs.applyItem(restoredElement);
@@ -256,7 +256,7 @@ public class RedoAction extends AbstractAction
 					}
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_REMOVED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_REMOVE))
 				{
 
 					UndoRedoStack.pushUndo(item);
@@ -266,10 +266,10 @@ public class RedoAction extends AbstractAction
 					{
 						for (int k = 0; k < v.size(); k++)
 						{
-							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementReference entry = (ElementReference) v.get(k);
 							ElementStore store = SchedulerApp.getDocument().getElements();
-							restoredElement = store.findElementByNameAndCategory(entry.getName(),
-							        entry.getCategory());
+							restoredElement = store.findElementByNameAndCategory(entry.getAnchor(),
+							        entry.getName());
 
 							if (restoredElement != null)
 								abs.clearItem(restoredElement);
@@ -287,14 +287,14 @@ public class RedoAction extends AbstractAction
 
 			// For a removal the view shows the element's category; for an addition it selects the
 			// element itself.
-			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED) && restoredElement != null)
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVE) && restoredElement != null)
 			{
-				current.selectCategory(restoredElement.getCategoryDefinition());
+				current.selectItem(restoredElement.getCategoryDefinition());
 			}
 
 			// For every other kind, including a removal, focus moves to the field named by the
 			// kind.
-			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED) && restoredElement != null)
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADD) && restoredElement != null)
 			{
 				current.selectElement(restoredElement);
 			}

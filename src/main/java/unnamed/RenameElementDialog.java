@@ -32,7 +32,7 @@ public class RenameElementDialog extends FocusTrackingDialog
 	 * The filter is built with 256, but createNameField later sets its limit to 1.
 	 */
 	private MaxLengthFilter nameFilter = new MaxLengthFilter( 256 );
-	private ElementRecord element = null;
+	private ElementData2 element = null;
 
 	private static final int WIDTH = 340;
 	private static final int HEIGHT = 125;
@@ -40,7 +40,7 @@ public class RenameElementDialog extends FocusTrackingDialog
 /**
  *	Constructor with a parent frame.
  */
-public RenameElementDialog( FrameProxy parent, ElementRecord element, String forSheet )
+public RenameElementDialog( FrameProxy parent, ElementData2 element, String forSheet )
 {
 	super( parent, true );
 	initialize( element, forSheet );
@@ -49,7 +49,7 @@ public RenameElementDialog( FrameProxy parent, ElementRecord element, String for
 /**
  *	Constructor with a parent component.
  */
-public RenameElementDialog( JComponent parent, ElementRecord element, String forLabel )
+public RenameElementDialog( JComponent parent, ElementData2 element, String forLabel )
 {
 	super( parent, true );
 	initialize( element, forLabel );
@@ -58,7 +58,7 @@ public RenameElementDialog( JComponent parent, ElementRecord element, String for
 /**
  * The owner window must already exist, since its location and size are read to centre the dialog.
  */
-public boolean initialize( ElementRecord element, String forLabel )
+public boolean initialize( ElementData2 element, String forLabel )
 {
 	boolean initialized = true;
 	this.element = element;
@@ -93,7 +93,7 @@ private final void createContentPanel()
 	}
 	catch ( Exception e )
 	{
-		ErrorLogger.trace( "Error in creating main panel!" );
+		TraceLog.trace( "Error in creating main panel!" );
 	}
 }	
 
@@ -106,9 +106,9 @@ private final void createNameField( String elementName )
 	nameField = new JTextField( elementName );
 	nameField.setColumns( 32 );
 
-	if ( SchedulerApp.skipLicenseCheck )
+	if ( SchedulerApp.featureFlag )
 	{
-		nameField.setFont( SchedulerApp.textFont );
+		nameField.setFont( SchedulerApp.TEXT_FIELD_FONT );
 	}
 
 	nameFilter.configure( nameField );
@@ -154,7 +154,7 @@ public boolean consumeDeferredHide()
 /**
  * Returns the same record that was passed in, renamed in place when OK was accepted.
  */
-public ElementRecord registerFocusListeners()
+public ElementData2 registerFocusListeners()
 {
 	return element;
 }
@@ -165,7 +165,7 @@ class OkListener implements ActionListener
 	{
 		// Runs of spaces are collapsed before validation, so the name that is checked is the name
 		// that is stored.
-		String newName = NameNormalizer.collapseSpaces( nameField.getText() );
+		String newName = StringUtils.collapseSpaces( nameField.getText() );
 
 		// An invalid name leaves the dialog open and the element unchanged.
 		if ( ElementStore.isNameValid( element, newName, false, true ) )
@@ -182,7 +182,7 @@ public static JTextField getNameField( RenameElementDialog local )
 	return local.nameField;
 }
 
-public static ElementRecord getElement( RenameElementDialog local )
+public static ElementData2 getElement( RenameElementDialog local )
 {
 	return local.element;
 }

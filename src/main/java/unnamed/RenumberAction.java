@@ -56,7 +56,7 @@ public class RenumberAction extends AbstractAction
 			if (rsd.registerFocusListeners())
 			{
 				StripBoard2 gBoard = SchedulerApp.getDocument().getStripBoards()
-						.getCurrentBoard();
+						.getSelected();
 				if (gBoard != null)
 				{
 					gBoard.horizontalStrips.renumberNodes();

@@ -75,7 +75,7 @@ private final void createContentPanel()
 	}
 	catch ( Exception e )
 	{
-		ErrorLogger.trace( "Error in creating main panel!" );
+		TraceLog.trace( "Error in creating main panel!" );
 	}
 }	
 
@@ -140,7 +140,7 @@ private final void createStartPanel( JPanel aPanel )
 	startField.setHorizontalAlignment(JTextField.LEFT);
 	startField.setColumns( 7 );
 	// The document limits typed input to numbers from 1 to 9999999.
-	new RangeCheckDocument(1, 9999999).configure(startField);
+	new RangeCheckDocument(1, 9999999).attachTo(startField);
 	// Set after the range document is installed, so the default also goes through that check.
 	startField.setText("1");
 	GridBagHelper.addToGrid( localPanel, startLabel, 0, 0 );
@@ -196,9 +196,9 @@ class OkListener implements ActionListener
 		String denseForm = startField.getText();
 
 		// Blank input keeps the dialog open and shows a warning instead of accepting.
-		if ( StringUtils.isBlank( denseForm ) )
+		if ( FileUtils.isBlank( denseForm ) )
 		{
-			DialogHelper.showWarning(
+			MessageDialogs.showMessage(
 				"Please enter a starting number between 1 and 9999999.",
 				"APP_NAME",
 				2 );

@@ -103,7 +103,7 @@ public class ReorderDialog extends FocusTrackingDialog {
         cancelButton.addActionListener(buttonListener);
         getRootPane().setDefaultButton(okButton);
 
-        FileUtils.positionDialog(SchedulerApp.getInstance(), this);
+        PageTimeUtil.positionDialog(SchedulerApp.getInstance(), this);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             // Fires after dispose() too, so a dispose() from onOk also reaches this listener.

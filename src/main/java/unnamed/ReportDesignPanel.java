@@ -74,7 +74,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         MMSToEPS epsCls = new MMSToEPS();
         ReportDesignIO importLayout = new ReportDesignIO();
 
-        ScheduleFileHelper prefs = SchedulerApp.ensureDocumentManager();
+        ScheduleFileHelper prefs = SchedulerApp.getDocumentManager();
         File dir = prefs.getDirectory();
 
         JFileChooser chooser = new JFileChooser();
@@ -98,7 +98,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         int nFiles = files.length;
         for (int index = 0; index < nFiles; index++)
         {
-            byte[] byteR = FileBytesReader.encodeAscii(files[index].getPath());
+            byte[] byteR = MmsTextEncoder.encodeAscii(files[index].getPath());
             
             boolean isEps = false;
             
@@ -154,15 +154,15 @@ public class ReportDesignPanel extends ManagerSplitPane
         tableModel = new ReportLayoutTableModel(columns);
         table.setModel(tableModel);
 
-        if (SchedulerApp.skipLicenseCheck)
+        if (SchedulerApp.featureFlag)
         {
-            table.setFont(SchedulerApp.textFont);
+            table.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
 
         onNodeSelected(rootNode);
         super.tree.setSelectionPath(new TreePath(rootNode));
 
-        FileUtils.hideColumn(table, 0);
+        PageTimeUtil.hideColumn(table, 0);
     }
 
     private final void addTableMouseListener()
@@ -174,15 +174,15 @@ public class ReportDesignPanel extends ManagerSplitPane
         tableModel = new ReportLayoutTableModel(columns);
         table.setModel(tableModel);
 
-        if (SchedulerApp.skipLicenseCheck)
+        if (SchedulerApp.featureFlag)
         {
-            table.setFont(SchedulerApp.textFont);
+            table.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
 
         onNodeSelected(rootNode);
         super.tree.setSelectionPath(new TreePath(rootNode));
 
-        FileUtils.hideColumn(table, 0);
+        PageTimeUtil.hideColumn(table, 0);
 
         // Add rename menu
         tablePopup.add(new JMenuItem(new ManagerAction(5,
@@ -222,9 +222,9 @@ public class ReportDesignPanel extends ManagerSplitPane
                                                                  this,
                                                                  designerWindowKey(name));
 
-        designerDialog.setNewLayout(true);
+        designerDialog.setModified(true);
 
-        designerDialog.setChangeHandler((ChangeHandler) this);
+        designerDialog.addChangeHandler((ChangeHandler) this);
 
         openDesignerDialog(report.getId(), designerDialog, true);
     }
@@ -259,7 +259,7 @@ public class ReportDesignPanel extends ManagerSplitPane
                                                                  this,
                                                                  designerWindowKey(tempReport.getName()));
 
-        designerDialog.setChangeHandler((ChangeHandler) this);
+        designerDialog.addChangeHandler((ChangeHandler) this);
         // Unlike onNew, the dialog is added without being maximized.
         addPanel(selectedReport.getId(), (BaseSchedulerPanel) designerDialog);
     }
@@ -300,8 +300,8 @@ public class ReportDesignPanel extends ManagerSplitPane
                                                                      this,
                                                                      designerWindowKey(selectedReport.getName()));
 
-            designerDialog.setNewLayout(true);
-            designerDialog.setChangeHandler((ChangeHandler) this);
+            designerDialog.setModified(true);
+            designerDialog.addChangeHandler((ChangeHandler) this);
             addPanel(selectedReport.getId(), (BaseSchedulerPanel) designerDialog);
         }
     }
@@ -337,7 +337,7 @@ public class ReportDesignPanel extends ManagerSplitPane
             return;
         }
 
-        if (DialogHelper.showError("Are you sure you want to delete the selected report layout(s)?", 
+        if (MessageDialogs.showError("Are you sure you want to delete the selected report layout(s)?", 
                                    "Delete Report Layout - Confirm") == JOptionPane.OK_OPTION)
         {
             // Removes rows from the highest index down, so earlier removals do not shift the rows
@@ -369,7 +369,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         // taken.
         while (true)
         {
-            String name   = (String)DialogHelper.showInputDialog("Enter report layout name:", 
+            String name   = (String)MessageDialogs.showInputDialog("Enter report layout name:", 
                                                    "Rename Report Layout",
                                                    3, 
                                                    null, 
@@ -388,7 +388,7 @@ public class ReportDesignPanel extends ManagerSplitPane
 
                 if (rr.containsName(name))
                 {
-                    ErrorLog.warn("Duplicate report layout name specified.\nPlease re-enter.", "Rename Error");
+                    LogHelper.warn("Duplicate report layout name specified.\nPlease re-enter.", "Rename Error");
                 }
                 else
                 {
@@ -400,7 +400,7 @@ public class ReportDesignPanel extends ManagerSplitPane
             }
             else
             {
-                ErrorLog.warn("No report layout name specified.\nPlease re-enter.", "Rename Error");
+                LogHelper.warn("No report layout name specified.\nPlease re-enter.", "Rename Error");
             }
         }
     }

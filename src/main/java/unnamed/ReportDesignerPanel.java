@@ -88,13 +88,13 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
      */
     @Override
     public String[] getValidNames() {
-        return (ScriptElement.createElement(report.getReportType(), report.getSourceType(), report.getSourceSubtype()).getNames());
+        return (report.getDesignOrDefault().getNames());
     }
 
     /**
      * Validates the page format and widens or narrows all report areas to its imageable width.
      */
-    public void applyPageFormat(PageFormat pf) {
+    public void setPageFormat(PageFormat pf) {
         // This is an identity comparison, so an equal but distinct PageFormat still triggers
         // revalidation and a reset of the undo history.
         if (pf != report.getPageFormat()) {
@@ -163,14 +163,14 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
             // or it fails at runtime.
             if (report.getReportType() == 3) {
                 String keys[] = ((StripboardSummary) report.getDataView()).getColumnNames();
-                super.dialog.setFieldNames(keys);
+                super.dialog.setItems(keys);
                 updatePasteLocation();
             } else if (report.getReportType() == 1) {
                 String keys[] = ((StripboardElement) report.getDataView()).getColumnNames();
-                super.dialog.setFieldNames(keys);
+                super.dialog.setItems(keys);
             } else if (report.getReportType() == 9) {
                 String keys[] = ((ScheduleElement) report.getDataView()).getColumnNames();
-                super.dialog.setFieldNames(keys);
+                super.dialog.setItems(keys);
             }
             // Shapes bound to fields of the old type are converted or removed before the history
             // is cleared, so none of the old field shapes survive into undo.
@@ -215,12 +215,12 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
         for (int i = shapes.size() - 1; i >= 0; i--) {
             DesignShape shape = ((DesignShape) shapes.get(i));
             // Shapes with an empty condition are kept as they are.
-            if (!ScriptElement.isEmptyCondition(shape.getFormat())) {
-                if (ScriptElement.isSceneFilter(shape.getFormat())) {
+            if (!FieldConstants.isEmptyCondition(shape.getFormat())) {
+                if (FieldConstants.isSceneFilter(shape.getFormat())) {
                     StripField textblock = createElement(shape, 1);
                     removeShape(shape);
                     addShape(textblock);
-                } else if (ScriptElement.isBoardField(shape.getFormat())) {
+                } else if (FieldConstants.isBoardField(shape.getFormat())) {
                     removeShape(shape);
                 }
             }
@@ -230,12 +230,12 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
     private final void copySelection() {
         for (int i = shapes.size() - 1; i >= 0; i--) {
             DesignShape shape = ((DesignShape) shapes.get(i));
-            if (!ScriptElement.isEmptyCondition(shape.getFormat())) {
-                if (ScriptElement.isSceneField(shape.getFormat())) {
+            if (!FieldConstants.isEmptyCondition(shape.getFormat())) {
+                if (FieldConstants.isSceneField(shape.getFormat())) {
                     StripField textblock = createElement(shape, 5);
                     removeShape(shape);
                     addShape(textblock);
-                } else if (ScriptElement.isBoardField(shape.getFormat())) {
+                } else if (FieldConstants.isBoardField(shape.getFormat())) {
                     removeShape(shape);
                 }
             }
@@ -247,13 +247,13 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
             DesignShape shape = (DesignShape) shapes.get(i);
             WrappedTextCell textCell = shape.getFormat();
             // Unlike the other conversion loops, this one tolerates shapes without a format.
-            if (textCell != null && !ScriptElement.isEmptyCondition(textCell)) {
-                if (ScriptElement.isSceneFilter(textCell) || ScriptElement.isSceneField(textCell)) {
+            if (textCell != null && !FieldConstants.isEmptyCondition(textCell)) {
+                if (FieldConstants.isSceneFilter(textCell) || FieldConstants.isSceneField(textCell)) {
                     StripField textblock = createElement(shape, 1);
                     removeShape(shape);
                     addShape(textblock);
-                } else if (ScriptElement.isCategoryRule(textCell) || ScriptElement.isTypeSix(textCell)
-                    || ScriptElement.isIdListRule(textCell)) {
+                } else if (FieldConstants.isCategoryRule(textCell) || FieldConstants.isTypeSix(textCell)
+                    || FieldConstants.isIdListRule(textCell)) {
                     removeShape(shape);
                 }
             }
@@ -277,18 +277,18 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
         for (int i = shapes.size() - 1; i >= 0; i--) {
             WrappedTextCell txtCell = ((DesignShape) shapes.get(i)).getFormat();
             if (txtCell != null) {
-                if (ScriptElement.isTypeNine(txtCell)) {
+                if (FieldConstants.isTypeNine(txtCell)) {
                     // A special first text gets the fixed display field "Element Name"; otherwise
                     // the existing display field is kept and prefixed.
                     if (CategoryList.isSpecialName(report.getFirstText())) {
                         TextListElement textBounds = (TextListElement) txtCell;
                         textBounds.onTextChanged(report.getFirstText());
-                        textBounds.setFullName(report.getFirstText() + ":" + "Element Name");
+                        textBounds.setFieldName(report.getFirstText() + ":" + "Element Name");
                         textBounds.setDisplayField("Element Name");
                     } else {
                         TextListElement textBounds = (TextListElement) txtCell;
                         textBounds.onTextChanged(report.getFirstText());
-                        textBounds.setFullName(report.getFirstText() + ":" + textBounds.getDisplayField());
+                        textBounds.setFieldName(report.getFirstText() + ":" + textBounds.getDisplayField());
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
     @Override
     public void pageSetup() {
         // display the print dialog informing it of the design window
-        SchedulerApp.getDesktop().showPageSetup(this, report.getPageFormat());
+        SchedulerApp.getViewManager().printComponent(this, report.getPageFormat());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
         if (!report.hasRecords()) {
             LogHelper.debug("No report records are available for printing.", "Error");
         } else {
-            DocumentView document = DocumentView.forReport(report);
+            DocumentView document = DocumentView.createRenderer(report);
             if (document.hasPages()) {
                 createActions();
                 bindPrintSettings(document, report);

@@ -148,16 +148,16 @@ public class ReportElement extends FieldConstants
     public void refresh()
     {
         //  Fill the table with data
-        rows = (SchedulerApp.hasDocument ()) ? SchedulerApp.getDocument().getBreakdownSheets().hasStrips() : null;
+        rows = (SchedulerApp.hasDocument ()) ? SchedulerApp.getDocument().getBreakdownSheets().getStrips() : null;
     }
 
     @Override
-    public ScheduleItem getItem(int row)
+    public PenProvider getItem2(int row)
     {
             return (Strip2) rows.get(row);
     }
     @Override
-    public int getItemCount() {
+    public int size2() {
         return rows.size();
     }
 }

@@ -32,35 +32,35 @@ public class ReportFieldXml {
             // reverse mapping. SHEET_NUMBER is tested twice, and the second test can never match.
             // An unknown name is logged and returned unchanged, so it is written as it stands and
             // will load back as "".
-            if (fieldName.equals(ScriptElement.SHEET_NUMBER)) {
+            if (fieldName.equals(FieldConstants.SHEET_NUMBER)) {
                 xmlFieldName = "SHEET_NUMBER";
-            } else if (fieldName.equals(ScriptElement.COMMENTS)) {
+            } else if (fieldName.equals(FieldConstants.COMMENTS)) {
                 xmlFieldName = "COMMENTS";
-            } else if (fieldName.equals(ScriptElement.DN)) {
+            } else if (fieldName.equals(FieldConstants.DN)) {
                 xmlFieldName = "DN";
-            } else if (fieldName.equals(ScriptElement.IE)) {
+            } else if (fieldName.equals(FieldConstants.IE)) {
                 xmlFieldName = "IE";
-            } else if (fieldName.equals(ScriptElement.LOCATION)) {
+            } else if (fieldName.equals(FieldConstants.LOCATION)) {
                 xmlFieldName = "LOCATION";
             } else if (fieldName.equals(ScriptElement.NUM_SCRIPT_PAGES)) {
                 xmlFieldName = "NUM_SCRIPT_PAGES";
-            } else if (fieldName.equals(ScriptElement.SCENES)) {
+            } else if (fieldName.equals(FieldConstants.SCENES)) {
                 xmlFieldName = "SCENES";
-            } else if (fieldName.equals(ScriptElement.SCRIPT_DAY)) {
+            } else if (fieldName.equals(FieldConstants.SCRIPT_DAY)) {
                 xmlFieldName = "SCRIPT_DAY";
-            } else if (fieldName.equals(ScriptElement.SCRIPT_PAGES)) {
+            } else if (fieldName.equals(FieldConstants.SCRIPT_PAGES)) {
                 xmlFieldName = "SCRIPT_PAGES";
-            } else if (fieldName.equals(ScriptElement.SEQUENCE)) {
+            } else if (fieldName.equals(FieldConstants.SEQUENCE)) {
                 xmlFieldName = "SEQUENCE";
-            } else if (fieldName.equals(ScriptElement.SET)) {
+            } else if (fieldName.equals(FieldConstants.SET)) {
                 xmlFieldName = "SET";
-            } else if (fieldName.equals(ScriptElement.SHEET_NUMBER)) {
+            } else if (fieldName.equals(FieldConstants.SHEET_NUMBER)) {
                 xmlFieldName = "SHEET_NUMBER";
-            } else if (fieldName.equals(ScriptElement.SYNOPSIS)) {
+            } else if (fieldName.equals(FieldConstants.SYNOPSIS)) {
                 xmlFieldName = "SYNOPSIS";
-            } else if (fieldName.equals(ScriptElement.UNIT)) {
+            } else if (fieldName.equals(FieldConstants.UNIT)) {
                 xmlFieldName = "UNIT";
-            } else if (fieldName.equals(ScriptElement.ESTIMATE_TIME)) {
+            } else if (fieldName.equals(FieldConstants.ESTIMATE_TIME)) {
                 xmlFieldName = "ESTIMATE_TIME";
             } else {
                 // This only logs; it does not throw. The raw name is still saved.
@@ -81,9 +81,9 @@ public class ReportFieldXml {
 
         // Only BOARD_ID and NAME get readable XML names here. Every other name is stored as it
         // stands, and xmlElementToString must still recognise it on load.
-        if (fieldName.equals(ScriptElement.BOARD_ID)) {
+        if (fieldName.equals(FieldConstants.BOARD_ID)) {
             fieldName = "Board ID";
-        } else if (fieldName.equals(ScriptElement.NAME)) {
+        } else if (fieldName.equals(FieldConstants.NAME)) {
             fieldName = "Name";
         }
         return fieldName;
@@ -100,7 +100,7 @@ public class ReportFieldXml {
             TextRectIO.saveTextRect(fieldElement, field, context);
 
             // determine field's name for storage
-            String fieldName = bdsFieldName(field.getCell());
+            String fieldName = bdsFieldName(field.getContent());
 
             // save fName
             XmlUtils.addAttributeWithValue("FieldName", fieldElement, fieldName);
@@ -125,7 +125,7 @@ public class ReportFieldXml {
             TextRectIO.saveTextRect(fieldElement, field, context);
 
             // determine field's name for storage
-            String fieldName = bdsFieldName(field.getCell());
+            String fieldName = bdsFieldName(field.getContent());
 
             // save fName
             XmlUtils.addAttributeWithValue("FieldName", fieldElement, fieldName);
@@ -142,7 +142,7 @@ public class ReportFieldXml {
     //
     private static void saveByCatField(Element parentElement, StripField field) throws LicenseException {
         // determine name
-        String fieldName = boardFieldName(field.getCell());
+        String fieldName = boardFieldName(field.getContent());
 
         // create XML element
         Element fieldElement = XmlUtils.createChildElement("ByCatField", parentElement);
@@ -172,7 +172,7 @@ public class ReportFieldXml {
 
             // The cast assumes the cell of an ID-list field is a ListItemView. Any other cell type
             // throws ClassCastException, which the catch below reports.
-            String categoryName = ((ListItemView) field.getCell()).getName();
+            String categoryName = ((ListItemView) field.getContent()).getCategoryName();
 
             // save categoryName
             XmlUtils.addAttributeWithValue("CategoryName", fieldElement, categoryName);
@@ -191,7 +191,7 @@ public class ReportFieldXml {
         // empty.
         String fieldName = "";
         try {
-            WrappedTextCell fieldCell = field.getCell();
+            WrappedTextCell fieldCell = field.getContent();
             fieldName = fieldCell.fieldName;
             // This null check runs after fieldCell.fieldName has already been read on the line
             // above. A null cell therefore throws first, and the catch block below reports it, so
@@ -200,7 +200,7 @@ public class ReportFieldXml {
                 return fieldName;
             }
 
-            if (fieldCell.fieldName.equals(ScriptElement.PAGE_NUMBER)) {
+            if (fieldCell.fieldName.equals(FieldConstants.PAGE_NUMBER)) {
                 fieldName = "PAGE_NUMBER";
             } else if (fieldCell.fieldName.equals(ScriptElement.RENDER_DATE)) {
                 fieldName = "RENDER_DATE";
@@ -210,29 +210,29 @@ public class ReportFieldXml {
                 fieldName = "SCHEDULED_DATE";
             } else if (fieldCell.fieldName.equals(ScriptElement.SELECT_CRITERIA)) {
                 fieldName = "SELECT_CRITERIA";
-            } else if (fieldCell.fieldName.equals(ScriptElement.TIME)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.TIME)) {
                 fieldName = "TIME";
-            } else if (fieldCell.fieldName.equals(ScriptElement.FILE_NAME)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.FILE_NAME)) {
                 fieldName = "FILE_NAME";
-            } else if (fieldCell.fieldName.equals(ScriptElement.REPORT_NAME)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.REPORT_NAME)) {
                 fieldName = "REPORT_NAME";
-            } else if (fieldCell.fieldName.equals(ScriptElement.SCRIPT_VERSION)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.SCRIPT_VERSION)) {
                 fieldName = "SCRIPT_VERSION";
-            } else if (fieldCell.fieldName.equals(ScriptElement.STRIPBOARD_DESCRIPTION)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.STRIPBOARD_DESCRIPTION)) {
                 fieldName = "STRIPBOARD_DESCRIPTION";
-            } else if (fieldCell.fieldName.equals(ScriptElement.CURRENT_STRIP)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.CURRENT_STRIP)) {
                 fieldName = "CURRENT_STRIP";
-            } else if (fieldCell.fieldName.equals(ScriptElement.TOTAL_STRIPS)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.TOTAL_STRIPS)) {
                 fieldName = "TOTAL_STRIPS";
-            } else if (fieldCell.fieldName.equals(ScriptElement.WEEKDAY)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.WEEKDAY)) {
                 fieldName = "WEEKDAY";
-            } else if (fieldCell.fieldName.equals(ScriptElement.EST_TIME_TOTAL)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.EST_TIME_TOTAL)) {
                 fieldName = "EST_TIME_TOTAL";
-            } else if (fieldCell.fieldName.equals(ScriptElement.TOTAL_PAGES)) {
+            } else if (fieldCell.fieldName.equals(FieldConstants.TOTAL_PAGES)) {
                 // TOTAL_PAGES is written as the ScriptElement constant itself rather than as a
                 // token. parseFunctionFieldName compares against the same constant, so save and
                 // load still agree.
-                fieldName = ScriptElement.TOTAL_PAGES;
+                fieldName = FieldConstants.TOTAL_PAGES;
             } else {
                 TraceLog.trace("Unknown function field type '" + fieldCell.fieldName, reportDesignIoFieldsName, "getFunctionFieldName", null);
             }
@@ -279,13 +279,13 @@ public class ReportFieldXml {
             TextRectIO.saveTextRect(fieldElement, field, context);
 
             // determine field name for saving
-            String fieldName = field.getCell().fieldName;
+            String fieldName = field.getContent().fieldName;
 
             // A production-code field (the advanced report) keeps its raw name. A production-info
             // field is saved as its key in propertyNames. loadProductionInfoField maps it back
             // with lookupValue, which only fits the key form.
             if (!isAdvancedReport) {
-                fieldName = ScriptElement.lookupKey(fieldName, ScriptElement.propertyNames);
+                fieldName = FieldConstants.lookupKey(fieldName, ScriptElement.propertyNames);
             }
 
             // save fName
@@ -301,11 +301,11 @@ public class ReportFieldXml {
     //
     private static void saveCustomListField(Element parentElement, StripField field) {
         try {
-            TextListElement fieldCell = (TextListElement) field.getCell();
+            TextListElement fieldCell = (TextListElement) field.getContent();
 
             String fieldName = fieldCell.getFieldName();
-            String categoryName = fieldCell.getName();
-            String displayField = fieldCell.getProperty();
+            String categoryName = fieldCell.getElementId();
+            String displayField = fieldCell.getDisplayField();
             int columnsCount = fieldCell.getColumns();
             // The isResizable() flag is what gets stored as PrntCat. On load, PrntCat comes back
             // through setLabelShown.
@@ -344,7 +344,7 @@ public class ReportFieldXml {
     //
     private static void saveRedFlagField(Element parentElement, StripField field) {
         try {
-            RedFlagCell fieldCell = (RedFlagCell) field.getCell();
+            TextBlock2 fieldCell = (TextBlock2) field.getContent();
 
             String fieldName = fieldCell.getFieldName();
             boolean showIcon = fieldCell.isShowIcon();
@@ -390,36 +390,36 @@ public class ReportFieldXml {
     //
     private static void saveDynamicTextField(Element parentElement, StripField field) throws LicenseException {
         try {
-            WrappedTextCell textCell = field.getCell();
+            WrappedTextCell textCell = field.getContent();
 
             // The order of these tests matters. The first predicate that matches decides the
             // element kind. Two branches, category rule and type six, both go to the
             // category-element writer.
-            if (ScriptElement.isProductionField(textCell)) {        // ProdInfo field
+            if (FieldConstants.isProductionField(textCell)) {        // ProdInfo field
                 saveProductionInfoField(parentElement, field, false);
-            } else if (ScriptElement.isProductionCode(textCell)) {  // ProductionCode field
+            } else if (FieldConstants.isProductionCode(textCell)) {  // ProductionCode field
                 saveProductionInfoField(parentElement, field, true);
-            } else if (ScriptElement.isSummaryField(textCell)) {    // function field
+            } else if (FieldConstants.isSummaryField(textCell)) {    // function field
                 saveFunctionField(parentElement, field);
-            } else if (ScriptElement.isSceneField(textCell)) {      // BDS field
+            } else if (FieldConstants.isSceneField(textCell)) {      // BDS field
                 saveBdsField(parentElement, field);
-            } else if (ScriptElement.isSceneFilter(textCell)) {     // BDS 'by day' field
+            } else if (FieldConstants.isSceneFilter(textCell)) {     // BDS 'by day' field
                 saveBdsByDayField(parentElement, field);
-            } else if (ScriptElement.isConditionTwo(textCell)) {    // occurence "table" rule
+            } else if (FieldConstants.isConditionTwo(textCell)) {    // occurence "table" rule
                 TableFieldIO.saveTableFields(parentElement, field, context);
-            } else if (ScriptElement.isElementSumRule(textCell)) {
+            } else if (FieldConstants.isElementSumRule(textCell)) {
                 SumFieldIO.saveElementSums(parentElement, field, context);
-            } else if (ScriptElement.isIdListRule(textCell)) {     // element ID list
+            } else if (FieldConstants.isIdListRule(textCell)) {     // element ID list
                 saveBdsElementsIdListField(parentElement, field);
-            } else if (ScriptElement.isCategoryRule(textCell)) {    // element-category
+            } else if (FieldConstants.isCategoryRule(textCell)) {    // element-category
                 CategoryElementFieldIO.saveCategoryElementFields(parentElement, field, context);
-            } else if (ScriptElement.isTypeSix(textCell)) {    // element-category
+            } else if (FieldConstants.isTypeSix(textCell)) {    // element-category
                 CategoryElementFieldIO.saveCategoryElementFields(parentElement, field, context);
-            } else if (ScriptElement.isBoardField(textCell)) {     // Board "By Category" field
+            } else if (FieldConstants.isBoardField(textCell)) {     // Board "By Category" field
                 saveByCatField(parentElement, field);
-            } else if (ScriptElement.isTypeNine(textCell)) {    // custom list
+            } else if (FieldConstants.isTypeNine(textCell)) {    // custom list
                 saveCustomListField(parentElement, field);
-            } else if (ScriptElement.isRedFlag(textCell)) {    // redFlag field
+            } else if (FieldConstants.isRedFlag(textCell)) {    // redFlag field
                 saveRedFlagField(parentElement, field);
             } else {
                 // This branch reports the field but does not save it, so the field is dropped from
@@ -446,7 +446,7 @@ public class ReportFieldXml {
 
         try {
             if (xmlName.equals("PAGE_NUMBER")) {
-                fieldName = ScriptElement.PAGE_NUMBER;
+                fieldName = FieldConstants.PAGE_NUMBER;
             } else if (xmlName.equals("RENDER_DATE")) {
                 fieldName = ScriptElement.RENDER_DATE;
             } else if (xmlName.equals("SCHEDULED_DAY_NUMBER")) {
@@ -456,25 +456,25 @@ public class ReportFieldXml {
             } else if (xmlName.equals("SELECT_CRITERIA")) {
                 fieldName = ScriptElement.SELECT_CRITERIA;
             } else if (xmlName.equals("TIME")) {
-                fieldName = ScriptElement.TIME;
+                fieldName = FieldConstants.TIME;
             } else if (xmlName.equals("FILE_NAME")) {
-                fieldName = ScriptElement.FILE_NAME;
+                fieldName = FieldConstants.FILE_NAME;
             } else if (xmlName.equals("REPORT_NAME")) {
-                fieldName = ScriptElement.REPORT_NAME;
+                fieldName = FieldConstants.REPORT_NAME;
             } else if (xmlName.equals("SCRIPT_VERSION")) {
-                fieldName = ScriptElement.SCRIPT_VERSION;
+                fieldName = FieldConstants.SCRIPT_VERSION;
             } else if (xmlName.equals("STRIPBOARD_DESCRIPTION")) {
-                fieldName = ScriptElement.STRIPBOARD_DESCRIPTION;
+                fieldName = FieldConstants.STRIPBOARD_DESCRIPTION;
             } else if (xmlName.equals("CURRENT_STRIP")) {
-                fieldName = ScriptElement.CURRENT_STRIP;
+                fieldName = FieldConstants.CURRENT_STRIP;
             } else if (xmlName.equals("TOTAL_STRIPS")) {
-                fieldName = ScriptElement.TOTAL_STRIPS;
+                fieldName = FieldConstants.TOTAL_STRIPS;
             } else if (xmlName.equals("WEEKDAY")) {
-                fieldName = ScriptElement.WEEKDAY;
+                fieldName = FieldConstants.WEEKDAY;
             } else if (xmlName.equals("EST_TIME_TOTAL")) {
-                fieldName = ScriptElement.EST_TIME_TOTAL;
-            } else if (xmlName.equals(ScriptElement.TOTAL_PAGES)) {
-                fieldName = ScriptElement.TOTAL_PAGES;
+                fieldName = FieldConstants.EST_TIME_TOTAL;
+            } else if (xmlName.equals(FieldConstants.TOTAL_PAGES)) {
+                fieldName = FieldConstants.TOTAL_PAGES;
             } else {
                 // An unknown token is returned as it stands, so the field is still loaded under
                 // that raw name.
@@ -521,7 +521,7 @@ public class ReportFieldXml {
     private static void loadProductionInfoField(Element fieldElement, ReportDesign report, int moveAction) throws LicenseException {
         try {
             // determine field's name
-            String name = ScriptElement.lookupValue(fieldElement.attributeValue("PropertyName"), ScriptElement.propertyNames);
+            String name = FieldConstants.lookupValue(fieldElement.attributeValue("PropertyName"), ScriptElement.propertyNames);
 
             if (name.length() != 0) {
                 StripField field = new StripField(1, 1, name);
@@ -571,35 +571,35 @@ public class ReportFieldXml {
 
         try {
             if (fieldName.equals("SHEET_NUMBER")) {
-                scriptFieldName = ScriptElement.SHEET_NUMBER;
+                scriptFieldName = FieldConstants.SHEET_NUMBER;
             } else if (fieldName.equals("COMMENTS")) {
-                scriptFieldName = ScriptElement.COMMENTS;
+                scriptFieldName = FieldConstants.COMMENTS;
             } else if (fieldName.equals("DN")) {
-                scriptFieldName = ScriptElement.DN;
+                scriptFieldName = FieldConstants.DN;
             } else if (fieldName.equals("IE")) {
-                scriptFieldName = ScriptElement.IE;
+                scriptFieldName = FieldConstants.IE;
             } else if (fieldName.equals("LOCATION")) {
-                scriptFieldName = ScriptElement.LOCATION;
+                scriptFieldName = FieldConstants.LOCATION;
             } else if (fieldName.equals("NUM_SCRIPT_PAGES")) {
                 scriptFieldName = ScriptElement.NUM_SCRIPT_PAGES;
             } else if (fieldName.equals("SCENES")) {
-                scriptFieldName = ScriptElement.SCENES;
+                scriptFieldName = FieldConstants.SCENES;
             } else if (fieldName.equals("SCRIPT_DAY")) {
-                scriptFieldName = ScriptElement.SCRIPT_DAY;
+                scriptFieldName = FieldConstants.SCRIPT_DAY;
             } else if (fieldName.equals("SCRIPT_PAGES")) {
-                scriptFieldName = ScriptElement.SCRIPT_PAGES;
+                scriptFieldName = FieldConstants.SCRIPT_PAGES;
             } else if (fieldName.equals("SEQUENCE")) {
-                scriptFieldName = ScriptElement.SEQUENCE;
+                scriptFieldName = FieldConstants.SEQUENCE;
             } else if (fieldName.equals("SET")) {
-                scriptFieldName = ScriptElement.SET;
+                scriptFieldName = FieldConstants.SET;
             } else if (fieldName.equals("SHEET_NUMBER")) {
-                scriptFieldName = ScriptElement.SHEET_NUMBER;
+                scriptFieldName = FieldConstants.SHEET_NUMBER;
             } else if (fieldName.equals("SYNOPSIS")) {
-                scriptFieldName = ScriptElement.SYNOPSIS;
+                scriptFieldName = FieldConstants.SYNOPSIS;
             } else if (fieldName.equals("UNIT")) {
-                scriptFieldName = ScriptElement.UNIT;
+                scriptFieldName = FieldConstants.UNIT;
             } else if (fieldName.equals("ESTIMATE_TIME")) {
-                scriptFieldName = ScriptElement.ESTIMATE_TIME;
+                scriptFieldName = FieldConstants.ESTIMATE_TIME;
             } else {
                 ScheduleTaskBase.logErrorDetailed("Unknown field type '" + fieldName, reportDesignIoFieldsName, "parseBDSFieldName", null);
             }
@@ -622,27 +622,27 @@ public class ReportFieldXml {
             // This table has more names than boardFieldName writes. It is also used for red-flag
             // fields. Anything else gives "" and the field is not loaded.
             if (fieldName.equals("Board ID")) {
-                scriptFieldName = ScriptElement.BOARD_ID;
+                scriptFieldName = FieldConstants.BOARD_ID;
             } else if (fieldName.equals("Name")) {
-                scriptFieldName = ScriptElement.NAME;
+                scriptFieldName = FieldConstants.NAME;
             } else if (fieldName.equals("Category")) {
-                scriptFieldName = ScriptElement.CATEGORY;
+                scriptFieldName = FieldConstants.CATEGORY;
             } else if (fieldName.equals("Start Date")) {
-                scriptFieldName = ScriptElement.START_DATE;
+                scriptFieldName = FieldConstants.START_DATE;
             } else if (fieldName.equals("Finish Date")) {
-                scriptFieldName = ScriptElement.FINISH_DATE;
+                scriptFieldName = FieldConstants.FINISH_DATE;
             } else if (fieldName.equals("Total Days")) {
-                scriptFieldName = ScriptElement.TOTAL_DAYS;
+                scriptFieldName = FieldConstants.TOTAL_DAYS;
             } else if (fieldName.equals("Occurences")) {
-                scriptFieldName = ScriptElement.OCCURENCES;
+                scriptFieldName = FieldConstants.OCCURENCES;
             } else if (fieldName.equals("Quantity")) {
-                scriptFieldName = ScriptElement.QUANTITY;
+                scriptFieldName = FieldConstants.QUANTITY;
             } else if (fieldName.equals("TotalPages")) {
-                scriptFieldName = ScriptElement.TOTAL_PAGES;
+                scriptFieldName = FieldConstants.TOTAL_PAGES;
             } else if (fieldName.equals("PAGE_NUMBER")) {
-                scriptFieldName = ScriptElement.PAGE_NUMBER;
+                scriptFieldName = FieldConstants.PAGE_NUMBER;
             } else if (fieldName.equals("Red Flag")) {
-                scriptFieldName = ScriptElement.RED_FLAG;
+                scriptFieldName = FieldConstants.RED_FLAG;
             } else {
                 TraceLog.trace("Unknown BDS field type '" + fieldName, reportDesignIoFieldsName, "xmlElementToString", null);
             }
@@ -718,7 +718,7 @@ public class ReportFieldXml {
             StripField field = new StripField(1, 10, fieldName);
 
             // get text cell's representation
-            RedFlagCell fieldCell = (RedFlagCell) field.getCell();
+            TextBlock2 fieldCell = (TextBlock2) field.getContent();
 
             // Setting defaults for flags
             boolean showIcon = false;   // 'RFFlag' attribute
@@ -798,7 +798,7 @@ public class ReportFieldXml {
             StripField field = new StripField(1, 9, fieldName);
 
             // Get text cell's representation
-            TextListElement fieldCell = (TextListElement) field.getCell();
+            TextListElement fieldCell = (TextListElement) field.getContent();
 
             // default-settings for flags
             fieldName = "";         // attribute 'FieldName'
@@ -844,8 +844,8 @@ public class ReportFieldXml {
             }
 
             // set determined values to 'custom list' field
-            fieldCell.setElementId(fieldName);
-            fieldCell.setCategory(categoryName);
+            fieldCell.setFieldName(fieldName);
+            fieldCell.onTextChanged(categoryName);
             fieldCell.setDisplayField(displayField);
             fieldCell.setColumns(columnsCount);
             fieldCell.setLabelShown(printCategoryName);
@@ -876,7 +876,7 @@ public class ReportFieldXml {
             StripField field = new StripField(1, 3, fieldName);
 
             // get text-cell from text block
-            ListItemView fieldCell = (ListItemView) field.getCell();
+            ListItemView fieldCell = (ListItemView) field.getContent();
 
             // load category name
             fieldCell.onTextChanged(fieldElement.attributeValue("CategoryName",
@@ -915,10 +915,10 @@ public class ReportFieldXml {
 
                 case 1:
                     // determine name of field
-                    String fieldName = ((StripField) shape).getCell().getFieldName();
+                    String fieldName = ((StripField) shape).getContent().getFieldName();
                     // Time fields are never written. They are left out of the saved design on
                     // purpose by this branch.
-                    if (ScriptElement.isTimeField(fieldName)) {
+                    if (FieldConstants.isTimeField(fieldName)) {
                         // do nothing for time-field
                     } else {    // save dynamic-text representation of field
                         saveDynamicTextField(parentElement, (StripField) shape);
@@ -927,7 +927,7 @@ public class ReportFieldXml {
 
                 case 6:
                     // image
-                    if (!SchedulerApp.ensureDocumentManager().isPrinting()) {
+                    if (!SchedulerApp.getDocumentManager().isPrinting()) {
                         GuiElementIo.writeReportImage(parentElement, (ReportImageElement) shape);
                     }
                     break;

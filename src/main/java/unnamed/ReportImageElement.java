@@ -13,6 +13,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.ImageObserver;
 import java.util.ArrayList;
 
+import javax.swing.ImageIcon;
+
 /**
  * Report designer element that shows an image.
  *
@@ -24,7 +26,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    /**
     * Loaded once per class; a missing icon resource makes class initialization fail.
     */
-   private static final Image stripIcon = SchedulerApp.getRecentFileEntries().getIcon("Design/Shapes/Design_Image_L.gif").getImage();
+   private static final Image stripIcon = ((ImageIcon) SchedulerApp.getRecentFileEntries().getIcon("Design/Shapes/Design_Image_L.gif")).getImage();
    private static final String label = MessageResources.translate("ReportCateoryElement");
    private WrappedTextCell renderer = new WrappedTextCell(this);
    private int recordType;
@@ -50,7 +52,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    public ShapeTool createConnector(DesignCanvas creator) {
       return new ShapeTool(creator) {
          public DesignShape createElement() {
-            ReportImageElement element = new ReportImageElement(canvas.getDesign().getReportBy());
+            ReportImageElement element = new ReportImageElement(((ReportDesign) canvas.getPrintSettings()).getReportType());
             element.setIconAndLabel(stripIcon,label);
             return element;
          }
@@ -247,8 +249,8 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    }
 
    private static ImageAttachment lookupDefaultAttachment(PenProvider provider) {
-      String imageGroup = getStringValue(provider, RecordKeys.ATTACHMENT_GROUP);
-      String imageName = getStringValue(provider, RecordKeys.ATTACHMENT_NAME);
+      String imageGroup = getStringValue(provider, FieldConstants.CATEGORY);
+      String imageName = getStringValue(provider, FieldConstants.ELEMENT_NAME);
       return toImageAttachment(SchedulerApp.getDocument().getAttachments().findAttachment(imageGroup, imageName));
    }
 

@@ -46,7 +46,7 @@ public class ReportImagePropertiesDialog
       super(true);
       this.report = report;
 
-      setTitle (Messages.translate("REPORT_IMAGE_PROPERTIES_TITLE"));
+      setTitle (MessageResources.translate("REPORT_IMAGE_PROPERTIES_TITLE"));
 
       JComponent component = buildContent (settings);
       component.setBorder
@@ -141,7 +141,7 @@ public class ReportImagePropertiesDialog
    {
       Box box = new Box (BoxLayout.X_AXIS);
       box.add (new JLabel
-         (Messages.translate ("REPORT_IMAGE_PICKER_TITLE")));
+         (MessageResources.translate ("REPORT_IMAGE_PICKER_TITLE")));
 
       String[] strips;
       String strip = null;
@@ -154,7 +154,7 @@ public class ReportImagePropertiesDialog
       }
       else
       {
-         ArrayList list = new ArrayList (ElementFlags.getSpecialNames());
+         ArrayList list = new ArrayList (CategoryList.getSpecialNames());
          Collections.sort(list);
          // The label is inserted after sorting so it always stays first.
          list.add (0, FIRST_STRIP_LABEL);

@@ -30,7 +30,7 @@ import javax.swing.JTextField;
  * header/footer and fonts; changes reach the layout only when isFocusBlocked finds the edited
  * settings differ from the loaded ones.
  */
-public final class ReportLayoutDialog extends HeaderFooterDialog implements Refreshable, ManagedWindow {
+public final class ReportLayoutDialog extends HeaderFooterDialog implements Refreshable, ActivatableWindow {
 
    private static final String settingsKey = "ReportDesignerSettingsDialog";
    private static final String title = "Report Layout Settings";
@@ -146,8 +146,8 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       TextRestrictDocument doc = new TextRestrictDocument(128);
       doc.attachTo(this.nameField);
       doc.setForbiddenChars("\t");
-      if (SchedulerApp.skipLicenseCheck){
-         nameField.setFont( SchedulerApp.textFont );		
+      if (SchedulerApp.featureFlag){
+         nameField.setFont( SchedulerApp.TEXT_FIELD_FONT );		
       }
       GridBagHelper.addToGrid(settingsContainer, new JLabel("Name:"), 0, 0, 0, 10, 0, 0, "E", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
       GridBagHelper.addToGrid(settingsContainer, this.nameField, 1, 0, 0, 6, 0, 0, "W", 'H', 1.0D, 0.0D, 2, 1, 0, 0);
@@ -386,7 +386,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
          return false;
       } else if(!LayoutSettings.getLayoutModeOf(this.workingSettings).trim().equalsIgnoreCase(currentLayoutName) && 
             !this.originalName.equalsIgnoreCase(currentLayoutName) && 
-            SchedulerApp.getDocument().getNames().isNameTaken(currentLayoutName)) {
+            SchedulerApp.getDocument().getReportDesign().containsNameIgnoreCase(currentLayoutName)) {
                LogHelper.warn("Duplicate report layout name specified.\nPlease re-enter.", "Rename Error");
                return false;
       } else if(!this.categoryButton.isSelected() && !this.validateFields()) {

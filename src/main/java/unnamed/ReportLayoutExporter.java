@@ -288,7 +288,7 @@ public class ReportLayoutExporter extends MMSToEPS
 		if (dayBreakTextElement != null)
 		{
 			String normalizedString ;
-			String formatString ;
+			byte[] formatString ;
 			formatString = getAboveText(handle) ;
 			normalizedString = normalizeText(decodeText(formatString)) ;
 			XmlUtils.addAttributeWithValue("DayBreakHeaderText", dayBreakTextElement, normalizedString) ;

@@ -335,7 +335,7 @@ public final class ReportLayoutIO extends GuiElementIo {
          session = ReportLayoutConstants.getInstance();
 
          Element layoutsParent = XmlUtils.createChildElement("ReportLayouts", element);
-         Iterator iter = reportRegistry.getSortedReports().iterator();
+         Iterator iter = java.util.Arrays.asList(reportRegistry.getSortedReports()).iterator();
          while (iter.hasNext()) {
             ReportDesign report = (ReportDesign)iter.next();
             // Null entries in the sorted list are skipped.

@@ -22,7 +22,7 @@ public class ReportLayoutTableModel extends AbstractManagerTableModel
     super(columnNames);
 
     // Get the registry
-    manager = SchedulerApp.isRegistryDisabled() ? null : SchedulerApp.getRegistries().getReportRegistry();
+    manager = SchedulerApp.hasNoDocument() ? null : SchedulerApp.getDocument().getReportDesign();
   }
 
   /**

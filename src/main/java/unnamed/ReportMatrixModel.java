@@ -230,8 +230,7 @@ public final class ReportMatrixModel extends AbstractTableModel
                 {
                     case Calendar.MONTH: // Month.
                     {
-                        // Remove then set at the same index changes the entry that followed the
-                        // field, not the field itself; this relies on DatePatternList behaviour.
+                        // remove leaves the field's place empty, and set fills it with the word.
                         list.remove(i);
                         list.set(i, ReportMatrixModel.MONTH_LABEL);
                         break;

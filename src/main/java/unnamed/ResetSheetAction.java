@@ -28,7 +28,7 @@ public class ResetSheetAction extends AbstractAction {
         }
 
         // Only this sheet's element table is cleared; the sheet itself stays.
-        context.getElementTable().clearElements();
+        context.getElementTable().removeAllItems();
                 
         SchedulerApp.setDocumentModified( true );
     }

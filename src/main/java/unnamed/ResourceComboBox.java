@@ -73,7 +73,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	@Override
 	public void onItemSelected(String id)
 	{
-		SchedulerApp.getDocument().getStripBoards().selectBoard(id);
+		SchedulerApp.getDocument().getStripBoards().selectByName(id);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	public void installFocusHandling()
 	{
 		// Items are added in the order of the board list, using the board names.
-		java.util.Iterator iterator = SchedulerApp.getDocument().getStripBoards().getBoardList().iterator();
+		java.util.Iterator iterator = SchedulerApp.getDocument().getStripBoards().getSortedList().iterator();
 		while (iterator.hasNext())
 		{
 			StripBoard2 board = (StripBoard2)iterator.next();
@@ -98,7 +98,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	@Override
 	public String getSavedItem()
 	{
-		StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getCurrentBoard();
+		StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();
 
 		if (null != board) return board.getName();
 

@@ -112,12 +112,12 @@ public class ResourceItem implements Comparable, Cloneable
             // Only a real change is propagated; the first naming, with a null old value, is not.
             if (oldValue != null && oldValue.equals(name) == false)
             {
-		 SchedulerApp.getDocument().getReferences().replaceReference(oldValue, name);
+		 SchedulerApp.getDocument().getStripOptions().relabelByType(oldValue, name);
 
-                EventPublisher preferences = SchedulerApp.getPreferences();
+                ChangeNotifier preferences = SchedulerApp.getPreferences();
                 ScheduleTask dt = new ScheduleTask(this, oldValue, name);
                 // Event code 3 carries the old and new name.
-                preferences.postEvent(PickerListener.class,
+                preferences.fireEvent(PickerListener.class,
                                       3,
                                       dt);
             }
@@ -195,7 +195,7 @@ public class ResourceItem implements Comparable, Cloneable
 	// items share the same position.
         if (position == acc.getPosition() && SchedulerApp.hasDocument())
 	{
-            UndoableDocument document = SchedulerApp.getDocument();
+            ScheduleDocument document = SchedulerApp.getDocument();
             document.getUndoManager().clearRedo();
         }
 
@@ -205,10 +205,10 @@ public class ResourceItem implements Comparable, Cloneable
         acc.position = tempPosition;
 
         // Share the swap with interested listeners.
-        EventPublisher preferences = SchedulerApp.getPreferences();
+        ChangeNotifier preferences = SchedulerApp.getPreferences();
         ScheduleTask dt = new ScheduleTask(this, acc);
         // Event code 4 reports the swap of the two items.
-        preferences.postEvent(PickerListener.class,
+        preferences.fireEvent(PickerListener.class,
                               4,
                               dt);
     }
@@ -327,7 +327,7 @@ public class ResourceItem implements Comparable, Cloneable
         }
 
 	// Now apply these to the document store.
-	SchedulerApp.getDocument().replaceStore(working);
+	SchedulerApp.getDocument().setStripSettings(working);
     }
 
 

@@ -39,7 +39,7 @@ public class ResourceStripLayout extends StripLayout
             if (item != null)
                eventName = (ElementData) item;
             strip.setData
-               (ValueResolver.expandWithRecord
+               (PlaceholderExpander.expandWithRecord
                (strip.getLabel(), eventName));
          }
          return;

@@ -12,7 +12,7 @@ public abstract class RowFilter
 	 * guards only the null view.
 	 */
 	public boolean matches(StripView2 source) {
-		return acceptsPrimary(source) && acceptsCode(source.getModel().getCode());
+		return acceptsPrimary(source) && acceptsCode(source.getModel().getMode());
 	}
 
 	public boolean matchesCode(int code) {
@@ -31,11 +31,11 @@ public abstract class RowFilter
 	 * @param tvSource
 	 */
 	public static boolean acceptsPrimary(StripView2 tvSource) {
-		return tvSource != null && isCodeNotThree(tvSource.getModel().getCode());
+		return tvSource != null && isCodeNotThree(tvSource.getModel().getMode());
 	}
 	
 	public static boolean acceptsSecondary(StripView2 tvSource) {
-		return acceptsPrimary(tvSource) && isCodeOne(tvSource.getModel().getCode());
+		return acceptsPrimary(tvSource) && isCodeOne(tvSource.getModel().getMode());
 	}
 
 	/**

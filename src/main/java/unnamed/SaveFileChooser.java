@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.bradania.scheduler.ui.SwingFileAndFormatChooser$FileFormat;
-
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.io.File;
@@ -18,11 +16,11 @@ import javax.swing.plaf.ComponentUI;
  * Save dialog wrapper that lists one filter per added format, with no accept-all filter, and
  * records which filter was chosen.
  */
-public class SaveFileChooser implements SaveChooserApi
+public class SaveFileChooser implements EditorDocument
 {
   private static final String FILES_OF_TYPE_LABEL_KEY = "FileChooser.filesOfTypeLabelText";
 
-  private ArrayList<SwingFileAndFormatChooser$FileFormat> formats = new ArrayList<SwingFileAndFormatChooser$FileFormat>();
+  private ArrayList<FileFilter> formats = new ArrayList<FileFilter>();
   private String filesOfTypeLabel;
   private String dialogTitle;
   private File selectedFile;

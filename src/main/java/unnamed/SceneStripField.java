@@ -35,7 +35,7 @@ public class SceneStripField extends BreakdownTextField {
 			if (super.reference == null)
 				return;
 			
-			Strip2 temp = super.reference.getStrip();
+			Strip2 temp = super.reference.getCurrentStrip();
 			super.setText(temp.getTime2());
 			setCaretPosition(0);
 			

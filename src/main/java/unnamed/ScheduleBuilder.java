@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.dood.CastMembersWorkCode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +14,7 @@ import java.util.List;
  */
 public class ScheduleBuilder implements DateValidator {
   private ArrayList entries = new ArrayList();
-  private List<CastMembersWorkCode> castMembers = new ArrayList<CastMembersWorkCode>();
+  private List<StripItem> castMembers = new ArrayList<StripItem>();
   
   /**
    * Only the first group's members are used as the cast list; a null or empty list leaves the cast
@@ -25,7 +24,7 @@ public class ScheduleBuilder implements DateValidator {
     if (castMemberList == null) return;
     if (castMemberList.size() == 0) return;
     CastMemberGroup g = (CastMemberGroup) castMemberList.get(0);
-    this.castMembers = (List<CastMembersWorkCode>) g.getMembers();
+    this.castMembers = (List<StripItem>) g.getMembers();
   }
   
   public boolean isValid(Date date) {
@@ -44,13 +43,13 @@ public class ScheduleBuilder implements DateValidator {
    * Keeps an item only if it has a non-empty element, the element is known to ElementStore's
    * categories, and its derived flags are nonzero; all others are dropped silently.
    */
-  public void addEntries(ArrayList<ScheduleItem> blockList) {
+  public void addEntries(ArrayList<FlagEntry> blockList) {
     if ((blockList != null) && (blockList.size() > 0)) {
       for (int i = 0; i < blockList.size(); i++) {
-	ScheduleItem sb = (ScheduleItem) blockList.get(i);
+	FlagEntry sb = (FlagEntry) blockList.get(i);
 	String element = sb.getElement();
 	if ((element == null) || element.equalsIgnoreCase("")) {
-	} else if ((ElementStore.getCategories() == null) || (ElementStore.getCategories().getElementName(element) == null)) {
+	} else if ((ElementStore.getCategories() == null) || (ElementStore.getCategories().getColumn(element) == null)) {
 	} else {
 	  sb.deriveFlagsFromCategory();
 	  int flags = sb.getFlags();
@@ -71,8 +70,8 @@ public class ScheduleBuilder implements DateValidator {
   public void sortEntries() {
     Object[] mg = new Object[entries.size()];
     for (int i = 0; i < entries.size(); i++) {
-      ScheduleItem sb = (ScheduleItem) entries.get(i);
-      StripRecord sr = ElementStore.getCategories().getElementName(sb.getElement());
+      FlagEntry sb = (FlagEntry) entries.get(i);
+      StripRecord sr = ElementStore.getCategories().getColumn(sb.getElement());
       CalendarDate cd = new CalendarDate(sb.getDate());
       StripItem stripItem = new StripItem();
       stripItem.setStrip(sr);

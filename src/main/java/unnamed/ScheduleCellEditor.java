@@ -48,17 +48,17 @@ public class ScheduleCellEditor extends ValueCellEditor {
   public Component getTableCellEditorComponent( JTable table,final Object value, boolean isSelected, int row, int column) {
     // While the app is locked, the editor panel comes back unchanged and the row fields keep their
     // old values.
-    if( SchedulerApp.isLocked() ) return editorPanel;
-    if( SchedulerApp.useCustomFont ) {
-      textField.setFont( SchedulerApp.customFont );
-      hoursField.setFont( SchedulerApp.customFont );
-      minutesField.setFont( SchedulerApp.customFont );
+    if( SchedulerApp.hasNoDocument() ) return editorPanel;
+    if( SchedulerApp.featureFlag ) {
+      textField.setFont( SchedulerApp.TEXT_FIELD_FONT );
+      hoursField.setFont( SchedulerApp.TEXT_FIELD_FONT );
+      minutesField.setFont( SchedulerApp.TEXT_FIELD_FONT );
     }
     fieldName = (String)table.getValueAt( row, 0 );
     rowKey = (String)table.getValueAt( row, 2 );
     // The current data is reloaded before each kind lookup, so the editor follows the latest field
     // definitions.
-    SchedulerApp.getCurrent().reload();
+    SchedulerApp.getDocument().reload();
     int kind = StripList3.kindOf( fieldName, rowKey, true );
 
     editorPanel.removeAll();
@@ -105,11 +105,11 @@ public class ScheduleCellEditor extends ValueCellEditor {
       // field name. An empty key leaves the combo empty.
       if( fieldName.equals("Categories")) {
         String key = (String)table.getValueAt( row, 1 );
-        if( !FileUtils.isEmpty( key ) ) {
-          selectSet = SchedulerApp.getCurrent().getElements().findElements( key );
+        if( !DataUtil.isEmpty( key ) ) {
+          selectSet = SchedulerApp.getDocument().getElements().getSortedElements( key );
         }
       } else {
-        selectSet = SchedulerApp.getCurrent().getElements().findElements( fieldName );
+        selectSet = SchedulerApp.getDocument().getElements().getSortedElements( fieldName );
       }
       if( selectSet != null ) {
         Vector<String> items = new Vector<String>();
@@ -170,8 +170,8 @@ public class ScheduleCellEditor extends ValueCellEditor {
 
   @Override
   public boolean stopCellEditing() {
-    if( SchedulerApp.isLocked() ) return super.stopCellEditing();
-    SchedulerApp.getCurrent().reload();
+    if( SchedulerApp.hasNoDocument() ) return super.stopCellEditing();
+    SchedulerApp.getDocument().reload();
     int kind = StripList3.kindOf( fieldName, rowKey, true );
     if ( fieldName.equals( FieldConstants.HOURS_FIELD ) ) {
       int wp = 0;

@@ -21,9 +21,9 @@ public class ScheduleCellRenderer extends DefaultTableCellRenderer {
 
     // Column 0 and column 2 are read before the lock test, so a locked table still needs strings
     // in those columns.
-    if( SchedulerApp.isLocked() ) return this;
+    if( SchedulerApp.hasNoDocument() ) return this;
 
-    SchedulerApp.getCurrent().reload();
+    SchedulerApp.getDocument().reload();
     int kind = StripList3.kindOf( fieldName, rowKey, true );
     // Hours are matched by name first, so they always render as pages and eighths whatever their
     // kind.

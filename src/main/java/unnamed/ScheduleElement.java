@@ -195,12 +195,12 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
         rows.add(row);
     }
 	@Override
-	public ScheduleItem getItem(int row) {
+	public PenProvider getItem2(int row) {
         currentRow = (ElementData) rows.get(row);
         return currentRow;
 	}
     @Override
-    public int getItemCount() {
+    public int size2() {
         return rows.size();
     }
     public String[] getColumnNames() {

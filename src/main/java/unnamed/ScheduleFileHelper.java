@@ -16,6 +16,12 @@ public class ScheduleFileHelper implements ActionCodes {
 	public static final int TYPE_LEGACY   = 3;
 	public static boolean   suspended=false;
 	public static boolean   dirty=false, nameChanged=false;
+	/** Export modes: the older file versions a save is written for, with their version stamps. */
+	private static final int EXPORT_NONE = 0;
+	private static final int EXPORT_EPS43 = 43;
+	private static final int EXPORT_EPS44 = 44;
+	private static final int EXPORT_MMS50 = 50;
+	private int exportMode = EXPORT_NONE;
 
 	private ScheduleDocument currentSchedule;
 	private FileHandle scheduleLock;
@@ -56,7 +62,7 @@ public class ScheduleFileHelper implements ActionCodes {
 
 	public RecentSchedules getRecentSchedules() {
 		if (null == recentSchedules)
-			ErrorLogger.log("Error : SchedulesRecento object is null!");
+			TraceLog.trace("Error : SchedulesRecento object is null!");
 		return recentSchedules;
 	}
 
@@ -109,7 +115,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Throwable t) {
-			ErrorLogger.trace("Caught exception while determining file type.", LOG_SOURCE, "determineFileType", t);
+			TraceLog.trace("Caught exception while determining file type.", LOG_SOURCE, "determineFileType", t);
 			return TYPE_UNKNOWN;
 		}
 	}
@@ -133,7 +139,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		currentSchedule.getUndoHistory().discardAll();
 		SchedulerApp.setDocumentModified(false);
 		SchedulerApp.setFileTitle(null, cst);
-		CursorControl.applyAllStates();
+		ItemStateUpdater.applyAllStates();
 		SingleSelectionHolder.getInstance().clearSelection();
 	}
 
@@ -185,9 +191,9 @@ public class ScheduleFileHelper implements ActionCodes {
 
 			if (canSave && (currentSchedule.isDocumentModified() || isNewFile)) {
 				if (isNewFile)
-					result=DialogHelper.confirmWithCancel("SAVE_NEW_SCHED", "78", Messages.args(currentSchedule.getScheduleName()));
+					result=MessageDialogs.confirm("SAVE_NEW_SCHED", "78", MessageResources.args(currentSchedule.getScheduleName()));
 				else
-					result=DialogHelper.confirmWithCancel("129", "78", Messages.args(currentSchedule.getScheduleName()));
+					result=MessageDialogs.confirm("129", "78", MessageResources.args(currentSchedule.getScheduleName()));
 			}
 
 			if (result==0 || result==1) {
@@ -196,7 +202,7 @@ public class ScheduleFileHelper implements ActionCodes {
 					runStartupChecks();
 					// saveSchedule returns null on success; any non-blank text, including the
 					// cancel marker, turns the close into a cancel.
-					if (!StringUtils.isBlank(saveSchedule()))
+					if (!FileUtils.isBlank(saveSchedule()))
 						result=2;							// Don't do anything if they canceled the save operation.
 				}
 			} else result=2;
@@ -212,7 +218,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	}
 	
 	public void registerListeners(){
-		SchedulerApp.getPreferences().register(SimpleHandler.class, 1, new SimpleEvent());
+		SchedulerApp.getPreferences().fireEvent(SimpleHandler.class, 1, new SimpleEvent());
 		UndoRedoStack.clearAll();
 	}
 
@@ -221,7 +227,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		if (suppressRegeneration) releaseSchedule();
 		scheduleLock.close();
 		SchedulerApp.setFileTitle(null, null);
-		CursorControl.applyAllStates();
+		ItemStateUpdater.applyAllStates();
 		SchedulerApp.setActivityState(ModificationState.NONE);
 		getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		SingleSelectionHolder.getInstance().clearSelection();
@@ -241,23 +247,23 @@ public class ScheduleFileHelper implements ActionCodes {
 			FileExtensionFilter cff=null;
 
 			if (isTemplate) {
-				fc.setDialogTitle(Messages.translate("DIALOG_TITLE_NEW_TEMPLATE_SCHED"));
+				fc.setDialogTitle(MessageResources.translate("DIALOG_TITLE_NEW_TEMPLATE_SCHED"));
 				cff=new FileExtensionFilter(
 						new String[] {
 								"mst",
 								"mmst",
 								"epst"
-						}, Messages.translate("156", Messages.args("*.mst,*.mmst,*.epst"))
+						}, MessageResources.translate("156", MessageResources.args("*.mst,*.mmst,*.epst"))
 				);
 			} else {
-				fc.setDialogTitle(Messages.translate("DIALOG_TITLE_NEW_SCHED"));
+				fc.setDialogTitle(MessageResources.translate("DIALOG_TITLE_NEW_SCHED"));
 				cff=new FileExtensionFilter(
 						new String[] {
 								"msd",
 								"mmsd",
 								"epsd",
 								"mms"
-						}, Messages.translate("155", Messages.args("*.msd,*.mmsd,*.epsd,*.mms"))
+						}, MessageResources.translate("155", MessageResources.args("*.msd,*.mmsd,*.epsd,*.mms"))
 				);
 			}
 
@@ -272,7 +278,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			selectedDir = (null == selectedFile ? "?" : selectedFile.getParentFile().getPath());
 			fc.setVisible(false);
 			if (selectedFile == null || !selectedFile.isFile()) {
-				ErrorLog.debug("61", "142", Messages.args(selectedName, selectedDir));
+				LogHelper.debug("61", "142", MessageResources.args(selectedName, selectedDir));
 				return;
 			}
 
@@ -281,7 +287,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			selectedFileName = selectedName;
 			openSchedule(selectedDir, selectedFileName, isTemplate);
 		} catch (Throwable t) {	
-			ErrorLog.error("140", "142", Messages.args(selectedFileName, "Unexpected error occurred."), t);
+			LogHelper.error("140", "142", MessageResources.args(selectedFileName, "Unexpected error occurred."), t);
 		}
 	}
 
@@ -291,7 +297,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			return;
 
 		// Picking the schedule that is already open does nothing.
-		if (hasSchedule() && !StringUtils.isBlank(entry.getScheduleDir())
+		if (hasSchedule() && !FileUtils.isBlank(entry.getScheduleDir())
 							&& (null != currentSchedule.getScheduleDir() && (entry.getScheduleName().equals(currentSchedule.getScheduleName())
 							&& entry.getScheduleDir().equals(currentSchedule.getScheduleDir()))))
 		return;
@@ -300,14 +306,14 @@ public class ScheduleFileHelper implements ActionCodes {
 		// being opened.
 		if (!new File(entry.getScheduleDir()).exists()) {
 			recentSchedules.removeAt(number);
-			ErrorLog.debug("141", "142", Messages.args(entry.getScheduleDir()));
+			LogHelper.debug("141", "142", MessageResources.args(entry.getScheduleDir()));
 			return;
 		}
 
-		final String fullPath = StringUtils.joinPath(entry.getScheduleDir(), entry.getScheduleName());
+		final String fullPath = FileUtils.joinPath(entry.getScheduleDir(), entry.getScheduleName());
 		if (!new File(fullPath).exists()) {
 			recentSchedules.removeAt(number);
-			ErrorLog.debug("143", "142", Messages.args(fullPath));
+			LogHelper.debug("143", "142", MessageResources.args(fullPath));
 			return;
 		}
 
@@ -324,9 +330,9 @@ public class ScheduleFileHelper implements ActionCodes {
 	 * or reading the file fails.
 	 */
 	public void openSchedule(String selectedDir, String selectedFile, boolean isTemplate) {
-		if (StringUtils.isBlank(selectedDir)) return;
+		if (FileUtils.isBlank(selectedDir)) return;
 
-		SchedulerApp.getPreferences().beginBatch();
+		SchedulerApp.getPreferences().beginUpdate();
 		ScheduleDocument oldCurrentSchedule=currentSchedule;
 
 		try {
@@ -350,7 +356,7 @@ public class ScheduleFileHelper implements ActionCodes {
 						// Older epsd/mmsd schedules get an msd name and are marked modified, so
 						// the next save writes a new file instead of the old one.
 						if (isLegacyExtension(selectedFile)) {
-							String lastPart = FileUtils.stripExtension(selectedFile);
+							String lastPart = PageTimeUtil.stripExtension(selectedFile);
 							selectedFile = lastPart + "." + "msd";
 							option = 1;
 							needsSaving = true;
@@ -377,7 +383,7 @@ public class ScheduleFileHelper implements ActionCodes {
 					currentSchedule = readScheduleFile(selectedDir, selectedFile);
 					removeRecent(selectedDir, selectedFile);
 					{
-						String lastPart = FileUtils.stripExtension(selectedFile);
+						String lastPart = PageTimeUtil.stripExtension(selectedFile);
 						selectedFile = lastPart + "." + "msd";
 					}
 					legacyImported = true;
@@ -392,12 +398,12 @@ public class ScheduleFileHelper implements ActionCodes {
 			if (!errorFlag && null != currentSchedule) {
 				// Files over the license's stripboard or day-break limits are refused and the
 				// previous schedule stays current.
-				if (currentSchedule.getStripBoards().getBoardCount() > licenseInfo.getMaxStripBoards()) {
-					ErrorLog.debug("More than " + licenseInfo.getMaxStripBoards()
+				if (currentSchedule.getStripBoards().size() > licenseInfo.getMaxStripBoards()) {
+					LogHelper.debug("More than " + licenseInfo.getMaxStripBoards()
 							+ " stripboards are not allowed", licenseInfo.getTitle());
 					currentSchedule = oldCurrentSchedule;
 				} else if (getDayBreakCount() > licenseInfo.getMaxDayBreaks()) {
-					ErrorLog.debug("More than " + licenseInfo.getMaxDayBreaks()
+					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks()
 										+ " day breaks are not allowed", licenseInfo.getTitle());
 					currentSchedule = oldCurrentSchedule;
 				} else {
@@ -418,7 +424,7 @@ public class ScheduleFileHelper implements ActionCodes {
 					// renamed legacy files have no directory, so the first save asks for a
 					// location.
 					if (opts == 0 && !legacyImported && option == 0)
-						scheduleLock.openChannel(StringUtils.joinPath(selectedDir, selectedFile));
+						scheduleLock.openChannel(FileUtils.joinPath(selectedDir, selectedFile));
 					else
 						currentSchedule.setScheduleDir(null);
 
@@ -442,28 +448,28 @@ public class ScheduleFileHelper implements ActionCodes {
 				}
 			} else {
 				getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				ErrorLog.debug(errorMsgCode, "79", Messages.args(StringUtils.joinPath(selectedDir, selectedFile)));
+				LogHelper.debug(errorMsgCode, "79", MessageResources.args(FileUtils.joinPath(selectedDir, selectedFile)));
 				currentSchedule = oldCurrentSchedule;
 			}
 
 		} catch (LicenseException e) {
 			String errorMessage = e.getMessage();
 			currentSchedule = oldCurrentSchedule;
-			if (StringUtils.isBlank(errorMessage))
+			if (FileUtils.isBlank(errorMessage))
 				errorMessage = e.toString();
 
 			// An exception whose message equals message 106 is not reported.
-			if (!errorMessage.equals(Messages.translate("106")))
-				ErrorLog.error("0", "79", Messages.args(errorMessage), LOG_SOURCE, "openSchedule", e);
+			if (!errorMessage.equals(MessageResources.translate("106")))
+				LogHelper.error("0", "79", MessageResources.args(errorMessage), LOG_SOURCE, "openSchedule", e);
 		} catch (Throwable t) {
 			currentSchedule = oldCurrentSchedule;
-			ErrorLog.error("ERROR_READING_FILE", "79", Messages.args(selectedFile, "Unexpected error occurred."), LOG_SOURCE, "openSchedule", t);
+			LogHelper.error("ERROR_READING_FILE", "79", MessageResources.args(selectedFile, "Unexpected error occurred."), LOG_SOURCE, "openSchedule", t);
 		}
 
-		CursorControl.applyAllStates();
-		SchedulerApp.getPreferences().endBatch();
+		ItemStateUpdater.applyAllStates();
+		SchedulerApp.getPreferences().endUpdate();
 		if (currentSchedule != null)
-			ScheduleHelper.fireBoardModified(this, currentSchedule.getStripBoards().getCurrentBoard());
+			ScheduleHelper.fireBoardModified(this, currentSchedule.getStripBoards().getSelected());
 		getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
@@ -497,7 +503,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	public ScheduleDocument readScheduleFile(final String directory, final String fileName, final boolean isTemplate)
 		throws LicenseException
 	{
-		if (StringUtils.isBlank(directory)) return null;
+		if (FileUtils.isBlank(directory)) return null;
 
 		return new ScheduleFileIO().loadScheduleFile(currentSchedule, directory.toString(), fileName, isTemplate);
 	}
@@ -505,7 +511,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	public ScheduleDocument readScheduleFile(final String directory, final String fileName)
 		throws LicenseException
 	{
-		if (StringUtils.isBlank(directory)) return null;
+		if (FileUtils.isBlank(directory)) return null;
 
 		ScheduleFileIO fileIO = new ScheduleFileIO();
 		MmsImportManager importManager = new MmsImportManager();
@@ -524,6 +530,86 @@ public class ScheduleFileHelper implements ActionCodes {
 	public void setFileNames(String dir, String fileName) {
 		currentSchedule.setScheduleDir(dir);
 		currentSchedule.setScheduleName(fileName);
+	}
+
+	public void beginEps43Export() {
+		exportMode = EXPORT_EPS43;
+	}
+
+	public void endEps43Export() {
+		exportMode = EXPORT_NONE;
+	}
+
+	public void beginEps44Export() {
+		exportMode = EXPORT_EPS44;
+	}
+
+	public void endEps44Export() {
+		exportMode = EXPORT_NONE;
+	}
+
+	public void beginMms50Export() {
+		exportMode = EXPORT_MMS50;
+	}
+
+	public void endMms50Export() {
+		exportMode = EXPORT_NONE;
+	}
+
+	/** A 4.3 export is stamped with the template version 4.0.3. */
+	public boolean usesTemplateStamp() {
+		return exportMode == EXPORT_EPS43;
+	}
+
+	/** A 4.4 export is stamped with version 4.4.0. */
+	public boolean usesScheduleStamp() {
+		return exportMode == EXPORT_EPS44;
+	}
+
+	/** A 5.0 export is stamped with version 5.5.0. */
+	public boolean usesPrintStamp() {
+		return exportMode == EXPORT_MMS50;
+	}
+
+	/** The older formats an export writes hold no report images. */
+	public boolean isReportImagesDisabled() {
+		return exportMode != EXPORT_NONE;
+	}
+
+	public boolean isPrinting() {
+		return isReportImagesDisabled();
+	}
+
+	/** The 4.3 format has no estimated time fields. */
+	public boolean isTimingEnabled() {
+		return exportMode != EXPORT_EPS43;
+	}
+
+	/**
+	 * Called when the last window showing the schedule's strips or calendars has closed: the
+	 * selection is cleared and menus and tool bars follow.
+	 */
+	public void onLastWindowClosed() {
+		SingleSelectionHolder.getInstance().clearSelection();
+		ItemStateUpdater.applyAllStates();
+	}
+
+	public void shutdown() {
+		onLastWindowClosed();
+	}
+
+	public void deactivate() {
+		onLastWindowClosed();
+	}
+
+	/** Sheets added to the schedule get the next sheet number when its auto-numbering is on. */
+	public boolean isExportEnabled() {
+		return hasSchedule() && currentSchedule.getScheduleProperties().isSheetAutoNumber();
+	}
+
+	/** The 4.3 (epsd) format, saved with updates suspended, holds no element references. */
+	public boolean isElementRefsSuppressed() {
+		return isSuspended();
 	}
 
 	public void suspendUpdates() {
@@ -563,8 +649,8 @@ public class ScheduleFileHelper implements ActionCodes {
 	}
 
 	public boolean isCurrentFile(String directory, String newFileName) {
-		if (null==currentSchedule || StringUtils.isBlank(directory)
-						|| StringUtils.isBlank(newFileName))
+		if (null==currentSchedule || FileUtils.isBlank(directory)
+						|| FileUtils.isBlank(newFileName))
 			return false;
 
 		String oldDir=currentSchedule.getScheduleDir();
@@ -578,7 +664,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	 * joinPath builds from them.
 	 */
 	public boolean currentFileExists() {
-		String fnp= StringUtils.joinPath(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
+		String fnp= FileUtils.joinPath(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
 		File checker=new File(fnp);
 		return checker.exists();
 	}
@@ -645,37 +731,37 @@ public class ScheduleFileHelper implements ActionCodes {
 
 		if (currentSchedule==null) return null;
 
-		if (null==(currentSchedule.getScheduleDir()) || StringUtils.isBlank(currentSchedule.getScheduleDir()))
-			return (Messages.translate("159"));
+		if (null==(currentSchedule.getScheduleDir()) || FileUtils.isBlank(currentSchedule.getScheduleDir()))
+			return (MessageResources.translate("159"));
 
 		try {
 			fn=currentSchedule.getScheduleName();
-			if (StringUtils.isBlank(fn)) return Messages.translate("160");
+			if (FileUtils.isBlank(fn)) return MessageResources.translate("160");
 
-			File fileChecker=new File(StringUtils.joinPath(currentSchedule.getScheduleDir(), fn));
+			File fileChecker=new File(FileUtils.joinPath(currentSchedule.getScheduleDir(), fn));
 
 			if (null == fileChecker)
-				return Messages.translate("144", Messages.args(fn));
+				return MessageResources.translate("144", MessageResources.args(fn));
 
 			if (fileChecker.exists() && !fileChecker.canWrite())
-				return (Messages.translate("FILE_READ_ONLY", Messages.args(fn)));
+				return (MessageResources.translate("FILE_READ_ONLY", MessageResources.args(fn)));
 
 			try {
 				// The overwrite prompt is skipped on Mac, and a failing prompt is only logged, so
 				// the save goes on.
 				if (confirm && (!PlatformUtils.isMac() && fileChecker.exists())) {
-					int opt = DialogHelper.confirm("FILE_OVERWRITE_OK", "78", Messages.args(fn));
+					int opt = MessageDialogs.confirm("FILE_OVERWRITE_OK", "78", MessageResources.args(fn));
 					if (opt != 0)
 						return opt == 1 ? NO_RESULT : CANCEL_RESULT;
 				}
 			} catch (Throwable t) {
-				ErrorLogger.trace("Caught exception while confirming overwriting.", LOG_SOURCE, "saveSchedule", t);
+				TraceLog.trace("Caught exception while confirming overwriting.", LOG_SOURCE, "saveSchedule", t);
 			}
 
 			getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			SchedulerApp.saveWindowsState();
-			CursorControl.refreshAllItems();
+			ItemStateUpdater.refreshAllItems();
 
 			currentSchedule.setScheduleName(fn);
 			// The lock on the file is released before writing so the save can open the same file,
@@ -684,7 +770,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			ScheduleFileIO fileIO = new ScheduleFileIO();
 			ScheduleDocument mdoc = currentSchedule;
 			if (!fileIO.saveScheduleFile(mdoc, mdoc.getScheduleDir().toString(), fn, isTemplate)) {
-				ErrorLog.debug("ERROR_SAVING_FILE", "78", Messages.args(StringUtils.joinPath(currentSchedule.getScheduleDir(), fn), "Invalid file name."));
+				LogHelper.debug("ERROR_SAVING_FILE", "78", MessageResources.args(FileUtils.joinPath(currentSchedule.getScheduleDir(), fn), "Invalid file name."));
 				result = CANCEL_RESULT;
 			} else {
 				if (!isTemplate) {
@@ -697,10 +783,10 @@ public class ScheduleFileHelper implements ActionCodes {
 
 			scheduleLock.openChannel(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
 		} catch (LicenseException e) {
-			ErrorLog.error("0", "78", Messages.args(e.getLocalizedMessage()), e);
+			LogHelper.error("0", "78", MessageResources.args(e.getLocalizedMessage()), e);
 			result = CANCEL_RESULT;
 		} catch (Throwable t) {
-			ErrorLog.error("ERROR_SAVING_FILE", "78", Messages.args(fn, "Unexpected error occurred."), t);
+			LogHelper.error("ERROR_SAVING_FILE", "78", MessageResources.args(fn, "Unexpected error occurred."), t);
 			result = CANCEL_RESULT;
 		}
 
@@ -733,7 +819,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		selectedFile = null;
 
 		{
-			File temp=new File(StringUtils.joinPath((isTemplate? AppConfig.getTemplatePath(): AppConfig.getOpenPath()),
+			File temp=new File(FileUtils.joinPath((isTemplate? AppConfig.getTemplatePath(): AppConfig.getOpenPath()),
 					AppConfig.withExtension(oldFileName, isTemplate)));
 			saveDialog.setSelectedFile(temp);
 		}
@@ -742,11 +828,11 @@ public class ScheduleFileHelper implements ActionCodes {
 		FileExtensionFilter saveFilter = null;
 
 		if (isTemplate) {
-			saveDialog.setDialogTitle(Messages.translate("MENU_FILE_SAVE_AS_TEMPLATE"));
-			saveFilter = new FileExtensionFilter(new String[] { "mst" }, Messages.translate("156", Messages.args("mst")));
+			saveDialog.setDialogTitle(MessageResources.translate("MENU_FILE_SAVE_AS_TEMPLATE"));
+			saveFilter = new FileExtensionFilter(new String[] { "mst" }, MessageResources.translate("156", MessageResources.args("mst")));
 		} else {
-			saveDialog.setDialogTitle(Messages.translate("MENU_FILE_SAVE_AS"));
-			saveFilter = new FileExtensionFilter(new String[] { "msd" }, Messages.translate("155", Messages.args("msd")));
+			saveDialog.setDialogTitle(MessageResources.translate("MENU_FILE_SAVE_AS"));
+			saveFilter = new FileExtensionFilter(new String[] { "msd" }, MessageResources.translate("155", MessageResources.args("msd")));
 		}
 
 		saveDialog.addChoosableFileFilter(saveFilter);
@@ -797,7 +883,7 @@ public class ScheduleFileHelper implements ActionCodes {
 						try {
 							scheduleLock.openChannel(oldDir, oldFileName);
 						} catch (Throwable t) {
-							ErrorLogger.trace("Caught exception while locking file.", LOG_SOURCE, "saveScheduleAs", t);
+							TraceLog.trace("Caught exception while locking file.", LOG_SOURCE, "saveScheduleAs", t);
 						}
 					} else {
 						removeRecent(newDir, newFileName);
@@ -822,7 +908,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				// The markers are compared by reference; only the constants themselves are treated
 				// as silent, any other text is shown as an error.
 				if (result != NO_RESULT && result != CANCEL_RESULT)
-					ErrorLog.debug("0", "78", Messages.args(result));
+					LogHelper.debug("0", "78", MessageResources.args(result));
 			}
 		}
 
@@ -833,7 +919,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		String currentDir=currentSchedule.getScheduleDir();
 		String currentFileName=currentSchedule.getScheduleName();
 
-		if (DialogHelper.confirm("146", "147") != 0)
+		if (MessageDialogs.confirm("146", "147") != 0)
 			return;
 
 		currentSchedule.setDocumentModified(false);

@@ -75,7 +75,7 @@ public class ScheduleFileIO {
    */
   public String decipher(String text) {
     String encoded = "";
-    if (!StringUtils.isBlank(text)) {
+    if (!FileUtils.isBlank(text)) {
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
             encoded += (char) (text.charAt(i) ^ xorKey.charAt(count));
@@ -96,7 +96,7 @@ public class ScheduleFileIO {
    */
   private final boolean passwordMatches(final String password, final String stored) {
     boolean isMatch = true;
-    if (!StringUtils.isBlank(password) && !StringUtils.isBlank(stored)) {
+    if (!FileUtils.isBlank(password) && !FileUtils.isBlank(stored)) {
         if (password.length() == stored.length()) {
             final String encoded = decipher(password);
             isMatch = encoded.equals(stored);
@@ -127,22 +127,22 @@ public class ScheduleFileIO {
             // check header for version and password
             FileHeader header = fileReader.getHeader();
             if (null != header) {
-                if (SchedulerApp.versionInfo.toVersionString().compareToIgnoreCase(header.getExtra()) < 0)
-                    DialogHelper.showInfo("171", "Version Warning!");
+                if (SchedulerApp.VERSION_INFO.toVersionString().compareToIgnoreCase(header.getExtra()) < 0)
+                    MessageDialogs.showInfo("171", "Version Warning!");
                 final String password = header.getReserved();
-                if (!StringUtils.isBlank(password)) {
+                if (!FileUtils.isBlank(password)) {
                     boolean needPassword = true;
                     while (needPassword) {
                         JPasswordField passField = new JPasswordField();
                         Object[] message = new Object[]{
-                            new JLabel(Messages.setLocale("110", Messages.formatValue(fileName))),
+                            new JLabel(MessageResources.translate("110", MessageResources.args(fileName))),
                             passField
                         };
-                        int choice = DialogHelper.showOptionDialog(message, Messages.translate("79"), 2, 3, null, null, null);
+                        int choice = MessageDialogs.showOptionDialog(message, MessageResources.translate("79"), 2, 3, null, null, null);
                         final String password2 = (choice != 0) ? null : new String(passField.getPassword());
                         if (choice == 0) {
-                            if (StringUtils.isBlank(password2) || !passwordMatches(password2, password)) {
-                                DialogHelper.showInfo("106", "79");
+                            if (FileUtils.isBlank(password2) || !passwordMatches(password2, password)) {
+                                MessageDialogs.showInfo("106", "79");
                             } else {
                                 needPassword = false;
                             }
@@ -155,7 +155,7 @@ public class ScheduleFileIO {
                 schedule = readSchedule(schedule, fileReader);
                 if (null != schedule) {
                     schedule.getScheduleProperties().setPassword(decipher(password));
-                    schedule.getScheduleProperties().setSavedPassword(schedule.getScheduleProperties().getPassword());
+                    schedule.getScheduleProperties().setPasswordVerify(schedule.getScheduleProperties().getPassword());
                 } else {
                     ok = false;
                 }

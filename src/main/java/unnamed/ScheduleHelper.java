@@ -359,7 +359,7 @@ public class ScheduleHelper
 
     public static void postEdit (UndoableEdit edit)
     {
-        SchedulerApp.getDocument ().getStripBoards ().getUndoManager ().addEdit (edit);
+        SchedulerApp.getDocument ().getStripBoards ().getUndoHandler ().addEdit (edit);
     }
 
     public static void recordEdit (CalendarView stripView, ScheduleState original)
@@ -396,7 +396,7 @@ public class ScheduleHelper
 
     public static void fireBoardModified (Object source, StripBoard2 schedule)
     {
-        SchedulerApp.getPreferences ().dispatch (BoardListener.class,
+        SchedulerApp.getPreferences ().fireEvent (BoardListener.class,
                 1,
                 new BoardEvent (source, "BoardModified", null, schedule));
     }
@@ -500,11 +500,11 @@ public class ScheduleHelper
         DayBreakLimits limits = SchedulerApp.getLicenseInfo ();
 
         // The current pin count plus the added day breaks may equal the maximum but not exceed it.
-        if (schedule.getPinCount () + addedDayBreakCount <= limits.getMaximum ())
+        if (schedule.getPinCount () + addedDayBreakCount <= limits.getMaxDayBreaks ())
             return true;
         else
         {
-            ErrorLog.debug ("More than " + limits.getMaximum () + " day breaks are not allowed.",
+            LogHelper.debug ("More than " + limits.getMaxDayBreaks () + " day breaks are not allowed.",
                     limits.getTitle ());
             return false;
         }
@@ -707,7 +707,7 @@ public class ScheduleHelper
     public static ScheduleState currentEditState ()
     {
         return SchedulerApp.getDocument ()
-                .getStripBoards ().getCurrentState ();
+                .getStripBoards ().snapshot ();
     }
 
     public static StripBoardStateMap newStripList ()

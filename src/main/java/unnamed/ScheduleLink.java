@@ -31,11 +31,11 @@ public class ScheduleLink
 
     }
     
-    private ScheduleItem rule = null;  // link target
-    private ScheduleItem fallbackRule = null;
+    private FlagEntry rule = null;  // link target
+    private FlagEntry fallbackRule = null;
 
     /** Constructs link with targets */
-    public ScheduleLink( Object source, ScheduleItem rule)
+    public ScheduleLink( Object source, FlagEntry rule)
     {
         // A null source is replaced by the application instance, because the event needs a
         // non-null source.
@@ -44,7 +44,7 @@ public class ScheduleLink
     }
     
     /** Constructs link with left and right targets */
-    public ScheduleLink( Object source, ScheduleItem leftPerson, ScheduleItem rightPerson)
+    public ScheduleLink( Object source, FlagEntry leftPerson, FlagEntry rightPerson)
     {
         // The right item becomes the main rule and the left item the fallback.
         this( source, rightPerson);
@@ -52,8 +52,8 @@ public class ScheduleLink
     }
 
     // === getters/setters
-    public ScheduleItem getRule(){ return rule; }
+    public FlagEntry getRule(){ return rule; }
 
-    public ScheduleItem getFallbackRule(){ return fallbackRule; }
+    public FlagEntry getFallbackRule(){ return fallbackRule; }
 
 }

@@ -81,7 +81,7 @@ public abstract class ScheduleListeners {
     schedulerListener.register();
     notifier.addListener(EntryListener.class, entryListener);
     notifier.addListener(ChoiceListener.class, choiceListener);
-    SchedulerApp.getDocument().getProperties().addPropertyChangeListener(propertyListener);
+    SchedulerApp.getDocument().addChangeListener(propertyListener);
   }
 
   public void unregister() {
@@ -90,7 +90,7 @@ public abstract class ScheduleListeners {
     schedulerListener.unregister();
     notifier.removeListener(EntryListener.class, entryListener);
     notifier.removeListener(ChoiceListener.class, choiceListener);
-    SchedulerApp.getDocument().getProperties().removePropertyChangeListener(propertyListener);
+    SchedulerApp.getDocument().removeChangeListener(propertyListener);
   }
 
   public abstract void onScheduleChanged();

@@ -258,7 +258,7 @@ public class ScheduleLoadTask extends ScheduleTaskBase
         
         String fileName = fileStore.getPath();
         
-        fileName = StringUtils.joinPath(fileName, fileStore.getFileName());
+        fileName = FileUtils.joinPath(fileName, fileStore.getFileName());
         
         if (fileName!=null && !fileName.equals(""))
             setDetail("File name: "+fileName);
@@ -275,7 +275,7 @@ public class ScheduleLoadTask extends ScheduleTaskBase
                 RedFlagXml.initDefaults();
             }
             if (loadOk)
-                SchedulerApp.getDocument().getStripBoards().refresh();
+                SchedulerApp.getDocument().getStripBoards().updateAll();
             updateStatus(steps, "Loading is completed.");
         }
         catch (Exception e)

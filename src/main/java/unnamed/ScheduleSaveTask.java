@@ -50,15 +50,15 @@ public class ScheduleSaveTask
     oHeader.setSourceName(sHeader);
     // When more than one stamp flag is set, each later check overwrites the source name. The print
     // stamp therefore wins over the schedule stamp, which wins over the template stamp.
-    if (SchedulerApp.getInstance().usesTemplateStamp()) {
+    if (SchedulerApp.getDocumentManager().usesTemplateStamp()) {
       sHeader = ScheduleFileIO.TEMPLATE_STAMP.toVersionString();
       oHeader.setSourceName(sHeader);
     }
-    if (SchedulerApp.getInstance().usesScheduleStamp()) {
+    if (SchedulerApp.getDocumentManager().usesScheduleStamp()) {
       sHeader = ScheduleFileIO.SCHEDULE_STAMP.toVersionString();
       oHeader.setSourceName(sHeader);
     }
-    if (SchedulerApp.getInstance().usesPrintStamp()) {
+    if (SchedulerApp.getDocumentManager().usesPrintStamp()) {
       sHeader = ScheduleFileIO.PRINT_STAMP.toVersionString();
       oHeader.setSourceName(sHeader);
     }
@@ -67,7 +67,7 @@ public class ScheduleSaveTask
     oHeader.setReserved(sPassword);
     sHeader = MessageResources.translate("107");
     oHeader.setComment(sHeader);
-    sHeader = SchedulerApp.versionInfo.toVersionString();
+    sHeader = SchedulerApp.VERSION_INFO.toVersionString();
     oHeader.setExtra(sHeader);
     fileWriter.setPath(fileName);
     fileWriter.setFileName(fileDirectory);
@@ -171,8 +171,8 @@ public class ScheduleSaveTask
   }
 
   /**
-   * Nothing reaches disk until readAll at the end. The section savers only add sections to
-   * fileWriter, and the return value of readAll becomes the result of the whole save.
+   * Nothing reaches disk until writeAll at the end. The section savers only add sections to
+   * fileWriter, and the return value of writeAll becomes the result of the whole save.
    */
   private final boolean writeScheduleFile() throws LicenseException, IOException,
       InterruptedException {
@@ -190,7 +190,7 @@ public class ScheduleSaveTask
     sMsg = "Writing into File...";
     iProgress = getProgress() + 1;
     updateStatus(iProgress, sMsg);
-    bSuccess = fileWriter.readAll();
+    bSuccess = fileWriter.writeAll();
     return bSuccess;
   }
 

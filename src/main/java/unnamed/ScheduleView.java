@@ -131,7 +131,7 @@ public class ScheduleView
 		StripDesign2 design = getCellLayout().getDesign();
 		if (design != null) {
 			FontSetting fontSetting = design
-					.getFontSpec(TextStyle.STYLE_AREA);
+					.get(TextStyle.STYLE_AREA);
 			String label = String.format(format.getLabel(),
 					getSchedule().getDisplayDate());
 			g.setFont(fontSetting.getFont());

@@ -63,7 +63,7 @@ public class ScheduledRequest extends ScheduleEvent
     {
         // Always posts with no target, and the constructor substitutes the application instance
         // for a null source.
-        SchedulerApp.getPreferences().postEvent(ReportEventHandler.class, 
+        SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 
                 action, new ScheduledRequest(source, null, listener, tag));
     }
 

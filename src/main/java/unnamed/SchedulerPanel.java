@@ -66,12 +66,12 @@ public class SchedulerPanel
         // Writes the editor's sort state back to the document before the window state is stored
         // under title2.
         syncToScheduler();
-        StateManager.restoreWindow(this, title2);
+        WindowPropertyHelper.restoreWindow(this, title2);
         TableUtils.saveColumnWidths(title2, editor.getColumnModel());
     }
         
     public void consumeDeferredHide()  {
-        StateManager.saveWindowFrom(this, title2, owner);
+        WindowPropertyHelper.saveWindowFrom(this, title2, owner);
         TableUtils.restoreColumnWidths(title2, editor.getColumnModel());
     }
     
@@ -118,7 +118,7 @@ public class SchedulerPanel
         switch (this.type) {
             
             case DESIGN_STRIPS  : {
-                                    StripLayoutManager sm=SchedulerApp.getDocument().getStripLayoutManager();
+                                    StripLayoutManager sm=SchedulerApp.getDocument().getStripDesigns();
                                     if (null != sm) {
                                         // The cast holds only because editor was built as a
                                         // StripDesignPanel for this type. The same pairing between
@@ -143,7 +143,7 @@ public class SchedulerPanel
             case SCHEDULE_CALENDARS : {
                                      // Calendars take their registry from the panel's own
                                      // initialize call rather than from the document.
-                                     CalendarRegistry sm=((CalendarsPanel)editor).initialize();
+                                     CalendarRegistry sm=((CalendarsPanel)editor).getCalendarRegistry();
                                      if (null != sm) {
                                          sm.setSelectedIndex( ((CalendarsPanel)editor).sortState.getSortColumn() );
                                          sm.setDisplayMode( ((CalendarsPanel)editor).sortState.getSortDirection() );
@@ -152,7 +152,7 @@ public class SchedulerPanel
                                     break;
 
             case DESIGN_CATEGORIES : {
-                                        ElementFlags sm=SchedulerApp.getDocument().getElementFlags();
+                                        CategoryList sm=SchedulerApp.getDocument().getCategories();
                                         if (null != sm) {
                                             // For categories the sort column is kept in the max
                                             // sort key and the direction in the min sort key.
@@ -176,11 +176,11 @@ public class SchedulerPanel
         
         switch (type) {
             case DESIGN_STRIPS  :   {
-                                        setFrameTitle(Messages.translate("MENU_DESIGN_STRIPS"));
+                                        setFrameTitle(MessageResources.translate("MENU_DESIGN_STRIPS"));
 
                                         this.editor = new StripDesignPanel(this);
                                        
-                                        StripLayoutManager sm=SchedulerApp.getDocument().getStripLayoutManager();
+                                        StripLayoutManager sm=SchedulerApp.getDocument().getStripDesigns();
                                         if (null != sm) {
                                            ((StripDesignPanel)editor).sortState.setSortColumn(sm.getSortColumn());
                                            ((StripDesignPanel)editor).sortState.setSortDirection(sm.getSortDirection() );
@@ -194,7 +194,7 @@ public class SchedulerPanel
                                     break;
                                     
             case DESIGN_REPORTS  :  {
-                                        setFrameTitle(Messages.translate("MENU_DESIGN_REPORTS"));
+                                        setFrameTitle(MessageResources.translate("MENU_DESIGN_REPORTS"));
 
                                         this.editor = new ReportDesignPanel(this);
                                        
@@ -208,7 +208,7 @@ public class SchedulerPanel
                                     break;
                                     
             case SCHEDULE_BOARDS  : {
-                                        setFrameTitle(Messages.translate("MENU_SCHEDULE_BOARDS"));
+                                        setFrameTitle(MessageResources.translate("MENU_SCHEDULE_BOARDS"));
 
                                         this.editor = new StripboardManager(this);
                                        
@@ -222,11 +222,11 @@ public class SchedulerPanel
                                     break;                        
                                     
             case SCHEDULE_CALENDARS : {
-                                        setFrameTitle(Messages.translate("MENU_SCHEDULE_CALENDARS"));
+                                        setFrameTitle(MessageResources.translate("MENU_SCHEDULE_CALENDARS"));
 
                                         this.editor = new CalendarsPanel(this);
                                         
-                                        CalendarRegistry sm=((CalendarsPanel)editor).initialize();
+                                        CalendarRegistry sm=((CalendarsPanel)editor).getCalendarRegistry();
                                         if (null != sm) {
                                          ((CalendarsPanel)editor).sortState.setSortColumn(sm.getSelectedIndex());
                                          ((CalendarsPanel)editor).sortState.setSortDirection(sm.getDisplayMode() );
@@ -236,11 +236,11 @@ public class SchedulerPanel
                                   break;                       
                                         
             case DESIGN_CATEGORIES : {
-                                        setFrameTitle(Messages.translate("MENU_DESIGN_CATEGORIES"));
+                                        setFrameTitle(MessageResources.translate("MENU_DESIGN_CATEGORIES"));
 
                                         this.editor = new CategoriesPanel(this);
                                         
-                                        ElementFlags sm= SchedulerApp.getDocument().getElementFlags();
+                                        CategoryList sm= SchedulerApp.getDocument().getCategories();
                                         if (null != sm) {
                                           ((CategoriesPanel)editor).sortState.setSortColumn(sm.getMaxSortKey());
                                           ((CategoriesPanel)editor).sortState.setSortDirection(sm.getMinSortKey());
@@ -249,14 +249,14 @@ public class SchedulerPanel
                                      break;
                                      
             case BREAKDOWN_ELEMENTS : {
-                                         setFrameTitle(Messages.translate("MENU_BREAKDOWN_ELEMENTS"));
+                                         setFrameTitle(MessageResources.translate("MENU_BREAKDOWN_ELEMENTS"));
 
                                          this.editor = new ElementPanel(this);
                                       }
                                       break;
 
             case RED_FLAG_SCHEDULE : {
-                                        setFrameTitle(Messages.translate("MENU_SCHEDULE_RED_FLAG"));
+                                        setFrameTitle(MessageResources.translate("MENU_SCHEDULE_RED_FLAG"));
 
                                         this.editor = new RedFlagPanel(this);
                                    }

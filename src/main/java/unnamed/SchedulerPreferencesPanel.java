@@ -140,11 +140,11 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 			passwordLabel = new JLabel();
 			passwordLabel.setText(MessageResources.translate("200"));
 			passwordField = new JPasswordField();
-			passwordFieldBinder.bindTo(passwordField);
+			passwordFieldBinder.attachTo(passwordField);
 			passwordVerifyLabel = new JLabel();
 			passwordVerifyLabel.setText(MessageResources.translate("201"));
 			passwordVerifyField = new JPasswordField();
-			passwordVerifyBinder.bindTo(passwordVerifyField);
+			passwordVerifyBinder.attachTo(passwordVerifyField);
 
 			GridBagHelper.addToGrid(securityPanel, passwordCheckBox, 0, 0);
 			
@@ -442,7 +442,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 			pwj.setEstimateTimeFormat(timeFormatValue);
 			ItemStateUpdater.convertTimeSlots();
 			SchedulerApp.getDocument().getStripBoards().refreshAll();
-			ItemStateUpdater.afterTimeFormatChange();
+			ItemStateUpdater.refreshAllItems();
 		}
 	}
 	/**

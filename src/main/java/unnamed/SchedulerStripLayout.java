@@ -47,16 +47,16 @@ public class SchedulerStripLayout extends StripLayout
       if (title.trim().length() == 0)
       {
          title = page.getSourceTitle();
-         ValueResolver.setJobOwner (title);
+         PlaceholderExpander.setJobOwner (title);
       }
       if (itemCount.trim().length() == 0)
       {
          itemCount =
             Integer.toString
                (SchedulerApp.getDocument().getElements()
-                  .getDocumentPages (page.getSourceTitle())
+                  .getSortedElements (page.getSourceTitle())
                      .size());
-         ValueResolver.setJobContact (itemCount);
+         PlaceholderExpander.setJobContact (itemCount);
       }
 
       ReportRow row = null;
@@ -80,11 +80,11 @@ public class SchedulerStripLayout extends StripLayout
                   // A row comment becomes the resolver's default text for this and later
                   // expansions.
                   if (comment != null)
-                     ValueResolver.setDefaultText (comment);
+                     PlaceholderExpander.setDefaultText (comment);
                }
             }
             strip.setData
-               (ValueResolver.expandWithEntry(alpha, row));
+               (PlaceholderExpander.expandWithEntry(alpha, row));
          }
          return;
       }

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 public class ScriptDayComboBox extends LocationComboBox {
 
 	public ScriptDayComboBox() {
-		super(ScriptElement.SCRIPT_DAY);
+		super(FieldConstants.SCRIPT_DAY);
 		
 		init();
 	}
@@ -32,7 +32,7 @@ public class ScriptDayComboBox extends LocationComboBox {
 				if (host == null)
 					return;
 				
-				String temp = host.getStrip().getLabel();
+				String temp = host.getCurrentStrip().getLabel();
 				// The listener is removed while the selection is set, so loading a strip does not
 				// trigger copyToStrip.
 				removeActionListener(actionListener);
@@ -54,8 +54,8 @@ public class ScriptDayComboBox extends LocationComboBox {
 			JTextField field = (JTextField) getEditor().getEditorComponent();
 			field.setCaretPosition(0);
 			
-			if ( SchedulerApp.skipLicenseCheck )
-				field.setFont(SchedulerApp.textFont);
+			if ( SchedulerApp.featureFlag )
+				field.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			
 			Strip2 strip = getScheduleData();
 			if(null == strip) return;
@@ -70,8 +70,8 @@ public class ScriptDayComboBox extends LocationComboBox {
 			setCurrentKey(value);
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value.toString())) {
-				strip.updateMembership(ScriptElement.SCRIPT_DAY, cache, value);
-				SchedulerApp.getPreferences().dispatch(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, ScriptElement.SCRIPT_DAY));
+				strip.updateMembership(FieldConstants.SCRIPT_DAY, cache, value);
+				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SCRIPT_DAY));
 				setDirty(true);
 			}
 		

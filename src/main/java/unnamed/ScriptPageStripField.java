@@ -36,7 +36,7 @@ public class ScriptPageStripField extends BreakdownTextField {
 		try {
 			if (super.reference == null)
 				return;
-			Strip2 temp = super.reference.getStrip();
+			Strip2 temp = super.reference.getCurrentStrip();
 			super.setText(temp.getTag());
 			setCaretPosition(0);
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public class ScriptPageStripField extends BreakdownTextField {
 			// Both the undo entry and the update are skipped when the text is unchanged.
 			if (!cache.equals(temp)) {
 				strip.setTag(temp);
-				updateIfChanged(ScriptElement.SCRIPT_PAGE, cache);
+				updateIfChanged(FieldConstants.SCRIPT_PAGE, cache);
 				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.SCRIPT_PAGES, cache));
 			}
 			

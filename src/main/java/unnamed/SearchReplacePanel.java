@@ -218,9 +218,9 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     findField.setColumns(25) ;
     findField.addActionListener(enterListener) ;
     findField.addKeyListener(this) ;
-    if (SchedulerApp.useCustomFont)
+    if (SchedulerApp.featureFlag)
     {
-      findField.setFont(SchedulerApp.customFont) ;
+      findField.setFont(SchedulerApp.TEXT_FIELD_FONT) ;
     }
     findFilter.configure(findField) ;
     
@@ -229,9 +229,9 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     replaceField.setColumns(25) ;
     replaceField.addActionListener(enterListener) ;
     replaceField.addKeyListener(this) ;
-    if (SchedulerApp.useCustomFont)
+    if (SchedulerApp.featureFlag)
     {
-      replaceField.setFont(SchedulerApp.customFont) ;
+      replaceField.setFont(SchedulerApp.TEXT_FIELD_FONT) ;
     }
     replaceFilter.configure(replaceField) ;
 
@@ -338,7 +338,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     GridBagHelper.addToGrid(buttonPanelNorth, clearButton,          0, 6, 5, 5, 5, 5, "C", 'H') ;
     GridBagHelper.addToGrid(buttonPanelNorth, closeButton,          0, 7, 5, 5, 5, 5, "C", 'H') ;
     GridBagHelper.addToGrid(buttonPanelNorth,
-                            new JLabel(SchedulerApp.getIconLoader().lookup("Edit/Edit_Search_L.gif")), 
+                            new JLabel(SchedulerApp.getRecentFileEntries().getImageIcon("Edit/Edit_Search_L.gif")), 
                                                                     0, 9, 5, 5, 5, 5, "C", 'H') ;
     GridBagHelper.addToGrid(buttonPanelNorth, helpLink,             0, 10, 5, 5, 5, 5, "C", 'H') ;
 
@@ -531,13 +531,13 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
         return ;
       }
       String field = SEARCHABLE_FIELDS[index] ;
-      if (!tableModel.fieldValue(strip, field).equals(name))
+      if (!tableModel.getStripField(strip, field).equals(name))
       {
         // The request is posted while the strip still holds the old value, and the new value is
         // written only after that. The update happens only when the replaced text actually differs
         // from the current value.
         SchedulerApp.getPreferences()
-                         .postRequest(ReportEventHandler.class, 
+                         .fireEvent(ReportEventHandler.class, 
                                       9,
                        new ScheduledRequest(this,null,strip,field)) ;
         tableModel.setFieldValue(strip, SEARCHABLE_FIELDS[index], name) ;

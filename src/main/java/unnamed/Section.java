@@ -109,22 +109,22 @@ public class Section {
 		// prefer the stream when it is set.
 		this.stream = null;
 		// A blank string clears the payload. The section then serializes as 64 zero bytes.
-		if(StringUtils.isBlank(sectionData)) {
+		if(FileUtils.isBlank(sectionData)) {
 			this.sectionData = null;
 		}
 		else {
 			if(compressed) {
 				try {
-					this.sectionData = DataUtil.compress(sectionData.getBytes(StringUtils.getEncoding()));
+					this.sectionData = DataUtil.compress(sectionData.getBytes(FileUtils.getEncoding()));
 				} catch (UnsupportedEncodingException e) {
-					ErrorLogger.trace(Messages.translate("73"), Section.sectionName, "setSectionData", e);
+					TraceLog.trace(MessageResources.translate("73"), Section.sectionName, "setSectionData", e);
 				}
 			}
 			else {
 				try {
-					this.sectionData = sectionData.getBytes(StringUtils.getEncoding());
+					this.sectionData = sectionData.getBytes(FileUtils.getEncoding());
 				} catch (UnsupportedEncodingException e) {
-					ErrorLogger.trace(Messages.translate("73"), Section.sectionName, "setSectionData", e);
+					TraceLog.trace(MessageResources.translate("73"), Section.sectionName, "setSectionData", e);
 				}
 			}
 		}
@@ -199,7 +199,7 @@ public class Section {
 			}
 		}
 		catch (Exception e) {
-			ErrorLogger.trace(Messages.translate("73"), Section.sectionName, "setSectionData", e);
+			TraceLog.trace(MessageResources.translate("73"), Section.sectionName, "setSectionData", e);
 		}
 		return success;
 	}
@@ -238,13 +238,13 @@ public class Section {
 				bb.flip();
 				boolean checkLength = bb.capacity() == dataLength;
 				if (!checkLength) {
-					ErrorLogger.trace(Messages.translate("54", Messages.translate((Object) Integer.toString(bb.capacity()), (Object) Integer.toString(dataLength))), Section.sectionName, "setRawBytes");
+					TraceLog.trace(MessageResources.translate("54", MessageResources.translate((Object) Integer.toString(bb.capacity()), (Object) Integer.toString(dataLength))), Section.sectionName, "setRawBytes");
 				}
 				// In strict mode a wrong length aborts before any bytes are read. Otherwise
 				// parsing goes on and only the result is false.
 				if (DataUtil.isStrict() && !checkLength) {
 					DataUtil.setReportEnabled(false);
-					ErrorLogger.trace(Messages.translate("53"), Section.sectionName, "setRawBytes");
+					TraceLog.trace(MessageResources.translate("53"), Section.sectionName, "setRawBytes");
 				} else {
 					bb.rewind();
 					// Consumes the first 64 bytes, which must equal the header.
@@ -254,7 +254,7 @@ public class Section {
 					success = checkHeader && checkLength;
 					if (!checkHeader) {
 						DataUtil.setReportEnabled(false);
-						ErrorLogger.trace(Messages.translate("53"), Section.sectionName, "setRawBytes");
+						TraceLog.trace(MessageResources.translate("53"), Section.sectionName, "setRawBytes");
 					}
 					// Lenient mode still loads the flag and payload from a bad header, but success
 					// stays false.
@@ -268,7 +268,7 @@ public class Section {
 				}
 			} catch(Exception e) {
 				DataUtil.setReportEnabled(false);
-				ErrorLogger.trace(Messages.translate("53"), Section.sectionName, "setRawBytes", e);
+				TraceLog.trace(MessageResources.translate("53"), Section.sectionName, "setRawBytes", e);
 			}
 		}
 		return success;

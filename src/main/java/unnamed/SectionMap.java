@@ -79,7 +79,7 @@ public class SectionMap {
 									|| start >= DataUtil.getHandler().getSectionMapStart()
 									|| (start + SectionMap.mapSize) > DataUtil.getHandler().getFileSizeValue())) {
 			DataUtil.setReportEnabled(false);
-			ErrorLogger.trace(Messages.translate("77", Messages.translate((Object) Messages.translate("516"), (Object) Long.toString(start))), SectionMap.mapName, "setSectionMapStart");
+			TraceLog.trace(MessageResources.translate("77", MessageResources.translate((Object) MessageResources.translate("516"), (Object) Long.toString(start))), SectionMap.mapName, "setSectionMapStart");
 			this.start = 716L;
 		}
 		else {
@@ -96,7 +96,7 @@ public class SectionMap {
 		// Lenient mode resets a length larger than the file size to 0.
 		if(!DataUtil.isStrict() && length > DataUtil.getHandler().getFileSizeValue()) {
 			DataUtil.setReportEnabled(false);
-			ErrorLogger.trace(Messages.translate("77", Messages.translate((Object) Messages.translate("517"), (Object) Long.toString(length))), SectionMap.mapName, "setSectionMapStart");
+			TraceLog.trace(MessageResources.translate("77", MessageResources.translate((Object) MessageResources.translate("517"), (Object) Long.toString(length))), SectionMap.mapName, "setSectionMapStart");
 			this.length = 0;
 		}
 		else {
@@ -191,12 +191,12 @@ public class SectionMap {
 		if(null != requestedType && null != this.type) {
 			success = DataUtil.equalBytes(requestedType, this.type);
 			if(!success) {
-				ErrorLogger.trace(Messages.translate("37", Messages.translate((Object) DataUtil.bytesToString(requestedType), (Object) DataUtil.bytesToString(this.type))), SectionMap.mapName, "isValidSectionType");
+				TraceLog.trace(MessageResources.translate("37", MessageResources.translate((Object) DataUtil.bytesToString(requestedType), (Object) DataUtil.bytesToString(this.type))), SectionMap.mapName, "isValidSectionType");
 			}
 		}
 		else {
 			if(null != this.type) {
-				ErrorLogger.trace(Messages.translate("38"), SectionMap.mapName, "isValidSectionType");
+				TraceLog.trace(MessageResources.translate("38"), SectionMap.mapName, "isValidSectionType");
 				success = false;
 			}
 		}
@@ -218,11 +218,11 @@ public class SectionMap {
 					success = true;
 				}
 			} catch (Exception e) {
-				ErrorLogger.trace(Messages.translate("82", Messages.translate((Object) sectionName, (Object) sectionVersion)), SectionMap.mapName, "isValidSectionVersion");
+				TraceLog.trace(MessageResources.translate("82", MessageResources.translate((Object) sectionName, (Object) sectionVersion)), SectionMap.mapName, "isValidSectionVersion");
 			}
 		}
 		else {
-			ErrorLogger.trace(Messages.translate("40"), SectionMap.mapName, "isValidSectionVersion");
+			TraceLog.trace(MessageResources.translate("40"), SectionMap.mapName, "isValidSectionVersion");
 			success = false;
 		}
 		return success;
@@ -243,11 +243,11 @@ public class SectionMap {
 				boolean checkLength = bb.capacity() == SectionMap.mapSize;
 				if (!checkLength) {
 					DataUtil.setReportEnabled(false);
-					ErrorLogger.trace(Messages.translate("75", Messages.translate((Object) Integer.toString(bb.capacity()), (Object) Integer.toString(this.length))), SectionMap.mapName, "setRawBytes");
+					TraceLog.trace(MessageResources.translate("75", MessageResources.translate((Object) Integer.toString(bb.capacity()), (Object) Integer.toString(this.length))), SectionMap.mapName, "setRawBytes");
 				}
 				// Strict mode stops here on a bad length, leaving every field unchanged.
 				if (DataUtil.isStrict() && !checkLength) {
-					ErrorLogger.trace(Messages.translate("74"), SectionMap.mapName, "setRawBytes");
+					TraceLog.trace(MessageResources.translate("74"), SectionMap.mapName, "setRawBytes");
 					DataUtil.setReportEnabled(false);
 				} else {
 					// Reads follow the layout table in order: 64-byte id, long start, int length,
@@ -258,7 +258,7 @@ public class SectionMap {
 					boolean checkHeader = DataUtil.equalBytes(SectionMap.header, this.getRawData());
 					success = checkHeader && checkLength;
 					if (!checkHeader) {
-						ErrorLogger.trace(Messages.translate("74"), SectionMap.mapName, "setRawBytes");
+						TraceLog.trace(MessageResources.translate("74"), SectionMap.mapName, "setRawBytes");
 					}
 					// Lenient mode loads fields even after a header mismatch, but success stays
 					// false.

@@ -20,7 +20,7 @@ public class SelectedItemListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent event) {
         // Nothing is reloaded when no category is selected.
-        PreferenceStore category = target.getSelectedLinkCategory();
+        Category2 category = target.getSelectedLinkCategory();
         if (null != category) {
             target.reloadLinkElements(category.getCategoryName());
         }

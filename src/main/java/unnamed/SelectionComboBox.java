@@ -61,7 +61,7 @@ public class SelectionComboBox extends PopupComboBox implements StripBound, Focu
 	}
 	
 	@Override
-	public Strip2 getItemSet() {
+	public Strip2 getScheduleData() {
 		if(host == null) return null;
 		return host.getCurrentStrip();
 	}

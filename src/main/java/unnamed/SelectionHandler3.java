@@ -113,7 +113,7 @@ public class SelectionHandler3
 		StripView2 currentNode = leftNode;
 		// Walks forward from the left bound and stops at the right bound or when there is no next
 		// strip, so the bound itself is handled after the loop.
-		for (; schedule.hasNext2(currentNode) && !(currentNode.equals(rightNode)); currentNode = TaskList.nextOf(currentNode))
+		for (; schedule.hasSuccessor(currentNode) && !(currentNode.equals(rightNode)); currentNode = TaskList.nextOf(currentNode))
 		{
 			// don't select placeholder nodes
 			if (currentNode.getSpanLength() != 3)

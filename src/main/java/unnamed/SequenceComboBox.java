@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 public class SequenceComboBox extends LocationComboBox {
 
 	public SequenceComboBox() {
-		super(ScriptElement.SEQUENCE);
+		super(FieldConstants.SEQUENCE);
 		
 		init();
 	}
@@ -31,7 +31,7 @@ public class SequenceComboBox extends LocationComboBox {
 				if (host == null)
 					return;
 				
-				String temp = host.getStrip().getRemark();
+				String temp = host.getCurrentStrip().getRemark();
 				// The listener is detached so setting the item does not write back to the strip.
 				removeActionListener(actionListener);
 				super.setSelectedItem(temp);
@@ -48,8 +48,8 @@ public class SequenceComboBox extends LocationComboBox {
 			JTextField field = (JTextField) getEditor().getEditorComponent();
 			field.setCaretPosition(0);
 			
-			if ( SchedulerApp.skipLicenseCheck )
-				field.setFont(SchedulerApp.textFont);
+			if ( SchedulerApp.featureFlag )
+				field.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			
 			Strip2 strip = getScheduleData();
 			if(null == strip) return;
@@ -63,8 +63,8 @@ public class SequenceComboBox extends LocationComboBox {
 			setCurrentKey(value);
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value.toString())) {
-				strip.updateMembership(ScriptElement.SEQUENCE, cache, value);
-				SchedulerApp.getPreferences().dispatch(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, ScriptElement.SEQUENCE));
+				strip.updateMembership(FieldConstants.SEQUENCE, cache, value);
+				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SEQUENCE));
 				setDirty(true);
 			}
 			

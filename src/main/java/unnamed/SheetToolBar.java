@@ -103,8 +103,8 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         setFloatable(false);
         // Removing before adding keeps a single registration of this toolbar even if it is set up
         // more than once.
-        SchedulerApp.getPreferences().removeHandler(BoardListener.class, this);
-        SchedulerApp.getPreferences().addHandler(BoardListener.class, this);
+        SchedulerApp.getPreferences().removeListener(BoardListener.class, this);
+        SchedulerApp.getPreferences().addListener(BoardListener.class, this);
         setRollover(true);
     }
 
@@ -138,7 +138,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             menuItems.addMenuItem(undoButton, UNDO_LABEL);
             menuItems.addMenuItem(redoButton, REDO_LABEL);
         } catch (Exception e) {
-            ErrorLogger.trace("Error in preparing Action Menu items!");
+            TraceLog.trace("Error in preparing Action Menu items!");
         }
     }
 
@@ -155,28 +155,28 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             addSheetButton.setToolTipText("Add Sheet (" + PlatformUtils.menuShortcutPrefix() + "B)");
             addSheetButton.setFocusable(false);
         } catch (Throwable th) {
-            ErrorLogger.trace("Error creating Add Sheet Button: /images/add sheet 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
+            TraceLog.trace("Error creating Add Sheet Button: /images/add sheet 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
         }
         try {
             mergeSheetButton = createButton(new ActionKeyBinding(CMD_MERGE_SHEET, null, this, this, "BDS/BDS_Merge_Sheets_L.gif"));
             mergeSheetButton.setToolTipText("Merge Sheets");
             mergeSheetButton.setFocusable(false);
         } catch (Throwable th) {
-            ErrorLogger.trace("Error creating Merge Sheet Button: /images/merge sheets 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
+            TraceLog.trace("Error creating Merge Sheet Button: /images/merge sheets 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
         }
         try {
             duplicateSheetButton = createButton(new ActionKeyBinding(CMD_DUPLICATE_SHEET, KeyStroke.getKeyStroke(KeyEvent.VK_D, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false), this, this, "BDS/BDS_Duplicate_Sheet_L.gif"));
             duplicateSheetButton.setToolTipText("Duplicate Sheet (" + PlatformUtils.menuShortcutPrefix() + "D)");
             duplicateSheetButton.setFocusable(false);
         } catch (Throwable th) {
-            ErrorLogger.trace("Error creating Duplicate Sheet Button: /images/duplicate sheets 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
+            TraceLog.trace("Error creating Duplicate Sheet Button: /images/duplicate sheets 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
         }
         try {
             deleteSheetButton = createButton(new ActionKeyBinding(CMD_DELETE_SHEET, null, this, this, "Edit/Edit_Delete_L.gif"));
             deleteSheetButton.setToolTipText("Delete Sheet");
             deleteSheetButton.setFocusable(false);
         } catch (Throwable th) {
-            ErrorLogger.trace("Error creating Delete Sheet Button: /images/Delete 16.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
+            TraceLog.trace("Error creating Delete Sheet Button: /images/Delete 16.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
         }
         addSeparator();
         try {
@@ -184,7 +184,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             renumberSheetsButton.setToolTipText("Renumber Sheets (" + PlatformUtils.menuShortcutPrefix() + "T)");
             renumberSheetsButton.setFocusable(false);
         } catch (Throwable th) {
-            ErrorLogger.trace("Error creating Renumber Sheets Button: /images/renumber sheets 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
+            TraceLog.trace("Error creating Renumber Sheets Button: /images/renumber sheets 24.gif", TOOLBAR_NAME, "addBDSCommandButtons", th);
         }
         // Called here, before the navigation buttons exist; updateButtonStates checks each button
         // for null, so only what already exists is touched.
@@ -326,7 +326,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         // building them fires nothing.
         rebuildNavigateByOptions();
         navigateByCombo.setActionCommand(String.valueOf(CMD_NAVIGATE_BY));
-        createButton(navigateByCombo);
+        navigateByCombo.addActionListener(actionForwarder);
         addSeparator();
         add(new JLabel(NAVIGATE_BY_LABEL));
         add(navigateByCombo);
@@ -358,7 +358,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         String str = getNavigateBySelection();
         // A blank selection, such as an empty combo, is skipped and leaves the active board
         // unchanged.
-        if (!StringUtils.isBlank(str)) {
+        if (!FileUtils.isBlank(str)) {
             SchedulerApp.getDocument().getSheetList().setActiveBoard(str);
             firePropertyChange("SORT_BY", str, null);
         }
@@ -375,7 +375,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         String str = null;
         if (null != navigateByCombo) {
             str = (String) navigateByCombo.getSelectedItem();
-            if (!StringUtils.isBlank(str)) {
+            if (!FileUtils.isBlank(str)) {
                 // This reverses the mapping in refreshNavigateBySelection, so the label "Active
                 // Board" becomes the stored marker. Any other value passes through unchanged.
                 if (str.equals(ACTIVE_BOARD)) {
@@ -443,7 +443,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
      * @param event event
      */
     @Override
-    public void actionPerformed4(ActionEvent event) {
+    public void onAction(ActionEvent event) {
         // The action command must be the decimal form of a CMD_ constant, as set for the combo;
         // any other text makes parseInt throw.
         dispatchAction(Integer.parseInt(event.getActionCommand()));
@@ -490,24 +490,24 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             boolean navigable = true;
             // Navigation to first, previous or last is disabled when navigating by the active
             // board and the first sheet's name marks it as empty.
-            if (board.equals(FieldConstants.ACTIVE_BOARD_ITEM) && BreakdownSheetView.isEmptyForName(firstAction.getSheet().getName())) {
+            if (board.equals(FieldConstants.ACTIVE_BOARD_ITEM) && BreakdownSheetView.isStripBlank(firstAction.findFirstSheet())) {
                 navigable = false;
             }
             if (navigable) {
                 PreviousSheetAction previousAction = registry.getPreviousSheetAction();
-                Object previousSheet = previousAction.getSheet();
+                Object previousSheet = previousAction.findPreviousSheetOf();
                 // First is enabled together with previous: both need a sheet before the current
                 // one.
                 firstEnabled = null != previousSheet;
                 previousEnabled = null != previousSheet;
-                lastEnabled = !registry.getResetAction().isEmpty();
+                lastEnabled = !registry.getLastAction().isAtLastSheet();
             }
             SchedulePreferences2 prefs = SchedulerApp.getDocument().getScheduleProperties();
             // When going to the next sheet creates a sheet, Next stays enabled even at the last
             // sheet.
             if (!prefs.isGotoNextSheetCreatesSheet()) {
                 NextSheetAction nextAction = registry.getNextSheetAction();
-                nextEnabled = null != nextAction.getSheet();
+                nextEnabled = null != nextAction.findPreviousSheet();
             } else {
                 nextEnabled = true;
             }
@@ -536,6 +536,20 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         if (null != renumberSheetsButton) {
             renumberSheetsButton.getAction().setEnabled(renumberEnabled);
         }
+    }
+
+    /**
+     * The previous-sheet button's action, enabled only while there is a sheet to go back to.
+     */
+    public Action getPrevSheetAction() {
+        return previousSheetButton.getAction();
+    }
+
+    /**
+     * The next-sheet button's action, enabled only while there is a sheet to go on to.
+     */
+    public Action getNextSheetAction() {
+        return nextSheetButton.getAction();
     }
 
     public void updateUndoRedoStates() {

@@ -95,11 +95,11 @@ public final class SortStripsDialog extends FocusTrackingDialog
   public void setActive ( final boolean visible ) { setVisible ( visible ); }
     
 	public void tryDeferHide( ) {
-		StateManager.restoreWindow ( this, DIALOG_NAME );
+		WindowPropertyHelper.restoreWindow ( this, DIALOG_NAME );
 	}
 	
 	public void consumeDeferredHide() {
-		StateManager.saveWindowFrom( this, DIALOG_NAME, bounds );
+		WindowPropertyHelper.saveWindowFrom( this, DIALOG_NAME, bounds );
 	}
 
 	private final void setUpWindow(final String title) {
@@ -114,7 +114,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 		bounds = new WindowProperties( (int)location.getX(), (int)location.getY(), WIDTH, HEIGHT );
 		// Saved window properties under DIALOG_NAME, if any, replace the centred default. Only the
 		// location is applied afterwards, because the dialog is packed and not resizable.
-		bounds = StateManager.loadPropertiesInto( DIALOG_NAME, bounds );		
+		bounds = WindowPropertyHelper.loadPropertiesInto( DIALOG_NAME, bounds );		
 		setLocation( bounds.getX(), bounds.getY() );
 		setVisible( false );
 	}
@@ -178,7 +178,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 				// On duplicates the dialog stays open with its entries intact, so the user can
 				// correct them.
 				if (!hasNoDuplicateFields(entries)) {
-					ErrorLog.debug("A \"Sort By\" field has been selected" +
+					LogHelper.debug("A \"Sort By\" field has been selected" +
 						"\nmore than once. Please re-enter.", "Error");
 				} else {
 					// refreshButtons keeps OK disabled while the list is empty, so the 2 branch
@@ -302,9 +302,9 @@ public final class SortStripsDialog extends FocusTrackingDialog
 	/**
 	 * Reads the radio state at call time. "All Strips" is the default.
 	 */
-	public StripScope isFocusBlocked() {
-		return allStripsRadio.isSelected() ? StripScope.ALL_STRIPS :
-			StripScope.UNSCHEDULED_STRIPS;
+	public StripList.StripScope isFocusBlocked() {
+		return allStripsRadio.isSelected() ? StripList.StripScope.ALL_STRIPS :
+			StripList.StripScope.UNSCHEDULED_STRIPS;
 	}
     
 	public void toDebugString() {

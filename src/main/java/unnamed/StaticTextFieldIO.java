@@ -22,7 +22,7 @@ public class StaticTextFieldIO {
             XmlUtils.addAttributeWithValue(
             		"Text", 
             		titleTextEl, 
-            		GuiElementIo.escapeNewlines((String) aTextArea.getText()));
+            		GuiElementIo.escapeNewlines((String) aTextArea.getData()));
         } catch(Exception e){
             ErrorReporter.report("Can't save Static Text Field ", e);
         }
@@ -37,8 +37,8 @@ public class StaticTextFieldIO {
             
             // Both content and text are set from the attribute, so the block shows the loaded
             // string.
-            aTextBlock.setContent(aContent);
-            aTextBlock.setText(aContent);
+            aTextBlock.setData(aContent);
+            aTextBlock.setLabel(aContent);
             TextRectXml.loadTextRect(staticTextEl, aTextBlock, ioContext);
             // Group 101 adds to items and group 100 to secondaryItems. Blocks with other ids are
             // built and then dropped.

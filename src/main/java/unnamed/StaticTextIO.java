@@ -29,7 +29,7 @@ public class StaticTextIO
 			// fail.
 			TextRectIO.saveTextRect(saveStaticText, staticTextField, ioContext);
 
-			XmlUtils.addAttributeWithValue("Text", saveStaticText, GuiElementIo.encodeText((String)staticTextField.getText()));
+			XmlUtils.addAttributeWithValue("Text", saveStaticText, GuiElementIo.encodeText((String)staticTextField.getData()));
 		}
 		catch (Exception ex)
 		{
@@ -70,8 +70,8 @@ public class StaticTextIO
 			String text;
 
 			text = readItem.attributeValue("Text");
-			staticText.setText(text);
-			staticText.setOriginalText(text);
+			staticText.setData(text);
+			staticText.setLabel(text);
 
 			// This is read after the text is set and before the block is added to its section.
 			TextRectIO.readTextRect(readItem, staticText, ioContext);

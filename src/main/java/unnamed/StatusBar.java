@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Message text fills the centre; status panels stack in the east panel, each id at most once.
  */
-public class StatusBar extends ContainerPanel
+public class StatusBar extends BasePanel
 {
    private final String
       messagePanelId  = "MessagePanelID",
@@ -55,7 +55,7 @@ public class StatusBar extends ContainerPanel
    {
       try
       {
-         eastPanel = new ContainerPanel();
+         eastPanel = new BasePanel();
          
          add(eastPanel, BorderLayout.EAST);
          

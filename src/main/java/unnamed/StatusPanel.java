@@ -1,18 +1,47 @@
 package unnamed;
 
-import javax.swing.BoxLayout;
-import javax.swing.JPanel;
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.border.BevelBorder;
 
 /**
- * StatusPanel defines a horizontal status bar.
+ * Label with a lowered bevel and 3px side padding, found in a StatusBar by its id.
  */
-public class StatusPanel extends JPanel {
-    /**
-     * Creates a new status bar which has a BoxLayout.
-     */
-    public StatusPanel() {
-        // Applies UI defaults under the "StatusItem" key before setting the horizontal layout.
-        SwingUtils.applyUIDefaults(this, "StatusItem");
-        setLayout(new javax.swing.BoxLayout(this, BoxLayout.X_AXIS));
-    }
+public class StatusPanel extends JLabel
+{
+   private String panelId;
+   
+   private static final Color 
+      BORDER_COLOR = new Color(96, 96, 96);
+   
+   public StatusPanel()
+   {
+      // Empty id, so findPanel matches it only against other empty ids.
+      this("");
+   }
+
+   public StatusPanel(String id)
+   {
+      panelId = id;
+      
+      setBorder(BorderFactory.createCompoundBorder(BorderFactory
+    		  .createBevelBorder
+    		  (BevelBorder.LOWERED, 
+    		  Color.LIGHT_GRAY, StatusPanel.BORDER_COLOR ),
+    		  BorderFactory.createEmptyBorder(0, 3, 0, 3))); 
+      
+      SwingUtils.applyUIDefaults(this, "StatusItem");
+   }
+
+   public String getPanelId()
+   {
+      return panelId;
+   }
+
+   public void setPanelId(String value)
+   {
+      panelId = value;
+   }
 }

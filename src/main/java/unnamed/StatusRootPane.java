@@ -20,14 +20,14 @@ import javax.swing.JRootPane;
 public class StatusRootPane extends JRootPane {
     private static final Color BACKGROUND_COLOR = new Color(240, 240, 240);
 
-    private StatusPanel statusBar;
+    private BasePanel statusBar;
 
     private Container contentHolder;
 
     public StatusRootPane() {
         // When the desktop has a focused component, it is wrapped in a panel together with the
         // status bar; otherwise the status bar goes straight into the layered pane.
-        Component component = SchedulerApp.getDesktop().getFocusedComponent();
+        Component component = SchedulerApp.getViewManager().getFocusedComponent();
         if (component == null) {
             contentHolder = layeredPane;
         } else {
@@ -46,7 +46,7 @@ public class StatusRootPane extends JRootPane {
      *
      * @param statusBar2 a status bar
      */
-    public void setStatusBar(StatusPanel statusBar2) {
+    public void setStatusBar(BasePanel statusBar2) {
         // The old bar is removed only if it is still in contentHolder, so a bar moved elsewhere is
         // left in place.
         if (this.statusBar != null && this.statusBar.getParent() == contentHolder) {
@@ -66,7 +66,7 @@ public class StatusRootPane extends JRootPane {
      * @return a status bar at which <code>null</code> is returned if a status
      * bar isn't being be presented to this root pane
      */
-    public StatusPanel getStatusBar() {
+    public BasePanel getStatusBar() {
         return statusBar;
     }
 
@@ -79,8 +79,8 @@ public class StatusRootPane extends JRootPane {
         return new PaneLayout();
     }
 
-    public StatusPanel createStatusBar() {
-        return new StatusPanel();
+    public BasePanel createStatusBar() {
+        return new BasePanel();
     }
 
     /**
@@ -89,7 +89,7 @@ public class StatusRootPane extends JRootPane {
      * @param rootPane a root pane
      * @return <code>statusBar</code> object
      */
-    public static StatusPanel statusBarOf(StatusRootPane rootPane) {
+    public static BasePanel statusBarOf(StatusRootPane rootPane) {
         return rootPane.statusBar;
     }
 

@@ -11,6 +11,8 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
 
+import org.dom4j.Element;
+
 /**
  * This class contains various static/utility methods for converting objects
  * to/from String objects.
@@ -511,5 +513,20 @@ public class StringConverter {
         if (t.hasMoreTokens())
             b = parseInt(t.nextToken());
         return new Color(r, g, b);
+    }
+
+    /**
+     * Parses the named attribute of the element, as parseFloat does its text.
+     */
+    public static float parseFloat(Element element, String attributeName) {
+        return parseFloat(element.attributeValue(attributeName));
+    }
+
+    public static Point2D parsePoint(Element element, String attributeName) {
+        return parsePoint(element.attributeValue(attributeName));
+    }
+
+    public static Rectangle2D parseRectangle(Element element, String attributeName) {
+        return parseRectangle(element.attributeValue(attributeName));
     }
 }

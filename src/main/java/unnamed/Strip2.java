@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 
-public class Strip2 implements Cloneable, Attachment2, ScheduleItem {
+public class Strip2 implements Cloneable, Attachment2, PenProvider {
     public static final int LARGE_SIZE = 64;
     public static final int SMALL_SIZE = 16;
     public static final int KIND_NONE = 0;
@@ -105,7 +105,7 @@ stripCopy.addedAt.putAll(this.addedAt);
 stripCopy.attributes = (AttachmentRegistry) this.attributes.clone();
 }
 catch (CloneNotSupportedException exception) {
-ErrorLog.debug("Strip.clone " + exception.getMessage(), "APP_NAME");
+LogHelper.debug("Strip.clone " + exception.getMessage(), "APP_NAME");
 }
 
 return stripCopy;
@@ -225,6 +225,50 @@ return group;
 public void setGroup(String groupIn) {
 group = groupIn;
 }
+/**
+ * The thirteen numbered strip fields that report placeholders name, in the order the strip
+ * declares its text fields: sheet number, section, subsection, group, page count, scene, note,
+ * comment, remark, tag, label, extra and info.
+ */
+public String getField1() {
+return getName2();
+}
+public String getField2() {
+return getSection();
+}
+public String getField3() {
+return getSubsection();
+}
+public String getField4() {
+return getGroup();
+}
+public String getField5() {
+return getDurationText();
+}
+public String getField6() {
+return getTime2();
+}
+public String getField7() {
+return getNote();
+}
+public String getField8() {
+return getComment();
+}
+public String getField9() {
+return getRemark();
+}
+public String getField10() {
+return getTag();
+}
+public String getField11() {
+return getLabel();
+}
+public String getField12() {
+return getExtra();
+}
+public String getField13() {
+return getInfo();
+}
 public Color getForeground() {
 return foreground;
 }
@@ -279,12 +323,12 @@ label = labelIn;
 public void setDurationFromText(String text) {
 	int value = 0;
 	
-	value = FileUtils.parseOctalPage(text);
+	value = PageTimeUtil.parseOctalPage(text);
 	
 	duration = ((value >= 0) ? value: 0);
 }
 private final String formatDuration() {
-	return FileUtils.formatPages(duration);
+	return PageTimeUtil.formatPages(duration);
 }
 public String getTag() {
 return tag;
@@ -326,12 +370,12 @@ return hours;
 		
 		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
-		if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR)) {
+		if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
 			try {
 				hours2 = Integer.parseInt(hours);
 			} catch (NumberFormatException e) {
 			}
-		} else if (separator.equalsIgnoreCase(ScheduleSettingsPanel.DECIMAL_SEPARATOR)) {
+		} else if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.DECIMAL_SEPARATOR)) {
 			try {
 				hours2 = Integer.parseInt(hours);
 			} catch (NumberFormatException e) {
@@ -357,7 +401,7 @@ return hours;
 	static public int totalMinutes(int hours, int minutes) {
 		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
-		if (separator.equalsIgnoreCase(ScheduleSettingsPanel.DECIMAL_SEPARATOR)) {
+		if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.DECIMAL_SEPARATOR)) {
 			hours *= 6;
 		} 
 		
@@ -397,14 +441,14 @@ return hours;
 		
 		// if minutes and hours have a value
 		if(minutes.length() != 0 && hours.length() != 0){
-			if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR) && hours.length() == 1) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hours.length() == 1) {
 				hours = "0"+hours;
 			}
 			timeKey = minutes + separator + hours;
 		}
 		// if only minutes has a value
 		else if (minutes.length() != 0) {
-			if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR)) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
 				timeKey = minutes + separator + "00";
 			} else {
 				timeKey = minutes + separator + "0";
@@ -412,7 +456,7 @@ return hours;
 		}
 		// if only hours has a value
 		else if (hours.length() != 0) {
-			if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR) && hours.length() == 1) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hours.length() == 1) {
 				hours = "0"+hours;
 			}
 			// With hours only, the key starts with the separator and has nothing before it, for
@@ -436,7 +480,7 @@ return hours;
 		
 		// if minutes and hours have a value
 		if(mins.length() != 0 && hrs.length() != 0){
-			if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR) && hrs.length() == 1) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hrs.length() == 1) {
 				hrs = "0"+hrs;
 			}
 			if(mins.length() == 1){
@@ -449,7 +493,7 @@ return hours;
 			if(mins.length() == 1){
 				mins = "0"+mins;
 			}
-			if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR)) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
 				timeKey = mins + separator + "00";
 			} else {
 				timeKey = mins + separator + "0";
@@ -457,7 +501,7 @@ return hours;
 		}
 		// if only hours has a value
 		else if (hrs.length() != 0) {
-			if (separator.equalsIgnoreCase(ScheduleSettingsPanel.COLON_SEPARATOR) && hrs.length() == 1) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hrs.length() == 1) {
 				hrs = "0"+hrs;
 			}
 			timeKey = "00" + separator + hrs;
@@ -538,7 +582,7 @@ return hours;
 	 * parameter order.
 	 */
 	private final void applyDurationParts(String hours, String minutes) {
-		int value = FileUtils.toOctalIndex(hours, minutes);
+		int value = PageTimeUtil.toOctalIndex(hours, minutes);
 		setDuration((value >= 0) ? value: 0);
 	}
 	/**
@@ -553,13 +597,13 @@ return hours;
 		}
 	}
 	public String getDurationText() {
-		return FileUtils.formatPages(duration);
+		return PageTimeUtil.formatPages(duration);
 	}
 	private final int getHoursPart() {
-		return FileUtils.eighthsOf(duration);
+		return PageTimeUtil.eighthsOf(duration);
 	}
 	private final int getMinutesPart() {
-		return FileUtils.toPageNumber(duration);
+		return PageTimeUtil.toPageNumber(duration);
 	}
 	public String getHoursPartText() {
 		return String.valueOf(getHoursPart());
@@ -689,7 +733,7 @@ public void setMinutesPart(String text) {
 					 }
 
 					if (position == -1) {
-					     SceneRangeEnd vboard = record.getVerticalStrips();
+					     CircularNodeList vboard = record.getVerticalStrips();
 						 if ((vboard != null) && (vboard.getStripCount() > 0)) {
 							 StripView2 panel = vboard.createStrip(this);
 							 if (panel != null) {
@@ -727,7 +771,7 @@ public void setMinutesPart(String text) {
         } else if (attribute.equals(FieldConstants.NAME_SEQUENCE)) {
             number = new Integer(getSequence());
         } else if (attribute.equals(FieldConstants.TAG)) {
-            number = FileUtils.toInteger(getTag());
+            number = PageTimeUtil.toInteger(getTag());
         }
 
 		else if (attribute.equals(FieldConstants.DURATION)) {
@@ -792,7 +836,7 @@ public void setMinutesPart(String text) {
             String name = (String) items.next();
             ElementData2 element = elements.getElementByKey(name);
 
-            if ((element != null) && element.hasAnchor(Strip2.CAST_MEMBERS) &&!StringUtils.isBlank(element.getCategory())) {
+            if ((element != null) && element.hasAnchor(Strip2.CAST_MEMBERS) &&!FileUtils.isBlank(element.getCategory())) {
                 list.add(element.getCategory());
             }
         }
@@ -809,7 +853,7 @@ for (int k = 0;	k < length;	k++) {
         if (current instanceof String) {
             names[k] = (String) current;
         } else {
-            ErrorLogger.trace("Strip.getCast() Expected String at pos " + k + ", found: " + current.toString());
+            TraceLog.trace("Strip.getCast() Expected String at pos " + k + ", found: " + current.toString());
         }
     }
 }
@@ -864,7 +908,7 @@ for (int k = 0;	k < length;	k++) {
 			
             ElementData2 element = elements.getElementByKey((String)current);
 
-            if ((element == null) || ! element.hasAnchor(categoryName) ||StringUtils.isBlank(element.getCategory())) {
+            if ((element == null) || ! element.hasAnchor(categoryName) ||FileUtils.isBlank(element.getCategory())) {
 				continue;
 			}
 				
@@ -883,7 +927,7 @@ for (int k = 0;	k < length;	k++) {
         if (current instanceof String) {
             names[k] = (String) current;
         } else {
-            ErrorLogger.trace("Strip.getCast() Expected String at pos " + k + ", found: " + current.toString());
+            TraceLog.trace("Strip.getCast() Expected String at pos " + k + ", found: " + current.toString());
         }
 		}
 }
@@ -902,7 +946,7 @@ for (int k = 0;	k < length;	k++) {
         ElementStore nameService = SchedulerApp.getDocument().getElements();
 
         // remove element which was originally in the name's place
-        if (!StringUtils.isBlank(previous)) {
+        if (!FileUtils.isBlank(previous)) {
             ElementData2 element = nameService.findElementByNameAndCategory(queryType, previous);
 
             if ( (null != element) && items.contains(element.getUniqueId())) {					
@@ -911,7 +955,7 @@ for (int k = 0;	k < length;	k++) {
         }
 
         // add element which will fill the name's place
-        if (!StringUtils.isBlank(updated)) {
+        if (!FileUtils.isBlank(updated)) {
             ElementData2 element = (ElementData2) nameService.findElementByNameAndCategory(queryType, updated);
 
             if (null != element) {
@@ -1013,13 +1057,13 @@ for (int k = 0;	k < length;	k++) {
     			tempItem = nameService.getElementByKey(val);
                 if(tempItem!=null){
     			    clearItem(tempItem);
-    			    SchedulerApp.getPreferences().post(ElementEditLog.class, 4,
+    			    SchedulerApp.getPreferences().fireEvent(ElementEditLog.class, 4,
     						new UndoEdit(this, tempItem, null));
                 }
     		}
     	}
     	catch(Exception error){
-    		ErrorLogger.trace("Error in removing elements from strip!");
+    		TraceLog.trace("Error in removing elements from strip!");
     	}
     }
 
@@ -1039,7 +1083,7 @@ for (int k = 0;	k < length;	k++) {
     		}
     	}
     	catch(Exception error){
-    		ErrorLogger.trace("Error in removing elements from strip!");
+    		TraceLog.trace("Error in removing elements from strip!");
     	}
     }
 
@@ -1392,7 +1436,7 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
 			region = (DesignShape) scan.next();
 			// type 0: text template, type 1: value bound to a field group
 			if (region.typeId == 0) {
-				region.setData(ValueResolver.expandWithItem(region.getLabel(), this));
+				region.setData(PlaceholderExpander.expandWithItem(region.getLabel(), this));
 			}
 			if (region.typeId == 1) {
 				descriptor = region.getFormat();
@@ -1472,12 +1516,12 @@ static public void paintText(Graphics2D des, Strip2 strip, StripDesign2 board, S
 if (null == board) return;
 
 String text;
-text = ValueResolver.expandWithItem(template, strip);
+text = PlaceholderExpander.expandWithItem(template, strip);
 
 	// orientation 1 draws the text upright, orientation 0 draws it rotated
 	int width = (board.orientation == 1)? board.paperWidth: board.paperHeight;
 	int height = (board.orientation == 1)? board.paperHeight: board.paperWidth;
-	Rectangle bounds = FileUtils.alignedTextBounds(text, des, width, align);
+	Rectangle bounds = PageTimeUtil.alignedTextBounds(text, des, width, align);
 	// Centres the text block vertically, then adds the ascent because drawing starts at the
 	// baseline.
 	int y = (height - bounds.height) / 2 + des.getFontMetrics().getAscent();

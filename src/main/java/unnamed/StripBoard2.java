@@ -321,20 +321,20 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 		cht = null;
 
 		// The calendar must not be null, because its unique id is read here and again below.
-		if (!CompareUtils.equalsNullSafe((Object) calendarKey, (Object) calendar.getUniqueId())) {
+		if (!PageTimeUtil.equalsNullSafe((Object) calendarKey, (Object) calendar.getUniqueId())) {
 			cht = new CalendarEntry(this, calendar);
 		}
 
 		if (cht != null) {
 			bus = SchedulerApp.getPreferences();
-			bus.fireChange(EntryListener.class, 5, cht);
+			bus.fireEvent(EntryListener.class, 5, cht);
 		}
 
 		setCalendarKey(calendar.getUniqueId());
 
 		if (cht != null) {
 			bus = SchedulerApp.getPreferences();
-			bus.fireChange(ScheduleListener.class, 5, cht);
+			bus.fireEvent(ScheduleListener.class, 5, cht);
 		}
 	}
 
@@ -420,7 +420,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	public Date getEndDate() {
 		Date date;
 
-		date = horizontalStrips.getLastDate();
+		date = horizontalStrips.getLastShootingDate();
 
 		if (date == null) {
 			date = getStartDate();
@@ -434,13 +434,13 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	 * calendar's start date, and the calendar must resolve.
 	 */
 	public Date getLastDate() {
-		Date date = horizontalStrips.getLastDate();
+		Date date = horizontalStrips.getLastShootingDate();
 		Date lastDate;
 
 		if (date == null) {
 			lastDate = getCalendar().getStartDate();
 		} else {
-			lastDate = DateHelper.nextDay(date);
+			lastDate = DateUtils.nextDay(date);
 		}
 
 		return lastDate;
@@ -448,7 +448,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 
 	// # of pins on board.
 	public int getPinCount() {
-		return horizontalStrips.getCount() + verticalStrips.getCount();
+		return horizontalStrips.getStripCount() + verticalStrips.getCount();
 	}
 
 	/**
@@ -463,7 +463,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	public final void setActive(boolean yesno) {
 		if (isActive() != yesno) {
 			ChangeNotifier bus = SchedulerApp.getPreferences();
-			ColorPalette palette = SchedulerApp.getDocument().getColorPalette();
+			ColorSettings palette = SchedulerApp.getDocument().getColorSettings();
 
 			if (yesno) {
 				refreshPins(true);
@@ -593,8 +593,8 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 			return false;
 		}
 
-		list1 = horizontalStrips.toList();
-		list2 = sec.horizontalStrips.toList();
+		list1 = horizontalStrips.getStrips();
+		list2 = sec.horizontalStrips.getStrips();
 
 		for (ii = 0; ii < len; ii++) {
 			pil1 = (StripView2) list1.get(ii);

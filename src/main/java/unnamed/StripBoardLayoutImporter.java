@@ -739,7 +739,7 @@ public class StripBoardLayoutImporter extends MMSToEPS
         Element staticText = DocumentHelper.createElement("StaticText");
         applyFieldAttributes(staticText, stripLayout, fieldHandle);
 
-        String textValue = getStaticText(fieldHandle);
+        String textValue = decodeText(getStaticText(fieldHandle));
 
         textValue = replaceInvalidChars(textValue);
         textValue = normalizeText (textValue);

@@ -71,7 +71,7 @@ public class StripBoardManager {
                 eventType = 3;
             else
                 eventType = 5;
-            SchedulerApp.getPreferences().post(
+            SchedulerApp.getPreferences().fireEvent(
                 BoardListener.class, eventType,
                 new BoardEvent(this, "BoardActive", prev, board));
             SchedulerApp.setDocumentModified(true);
@@ -268,18 +268,18 @@ public class StripBoardManager {
 			// At the active point, on a board holding at most one strip of each kind, the strip
 			// goes in as scheduled even when the end-of-scheduled-area check would fail.
 			if (AppConfig.isAtActivePoint()
-					&& currentStripBoard.horizontalStrips.size() <= 1
-					&& currentStripBoard.verticalStrips.size() <= 1) {
+					&& currentStripBoard.horizontalStrips.getStripCount() <= 1
+					&& currentStripBoard.verticalStrips.getCount() <= 1) {
 				newPin.setStripType(10); // scheduled
-				currentStripBoard.horizontalStrips.add(newPin);
+				currentStripBoard.horizontalStrips.append(newPin);
 			} else {
 				if(AppConfig.isEndOfScheduledArea()){
 					newPin.setStripType(10); // scheduled
-					currentStripBoard.horizontalStrips.add(newPin);
+					currentStripBoard.horizontalStrips.append(newPin);
 				}
 				else {
 					newPin.setStripType(20); // unscheduled
-					currentStripBoard.verticalStrips.add(newPin);
+					currentStripBoard.verticalStrips.append(newPin);
 				}
 			}
 		}
@@ -297,10 +297,10 @@ public class StripBoardManager {
 				StripView2 new_strip = new StripView2(strip);
 				if (AppConfig.isEndOfScheduledArea()) {
 					new_strip.setStripType(10); // scheduled
-					sbi.horizontalStrips.add(new_strip);
+					sbi.horizontalStrips.append(new_strip);
 				} else {
 					new_strip.setStripType(20); // unscheduled
-					sbi.verticalStrips.add(new_strip);
+					sbi.verticalStrips.append(new_strip);
 				}
 			}
 		}
@@ -324,7 +324,7 @@ public class StripBoardManager {
 					// Other boards receive the old strip as unscheduled, not the edited one.
 					StripView2 new_strip = new StripView2(old);
 					new_strip.setStripType(20);//setting to unscheduled
-					sbi.verticalStrips.add(new_strip);
+					sbi.verticalStrips.append(new_strip);
 				}
 			}
 			ScheduledRequest.post(this, 6, old);

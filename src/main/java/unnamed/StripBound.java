@@ -64,6 +64,13 @@ public interface StripBound
 	public BreakdownSheetView installFocusHandling();
 
 	/**
+	 * return the strip the control edits
+	 * 
+	 * @return the current strip of the owner, or null without an owner
+	 */
+	public Strip2 getScheduleData();
+
+	/**
 	 * test if dirty
 	 * 
 	 * @return true if dirty

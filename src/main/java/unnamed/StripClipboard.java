@@ -208,10 +208,10 @@ public class StripClipboard {
         // Every pasteable strip counts toward the limit, not just day breaks. For example 5 pins
         // plus 3 strips against a limit of 7 is refused.
         int count = board.getPinCount() + out.size();
-        LicenseInfo license = SchedulerApp.getLicenseInfo();
+        DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getDayBreakLimitText() + " day breaks are not allowed", license.getMessageTitle());
+            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -229,10 +229,10 @@ public class StripClipboard {
         }
 
         int count = board.getPinCount() + out.size();
-        LicenseInfo license = SchedulerApp.getLicenseInfo();
+        DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getMessageTitle());
+            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -381,10 +381,10 @@ public class StripClipboard {
         }
 
         int count = panel.getBoard().getPinCount() + breaks;
-        LicenseInfo license = SchedulerApp.getLicenseInfo();
+        DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getMessageTitle());
+            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -411,10 +411,10 @@ public class StripClipboard {
 
         // The boneyard takes the pin count from its current strip rather than from a board.
         int count = breaks + panel.getCurrentStrip().getPinCount();
-        LicenseInfo license = SchedulerApp.getLicenseInfo();
+        DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getMessageTitle());
+            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -521,7 +521,7 @@ public class StripClipboard {
     }
 
     public void selectAll(StripsPanel panel) {
-        List list = panel.getStripList().toList();
+        List list = panel.getStripList().getStrips();
 
         // Index 0 is never selected, and strips already contained are not added twice.
         int breakMoment = 1;//First strip is skipped

@@ -63,7 +63,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
         } else {
             size = 20;
         }
-        return new FontSetting(SchedulerApp.defaultFont, size);
+        return new FontSetting(SchedulerApp.TEXT_FIELD_FONT, size);
     }
 
     /**
@@ -149,7 +149,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
                 if (board != null) {
                     TaskList horizontal = board.getHorizontalStrips();
                     if (horizontal != null) {
-                        result = horizontal.getCount() > 0;
+                        result = horizontal.getStripCount() > 0;
                     }
                     if (!result) {
                         CircularNodeList vertical = board.getVerticalStrips();
@@ -456,7 +456,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
                             if (detail1 != null && !detail1.equals("")) {
                                 detail2 += ":" + detail1;
                             }
-                            pgg.setLabelText(detail2);
+                            pgg.setFieldName(detail2);
                         } else {
                             list.remove(i);
                         }

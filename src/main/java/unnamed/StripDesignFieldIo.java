@@ -77,7 +77,7 @@ public class StripDesignFieldIo {
       // The text rectangle is written before the name, so a failure in the name lookup leaves an
       // element with geometry but no FieldName.
       FieldPropertyIo.saveTextRect(breakdownFieldRoot, field, currentContext);
-      WrappedTextCell fd = field.getDescriptor();
+      WrappedTextCell fd = field.getContent();
       String name = breakdownFieldName(fd);
       XmlUtils.addAttributeWithValue("FieldName", breakdownFieldRoot, name);
     }
@@ -101,7 +101,7 @@ public class StripDesignFieldIo {
       XmlUtils.addAttributeWithValue("FieldName", elementsIdListRoot, elementsIdListFieldName);
       // The descriptor must be a ListItemView. Any other type throws ClassCastException,
       // which is reported and not rethrown.
-      ListItemView clf = (ListItemView) field.getDescriptor();
+      ListItemView clf = (ListItemView) field.getContent();
       XmlUtils.addAttributeWithValue("CategoryName", elementsIdListRoot, clf.getCategoryName());
     }
     catch ( LicenseException sbe) {
@@ -120,7 +120,7 @@ public class StripDesignFieldIo {
   private static String functionFieldName(StripField field) throws LicenseException {
     String functionFieldName = "";
     try {
-      WrappedTextCell fd = field.getDescriptor();
+      WrappedTextCell fd = field.getContent();
       functionFieldName = fd.fieldName;
       if ( fd == null) {
         return functionFieldName;
@@ -181,16 +181,16 @@ public class StripDesignFieldIo {
 
   /**
    * When codeField is true the raw descriptor name is written. Otherwise the name is replaced by
-   * its key in PRODUCTION_PROPERTY_NAMES. Load always sends the attribute through lookupValue on
+   * its key in PRODUCTION_FIELDS. Load always sends the attribute through lookupValue on
    * the same table.
    */
   private static void saveProductionInfoField(Element root, StripField field, boolean codeField) throws LicenseException {
     try {
       Element piFieldRoot = XmlUtils.createChildElement("ProductionInfoField", root);
       FieldPropertyIo.saveTextRect(piFieldRoot, field, currentContext);
-      String name = field.getDescriptor().fieldName;
+      String name = field.getContent().fieldName;
       if ( codeField == false) {
-        name = FieldConstants.lookupKey(name, FieldConstants.PRODUCTION_PROPERTY_NAMES);
+        name = FieldConstants.lookupKey(name, FieldConstants.PRODUCTION_FIELDS);
       }
       XmlUtils.addAttributeWithValue( "PropertyName", piFieldRoot, name);
     }
@@ -206,7 +206,7 @@ public class StripDesignFieldIo {
    */
   private static void saveDynamicTextField(Element root, StripField field) throws LicenseException {
     try {
-      WrappedTextCell df = field.getDescriptor();
+      WrappedTextCell df = field.getContent();
       if ( FieldConstants.isProductionField(df)) {
         saveProductionInfoField( root, field, false);
       }
@@ -326,9 +326,9 @@ public class StripDesignFieldIo {
       int lineNumber) throws LicenseException {
     try {
       
-      // The stored attribute is mapped back through PRODUCTION_PROPERTY_NAMES. An empty result
+      // The stored attribute is mapped back through PRODUCTION_FIELDS. An empty result
       // means no field is added for this element.
-      String propertyName = FieldConstants.lookupValue(root.attributeValue("PropertyName"), FieldConstants.PRODUCTION_PROPERTY_NAMES);
+      String propertyName = FieldConstants.lookupValue(root.attributeValue("PropertyName"), FieldConstants.PRODUCTION_FIELDS);
       if ( propertyName.length() == 0) {
         return;
       }
@@ -415,10 +415,10 @@ public class StripDesignFieldIo {
       // BDSCategoryElementsField elements that are routed here, which carry no FieldName.
       String id = root.attributeValue( "FieldName", FieldConstants.ELEMENTS_ID_LIST);
       StripField sf = new StripField(1,3,id);
-      ListItemView cf = (ListItemView) sf.getDescriptor();
+      ListItemView cf = (ListItemView) sf.getContent();
       // A missing CategoryName falls back to the current document's default category name.
       String name = root.attributeValue("CategoryName", 
-          SchedulerApp.getDocument().undoEdit().getDefaultCategoryName());
+          SchedulerApp.getDocument().getCategories().getDefaultCategoryName());
       // The category is applied before loadTextRect, so the text rectangle settings are loaded
       // after the name is set.
       cf.onTextChanged( name);
@@ -448,7 +448,7 @@ public class StripDesignFieldIo {
         break;
 
       case 1 :
-        WrappedTextCell fd = ((StripField)shape).getDescriptor();
+        WrappedTextCell fd = ((StripField)shape).getContent();
         // Time fields are never written, so they are absent from the saved layout.
         if ( !FieldConstants.isTimeField(fd.getFieldName())) {       
           saveDynamicTextField( root, (StripField) shape);
@@ -458,7 +458,7 @@ public class StripDesignFieldIo {
       case 6 :
         // Report images are skipped entirely while report images are disabled, and they are not
         // restored on a later load.
-        if ( SchedulerApp.ensureDocumentManager().isReportImagesDisabled() == false) {
+        if ( SchedulerApp.getDocumentManager().isReportImagesDisabled() == false) {
           GuiElementIo.writeReportImage( root, (ReportImageElement) shape);
         }
         break;

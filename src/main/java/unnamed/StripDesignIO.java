@@ -556,7 +556,7 @@ public class StripDesignIO extends GuiElementIo
    */
   private static boolean usesAlternateUnits()
   {
-    ScheduleFileHelper localScheduleFileHelper = SchedulerApp.ensureDocumentManager();
+    ScheduleFileHelper localScheduleFileHelper = SchedulerApp.getDocumentManager();
     return (localScheduleFileHelper.isSuspended()) || (localScheduleFileHelper.isDirty());
   }
   
@@ -580,7 +580,7 @@ public class StripDesignIO extends GuiElementIo
     private StripTextStyle(ViewSettings paramViewSettings)
     {
       super("strip", paramViewSettings.copyValues());
-      putValue(TextStyle.STYLE_AREA, new FontSetting(SchedulerApp.textFont, 20));
+      putValue(TextStyle.STYLE_AREA, new FontSetting(SchedulerApp.TEXT_FIELD_FONT, 20));
     }
     
     private final void loadStyleFor(TextStyle paramTextStyle, Element paramElement, String paramString)

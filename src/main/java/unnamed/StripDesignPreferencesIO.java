@@ -45,7 +45,7 @@ public class StripDesignPreferencesIO {
             //
             // store sort preferences
             //
-            ScheduleXmlConstants.setSortBy(
+            SortByIO.setSortBy(
                     aDesignManager.getSortColumn(),
                     aDesignManager.getSortDirection(),
                     aDesignManager.getGroupMode(),
@@ -106,7 +106,7 @@ public class StripDesignPreferencesIO {
 
                 if (currentEl.getName().equals("SortBy"))
                 {
-                    ScheduleXmlConstants.SortSpec sortSpec =  ScheduleXmlConstants.parseSortBy(currentEl);
+                    SortByIO.SortSpec sortSpec =  SortByIO.parseSortBy(currentEl);
                     if (null != sortSpec)
                     {
                         aDesignManager.setGroupMode(sortSpec.order);

@@ -96,7 +96,7 @@ public final class StripDesignRegistry   {
     public boolean isActive(String designname) {
     	// A blank argument or a blank active identifier always yields false, so no design counts
     	// as active then.
-    	if(StringUtil.isBlank(designname) || StringUtil.isBlank(activeName)) return false;
+    	if(FileUtils.isBlank(designname) || FileUtils.isBlank(activeName)) return false;
     	return designname.equals(activeName);
     }
     
@@ -122,7 +122,7 @@ public final class StripDesignRegistry   {
     public StripDesign2 getActiveDesign(  ) {
     	// A blank active identifier means no active design even if the map holds an entry under
     	// that key.
-    	if(StringUtil.isBlank(activeName)) return null;
+    	if(FileUtils.isBlank(activeName)) return null;
         return (StripDesign2) designs.get( activeName );
     }
 
@@ -286,7 +286,7 @@ public final class StripDesignRegistry   {
     public void selectDesignByName( final String name ) {
     	// A blank name or a name with no match clears the active design.
     	String key = null;
-    	if(!StringUtil.isBlank(name)) {
+    	if(!FileUtils.isBlank(name)) {
     		StripDesign2 design = findByName(name);    		
     		if(design != null) key = design.getIdentifier();
     	}

@@ -35,7 +35,7 @@ public class StripDesignTableModel extends AbstractManagerTableModel
     super(columnNames);
 
     // Get the registry
-    stripManager = SchedulerApp.isRegistryDisabled() ? null : SchedulerApp.getRegistries().getStripDesignRegistry();
+    stripManager = SchedulerApp.hasNoDocument() ? null : SchedulerApp.getDocument().getStripDesigns();
   }
 
   /**

@@ -68,6 +68,7 @@ public class StripField extends RectangleShape {
         else if (kind == 10) {
             content = new TextBlock2(this);
         }
+        content.type = kind;
     }
     
     public void onAttach(DesignShape pf) {
@@ -126,6 +127,7 @@ public class StripField extends RectangleShape {
         // The content is copied for the clone so both shapes keep separate content bound to their
         // own shape.
         pf.content = (WrappedTextCell)content.createCopy(pf);
+        pf.content.type = content.type;
         pf.ensureNonEmpty();
         return pf;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 /// report page classes.
 ///
 /// #see AbstractReportPage
-/// #see ScheduleItem
+/// #see PenProvider
 ///
 
 public class StripLayout
@@ -75,7 +75,7 @@ public class StripLayout
  * @return Bounding rectangle.
  */
 
-   public Rectangle2D computeBounds(Graphics2D g2, ScheduleItem item, List selections)
+   public Rectangle2D computeBounds(Graphics2D g2, PenProvider item, List selections)
    {
       strips = collectStrips();
       // visibleStrips keeps the full sorted list, so getSelections indexes match the strips list
@@ -97,7 +97,7 @@ public class StripLayout
  * @param selections Records for resuming an item from the previous page.
  */
 
-   private final void applySelections(Graphics2D g2, ScheduleItem item, List selections)
+   private final void applySelections(Graphics2D g2, PenProvider item, List selections)
    {
       LabelPlacer placer =
          new LabelPlacer (g2);
@@ -178,10 +178,10 @@ public class StripLayout
       {
          DesignShape strip = ((DesignShape) strips.get (index));
          if (bounds == null)
-            bounds = strip.getPaintBounds(g2, true);
+            bounds = strip.getVisibleBounds(g2, true);
          else
             Rectangle2D.union
-               (bounds, strip.getPaintBounds (g2, true),
+               (bounds, strip.getVisibleBounds(g2, true),
                bounds);
       }
 
@@ -196,7 +196,7 @@ public class StripLayout
  */
 
    private final Rectangle2D arrangeStrips
-      (Graphics2D g2, ScheduleItem item)
+      (Graphics2D g2, PenProvider item)
    {
       // Offsets are reset per item, since they are keyed by the strip's index in the current list.
       stripOffsets = new HashMap();
@@ -231,7 +231,7 @@ public class StripLayout
          if (offset != null)
             strip.moveBy (0, offset.intValue());
 
-         Rectangle2D stripBounds = strip.getLayoutBounds(g2);
+         Rectangle2D stripBounds = strip.getPaintBounds(g2);
          if (index == 0)
             bounds = stripBounds;
          else
@@ -256,7 +256,7 @@ public class StripLayout
 
    private final void placeStrip
       (Graphics2D g2, DesignShape strip, int offsetFromPrevious,
-       ScheduleItem item)
+       PenProvider item)
    {
       // Locked strips of type 6 keep their data.
 
@@ -267,7 +267,7 @@ public class StripLayout
       int count = strips.size();
 
       Rectangle2D sourceBounds = strip.getBounds2();
-      Rectangle2D textBounds = strip.getLayoutBounds(g2);
+      Rectangle2D textBounds = strip.getPaintBounds(g2);
 
       // Positive when the laid-out text is taller than the design bounds, negative when shorter;
       // only growth pushes later strips.
@@ -389,7 +389,7 @@ public class StripLayout
  */
 
    public boolean paintStrips
-      (Graphics2D g2, ScheduleItem card, int startY)
+      (Graphics2D g2, PenProvider card, int startY)
    {
       boolean paintFinished = true;
       if (strips != null)
@@ -404,7 +404,7 @@ public class StripLayout
             if (strip.getTypeId() != 6 || !strip.isLocked())
                fillStrip(strip, card);
 
-            strip.paintBody
+            strip.fitOnPage
                (g2, startY, page.bodyBottom -
                ((AbstractReportPage) page).footerStrip.getHeight2());
 
@@ -424,7 +424,7 @@ public class StripLayout
  */
 
    private final void fillStrip
-      (DesignShape strip, ScheduleItem card)
+      (DesignShape strip, PenProvider card)
    {
       fillStripValue(strip, card);
 
@@ -495,7 +495,7 @@ public class StripLayout
          stripIndex++)
       {
          field = ((DesignShape) source.get (stripIndex));
-         field.moveBy(0, -area.top);
+         field.moveBy(0, -area.y);
       }
    }
 

@@ -21,7 +21,7 @@ public class StripLayoutChooser extends RefreshingComboBox {
 
     @Override
     public void onItemSelected(String name) {
-        SchedulerApp.getDocument().getStripDesigns().selectBoard(name);
+        SchedulerApp.getDocument().getStripDesigns().selectDesignByName(name);
     }
 
     /**
@@ -42,7 +42,7 @@ public class StripLayoutChooser extends RefreshingComboBox {
 
     @Override
     public void installFocusHandling() {
-        StripDesign2[] boards = SchedulerApp.getDocument().getStripDesigns().getSelectedName();
+        StripDesign2[] boards = SchedulerApp.getDocument().getStripDesigns().getSortedDesigns();
         for (StripDesign2 stripDesign : boards) {
             addItem(stripDesign.getName());
         }
@@ -51,7 +51,7 @@ public class StripLayoutChooser extends RefreshingComboBox {
     @Override
     public String getSavedItem() {
         String boardName = null;
-        StripDesign2 board = SchedulerApp.getDocument().getStripDesigns().getSelected();
+        StripDesign2 board = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
         if (board != null) {
             boardName = board.getName();
         }

@@ -257,8 +257,8 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
 
       // build the name area
       nameField = new JTextField(50);
-      if(SchedulerApp.skipLicenseCheck)
-         nameField.setFont(SchedulerApp.textFont);
+      if(SchedulerApp.featureFlag)
+         nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
       GridBagHelper.addToGrid(tempNamePanel, new JLabel("Name:"), 0, 0, 0, 0, 0, 0, "W", 'N', 0, 0, 1, 1, 0, 0);
       GridBagHelper.addToGrid(tempNamePanel, nameField, 1, 0, 0, 6, 0, 0, "W", 'H', 1, 0, 2, 1, 0, 0);
 
@@ -421,12 +421,12 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       doc.attachTo(dayBreakTextField);
       doc.setForbiddenChars("\t");
 
-      if(SchedulerApp.skipLicenseCheck)
+      if(SchedulerApp.featureFlag)
       {
         // tokenField is never assigned in this class, so this guard prevents a null dereference.
         if (tokenField != null)
-          tokenField.setFont(SchedulerApp.textFont);
-        dayBreakTextField.setFont(SchedulerApp.textFont);
+          tokenField.setFont(SchedulerApp.TEXT_FIELD_FONT);
+        dayBreakTextField.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
 
       // assemble the day break panel
@@ -771,11 +771,11 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       StripLayout.applyName(layoutSettings, model.getName());
 
       // populate the font settings
-      TextStyle[] tempStyles = model.getTextStyles();
+      TextStyle[] tempStyles = model.getKeys().toArray(new TextStyle[0]);
       // The initial font map is filled from the model so that the fonts from applyFontSelections
       // compare against the current ones.
       for (int i = 0; i < tempStyles.length; i++)
-         layoutSettings.onFontChanged(tempStyles[i], model.getFontSetting(tempStyles[i]));
+         layoutSettings.onFontChanged(tempStyles[i], model.get(tempStyles[i]));
 
       // set the day break text area
       dayBreakTextField.setText(model.getFooterTemplate());
@@ -1005,7 +1005,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       // rejected.
       if ((StripLayout.readName(layoutSettings).trim().equalsIgnoreCase(tempNewName) == false)
        && (originalName.equalsIgnoreCase(tempNewName) == false)
-       && (SchedulerApp.getDocument().getStripDesigns().containsName(tempNewName) == true)) {
+       && (SchedulerApp.getDocument().getStripDesigns().containsNameIgnoreCase(tempNewName) == true)) {
          LogHelper.warn("Duplicate strip layout name specified.\n"
                                                                               + "Please re-enter.", "Rename Error");
          return false;

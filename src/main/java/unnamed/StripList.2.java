@@ -439,7 +439,7 @@ public abstract class StripList implements EditableStripList {
      * @param node the changed node
      */
     public void postStripEvent(StripView2 node) {
-        SchedulerApp.getEventDispatcher().dispatch(StripChangeListener.class, 8, new StripChangeEvent(this, null, node.getModel()));
+        SchedulerApp.getPreferences().fireEvent(StripChangeListener.class, 8, new StripChangeEvent(this, null, node.getModel()));
     }
     
     /**

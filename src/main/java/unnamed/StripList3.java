@@ -62,7 +62,7 @@ public class StripList3
 	}
 	
 	private final StripBoard2 getPix(){
-		return SchedulerApp.getInstance().getPixController().getStripBoard();
+		return SchedulerApp.getDocument().getStripBoards().getSelected();
 	}
 	
 	private final boolean isPixUnlocked(){
@@ -80,7 +80,7 @@ public class StripList3
 	 */
 	public ArrayList getFilteredStrips(){
 		
-		if(!SchedulerApp.isReady()){
+		if(!SchedulerApp.hasDocument()){
 			DebugLog.log("Using Default Implementation... Strip Count");
 			return getSortedStrips();			
 		}
@@ -113,16 +113,16 @@ public class StripList3
 	{
 		ArrayList arry = strips;
 		
-		if(!SchedulerApp.isReady()) {
+		if(!SchedulerApp.hasDocument()) {
 			arry = null;
 		}
 		
 		// Under the FC key the result comes from the board, not from the strips field. When the
 		// board is null, the strips field (or null before the app is ready) is returned unsorted.
 		if(sortKey.equals(ScriptElement.FC_KEY)){
-			StripBoard2 pix = SchedulerApp.getInstance().getPixController().getStripBoard();
+			StripBoard2 pix = SchedulerApp.getDocument().getStripBoards().getSelected();
 			if(pix != null) {
-				arry = pix.getHorizontalStrips().listStrips(true);
+				arry = pix.getHorizontalStrips().collectStrips(true);
 				ArrayList arryVertical = pix.getVerticalStrips().listStrips(true);
 				arry.addAll(arryVertical);
 			}
@@ -141,7 +141,7 @@ public class StripList3
 	public List getSheetNames(){
 		List list = new ArrayList();
 		try{
-			StripBoard2 pix = SchedulerApp.getInstance().getPixController().getStripBoard();
+			StripBoard2 pix = SchedulerApp.getDocument().getStripBoards().getSelected();
 			List l = pix.stripPanel.listSheets(true);
 			Iterator itr = l.iterator();			
 			while(itr.hasNext()){
@@ -309,7 +309,7 @@ public class StripList3
 	public String toExportText()
 	{
 		String scriptText = "";
-		if(SchedulerApp.getInstance().getOptions().isExportEnabled()) {
+		if(SchedulerApp.getDocumentManager().isExportEnabled()) {
 			ArrayList strips = getSortedStrips();
 			
 			scriptText = new NextNumberCalculator().
@@ -353,12 +353,32 @@ public class StripList3
 	}
 	
 	/**
+	 * Removes the strip with the given key; an unknown key changes nothing.
+	 */
+	public void remove(String key)
+	{
+		Strip2 item = findStrip(key);
+		if(item != null) removeStrip(item);
+	}
+
+	/**
+	 * Takes the element off every strip that lists it.
+	 */
+	public void removeFromBreakdown(ElementData2 element)
+	{
+		for(Strip2 strip : strips)
+		{
+			if(strip.isItemSet(element)) strip.clearItem(element);
+		}
+	}
+	
+	/**
 	 * Decrements the reference count of every element the strip lists. Keys with no element in the
 	 * store are skipped.
 	 */
 	public static void unlinkStrip(Strip2 item)
 	{
-		ElementStore index = SchedulerApp.getInstance().getElementStore();
+		ElementStore index = SchedulerApp.getDocument().getElements();
 		
 		Iterator it = item.getItems().iterator();
 		while(it.hasNext())
@@ -387,7 +407,7 @@ public class StripList3
 	 */
 	public void replaceSheets(ElementData2 item, ElementData2[] oldItems)
 	{
-		if(SchedulerApp.isReadOnly()) return;
+		if(SchedulerApp.hasNoDocument()) return;
 		SortSelectCriteria2 crit = null;
 		
 		for(int i=0;i<oldItems.length;i++)
@@ -395,7 +415,7 @@ public class StripList3
 			// Reference equality is used here, so only the identical instance is skipped.
 			if(item == oldItems[i]) continue;// drop ourselves
 			
-			if(oldItems[i].isSheetItem())
+			if(oldItems[i].isPlaceholder())
 			{
 				// determine the anchor.
 				if(oldItems[i].hasAnchor(ScriptElement.SUM_FIRST) )
@@ -432,10 +452,10 @@ public class StripList3
 			
 			// Removal happens after the strip pass, so strips still resolve the old element while
 			// they are being updated.
-			SchedulerApp.getInstance().getElementStore().removeElement(oldItems[i]);
+			SchedulerApp.getDocument().getElements().removeElement(oldItems[i]);
 		}
 		
-		if(item.isSheetItem())
+		if(item.isPlaceholder())
 		{
 			// A sheet item's count is set to the number of strips matching its own anchor and
 			// name, rather than recounted per element.
@@ -488,7 +508,7 @@ public class StripList3
 			// iterate through the second strip's items, adding the missing ones to the first.
 			
 			Iterator itr = two.items.iterator();
-			ElementStore index = SchedulerApp.getInstance().getElementStore();
+			ElementStore index = SchedulerApp.getDocument().getElements();
 			while(itr.hasNext())
 			{
 				String keyB = (String)itr.next();
@@ -523,12 +543,12 @@ public class StripList3
 	 */
 	public void addSheetsToStrips( ElementData2 item, ArrayList newItems)	
 	{
-		if(SchedulerApp.isReadOnly()) return;
+		if(SchedulerApp.hasNoDocument()) return;
 		
 		if(item == null  || newItems == null) return;
 		SortSelectCriteria2 crit = null;
 		
-		if(item.isSheetItem())
+		if(item.isPlaceholder())
 		{
 			// determine the anchor.
 			if(item.hasAnchor(ScriptElement.SUM_FIRST) )
@@ -570,7 +590,7 @@ public class StripList3
 		//update selection menu bar sheets
 		BreakdownSheetWindow sheetWindow = (BreakdownSheetWindow)SchedulerApp.getWindow(51);
 		if(null != sheetWindow){			
-			(sheetWindow.getSheetPanel()).refreshSheet();
+			(sheetWindow.getSheetPanel()).refreshElements();
 		}
 		
 		ItemStateUpdater.refreshAllItems();//To update all the sheet changes made to element
@@ -635,7 +655,7 @@ public class StripList3
 		int ncrit = crit.countCriteria();
 		if(ncrit == 0) return pass;
 
-		if(strip.getPageType() != 2) return pass;
+		if(strip.getMode() != 2) return pass;
 
 		boolean[] mresult = new boolean[ncrit];
 		String[] mo = new String[ncrit];
@@ -794,7 +814,7 @@ public class StripList3
 	
 	
 	public static boolean hasSheetContaining(Strip2 strip, String itemName){
-        ElementStore index = SchedulerApp.getInstance().getElementStore();
+        ElementStore index = SchedulerApp.getDocument().getElements();
 
         Iterator it = strip.items.iterator();
         while(it.hasNext()){
@@ -822,7 +842,7 @@ public class StripList3
 	 * category.
 	 */
 	public static boolean hasVisibleSheet(Strip2 strip, String itemName){
-        ElementStore index = SchedulerApp.getInstance().getElementStore();
+        ElementStore index = SchedulerApp.getDocument().getElements();
 
         Iterator it = strip.items.iterator();
         while(it.hasNext()){
@@ -841,7 +861,7 @@ public class StripList3
 	
 	public static boolean hasSheetStartingWith(Strip2 strip, String itemName)
     {
-        ElementStore index = SchedulerApp.getInstance().getElementStore();
+        ElementStore index = SchedulerApp.getDocument().getElements();
 
         Iterator it = strip.items.iterator();
         while(it.hasNext()){
@@ -1271,7 +1291,7 @@ public static class LinkFilter extends SheetFilter
 			if(paramElement == null && !paramKey.equalsIgnoreCase(ScheduleCellEditor.allItemsLabel) ){
 				// A text key is resolved to an element within the current search category before
 				// membership is tested.
-				paramElement = SchedulerApp.getInstance().getElementStore().findElementInCategory(StripList3.getSearchText(),paramKey);
+				paramElement = SchedulerApp.getDocument().getElements().findElementInCategory(StripList3.getSearchText(),paramKey);
 			}
 			if(paramOp.equalsIgnoreCase(ScriptElement.OP_EQUALS) || paramOp.equalsIgnoreCase(ScriptElement.OP_CONTAINS))
 			{
@@ -1279,7 +1299,7 @@ public static class LinkFilter extends SheetFilter
 					return hasVisibleSheet(strip, paramKey);
 				// Membership requires the element's key in the strip and, when a category is set,
 				// the element's anchor in that category.
-				if(paramElement != null && strip.items.contains(paramElement.getKey())
+				if(paramElement != null && strip.items.contains(paramElement.getUniqueId())
 						&& (AlphaNumericKey.isBlank(StripList3.getSearchText()) || StripList3.getSearchText().equalsIgnoreCase(paramElement.getAnchor())) ){
 					return true;
 				}
@@ -1292,7 +1312,7 @@ public static class LinkFilter extends SheetFilter
 					return !hasVisibleSheet(strip, paramKey);
 				// Not-equals is the negation of the equals test above, including the all-items
 				// case.
-				if(paramElement != null && strip.items.contains(paramElement.getKey())
+				if(paramElement != null && strip.items.contains(paramElement.getUniqueId())
 						&& (AlphaNumericKey.isBlank(StripList3.getSearchText()) || StripList3.getSearchText().equalsIgnoreCase(paramElement.getAnchor())))
 					return false;
 				return true;

@@ -101,12 +101,12 @@ public class StripListPanel extends JPanel
       // Type 1 shapes are drawn only in group 1 or when their label is a report field.
       if ((shape.typeId == 1) && (
         (shape.getGroupId() != 1) && 
-        (!ScriptElement.isReportField(label))))
+        (!FieldConstants.isReportField(label))))
         continue;
       if (label.equals(ScriptElement.DESIGN_NAME_LABEL))
         shape.setData(design.getName());
       else {
-        ScriptElement.fillValue(shape);
+        FieldConstants.fillValue(shape);
       }
       shape.paintOverlay(g2);
     }

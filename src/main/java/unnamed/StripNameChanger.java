@@ -84,7 +84,7 @@ public class StripNameChanger
 	{
 		try
 		{
-			StripList stripList = SchedulerApp.getDocument().getBreakdownSheets();
+			StripList3 stripList = SchedulerApp.getDocument().getBreakdownSheets();
 			ArrayList doneList = new ArrayList();
 			NameChange change;
 			Strip2 strip;				

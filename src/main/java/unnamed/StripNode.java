@@ -23,7 +23,7 @@ public class StripNode extends BoardTreeNode {
   public void updateLabels() {
     Strip2 strip = (Strip2)getUserObject();
     setLabel(formatTitle(strip));
-    setLevel(getStripIndex(strip));
+    setNodeLevel(getStripIndex(strip));
   }
 
   private static String formatTitle(Strip2 strip) {

@@ -93,7 +93,7 @@ public abstract class StripPanel extends StripPanel2 {
                     // Updates to other strips are ignored; the shown strip is reloaded by name
                     // from the document.
                     if (key.equals(getSelectedStrip().getIdentifier())) {
-                        StripDesign2 existing = SchedulerApp.getDocument().getAllWindows().findElementByName(key);
+                        StripDesign2 existing = SchedulerApp.getDocument().getStripDesigns().findByName(key);
                         setStrip(existing);
                     }
                 }
@@ -281,7 +281,7 @@ public abstract class StripPanel extends StripPanel2 {
      */
     public void addItem(ModelBinding item) {
         ((ArrayList) items).add(item);
-        StatusPanel peer = getPeerHandle();
+        BasePanel peer = getPeerHandle();
         // Inserted before the last component, so the panel added last in the constructor stays at
         // the end.
         peer.add(item, peer.getComponentCount() - 1);
@@ -292,7 +292,7 @@ public abstract class StripPanel extends StripPanel2 {
         StripList model = null;
         if (visible) {
             // With visible false every binding gets null and unbinds from its strip list.
-            model = getSchedule().findSheetForStrip(SchedulerApp.getDocument().getStripBoards().getCurrentView());
+            model = getSchedule().findSheetForStrip(SchedulerApp.getDocument().getStripBoards().getSelected());
         }
         for(ModelBinding item : (ArrayList<ModelBinding>) (ArrayList) items)
             item.setModel(model);

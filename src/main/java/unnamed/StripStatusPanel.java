@@ -114,7 +114,7 @@ public class StripStatusPanel extends JPanel {
      * horizontal strips; otherwise it counts as unscheduled.
      */
     private final void refreshState() {
-        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getActiveView();
+        StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (view == null)
         {
             return;
@@ -176,14 +176,14 @@ public class StripStatusPanel extends JPanel {
 
         int count=0;
         FlagStore store = SchedulerApp.getDocument().getStripOptions();
-        ArrayList flags = store.getEntries(day);
+        ArrayList flags = store.flagsOn(day);
         if(flags != null)
         {
             FlagEntry afe;
             for(int i = 0; i < flags.size(); i++) {
                 afe = (FlagEntry) flags.get(i);
                 if(afe.getElement().equalsIgnoreCase("")
-                        && store.appliesTo(day, strip)) {
+                        && store.isFlaggedFor(day, strip)) {
                     count++;
                 }
             }
@@ -193,7 +193,7 @@ public class StripStatusPanel extends JPanel {
 
 
     private final void applyPalette() {
-        ColorPalette palette = SchedulerApp.getDocument().getColorPalette();
+        ColorSettings palette = SchedulerApp.getDocument().getColorSettings();
         Color back = palette.getHiliteColor();
         Color fore = palette.getHiliteTextColor();
         setBackgroundColor(back);
@@ -239,7 +239,7 @@ public class StripStatusPanel extends JPanel {
         public void run() {
             StripPanel2 target = (StripPanel2) SchedulerApp.getWindow(viewMode);
             if(null != target && null != strip) {
-                target.selectStrip(((StripCollection) target.getStrips()).createStrip(strip),true);
+                target.selectStrip(((TaskList) target.getStrips()).createStrip(strip),true);
             }
         }
         });
@@ -276,7 +276,7 @@ public class StripStatusPanel extends JPanel {
          */
         public void mouseReleased(MouseEvent evt) {
                 refreshColors(StripStatusPanel.this);
-                StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getActiveView();
+                StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getSelected();
                 if (view == null) {
                     return;
                 }

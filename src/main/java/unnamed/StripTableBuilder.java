@@ -119,7 +119,7 @@ public final class StripTableBuilder
 		if (elements.size() == 0)
 			return new String[0][0];
 
-		StripBoard2 sb = d.getStripBoards().getValue();
+		StripBoard2 sb = d.getStripBoards().getSelected();
 		
 		if (sb == null)
 			return null;
@@ -151,7 +151,7 @@ public final class StripTableBuilder
 
 		int firstType = node.getStripType();		
 		
-		while (strips.hasNext2(node))  
+		while (strips.hasSuccessor(node))  
 		{
 			node = TaskList.nextOf(node);
 			Strip2 strip = node.getModel();

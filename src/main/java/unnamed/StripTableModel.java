@@ -13,7 +13,7 @@ public class StripTableModel extends AbstractTableModel {
 
   public StripTableModel(ScheduleDocument document) {
     strips = new EmptyTreeNode();
-    ArrayList<Strip2> items = document.getBreakdownSheets().getItems();
+    ArrayList<Strip2> items = document.getBreakdownSheets().getStrips();
     for (Strip2 strip : items) {
       strips.add(new StripNode(strip));
     }

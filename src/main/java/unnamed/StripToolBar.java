@@ -436,7 +436,7 @@ public class StripToolBar extends BaseToolBar
 		String action = e.getActionCommand();
         // Only four actions are routed by their numeric command string. Any other command is
         // ignored.
-        if ( StringUtils.isBlank( action ) ) return;
+        if ( FileUtils.isBlank( action ) ) return;
 
         if( action.equals( String.valueOf( ACTION_HIDE_SHOW_AREA ) ) ) {
             fireAction( ACTION_HIDE_SHOW_AREA );

@@ -668,7 +668,7 @@ public abstract class StripViewPanel<T extends StripList2>
 
 		// index counts every entry so it matches the row index. date must not be null.
 		for (StripView2 elem : getEntries()) {
-			if (date.equals(elem.getModel().getScheduleDate())) {
+			if (date.equals(elem.getModel().getDate())) {
 				repaintRow(index);
 			}
 
@@ -788,7 +788,7 @@ public abstract class StripViewPanel<T extends StripList2>
 						@Override
 						public void itemChanged(
 							int							timecard,
-							ScheduleItem	component)
+							FlagEntry	component)
 						{
 							repaintRowsForDate(component.getDate());
 						}

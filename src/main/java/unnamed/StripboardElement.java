@@ -155,9 +155,9 @@ public class StripboardElement extends FieldConstants implements ItemSource
    }
 
 	@Override
-	public ScheduleItem getItem(int row) {
+	public PenProvider getItem2(int row) {
 		// Every lookup also records the row in current, so current always names the last row
-		// requested through getItem.
+		// requested through getItem2.
 		current = (ScheduleRow) items.get(row);
         return current.getModel();
 	}
@@ -168,7 +168,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
      *@param  row  the zero-indexed row position
      *@return      the item
      */
-    public ScheduleRow getItemN(int row)
+    public ScheduleRow getItem(int row)
     {
         return(ScheduleRow) items.get(row);
     }
@@ -185,7 +185,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
     }
 
     @Override
-    public int getItemCount() {
+    public int size2() {
         return items.size();
     }
 

@@ -77,7 +77,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      */
     public StripboardPanel() {
         super();
-        SchedulerApp.getEventDispatcher().addListener( BoardListener.class, boardModifiedListener );
+        SchedulerApp.getPreferences().addListener( BoardListener.class, boardModifiedListener );
     }
 
     public void setCurrentStrip( StripBoard2 strip ) {
@@ -209,7 +209,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
             SwingUtilities.convertPointToScreen( position, this );
         }
         StripEvent newEvent = new StripEvent( this, position, strips );
-        SchedulerApp.getEventDispatcher().dispatch( StripHandler.class, action, newEvent );
+        SchedulerApp.getPreferences().fireEvent( StripHandler.class, action, newEvent );
 
         // A listener may mark the event selected during the dispatch; that result is returned.
         return newEvent.isSelected();
@@ -252,7 +252,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
                 dragging = false;
             }
         };
-        SchedulerApp.getEventDispatcher().addListener( StripHandler.class, boardListener );
+        SchedulerApp.getPreferences().addListener( StripHandler.class, boardListener );
     }
 
     public void restoreDefaultCursor() {
@@ -277,7 +277,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
             SchedulerApp.setDocumentModified( true );
             // Action 1 with "BoardModified" also reaches this panel's own boardModifiedListener.
-            SchedulerApp.getEventDispatcher().dispatch( BoardListener.class, 1,
+            SchedulerApp.getPreferences().fireEvent( BoardListener.class, 1,
                     new BoardEvent( this, "BoardModified", null, getCurrentStrip() ) );
         }
     }
@@ -294,7 +294,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         setCurrentStrip( current );
         current.reset();
         updateStripView();
-        CursorControl.applyItem51Reset();
+        ItemStateUpdater.applyItem51Reset();
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         Dimension cursorSize = kit.getBestCursorSize( 24, 24 );
         Cursor cursor;
         try {
-            Image image = SchedulerApp.getRecentFileEntries().loadImage( "Stripboard/Move_Cursor_L.gif", ( int )cursorSize.getWidth(),
+            Image image = SchedulerApp.getRecentFileEntries().getImage( "Stripboard/Move_Cursor_L.gif", ( int )cursorSize.getWidth(),
                     ( int )cursorSize.getHeight() );
             cursor = kit.createCustomCursor( image, new Point( 0, 0 ), "StripMoveCursor" );
         } catch ( Throwable error ) {

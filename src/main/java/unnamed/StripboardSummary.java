@@ -20,7 +20,7 @@ public class StripboardSummary extends FieldConstants
      */
     private String groupName = "Cast Members";
 
-    public ElementFlags selected;
+    public CategoryList selected;
 
     /**
      * The list of column names for the report. They do not
@@ -127,7 +127,7 @@ public class StripboardSummary extends FieldConstants
         // counts as a duplicate.
         if (i.hasNext ())
         {
-            final ElementRecord rule = (ElementRecord)i.next ();
+            final ElementData2 rule = (ElementData2)i.next ();
 
             if (app.getElements ().hasDuplicateName (rule))
             {
@@ -143,7 +143,7 @@ public class StripboardSummary extends FieldConstants
 	 */
 
 	@Override
-	public int getItemCount ()
+	public int size2()
     {
 		return (entries.size ());
 	}
@@ -208,7 +208,7 @@ public class StripboardSummary extends FieldConstants
 
         while (i.hasNext ())
         {
-            final ElementRecord rule = (ElementRecord)i.next ();
+            final ElementData2 rule = (ElementData2)i.next ();
 
             final ReportRow row = new ReportRow (rule);
 
@@ -264,7 +264,7 @@ public class StripboardSummary extends FieldConstants
 
             while (e.hasNext ())
             {
-                final ElementRecord rule = (ElementRecord)e.next ();
+                final ElementData2 rule = (ElementData2)e.next ();
 
                 final ReportRow row = new ReportRow (rule);
 
@@ -292,7 +292,7 @@ public class StripboardSummary extends FieldConstants
     }
 
 	@Override
-	public ScheduleItem getItem(int row)
+	public PenProvider getItem2(int row)
     {
         // This row is never returned.
         final ReportRow nr = new ReportRow();

@@ -33,7 +33,7 @@ public class StripboardToolBar extends ActionToolBar {
 		}
 		catch (Exception ex) {
 			// Any failure is only logged, so the toolbar is still built with fewer menu items.
-			ErrorLogger.trace("Error in preparing Stripboard's Action Menu items! ");
+			TraceLog.trace("Error in preparing Stripboard's Action Menu items! ");
 		}
 	}
 

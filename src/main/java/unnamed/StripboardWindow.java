@@ -3,7 +3,11 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.MouseWheelEvent;
@@ -55,7 +59,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
      */
     public boolean refresh(int windowWidth, int windowHeight) {
         boolean result = false;
-        design = SchedulerApp.getDocument().getStripDesigns().getSelected();
+        design = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
         if (design == null) {
             LogHelper.warn("There is no active strip design.", "Stripboard - Error");
             closeFrame();
@@ -96,7 +100,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         int count = computeStripCount(width, height, design);
         controller.setVisibleCount(count);
         setStrip(design);
-        controller.setStyleMap(design.getStyleMap());
+        controller.setStyleMap(design.copyValues());
         return true;
     }
 
@@ -283,6 +287,53 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         return count;
     }
 
+    /**
+     * Lays out the header column again for the current design.
+     */
+    public void refreshHeader() {
+        updateStrip(design);
+        getViewport().repaint();
+    }
+
+    /**
+     * Lays out the strips area again after the scroll bars were shown, hidden or resized.
+     */
+    public void updateScrollPanes() {
+        centerPanel.revalidate();
+        centerPanel.repaint();
+    }
+
+    /**
+     * The visible size of the strips area, or null before the window is built.
+     */
+    public Dimension getViewportSize() {
+        return (viewport3 == null) ? null : viewport3.getExtentSize();
+    }
+
+    /**
+     * Draws the outline of each strip of the design in light gray dashes, as cutting guides.
+     */
+    public static void drawGuides(Graphics2D g2, StripDesign2 design) {
+        Graphics2D g = (Graphics2D) g2.create();
+        g.setPaint(Color.lightGray);
+        g.setStroke(StrokeStyle.Dash.createStroke(0.5));
+        Rectangle clip = g.getClipBounds();
+        int width = design.paperWidth;
+        int height = design.paperHeight;
+        if (width > 0 && height > 0 && clip != null) {
+            if (design.orientation == 0) {
+                for (int x = 0; x < clip.x + clip.width; x += width) {
+                    g.drawRect(x, 0, width, height);
+                }
+            } else {
+                for (int y = 0; y < clip.y + clip.height; y += height) {
+                    g.drawRect(0, y, width, height);
+                }
+            }
+        }
+        g.dispose();
+    }
+
     public JScrollBar getVerticalScrollBar() {
         return verticalScrollBar;
     }
@@ -386,7 +437,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
 
     @Override
     public void onActivated(SessionEvent session) {
-        SchedulerApp.getPreferences().notifyListeners(BoardListener.class, 2, new BoardEvent(this));
+        SchedulerApp.getPreferences().fireEvent(BoardListener.class, 2, new BoardEvent(this));
     }
 
     /**
@@ -403,7 +454,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
             SchedulerApp.getDocument().getColorSettings().removeListener(this.controller);
         }
         if (null == SchedulerApp.getWindow(115)) {
-            SchedulerApp.ensureDocumentManager().shutdown();
+            SchedulerApp.getDocumentManager().shutdown();
         }
     }
 

@@ -85,7 +85,7 @@ public final class StripsPanel
 	/**
 	 * Le dernier strip. Important car les action comme d?placer les strip ou les ins?rer se font toujours par rapport au dernier strip cliqu?
 	 */
-	private StripNode currentStrip;
+	private StripView2 currentStrip;
 
 	// Les barres de d?filement
 	private JScrollBar verticalScrollBar;
@@ -122,7 +122,7 @@ public final class StripsPanel
 	private final ArrayList selectedStrips = new ArrayList();
 
 	// the last selected strip, reported through CurrentIndexChanged events
-	private StripNode focusedStrip = null;
+	private StripView2 focusedStrip = null;
 
 	// Index du premier strip affich?
 	private int firstVisibleIndex;
@@ -133,10 +133,10 @@ public final class StripsPanel
 	public int orientation = HORIZONTAL;
 
 	// Place ou on doit d?placer un ListStrip
-	private StripNode dropTarget;
+	private StripView2 dropTarget;
 
 	// strip under the pointer when the drag started
-	private StripNode anchorStrip;
+	private StripView2 anchorStrip;
 
 	private StripDesign2 stripboardSettings;
 
@@ -254,7 +254,7 @@ public final class StripsPanel
 	{
 		installMouseListeners();
 		installKeyListener();
-		SchedulerApp.getCommandManager().registerPanel(this, host);
+		SchedulerApp.getCommandManager().addListener2(this, host);
 
 		// Removing this panel before adding it again prevents a duplicate registration when this
 		// setup runs more than once.
@@ -373,13 +373,13 @@ public final class StripsPanel
 	private final void createEditMenu()
 	{
 		editMenu = new JMenu("Edit");
-		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().cut));
-		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().copy));
-		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().cutAction));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().copyAction));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 		editMenu.addSeparator();
-		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().delete));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().deleteAction));
 		editMenu.addSeparator();
-		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().selectAll));
+		editMenu.add(new JMenuItem(SchedulerApp.getCommandManager().selectAllAction));
 		stripPopupMenu.add(editMenu);
 	}
 
@@ -442,9 +442,9 @@ public final class StripsPanel
 		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
 		areaPopupMenu.add(item);
 		areaPopupMenu.addSeparator();
-		areaPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+		areaPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 		areaPopupMenu.addSeparator();
-		areaPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().delete));
+		areaPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().deleteAction));
 	}
 
 	private final void createBannerPopupMenu()
@@ -455,7 +455,7 @@ public final class StripsPanel
 		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
 		bannerPopupMenu.add(item);
 		bannerPopupMenu.addSeparator();
-		bannerPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+		bannerPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 	}
 
 	private final void createDayBreakPopupMenu()
@@ -466,7 +466,7 @@ public final class StripsPanel
 		item = createMenuItem(insertDayBreakAction, "Insert Day Break", KeyEvent.VK_COMMA);
 		dayBreakPopupMenu.add(item);
 		dayBreakPopupMenu.addSeparator();
-		dayBreakPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().paste));
+		dayBreakPopupMenu.add(new JMenuItem(SchedulerApp.getCommandManager().pasteAction));
 	}
 
 	private final void createPopupMenus()
@@ -560,16 +560,16 @@ public final class StripsPanel
 		// set the scrollbars
 		verticalScrollBar = host.getVerticalScrollBar();
 		horizontalScrollBar = host.getHorizontalScrollBar();
-		horizontalViewport = host.getStripsViewport();
-		headerViewport = host.getHeaderViewport();
+		horizontalViewport = host.getViewport3();
+		headerViewport = host.getViewport();
 
 		// Get the board manager
 		StripBoardManager boardManager = SchedulerApp.getDocument().getStripBoards();
-		StripBoard2 board = boardManager.getActiveBoard();
+		StripBoard2 board = boardManager.getSelected();
 		if (board != null)
 		{
 			setStripboard(board);
-			stripList.recalculate();
+			stripList.refresh();
 			repaint();
 
 			// The timer fires every 50 ms while a drag is active. It is started on the first drag
@@ -702,7 +702,7 @@ public final class StripsPanel
 	@Override
 	public TaskList getStripListOf(final StripBoard2 board)
 	{
-		return board.horizontalStrips();
+		return board.getHorizontalStrips();
 	}
 
 	public int getHistory()
@@ -711,9 +711,9 @@ public final class StripsPanel
 	}
 
 	@Override
-	public List<StripNode> getStrips()
+	public List<StripView2> getStrips()
 	{
-		return stripList.toList();
+		return stripList.getStrips();
 	}
 
 	public final int getFirstVisibleIndex()
@@ -756,7 +756,7 @@ public final class StripsPanel
 		return headerViewport;
 	}
 
-	public StripNode getCurrentStrip()
+	public StripView2 getCurrentStrip()
 	{
 		return currentStrip;
 	}
@@ -771,22 +771,22 @@ public final class StripsPanel
 		this.autoScrolling = autoScrolling;
 	}
 
-	public StripNode getDropTarget()
+	public StripView2 getDropTarget()
 	{
 		return dropTarget;
 	}
 
-	public void setDropTarget(final StripNode dropTarget)
+	public void setDropTarget(final StripView2 dropTarget)
 	{
 		this.dropTarget = dropTarget;
 	}
 
-	public StripNode getAnchorStrip()
+	public StripView2 getAnchorStrip()
 	{
 		return anchorStrip;
 	}
 
-	public void setAnchorStrip(final StripNode anchorStrip)
+	public void setAnchorStrip(final StripView2 anchorStrip)
 	{
 		this.anchorStrip = anchorStrip;
 	}
@@ -889,7 +889,7 @@ public final class StripsPanel
 		// This sorts selectedStrips in place, which changes which entry counts as focused
 		// afterwards.
 		Collections.sort(selectedStrips, new StripComparator(1));
-		return ((StripNode) selectedStrips.get(0)).getOrder();
+		return ((StripView2) selectedStrips.get(0)).getOrder();
 	}
 
 	public void updateFirstVisibleIndex()
@@ -1017,21 +1017,21 @@ public final class StripsPanel
 		updateHeaderHeight();
 		// The board's horizontal list replaces the current one, and the old selection is cleared
 		// so no nodes from another board remain selected.
-		this.stripList = stripboard.horizontalList;
+		this.stripList = stripboard.horizontalStrips;
 
 		clearSelection();
 
 		firePropertyChange("StripToolBar:HeaderBoardSelected", null, (stripboard.isHidden()) ? new Integer(1)
 				: new Integer(0));
 
-		host.setBoardTitle("Stripboard - " + stripboard.name);
+		host.setTitle("Stripboard - " + stripboard.name);
 		// Without a reset, the previous first index is kept, even if the new board is shorter.
 		if (resetIndex) firstVisibleIndex = 0;
 	}
 
-	public StripNode findStripAt(final Point p)
+	public StripView2 findStripAt(final Point p)
 	{
-		StripNode e = stripList.findNodeByKey(firstVisibleIndex);
+		StripView2 e = stripList.findNodeByKey(firstVisibleIndex);
 		int i = firstVisibleIndex;
 
 		// The search is limited to the visible window. It gives up after visibleCount strips and
@@ -1071,7 +1071,7 @@ public final class StripsPanel
 
 	private final void refreshStripDesigns()
 	{
-		ItemStateUpdater.refreshDesigns();
+		ItemStateUpdater.refreshAllItems();
 	}
 
 	public void updateScrollBars()
@@ -1128,7 +1128,7 @@ public final class StripsPanel
 
 	public void updateDeleteStripEnabled()
 	{
-		StripNode e = getFocusedStrip();
+		StripView2 e = getFocusedStrip();
 		if (e == null) return;
 		moveToBoneyardAction.setEnabled(false);
 		// Move To Boneyard is enabled only for fixed nodes. With no focus, the action's state is
@@ -1175,9 +1175,9 @@ public final class StripsPanel
 		// value of the previously painted strip, passed to the next one
 		int y = 0;
 
-		StripNode e = stripList.findNodeByKey(firstVisibleIndex);
-		StripNode lastNode = stripList.getTail();
-		StripNode nextNode;
+		StripView2 e = stripList.findNodeByKey(firstVisibleIndex);
+		StripView2 lastNode = stripList.getTail();
+		StripView2 nextNode;
 
 		// This paints at most visibleCount strips, starting at the node keyed by
 		// firstVisibleIndex, and stops early when the list runs out.
@@ -1210,7 +1210,7 @@ public final class StripsPanel
 		}
 	}
 
-	public void openStrip(final StripNode strip)
+	public void openStrip(final StripView2 strip)
 	{
 		// Span length 4 opens the banner editor. Span length 2 switches to view mode 51 and loads
 		// the strip into the breakdown sheet. Other lengths do nothing.
@@ -1250,7 +1250,7 @@ public final class StripsPanel
 		BannerDialog eb = new BannerDialog(host, strip);
 		if (!strip.isCustomized())
 		{
-			Font font = stripboardSettings.getBannerFont();
+			Font font = stripboardSettings.getSecondFont();
 			eb.setBannerFont(font);
 		}
 		eb.setVisible(true);
@@ -1261,7 +1261,7 @@ public final class StripsPanel
 		{
 			if (null == strip)
 			{
-				StripNode newStrip = insertStrip(new StripNode(new BannerArea()));
+				StripView2 newStrip = insertStrip(new StripView2(new BannerArea()));
 				if (newStrip == null) return null;
 				strip = (BannerArea) newStrip.model;
 			}
@@ -1292,14 +1292,14 @@ public final class StripsPanel
 		int index = 0;
 
 		BannerDialog eb = new BannerDialog(host, name1);
-		Font font = host.getSelectedStrip().getBannerFont();
+		Font font = host.getSelectedStrip().getSecondFont();
 		eb.setBannerFont(font);
 		eb.setVisible(true);
 
 		if (eb.isCancelled() == true) return newStrip;
 		else
 		{
-			StripNode strip = insertStrip(new StripNode(new BannerArea()));
+			StripView2 strip = insertStrip(new StripView2(new BannerArea()));
 			if (strip == null) return newStrip;
 
 			newStrip = (BannerArea) strip.model;
@@ -1307,7 +1307,7 @@ public final class StripsPanel
 			// The banner is marked customized when the dialog style differs or the design font
 			// differs from the banner's current font.
 			if (!((newStrip.getStyle()).equals(eb.getStyle()))) newStrip.setCustomized(true);
-			if (!(host.getSelectedStrip().getBannerFont().toString()).equalsIgnoreCase((newStrip.getFont()
+			if (!(host.getSelectedStrip().getSecondFont().toString()).equalsIgnoreCase((newStrip.getFont()
 					.toString()))) newStrip.setCustomized(true);
 			newStrip.setDescription(eb.getDescription());
 			newStrip.setTextColor(eb.getTextColor());
@@ -1357,11 +1357,11 @@ public final class StripsPanel
 		// The list is walked backward so that iter.remove keeps the remaining positions valid.
 		// Only strips of span length 1 or 4 are removed, and others stay selected.
 		ListIterator iter = selectedStrips.listIterator(selectedStrips.size());
-		StripNode s;
+		StripView2 s;
 
 		while (iter.hasPrevious())
 		{
-			s = (StripNode) iter.previous();
+			s = (StripView2) iter.previous();
 			if (s.getSpanLength() == 1 || s.getSpanLength() == 4)
 			{
 				stripList.removeStrip(s);
@@ -1386,12 +1386,12 @@ public final class StripsPanel
 	public void clearSelection()
 	{
 		ListIterator iter = selectedStrips.listIterator(selectedStrips.size());
-		StripNode s;
+		StripView2 s;
 
 		// Supprimer tous les strips selectionn?s
 		while (iter.hasPrevious())
 		{
-			s = (StripNode) iter.previous();
+			s = (StripView2) iter.previous();
 			iter.remove();
 		}
 
@@ -1399,14 +1399,14 @@ public final class StripsPanel
 	}
 
 	@Override
-	public void removeSelectedStrip(final StripNode strip)
+	public void removeSelectedStrip(final StripView2 strip)
 	{
 		setFocusedStrip(null);
 		selectedStrips.remove(strip);
 	}
 
 	@Override
-	public void addSelectedStrip(final StripNode strip)
+	public void addSelectedStrip(final StripView2 strip)
 	{
 		// Placeholder nodes are never added to the selection.
 		if (stripList.isPlaceholder(strip))
@@ -1435,7 +1435,7 @@ public final class StripsPanel
 	{
 		if (null != strip)
 		{
-			StripNode e = getStripList().findNodeByStrip(strip);
+			StripView2 e = getStripList().findNodeByStrip(strip);
 			if (null != e)
 			{
 				if (clear) clearSelection();
@@ -1448,7 +1448,7 @@ public final class StripsPanel
 			TraceLog.trace("StripsPanel.selectStrip No strip to select.");
 	}
 
-	public void setFocusedStrip(final StripNode strip)
+	public void setFocusedStrip(final StripView2 strip)
 	{
 		// Order -1 stands for no strip. The CurrentIndexChanged event fires only when the order
 		// actually changes.
@@ -1472,7 +1472,7 @@ public final class StripsPanel
 	{
 		for (int x = 0; x < selectedStrips.size(); x++)
 		{
-			((StripNode) selectedStrips.get(x)).setHighlighted(true);
+			((StripView2) selectedStrips.get(x)).setHighlighted(true);
 		}
 		repaint();
 	}
@@ -1484,7 +1484,7 @@ public final class StripsPanel
 	{
 		for (int x = 0; x < stripsToSelect.size(); x++)
 		{
-			StripNode e = (StripNode) stripsToSelect.get(x);
+			StripView2 e = (StripView2) stripsToSelect.get(x);
 			addSelectedStrip(e);
 			e.setHighlighted(false);
 		}
@@ -1497,7 +1497,7 @@ public final class StripsPanel
 	{
 		for (int x = 0; x < selectedStrips.size(); x++)
 		{
-			StripNode strip = (StripNode) selectedStrips.get(x);
+			StripView2 strip = (StripView2) selectedStrips.get(x);
 			if (strip.isHighlighted()) strip.setHighlighted(false);
 		}
 		repaint();
@@ -1507,21 +1507,21 @@ public final class StripsPanel
 	{
 		// Hiding applies only when the current strip has span length 3.
 		if (currentStrip.getSpanLength() != 3) return;
-		stripList.hideArea(currentStrip.getStripType());
+		stripList.collapse(currentStrip.getStripType());
 		refreshSheetList();
 		host.getToolbar().setAreaVisible(currentStrip.getStripType(), false);
 	}
 
 	private final void insertNewStrip()
 	{
-		insertStrip(new StripNode(new DateStrip()));
+		insertStrip(new StripView2(new DateStrip()));
 	}
 
-	public StripNode insertStrip(final StripNode strip)
+	public StripView2 insertStrip(final StripView2 strip)
 	{
-		StripNode cur = null;
+		StripView2 cur = null;
 		ListIterator iter = selectedStrips.listIterator(selectedStrips.size());
-		if (iter.hasPrevious()) cur = (StripNode) iter.previous();
+		if (iter.hasPrevious()) cur = (StripView2) iter.previous();
 		cur = currentStrip;
 
 		Strip2 model = strip.getModel();
@@ -1536,7 +1536,7 @@ public final class StripsPanel
 			// was before the insertion.
 			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 			stripList.insertAfter(strip, cur);
-			stripList.recalculate();
+			stripList.refresh();
 
 			addSelectedStrip(strip);
 			removeSelectedStrip(cur);
@@ -1568,7 +1568,7 @@ public final class StripsPanel
 
 	public void refreshStripDesignSettings()
 	{
-		StripNode e = stripList.getHead();
+		StripView2 e = stripList.getHead();
 		while (stripList.hasNext(e))
 		{
 			if (e.getSpanLength() == 4)
@@ -1581,7 +1581,7 @@ public final class StripsPanel
 					if (!area.isCustomized())
 					{
 						// Strip design font
-						Font font = stripboardSettings.getBannerFont();
+						Font font = stripboardSettings.getSecondFont();
 						area.setFontName(font.getName());
 						area.setFontSize(font.getSize());
 						area.setFontStyle(font.getStyle());
@@ -1604,7 +1604,7 @@ public final class StripsPanel
 
 	public void applyStripFont(final Font font)
 	{
-		stripList.applyFont(font);
+		stripList.applyBannerFont(font);
 	}
 
 	/**
@@ -1664,7 +1664,7 @@ public final class StripsPanel
 
 			while (iter.hasNext())
 			{
-				StripNode s = (StripNode) iter.next();
+				StripView2 s = (StripView2) iter.next();
 				if (stripList.isLeafNode(s))
 				{
 					iter.remove();
@@ -1715,7 +1715,7 @@ public final class StripsPanel
 	private final void moveStripUp()
 	{
 		setStripboard(stripboard);
-		stripList.recalculate();
+		stripList.refresh();
 		BreakdownSheetWindow sheetFrame = (BreakdownSheetWindow) SchedulerApp
 				.getWindow(51);
 		if (null != sheetFrame) sheetFrame.getSheetPanel().refreshAll();
@@ -1770,7 +1770,7 @@ public final class StripsPanel
 				}
 
 				// Save in AppConfig
-				AppConfig.setAutoDayBreakHours(h);
+				AppConfig.setAutoDayBreakEstTimeA(h);
 
 				// Get the mins part also
 				String mins = dlg.getMinutesText();
@@ -1786,11 +1786,11 @@ public final class StripsPanel
 						return;
 					}
 				}
-				AppConfig.setAutoDayBreakMinutes(m);
+				AppConfig.setAutoDayBreakEstTimeB(m);
 				int ct = 0;
 				// The licence check counts the breaks that would be created plus those already in
 				// the vertical list.
-				ct = stripList.countBatchesByTime(h, m) + stripboard.verticalStrips.getDayBreakCount();
+				ct = stripList.countTimeBatches(h, m) + stripboard.verticalStrips.getDayBreakCount();
 
 				// Limit checking
 				ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
@@ -1833,7 +1833,7 @@ public final class StripsPanel
 				AppConfig.setPagesPerDay(pages);
 
 				// Limit checking
-				int ct = stripList.countBatches(pages) + stripboard.verticalStrips.getDayBreakCount();
+				int ct = stripList.countPageBatches(pages) + stripboard.verticalStrips.getDayBreakCount();
 				ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
 				if (ct > licenseInfo.getMaxDayBreaks())
 				{
@@ -1871,7 +1871,7 @@ public final class StripsPanel
 			int len = strips.size();
 			for (int i = 0; i < len; i++)
 			{
-				StripNode e = (StripNode) strips.get(i);
+				StripView2 e = (StripView2) strips.get(i);
 				addSelectedStrip(e);
 			}
 
@@ -1894,11 +1894,11 @@ public final class StripsPanel
 
 		int type = ((Integer) event.getOldValue()).intValue();
 
-		StripNode selectedStrip = getFocusedStrip();
+		StripView2 selectedStrip = getFocusedStrip();
 		if (selectedStrip == null) return;
 		// The replacement is chosen before the move, while the selected strip is still in its
 		// original place.
-		StripNode replacement = findReplacementStrip(selectedStrip);
+		StripView2 replacement = findReplacementStrip(selectedStrip);
 
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 
@@ -1959,7 +1959,7 @@ public final class StripsPanel
 	{
 		clearSelection();
 
-		StripNode e = stripList.getHead();
+		StripView2 e = stripList.getHead();
 
 		// find the first breakdown sheet strip
 		while (stripList.hasNext(e))
@@ -1976,15 +1976,15 @@ public final class StripsPanel
 		repaint();
 	}
 
-	public StripNode getFocusedStrip()
+	public StripView2 getFocusedStrip()
 	{
-		StripNode e = null;
+		StripView2 e = null;
 
 		// The focused strip is always the most recently added selection entry.
 		if (selectedStrips.isEmpty()) return e;
 
 		int index = selectedStrips.size() - 1;
-		return (StripNode) selectedStrips.get(index);
+		return (StripView2) selectedStrips.get(index);
 	}
 
 	public boolean hasSelection()
@@ -1994,10 +1994,10 @@ public final class StripsPanel
 
 	public void selectPrevious()
 	{
-		StripNode currentStrip = getFocusedStrip();
+		StripView2 currentStrip = getFocusedStrip();
 		if (currentStrip == null) return;
 
-		StripNode targetRow = null;
+		StripView2 targetRow = null;
 
 		int key = currentStrip.getOrder();
 		int step = getVisibleCount();
@@ -2005,17 +2005,17 @@ public final class StripsPanel
 		targetRow = stripList.findNodeByKey(key - step);
 		if (null == targetRow)
 		{
-			targetRow = stripList.getTimeline().first();
+			targetRow = stripList.getTimeline().findFirstSelectable();
 			if (targetRow == null) return;
 		}
 		if (stripList.isSummaryNode(targetRow))
 		{
-			targetRow = stripList.getTimeline().last();
+			targetRow = stripList.getTimeline().findLastSelectable();
 			if (targetRow == null) return;
 		}
 		if (stripList.isHiddenNode(targetRow))
 		{
-			targetRow = stripList.getTimeline().first();
+			targetRow = stripList.getTimeline().findFirstSelectable();
 			if (targetRow == null) return;
 		}
 
@@ -2027,23 +2027,23 @@ public final class StripsPanel
 
 	public void selectNext()
 	{
-		StripNode currentStrip = getFocusedStrip();
+		StripView2 currentStrip = getFocusedStrip();
 		if (currentStrip == null) return;
 
-		StripNode targetRow = null;
+		StripView2 targetRow = null;
 
 		int step = getVisibleCount();
 		int key = currentStrip.getOrder();
 		targetRow = stripList.findNodeByKey(key + step);
 		if (null == targetRow)
 		{
-			targetRow = stripList.getTimeline().last();
+			targetRow = stripList.getTimeline().findLastSelectable();
 			if (targetRow == null) return;
 		}
 
 		if (stripList.isHiddenNode(targetRow))
 		{
-			targetRow = stripList.getTimeline().first();
+			targetRow = stripList.getTimeline().findFirstSelectable();
 			if (targetRow == null) return;
 		}
 
@@ -2055,7 +2055,7 @@ public final class StripsPanel
 
 	public void selectLast()
 	{
-		StripNode lastStrip = stripList.getHead();
+		StripView2 lastStrip = stripList.getHead();
 		clearSelection();
 		addSelectedStrip(lastStrip);
 		scrollToStrip(lastStrip);
@@ -2065,7 +2065,7 @@ public final class StripsPanel
 
 	public void selectFirst()
 	{
-		StripNode firstStrip = stripList.getFirst();
+		StripView2 firstStrip = stripList.getHead();
 		if (firstStrip == null) return;
 		clearSelection();
 		addSelectedStrip(firstStrip);
@@ -2075,10 +2075,10 @@ public final class StripsPanel
 
 	public void selectNextLevel()
 	{
-		StripNode selectedStrip = getFocusedStrip();
+		StripView2 selectedStrip = getFocusedStrip();
 		if (selectedStrip == null) return;
 
-		StripNode firstChild = TaskList.nextOf(selectedStrip);
+		StripView2 firstChild = TaskList.nextOf(selectedStrip);
 
 		if (firstChild == null) return;
 		if (firstChild.getModel().getMode() == 3) return;
@@ -2091,10 +2091,10 @@ public final class StripsPanel
 
 	public void selectNextSibling()
 	{
-		StripNode currentRow1 = getFocusedStrip();
+		StripView2 currentRow1 = getFocusedStrip();
 		if (currentRow1 == null) return;
 
-		StripNode next = stripList.nextGroup(currentRow1);
+		StripView2 next = stripList.nextGroup(currentRow1);
 		if (next == null) return;
 		clearSelection();
 		addSelectedStrip(next);
@@ -2104,10 +2104,10 @@ public final class StripsPanel
 
 	public void selectPrevLevel()
 	{
-		StripNode selectedStrip = getFocusedStrip();
+		StripView2 selectedStrip = getFocusedStrip();
 		if (selectedStrip == null) return;
 
-		StripNode previousSibling = TaskList.previousOf(selectedStrip);
+		StripView2 previousSibling = TaskList.previousOf(selectedStrip);
 		if (previousSibling == null) return;
 		if (previousSibling.getModel().getMode() == 3) return;
 
@@ -2119,10 +2119,10 @@ public final class StripsPanel
 
 	public void selectPrevSibling()
 	{
-		StripNode currentRow1 = getFocusedStrip();
+		StripView2 currentRow1 = getFocusedStrip();
 		if (currentRow1 == null) return;
 
-		StripNode next = stripList.previousGroup(currentRow1);
+		StripView2 next = stripList.previousGroup(currentRow1);
 		if (next == null) return;
 		clearSelection();
 		addSelectedStrip(next);
@@ -2132,7 +2132,7 @@ public final class StripsPanel
 
 	public void selectLastOfArea()
 	{
-		StripNode last = stripList.getTail();
+		StripView2 last = stripList.getTail();
 		if (last == null) return;
 		clearSelection();
 		addSelectedStrip(last);
@@ -2142,7 +2142,7 @@ public final class StripsPanel
 
 	public void selectLastStrip()
 	{
-		StripNode last = stripList.getLast();
+		StripView2 last = stripList.getTail();
 		if (last == null) return;
 		clearSelection();
 		addSelectedStrip(last);
@@ -2152,7 +2152,7 @@ public final class StripsPanel
 
 	private final void selectTimelineStart()
 	{
-		StripNode first = stripList.getTimeline().first();
+		StripView2 first = stripList.getTimeline().findFirstSelectable();
 		if (first == null) return;
 		clearSelection();
 		addSelectedStrip(first);
@@ -2162,7 +2162,7 @@ public final class StripsPanel
 
 	private final void selectSecondaryTimelineStart()
 	{
-		StripNode first = stripList.getSecondaryTimeline().first();
+		StripView2 first = stripList.getLayout().findFirstSelectable();
 		if (first == null) return;
 		clearSelection();
 		addSelectedStrip(first);
@@ -2193,22 +2193,22 @@ public final class StripsPanel
 		return new StripClipboard().canPaste(this);
 	}
 
-	private final StripNode findReplacementStrip(final StripNode nodeToBeRemoved)
+	private final StripView2 findReplacementStrip(final StripView2 nodeToBeRemoved)
 	{
-		StripNode replacement;
+		StripView2 replacement;
 
 		// look for the next selectable strip
-		replacement = stripList.getTimeline().after(nodeToBeRemoved);
+		replacement = stripList.getTimeline().findNextSelectable(nodeToBeRemoved);
 		// Fixed nodes are skipped. The search looks forward first, then backward, and returns null
 		// if neither direction has a selectable strip.
 		while (replacement != null && isFixedNodeStrip(replacement))
-			replacement = stripList.getTimeline().after(replacement);
+			replacement = stripList.getTimeline().findNextSelectable(replacement);
 		if (replacement != null) return replacement;
 
 		// no more strips following, then try a previous one
-		replacement = stripList.getTimeline().before(nodeToBeRemoved);
+		replacement = stripList.getTimeline().findPreviousSelectable(nodeToBeRemoved);
 		while (replacement != null && isFixedNodeStrip(replacement))
-			replacement = stripList.getTimeline().before(replacement);
+			replacement = stripList.getTimeline().findPreviousSelectable(replacement);
 		return replacement;
 	}
 
@@ -2219,7 +2219,7 @@ public final class StripsPanel
 
 	private final void confirmAndDeleteStrip()
 	{
-		StripNode selectedStrip = getFocusedStrip();
+		StripView2 selectedStrip = getFocusedStrip();
 		if (selectedStrip == null) return;
 
 		String warningMsg;
@@ -2238,14 +2238,14 @@ public final class StripsPanel
 
 		// The replacement must be found before the removal, because it is searched from the strip
 		// about to be deleted.
-		StripNode replacement = findReplacementStrip(selectedStrip);
+		StripView2 replacement = findReplacementStrip(selectedStrip);
 
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 		removeSelectedStrips();
 		deleteBreakdownSheets();
 
 		if (replacement == null || 3 == replacement.getSpanLength()) return;
-		ItemStateUpdater.refreshActions();
+		ItemStateUpdater.refreshAll();
 	}
 
 	// breakdown sheet delete.
@@ -2261,12 +2261,12 @@ public final class StripsPanel
 			Iterator iter = selectedStrips.iterator();
 			while (iter.hasNext())
 			{
-				StripNode strip = (StripNode) iter.next();
+				StripView2 strip = (StripView2) iter.next();
 				if (strip.getSpanLength() == 2)
 				{
 					hasSheet = true;
 					model = strip.getModel();
-					StripManager sm = SchedulerApp.getDocument().getStripManager();
+					StripManager sm = SchedulerApp.getDocument().getBreakdownSheets();
 					// The undo state is recorded again when the last remaining sheet is being
 					// removed.
 					if (sm.getSheetCount() == 1)
@@ -2308,7 +2308,7 @@ public final class StripsPanel
 			}
 			else
 			{
-				ActionRegistry.getInstance().getAddSheetAction().perform();
+				ActionRegistry.getInstance().getAddSheetAction().actionPerformed(null);
 			}
 		}
 		catch (Exception e)
@@ -2323,7 +2323,7 @@ public final class StripsPanel
 		Iterator iter = selectedStrips.iterator();
 		while (iter.hasNext())
 		{
-			StripNode strip = (StripNode) iter.next();
+			StripView2 strip = (StripView2) iter.next();
 			if (strip.getSpanLength() == 2) result = true;
 		}
 		return result;
@@ -2344,13 +2344,13 @@ public final class StripsPanel
 	private final void updateCutEnabled()
 	{
 		boolean enabled = !(selectedStrips.size() == 0);
-		SchedulerApp.getCommandManager().cut.setEnabled(enabled);
+		SchedulerApp.getCommandManager().cutAction.setEnabled(enabled);
 	}
 
 	private final void updateCopyEnabled()
 	{
 		boolean enabled = !(selectedStrips.size() == 0);
-		SchedulerApp.getCommandManager().copy.setEnabled(enabled);
+		SchedulerApp.getCommandManager().copyAction.setEnabled(enabled);
 	}
 
 	private final void updatePasteEnabled()
@@ -2359,31 +2359,31 @@ public final class StripsPanel
 		// for this panel.
 		boolean enabled = SingleSelectionHolder.getInstance().isElementSelectable(ItemKind.STRIPS);
 		if (enabled) enabled = new StripClipboard().isPasteEnabled(this);
-		SchedulerApp.getCommandManager().paste.setEnabled(enabled);
+		SchedulerApp.getCommandManager().pasteAction.setEnabled(enabled);
 	}
 
 	private final void updateSelectAllEnabled()
 	{
 		boolean enabled = !(stripList.getStripCount() == 0);
-		SchedulerApp.getCommandManager().selectAll.setEnabled(enabled);
+		SchedulerApp.getCommandManager().selectAllAction.setEnabled(enabled);
 	}
 
 	private final void updateDeleteEnabled()
 	{
 		boolean enabled = !(selectedStrips.isEmpty());
-		SchedulerApp.getCommandManager().delete.setEnabled(enabled);
+		SchedulerApp.getCommandManager().deleteAction.setEnabled(enabled);
 	}
 
 	private final void updateUndoEnabled()
 	{
 		boolean enabled = UndoRedoHelper.canUndo();
-		SchedulerApp.getCommandManager().undo.setEnabled(enabled);
+		SchedulerApp.getCommandManager().undoAction.setEnabled(enabled);
 	}
 
 	private final void updateRedoEnabled()
 	{
 		boolean enabled = UndoRedoHelper.canRedo();
-		SchedulerApp.getCommandManager().redo.setEnabled(enabled);
+		SchedulerApp.getCommandManager().redoAction.setEnabled(enabled);
 	}
 
 	/**
@@ -2466,11 +2466,11 @@ public final class StripsPanel
 	private final boolean selectMatch(final SearchCriteria finder, final int flag)
 	{
 		if (SchedulerApp.hasNoDocument()) return false;
-		StripManager stripManager = SchedulerApp.getDocument().getStripManager();
+		StripManager stripManager = SchedulerApp.getDocument().getBreakdownSheets();
 		Strip2 s = StripManager.findStrip(finder, flag, stripList.getItems());
 		if (s != null)
 		{
-			StripNode e = stripList.findNodeByStrip(s);
+			StripView2 e = stripList.findNodeByStrip(s);
 
 			// select specified match
 			clearSelection();
@@ -2499,10 +2499,10 @@ public final class StripsPanel
 	{
 		// retrieve document manager from the application
 		if (SchedulerApp.hasNoDocument()) return false;
-		StripManager stripManager = SchedulerApp.getDocument().getStripManager();
+		StripManager stripManager = SchedulerApp.getDocument().getBreakdownSheets();
 
 		// retrieve matches from the document manager using the provided search criteria
-		ArrayList matchList = stripManager.findAll(search, stripList.toList());
+		ArrayList matchList = stripManager.findAll(search, stripList.getStrips());
 		if (matchList != null)
 		{
 			clearSelection();
@@ -2510,7 +2510,7 @@ public final class StripsPanel
 			int size = matchList.size();
 			for (int i = 0; i < size; i++)
 			{
-				StripNode strip = (StripNode) matchList.get(i);
+				StripView2 strip = (StripView2) matchList.get(i);
 				if (0 == stripType || strip.getStripType() == stripType) addSelectedStrip(strip);
 			}
 			return true;
@@ -2531,7 +2531,7 @@ public final class StripsPanel
 			int selectionCount = selectedStrips.size();
 			int[] selectedPositions = new int[selectionCount];
 			for (int i = 0; i < selectionCount; i++)
-				selectedPositions[i] = ((StripNode) selectedStrips.get(i)).getOrder();
+				selectedPositions[i] = ((StripView2) selectedStrips.get(i)).getOrder();
 
 			state.put("SelectedPos", selectedPositions);
 		}
@@ -2570,7 +2570,7 @@ public final class StripsPanel
 	}
 
 	@Override
-	public void scrollToStrip(final StripNode strip)
+	public void scrollToStrip(final StripView2 strip)
 	{
 		strip.getBounds();
 
@@ -2621,9 +2621,9 @@ public final class StripsPanel
 	 * @param y y coordinate of the tested pixel
 	 * @return strip under pixel or dropTarget if autoScrolling in progress
 	 */
-	public StripNode findStripAtCoordinates(final int x, final int y)
+	public StripView2 findStripAtCoordinates(final int x, final int y)
 	{
-		StripNode h = findStripAt(new Point(x, y));
+		StripView2 h = findStripAt(new Point(x, y));
 		// During auto-scroll, the pointer is often outside every strip, so the target computed by
 		// the timer is kept.
 		if (autoScrolling && h == null) return dropTarget;
@@ -2657,10 +2657,10 @@ public final class StripsPanel
 
 	public BoardSettings getStripboardSettingsFor(final StripBoard2 stripboard)
 	{
-		return stripboard.horizontalList.getSettings();
+		return stripboard.horizontalStrips.getSettings();
 	}
 
-	public StripNode getDragSource()
+	public StripView2 getDragSource()
 	{
 		return focusedStrip;
 	}
@@ -2905,7 +2905,7 @@ public final class StripsPanel
 	 * Moves the given strips to the drop target and selects them
 	 */
 	@Override
-	public void selectStripList(final List<StripNode> strips)
+	public void selectStripList(final List<StripView2> strips)
 	{
 		requestFocusOnPanel();
 		if (strips.size() != 0 && dragRect != null)
@@ -2952,19 +2952,19 @@ public final class StripsPanel
 
 	private final void repaintColorChange()
 	{
-		stripList.recalculate();
+		stripList.refresh();
 		repaint();
 	}
 
 	private final void repaintDayStripsColorChange()
 	{
-		stripList.recalculate();
+		stripList.refresh();
 		repaint();
 	}
 
 	private final void repaintBannerColorChange()
 	{
-		stripList.recalculate();
+		stripList.refresh();
 		repaint();
 	}
 
@@ -2975,22 +2975,22 @@ public final class StripsPanel
 
 	public void onFirstOp(final ScheduleLink selection)
 	{
-		ItemStateUpdater.refreshActions();
+		ItemStateUpdater.refreshAll();
 	}
 
 	public void onSecondOp(final ScheduleLink selection)
 	{
-		ItemStateUpdater.refreshActions();
+		ItemStateUpdater.refreshAll();
 	}
 
 	public void onThirdOp(final ScheduleLink selection)
 	{
-		ItemStateUpdater.refreshActions();
+		ItemStateUpdater.refreshAll();
 	}
 
 	public void debugDump(final String title)
 	{
-		List strips = stripList.toList();
+		List strips = stripList.getStrips();
 		if (strips == null)
 		{
 			TraceLog.trace("StripsList is empty ");
@@ -3003,7 +3003,7 @@ public final class StripsPanel
 		for (int i = 0; i < strips.size(); i++)
 		{
 
-			StripNode e = (StripNode) strips.get(i);
+			StripView2 e = (StripView2) strips.get(i);
 			Strip2 s = e.getModel();
 
 			String statusLabel = (e.isBlank()) ? "UnSch " : "Schd ";
@@ -3052,7 +3052,7 @@ public final class StripsPanel
 				for (int i = 0; i < list.size(); i++)
 				{
 					String s = (i > 0) ? ",  " : "";
-					ScheduleItem item = (ScheduleItem) list.get(i);
+					FlagEntry item = (FlagEntry) list.get(i);
 					ElementData2 e = elementCollection.findElementByNameAndCategory(item.getCategory(),
 							item.getElement());
 
@@ -3097,7 +3097,7 @@ public final class StripsPanel
 					if (itemList.get(i) instanceof StripField)
 					{
 						StripField textblock = (StripField) itemList.get(i);
-						if (ScriptElement.GROUP_FIELD.equals(textblock.getFieldName())
+						if (ScriptElement.GROUP_FIELD.equals(textblock.getLabel())
 								&& strip.getRelatedItems().size() != 0)
 						{
 							int intersectHeight;

@@ -4,7 +4,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 /**
  *  Passes the day break details and the time totals of a strip to the
- *  ValueResolver.
+ *  PlaceholderExpander.
  *
  *@see    ValueResolver
  */
@@ -94,15 +94,15 @@ public class SummaryFormatter
             thirdName = primaryName + " - " + secondaryName;
         }
 
-        ValueResolver.setJobName(firstName);
-        ValueResolver.setJobDescription(secondText);
-        ValueResolver.setJobNotes(thirdName);
+        PlaceholderExpander.setJobName(firstName);
+        PlaceholderExpander.setJobDescription(secondText);
+        PlaceholderExpander.setJobNotes(thirdName);
 
-        ValueResolver.setDuration(sumDuration(strip));
+        PlaceholderExpander.setDuration(sumDuration(strip));
 
         final String value = formatTotalTime(strip, includeBlankRows);
 
-        ValueResolver.setDefaultText(value);
+        PlaceholderExpander.setDefaultText(value);
 
         return(true);
     }

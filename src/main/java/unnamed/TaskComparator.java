@@ -105,13 +105,13 @@ public class TaskComparator implements Comparator
 			else // sort order is equal
 			{
 				if (null != SchedulerApp.getDocument().getStripBoards()
-					.getCurrentBoard())
+					.getSelected())
 				{
 					// sort by the order of the strips in the current board
 
 					TaskList tree = 
 						SchedulerApp.getDocument().getStripBoards()
-						.getCurrentBoard().horizontalStrips;
+						.getSelected().horizontalStrips;
 
 					// createStrip re-sorts the current board's strips on every tie, which makes
 					// this comparison costly.

@@ -29,7 +29,7 @@ public final class TaskList extends StripList implements Cloneable
 	*/
 	private static StripComparator defaultComparator;
 
-	private DataModel dataModel = null;
+	private TaskNavigator dataModel = null;
 
 	private SectionNavigator timeline = null;
 
@@ -112,7 +112,7 @@ public final class TaskList extends StripList implements Cloneable
 		StripView2 aux = getHead();
 
 		// The last strip is added after the loop because hasNext2 is false for it.
-		while (hasNext2(aux))
+		while (hasSuccessor(aux))
 		{
 			if (firstOnly)
 			{
@@ -270,7 +270,7 @@ public final class TaskList extends StripList implements Cloneable
 		if (SchedulerApp.hasDocument())
 		{
 			ArrayList list = 
-				SchedulerApp.getDocument().getStripStore().getStripList();
+				SchedulerApp.getDocument().getBreakdownSheets().getStrips();
 
 			// The store's list is sorted in place and names become 1-based positions.
 			Collections.sort(list, StripList3.DEFAULT_ORDER);
@@ -547,7 +547,7 @@ public final class TaskList extends StripList implements Cloneable
 				// blank strips are removed from the board's layout list first
 				if (node.isBlank())
 				{
-					board.layoutStrips.removeStrip(node);
+					board.horizontalStrips.removeStrip(node);
 
 					insertAfter(node, anchor);
 				}
@@ -842,6 +842,31 @@ public final class TaskList extends StripList implements Cloneable
 
 
 	/**
+	* Finds the view that shows the given strip, otherwise null.
+	*/
+	public StripView2 findNodeByStrip(Strip2 strip)
+	{
+		for (Object o : super.strips)
+		{
+			if (((StripView2) o).model == strip) return (StripView2) o;
+		}
+		return null;
+	}
+
+	/**
+	* True when the list holds a day break strip.
+	*/
+	public boolean hasDayBreaks()
+	{
+		for (Object o : super.strips)
+		{
+			if (((StripView2) o).model instanceof DateStrip) return true;
+		}
+		return false;
+	}
+
+
+	/**
 	* Finds the strip with the given order,
 	* otherwise null if no match was found.
 	*/
@@ -907,7 +932,7 @@ public final class TaskList extends StripList implements Cloneable
 		StripView2 aux = getHead();
 		StringBuffer strBuf = new StringBuffer();
 
-		while (hasNext2(aux))
+		while (hasSuccessor(aux))
 		{
 			strBuf.append(aux);
 			strBuf.append("\n");
@@ -926,7 +951,7 @@ public final class TaskList extends StripList implements Cloneable
 	/**
 	* @return DataModel
 	*/
-	public DataModel dataModel()
+	public TaskNavigator dataModel()
 	{
 		return dataModel;
 	}

@@ -104,8 +104,8 @@ public class TextBlock2 extends WrappedTextCell {
 		}
 
 		AttributedString text2 = new AttributedString(text);
-		if (SchedulerApp.skipLicenseCheck) {
-			text2.addAttribute(TextAttribute.FONT, SchedulerApp.textFont);
+		if (SchedulerApp.featureFlag) {
+			text2.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
 			text2.addAttribute(TextAttribute.FONT, (Font) getFont());
 		}
@@ -194,7 +194,7 @@ public class TextBlock2 extends WrappedTextCell {
 		lines.clear();
 
 		for (int i = 0; i < stripElements.size(); i++) {
-			ScheduleItem element = (ScheduleItem) stripElements.get(i);
+			FlagEntry element = (FlagEntry) stripElements.get(i);
 
 			if (icon1) {
 				lines.add(ICON_TAG);
@@ -350,8 +350,8 @@ public class TextBlock2 extends WrappedTextCell {
 					continue;
 
 				AttributedString atString = new AttributedString(text);
-				if (SchedulerApp.skipLicenseCheck) {
-					atString.addAttribute(TextAttribute.FONT, SchedulerApp.textFont);
+				if (SchedulerApp.featureFlag) {
+					atString.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 				} else {
 					atString.addAttribute(TextAttribute.FONT, (Font) getFont());
 				}

@@ -96,7 +96,7 @@ public class TextLine extends PageItem {
            yPos += (int) ( lm.getDescent() + lm.getLeading() );
 
            // Draw Bottom Line
-           if ( this.hasBottomRule() ) {
+           if ( this.hasBottomBorder() ) {
                   yPos+=1; //Increment
                   g2d.drawLine(2, yPos, this.getWidth() - 2, yPos );
            }

@@ -125,7 +125,7 @@ public class TextListElement extends WrappedTextCell
 		
 		
 		HashSet set = (HashSet) value;
-		ArrayList elemList = SchedulerApp.getDocument().getElements().getElements(set);
+		ArrayList elemList = SchedulerApp.getDocument().getElements().getElementsByKeys(set);
 		lines.clear();
 		
 		boolean has_header = true;
@@ -449,8 +449,8 @@ public class TextListElement extends WrappedTextCell
 		
 		AttributedString aInfo = new AttributedString(aString);
 		
-		if (SchedulerApp.skipLicenseCheck) {
-			aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.textFont);
+		if (SchedulerApp.featureFlag) {
+			aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
 			aInfo.addAttribute(TextAttribute.FONT, getFont());
 		}
@@ -534,7 +534,7 @@ public class TextListElement extends WrappedTextCell
 			}
 			
 			if (measure == false) {
-				return owner.getCellBounds();
+				return owner.getBounds2();
 			}
 			
 			if (offsetY + getY() + getHeight() < clipBottom) {
@@ -683,8 +683,8 @@ public class TextListElement extends WrappedTextCell
 		}
 		
 		AttributedString aInfo = new AttributedString(aString);
-		if (SchedulerApp.skipLicenseCheck) {
-			aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.textFont);
+		if (SchedulerApp.featureFlag) {
+			aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
 			aInfo.addAttribute(TextAttribute.FONT, getFont());
 		}
@@ -726,8 +726,8 @@ public class TextListElement extends WrappedTextCell
 			
 			AttributedString aInfo = new AttributedString(aString);
 			
-			if (SchedulerApp.skipLicenseCheck) {
-				aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.textFont);
+			if (SchedulerApp.featureFlag) {
+				aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 			} else {
 				aInfo.addAttribute(TextAttribute.FONT, getFont());
 			}
@@ -758,7 +758,7 @@ public class TextListElement extends WrappedTextCell
 	}
 	
 	private final Rectangle2D getEmptyBounds() {
-		return owner.getCellBounds();
+		return owner.getBounds2();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class TextRectIO
 			XmlUtils.addAttributeWithValue("WrapText", saveItem, StringConverter.boolToString(textRectInfo.wrap));
 			XmlUtils.addAttributeWithValue("TextJustification", saveItem, GuiElementIo.alignmentName(textRectInfo.alignment));
 			XmlUtils.addAttributeWithValue("TextOrientation", saveItem, formatTextOrientation(textRect));
-			XmlUtils.addAttributeWithValue("Pattern", saveItem, textRect.getPattern().toString());
+			XmlUtils.addAttributeWithValue("Pattern", saveItem, textRect.getLineStyle().toString());
 
 			GuiElementIo.writeFont("report", "Font", saveItem, textRectInfo.getFont());
 		}
@@ -155,7 +155,7 @@ public class TextRectIO
 			textRectInfo.wrap = wrapText;
 			textRectInfo.alignment = alignment;
 			textRectInfo.orientation = orientation;
-			textRect.setStrokeStyle(StrokeStyle.fromName(lineStylePattern));
+			textRect.setLineStyle(StrokeStyle.fromName(lineStylePattern));
 
 			textRectInfo.setFont(font);
 		}

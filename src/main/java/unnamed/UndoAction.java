@@ -79,7 +79,7 @@ public class UndoAction extends AbstractAction
 				return;
 			String uid = item.getId();
 
-			Strip2 abs = SchedulerApp.getDocument().getBreakdownSheets().lookup(
+			Strip2 abs = SchedulerApp.getDocument().getBreakdownSheets().findStrip(
 			        uid);
 			String action = item.getKind();
 			ElementData2 restoredElement = null;
@@ -91,46 +91,46 @@ public class UndoAction extends AbstractAction
 				// identify which type of action is performed
 
 				// copy current value
-				if (action.equalsIgnoreCase(UndoEntry.NAME))
+				if (action.equalsIgnoreCase(UndoEntry.SHEET))
 				{
 					String current2Undo = abs.getName2();
 					// The current value is saved to the redo stack before the stored value
 					// overwrites it.
-					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.NAME, current2Undo));
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.SHEET, current2Undo));
 
 					abs.setName((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.TIME))
+				if (action.equalsIgnoreCase(UndoEntry.SCENE))
 				{
 
 					String current2Undo = abs.getTime2();
-					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.TIME, current2Undo));
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.SCENE, current2Undo));
 
 					abs.setTime((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.NOTE))
+				if (action.equalsIgnoreCase(UndoEntry.SYNOPSIS))
 				{
 					String current2Undo = abs.getNote();
-					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.NOTE, current2Undo));
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.SYNOPSIS, current2Undo));
 					abs.setNote((String) item.getValue());
 
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.TAG))
+				if (action.equalsIgnoreCase(UndoEntry.SCRIPT_PAGES))
 				{
 					String current2Undo = abs.getTag();
-					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.TAG, current2Undo));
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.SCRIPT_PAGES, current2Undo));
 					abs.setTag((String) item.getValue());
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.EXTRA))
+				if (action.equalsIgnoreCase(UndoEntry.COMMENTS))
 				{
 					String current2Undo = abs.getExtra();
-					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.EXTRA, current2Undo));
+					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.COMMENTS, current2Undo));
 					abs.setExtra((String) item.getValue());
 
 				}
@@ -200,36 +200,36 @@ public class UndoAction extends AbstractAction
 				}
 
 				// element changes
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADD))
 				{
 					// Element entries go to the redo stack unchanged; the same entry is read the
 					// other way on redo.
 					UndoRedoStack.pushRedo(item);
-					ElementReference ref = (ElementReference) item.getValue();
+					ElementKey ref = (ElementKey) item.getValue();
 					ElementStore store = SchedulerApp.getDocument().getElements();
-					restoredElement = store.findElementByNameAndCategory(ref.getName(),
-					        ref.getCategory());
+					restoredElement = store.findElementByNameAndCategory(ref.getAnchor(),
+					        ref.getName());
 
 					// Undoing an addition clears the element from the strip.
 					if (restoredElement != null)
 						abs.clearItem(restoredElement);
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVE))
 				{
 
 					UndoRedoStack.pushRedo(item);
-					ElementReference ref = (ElementReference) item.getValue();
+					ElementKey ref = (ElementKey) item.getValue();
 					ElementStore store = SchedulerApp.getDocument().getElements();
-					restoredElement = store.findElementByNameAndCategory(ref.getName(),
-					        ref.getCategory());
+					restoredElement = store.findElementByNameAndCategory(ref.getAnchor(),
+					        ref.getName());
 
 					// Undoing a removal applies the element again.
 					if (restoredElement != null)
 						abs.applyItem(restoredElement);
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_ADDED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_ADD))
 				{
 
 					UndoRedoStack.pushRedo(item);
@@ -240,10 +240,10 @@ public class UndoAction extends AbstractAction
 
 						for (int k = 0; k < v.size(); k++)
 						{
-							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementReference entry = (ElementReference) v.get(k);
 							ElementStore store = SchedulerApp.getDocument().getElements();
-							restoredElement = store.findElementByNameAndCategory(entry.getName(),
-							        entry.getCategory());
+							restoredElement = store.findElementByNameAndCategory(entry.getAnchor(),
+							        entry.getName());
 							// Each listed element found by name and category is cleared; entries
 							// not found are skipped.
 							if (restoredElement != null)
@@ -254,7 +254,7 @@ public class UndoAction extends AbstractAction
 					}
 				}
 
-				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_REMOVED))
+				if (action.equalsIgnoreCase(UndoEntry.ELEMENTS_REMOVE))
 				{
 
 					UndoRedoStack.pushRedo(item);
@@ -265,10 +265,10 @@ public class UndoAction extends AbstractAction
 					{
 						for (int k = 0; k < v.size(); k++)
 						{
-							ElementEntry entry = (ElementEntry) v.get(k);
+							ElementReference entry = (ElementReference) v.get(k);
 							ElementStore store = SchedulerApp.getDocument().getElements();
-							restoredElement = store.findElementByNameAndCategory(entry.getName(),
-							        entry.getCategory());
+							restoredElement = store.findElementByNameAndCategory(entry.getAnchor(),
+							        entry.getName());
 
 							if (restoredElement != null)
 								abs.applyItem(restoredElement);
@@ -285,16 +285,16 @@ public class UndoAction extends AbstractAction
 
 			// Here the roles swap with RedoAction: an undone removal selects the element, and an
 			// undone addition shows its category.
-			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVED) && restoredElement != null)
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_REMOVE) && restoredElement != null)
 			{
 				current.selectElement(restoredElement);
 			}
 
 			// For every other kind, including a removal, focus moves to the field named by the
 			// kind.
-			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADDED) && restoredElement != null)
+			if (action.equalsIgnoreCase(UndoEntry.ELEMENT_ADD) && restoredElement != null)
 			{
-				current.selectCategory(restoredElement.getCategoryDefinition());
+				current.selectItem(restoredElement.getCategoryDefinition());
 			}
 
 			else

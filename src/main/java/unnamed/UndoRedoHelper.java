@@ -6,7 +6,7 @@ import java.util.List;
 
 public class UndoRedoHelper {
 	public static ScheduleState getCurrentStripList() {
-		return SchedulerApp.getDocument().getStripBoards().getScheduleState();
+		return SchedulerApp.getDocument().getStripBoards().snapshot();
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public class UndoRedoHelper {
 		List undoList = undoState.getEntries();
 		List redoList = redoState.getEntries();
 		
-		String primaryCalName = SchedulerApp.getDocument().getStripBoards().getPrimaryCalendar().getName();
+		String primaryCalName = SchedulerApp.getDocument().getCalendars().getDefaultCalendar().getName();
 		
 		for( int ii = 0; ii < undoList.size(); ii++ ){
 			Object notStripOne = undoList.get( ii );
@@ -77,17 +77,17 @@ public class UndoRedoHelper {
 	
 	public static void registerUndoHandlers() {
 		// Code 2 means undo and code 3 means redo. StripToolBar.select relies on these values.
-		SchedulerApp.getPreferences().notifyListeners( PageHandler.class, 2, new PageEvent() );
-		SchedulerApp.getPreferences().notifyListeners( Tickable.class, 2, new StateDispatcher() );
+		SchedulerApp.getPreferences().fireEvent( PageHandler.class, 2, new PageEvent() );
+		SchedulerApp.getPreferences().fireEvent( Tickable.class, 2, new StateDispatcher() );
 	}
 
 	public static void registerRedoHandlers() {
-		SchedulerApp.getPreferences().notifyListeners( PageHandler.class, 3, new PageEvent() );
-		SchedulerApp.getPreferences().notifyListeners( Tickable.class, 3, new StateDispatcher() );
+		SchedulerApp.getPreferences().fireEvent( PageHandler.class, 3, new PageEvent() );
+		SchedulerApp.getPreferences().fireEvent( Tickable.class, 3, new StateDispatcher() );
 
 	}
 	
 	private static UndoRedoStack2 getUndoManager() {
-		return SchedulerApp.getDocument().getStripBoards().getUndoStack();
+		return SchedulerApp.getDocument().getStripBoards().getUndoHandler();
 	}
 }

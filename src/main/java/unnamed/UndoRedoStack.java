@@ -247,6 +247,6 @@ public class UndoRedoStack {
 
     // An entry is orphaned when the document no longer holds the sheet it refers to
     private static boolean isOrphan(UndoEntry entry) {
-        return SchedulerApp.getDocument().getBreakdownSheets().findById(entry.getId()) == null;
+        return SchedulerApp.getDocument().getBreakdownSheets().findStrip(entry.getId()) == null;
     }
 }

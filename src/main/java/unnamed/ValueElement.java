@@ -82,7 +82,7 @@ public class ValueElement extends WrappedTextCell
 		HashSet hs = new HashSet();
 		for (int j = 0, elements_size = elements.size(); j < elements_size; j++) {
 			Strip2 smallNote = (Strip2) elements.get(j);
-			n = smallNote.sumOfTypeDistinct(key, hs);
+			n = smallNote.sumOfType(key, hs);
 			m += n;
 		}
 		return m;

@@ -167,7 +167,7 @@ implements ActionCodes {
             }
         });
         try {
-            Desktop desktop  = SchedulerApp.getDesktop();
+            AppDesktop desktop  = SchedulerApp.getViewManager();
             String fileTitle = SchedulerApp.getCurrentFileName();
             // Content is set on the desktop before the title, icon and state are applied; any
             // failure partway is only logged, and the frame may be left half set up.
@@ -286,7 +286,7 @@ implements ActionCodes {
         // references to this manager.
         frames = new HashMap();
         SchedulerApp.getInstance().setFileTitle(null, "");
-        icon = SchedulerApp.getRecentFileEntries().loadIcon("App/Logo/App_Icon.gif");
+        icon = SchedulerApp.getRecentFileEntries().getImageIcon("App/Logo/App_Icon.gif");
         SchedulerApp.getInstance().setIconImage(icon.getImage());
         // These IDs start out registered with no frame, so containsFrame is true for them before
         // any frame is added.
@@ -319,7 +319,7 @@ implements ActionCodes {
         StripPanel2 contentView = null;
         // Returns the first StripPanel2 in desktop order, not necessarily the one registered in
         // frames.
-        FrameProxy[] desktopFrames = SchedulerApp.getDesktop(  ).getDocuments(  );
+        FrameProxy[] desktopFrames = SchedulerApp.getViewManager(  ).getDocuments(  );
         for (FrameProxy desktopFrame : desktopFrames) {
             if (desktopFrame instanceof StripPanel2) {
                 return (StripPanel2)desktopFrame;
@@ -370,7 +370,7 @@ implements ActionCodes {
         RedFlagEntryPanel flagPanel
             = (RedFlagEntryPanel)getFrame(119);
         flagPanel.loadDefaults(categoryName, bracketLabel );
-        flagPanel.selectFlagsFor(categoryName, bracketLabel, day);
+        flagPanel.loadFlagsFor(categoryName, bracketLabel, day);
     } // addTask
 
 /**

@@ -141,7 +141,7 @@ public class WrappedTextCell extends JPanel implements Cloneable {
 
     // In mode 0 with wrap on, the cache is dropped and the offsets are reset so the full cell
     // height is available for drawing.
-    if (owner.getMode() == 0 && wrap) {
+    if (getType() == 0 && wrap) {
       this.layoutCache = null;
       this.offsetY = -getY();
       this.clipBottom = getHeight();
@@ -455,8 +455,8 @@ public class WrappedTextCell extends JPanel implements Cloneable {
     AttributedString styledText = new AttributedString(text);
     // When this flag is set, the shared application font is used in place of the cell font. That
     // changes where the lines break.
-    if (SchedulerApp.skipLicenseCheck)
-      styledText.addAttribute(TextAttribute.FONT, SchedulerApp.textFont);
+    if (SchedulerApp.featureFlag)
+      styledText.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
     else
       styledText.addAttribute(TextAttribute.FONT, getFont());
 
@@ -732,6 +732,11 @@ public class WrappedTextCell extends JPanel implements Cloneable {
   public int spacing;
   public int skipLines = -1;
   private boolean measuring = false;
+  /** Content kind given by the owning StripField (1 plain, 2 column, 4 category list ...). */
+  public int type;
+  /** Page height and body height left above the footer, set by the report layout. */
+  public int pageHeight;
+  public int availableHeight;
 
   protected static final class TextLine {
     private String text;

@@ -37,11 +37,11 @@ import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-import unnamed.Desktop;
+import unnamed.AppDesktop;
 import unnamed.DocumentFrame;
-import unnamed.DocumentView;
-import unnamed.FileChooserDialog;
+import unnamed.DocumentWindow;
 import unnamed.FrameProxy;
+import unnamed.NativeFileChooser;
 import unnamed.PageFormatter;
 import unnamed.PageSetupDialog;
 import unnamed.ReferenceCountedDialog;
@@ -54,11 +54,11 @@ import unnamed.WindowRegistry;
 import unnamed.AppConfig;
 
 /**
- * A {@link Desktop} implementation which uses the
+ * A {@link AppDesktop} implementation which uses the
  * {@link com.apple.eawt.Application} class to present
  * {@link javax.swing.JFrame JFrame}s as standalone windows on the Macintosh.
  */
-public class MacintoshDesktop implements Desktop {
+public class MacintoshDesktop implements AppDesktop {
 
     /**
      * Handles the application menu events from the Macintosh application object and forwards them
@@ -103,7 +103,7 @@ public class MacintoshDesktop implements Desktop {
             }
 
             SchedulerApp.getInstance();
-            final ScheduleFileHelper ppu = SchedulerApp.ensureDocumentManager();
+            final ScheduleFileHelper ppu = SchedulerApp.getDocumentManager();
 
             // Opening is skipped when the user cancels closing the current schedule; any other
             // answer goes ahead.
@@ -217,8 +217,8 @@ public class MacintoshDesktop implements Desktop {
             final Object s = e.getSource();
 
             // Events from any other source produce null and are ignored.
-            if (s instanceof DocumentView) {
-                return ((DocumentView) s).getDocument();
+            if (s instanceof DocumentWindow) {
+                return ((DocumentWindow) s).getDocument();
             }
 
             return null;
@@ -229,7 +229,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @param pac
      *
-     * @see Desktop#setContent(FrameProxy)
+     * @see AppDesktop#setContent(FrameProxy)
      */
     public void setContent(final FrameProxy pac) {
         // The component must be a JFrame, or the cast throws ClassCastException.
@@ -291,7 +291,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the documents currently open
      *
-     * @see Desktop#getDocuments()
+     * @see AppDesktop#getDocuments()
      */
     public FrameProxy[] getDocuments() {
         final FrameProxy[] a = new FrameProxy[windowList.size()];
@@ -303,7 +303,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the area to layout windows in
      *
-     * @see Desktop#getWorkArea()
+     * @see AppDesktop#getWorkArea()
      */
     public Rectangle getWorkArea() {
 
@@ -322,7 +322,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the JFrame to use as a parent for new dialogs and frames
      *
-     * @see Desktop#getFrame()
+     * @see AppDesktop#getFrame()
      */
     public JFrame getFrame() {
         // The first visible frame in most-recent order is used, and the main application frame is
@@ -343,7 +343,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the height of the screen
      *
-     * @see Desktop#getHeight()
+     * @see AppDesktop#getHeight()
      */
     public int getHeight() {
         return getScreenSize2().height;
@@ -352,7 +352,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return (0,0)
      *
-     * @see Desktop#getLocationOnScreen()
+     * @see AppDesktop#getLocationOnScreen()
      */
     public Point getLocationOnScreen() {
         return new Point(0, 0);
@@ -368,7 +368,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the widht of the screen
      *
-     * @see Desktop#getWidth()
+     * @see AppDesktop#getWidth()
      */
     public int getWidth() {
         return getScreenSize2().width;
@@ -377,7 +377,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the active document, if it is selected, otherwise `null'
      *
-     * @see Desktop#getActiveDocument()
+     * @see AppDesktop#getActiveDocument()
      */
     public FrameProxy getActiveDocument() {
         // Scans from the end of the list, that is, from the least recently activated frame.
@@ -403,7 +403,7 @@ public class MacintoshDesktop implements Desktop {
      * @param f
      * @param sb
      *
-     * @see Desktop#attachFrame(JFrame, StatusBar)
+     * @see AppDesktop#attachFrame(JFrame, StatusBar)
      */
     public void attachFrame(final JFrame f, final StatusBar sb) {
 
@@ -412,7 +412,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the default document, if any
      *
-     * @see Desktop#getDefaultDocument()
+     * @see AppDesktop#getDefaultDocument()
      */
     public FrameProxy getDefaultDocument() {
         return defaultWindow;
@@ -424,7 +424,7 @@ public class MacintoshDesktop implements Desktop {
      *
      * @param f
      *
-     * @see Desktop#setFrame(JFrame)
+     * @see AppDesktop#setFrame(JFrame)
      */
     public void setFrame(final JFrame f) {
         final Application app = new Application();
@@ -526,7 +526,7 @@ public class MacintoshDesktop implements Desktop {
 
             dpk.setVisible(true);
             applyKeyActions(dpk);
-            dpk.installModalMenuBar();
+            dpk.installMenuBar();
         }
 
     }
@@ -540,14 +540,14 @@ public class MacintoshDesktop implements Desktop {
      * @param resizable
      * @return a new document frame with the registered keyboard actions
      *
-     * @see Desktop#createInternalFrame(FrameProxy,
+     * @see AppDesktop#createInternalFrame(FrameProxy,
      *  String,
      *  boolean,
      *  boolean,
      *  boolean,
      *  boolean)
      */
-    public DocumentView createInternalFrame( final FrameProxy pac,
+    public DocumentWindow createInternalFrame( final FrameProxy pac,
                                              final String title,
                                              final boolean titled,
                                              final boolean closeable,
@@ -565,7 +565,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return a JMenuBar which ignores {@link #preferencesKeyStroke}
      *
-     * @see Desktop#getMenuBar()
+     * @see AppDesktop#getMenuBar()
      */
     public JMenuBar getMenuBar() {
         return new JMenuBar() {
@@ -593,7 +593,7 @@ public class MacintoshDesktop implements Desktop {
      * @param k
      * @param modifiers
      *
-     * @see Desktop#registerKeyboardAction(ActionListener, KeyStroke, int)
+     * @see AppDesktop#registerKeyboardAction(ActionListener, KeyStroke, int)
      */
     public void registerKeyboardAction( final ActionListener l,
                                         final KeyStroke k,
@@ -604,7 +604,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return always false
      *
-     * @see Desktop#isBusy()
+     * @see AppDesktop#isBusy()
      */
     public boolean isBusy() {
         return false;
@@ -624,10 +624,10 @@ public class MacintoshDesktop implements Desktop {
      * @param t title
      * @return The FileChooser dialog to show.
      *
-     * @see Desktop#createFileChooser(String)
+     * @see AppDesktop#createFileChooser(String)
      */
     public PlatformFileChooser createFileChooser(final String t) {
-        return new FileChooserDialog(getFrame(), t);
+        return new NativeFileChooser(getFrame(), t);
     }
 
     /**
@@ -637,7 +637,7 @@ public class MacintoshDesktop implements Desktop {
      * @param pac a document or view
      * @param pf  the initial format it should pass to the page
      *
-     * @see Desktop#printDocument(FrameProxy, PageFormat)
+     * @see AppDesktop#printDocument(FrameProxy, PageFormat)
      */
     public void printDocument(final FrameProxy pac, final PageFormat pf) {
         // Only documents that implement PageFormatter are accepted; anything else throws
@@ -663,7 +663,7 @@ public class MacintoshDesktop implements Desktop {
      * @param co
      * @param pf
      *
-     * @see Desktop#printComponent(JComponent, PageFormat)
+     * @see AppDesktop#printComponent(JComponent, PageFormat)
      */
     public void printComponent(final JComponent co, final PageFormat pf) {
         // The same rule applies as in printDocument, but for a component.
@@ -688,7 +688,7 @@ public class MacintoshDesktop implements Desktop {
      *
      * @param msg
      *
-     * @see Desktop#showMessage(String)
+     * @see AppDesktop#showMessage(String)
      */
     public void showMessage(final String msg) {
         final int l = windowList.size();
@@ -701,7 +701,7 @@ public class MacintoshDesktop implements Desktop {
     /**
      * @return the delete key stroke
      *
-     * @see Desktop#getShortcut()
+     * @see AppDesktop#getShortcut()
      */
     public KeyStroke getShortcut() {
         return DELETE_KEY;
@@ -711,7 +711,7 @@ public class MacintoshDesktop implements Desktop {
      * @return a {@link ResizeSpacer}, which collapses when its frame is not
      *         resizable
      *
-     * @see Desktop#getFocusedComponent()
+     * @see AppDesktop#getFocusedComponent()
      */
     public Component getFocusedComponent() {
         // The spacer is one pixel narrower than the scroll bar width, in both width and height.

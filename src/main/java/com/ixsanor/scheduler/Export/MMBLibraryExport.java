@@ -15,30 +15,30 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import unnamed.LibraryEntry;
-import unnamed.LibraryEntryMarshaller;
-import unnamed.LibraryDetail;
-import unnamed.LibraryDetailMarshaller;
+import unnamed.DetailGroup;
+import unnamed.DetailGroupSerializer;
+import unnamed.RateLineItem;
+import unnamed.RateLineItemSerializer;
 import unnamed.ExportContext;
 import unnamed.ExportHandler;
 import unnamed.ObjectStreamFactory;
 import unnamed.SecureFileIO;
-import unnamed.ElementFlags;
-import unnamed.PreferenceStore;
-import unnamed.ElementRecord;
+import unnamed.CategoryList;
+import unnamed.Category2;
+import unnamed.ElementData2;
 import unnamed.ElementStore;
 import unnamed.StripTableBuilder;
 import unnamed.StripRecord;
 import unnamed.PeriodMatrix;
 import unnamed.ScheduleDocument;
-import unnamed.StringUtils;
+import unnamed.FileUtils;
 
 /**
  * Writes each category's elements, in sorted order, to a library file as a map that holds the
  * entry list and a creator tag.
  */
 public class MMBLibraryExport implements ExportHandler {
-   private static final Object[] classMappings = { "Entry", LibraryEntry.class, "Dtl", LibraryDetail.class };
+   private static final Object[] classMappings = { "Entry", DetailGroup.class, "Dtl", RateLineItem.class };
    private static final long serialVersion = 5642250855310254642L;
    private static final String creatorValue = "MMS";
    private static final String creatorKey = "creator";
@@ -49,18 +49,18 @@ public class MMBLibraryExport implements ExportHandler {
    }
 
    public boolean export(ExportContext exportContext) {
-      ElementRecord element;
+      ElementData2 element;
       ArrayList collectedList;
       PeriodMatrix periodMatrix;
       ArrayList libraryList = new ArrayList();
       // TreeMap keeps category names in natural order, so the library entries come out
       // alphabetically by category.
       TreeMap categorizedElements = new TreeMap();
-      ArrayList flatList = exportContext.getProject().getRenameService().getElements();
-      Iterator<ElementRecord> iterator = flatList.iterator();
+      ArrayList flatList = exportContext.getProject().getElements().getAllElements();
+      Iterator<ElementData2> iterator = flatList.iterator();
       while (iterator.hasNext()) {
          element = iterator.next();
-         PreferenceStore category = element.getCategory();
+         Category2 category = element.getCategoryDefinition();
          // Elements without a category are left out of the export entirely.
          if (category != null) {
             String categoryName = category.getName();
@@ -81,46 +81,46 @@ public class MMBLibraryExport implements ExportHandler {
          Map.Entry categoryEntry = entryIterator.next();
 
          // Sorts the category's list in place, before the details are built from it.
-         Collections.sort((List) categoryEntry.getValue(), ElementStore.elementComparator);
+         Collections.sort((List) categoryEntry.getValue(), ElementStore.sortOption1);
          iterator = ((ArrayList) categoryEntry.getValue()).iterator();
          collectedList = new ArrayList();
          periodMatrix = StripTableBuilder.createCategory((String) categoryEntry.getKey());
          // A dirty matrix is merged and recalculated first, so that strip lookups see current
          // dates.
-         if (periodMatrix.isDirty()) {
+         if (periodMatrix.isMarkersEnabled()) {
             periodMatrix.mergeDates();
             periodMatrix.calculate();
          }
          while (iterator.hasNext()) {
-            element = (ElementRecord) iterator.next();
+            element = (ElementData2) iterator.next();
             StripRecord stripRecord = null;
-            // This null check comes after isDirty() has already been called on the same matrix, so
+            // This null check comes after isMarkersEnabled() has already been called on the same matrix, so
             // a null matrix fails before reaching it.
             if (periodMatrix != null) {
                stripRecord = periodMatrix.getColumnBySpec(element.getUniqueId());
             }
-            collectedList.add(new LibraryDetail(element, stripRecord));
+            collectedList.add(new RateLineItem(element, stripRecord));
          }
-         libraryList.add(new LibraryEntry(collectedList, (String) categoryEntry.getKey()));
+         libraryList.add(new DetailGroup(collectedList, (String) categoryEntry.getKey()));
       }
       // Short names map to the entry and detail classes, so the written stream uses "Entry" and
       // "Dtl" rather than class names.
       Map classToNameMap = SecureFileIO.buildClassToNameMap(null, classMappings);
       HashMap customMarshallers = new HashMap();
-      customMarshallers.put(LibraryEntry.class, new LibraryEntryMarshaller());
-      customMarshallers.put(LibraryDetail.class, new LibraryDetailMarshaller());
+      customMarshallers.put(DetailGroup.class, new DetailGroupSerializer());
+      customMarshallers.put(RateLineItem.class, new RateLineItemSerializer());
       try {
          HashMap dataMap = new HashMap();
          dataMap.put("entries", libraryList);
          dataMap.put("creator", "MMS");
-         File targetFile = new File(exportContext.getFilePath());
+         File targetFile = new File(exportContext.getFileName());
          // The literals passed here repeat the constants declared at the top of the class; if one
          // is changed, both places must agree.
          SecureFileIO.save(new ObjectStreamFactory(), dataMap, targetFile, null, 5642250855310254642L, null, customMarshallers, classToNameMap);
       } catch (IOException cause) {
          // On an I/O failure the user sees a dialog and the export reports false; the stream is
          // not retried.
-         JOptionPane.showMessageDialog(null, "Can't export to " + exportContext.getFilePath() + ": " + cause);
+         JOptionPane.showMessageDialog(null, "Can't export to " + exportContext.getFileName() + ": " + cause);
          return false;
       }
       return true;
@@ -128,23 +128,23 @@ public class MMBLibraryExport implements ExportHandler {
 
    // Returns the first category whose elements are not all blank, or an empty string.
    private final String findInvalidSetName() {
-      ScheduleDocument editorHost = SchedulerApp.getEditorHost();
+      ScheduleDocument editorHost = SchedulerApp.getDocument();
       new ArrayList();
       Vector set;
       if (editorHost != null) {
-         ElementStore app = editorHost.getRenameService();
+         ElementStore app = editorHost.getElements();
          if (app != null) {
-            ElementFlags preferenceStore = editorHost.getElementFlags();
+            CategoryList preferenceStore = editorHost.getCategories();
             if (preferenceStore != null) {
-               String[] setNames = preferenceStore.getCategoryNames(true);
+               String[] setNames = preferenceStore.getNames(true);
                if (setNames != null && setNames.length > 0) {
                   for (String setName : setNames) {
-                     set = app.getElementsByCategory(setName);
+                     set = app.getSortedElements(setName);
                      if (set.size() > 0) {
                         boolean allEmpty = true;
                         int counter = 0;
                         for (int size = set.size(); counter < size && allEmpty; counter++) {
-                           allEmpty = StringUtils.isBlank(((ElementRecord) set.get(counter)).getText());
+                           allEmpty = FileUtils.isBlank(((ElementData2) set.get(counter)).getName());
                         }
                         if (!allEmpty) {
                            return setName;

@@ -684,6 +684,14 @@ public class MMSToEPS extends XmlSource
   return text;
  }
 
+ /**
+  * Decodes a length-prefixed native text, then replaces its invalid characters.
+  */
+ public String replaceInvalidChars(byte[] text)
+ {
+  return replaceInvalidChars(decodeText(text));
+ }
+
  public static int [] replacedHexCodes;
  public static int replacedCount;
 

@@ -20,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -33,7 +34,7 @@ import unnamed.PickerAction;
 import unnamed.SessionEvent;
 import unnamed.ActionAppearance;
 import unnamed.StyledToolBar;
-import unnamed.FrameEventListener;
+import unnamed.SessionAdapter;
 import unnamed.ChangeHandler;
 import unnamed.ControlSet;
 import unnamed.DesignCanvas;
@@ -83,6 +84,7 @@ public class GUIDesignerDialog
 
     private final String windowName;
     private ArrayList items;
+    private final JLabel statusLabel = new JLabel(" ");
 
     public GUIDesignerDialog(ViewSettings p, JComponent anchor, String windowName)
     {
@@ -95,7 +97,7 @@ public class GUIDesignerDialog
         addBoundsListener(this);
 
         attachListener(
-            new FrameEventListener()
+            new SessionAdapter()
             {
                 public void onActivated(SessionEvent e)
                 {
@@ -160,9 +162,9 @@ public class GUIDesignerDialog
 
         // Only sets the canvas font when the license check is skipped; otherwise the canvas keeps
         // its own font.
-        if (SchedulerApp.skipLicenseCheck)
+        if (SchedulerApp.featureFlag)
         {
-            canvas.setFont(SchedulerApp.textFont);
+            canvas.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
         shapeList = new DraggableList();
         JScrollPane listPane = new JScrollPane(shapeList);
@@ -174,6 +176,7 @@ public class GUIDesignerDialog
         contentPane.add(buildToolBar(controls), BorderLayout.NORTH);
         contentPane.add(listPane, BorderLayout.WEST);
         contentPane.add(scrollPanel, BorderLayout.CENTER);
+        contentPane.add(statusLabel, BorderLayout.SOUTH);
 
         // Registered before applyPageSetup so that property changes fired during setup reach
         // propertyChange.
@@ -318,9 +321,31 @@ public class GUIDesignerDialog
         return true;
     }
 
-    public ArrayList getMenuItems()
+    public ArrayList getItems()
     {
         return items;
+    }
+
+    /**
+     * Shows a message in the status line under the canvas.
+     */
+    public void setStatusText(String text)
+    {
+        statusLabel.setText(text);
+    }
+
+    /**
+     * Lays the canvas out again after its areas changed size.
+     */
+    public void refreshLayout()
+    {
+        canvas.revalidate();
+        canvas.repaint();
+    }
+
+    public void resizeTo(int width, int height)
+    {
+        setFrameBounds(getX(), getY(), width, height);
     }
 
     public void setItems(String[] names)

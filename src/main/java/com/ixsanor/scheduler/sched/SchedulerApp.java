@@ -36,11 +36,11 @@ import unnamed.Activatable;
 import unnamed.AppBootstrap;
 import unnamed.ActionCodes;
 import unnamed.ActionKeyBinding;
-import unnamed.CaretSupport;
+import unnamed.CaretMoveAction;
 import unnamed.ChangeNotifier;
 import unnamed.ComponentProvider;
 import unnamed.DayBreakLimits;
-import unnamed.Desktop;
+import unnamed.AppDesktop;
 import unnamed.DocumentWindow;
 import unnamed.EditActions;
 import unnamed.FileNames;
@@ -64,9 +64,9 @@ import unnamed.RecentSchedules;
 import unnamed.ScheduleDocument;
 import unnamed.ScheduleFileHelper;
 import unnamed.ScheduleToolBar;
-import unnamed.StartupChecks;
+import unnamed.StartScreen;
 import unnamed.StatusBar;
-import unnamed.SwingDesktop;
+import unnamed.MdiDesktop;
 import unnamed.SwingUtils;
 import unnamed.TraceLog;
 import unnamed.TransitionListener;
@@ -92,7 +92,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		// These defaults are installed when the class loads, before the static fields below that
 		// read UI settings, such as TEXT_FIELD_FONT.
 		LookAndFeelDefaults.installDefaults();
-		CaretSupport.installCaretListener();
+		CaretMoveAction.installCaretListener();
 	}
 
 	private static final int MILLIS_PER_MINUTE = 1000 * 60;
@@ -106,7 +106,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	private static ScheduleToolBar header = null;
 	private static StatusBar statusBar = null;
-	private static Desktop desktop = null;
+	private static AppDesktop desktop = null;
 	private static SchedulerApp instance = null;
 	private static DayBreakLimits licenseInfo = new DayBreakLimits();
 	private static JMenu menu = null;
@@ -175,7 +175,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		if (useMacDesktop)
 			desktop = new MacintoshDesktop();
 		else
-			desktop = new SwingDesktop();
+			desktop = new MdiDesktop();
 	}
 
 	/**
@@ -251,7 +251,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	 */
 	public static void setActivityState(ModificationState state)
 	{
-		getInstance().getStateHandler().setActivityState(state);
+		getInstance().getStateHandler().setDocStatus(state);
 		boolean isModified = state == ModificationState.MODIFIED;
 
 		// modifiedTime holds the time of the first modification only. Further MODIFIED states keep
@@ -338,7 +338,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 			@Override
 			public void windowClosing(WindowEvent e)
 			{
-				final int choice = SchedulerApp.getDocumentManagerInstance().confirmClose();
+				final int choice = SchedulerApp.getDocumentManagerInstance().closeSchedule();
 
 				// 2 means the user cancelled
 				if (AppConfig.saveSettings(false))
@@ -367,7 +367,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 				try
 				{
-					String message = MessageResources.setLocale("153", MessageResources.translateObject(getElapsedTimeText()));
+					String message = MessageResources.translate("153", MessageResources.args(getElapsedTimeText()));
 					int choice = MessageDialogs.showError(message, "Auto Save");
 
 					// Choice 0 is the first dialog button; only that choice saves the schedule.
@@ -517,7 +517,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	public void exit()
 	{
 		saveWindowsState();
-		UserPreferences.save();
+		UserPreferences.save2();
 		System.exit(0);
 	}
 
@@ -649,38 +649,38 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/** @return the desktop instance. */
-	public static Desktop getViewManager()
+	public static AppDesktop getViewManager()
 	{
 		return desktop;
 	}
 
-	/** Add a new window. */
+	/** Brings the window to the front. */
 	public static void addWindow(FrameProxy component)
 	{
-		windowManager.addWindow(component);
+		windowManager.moveFrameToFront2(component);
 	}
 
-	/** Close the window at the id specified. */
+	/** Clears the window stored under the id specified. */
 	public static void closeWindowAt(int index)
 	{
-		windowManager.closeWindowAt(index);
+		windowManager.removeFrame(index);
 	}
 
-	/** Make the window with the id specified active. */
+	/** Repaints the window with the id specified. */
 	public static void activateWindowAt(int index)
 	{
-		windowManager.activateWindowAt(index);
+		windowManager.disposeFrame(index);
 	}
 
-	/** Show or hide the window described by the {@link FrameProxy} instance. */
+	/** Shows the window described by the {@link FrameProxy} instance, maximized if asked. */
 	public static void setWindowVisible(FrameProxy window, boolean bVisible)
 	{
-		windowManager.setWindowVisible(window, bVisible);
+		windowManager.showFrame(window, bVisible);
 	}
 
 	public static void setWindowFlags(FrameProxy component, boolean refreshDefer, boolean hide)
 	{
-		windowManager.setWindowFlags(component, refreshDefer, hide);
+		windowManager.createFrame2(component, refreshDefer, hide);
 	}
 
 	@Override
@@ -689,40 +689,40 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static void clearSelection()
 	{
-		menuActions.clearSelection();
+		menuActions.resetDesktop();
 	}
 
 	public static void selectAll()
 	{
-		menuActions.selectAll();
+		menuActions.cascadeWindows();
 	}
 
 	/**
-	 * Undo the most recent edit.
+	 * Tiles the document windows vertically (the Window menu's tile item).
 	 */
 	public static void undoEdit()
 	{
-		menuActions.undoEdit();
+		menuActions.tileWindowsVertically();
 	}
 
 	/**
-	 * Redo the most recently undone edit.
+	 * Tiles the document windows horizontally.
 	 */
 	public static void redoEdit()
 	{
-		menuActions.redoEdit();
+		menuActions.tileWindowsHorizontally();
 	}
 
 	public static void saveAll()
 	{
-		menuActions.saveAll();
+		menuActions.clearDesktop();
 	}
 
 	public static boolean hasSelection()
 	{
 		FindSelectFrame findSelectWindow = (FindSelectFrame) getWindow(37);
 
-		return findSelectWindow != null ? findSelectWindow.hasSelection() : false;
+		return findSelectWindow != null ? findSelectWindow.canFindNext() : false;
 	}
 
 	/**
@@ -732,7 +732,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	{
 		FindSelectFrame findSelectWindow = (FindSelectFrame) getWindow(37);
 
-		return findSelectWindow != null ? findSelectWindow.hasPendingEdit() : false;
+		return findSelectWindow != null ? findSelectWindow.canFindPrevious() : false;
 	}
 
 	/**
@@ -746,12 +746,12 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	/** Places a window. */
 	public static void placeWindow(FrameProxy component, int windowCode, boolean centered)
 	{
-		windowManager.placeWindow(component, windowCode, centered);
+		windowManager.addFrameWithId(component, windowCode, centered);
 	}
 
 	public static FrameProxy getWindow(int windowCode)
 	{
-		FrameProxy component = windowManager.getWindow(windowCode);
+		FrameProxy component = windowManager.getFrame(windowCode);
 
 		return component;
 	}
@@ -869,24 +869,24 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static int countPages(boolean xeroxMode)
 	{
-		int pageCount = menuActions.countPages(xeroxMode);
+		int pageCount = menuActions.countSchedules(xeroxMode);
 
 		return pageCount;
 	}
 
 	public static void resetPageState()
 	{
-		menuActions.resetPageState();
+		menuActions.resetDesktop();
 	}
 
 	public static void refreshPages()
 	{
-		menuActions.refreshPages();
+		menuActions.openIntroWindow();
 	}
 
 	public static void rebuildPages()
 	{
-		menuActions.rebuildPages();
+		menuActions.closeWindowIfAllowed();
 	}
 
 	/*================ Delegate Schedule Model Actions ===============================*/
@@ -984,7 +984,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 					String path = aFile.substring(0, fsep);
 					String fileName = aFile.substring(fsep + 1);
 
-					getDocumentManager().openFile(path, fileName, AppConfig.isMstFile(fileName));
+					getDocumentManager().openSchedule(path, fileName, AppConfig.isMstFile(fileName));
 				}
 			}
 
@@ -1054,7 +1054,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		{
 			AppBootstrap.init();
 			app = SchedulerApp.getInstance();
-			UserPreferences.load();
+			UserPreferences.load2();
 			SchedulerApp.restoreWindowBounds();
 
 			if (app == null)
@@ -1066,7 +1066,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 			desktop.setFrame(app);
 
 			if (AppConfig.isWelcomeScreenShown())
-				StartupChecks.run();
+				StartScreen.tryDeferHide();
 
 			SchedulerApp.checkLicense();
 

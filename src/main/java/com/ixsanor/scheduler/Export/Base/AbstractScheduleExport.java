@@ -29,39 +29,40 @@ public abstract class AbstractScheduleExport implements ExportHandler {
      */
     public boolean export(ExportContext exportContext) {
         boolean exportSuccess = true;
-        ScheduleFileHelper scheduleFileHelper = SchedulerApp.getScheduleFileHelper();
+        ScheduleFileHelper scheduleFileHelper = SchedulerApp.getDocumentManager();
 
         prepare();
         // The project location is captured before the helper is redirected, so that it can be
         // restored afterwards.
-        String projectPath = exportContext.getProject().getDirectory();
-        String projectName = exportContext.getProject().getFileName();
-        File targetFile = new File(exportContext.getFilePath());
+        String projectPath = exportContext.getProject().getScheduleDir();
+        String projectName = exportContext.getProject().getScheduleName();
+        File targetFile = new File(exportContext.getFileName());
         String targetPath = targetFile.getParent();
         String targetName = targetFile.getName();
 
-        SchedulerApp.beginExport();
+        SchedulerApp.pauseAutoSave();
 
         try {
-            scheduleFileHelper.setLocation(targetPath, targetName);
-            scheduleFileHelper.save();
+            scheduleFileHelper.setFileNames(targetPath, targetName);
+            scheduleFileHelper.saveSchedule();
         } finally {
-            SchedulerApp.endExport();
-            scheduleFileHelper.reset();
+            SchedulerApp.resumeAutoSave();
+            scheduleFileHelper.unlockSchedule();
             cleanup();
         }
         // This runs only after a save that succeeded; if the save threw, the location is not
         // restored.
-        SchedulerApp.setProjectLocation(projectPath, projectName);
-        scheduleFileHelper.setLocation(projectPath, projectName);
+        SchedulerApp.setFileTitle(projectPath, projectName);
+        scheduleFileHelper.setFileNames(projectPath, projectName);
 
         return exportSuccess;
     }
 
     public boolean showDialog() {
         ExportWarningDialog exportWarning = new ExportWarningDialog(getTitle());
-        exportWarning.setHeading(getTitle() + " - Warning");
+        exportWarning.setHeaderText(getTitle() + " - Warning");
+        exportWarning.updateHeader();
         exportWarning.setVisible(true);
-        return !exportWarning.isCancelled();
+        return !exportWarning.isDismissOnClose();
     }
 }

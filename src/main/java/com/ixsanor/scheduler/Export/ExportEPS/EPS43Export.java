@@ -9,12 +9,12 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 public class EPS43Export extends AbstractScheduleExport {
     @Override
     public void prepare() {
-        SchedulerApp.getScheduleFileHelper().beginEps43Export();
+        SchedulerApp.getDocumentManager().beginEps43Export();
     }
 
     @Override
     public void cleanup() {
-        SchedulerApp.getScheduleFileHelper().endEps43Export();
+        SchedulerApp.getDocumentManager().endEps43Export();
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 public class EPS44Export extends AbstractScheduleExport {
     @Override
     public void prepare() {
-        SchedulerApp.getScheduleFileHelper().beginEps44Export();
+        SchedulerApp.getDocumentManager().beginEps44Export();
     }
 
     @Override
     public void cleanup() {
-        SchedulerApp.getScheduleFileHelper().endEps44Export();
+        SchedulerApp.getDocumentManager().endEps44Export();
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 public class MMS50Export extends AbstractScheduleExport {
     @Override
     public void prepare() {
-        SchedulerApp.getScheduleFileHelper().beginMms50Export();
+        SchedulerApp.getDocumentManager().beginMms50Export();
     }
 
     @Override
     public void cleanup() {
-        SchedulerApp.getScheduleFileHelper().endMms50Export();
+        SchedulerApp.getDocumentManager().endMms50Export();
     }
 
     @Override

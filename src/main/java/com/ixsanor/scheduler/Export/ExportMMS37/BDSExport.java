@@ -11,17 +11,17 @@ import java.util.List;
 
 import unnamed.ExportContext;
 import unnamed.ExportNamer;
-import unnamed.FileBytesReader;
+import unnamed.MmsTextEncoder;
 import unnamed.FieldConstants;
 import unnamed.StripBoardManager;
 import unnamed.Strip2;
 import unnamed.BannerStrip;
 import unnamed.StripBoard2;
 import unnamed.ScheduleRow;
-import unnamed.PreferenceStore;
-import unnamed.ElementRecord;
+import unnamed.Category2;
+import unnamed.ElementData2;
 import unnamed.ElementStore;
-import unnamed.ErrorLogger;
+import unnamed.TraceLog;
 
 /**
  * Feeds breakdown sheets and placeholder sheets for every strip to the native writer.
@@ -48,33 +48,33 @@ public class BDSExport implements ExportNamer {
    public boolean accept(ExportContext exportContext) {
       try {
          initializeSheet();
-         setShowEmptyCategory(exportContext.getProject().getOptions().isShowEmptyCategory());
-         StripBoardManager scheduleBook = exportContext.getProject().getScheduleRecord();
-         StripBoard2 view = scheduleBook.getActiveView();
+         setShowEmptyCategory(exportContext.getProject().getScheduleProperties().isShowEmptyCategory());
+         StripBoardManager scheduleBook = exportContext.getProject().getStripBoards();
+         StripBoard2 view = scheduleBook.getSelected();
          if (view == null) {
             return true;
          }
-         ArrayList topRows = view.getScheduled().getRows(false);
+         ArrayList topRows = view.getHorizontalStrips().collectStrips(false);
          // Sends one less than the number of scheduled rows.
          setScheduledStripsCount(topRows.size() - 1);
          this.processStrips(topRows);
          // Unscheduled rows are processed bottom-up, in reverse of their listed order.
-         ArrayList bottomRows = view.getUnscheduled().getRows(false);
+         ArrayList bottomRows = view.getVerticalStrips().getRows(false);
          ArrayList reversedRows = new ArrayList();
          for (int c = bottomRows.size() - 1; c >= 0; --c) {
             reversedRows.add(bottomRows.get(c));
          }
          this.processStrips(reversedRows);
-         StripBoard2[] othertabs = scheduleBook.getViews();
+         StripBoard2[] othertabs = scheduleBook.getBoards();
          for (int c = 0; c < othertabs.length; ++c) {
             // The other views contribute only type 1 and type 4 strips, again in reverse order.
             // Repeats are dropped by the processed-ID lists.
             if (!othertabs[c].getName().equalsIgnoreCase(view.getName())) {
-               ArrayList tabRows = othertabs[c].getScheduled().getRows(false);
-               tabRows.addAll(othertabs[c].getUnscheduled().getRows(false));
+               ArrayList tabRows = othertabs[c].getHorizontalStrips().collectStrips(false);
+               tabRows.addAll(othertabs[c].getVerticalStrips().getRows(false));
                reversedRows.clear();
                for (int t = tabRows.size() - 1; t >= 0; --t) {
-                  int stripType = ((ScheduleRow) tabRows.get(t)).getStrip().getStripType();
+                  int stripType = ((ScheduleRow) tabRows.get(t)).getStrip().getMode();
                   if (stripType == 4 || stripType == 1) {
                      reversedRows.add(tabRows.get(t));
                   }
@@ -84,7 +84,7 @@ public class BDSExport implements ExportNamer {
          }
          return true;
       } catch (Exception e) {
-         ErrorLogger.log("Error in Breakdown Sheets Export");
+         TraceLog.trace("Error in Breakdown Sheets Export");
          return false;
       }
    }
@@ -96,7 +96,7 @@ public class BDSExport implements ExportNamer {
    private final boolean processStrips(ArrayList stripList) {
       for(int i = 0; i < stripList.size(); ++i) {
          Strip2 strip = ((ScheduleRow)stripList.get(i)).getStrip();
-         switch(strip.getStripType()) {
+         switch(strip.getMode()) {
          case 1:
             this.addFakeSheet(strip);
             break;
@@ -117,59 +117,59 @@ public class BDSExport implements ExportNamer {
    private final boolean addBreakdownSheet(Strip2 strip) {
       boolean exportSuccess = true;
       // An ID of -1 means the strip has no unit index, so no sheet is created for it.
-      int stripID = FileBytesReader.getUnitIndex(strip.getId());
+      int stripID = MmsTextEncoder.getUnitIndex(strip.getKey());
       if (stripID == -1) {
          exportSuccess = false;
       } else {
          long bdSheetHandle = this.getNewBDSheetHandle();
          this.setBDSheetStatus(bdSheetHandle, statusBit128);
          this.setBDSheetStripID(bdSheetHandle, stripID);
-         String refield = strip.getSheetNumber();
+         String refield = strip.getName2();
          // The sheet number is cut to 5 characters and the script page to 9; for example, "123456"
          // becomes "12345".
          if (refield.length() > maxSheetNumLength) {
             refield = refield.substring(0, maxSheetNumLength);
          }
 
-         byte[] encodedField = FileBytesReader.encodeAscii(refield);
+         byte[] encodedField = MmsTextEncoder.encodeAscii(refield);
          this.setBDSheetSheetNum(bdSheetHandle, encodedField, encodedField.length);
-         this.setBDSheetSceneNum(bdSheetHandle, FileBytesReader.getSchedulerCode(strip.getId()));
-         this.setBDSheetIntExt(bdSheetHandle, FileBytesReader.getKeyCode(strip.getIntExt()));
-         this.setBDSheetDayNight(bdSheetHandle, FileBytesReader.getNameCode(strip.getDayNight()));
+         this.setBDSheetSceneNum(bdSheetHandle, MmsTextEncoder.getSchedulerCode(strip.getKey()));
+         this.setBDSheetIntExt(bdSheetHandle, MmsTextEncoder.getKeyCode(strip.getSection()));
+         this.setBDSheetDayNight(bdSheetHandle, MmsTextEncoder.getNameCode(strip.getGroup()));
          // Day numbers are passed zero-based.
-         this.setBDSheetDayNumber(bdSheetHandle, strip.getDayNumber() - 1);
+         this.setBDSheetDayNumber(bdSheetHandle, strip.getSortOrder() - 1);
          this.setBDSheetActualDay(bdSheetHandle, this.getActualDay(strip));
-         refield = strip.getScriptPage();
+         refield = strip.getTag();
          if (refield.length() > maxScriptPageLength) {
             refield = refield.substring(0, maxScriptPageLength);
          }
 
-         encodedField = FileBytesReader.encodeAscii(refield);
+         encodedField = MmsTextEncoder.encodeAscii(refield);
          this.setBDSheetScriptPage(bdSheetHandle, encodedField, encodedField.length);
          // parseInt throws on an empty or non-numeric pages or eighths value, which ends the whole
          // export.
-         this.setBDSheetPages(bdSheetHandle, Integer.parseInt(strip.getPages()));
-         this.setBDSheetEights(bdSheetHandle, Integer.parseInt(strip.getEighths()));
-         encodedField = FileBytesReader.encodeAscii(strip.getSynopsis());
+         this.setBDSheetPages(bdSheetHandle, Integer.parseInt(strip.getMinutesPartText()));
+         this.setBDSheetEights(bdSheetHandle, Integer.parseInt(strip.getHoursPartText()));
+         encodedField = MmsTextEncoder.encodeAscii(strip.getNote());
          this.setBDSheetSynopsys(bdSheetHandle, encodedField, encodedField.length);
          String lastAnchor = "";
          // Elements arrive grouped in category order and sorted within each category.
          Iterator elemList = (new StripCollector(strip)).getElements().iterator();
 
          while(elemList.hasNext()) {
-            ElementRecord element = (ElementRecord)elemList.next();
+            ElementData2 element = (ElementData2)elemList.next();
             String stripKey = element.getUniqueId();
-            FileBytesReader.getOffset(stripKey);
-            if (!element.getCategoryName().equals(lastAnchor)) {
-               lastAnchor = element.getCategoryName();
+            MmsTextEncoder.getOffset(stripKey);
+            if (!element.getAnchor().equals(lastAnchor)) {
+               lastAnchor = element.getAnchor();
             }
 
-            int catOffset = FileBytesReader.getCategoryCode(stripKey);
+            int catOffset = MmsTextEncoder.getCategoryCode(stripKey);
             if (catOffset != -1 && element != null) {
                // An anchor element sets the sheet's pointer for its category instead of being
                // added as an element. Anchors in categories other than these four are dropped.
-               if (element.isAnchor()) {
-                  String ancCat = element.getCategoryName();
+               if (element.isPlaceholder()) {
+                  String ancCat = element.getAnchor();
                   if (ancCat.equalsIgnoreCase("Set")) {
                      this.setBDSheetSetPtr(bdSheetHandle, catOffset);
                   } else if (ancCat.equalsIgnoreCase("Location")) {
@@ -191,7 +191,7 @@ public class BDSExport implements ExportNamer {
 
    private final boolean addFakeSheet(Strip2 strip) {
       boolean exportSuccess = true;
-      int stripID = FileBytesReader.getUnitIndex(strip.getId());
+      int stripID = MmsTextEncoder.getUnitIndex(strip.getKey());
       if (stripID == -1) {
          exportSuccess = false;
       } else if (this.processedStrips.contains(Integer.toString(stripID))) {
@@ -203,7 +203,7 @@ public class BDSExport implements ExportNamer {
          // Placeholder sheets carry flags 256|16 and notes sheets carry 256|8192|4096; breakdown
          // sheets carry 128.
          this.setFakeSheetStatus(bdSheetHandle, statusBit256 | statusBit16);
-         this.setFakeSheetDayNumber(bdSheetHandle, strip.getDayNumber() - 1);
+         this.setFakeSheetDayNumber(bdSheetHandle, strip.getSortOrder() - 1);
          this.setFakeSheetActualDay(bdSheetHandle, this.getActualDay(strip));
       }
 
@@ -214,7 +214,7 @@ public class BDSExport implements ExportNamer {
       boolean exportSuccess = true;
       // The cast assumes every type 4 strip is a BannerStrip.
       BannerStrip bannerStrip = (BannerStrip)strip;
-      int stripID = FileBytesReader.getUnitIndex(strip.getId());
+      int stripID = MmsTextEncoder.getUnitIndex(strip.getKey());
       if (stripID == -1) {
          exportSuccess = false;
       } else if (this.processedNotesStrips.contains(Integer.toString(stripID))) {
@@ -224,9 +224,9 @@ public class BDSExport implements ExportNamer {
          long bdSheetHandle = this.getNewFakeSheetHandle();
          this.setFakeSheetStripID(bdSheetHandle, stripID);
          this.setFakeSheetStatus(bdSheetHandle, statusBit256 | statusBit8192 | statusBit4096);
-         byte[] encodedField = FileBytesReader.encodeAscii(bannerStrip.getNotes());
+         byte[] encodedField = MmsTextEncoder.encodeAscii(bannerStrip.getNotes());
          this.setFakeSheetNotes(bdSheetHandle, encodedField, encodedField.length);
-         this.setFakeSheetDayNumber(bdSheetHandle, strip.getDayNumber() - 1);
+         this.setFakeSheetDayNumber(bdSheetHandle, strip.getSortOrder() - 1);
          this.setFakeSheetActualDay(bdSheetHandle, this.getActualDay(strip));
       }
 
@@ -298,8 +298,8 @@ public class BDSExport implements ExportNamer {
       int realDay = 0;
 
       try {
-         Date projectCreated = SchedulerApp.getEditorHost().getSettings().getCalendar().getPrepStart();
-         Date stripDate = strip.getFieldDate(FieldConstants.STRIP_DATE);
+         Date projectCreated = SchedulerApp.getDocument().getCalendars().getDefaultCalendar().getCreatedDate();
+         Date stripDate = strip.getDateValue(FieldConstants.STRIP_DATE);
          if (stripDate != null) {
             realDay = (int)Math.round((double)(stripDate.getTime() - projectCreated.getTime()) / (double)86400000.0F);
          }
@@ -328,25 +328,25 @@ public class BDSExport implements ExportNamer {
       }
 
       private final void loadCategories() {
-         this.categories = SchedulerApp.getEditorHost().getElementFlags().getCategories(true);
+         this.categories = SchedulerApp.getDocument().getCategories().getCategoriesFiltered(true);
       }
 
       private final void buildCategoryMap() {
          this.categoryElements = new HashMap();
 
          for(int i = 0; i < this.categories.size(); ++i) {
-            PreferenceStore elementCategory = (PreferenceStore)this.categories.get(i);
+            Category2 elementCategory = (Category2)this.categories.get(i);
             this.categoryElements.put(elementCategory.getName(), new ArrayList());
          }
 
       }
 
       private final void collectElements(Strip2 strip) {
-         Iterator elementKeys = strip.getElementKeys().iterator();
-         ElementStore app = SchedulerApp.getEditorHost().getRenameService();
+         Iterator elementKeys = strip.items.iterator();
+         ElementStore app = SchedulerApp.getDocument().getElements();
 
          while(true) {
-            ElementRecord element;
+            ElementData2 element;
             ArrayList categoryList;
             do {
                do {
@@ -354,10 +354,10 @@ public class BDSExport implements ExportNamer {
                      return;
                   }
 
-                  element = app.getElement((String)elementKeys.next());
+                  element = app.getElementByKey((String)elementKeys.next());
                } while(element == null);
 
-               categoryList = (ArrayList)this.categoryElements.get(element.getCategoryName());
+               categoryList = (ArrayList)this.categoryElements.get(element.getAnchor());
             } while(categoryList == null);
 
             categoryList.add(element);
@@ -368,7 +368,7 @@ public class BDSExport implements ExportNamer {
          ArrayList sortedList = new ArrayList();
 
          for(int i = 0; i < this.categories.size(); ++i) {
-            PreferenceStore elementCategory = (PreferenceStore)this.categories.get(i);
+            Category2 elementCategory = (Category2)this.categories.get(i);
             ArrayList categoryList = (ArrayList)this.categoryElements.get(elementCategory.getName());
             if (categoryList != null && !categoryList.isEmpty()) {
                // Sorts using the elements' natural ordering.

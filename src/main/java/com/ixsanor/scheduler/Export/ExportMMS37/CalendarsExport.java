@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ProductCalendar;
+import unnamed.CalendarModel2;
 import unnamed.ExportContext;
 import unnamed.ExportNamer;
-import unnamed.ErrorLogger;
+import unnamed.TraceLog;
 
 /**
  * Writes the project calendar to the native writer, with dates counted as days from 1 January
@@ -32,7 +32,7 @@ public class CalendarsExport implements ExportNamer {
          this.setCalendarDates(exportContext);
          this.setSpecialDays(exportContext);
       } catch (Exception e) {
-         ErrorLogger.log("Error in Calendar Export");
+         TraceLog.trace("Error in Calendar Export");
          exportSuccess = false;
       }
 
@@ -40,11 +40,11 @@ public class CalendarsExport implements ExportNamer {
    }
 
    private final void setCalendarDates(ExportContext exportContext) {
-      ProductCalendar calendar = exportContext.getProject().getSettings().getCalendar();
-      Date projectCreated = calendar.getPrepStart();
-      Date preProd = calendar.getProdStart();
-      Date prod = exportContext.getProject().getScheduleRecord().getProdEnd(calendar);
-      Date postProd = calendar.getPostEnd();
+      CalendarModel2 calendar = exportContext.getProject().getCalendars().getDefaultCalendar();
+      Date projectCreated = calendar.getCreatedDate();
+      Date preProd = calendar.getStartDate();
+      Date prod = exportContext.getProject().getStripBoards().getDateFor(calendar);
+      Date postProd = calendar.getEndDate();
       Calendar epocalendar = Calendar.getInstance();
       // Milliseconds are not cleared, so the epoch can carry up to a second of noise; rounding to
       // whole days absorbs it.
@@ -67,19 +67,19 @@ public class CalendarsExport implements ExportNamer {
       this.setEndPost((short)((int)postEnd));
 
       for(int day = 0; day < 7; ++day) {
-         this.setWeekDay(day, calendar.isWorkDay(day));
+         this.setWeekDay(day, calendar.isWeekday(day));
       }
 
    }
 
    private final void setSpecialDays(ExportContext exportContext) {
-      ProductCalendar calendar = exportContext.getProject().getSettings().getCalendar();
-      Date projectCreated = calendar.getPrepStart();
-      Date preProd = calendar.getProdStart();
-      Date prod = exportContext.getProject().getScheduleRecord().getProdEnd(calendar);
-      Date postProd = calendar.getPostEnd();
-      int spdaysSize = calendar.getSpecialDays().size();
-      ArrayList spDays = calendar.getSpecialDays();
+      CalendarModel2 calendar = exportContext.getProject().getCalendars().getDefaultCalendar();
+      Date projectCreated = calendar.getCreatedDate();
+      Date preProd = calendar.getStartDate();
+      Date prod = exportContext.getProject().getStripBoards().getDateFor(calendar);
+      Date postProd = calendar.getEndDate();
+      int spdaysSize = calendar.getSpecialDates().size();
+      ArrayList spDays = calendar.getSpecialDates();
       // Four extra rows are reserved for the prep start, prod start, prod end and post end
       // milestones.
       int totalSpDaysArraySize = spdaysSize + 4;

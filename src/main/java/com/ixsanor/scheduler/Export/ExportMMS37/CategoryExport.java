@@ -87,7 +87,7 @@ public class CategoryExport implements ExportNamer
   {
     Category2 category;
     categoryNames = new ArrayList();
-    ArrayList categories = context.getProject().getCategoryStore().getCategories();
+    ArrayList categories = context.getProject().getCategories().getCategories();
     ArrayList sortedCategories = new ArrayList(categories.size());
     int position;
     for (int i = 0; i < categories.size(); i++)
@@ -105,7 +105,7 @@ public class CategoryExport implements ExportNamer
     }
     fieldList = new ArrayList();
     buildFixedFields();
-    ElementStore elementStore = context.getProject().getElementStore();
+    ElementStore elementStore = context.getProject().getElements();
     long newCategoryHandle;
     int categoryIndex = 0;
     int sortIndex = 0;

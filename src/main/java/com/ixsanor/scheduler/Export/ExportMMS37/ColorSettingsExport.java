@@ -3,7 +3,7 @@ package com.ixsanor.scheduler.Export.ExportMMS37;
 import java.awt.Color;
 import java.util.ArrayList;
 
-import unnamed.ColorScheme;
+import unnamed.ColorSettings;
 import unnamed.ExportContext;
 import unnamed.ExportNamer;
 import unnamed.MmsTextEncoder;
@@ -19,7 +19,7 @@ public class ColorSettingsExport implements ExportNamer
 
   private final boolean exportColors(ExportContext context)
   {
-    ColorScheme colors = context.getProject().getColorScheme();
+    ColorSettings colors = context.getProject().getColorSettings();
     ArrayList paletteColors = colors.getPaletteColors();
     // At most 32 palette entries are written, and any beyond that are ignored.
     for (int i = 0; i < paletteColors.size() && i < 32; i++)

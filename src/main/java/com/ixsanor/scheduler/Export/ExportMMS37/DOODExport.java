@@ -22,7 +22,7 @@ public class DOODExport implements ExportNamer
       exportHeader(context);
       exportFooter(context);
       // Skip-names comes from the project's schedule preferences.
-      setSkipNamesAfterFirstPage(context.getProject().getSchedulePreferences().isSkipNames());
+      setSkipNamesAfterFirstPage(context.getProject().getDoodPreferences().isSkipNames());
       // Always exports 10 days, whatever the project holds.
       setDaysBetweenDropPickup("10");
       return true;
@@ -36,7 +36,7 @@ public class DOODExport implements ExportNamer
 
   private final void exportDayAbbreviations(ExportContext context)
   {
-    SchedulePreferences preferences = context.getProject().getSchedulePreferences();
+    SchedulePreferences preferences = context.getProject().getDoodPreferences();
     byte[] text = MmsTextEncoder.encodeAscii(preferences.getStartCode());
     setStartDayAbbreviation(text, text.length);
     text = MmsTextEncoder.encodeAscii(preferences.getWorkCode());
@@ -75,7 +75,7 @@ public class DOODExport implements ExportNamer
 
   private final void exportHeader(ExportContext context)
   {
-    SchedulePreferences preferences = context.getProject().getSchedulePreferences();
+    SchedulePreferences preferences = context.getProject().getDoodPreferences();
     // Must be at least 20 characters long, the maximum substring taken below.
     String spaces =                 "                                                       ";
     int textSize = preferences.getHeaderLeft().length() +
@@ -127,7 +127,7 @@ public class DOODExport implements ExportNamer
 
   private final void exportFooter(ExportContext context)
   {
-    SchedulePreferences preferences = context.getProject().getSchedulePreferences();
+    SchedulePreferences preferences = context.getProject().getDoodPreferences();
 
     String spaces = "                                                       ";
     int textSize = preferences.getFooterLeft().length() +

@@ -60,7 +60,7 @@ public class ElementExport implements ExportNamer
       int objId;
       long iElement;
       initializeElement();
-      ArrayList list = pdb.getProject().getElementModel().getElementList(true);
+      ArrayList list = pdb.getProject().getElements().getElementsForSchedules(true);
       String uniqueKey;
       ElementData2 ed;
       int refCount;
@@ -150,7 +150,7 @@ public class ElementExport implements ExportNamer
          setElementTotalDays(iElement, totalDays);
 
          //start/end dates
-         calModel = SchedulerApp.getDocument().getCalendarsModel().getCalendarModel();
+         calModel = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
          minDate = calModel.getCreatedDate();
          defaultDate = calModel.getStartDate();
 
@@ -252,7 +252,7 @@ public class ElementExport implements ExportNamer
    private final void writeNameTable(ExportContext pdb)
    {
       initializeNameTable();
-      ArrayList list = pdb.getProject().getElementModel().getElementList(true);
+      ArrayList list = pdb.getProject().getElements().getElementsForSchedules(true);
       int nameIndex = 1;
       String anchor;
       ElementData2 ed;

@@ -82,7 +82,7 @@ public class HeaderExport implements ExportNamer
     setHeaderModifiedDate(nowDays);
 
     int flag = 0;
-    StripBoardManager bm = pdb.getProject().getStripBoardManager();
+    StripBoardManager bm = pdb.getProject().getStripBoards();
     StripBoard2 sb = null;
     if(bm != null)
        sb = bm.getSelected();
@@ -100,18 +100,18 @@ public class HeaderExport implements ExportNamer
     setHeaderFlag(flag);
 
     // The setting maps to 1 when unrecognized elements are to be added and to 2 otherwise.
-    setElementNameNotRecognizedAction(AppConfig.isAddUnrecognizedElements() ? 1 : 2);
+    setElementNameNotRecognizedAction(AppConfig.isNewElementWithWarning() ? 1 : 2);
 
     int totalDays = 1;
     if(bm != null && bm.getSelected() != null)
     {
-       ArrayList stripViews = SchedulerApp.getDocument().getStripboardsModel().getSelectedBoardModel().getStripBody().getStripViews(false);
+       ArrayList stripViews = SchedulerApp.getDocument().getStripBoards().getSelected().getStripBody().getStripViews(false);
        if(stripViews.size() > 0)
        {
           // Total days is the day number of the last strip view, and stays 1 when there is no
           // selected board or no views.
           StripView2 view = (StripView2)stripViews.get(stripViews.size() - 1);
-          totalDays = view.getModel().getDayNumber();
+          totalDays = view.getModel().getSortOrder();
        }
     }
     setTotalDays(totalDays);

@@ -5,12 +5,12 @@ import com.ixsanor.scheduler.Export.Base.AbstractScheduleExport;
 import java.util.ArrayList;
 
 import unnamed.ExportContext;
+import unnamed.ExportHandler;
 import unnamed.ExportTask;
+import unnamed.ExportWarningDialog;
 import unnamed.MmsTextEncoder;
-import unnamed.PlaceholderStub;
 import unnamed.ProgressDialog;
 import unnamed.TraceLog;
-import unnamed.WarningDialog;
 
 /**
  * Export that drives the native MMSFileWriterJNI library: it resets the native structure, runs the
@@ -18,7 +18,7 @@ import unnamed.WarningDialog;
  */
 public class MMS37Export extends AbstractScheduleExport
 {
-   private PlaceholderStub parentExport = null;
+   private ExportHandler parentExport = null;
    private ArrayList exporters = null;
 
    static
@@ -139,17 +139,17 @@ public class MMS37Export extends AbstractScheduleExport
 
    private final boolean showWarningDialog()
    {
-      WarningDialog wd = new WarningDialog();
+      ExportWarningDialog wd = new ExportWarningDialog(getTitle());
       wd.setVisible(true);
-      return !wd.tryDeferHide();
+      return !wd.isDismissOnClose();
    }
 
    @Override
    public boolean showDialog() 
    {
-      WarningDialog wd = new WarningDialog();
+      ExportWarningDialog wd = new ExportWarningDialog(getTitle());
       wd.setVisible(true);
-      return !wd.tryDeferHide();
+      return !wd.isDismissOnClose();
    }
 
    public boolean isReady() { return true; }

@@ -78,7 +78,7 @@ public class ParameterExport implements ExportNamer
   private final void writeProductionInfo(ExportContext pdb)
   {
     byte[] data;
-    ProdInfo prodInfo = pdb.getProject().getProdInfo();
+    ProdInfo prodInfo = pdb.getProject().getProdInfoModel();
     data = MmsTextEncoder.encodeAscii(prodInfo.getPictureTitle());
     setPictureTitle(data, data.length);
 
@@ -133,8 +133,8 @@ public class ParameterExport implements ExportNamer
 
   public void writeCurrentStripLayout(ExportContext pdb)
   {
-    String prodlayoutName = pdb.getProject().getStripLayoutsModel().getActiveLayout();
-    StripDesign2[] ptcs = pdb.getProject().getStripLayoutsModel().getAllLayouts();
+    String prodlayoutName = pdb.getProject().getStripDesigns().getActiveName();
+    StripDesign2[] ptcs = pdb.getProject().getStripDesigns().getAllDesigns();
     int layoutIndex = 0;
     // With no name match the loop ends at ptcs.length, which is then treated like any other index;
     // it becomes 0 only when the count is at least eight.
@@ -181,7 +181,7 @@ public class ParameterExport implements ExportNamer
 
   public void writeGotoNextCreatesSheet(ExportContext pdb)
   {
-     setGotoNextCreatesSheet(pdb.getProject().getSettings().isGotoNextCreatesSheet());
+     setGotoNextCreatesSheet(pdb.getProject().getScheduleProperties().isGotoNextSheetCreatesSheet());
   }
 
   public String getFileExtension() { return name; }

@@ -23,6 +23,7 @@ import unnamed.MmsTextEncoder;
 import unnamed.MultiTextCell;
 import unnamed.PlatformUtils;
 import unnamed.ReportDesign;
+import unnamed.FieldConstants;
 import unnamed.ScriptElement;
 import unnamed.SortSelectCriteria2;
 import unnamed.StripField;
@@ -231,11 +232,11 @@ public class ReportLayoutsExport implements ExportNamer {
 
   public boolean accept(ExportContext context) {
     try {
-      ScriptElement element;
+      FieldConstants element;
       ReportDesign[] designList;
       ReportDesign design;
 
-      designList = context.getProject().getReportDesigns().toArray();
+      designList = context.getProject().getReportDesign().toArray();
       int i;
       int layoutCount = 0;
 
@@ -602,7 +603,7 @@ public class ReportLayoutsExport implements ExportNamer {
         if (!wide) {
           categoryId = numberCell.getCategory();
 
-          Category2 c = SchedulerApp.getDocument().getCategoryManager().findCategory(categoryId);
+          Category2 c = SchedulerApp.getDocument().getCategories().findCategory(categoryId);
           if (c == null) {
             return false;
           }
@@ -634,7 +635,7 @@ public class ReportLayoutsExport implements ExportNamer {
         // columns, which is 0 for two or more columns.
         int width =1;
         if (containingBlock instanceof StripField){
-        width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
+        width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
         }
 
         // The split holds the per-column width. For example, a block 300 wide with 4 columns gives
@@ -699,7 +700,7 @@ public class ReportLayoutsExport implements ExportNamer {
     DesignShape  containingBlock = itemCell.getOwner();
     int width =1;
     if (containingBlock instanceof StripField){
-      width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
+      width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
 
@@ -709,7 +710,7 @@ public class ReportLayoutsExport implements ExportNamer {
     int fieldType = 64;
     // The field handle is already created and partly written before this lookup. A missing
     // category or a position below 1 returns false, but the appended field is not removed.
-    Category2 c = SchedulerApp.getDocument().getCategoryManager().findCategory(elementId);
+    Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
     if (c != null) {
       fieldType = c.getPosition();
       if (fieldType < 1) {
@@ -769,7 +770,7 @@ public class ReportLayoutsExport implements ExportNamer {
     DesignShape  containingBlock = itemCell.getOwner();
     int width =1;
     if (containingBlock instanceof StripField){
-      width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
+      width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
     setReportLayoutFieldSplit(scratc, netWidth);
@@ -777,7 +778,7 @@ public class ReportLayoutsExport implements ExportNamer {
     // list index
     int fieldType = 64;
     // Same as the item list: the field already exists in the native list when this lookup fails.
-    Category2 c = SchedulerApp.getDocument().getCategoryManager().findCategory(elementId);
+    Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
     if (c != null) {
       fieldType = c.getPosition();
       if (fieldType < 1) {
@@ -804,7 +805,7 @@ public class ReportLayoutsExport implements ExportNamer {
       fieldName = ((ListItemView)aCell).getName();
 
       // Here the lookup comes before the handle is created, so an unknown category adds no field.
-      Category2 c = SchedulerApp.getDocument().getCategoryManager().findCategory(fieldName);
+      Category2 c = SchedulerApp.getDocument().getCategories().findCategory(fieldName);
       if (c != null) {
         fieldType = c.getPosition();
         if (fieldType < 1) {
@@ -842,7 +843,7 @@ public class ReportLayoutsExport implements ExportNamer {
 
         elementId = valueComponent.getKey();
 
-        Category2 c = SchedulerApp.getDocument().getCategoryManager().findCategory(elementId);
+        Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
         if (c != null) {
           fieldType = c.getPosition();
           if (fieldType < 1) {
@@ -894,7 +895,7 @@ public class ReportLayoutsExport implements ExportNamer {
       writeFieldCommon(scratc,  aCell);
 
       // category position of the table
-      Category2 c = SchedulerApp.getDocument().getCategoryManager().findCategory(
+      Category2 c = SchedulerApp.getDocument().getCategories().findCategory(
                             columnComponent.getCategoryName());
       if (c != null) {
         fieldType = c.getPosition();
@@ -1204,7 +1205,7 @@ public class ReportLayoutsExport implements ExportNamer {
     DesignShape containingBlock = aComponent.getOwner();
 
     if (containingBlock instanceof StripField){
-      newBounds = ((StripField)containingBlock).getBounds();
+      newBounds = ((StripField)containingBlock).getBounds2();
     } else {
       return true;
     }

@@ -49,8 +49,8 @@ public class StripLayoutsExport implements ExportNamer {
 	 */
 	public boolean accept(ExportContext pdb) {
 		try {
-			StripDesign2[] designs = pdb.getProject().getLayoutSet()
-					.getLayouts();
+			StripDesign2[] designs = pdb.getProject().getStripDesigns()
+					.getAllDesigns();
 			for (int i = 0; i < designs.length && i < MAX_STRIPS; i++) {
 				long layoutHandle = getNewStripLayoutHandle();
 				writeStripLayout(layoutHandle, designs[i]);
@@ -76,9 +76,9 @@ public class StripLayoutsExport implements ExportNamer {
 		data = MmsTextEncoder.encodeMms(design.getFooterTemplate());
 		setStripLayoutDayBreakText(layoutHandle, data, data.length);
 		setStripLayoutLeftMargin(layoutHandle, (short) SchedulerApp
-				.getDocument().getPageSetup().getLeftMargin());
+				.getDocument().getPrintModel().getLeftOffset());
 		setStripLayoutStripsSpace(layoutHandle, (short) SchedulerApp
-				.getDocument().getPageSetup().getStripsSpace());
+				.getDocument().getPrintModel().getStripsSpace());
 		// The design orientation value 1 means horizontal strips; any other value is written as
 		// vertical.
 		setStripLayoutHorizontalStrip(layoutHandle,
@@ -100,7 +100,7 @@ public class StripLayoutsExport implements ExportNamer {
 		// short range wrap instead of clamping.
 		setStripLayoutHeaderWidth(layoutHandle, (short) (Math
 				.round(UnitConverter.toPoints(design.getScaledOffset()))));
-		Font font = design.getDayBreakFont();
+		Font font = design.getThirdFont();
 		setStripLayoutDayBreakFontIndex(layoutHandle,
 				(short) MmsTextEncoder.getSchedulerSlot(font.getName()));
 		setStripLayoutDayBreakFontSize(layoutHandle, (short) Math.round(font
@@ -108,14 +108,14 @@ public class StripLayoutsExport implements ExportNamer {
 		setStripLayoutDayBreakFontStyle(layoutHandle, (short) font.getStyle());
 		// Design alignment 22 maps to 2 and 21 maps to 3; every other value, including 20, falls
 		// back to 1.
-		int align = design.getDayBreakAlignment();
+		int align = design.getThirdSize();
 		int mAlign = 1;
 		if (align == 22)
 			mAlign = 2;
 		else if (align == 21)
 			mAlign = 3;
 		setStripLayoutDayBreakAlignment(layoutHandle, (short) mAlign);
-		font = design.getHeaderFont();
+		font = design.headerFont;
 		setStripLayoutHeaderFontIndex(layoutHandle,
 				(short) MmsTextEncoder.getSchedulerSlot(font.getName()));
 		setStripLayoutHeaderFontSize(layoutHandle, (short) Math.round(font
@@ -486,7 +486,7 @@ public class StripLayoutsExport implements ExportNamer {
 		// field's bounds unset.
 		if (item instanceof StripField) {
 			StripField block = (StripField) item;
-			Rectangle2D rect = block.getBounds();
+			Rectangle2D rect = block.getBounds2();
 			int l = (int) Math.round(rect.getX());
 			int t = (int) Math.round(rect.getY());
 			// Body fields in vertical layouts are moved left by headerOffset; with an offset of

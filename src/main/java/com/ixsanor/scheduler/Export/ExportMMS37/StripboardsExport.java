@@ -27,7 +27,7 @@ public class StripboardsExport implements ExportNamer {
 	public boolean accept(ExportContext pdb) {
 		try {
 			initializeStripBoard();
-			StripBoardManager manager = pdb.getProject().getBoardManager();
+			StripBoardManager manager = pdb.getProject().getStripBoards();
 			StripBoard2[] list = manager.getSortedBoards();
 			StripBoard2 current = manager.getSelected();
 			long boardHandle = createNewStripBoard();

@@ -65,7 +65,7 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 	}
 
 	@Override
-	public int getFrameMode() {
+	public int getProxyKind() {
 		return 2;
 	}
 
@@ -435,7 +435,7 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 
 		// Collapse extra spaces in the name before it is tested.
 
-		str = StringHelper.collapseSpaces(nameField.getText());
+		str = StringUtils.collapseSpaces(nameField.getText());
 
 		// Spaces are collapsed before the duplicate lookup, so names that differ only in spacing
 		// count as the same name.
@@ -571,7 +571,7 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 		// window is passed as its source.
 		if (calendarChanged) {
 			ChangeNotifier bus = SchedulerApp.getPreferences();
-			bus.fireChange(EntryListener.class, 4, new CalendarEntry(this, cal));
+			bus.fireEvent(EntryListener.class, 4, new CalendarEntry(this, cal));
 		}
 	}
 

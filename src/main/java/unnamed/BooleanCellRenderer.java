@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Renderer for table cells showing a checked or unchecked icon for a Boolean value.
  */
-public class CheckBoxCellRenderer extends DefaultTableCellRenderer {
+public class BooleanCellRenderer extends DefaultTableCellRenderer {
 
    private ImageIcon checkedIcon = null;
    private ImageIcon uncheckedIcon = null;
@@ -23,9 +23,9 @@ public class CheckBoxCellRenderer extends DefaultTableCellRenderer {
    private static final ColorPalette backgroundPalette = new ColorPalette("Table");
 
    /**
-    * Constructs a new CheckBoxCellRenderer instance with default images.
+    * Constructs a new BooleanCellRenderer instance with default images.
     */
-   public CheckBoxCellRenderer() {
+   public BooleanCellRenderer() {
       // Icons come from the IconManager returned by the application, loaded once for each renderer
       // instance.
       IconManager iconManager = SchedulerApp.getRecentFileEntries();
@@ -35,7 +35,7 @@ public class CheckBoxCellRenderer extends DefaultTableCellRenderer {
       setHorizontalAlignment(SwingConstants.CENTER);     
    }
 
-   public CheckBoxCellRenderer(String checkedImagePath, String uncheckedImagePath) {
+   public BooleanCellRenderer(String checkedImagePath, String uncheckedImagePath) {
       IconManager iconManager = SchedulerApp.getRecentFileEntries();
       checkedIcon = iconManager.getImageIcon(checkedImagePath);
       uncheckedIcon = iconManager.getImageIcon(uncheckedImagePath);

@@ -20,13 +20,13 @@ import javax.swing.KeyStroke;
  * Frame-like view of one document, mirroring the internal frame API so callers need not depend on
  * a concrete frame class.
  */
-public interface DocumentFrame {
+public interface DocumentWindow {
     /**
      * Links the frame to its document proxy and the editor that edits it.
      */
-    void bindDocument(FrameProxy frameProxy, DocumentEditor editor);
+    void bindDocument(FrameProxy frameProxy, SessionListener editor);
 
-    void setDocumentListener(DocumentEditor editor);
+    void setDocumentListener(SessionListener editor);
 
     void addComponentListener(ComponentListener componentListener);
 
@@ -128,9 +128,9 @@ public interface DocumentFrame {
      * The status bar may be replaced through setStatusBar, so callers should fetch it again rather
      * than keep an old reference.
      */
-    StatusPanel getStatusBar();
+    BasePanel getStatusBar();
 
-    void setStatusBar(StatusPanel statusBar2);
+    void setStatusBar(BasePanel statusBar2);
 
     void setToolbarVisible(boolean b);
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A window or view that can be switched on and off.
+ */
+public interface Activatable
+{
+	void setActive(boolean active);
+}

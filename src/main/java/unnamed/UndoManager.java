@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * The undo history of a schedule document.
+ */
+public class UndoManager extends javax.swing.undo.UndoManager {
+	/**
+	 * The edits held, oldest first, both those that can be undone and those that can be redone.
+	 */
+	public ArrayList getEntries() {
+		return new ArrayList(edits);
+	}
+
+	/**
+	 * Drops the edits that could be redone.
+	 */
+	public void clearRedo() {
+		trimEdits(getCurrentIndex(), edits.size() - 1);
+	}
+
+	/**
+	 * The number of edits that can be undone, which is where the next edit goes.
+	 */
+	public int getCurrentIndex() {
+		return edits.indexOf(editToBeUndone()) + 1;
+	}
+}
