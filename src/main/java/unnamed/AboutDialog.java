@@ -66,12 +66,20 @@ public class AboutDialog extends FocusTrackingDialog
         pack();
     }
     
+    /**
+     * Centres the dialog over the main window.
+     */
+    public void initialize()
+    {
+        positionRelativeTo(SchedulerApp.getInstance());
+    }
+
     private final void positionRelativeTo(JFrame parent) {
     	if (parent == null) {
     		return;
     	}
     	
-    	PageTimeUtil.centerInFrame(parent, this);
+    	setLocationRelativeTo(parent);
     }
 
     private final void consumeDeferredHide()

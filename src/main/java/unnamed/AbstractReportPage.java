@@ -155,7 +155,7 @@ public abstract class AbstractReportPage
    {
       // Get the font for the continued label.
       FontSetting fontSetting =
-         design.getAreaFont (TextStyle.STYLE_CONTINUED);
+         design.get (TextStyle.STYLE_CONTINUED);
       String text = MessageResources.translate (CONTINUED_KEY);
 
       // Measure the text height with the font size capped.

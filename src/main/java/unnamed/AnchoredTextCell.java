@@ -47,7 +47,7 @@ public class AnchoredTextCell extends TextCell
     {
         // Text appears only in the column chosen by the day break style's justification; other
         // columns stay empty.
-        if(i != columnFor(pgs.get(TextStyle.STYLE_DAY_BREAK).getColumn()))
+        if(i != columnFor(pgs.get(TextStyle.STYLE_DAY_BREAK).getSize()))
         {
             return null;
         }

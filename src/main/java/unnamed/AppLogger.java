@@ -124,7 +124,7 @@ public class AppLogger {
       if (path != null) {
          p = new File(path);
          if ((!p.exists()) && (!p.mkdirs())) {
-            Tracer.trace("Can't create log directory \"" + p.getAbsolutePath() + "\".");
+            TraceLog.trace("Can't create log directory \"" + p.getAbsolutePath() + "\".");
          }
       }
    }

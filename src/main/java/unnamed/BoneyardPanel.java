@@ -389,8 +389,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(SchedulerApp.hasNoDocument()) return false;
 		this.verticalScrollBar = this.parentWindow.getVerticalScrollBar();
 		this.horizontalScrollBar = this.parentWindow.getHorizontalScrollBar();
-		this.stripViewport = this.parentWindow.getStripViewport();
-		this.headerViewport = parentWindow.getHeaderViewport();
+		this.stripViewport = this.parentWindow.getViewport2();
+		this.headerViewport = parentWindow.getViewport();
     	// Selects the active stripboard.
     	StripBoardManager boardManager = SchedulerApp.getDocument().getStripBoards();
     	this.stripboard = boardManager.getSelected();
@@ -884,7 +884,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// the event always fires.
 		this.firePropertyChange("BoneyardToolBar:HeaderBoardEnabled",null,(settings.orientation == HORIZONTAL) ? new Integer(1) : new Integer(0));
 		this.parentWindow.refreshStrips();
-		this.parentWindow.repaintWindow();
+		this.parentWindow.repaintFrame();
 		this.updateFontsToBanners();
 		this.parentWindow.getToolBar().setHeaderEnabled((settings.orientation == HORIZONTAL));
 		this.refreshFrame();
@@ -905,7 +905,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.clearSelection();
 		// The toolbar receives 1 when the board is hidden and 0 otherwise.
 		this.firePropertyChange("BoneyardToolBar:HeaderBoardSelected",null,new Integer((item.isHidden() == true)? 1: 0));
-		this.parentWindow.setWindowTitle("Boneyard - "+item.name);
+		this.parentWindow.setTitle("Boneyard - "+item.name);
 		if(reset) {
 			this.firstVisibleIndex = 0;
 		}
@@ -993,8 +993,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			}
 			this.verticalScrollBar.setUnitIncrement(this.unitHeight);	
 		}
-		this.parentWindow.validateWindow();
-		this.parentWindow.repaintWindow();
+		this.parentWindow.validateFrame();
+		this.parentWindow.repaintFrame();
 	}
 	/**
 	 * Updates the boneyard UI layout.
@@ -1150,7 +1150,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		BannerDialog ebd = null;
 		int rowIndex = 0;
 		ebd = new BannerDialog(this.parentWindow,sequence);		
-		ebd.setBannerFont(this.parentWindow.getSelectedDesign().getHeaderFont());
+		ebd.setBannerFont(this.parentWindow.getSelectedStrip().getHeaderFont());
 		ebd.setVisible(true);
 		if(ebd.wasCancelled()) {
 			return strip;
@@ -1167,7 +1167,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		strip.setFontColor(ebd.getFontColor());
 		// A banner keeps its own color when the header font's text equals its sequence text;
 		// otherwise it uses the inherited color.
-		if(this.parentWindow.getSelectedDesign().getHeaderFont().toString().equalsIgnoreCase(strip.getSequence().toString())) {
+		if(this.parentWindow.getSelectedStrip().getHeaderFont().toString().equalsIgnoreCase(strip.getSequence().toString())) {
 			strip.setUseInheritedColor(false);
 		}else {
 			strip.setUseInheritedColor(true);					
@@ -1232,7 +1232,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.needsRedraw = true;
 		this.updateScrollBars();		
 		this.parentWindow.refreshStrips();
-		this.parentWindow.repaintWindow();
+		this.parentWindow.repaintFrame();
 		SchedulerApp.setDocumentModified(true);
 		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
@@ -1417,7 +1417,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.updateScrollBars();
 		this.updateFontsToBanners();
 		this.parentWindow.refreshStrips();
-		this.parentWindow.repaintWindow();
+		this.parentWindow.repaintFrame();
 	}	
 	/**
 	 * Applies the header font of the settings to every banner that has no own font.
@@ -1448,7 +1448,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.firstVisibleIndex = 0;
 		this.needsRedraw = true;
 		this.parentWindow.refreshStrips();
-		this.parentWindow.repaintWindow();
+		this.parentWindow.repaintFrame();
 	}
 	/**
 	 * Inserts a day break after the selected strip unless the stripboard already holds
@@ -1587,7 +1587,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.visibleCount = this.parentWindow.computeCellCount(StripboardWindow.width,StripboardWindow.height,this.boneyardSettings);
 			this.updateLayout();					
 			this.parentWindow.refreshStrips();
-			this.parentWindow.repaintWindow();
+			this.parentWindow.repaintFrame();
 		}
 	}
 	/**
@@ -2381,7 +2381,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return The strip areas of the specified stripboard.
 	 */
 	public StripAreaList getBoardLayout(StripBoard2 item) {
-		return item.horizontalStrips.getAreas();
+		return item.horizontalStrips.getAreaIndex();
 	}	
 
 	public StripView2 getLastSelectedStrip() {
@@ -2607,7 +2607,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}
 	
 	private final void updateDimensions() {
-		Dimension dim = this.parentWindow.getWindowSize();
+		Dimension dim = this.parentWindow.getFrameSize();
 		if(dim != null) {
 			// The window size is stored in static fields shared by every user of StripboardWindow.
 			// A null size keeps the previous values.

@@ -62,7 +62,7 @@ public class BoneyardWindow
     boolean shown = false;
     stripDesign = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
     if (stripDesign == null) {
-      Alerts.logWarn("There is no active strip design.", "Boneyard - Error");
+      LogHelper.warn("There is no active strip design.", "Boneyard - Error");
       closeFrame();
       return false;
     }
@@ -184,7 +184,7 @@ public class BoneyardWindow
 
   private final void addWheelListener() {
     wheelListener = new BoneyardWheelListener();
-    getFramePanel().addMouseWheelListener(wheelListener);
+    getContentPane().addMouseWheelListener(wheelListener);
   }
 
   private final void addVerticalScrollListener() {
@@ -244,13 +244,13 @@ public class BoneyardWindow
 
   private final void layoutComponents() {
     // Attach Content Pane to Frame Content Pane
-    getFramePanel().setLayout(
+    getContentPane().setLayout(
         new BorderLayout());
-    getFramePanel().add(toolBar, BorderLayout.NORTH);
+    getContentPane().add(toolBar, BorderLayout.NORTH);
     // The frame viewport sits WEST of the content panel, and in orientation 0 vertical scrolling
     // moves it together with viewport2.
-    getFramePanel().add(getViewport(), BorderLayout.WEST);
-    getFramePanel().add(contentPanel2, BorderLayout.CENTER);
+    getContentPane().add(getViewport(), BorderLayout.WEST);
+    getContentPane().add(contentPanel2, BorderLayout.CENTER);
   }
 
   /**
@@ -295,7 +295,7 @@ public class BoneyardWindow
     // traced, so stripDesign may already hold the new clone.
     try {
       if (design == null) {
-        markClosed(true);
+        closeFrame();
         return;
       }
       stripDesign = (StripDesign2) design.clone();

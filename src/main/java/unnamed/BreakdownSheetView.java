@@ -790,7 +790,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
          this.currentStrip = strip;
          // The focus target is read before refreshAll, and falls back to the scene info panel.
-         Component focusTarget = this.parentView.getFocusComponent();
+         Component focusTarget = this.parentView.getCurrentComponent();
          if (null == focusTarget) {
             focusTarget = this.sceneInfoPanel;
          }
@@ -844,7 +844,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    }
 
    public MessagePanel getElementsPane() {
-      return (MessagePanel)this.parentView.getElementsView();
+      return (MessagePanel)this.parentView.getPeerHandle();
    }
 
    public ArrayList getActionLabels() {

@@ -20,7 +20,7 @@ import javax.swing.table.TableColumnModel;
  * Internal frame that hosts the breakdown sheet view, its toolbar and a message panel, and stores
  * layout and column widths under WINDOW_ID and COLUMNS_KEY.
  */
-public class BreakdownSheetWindow extends FrameProxy implements Refreshable, ItemSource2, ScheduleEditable, BoardWindowPresenter {
+public class BreakdownSheetWindow extends FrameProxy implements Refreshable, ItemSource2, ScheduleEditable {
     public static final String WINDOW_ID = "BreakdownSheetWindow";
     public static final String COLUMNS_KEY = "BreakdownSheetWindow_cols";
     private JPanel toolPanel = null;
@@ -119,6 +119,13 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
 
     public void resetSheetView() {
         getSheetPanel().copyFromStrip();
+    }
+
+    /**
+     * The sheets can be edited unless the schedule is open read-only.
+     */
+    public boolean isEditable() {
+        return !SchedulerApp.hasNoDocument();
     }
 
     public boolean isSelectable(StripView2 strip) {

@@ -576,8 +576,8 @@ public class BreakdownSheetXml {
 			final String dnLabel = breakdownSheetElement.attributeValue(dnTag);
 			// A blank or missing IE or DN value becomes "Other", so these two fields are never
 			// left blank after load.
-			strip.setSection(TextUtil.isBlank(ieLabel) ? "Other" : ieLabel);
-			strip.setGroup(TextUtil.isBlank(dnLabel) ? "Other" : dnLabel);
+			strip.setSection(FileUtils.isBlank(ieLabel) ? "Other" : ieLabel);
+			strip.setGroup(FileUtils.isBlank(dnLabel) ? "Other" : dnLabel);
 			strip.setSubsection(breakdownSheetElement.attributeValue(setTag));
 			strip.setComment(breakdownSheetElement.attributeValue(locationTag));
 			strip.setLabel(breakdownSheetElement.attributeValue(scriptDayTag));

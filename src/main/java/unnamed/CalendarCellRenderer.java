@@ -180,7 +180,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 					selectedScheme = new HighlightScheme();
 				}
 				currentScheme = selectedScheme;
-				setForeground(SchedulerApp.getDocument().getTheme().getTextColor());
+				setForeground(SchedulerApp.getDocument().getColorSettings().getDayStripsTextColor());
 			}
 		}
 		setBackground(color);
@@ -305,7 +305,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 
 		private static float[] getBaseHSB()
 		{
-			Color color = SchedulerApp.getDocument().getTheme().getBaseColor();
+			Color color = SchedulerApp.getDocument().getColorSettings().getDayStripsColor();
 			return Color.RGBtoHSB(
 				color.getRed(),
 				color.getGreen(),

@@ -124,11 +124,16 @@ public class CategoryList {
 	}
 
 	/**
-	 * Adds a new category after the last one; one already in the list is left where it is.
+	 * Adds a new category after the last one. An edited copy of a listed category (same id) takes
+	 * its place and position.
 	 */
 	public void insertCategory(Category2 category) {
-		if (categories.contains(category))
+		Category2 old = getCategoryByKey(category.getUniqueId());
+		if (old != null) {
+			category.setPosition(old.getPosition());
+			categories.set(categories.indexOf(old), category);
 			return;
+		}
 		int last = -1;
 		for (Category2 c : categories)
 			last = Math.max(last, c.getPosition());

@@ -34,6 +34,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
     public ArrayList pages = new ArrayList();   ///< the list of pages in this category
     private ArrayList labels;   // number label of each entry
     private ArrayList markers; // integers representing positions of titles
+    private String category = ""; // the category whose elements are listed
 
     //======================================================================
     //================================= Constructor ======================
@@ -146,7 +147,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         // Only a fresh start (skipLines of 0 or -1) is refused when the title cannot fit; a
         // continued page still draws what it can.
         if(!fitsHeight(ltl) && skipLines <= 0) {
-            setOverflowing(true);
+            setMeasuring(true);
             skipLines = -1;
             // The translate and the clip must be undone on every return path, or later drawing on
             // g2 is shifted and clipped.
@@ -264,15 +265,15 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         if(overflow == 1) {
             // When the bottom of the page was reached with no column left, the cell overflows if
             // any row is left.
-            setOverflowing(totalShowing < count);
+            setMeasuring(totalShowing < count);
           
         } else if( ((skipLines == 0)||(skipLines == 1)) && totalShowing <= 1) {
-            setOverflowing(false);
+            setMeasuring(false);
         } else if(skipLines == -1 && totalShowing == 0) {
-            setOverflowing(false);
+            setMeasuring(false);
 
         } else {
-            setOverflowing(totalShowing < count);
+            setMeasuring(totalShowing < count);
         }
 
         // reset skipLines
@@ -311,7 +312,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         int titleHeight = (int)Math.ceil(metrics.getHeight()) + 2;
         int perEntry = 0;
         if(pages.size()>0) {
-            perEntry = ((WrappedTextView)pages.get(0)).pageLabels.size();
+            perEntry = ((WrappedTextView)pages.get(0)).labels.size();
             if(columns > 1) {
             perEntry = perEntry / columnCount() + (perEntry % columnCount() == 0 ? 0 : 1);
             }
@@ -408,7 +409,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                         }
                         // When not skipping empties and the rows shown exactly fill the cell
                         // height, the next page starts at zero.
-                        if (!skipEmpty && totalShowing == getHeight() / (int) lineHeight(g2, "", maxWidth)) {
+                        if (!skipEmpty && totalShowing == getHeight() / (int) getLineHeight(g2, "", maxWidth)) {
                             skipLines = 0;
                         }
                         return;
@@ -516,18 +517,18 @@ public class CategoryListFieldComponent extends WrappedTextCell {
             // every page that has a line left to show gets them too.
             if (skipLines == -1) { 
                 if(i == 0) {
-                    convertLeadingMarkers(tvpe.pageEntries);
+                    convertLeadingMarkers(tvpe.tags);
                 }
             } else if (lineCount > skipLines) { // i.e. there will be a line to show
-                convertLeadingMarkers(tvpe.pageEntries);
+                convertLeadingMarkers(tvpe.tags);
             }
             layout.addAll(ltlpage);
             
             // labels and markers are appended page by page, in the same order as the lines, so
             // index i of markers matches line i.
-            labels.addAll(tvpe.number_texts);
+            labels.addAll(tvpe.prefixes);
             // need to accompany layout with raw markers
-            markers.addAll(tvpe.pageEntries);
+            markers.addAll(tvpe.tags);
         }
 
         // show a single blank line when there are no pages
@@ -752,16 +753,16 @@ public class CategoryListFieldComponent extends WrappedTextCell {
 
         WrappedTextView tvpe = new WrappedTextView(owner);
 
-        tvpe.category = category;
+        tvpe.fieldName = category;
 
-        tvpe.pageLabels = pl;
-        tvpe.number_texts = number_texts;
+        tvpe.labels = pl;
+        tvpe.prefixes = number_texts;
         tvpe.skipEmpty = skipEmpty;
         tvpe.wrap = wrap;
         tvpe.setSize(getWidth(), getHeight());
         tvpe.setLocation(getX(), getY());
         tvpe.setFont(getFont());
-        tvpe.parent = this;
+        tvpe.layout = this;
         // pass through the skipping data
         tvpe.skipLines = skipLines;
         tvpe.offsetY = offsetY;
@@ -793,6 +794,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         
         ((CategoryListFieldComponent) abstractPage).columns = columns;
         ((CategoryListFieldComponent) abstractPage).truncated = truncated;
+        ((CategoryListFieldComponent) abstractPage).category = category;
         
         return super.copyFrom(abstractPage);
     }
@@ -847,6 +849,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                 if (upName.equals("")) {
                     return;
                 }
+                category = upName;
                 
                 ElementStore elementStore = SchedulerApp.getDocument().getElements();
                 if (elementStore != null) {

@@ -5,10 +5,10 @@ import java.awt.Graphics;
 
 /**
  * Panel that blocks colors.
- * THIS IS A BLATANT ABUSE OF AxisPanel
+ * THIS IS A BLATANT ABUSE OF AxisSizedComponent
  *
  */
-public class ColorPanel extends AxisPanel
+public class ColorPanel extends AxisSizedComponent
 {
 	/**
 	 * Color for this panel to display.

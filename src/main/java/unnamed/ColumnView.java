@@ -245,7 +245,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
             final String s = (String) obj;
             final String s1 = (String) obj1;
 
-            return AlphaNumericKey.compareStrings(s, s1);
+            return AlphaNumericKey.compare(s, s1);
           }
 
         });
@@ -421,7 +421,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
   @Override
   public void onRemoved(final MenuCommand command) {
     // The pen is refreshed only when the removed command's item still has a container.
-    if (command != null && command.getItem() != null && command.getItem().getContainer() != null) {
+    if (command != null && command.getElement() != null && command.getElement().getCategoryDefinition() != null) {
       pen.refresh();
     }
   }

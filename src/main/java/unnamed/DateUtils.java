@@ -169,7 +169,7 @@ public class DateUtils
     public static String getWeekdayName(int day, Locale loc)
     {
         return ((DateFormatSymbols)
-                    LocaleCache.getOrCreate(
+                    LocaleSupport.getOrCreate(
                         DateFormatSymbols.class, loc)).
                             getWeekdays()[day];
     }
@@ -185,7 +185,7 @@ public class DateUtils
     public static String getShortWeekdayName(int day, Locale loc)
     {
         return ((DateFormatSymbols)
-                    LocaleCache.getOrCreate(DateFormatSymbols.class, loc)).
+                    LocaleSupport.getOrCreate(DateFormatSymbols.class, loc)).
                                 getShortWeekdays()[day];
     }
 

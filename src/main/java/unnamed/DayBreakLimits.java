@@ -2,7 +2,6 @@ package unnamed;
 
 import com.bradania.licensing.config.LicenseProperties;
 import com.bradania.licensing.event.EPLicenseStateChangeEvent;
-import com.ixsanor.scheduler.sched.SchedulerApp;
 
 /**
  * What the licence allows: whether it is valid, and how many stripboards and day breaks a
@@ -69,10 +68,10 @@ public class DayBreakLimits
 	}
 
 	/**
-	 * The title of the messages that tell of a limit.
+	 * The title of the messages that tell of a limit: the application's name.
 	 */
 	public String getTitle()
 	{
-		return SchedulerApp.getAppName();
+		return MessageResources.translate("107");
 	}
 }

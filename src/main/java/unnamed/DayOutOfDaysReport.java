@@ -724,7 +724,7 @@ public final class DayOutOfDaysReport extends DocumentView {
          */
         private final String truncateText(String text, Font font, FontRenderContext frc) {
 
-            int width = TextTools.isBlank(text) ? 0 : (int) font.getStringBounds(text, frc).getWidth();
+            int width = FileUtils.isBlank(text) ? 0 : (int) font.getStringBounds(text, frc).getWidth();
 
             // Truncate text that is at least as wide as the page.
             if (width >= pageWidth) {

@@ -291,10 +291,10 @@ public abstract class DesignCanvas
          public void propertyChange(PropertyChangeEvent e) {
             String propertyName = e.getPropertyName();
             if(propertyName.equals("GUIRenderer:PrintScale")) {
-               settings.setPrintScale(((Double) e.getNewValue()).doubleValue());
+               settings.setScale(((Double) e.getNewValue()).doubleValue());
                DesignCanvas.this.setModified(true);
             } else if(propertyName.equals("GUIRenderer:ScaleStyle")) {
-               settings.setScaleStyle((ZoomMode) e.getNewValue());
+               settings.setMode((ZoomMode) e.getNewValue());
                DesignCanvas.this.setModified(true);
             } else if(propertyName.equals("ancestor") && e.getNewValue() == null) {
                ((DocumentView) e.getSource()).removePropertyChangeListener(this);
@@ -580,7 +580,7 @@ public abstract class DesignCanvas
       ArrayList list = new ArrayList<>();
       for(DesignShape s : (ArrayList<DesignShape>) (ArrayList) shapes) {
          Rectangle2D r = s.getLayoutBounds();
-         if(!PageTimeUtil.encloses(area, r) && !area.intersects(r)) {
+         if(!PageTimeUtil.containsRect(area, r) && !area.intersects(r)) {
             continue;
          }
          list.add(s);
@@ -1662,7 +1662,7 @@ public abstract class DesignCanvas
             
             TextListElement wrappedListElement = (TextListElement) newShape.getFormat();
             if(!wrappedListElement.hasElementId()) {
-               viewId = SchedulerApp.getDocument().getActiveBoard().getId();
+               viewId = SchedulerApp.getDocument().getCategories().getDefaultCategory();
                wrappedListElement.onTextChanged(viewId);
             }
             
@@ -1673,7 +1673,7 @@ public abstract class DesignCanvas
             
             newShape.setLabel(viewId + ":" + field);
          } else if(elementType == 11) {
-            newShape = new ReportImageElement(designObject.getReportType());
+            newShape = new ReportImageElement(((ReportDesign) designObject).getReportType());
          } else {
             newShape = new StripField(1, elementType, label, f, size);
          }
@@ -1707,7 +1707,7 @@ public abstract class DesignCanvas
          pushUndo(this);
          
          if(newShape.getTypeId() == 4) {
-            newShape.setLabel(SchedulerApp.getDocument().getActiveBoard().getId());
+            newShape.setLabel(SchedulerApp.getDocument().getCategories().getDefaultCategory());
          }
          addShape(newShape);
          clearSelection();

@@ -119,10 +119,15 @@ public abstract class DesignShape implements Cloneable
     // Selection and handles
     //------------------------
 
+    /**
+     * Shapes without handles, such as the handles themselves, have none to place.
+     */
     public void select()
     {
         selected = true;
-        refreshHandles();
+        if (!handles.isEmpty()) {
+            refreshHandles();
+        }
     }
 
     public void deselect()

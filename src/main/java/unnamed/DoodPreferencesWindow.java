@@ -142,7 +142,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
   }
 
   @Override
-  public int getWindowType()
+  public int getProxyKind()
   {
     return 2;
   }

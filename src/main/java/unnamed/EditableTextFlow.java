@@ -29,7 +29,7 @@ public class EditableTextFlow extends AbstractReportPage
      */
     public boolean handleAction(SortSelectCriteria2 group) {
           // Always returns true, whatever the group holds.
-          items.applyCriteria(group);
+          items.setParent(group);
           return true;
     }         
 }

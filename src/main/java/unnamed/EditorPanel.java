@@ -57,7 +57,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
     scheduleHandler.unregister();
     unbindAccelerators(actions);
     // Closing the last window tells the document manager.
-    if (SchedulerApp.getWindowManager().getWindows().length == 0)
+    if (SchedulerApp.getViewManager().getDocuments().length == 0)
       SchedulerApp.getDocumentManager().onLastWindowClosed();
   }
 

@@ -38,7 +38,7 @@ public class ElementChangeListener2
     if ( this.owner.isEventForCurrentCategory(event))
     {
       // The event index is passed as the target row for the reload.
-      this.owner.refreshList( event.getIndex());
+      this.owner.refreshList( event.getKind());
     }   // end process-if-current-category section
   }
 

@@ -241,7 +241,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
 
         closeButton = buttonFactory.createButton("Close", "Close Window", new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                getOwner(ElementFindPanel.this).onClosed();
+                getOwner(ElementFindPanel.this).updateFrame();
             }
         });
 

@@ -404,7 +404,7 @@ public class ElementLinkTableModel extends AbstractTableModel {
 	public void loadAll(String elementName) {
 		Vector elements = null;
 		if (SchedulerApp.hasDocument() && !FileUtils.isBlank(elementName)) {
-			elements = SchedulerApp.getDocument().new Vector(SchedulerApp.getDocument().getElements().getAllElements());
+			elements = new Vector(SchedulerApp.getDocument().getElements().getAllElements());
 		}
 		setRows(elements);
 	}

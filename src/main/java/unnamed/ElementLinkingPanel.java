@@ -156,7 +156,7 @@ public class ElementLinkingPanel extends FrameProxy
     SchedulerApp.getPreferences().addListener(ViewListener2.class, this.elementChangeListener);
 
     addMouseHandlers();
-    addBoundsListener(this.refreshListener);
+    attachListener(this.refreshListener);
   }
 
   /**
@@ -430,7 +430,7 @@ public class ElementLinkingPanel extends FrameProxy
       public void actionPerformed(ActionEvent e) {
         // The deferred hide is requested before closing, through LinkingFrameLayout.
         ElementLinkingPanel.this.tryDeferHide();
-        ElementLinkingPanel.this.closeWindow();
+        ElementLinkingPanel.this.closeFrame();
       }
     });
 
@@ -1109,7 +1109,7 @@ public class ElementLinkingPanel extends FrameProxy
   }
 
   public void clearAnchorRows() {
-    this.anchorsModel.clear();
+    this.anchorsModel.clearRows();
   }
 
   public void reloadAnchorElements(String category)

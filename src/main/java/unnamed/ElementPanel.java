@@ -261,7 +261,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		if (null != categories) {
 			column = categories.getColumnBySpec(element.getUniqueId());
 		}
-		itUpdated = ElementStore.editElementInComponentWithSettings(this, element, isUpdate, 53, (PeriodColumn) column);
+		itUpdated = ElementStore.editElementInComponentWithSettings(this, element, isUpdate, 53, (StripRecord) column);
 		if (itUpdated != null) {
 			((ElementTableModel4) tableModel).setItem(itUpdated, row);
 			onRefresh();
@@ -514,7 +514,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 					}
 				}
 				sourceStore.removeElement(element);
-				ViewRefresher.refresh();
+				ItemStateUpdater.refreshAllItems();
 				this.onRefresh();
 				Object location = this.findTreeNode(category);
 				if (location instanceof LabelTreeNode) {

@@ -415,7 +415,7 @@ public class ElementQuickEntry extends JPanel
         {
             try
             {
-                ArrayList categories = SchedulerApp.getDocument().getCategories().listCategories(true);
+                ArrayList categories = SchedulerApp.getDocument().getCategories().getList(true);
                 // Detaching first keeps the rebuild from triggering CategoryChangeListener, which
                 // would call refreshState part way through the rebuild.
                 categoryCombo.removeActionListener(categoryListener);
@@ -1188,7 +1188,7 @@ public class ElementQuickEntry extends JPanel
     }
     public void onMoved(MenuCommand command)
     {
-        refreshTableFor(command.getColumnId());
+        refreshTableFor(command.getKind());
     }
     /**
      *  Refresh the table area.

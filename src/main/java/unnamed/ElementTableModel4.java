@@ -174,7 +174,7 @@ public void populateRow( Object item, Vector row )
 	// exist; otherwise the cells stay null.
 	if ( null != document.getStripBoards().getSelected() && null != ElementStore.getCategories() )
 	{
-		shadow = ElementStore.getCategories().getElementName( record.getName() );
+		shadow = ElementStore.getCategories().getColumn( record.getName() );
 
 		if ( null != shadow )
 		{

@@ -56,7 +56,7 @@ public class EventStripLayout extends StripLayout
       {
          SortSelectCriteria2 filter =
             ((ReportElement) ((AbstractReportPage) page).items)
-               .getFilter();
+               .getParent();
          // With no filter the method returns without filling the field from the event.
          if (filter == null)
             return;

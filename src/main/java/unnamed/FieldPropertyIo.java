@@ -40,7 +40,7 @@ public class FieldPropertyIo{
      */
     private static void saveTextRect(Element reg,StripField tr) throws LicenseException{
         try{
-            GuiElementIo.writeStripField(reg,tr);
+            GuiElementIo.writeImageFrame(reg,tr);
             WrappedTextCell t=tr.getContent();
             XmlUtils.addAttributeWithValue(constants.IS_GROWABLE,reg,StringConverter.boolToString(t.skipEmpty));
             XmlUtils.addAttributeWithValue(constants.WRAP_TEXT,reg,StringConverter.boolToString(t.wrap));
@@ -72,7 +72,7 @@ public class FieldPropertyIo{
     }
     private static void loadTextRect(Element reg,StripField tr) throws LicenseException{
         try{
-            GuiElementIo.readStripField(reg,tr);
+            GuiElementIo.readImageFrame(reg,tr);
             WrappedTextCell t=tr.getContent();
             boolean isGrowable=StringConverter.parseBoolean(reg.attributeValue(constants.IS_GROWABLE));
             boolean wrapText=StringConverter.parseBoolean(reg.attributeValue(constants.WRAP_TEXT));

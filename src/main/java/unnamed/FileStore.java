@@ -41,7 +41,7 @@ public class FileStore {
             // The file size must be set before parsing, because setSectionMapStart checks the
             // stored map start against it in lenient mode.
             retVal.setFileSizeValue(fileSize(path, fileName));
-            DataUtil.prepareHeader(retVal);
+            DataUtil.setHandler(retVal);
 
             // setRawBytes returns false for a wrong size or a wrong file type, and reporting is
             // switched off from then on.

@@ -147,8 +147,8 @@ public class FinalDraftImporter extends SchedulerFileImporter {
         // The ScheduleElement getters are mapped onto the Scene by the argument order used in
         // FinalDraftReader: the label holds the scene number, the category holds the page, the
         // notes hold the heading text, and the start and end minutes hold whole pages and eighths.
-        currentScene.pageNumber = oScheduleElement.getLabel();
-        currentScene.sceneNumber = oScheduleElement.getCategory();
+        currentScene.pageNumber = oScheduleElement.getCategory();
+        currentScene.sceneNumber = oScheduleElement.getLabel();
         currentScene.slugLine = oScheduleElement.getNotes();
         currentScene.wholePages = oScheduleElement.getStartMinute();
         currentScene.eighthsOfPages = oScheduleElement.getEndMinute();
@@ -190,22 +190,15 @@ public class FinalDraftImporter extends SchedulerFileImporter {
         //
         LogHelper.debug("Error in reading .xml file [" + fileName + "]", "Error"); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
       } else {
-        //	Get active desktop width 
-        schedule = SchedulerApp.getDocument().getDesktopWidth();
+        //	Get the breakdown sheets of the document
+        schedule = SchedulerApp.getDocument().getBreakdownSheets();
         //		
         int nNumberOfBands = schedule.getStripCount();
         //
-        Strip2 oNewBand;
-        // A main band is created only when the desktop reports exactly one band; other counts
-        // import into the bands that already exist.
-        switch (nNumberOfBands) {
-          case 1: // Create main Strip
-            oNewBand = schedule.getSection();
-            schedule.addMember(oNewBand);
-            //	Update screen location
-            SchedulerApp.getDocument().getStripBoards().setSchedule(oNewBand, false);
-            //
-            break;
+        Strip2 oNewBand = null;
+        // A new schedule holds one blank strip; it is kept until the import has added others.
+        if (nNumberOfBands == 1) {
+          oNewBand = schedule.firstStrip();
         }
         //
         importData();
@@ -216,6 +209,12 @@ public class FinalDraftImporter extends SchedulerFileImporter {
         //
 
         int nCurrentNumberOfBands = schedule.getStripCount();
+        // The blank strip is removed once the imported scenes stand beside it.
+        if (oNewBand != null && nCurrentNumberOfBands > 1
+            && oNewBand.isEmpty() && oNewBand.getItems().isEmpty()) {
+          schedule.removeStrip(oNewBand);
+          SchedulerApp.getDocument().getStripBoards().deleteStrip(oNewBand, false);
+        }
 
       }
     } catch (Exception ex) {

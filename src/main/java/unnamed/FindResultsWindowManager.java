@@ -21,8 +21,8 @@ public class FindResultsWindowManager
    *      Instance Data Members
    */
   private BitSet 							groups      = new BitSet();
-  private ArrayList<BoardWindowPresenter>         			presenters  = new ArrayList();
-  private HashMap<BoardWindowPresenter,StripView2> resultByPresenter = new HashMap();
+  private ArrayList<ScheduleEditable>         			presenters  = new ArrayList();
+  private HashMap<ScheduleEditable,StripView2> resultByPresenter = new HashMap();
   
   
   public FindResultsWindowManager()
@@ -67,7 +67,7 @@ public class FindResultsWindowManager
     addWindow(115,
               groups.get(20));
 
-    for (BoardWindowPresenter ep : (ArrayList<BoardWindowPresenter>)(ArrayList)presenters)
+    for (ScheduleEditable ep : (ArrayList<ScheduleEditable>)(ArrayList)presenters)
     { ep.select(null);
     }
     
@@ -81,7 +81,7 @@ public class FindResultsWindowManager
     { 
       strip = results.resultAt(i);
 
-      for (BoardWindowPresenter ep : (ArrayList<BoardWindowPresenter>)(ArrayList)presenters)
+      for (ScheduleEditable ep : (ArrayList<ScheduleEditable>)(ArrayList)presenters)
       { if (ep.isSelectable(strip))
         { if (resultByPresenter.get(ep) == null)
           { ((HashMap)resultByPresenter).put(ep,strip);
@@ -96,9 +96,9 @@ public class FindResultsWindowManager
     // select the first result of each window once pending events are processed
     EventQueue.invokeLater(new Runnable()
                            { public void run() 
-                             { BoardWindowPresenter found = null;
+                             { ScheduleEditable found = null;
                                StripView2      found3; 
-                               for (BoardWindowPresenter ep2: (ArrayList<BoardWindowPresenter>)(ArrayList)presenters)
+                               for (ScheduleEditable ep2: (ArrayList<ScheduleEditable>)(ArrayList)presenters)
                                { found3 = (StripView2)((HashMap)resultByPresenter).get(ep2);
                                
                                  if (found3 != null)
@@ -130,7 +130,7 @@ public class FindResultsWindowManager
    * With create set, a missing window is opened through setViewMode and then looked up again. The
    * result may still be null.
    */
-  public BoardWindowPresenter findWindow(int no,boolean create)
+  public ScheduleEditable findWindow(int no,boolean create)
   { FrameProxy p = SchedulerApp.getWindow(no);
 
     if ((p == null)&&(create))
@@ -138,11 +138,11 @@ public class FindResultsWindowManager
       p = SchedulerApp.getWindow(no);   
     }
     
-    return (BoardWindowPresenter)p;
+    return (ScheduleEditable)p;
   }
   
   private final void addWindow(int no,boolean filter)
-  { BoardWindowPresenter found = findWindow(no,filter);
+  { ScheduleEditable found = findWindow(no,filter);
 
     if (found != null)
     { ((ArrayList)presenters).add(found);

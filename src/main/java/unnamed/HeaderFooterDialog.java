@@ -590,11 +590,11 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 		HeaderFooterSettings.setFooterSpacingValue(target, source.getMarginLeft());
 		// font, size, colors
 		Object each;
-		Iterator iterator = source.getStyleKeys().iterator();
+		Iterator iterator = source.getKeys().iterator();
 		while (iterator.hasNext()) {
 			each = iterator.next();
 			target.onFontChanged((TextStyle) each,
-				source.getStyle((TextStyle)each));
+				source.get((TextStyle)each));
 		}
 		// Summary page is checked before day page, so a page that is both gets 3. Any other page
 		// gets 1.

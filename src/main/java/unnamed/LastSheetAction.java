@@ -44,7 +44,7 @@ public class LastSheetAction extends AbstractAction {
             }
             
             StripBoard2 strip = calendarData.getSelected();
-            ArrayList orderedStripList = strip.getStripList().getStrips( false );
+            ArrayList orderedStripList = strip.getHorizontalStrips().collectStrips( false );
             if ( orderedStripList.size() > 1 ) {
                 int cntr = orderedStripList.size() - 1; 
                 // walk back from the end past strips whose mode is 1 or 4

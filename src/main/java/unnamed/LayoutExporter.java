@@ -279,7 +279,7 @@ public class LayoutExporter {
 			final Element stripsLayoutRoot = XmlUtils.createChildElement(
 					"SingleStripBoardLayout", null /* no parent */);
 			
-			PageLayoutIO.saveStripBoardLayout(stripsLayoutRoot, stripDesign);
+			StripDesignIO.saveStripBoardLayout(stripsLayoutRoot, stripDesign);
 			
 			Document layoutDoc = DocumentHelper.createDocument(stripsLayoutRoot);
 		    

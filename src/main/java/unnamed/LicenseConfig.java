@@ -65,7 +65,7 @@ public class LicenseConfig
 		String endsInPath = "";
 
 		String inSystemProps = System.getProperties().getProperty("resin.home");
-		if(TextUtil.hasText(inSystemProps))
+		if(!FileUtils.isBlank(inSystemProps))
 		{
 			endsInPath = inSystemProps;
 		
@@ -154,7 +154,7 @@ public class LicenseConfig
 		String retStr = "";
 		LicenseConfig conf = getInstance();
 		retStr = conf.getProperty2(supportEmailKey);
-		if(!TextUtil.hasText(retStr))
+		if(FileUtils.isBlank(retStr))
 		{
 			conf.setProperty(supportEmailKey, supportEmailAddress);
 			conf.saveProperties();
@@ -169,7 +169,7 @@ public class LicenseConfig
 		String retStr = "";
 		LicenseConfig conf = getInstance();
 		retStr = conf.getProperty2(productUrlKey);
-		if(!TextUtil.hasText(retStr))
+		if(FileUtils.isBlank(retStr))
 		{
 			conf.setProperty(productUrlKey, LicenseConfig.productWebsite);
 			conf.saveProperties();

@@ -168,7 +168,7 @@ public final class ListDragHandler implements DragSourceListener, DragGestureLis
       lastLocation = new Point(newLocation);
 
       // Off the page the last painted image is erased and the drop is refused.
-      if (!canvas.isOnPage(canvas.portAt(dtde.getLocation())))
+      if (!canvas.isOnPage(canvas.unscalePoint(dtde.getLocation())))
       {
         if ((imageShown))
         {

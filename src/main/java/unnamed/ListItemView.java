@@ -65,7 +65,7 @@ public class ListItemView extends WrappedTextCell {
         public int compare(final Object obj, final Object obj1) {
           final AlphaNumericKey k1 = (AlphaNumericKey) obj;
           final AlphaNumericKey k2 = (AlphaNumericKey) obj1;
-          return ListItemView.getSorter().compareKeys(k1, k2);
+          return ListItemView.getSorter().compare(k1, k2);
         }
 
       });

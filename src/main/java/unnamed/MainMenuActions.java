@@ -451,7 +451,7 @@ public class MainMenuActions implements ActionCodes
 
   private final void openTeamList() {
     if (SchedulerApp.hasDocument()) {
-      showWindow(new TeamListWindow(), 116, true);
+      showWindow(new CalendarEditorPanel(), 116, true);
     }
   }
 
@@ -787,7 +787,7 @@ public class MainMenuActions implements ActionCodes
 
   public void openIntroWindow()
   {
-    AboutDialog dialog = AboutDialog.getInstance();
+    AboutDialog dialog = AboutDialog.tryDeferHide();
     dialog.initialize();
     dialog.setVisible(true);
   }

@@ -335,14 +335,13 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 
 		if (parentFrame == null || parentFrame.toolBar == null)
 			return;
-		ManagerToolBar bar = parentFrame.toolBar;
-		bar.setActionEnabled(ActionToolBar.ACTION_NEW, canNew);
-		bar.setActionEnabled(ActionToolBar.ACTION_EDIT, one);
-		bar.setActionEnabled(ActionToolBar.ACTION_DUPLICATE, one);
-		bar.setActionEnabled(ActionToolBar.ACTION_DELETE, some);
-		bar.setActionEnabled(ActionToolBar.ACTION_MOVE_UP, (moveDirection & CAN_MOVE_UP) != 0);
-		bar.setActionEnabled(ActionToolBar.ACTION_MOVE_DOWN, (moveDirection & CAN_MOVE_DOWN) != 0);
-		bar.refreshButtons();
+		parentFrame.toolBar.setActionEnabled(ActionToolBar.ACTION_NEW, canNew);
+		parentFrame.toolBar.setActionEnabled(ActionToolBar.ACTION_EDIT, one);
+		parentFrame.toolBar.setActionEnabled(ActionToolBar.ACTION_DUPLICATE, one);
+		parentFrame.toolBar.setActionEnabled(ActionToolBar.ACTION_DELETE, some);
+		parentFrame.toolBar.setActionEnabled(ActionToolBar.ACTION_MOVE_UP, (moveDirection & CAN_MOVE_UP) != 0);
+		parentFrame.toolBar.setActionEnabled(ActionToolBar.ACTION_MOVE_DOWN, (moveDirection & CAN_MOVE_DOWN) != 0);
+		parentFrame.toolBar.refreshButtons();
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class MmsImportManager{
     
     public boolean validate(String path, String username) {
         MMSToEPS importer = new MMSToEPS();
-        return importer.validate(path, username);
+        return importer.matches(path, username);
     }
     
     /**
@@ -29,7 +29,7 @@ public class MmsImportManager{
         try{
             result = new EpsfFile();
             MMSToEPS importer = new MMSToEPS();
-            Document doc = importer.importMms(path, username);
+            Document doc = importer.parse(path, username);
             if (doc != null) {
                 //copy the document's sections into the file object
                 Element root = doc.getRootElement();

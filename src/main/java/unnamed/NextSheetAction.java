@@ -46,7 +46,7 @@ public class NextSheetAction extends AbstractAction {
         // current one is not empty, and still returns null. Without an active point, it returns
         // null.
         if ( newSheet == null ) {
-            if ( SchedulerApp.getDocument().getSettings().isAtActivePoint() ) {
+            if ( SchedulerApp.getDocument().getScheduleProperties().isGotoNextSheetCreatesSheet() ) {
                 if ( successor ) {
                     boolean addNew = !current.isEmpty();
                     if ( addNew ) {

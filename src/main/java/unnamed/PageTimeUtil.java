@@ -832,6 +832,17 @@ public class PageTimeUtil
    }
    
    /**
+    * creates a criteria set holding one criterion limited to the elements of a category; a null
+    * category leaves it unlimited
+    */
+   public static SortSelectCriteria2 createCriteria(String field, String oper, Object value, String category)
+   {
+      SortSelectCriteria2 ret = newParamSet(field, oper, value, EMPTY);
+      ret.getCriterion(0).setResolvedValue(category);
+      return ret;
+   }
+
+   /**
     * creates a criteria set holding a criterion of the specified field,
     * operator, value and field type
     *

@@ -85,7 +85,7 @@ public class PenTable
                                     firstEntry, String lastEntry) {
     Vector penData;
     if (SchedulerApp.hasDocument()) {
-      penData = SchedulerApp.getDocument().getPenList().getEntries(pen);
+      penData = SchedulerApp.getDocument().getElements().getSortedElements(pen);
       model = new PenTableModel(penData, entries, firstEntry, lastEntry);
       bindModel(model, true);
     }
@@ -97,7 +97,7 @@ public class PenTable
    */
   public void refresh() {
     if (SchedulerApp.hasDocument()) {
-      model.loadEntries(SchedulerApp.getDocument().getPenList().getEntries(penName));
+      model.loadEntries(SchedulerApp.getDocument().getElements().getSortedElements(penName));
       setPageIndex(getContentHeight());
     }
   }
@@ -109,7 +109,7 @@ public class PenTable
     }
     Vector penData;
     if (SchedulerApp.hasDocument()) {
-      penData = SchedulerApp.getDocument().getPenList().getEntries(style.getCategoryName());
+      penData = SchedulerApp.getDocument().getElements().getSortedElements(style.getCategoryName());
       model = new PenTableModel(penData, style.getCols(), style.firstID, style.lastID
           );
       bindModel(model, true);
@@ -120,7 +120,7 @@ public class PenTable
   private final void loadByName(String pen) {
     Vector penData;
     if (SchedulerApp.hasDocument()) {
-      penData = SchedulerApp.getDocument().getPenList().getEntries(pen);
+      penData = SchedulerApp.getDocument().getElements().getSortedElements(pen);
       model = new PenTableModel(penData);
       bindModel(model, true);
     }
@@ -131,7 +131,7 @@ public class PenTable
                                     lastEntry) {
     Vector penData;
     if (SchedulerApp.hasDocument()) {
-      penData = SchedulerApp.getDocument().getPenList().getEntries(penName);
+      penData = SchedulerApp.getDocument().getElements().getSortedElements(penName);
       model = new PenTableModel(penData, entriesPerPage, firstEntry, lastEntry);
       bindModel(model, false);
     }
@@ -141,7 +141,7 @@ public class PenTable
   private final void loadDefault() {
     Vector penData;
     if (SchedulerApp.hasDocument()) {
-      penData = SchedulerApp.getDocument().getPenList().getEntries(penName);
+      penData = SchedulerApp.getDocument().getElements().getSortedElements(penName);
       model = new PenTableModel(penData);
       bindModel(model, true);
     }
@@ -438,7 +438,7 @@ public class PenTable
    * Building a table requires a document with a current pen, because this initialiser dereferences
    * it.
    */
-  private String penName = SchedulerApp.getDocument().getCurrentPen().getName();
+  private String penName = SchedulerApp.getDocument().getCategories().getDefaultCategory();
   private double scale = 1.0d;
   private int bottomMargin = 0;
   private static final String ALPHABET =

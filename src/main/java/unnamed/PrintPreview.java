@@ -51,7 +51,7 @@ public final class PrintPreview extends DocumentView {
             fieldList.pageSetup = new SerializablePageFormat();
         }
         
-        filter = SchedulerApp.getDocument().getScheduleFilter();
+        filter = SchedulerApp.getDocument().getPrintModel();
         setOffset(filter.getLeftOffset());
         StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (view == null) {

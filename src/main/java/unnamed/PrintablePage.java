@@ -76,7 +76,7 @@ public abstract class PrintablePage extends ViewSettings implements Cloneable {
 
 	@Override
 	public boolean isActive() {
-		return computeLayout().hasContent();
+		return computeLayout().hasItems();
 	}
 
 	public boolean isCallSheet() {

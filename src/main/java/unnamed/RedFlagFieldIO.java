@@ -291,7 +291,7 @@ public class RedFlagFieldIO {
 			XmlUtils.addAttributeWithValue(
 					"TextOrientation", 
 					fieldElement, orientationName(aCellBlock));
-			Rectangle2D blockBounds = aCellBlock.getBounds();
+			Rectangle2D blockBounds = aCellBlock.getBounds2();
 			blockBounds = UnitConverter.toInches(blockBounds);
 			String blockBoundsStr = StringConverter.rectangleToString(blockBounds);
 			XmlUtils.addAttributeWithValue(

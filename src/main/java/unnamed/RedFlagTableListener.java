@@ -12,17 +12,17 @@ public class RedFlagTableListener implements ViewListener2 {
     }
 
     public void onAdded(MenuCommand e) {
-        controller.selectCategoryOf(e.getItem());
+        controller.selectCategoryOf(e.getElement());
     }
     
     public void onRemoved(MenuCommand e) {
         // A removal is forwarded as onElementUpdated.
-        controller.onElementUpdated(e.getItem());
+        controller.onElementUpdated(e.getElement());
     }
 
     public void onChanged(MenuCommand e) {
         // A change is forwarded as onElementDeleted.
-        controller.onElementDeleted(e.getItem());
+        controller.onElementDeleted(e.getElement());
     }
     
     public void onMoved(MenuCommand e) {

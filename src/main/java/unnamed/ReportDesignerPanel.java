@@ -152,7 +152,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
         int oldNumberType = report.getReportType();
         // getPrintSettings flushes the canvas into the report before the dialog edits it.
         ReportLayoutDialog dlg = new ReportLayoutDialog(this, (ReportDesign) getPrintSettings());
-        dlg.setReportName(reportName);
+        dlg.setOriginalName(reportName);
         dlg.setVisible(true);
         if (dlg.getResult() == JOptionPane.OK_OPTION) {
             showStatus("Report Designer: " + report.getName());

@@ -29,6 +29,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    private static final Image stripIcon = ((ImageIcon) SchedulerApp.getRecentFileEntries().getIcon("Design/Shapes/Design_Image_L.gif")).getImage();
    private static final String label = MessageResources.translate("ReportCateoryElement");
    private WrappedTextCell renderer = new WrappedTextCell(this);
+   private Image icon = stripIcon;
    private int recordType;
    private String fieldName;
    private PenProvider provider;
@@ -69,6 +70,14 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    }
 
    /**
+    * Sets the placeholder image drawn in the element and the shape's label.
+    */
+   public void setIconAndLabel(Image icon, String text) {
+      this.icon = icon;
+      setLabel(text);
+   }
+
+   /**
     * Paints the rectangle with the default colours.
     */
    public void paintBody(Graphics2D g) {
@@ -103,7 +112,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
       }
       Shape save = g2.getClip();
       g2.clip(r);
-      drawScaledImage(g2, stripIcon , r, false);
+      drawScaledImage(g2, icon , r, false);
       if (label2.equals(FIRST_INCLUDED_STRIP)) {
     	  label2 = ReportImagePropertiesDialog.FIRST_STRIP_LABEL;
       }
@@ -222,7 +231,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
       } else {
          String key = getStringValue(provider, imageName);
          if (key != null) {
-            attachable = SchedulerApp.getDocument().getAttachments().findAttachment(imageName, key);
+            attachable = SchedulerApp.getDocument().getElements().findElementInCategory(imageName, key);
          }
       }
       return toImageAttachment(attachable);
@@ -240,7 +249,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
             if (valueList != null && valueList.size() > 0) {
                Object stringValue = valueList.get(0);
                if (stringValue instanceof String) {
-                  attachmentHolder = SchedulerApp.getDocument().getAttachments().findAttachment(stripName, (String)stringValue);
+                  attachmentHolder = SchedulerApp.getDocument().getElements().findElementInCategory(stripName, (String)stringValue);
                }
             }
          }
@@ -251,7 +260,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    private static ImageAttachment lookupDefaultAttachment(PenProvider provider) {
       String imageGroup = getStringValue(provider, FieldConstants.CATEGORY);
       String imageName = getStringValue(provider, FieldConstants.ELEMENT_NAME);
-      return toImageAttachment(SchedulerApp.getDocument().getAttachments().findAttachment(imageGroup, imageName));
+      return toImageAttachment(SchedulerApp.getDocument().getElements().findElementInCategory(imageGroup, imageName));
    }
 
 

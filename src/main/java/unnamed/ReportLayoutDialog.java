@@ -104,7 +104,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       JPanel content = new JPanel(new GridBagLayout());
       GridBagHelper.addToGrid(content, this.buildSettingsPanel(), 0, 0, 0, 0, 0, 0, "C", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
       GridBagHelper.addToGrid(content, this.buildOptionsRow(), 0, 1, 10, 0, 0, 0, "C", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-      GridBagHelper.addToGrid(content, this.createHeaderFooterPanel(true), 0, 2, 10, 0, 0, 0, "C", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
+      GridBagHelper.addToGrid(content, this.createPanel(true), 0, 2, 10, 0, 0, 0, "C", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
       GridBagHelper.addToGrid(content, this.buildFontPanel(), 0, 3, 10, 0, 10, 0, "C", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
       this.getContentPane().add(content, "Center");
       this.getContentPane().add(this.createButtonPanel(), "South");
@@ -164,7 +164,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       GridBagHelper.addToGrid(reportByPanel, this.dayButton, 2, 1, 10, 25, 0, 0, "W", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
       GridBagHelper.addToGrid(reportByPanel, this.categoryButton, 3, 1, 10, 25, 0, 0, "W", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
       JPanel categoryPanel = new JPanel(new GridBagLayout());
-      GridBagHelper.addToGrid(categoryPanel, this.createOptionsPanel(), 0, 2, 10, 5, 0, 0, "W", 'H', 1.0D, 1.0D, 4, 1, 0, 0);
+      GridBagHelper.addToGrid(categoryPanel, this.buildCategoryPanel(), 0, 2, 10, 5, 0, 0, "W", 'H', 1.0D, 1.0D, 4, 1, 0, 0);
       JPanel container = new JPanel(new GridBagLayout());
       GridBagHelper.addToGrid(container, settingsContainer, 0, 0, 0, 0, 0, 0, "W", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
       GridBagHelper.addToGrid(container, reportByPanel, 0, 1, 0, 0, 0, 0, "C", 'N', 1.0D, 0.0D, 1, 1, 0, 0);

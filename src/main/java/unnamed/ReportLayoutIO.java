@@ -13,6 +13,47 @@ public final class ReportLayoutIO extends GuiElementIo {
    private static final String logContext = "ReportDesignIOLayouts";
 
 
+   /**
+    * Writes the report's page format as the "PageFormat" attribute.
+    */
+   private static void savePageFormat(Element element, ReportDesign report) {
+      XmlUtils.addAttributeWithValue("PageFormat", element,
+                                     StringConverter.pageFormatToString(report.getPageFormat()));
+   }
+
+
+   /**
+    * Reads the "PageFormat" attribute; a layout without one keeps the report's default format.
+    */
+   private static void readPageFormat(Element element, ReportDesign report) {
+      String value = element.attributeValue("PageFormat");
+      if (value != null)
+         report.setPageFormat(StringConverter.parsePageFormat(value));
+   }
+
+
+   /**
+    * Reads a line or rectangle, in the form StripShapeIO.saveShape writes it, into a report area.
+    */
+   private static void readShape(Element element, ReportDesign report, int areaCode,
+                                 ReportLayoutConstants context) throws LicenseException {
+      DesignShape shape;
+      if (element.getName().equals("Rectangle")) {
+         shape = new RedFlag();
+         shape.setBounds(StringConverter.parseRectangle(element, "Rect"));
+      } else {
+         // Any line other than a horizontal one is vertical.
+         LineShape line = new LineShape(element.getName().equals("HorizontalLine") ? 2 : 3);
+         line.setStrokeWidth(StringConverter.parseFloat(element, "Thickness"));
+         line.setFromPointAndLength(StringConverter.parsePoint(element, "Location"),
+                                    StringConverter.parseFloat(element, "Length"));
+         shape = line;
+      }
+      shape.setLineStyle(StrokeStyle.fromName(readLineStyle(element, "Pattern")));
+      ReportIOUtil.addReportItem(shape, report, areaCode, context);
+   }
+
+
    private static ArrayList getShapeList(ReportDesign report, int areaType) {
       ArrayList       list     = null;
       ReportDesignArea area = null;
@@ -106,7 +147,7 @@ public final class ReportLayoutIO extends GuiElementIo {
             // Red flags and line shapes go through ShapeIO; every other shape is saved as a report
             // field. On load, shapes are split by element name instead (see loadLayoutShapes).
             if (shape instanceof RedFlag  ||  shape instanceof LineShape)
-               ShapeIO.saveShape(parent, shape, session);
+               StripShapeIO.saveShape(parent, shape, session);
             else
                ReportFieldXml.saveReportFields(parent, shape, session);
          } // for
@@ -309,10 +350,10 @@ public final class ReportLayoutIO extends GuiElementIo {
       try {
          Element layoutParent = XmlUtils.createChildElement("ReportLayout", element);
          saveLayoutAttributes(layoutParent, report);
-         writeShapes(layoutParent, report.getShapes());
+         writeTextStyles(layoutParent, report.getShapes());
 
          // save the page-format items:
-         PageFormatIO.savePageFormat(layoutParent, report);
+         savePageFormat(layoutParent, report);
 
          saveHeaderLayout(layoutParent, report);
          saveRecordLayout(layoutParent, report);
@@ -410,7 +451,7 @@ public final class ReportLayoutIO extends GuiElementIo {
                               shapeElement.getName().equals("VerticalLine")  ||
                               shapeElement.getName().equals("Rectangle");
             if (line)
-               ShapeIO.readShape(shapeElement, report, shapeLayoutCode, session);
+               readShape(shapeElement, report, shapeLayoutCode, session);
             else
                ReportFieldXml.loadReportField(shapeElement, report, shapeLayoutCode, session);
          }
@@ -639,7 +680,7 @@ public final class ReportLayoutIO extends GuiElementIo {
          loadLayoutAttributes(element, report, styleMap);
 
          /* Read page format items: */
-         PageFormatIO.readPageFormat(element, report);
+         readPageFormat(element, report);
 
          // load the shapes for the different areas
          loadHeaderLayout(element, report);

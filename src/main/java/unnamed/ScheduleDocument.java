@@ -45,6 +45,7 @@ public class ScheduleDocument
 	private FlagStore stripOptions;
 
 	private FormatList undoHistory;
+	private UndoManager undoManager;
 	private EditorMode viewMode;
 
 	/**
@@ -205,6 +206,7 @@ public class ScheduleDocument
 
 		// The undo history is recreated last, so history from before the reset is dropped.
 		undoHistory = new FormatList(this);
+		undoManager = new UndoManager();
 	}
 
 
@@ -573,6 +575,19 @@ public class ScheduleDocument
 	public FormatList getUndoHistory()
 	{
 		return undoHistory;
+	}
+
+
+	/**
+	 * Accessor method: the edits that can be undone and redone.
+	 */
+	public UndoManager getUndoManager()
+	{
+		if (null == undoManager)
+		{
+			undoManager = new UndoManager();
+		}
+		return undoManager;
 	}
 
 

@@ -61,6 +61,73 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
         super.flagC = flagC;
     }
 
+    /*
+     *  A scene read from an imported script: its sequence, scene number (label), page (category),
+     *  heading text (notes), length in whole pages and eighths, and the elements tagged in it.
+     */
+    private int id;
+    private String label;
+    private String category;
+    private String notes;
+    private int startMinute;
+    private int endMinute;
+    private final ArrayList attachments = new ArrayList();
+
+    /**
+     *  The key is the sequence as written in the script, which id already holds as a number.
+     */
+    public ScheduleElement(int id, String label, String category, String key,
+                           int startMinute, int endMinute, String notes)
+    {
+        this();
+        this.id = id;
+        this.label = label;
+        this.category = category;
+        this.startMinute = startMinute;
+        this.endMinute = endMinute;
+        this.notes = notes;
+    }
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+
+    public String getCategory()
+    {
+        return category;
+    }
+
+    public String getNotes()
+    {
+        return notes;
+    }
+
+    public int getStartMinute()
+    {
+        return startMinute;
+    }
+
+    public int getEndMinute()
+    {
+        return endMinute;
+    }
+
+    public ArrayList getAttachments()
+    {
+        return attachments;
+    }
+
+    public void addAttachment(SchedulerFileImporter.SceneElement element)
+    {
+        attachments.add(element);
+    }
+
     /**
      *  Checks whether the selected stripboard has any strips.
      *

@@ -80,7 +80,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	public void releaseSchedule() {
 		if (!hasSchedule()) return;
 
-		currentSchedule.setDirty();
+		currentSchedule.createStripDesigns();
 		currentSchedule.createReportDesign();
 		currentSchedule.createCategories();
 	}
@@ -136,7 +136,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		currentSchedule=new ScheduleDocument(dir, cst);
 		currentSchedule.refreshDocument();
 		currentSchedule.setScheduleDir(null);
-		currentSchedule.getUndoHistory().discardAll();
+		currentSchedule.getUndoManager().discardAllEdits();
 		SchedulerApp.setDocumentModified(false);
 		SchedulerApp.setFileTitle(null, cst);
 		ItemStateUpdater.applyAllStates();
@@ -428,8 +428,8 @@ public class ScheduleFileHelper implements ActionCodes {
 					else
 						currentSchedule.setScheduleDir(null);
 
-					currentSchedule.getUndoHistory().discardAll();
-					currentSchedule.getUndoHistory().markSaved();
+					currentSchedule.getUndoManager().discardAllEdits();
+					currentSchedule.getUndoManager().markSaved();
 
 					if (!isTemplate) {
 						if (opts == 0 && !legacyImported && option == 0)

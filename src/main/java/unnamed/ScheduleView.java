@@ -133,7 +133,7 @@ public class ScheduleView
 			FontSetting fontSetting = design
 					.get(TextStyle.STYLE_AREA);
 			String label = String.format(format.getLabel(),
-					getSchedule().getDisplayDate());
+					getSchedule().getStartDate());
 			g.setFont(fontSetting.getFont());
 			getOrientation().retreatTurtle((OrientedGraphics) g, width, height);
 			g.setColor(format.getDefaultColor());

@@ -123,7 +123,7 @@ public class SelectCriteriaIO
         
         try
         {
-            name = FieldNameConverter.toFieldIoName(criteria.getName(), session);
+            name = ReportIOUtil.toFieldIoName(criteria.getName(), session);
             if ( name.length() == 0 )
             {
                 ScheduleTaskBase.logError("Empty field name.", null);
@@ -335,7 +335,7 @@ public class SelectCriteriaIO
         {
             // The name is converted from its file form back to the field constant, which
             // parseOperator and addCriterion compare against.
-            name = FieldNameConverter.toFieldConstant(name, session);
+            name = ReportIOUtil.toFieldConstant(name, session);
             if ( name.length() == 0 )
             {
                 ScheduleTaskBase.logError("Empty 'select' field name.", null);

@@ -48,10 +48,10 @@ public class SheetIndexTable {
 
 		for (int i = 0; i < boards.length; i++) {
 			StripBoard2 board = boards[i];
-			ArrayList list = board.getHorizontalStrips().getStrips(false);
+			ArrayList list = board.getHorizontalStrips().collectStrips(false);
 			// Horizontal strips come before vertical ones, and that order fixes the index each key
 			// receives.
-			list.addAll( board.getVerticalStrips().getStrips(false) );
+			list.addAll( board.getVerticalStrips().collectStrips(false) );
 	
 			for (int j = 0; j < list.size(); j++) {
 				StripView2 view = (StripView2) list.get(j);
@@ -88,8 +88,8 @@ public class SheetIndexTable {
 
 		for (int i = 0; i < boards.length; i++) {
 			StripBoard2 board = boards[i];
-			ArrayList list = board.getHorizontalStrips().getStrips(false);
-			list.addAll( board.getVerticalStrips().getStrips(false) );
+			ArrayList list = board.getHorizontalStrips().collectStrips(false);
+			list.addAll( board.getVerticalStrips().collectStrips(false) );
 	
 			// Each board numbers its strips from the same start
 			int ncalendar = nindex;
@@ -152,8 +152,8 @@ public class SheetIndexTable {
 			}
 			
 			StripBoard2 board = boards[i];
-			ArrayList list = board.getHorizontalStrips().getStrips(false);
-			list.addAll( board.getVerticalStrips().getStrips(false) );
+			ArrayList list = board.getHorizontalStrips().collectStrips(false);
+			list.addAll( board.getVerticalStrips().collectStrips(false) );
 	
 			for (int j = 0; j < list.size(); j++) {
 				StripView2 view = (StripView2) list.get(j);

@@ -255,7 +255,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         // The combo is null until createNavigateByCombo runs, and updateButtonStates calls this
         // method earlier during construction.
         if (null != navigateByCombo) {
-            String string = SchedulerApp.getDocument().getSheetList().getActiveBoard();
+            String string = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
             // The stored active-board marker is shown to the user under the "Active Board" label;
             // getNavigateBySelection maps it back.
             if (string.equals(FieldConstants.ACTIVE_BOARD_ITEM)) {
@@ -359,7 +359,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         // A blank selection, such as an empty combo, is skipped and leaves the active board
         // unchanged.
         if (!FileUtils.isBlank(str)) {
-            SchedulerApp.getDocument().getSheetList().setActiveBoard(str);
+            SchedulerApp.getDocument().getBreakdownSheets().setSortKey(str);
             firePropertyChange("SORT_BY", str, null);
         }
     }
@@ -486,7 +486,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             refreshNavigateBySelection();
             ActionRegistry registry = ActionRegistry.getInstance();
             FirstSheetAction firstAction = registry.getFirstSheetAction();
-            String board = SchedulerApp.getDocument().getSheetList().getActiveBoard();
+            String board = SchedulerApp.getDocument().getBreakdownSheets().getSortKey();
             boolean navigable = true;
             // Navigation to first, previous or last is disabled when navigating by the active
             // board and the first sheet's name marks it as empty.

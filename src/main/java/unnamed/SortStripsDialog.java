@@ -33,7 +33,7 @@ import javax.swing.table.TableModel;
  * keys from registerFocusListeners and the scope from isFocusBlocked after it closes.
  */
 public final class SortStripsDialog extends FocusTrackingDialog
-	implements ActionProvider, Activatable {
+	implements Refreshable, Activatable {
 	
 	private static final String DIALOG_NAME = "SortScheduledStripsDialog";
 	

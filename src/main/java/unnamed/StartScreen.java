@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bradania.eplicenser.client.BrowserLauncher;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.BorderLayout;
@@ -15,6 +16,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -351,7 +353,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
 	        if (getWebsiteBounds(StartScreen.this).contains(mouseEvent.getPoint()))
 	        {
 	            StartScreen.hideStartScreen(StartScreen.this);
-	            BrowserLauncher.openUrl("http://www.vendor.example/Content/Products/Scheduling.aspx");
+	            openLink("http://www.vendor.example/Content/Products/Scheduling.aspx");
 	        }
 	        else if (getFirstButtonBounds(StartScreen.this).contains(mouseEvent.getPoint()))
 	        {
@@ -376,11 +378,11 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
 	        else if (getVideoBounds(StartScreen.this).contains(mouseEvent.getPoint())) {
             
 	            StartScreen.hideStartScreen(StartScreen.this);
-	            BrowserLauncher.openUrl("http://www.youtube.com/view_play_list?p=E2EC01DA7ACE985F");
+	            openLink("http://www.youtube.com/view_play_list?p=E2EC01DA7ACE985F");
 	        }            
 	        else if (getEmailBounds(StartScreen.this).contains(mouseEvent.getPoint())) {
 		        StartScreen.hideStartScreen(StartScreen.this);
-		        BrowserLauncher.openUrl("mailto:support@vendor.example");
+		        openLink("mailto:support@vendor.example");
 	        }
 	        else
 	        {
@@ -455,5 +457,17 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
 
     public static void hideStartScreen(StartScreen startScreen) {
         startScreen.hideWindow();
+    }
+
+    /**
+     * Opens the address in the desktop's browser or mail program; a machine without one only
+     * logs it.
+     */
+    private static void openLink(String url) {
+        try {
+            BrowserLauncher.openUrl(url);
+        } catch (IOException e) {
+            TraceLog.trace("Can't open " + url, "StartScreen", "openLink", e);
+        }
     }
 }

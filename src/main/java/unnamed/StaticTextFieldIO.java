@@ -18,7 +18,7 @@ public class StaticTextFieldIO {
         try {
             Element titleTextEl = 
             	XmlUtils.createChildElement("StaticText", templateEl);
-            TextRectXml.saveTextRect(titleTextEl, aTextArea, ioContext);
+            TextRectIO.saveTextRect(titleTextEl, aTextArea, ioContext);
             XmlUtils.addAttributeWithValue(
             		"Text", 
             		titleTextEl, 
@@ -39,7 +39,7 @@ public class StaticTextFieldIO {
             // string.
             aTextBlock.setData(aContent);
             aTextBlock.setLabel(aContent);
-            TextRectXml.loadTextRect(staticTextEl, aTextBlock, ioContext);
+            TextRectIO.readTextRect(staticTextEl, aTextBlock, ioContext);
             // Group 101 adds to items and group 100 to secondaryItems. Blocks with other ids are
             // built and then dropped.
             if (aGroupId == 101) {

@@ -29,7 +29,7 @@ public class StaticTextIO
 			// fail.
 			TextRectIO.saveTextRect(saveStaticText, staticTextField, ioContext);
 
-			XmlUtils.addAttributeWithValue("Text", saveStaticText, GuiElementIo.encodeText((String)staticTextField.getData()));
+			XmlUtils.addAttributeWithValue("Text", saveStaticText, GuiElementIo.escapeNewlines((String)staticTextField.getData()));
 		}
 		catch (Exception ex)
 		{

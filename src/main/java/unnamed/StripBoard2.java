@@ -177,6 +177,11 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 		return this.hidden;
 	}
 
+	/** True while the header board is shown. */
+	public boolean hasHeaders() {
+		return !this.hidden;
+	}
+
 	/**
 	 * Only a real change marks the document modified and fires HEADER_BOARD_HIDDEN; setting the
 	 * same value again does nothing.

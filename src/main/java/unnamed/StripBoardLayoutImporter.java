@@ -800,7 +800,7 @@ public class StripBoardLayoutImporter extends MMSToEPS
                 bdsElementsIdListField = 
                     DocumentHelper.createElement("BDSElementsIDListField");
                 applyFieldAttributes(bdsElementsIdListField, stripLayout, fieldHandle);
-                bdsElementsIdListField.addAttribute("FieldName", FieldNames.ELEMENT_ID_LIST);
+                bdsElementsIdListField.addAttribute("FieldName", ScriptElement.ELEMENT_ID_LIST);
                 Element fontElement = buildFieldFont(fieldHandle);
                 bdsElementsIdListField.add(fontElement);
                 int idListCategoryIndex = getIDListCategoryIndex(fieldHandle);

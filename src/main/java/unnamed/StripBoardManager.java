@@ -79,8 +79,8 @@ public class StripBoardManager {
         // This runs even when the selection did not change, so a repeated null call still resets
         // the setting.
         if (null == selected) {
-            SchedulerApp.getDocument().getScheduleSettings()
-                        .setValue(ScriptElement.NO_BOARD);
+            SchedulerApp.getDocument().getBreakdownSheets()
+                        .setSortKey(ScriptElement.NO_BOARD);
         }
     }
 
@@ -366,6 +366,14 @@ public class StripBoardManager {
 		}
 		
 		return maxNumStrips;
+	}
+
+	/** Counts the day breaks held by all boards. */
+	public int countDayBreaks() {
+		int count = 0;
+		for (StripBoard2 board : getBoards())
+			count += board.verticalStrips.getDayBreakCount();
+		return count;
 	}
 
 	/** Swaps the indices of two boards and notifies the listeners. */

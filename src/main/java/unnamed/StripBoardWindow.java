@@ -305,7 +305,7 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 	 * currently selected calendar.
 	 */
 	private final void populateCalendars() {
-		CalendarRegistry cal = SchedulerApp.getDocument().getCalendarRegistry();
+		CalendarRegistry cal = SchedulerApp.getDocument().getCalendars();
 		ArrayList list = new ArrayList();
 		ArrayList src = cal.getCalendarNames();
 		String str;
@@ -439,7 +439,7 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 
 		// Spaces are collapsed before the duplicate lookup, so names that differ only in spacing
 		// count as the same name.
-		pix = SchedulerApp.getDocument().getBoardRegistry().findBoard(str);
+		pix = SchedulerApp.getDocument().getStripBoards().findByName(str);
 
 		// Check name-dependent values:
 

@@ -259,6 +259,13 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
         return super.copyValues();
     }
 
+    /**
+     * The font of the header board and the boneyard's banners.
+     */
+    public Font getHeaderFont() {
+        return headerFont;
+    }
+
     public void setFooterTemplate(String footerTemplate) {
         this.footerTemplate = footerTemplate;
     }

@@ -220,7 +220,7 @@ public class StripDesignFieldIo {
         saveBdsField( root, field);
       }
       else if ( FieldConstants.isRedFlag(df)) {
-        RedFlagIo.saveRedFlag( root, field);
+        RedFlagFieldIO.saveRedFlag( root, field);
       }
       else if ( FieldConstants.isConditionTwo(df)) {
         CategoryTableIo.saveTableField( root, field, currentContext);
@@ -444,7 +444,7 @@ public class StripDesignFieldIo {
       currentContext = context; 
       switch ( shape.getTypeId()) {
       case 0 : 
-        StaticTextIo.saveStaticTextField( root, (StripField)shape, currentContext);
+        StaticTextFieldIO.saveStaticTextField( root, (StripField)shape, ReportLayoutConstants.getInstance());
         break;
 
       case 1 :
@@ -487,7 +487,7 @@ public class StripDesignFieldIo {
       currentContext = context; 
       DesignShape shape = null;
       if ( root.getName().equals( "StaticText")) {
-        StaticTextIo.loadStaticTextFields( root, fieldLists, lineNumber, currentContext);
+        StaticTextFieldIO.loadStaticTextFields( root, fieldLists, lineNumber, ReportLayoutConstants.getInstance());
       }
       else if ( root.getName().equals( "BDSField")) {
         loadBdsField( root, fieldLists, lineNumber);
@@ -527,7 +527,7 @@ public class StripDesignFieldIo {
         }
       }
       else if ( root.getName().equals( "BDSRedFlagField")) {
-        RedFlagIo.loadRedFlag( root, fieldLists, lineNumber);
+        RedFlagFieldIO.loadRedFlag( root, fieldLists, lineNumber);
       }
       else if ( (shape = GuiElementIo.readReportImage( root)) != null){
         FieldListRegistry.getLayoutList(fieldLists, lineNumber).add(shape);

@@ -77,7 +77,7 @@ public class StripDesignIO extends GuiElementIo
           bool1 = bool2;
         }
         if (!bool1) {
-          StripDesignFieldIo.saveTextFields(localElement2, localDesignShape, context);
+          StripDesignFieldIo.saveTextFields(localElement2, localDesignShape, LayoutContext.getInstance());
         } else {
           StripShapeIO.saveShape(localElement2, localDesignShape, context);
         }
@@ -190,7 +190,7 @@ public class StripDesignIO extends GuiElementIo
       Element localElement = XmlUtils.createChildElement("StripBoardLayout", paramElement);
       saveStripboardAttributes(localElement, paramStripDesign2);
       if (!bool) {
-        writeValues(localElement, paramStripDesign2.copyValues());
+        writeTextStyles(localElement, paramStripDesign2.copyValues());
       }
       PageFormatIO2.savePageFormat(localElement, paramStripDesign2);
       saveBreakdownSheetLayout(localElement, paramStripDesign2);
@@ -321,7 +321,7 @@ public class StripDesignIO extends GuiElementIo
           bool1 = bool3;
         }
         if (!bool1) {
-          StripDesignFieldIo.loadStripboardLine(localElement3, paramStripDesign2, paramInt, context);
+          StripDesignFieldIo.loadStripboardLine(localElement3, paramStripDesign2, paramInt, LayoutContext.getInstance());
         } else {
           StripShapeIO.loadShape(localElement3, paramStripDesign2, paramInt, context);
         }

@@ -469,7 +469,7 @@ public class StripLayout
          strip.setData (page.getDefaultFileName
             ());
       }
-      else if (FieldConstants.fillDefault
+      else if (FieldConstants.fillValue
          (strip))
       {
       }

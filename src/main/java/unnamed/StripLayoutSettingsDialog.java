@@ -772,7 +772,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
 
       // populate the font settings
       TextStyle[] tempStyles = model.getKeys().toArray(new TextStyle[0]);
-      // The initial font map is filled from the model so that the fonts from applyFontSelections
+      // The initial font map is filled from the model so that the fonts from forEachFont
       // compare against the current ones.
       for (int i = 0; i < tempStyles.length; i++)
          layoutSettings.onFontChanged(tempStyles[i], model.get(tempStyles[i]));
@@ -1115,7 +1115,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       }
 
       //Set the fonts
-      applyFontSelections(editedSettings);
+      forEachFont(editedSettings);
 
       // check for changes
       if (editedSettings.equals(layoutSettings) == true) {

@@ -68,7 +68,7 @@ public class StripList3
 	private final boolean isPixUnlocked(){
 		StripBoard2 pix = getPix();
 		if (pix == null) {return false;}
-		return !pix.stripPanel.hasFlag(20);
+		return !pix.horizontalStrips.hasFlag(20);
 	}
 	
 	private final boolean usesFcOrder(){
@@ -92,12 +92,12 @@ public class StripList3
 			// Flag 20 is held while the board is listed and cleared right after, so isPixUnlocked
 			// reports false during that window. If listStrips throws, the flag stays set and later
 			// calls take the default path.
-			pix.stripPanel.setFlag(20);
+			pix.horizontalStrips.setFlag(20);
 			// Horizontal strips come first and vertical strips are appended, so the combined order
 			// is board order followed by the vertical set.
-			ArrayList list = pix.stripPanel.listStrips(true);
-			list.addAll(pix.getVerticalStrips().listStrips(true));
-			pix.stripPanel.clearFlag(20);
+			ArrayList list = pix.horizontalStrips.collectStrips(true);
+			list.addAll(pix.getVerticalStrips().collectStrips(true));
+			pix.horizontalStrips.clearFlag(20);
 			DebugLog.log("Work around... Strip Count="+list.size());
 			return list;
 		} else {
@@ -123,7 +123,7 @@ public class StripList3
 			StripBoard2 pix = SchedulerApp.getDocument().getStripBoards().getSelected();
 			if(pix != null) {
 				arry = pix.getHorizontalStrips().collectStrips(true);
-				ArrayList arryVertical = pix.getVerticalStrips().listStrips(true);
+				ArrayList arryVertical = pix.getVerticalStrips().collectStrips(true);
 				arry.addAll(arryVertical);
 			}
 		}else {
@@ -142,7 +142,7 @@ public class StripList3
 		List list = new ArrayList();
 		try{
 			StripBoard2 pix = SchedulerApp.getDocument().getStripBoards().getSelected();
-			List l = pix.stripPanel.listSheets(true);
+			List l = pix.horizontalStrips.collectStrips(true);
 			Iterator itr = l.iterator();			
 			while(itr.hasNext()){
 				StripView2 view = ((StripView2) itr.next());
@@ -181,7 +181,7 @@ public class StripList3
 	{
 		// A blank key leaves both sortOrder and sortKey unchanged. Any unknown non-blank key falls
 		// back to the default order.
-		if(AlphaNumericKey.isBlank(key)) {return;}
+		if(FileUtils.isBlank(key)) {return;}
 		if(key.equals(ScriptElement.FC_KEY))
 		{
 			sortOrder = FC_ORDER;
@@ -827,7 +827,7 @@ public class StripList3
                 if(el.getName().toLowerCase().indexOf(itemName) >= 0){
                 	// A blank search text accepts any category. Otherwise the element's anchor
                 	// must equal it, ignoring case.
-                	if(AlphaNumericKey.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){
+                	if(FileUtils.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){
                 		return true;
                 	}
                 }
@@ -850,7 +850,7 @@ public class StripList3
 
             ElementData2 el = index.getElementByKey(itemId);
             if(null != el){                        
-            	if(AlphaNumericKey.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){
+            	if(FileUtils.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){
             	return true;
             	}
             }
@@ -870,7 +870,7 @@ public class StripList3
             ElementData2 el = index.getElementByKey(itemId);
             if(null != el){
                 if(el.getName().toLowerCase().startsWith(itemName)){
-                	if(AlphaNumericKey.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){ 
+                	if(FileUtils.isBlank((getSearchText())) || getSearchText().equalsIgnoreCase(el.getAnchor())){ 
                 		return true;
                 	}
                 }
@@ -1063,7 +1063,7 @@ public static class CompareFilter extends SheetFilter
 		String strStripValue = strip.getName2().toLowerCase();
 		// All ordering operators derive from one compareKeys result on the lowercased name, so
 		// they stay consistent with each other.
-		int cmp = KeyComparator.compareKeys(strStripValue, strParamValue);
+		int cmp = AlphaNumericKey.compare(strStripValue, strParamValue);
 		
 		if(paramOp.equalsIgnoreCase(ScriptElement.OP_EQUALS)){
 			result = (0 == cmp);
@@ -1279,7 +1279,7 @@ public static class LinkFilter extends SheetFilter
 		else if(textMatch)
 		{
 			// A blank key with starts-with or contains falls through to false.
-			if(!AlphaNumericKey.isBlank(paramKey) )
+			if(!FileUtils.isBlank(paramKey) )
 			{
 				if(paramOp.equalsIgnoreCase(ScriptElement.OP_STARTS_WITH))
 					return hasSheetStartingWith(strip, paramKey);
@@ -1300,7 +1300,7 @@ public static class LinkFilter extends SheetFilter
 				// Membership requires the element's key in the strip and, when a category is set,
 				// the element's anchor in that category.
 				if(paramElement != null && strip.items.contains(paramElement.getUniqueId())
-						&& (AlphaNumericKey.isBlank(StripList3.getSearchText()) || StripList3.getSearchText().equalsIgnoreCase(paramElement.getAnchor())) ){
+						&& (FileUtils.isBlank(StripList3.getSearchText()) || StripList3.getSearchText().equalsIgnoreCase(paramElement.getAnchor())) ){
 					return true;
 				}
 				return false;
@@ -1313,7 +1313,7 @@ public static class LinkFilter extends SheetFilter
 				// Not-equals is the negation of the equals test above, including the all-items
 				// case.
 				if(paramElement != null && strip.items.contains(paramElement.getUniqueId())
-						&& (AlphaNumericKey.isBlank(StripList3.getSearchText()) || StripList3.getSearchText().equalsIgnoreCase(paramElement.getAnchor())))
+						&& (FileUtils.isBlank(StripList3.getSearchText()) || StripList3.getSearchText().equalsIgnoreCase(paramElement.getAnchor())))
 					return false;
 				return true;
 			}

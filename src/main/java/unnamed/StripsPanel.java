@@ -1036,7 +1036,7 @@ public final class StripsPanel
 
 		// The search is limited to the visible window. It gives up after visibleCount strips and
 		// then tests the final node.
-		while (stripList.hasNext(e))
+		while (stripList.hasSuccessor(e))
 		{
 			if (e.contains(p)) return e;
 
@@ -1569,7 +1569,7 @@ public final class StripsPanel
 	public void refreshStripDesignSettings()
 	{
 		StripView2 e = stripList.getHead();
-		while (stripList.hasNext(e))
+		while (stripList.hasSuccessor(e))
 		{
 			if (e.getSpanLength() == 4)
 			{
@@ -1626,12 +1626,12 @@ public final class StripsPanel
 		else
 		{
 			// Limit checking
-			ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
+			DayBreakLimits licenseInfo = SchedulerApp.getLicenseInfo();
 			// A day break is refused once the pin count reaches the licence maximum.
 			if (stripboard.getPinCount() >= licenseInfo.getMaxDayBreaks())
 			{
 				LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
-						licenseInfo.getLimitTitle());
+						licenseInfo.getTitle());
 				return;
 			}
 
@@ -1793,12 +1793,12 @@ public final class StripsPanel
 				ct = stripList.countTimeBatches(h, m) + stripboard.verticalStrips.getDayBreakCount();
 
 				// Limit checking
-				ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
+				DayBreakLimits licenseInfo = SchedulerApp.getLicenseInfo();
 				// Over the limit, no split happens. The hours and minutes are still saved by then.
 				if (ct > licenseInfo.getMaxDayBreaks())
 				{
 					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
-							licenseInfo.getLimitTitle());
+							licenseInfo.getTitle());
 					return;
 				}
 
@@ -1834,11 +1834,11 @@ public final class StripsPanel
 
 				// Limit checking
 				int ct = stripList.countPageBatches(pages) + stripboard.verticalStrips.getDayBreakCount();
-				ScheduleState licenseInfo = SchedulerApp.getLicenseInfo();
+				DayBreakLimits licenseInfo = SchedulerApp.getLicenseInfo();
 				if (ct > licenseInfo.getMaxDayBreaks())
 				{
 					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
-							licenseInfo.getLimitTitle());
+							licenseInfo.getTitle());
 					return;
 				}
 
@@ -1962,7 +1962,7 @@ public final class StripsPanel
 		StripView2 e = stripList.getHead();
 
 		// find the first breakdown sheet strip
-		while (stripList.hasNext(e))
+		while (stripList.hasSuccessor(e))
 		{
 			e = TaskList.nextOf(e);
 			// The search stops at the first node of span length 2 after the head.

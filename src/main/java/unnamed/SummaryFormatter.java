@@ -157,10 +157,10 @@ public class SummaryFormatter
                         pj = (DateStrip) temp.getModel();
                         endIndex = pj.getSortOrder();
                         secondaryLabel = pj.formatDuration();
-                        secondaryName = DateFormats.formatNumber(pj.getSequence());
+                        secondaryName = DateFormats.formatTime(pj.getSequence());
                     }
 
-                    primaryName = DateFormats.formatNumber(pi.getSequence());
+                    primaryName = DateFormats.formatTime(pi.getSequence());
 
                     if(secondaryLabel == null)
                     {

@@ -35,6 +35,8 @@ public final class TaskList extends StripList implements Cloneable
 
 	private FilteredNavigator layout = null;
 
+	private int flags = 0;
+
 	@Override
 	public int nextShootingNumber()
 	{
@@ -840,6 +842,24 @@ public final class TaskList extends StripList implements Cloneable
 		return null;
 	}
 
+
+	/**
+	* Sets the given flag bits, for example while the list is being walked.
+	*/
+	public void setFlag(int flag)
+	{
+		flags |= flag;
+	}
+
+	public void clearFlag(int flag)
+	{
+		flags &= ~flag;
+	}
+
+	public boolean hasFlag(int flag)
+	{
+		return (flags & flag) == flag;
+	}
 
 	/**
 	* Finds the view that shows the given strip, otherwise null.

@@ -240,7 +240,7 @@ public class TextBlock2 extends WrappedTextCell {
 	public Rectangle2D getTextBounds(Graphics2D g2d) {
 		if (skipEmpty || wrap) {
 			Rectangle2D bounds = new Rectangle2D.Float(super.getX(), super.getY(),
-					super.getWidth() + 1, measureTextHeight(g2d,
+					super.getWidth() + 1, measureHeight(g2d,
 							(String) lines.get(0), super.getWidth(), false));
 			return bounds;
 		}

@@ -10,7 +10,7 @@ public abstract class ToolBehaviour
 	 */
 	public static ToolBehaviour create()
 	{
-		StripPanel2 displayBoard = SchedulerApp.getWindowManager().getCurrentBoard();
+		StripPanel2 displayBoard = SchedulerApp.getWindowManager().findContentFrame();
 		if (displayBoard instanceof StripboardWindow2)
 		{
 			return new DualToolBehaviour();

@@ -20,6 +20,15 @@ public class UndoManager extends javax.swing.undo.UndoManager {
 		trimEdits(getCurrentIndex(), edits.size() - 1);
 	}
 
+	private int savedIndex = 0;
+
+	/**
+	 * Records that the document was saved with the edits as they are now.
+	 */
+	public void markSaved() {
+		savedIndex = getCurrentIndex();
+	}
+
 	/**
 	 * The number of edits that can be undone, which is where the next edit goes.
 	 */

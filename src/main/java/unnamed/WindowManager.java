@@ -2,12 +2,14 @@ package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
+import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Date;
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /**
  * Keeps track of the application's internal frames by their form ID.<br><br>
@@ -307,6 +309,20 @@ implements ActionCodes {
         frames.put(new Integer(76), null);
         frames.put(new Integer(118), null);
         frames.put(new Integer(37), null);
+    }
+
+/**
+ * Shows a text in a message window with the given title.
+ */
+    public void showDialog (Component parent, String title, String text) {
+        JOptionPane.showMessageDialog(parent, text, title, JOptionPane.INFORMATION_MESSAGE);
+    }
+
+/**
+ * Shows the red flag text of a breakdown element, titled with its label.
+ */
+    public void showFlagDetails (Component parent, String text, String label) {
+        showDialog(parent, label, text);
     }
 
 /**

@@ -87,15 +87,13 @@ public class MMBLibraryExport implements ExportHandler {
          periodMatrix = StripTableBuilder.createCategory((String) categoryEntry.getKey());
          // A dirty matrix is merged and recalculated first, so that strip lookups see current
          // dates.
-         if (periodMatrix.isMarkersEnabled()) {
+         if (periodMatrix != null && periodMatrix.isMarkersEnabled()) {
             periodMatrix.mergeDates();
             periodMatrix.calculate();
          }
          while (iterator.hasNext()) {
             element = (ElementData2) iterator.next();
             StripRecord stripRecord = null;
-            // This null check comes after isMarkersEnabled() has already been called on the same matrix, so
-            // a null matrix fails before reaching it.
             if (periodMatrix != null) {
                stripRecord = periodMatrix.getColumnBySpec(element.getUniqueId());
             }

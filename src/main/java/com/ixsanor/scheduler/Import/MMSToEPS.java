@@ -550,7 +550,7 @@ public class MMSToEPS extends XmlSource
     return null;
    }
 
-   Element reportLayoutDoc = new ReportLayoutExporter().exportReportLayouts();
+   Element reportLayoutDoc = new ReportLayoutExporter().buildReportLayoutMgr();
    if(!addSection(allElement, reportLayoutDoc))
    {
     return null;

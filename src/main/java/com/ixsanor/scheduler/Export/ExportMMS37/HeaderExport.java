@@ -105,7 +105,7 @@ public class HeaderExport implements ExportNamer
     int totalDays = 1;
     if(bm != null && bm.getSelected() != null)
     {
-       ArrayList stripViews = SchedulerApp.getDocument().getStripBoards().getSelected().getStripBody().getStripViews(false);
+       ArrayList stripViews = SchedulerApp.getDocument().getStripBoards().getSelected().getHorizontalStrips().collectStrips(false);
        if(stripViews.size() > 0)
        {
           // Total days is the day number of the last strip view, and stays 1 when there is no

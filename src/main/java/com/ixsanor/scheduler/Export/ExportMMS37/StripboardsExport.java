@@ -68,7 +68,7 @@ public class StripboardsExport implements ExportNamer {
 	}
 
 	private final void writeStripIds(long boardHandle, StripBoard2 board) {
-		ArrayList vlist = board.getHorizontalStrips().getStrips(false);
+		ArrayList vlist = board.getHorizontalStrips().collectStrips(false);
 		int numStrips = vlist.size();
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < numStrips; i++) {
@@ -96,12 +96,12 @@ public class StripboardsExport implements ExportNamer {
 			name = name.substring(0, MAX_NAME_LENGTH);
 		byte[] data = MmsTextEncoder.encodeAscii(name);
 		setStripBoardName(boardHandle, data, data.length);
-		int startNum = board.getHorizontalStrips().getStrips(false).size();
+		int startNum = board.getHorizontalStrips().collectStrips(false).size();
 		// Both counts subtract fixed amounts: 12 horizontal and 5 vertical strips give a strip
 		// count of 11 and a total of 15.
 		setStripsCount(boardHandle, startNum - 1);
 		int endNum = startNum
-				+ board.getVerticalStrips().getStrips(false).size() - 2;
+				+ board.getVerticalStrips().collectStrips(false).size() - 2;
 		setTotalStripsCount(boardHandle, endNum);
 		writeBoardDates(boardHandle, board);
 	}
