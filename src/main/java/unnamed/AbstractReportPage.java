@@ -54,6 +54,7 @@ public abstract class AbstractReportPage
       super(settings.getScale(), settings.getMode());
 
       design = ((ReportDesign) settings);
+      setPageFormat(design.getPageFormat());
       setTitle (design.getTitle());
       paginator = new PageBuffer();
 

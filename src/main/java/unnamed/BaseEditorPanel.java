@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripBoardStatusItem;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,7 +25,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
 
   private EditorToolBar toolBar;
 
-  private ArrayList<StripBoardStatusItem> statusItems = new ArrayList<StripBoardStatusItem>();
+  private ArrayList<ModelBinding> statusItems = new ArrayList<ModelBinding>();
 
   private T display;
 

@@ -9,7 +9,7 @@ public class BaseToolBar extends ToolbarPanel {
     public void initBoardSelector() {
         add(new JLabel("Board:"));
         boardCombo = new ResourceComboBox();
-        styleComponent(boardCombo);
+        sizeComboBox(boardCombo);
         add(boardCombo);
     }
     
@@ -40,9 +40,9 @@ public class BaseToolBar extends ToolbarPanel {
     public void initLayoutSelector() {
         add(new JLabel("Layout:"));
         layoutCombo = new StripLayoutChooser();
-        layoutCombo.populateItems();
+        layoutCombo.reloadItems();
         layoutCombo.addActionListener(super.actionForwarder);
-        styleComponent(layoutCombo);
+        sizeComboBox(layoutCombo);
         add(layoutCombo);
     }
     

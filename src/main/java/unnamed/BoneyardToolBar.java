@@ -37,7 +37,7 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 	public static final String MOVE_STRIP_PROPERTY = "BoneyardToolBar:MoveStrip";
 
 	/**
-	 * The values double as action commands: actionPerformed3 compares the command string with
+	 * The values double as action commands: onAction compares the command string with
 	 * String.valueOf of these constants.
 	 */
 	private static final int ACTION_INSERT_DAY_BREAK = 0;
@@ -110,16 +110,16 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 				   : InputEvent.SHIFT_MASK + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() );
 
 		menuBuilder.addMenuItem( insertBannerButton, insertBannerLabel, KeyEvent.VK_B );
-		menuBuilder.addMenuItem();
+		menuBuilder.addSeparator();
 
 		menuBuilder.addMenuItem( deleteAllDayBreaksButton, deleteAllDayBreaksLabel );
-		menuBuilder.addMenuItem();
+		menuBuilder.addSeparator();
 
 		menuBuilder.addMenuItem( cutButton, cutStripsLabel, KeyEvent.VK_X );
 		menuBuilder.addMenuItem( pasteButton, pasteStripsLabel, KeyEvent.VK_V );
 		menuBuilder.addMenuItem( deleteStripsButton, deleteStripsLabel );
 		menuBuilder.addMenuItem( moveToStripboardButton, moveToStripboardLabel );
-		menuBuilder.addMenuItem();
+		menuBuilder.addSeparator();
 
 		menuBuilder.addMenuItem( showUnscheduledButton, showStripboardLabel );
 	}
@@ -334,10 +334,10 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 	 * @param evt  the action event received from the system.
 	 */
 	@Override
-	public void actionPerformed3( final ActionEvent evt ) {
+	public void onAction( final ActionEvent evt ) {
 		String cmd = evt.getActionCommand( );
 		// Only four actions are handled here; other commands are ignored.
-		if ( !StringUtil.isBlank( cmd ) ) {
+		if ( !FileUtils.isBlank( cmd ) ) {
 			if ( cmd.equals( String.valueOf( ACTION_SHOW_STRIPBOARD ) ) ) {
 				fireAction( ACTION_SHOW_STRIPBOARD );
 			} else if ( cmd.equals( String.valueOf( ACTION_DELETE_ALL_DAY_BREAKS) ) ) {

@@ -205,7 +205,7 @@ public class BreakdownSheetPanel extends JPanel {
 			estTimeLabel = new JLabel("Est. Time");
 			// The header text comes from the document settings, so a document must already be
 			// loaded before this panel is built.
-			String s = SchedulerApp.getDocument().getSettings().getHeaderLabelText();
+			String s = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 			headerLabel = new JLabel(s);
 			commentsLabel = new JLabel("Comments");
 			unitLabel = new JLabel("Unit");
@@ -640,7 +640,7 @@ public class BreakdownSheetPanel extends JPanel {
 	}
 
 	public String getHeaderText(){
-		return SchedulerApp.getDocument().getSettings().getHeaderLabelText();
+		return SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 	}
 
 	public void copyDataToStrip(){

@@ -77,7 +77,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         // Empty entries are hidden by default when no document is open.
         boolean hideEmpty = true;
         if (SchedulerApp.hasDocument()) {
-            hideEmpty = SchedulerApp.getDocument().getSettings().isHideEmpty();
+            hideEmpty = !SchedulerApp.getDocument().getScheduleProperties().isShowEmptyCategory();
         }
         topPanel = new SheetToolBar(hideEmpty);
         container.add(topPanel, "North");

@@ -28,7 +28,7 @@ public class CategoryToolBar extends ActionToolBar {
 			menuItems.addMenuItem(deleteButton, "Delete Category", KeyEvent.VK_DELETE, 0);
 			// The empty call adds a menu separator, matching the toolbar separator before the move
 			// buttons.
-			menuItems.addMenuItem();
+			menuItems.addSeparator();
 			menuItems.addMenuItem(buttonAt(ACTION_MOVE_UP), "Move Category Up");
 			menuItems.addMenuItem(buttonAt(ACTION_MOVE_DOWN), "Move Category Down");
 		}

@@ -227,17 +227,17 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			if (null != category) {
 				int selectedRow = table.getSelectedRow();
 				int selectedRowCount = table.getSelectedRowCount();
-				options.a(selectedRowCount == 1 && selectedRow > 0);
-				options.b(selectedRowCount == 1 && selectedRow < (tableModel.getRowCount() - 1));
-				options.c(selectedRowCount > 1);
-				options.d(selectedRowCount >= 1);
-				options.e(true);
-				options.f(true);
-				options.g(table.getRowCount() > 1 && !category.isSpecial());
-				options.h(true);
-				options.i(1 == selectedRowCount && selectedRow >= 0);
-				options.j(1 == selectedRowCount && selectedRow >= 0 && !category.isSpecial());
-				options.k(selectedRowCount >= 1);
+				options.setFlag(ActionToolBar.ACTION_MOVE_UP, selectedRowCount == 1 && selectedRow > 0);
+				options.setFlag(ActionToolBar.ACTION_MOVE_DOWN, selectedRowCount == 1 && selectedRow < (tableModel.getRowCount() - 1));
+				options.setCompactView(selectedRowCount > 1);
+				options.setShowGrid(selectedRowCount >= 1);
+				options.setFlag(ActionToolBar.ACTION_NEW, true);
+				options.setReadOnly(true);
+				options.setDirty(table.getRowCount() > 1 && !category.isSpecial());
+				options.setSortDescending(true);
+				options.setFlag(ActionToolBar.ACTION_EDIT, 1 == selectedRowCount && selectedRow >= 0);
+				options.setFlag(ActionToolBar.ACTION_DUPLICATE, 1 == selectedRowCount && selectedRow >= 0 && !category.isSpecial());
+				options.setFlag(ActionToolBar.ACTION_DELETE, selectedRowCount >= 1);
 			}
 		}
 		return options;

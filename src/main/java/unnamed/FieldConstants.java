@@ -121,8 +121,8 @@ public abstract class FieldConstants
     public static final String PAGES = SCRIPT_PAGES;
     public static final String CAST_IDS = ID_LIST;
     public static final String ESTIMATED_TIME = ESTIMATE_TIME;
-    public static final String SHOOT_DATE = SHOOTING_DATE;
-    public static final String DAY_NUMBER = SCHEDULE_DAY_NUMBER;
+    public static final String SHOOT_DATE = "SHOOT_DATE";
+    public static final String DAY_NUMBER = "DAY_NUMBER";
     public static final String SHEET_TITLE = "SHEET_TITLE";
     public static final String SHEET_TYPE = "SHEET_TYPE";
     public static final String SCENE_TYPE = "SCENE_TYPE";

@@ -41,14 +41,14 @@ public class MenuBuilder {
     return item;
   }
 
-  public void addItem(JButton button, String text,
+  public void addMenuItem(JButton button, String text,
                       String recentFile, int keyCode) {
     // The default modifier is the platform menu shortcut mask.
-    addItem(button, text, recentFile, keyCode, Toolkit.getDefaultToolkit().
+    addMenuItem(button, text, recentFile, keyCode, Toolkit.getDefaultToolkit().
             getMenuShortcutKeyMask());
   }
 
-  public void addItem(AbstractButton button, String text,
+  public void addMenuItem(AbstractButton button, String text,
                       String dataFile, int keyCode, int modifier) {
 
     if (button != null) {
@@ -67,20 +67,20 @@ public class MenuBuilder {
     }
   }
 
-  public void addItem(JButton button, String text, int keyCode, int modifier) {
-    addItem(button, text, "", keyCode, modifier);
+  public void addMenuItem(JButton button, String text, int keyCode, int modifier) {
+    addMenuItem(button, text, "", keyCode, modifier);
   }
 
-  public void addItem(JButton button, String text, int keyCode) {
-    addItem(button, text,  "", keyCode);
+  public void addMenuItem(JButton button, String text, int keyCode) {
+    addMenuItem(button, text,  "", keyCode);
   }
 
-  public void addItem(JButton button, String text) {
-    addItem(button, text, KeyEvent.VK_UNDEFINED);
+  public void addMenuItem(JButton button, String text) {
+    addMenuItem(button, text, KeyEvent.VK_UNDEFINED);
   }
 
-  public void addItem(JToggleButton button, String text) {
-    addItem(button, text, "", KeyEvent.VK_UNDEFINED, 0);
+  public void addMenuItem(JToggleButton button, String text) {
+    addMenuItem(button, text, "", KeyEvent.VK_UNDEFINED, 0);
   }
 
   public void addSeparator() {
@@ -95,7 +95,7 @@ public class MenuBuilder {
   /**
    * Matches by exact item text, so every item with that text is changed.
    */
-  public void setItemEnabled(String text, boolean state) {
+  public void setMenuItemEnabled(String text, boolean state) {
     for (int i = 0; i < items.size(); i++) {
       if (items.get(i) instanceof JMenuItem) {
         JMenuItem item = (JMenuItem)items.get(i);

@@ -122,14 +122,14 @@ public class NameTable {
 			list.add(prefs.getFooterFont().getName());
 		}
 		
-		List fontNames = SchedulerApp.getDocument().getFontSource().getFontNames();
+		List fontNames = SchedulerApp.getDocument().getStripDesigns().getFontNames();
 		for (int i = 0; i < fontNames.size(); i++) {
 			if (!list.contains(fontNames.get(i))) {
 				list.add(fontNames.get(i));
 			}
 		}
 		
-		List styleNames = SchedulerApp.getDocument().getStyleSource().getFontNames();
+		List styleNames = SchedulerApp.getDocument().getReportDesign().getFontNames();
 		for (int i = 0; i < styleNames.size(); i++) {
 			if (!list.contains(styleNames.get(i))) {
 				list.add(styleNames.get(i));

@@ -110,6 +110,15 @@ public abstract class PagedReportView extends DocumentView
         return index >= 1 && index <= countPages();
     }
 
+    /**
+     * The view has pages when its first page can be shown.
+     */
+    @Override
+    public boolean hasPages()
+    {
+        return canShowPage(1);
+    }
+
     @Override
     public void prepare()
     {

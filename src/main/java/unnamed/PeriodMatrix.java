@@ -463,7 +463,7 @@ public final class PeriodMatrix {
 
 		final ScheduleBuilder sched = new ScheduleBuilder(members);
 
-		sched.addEntries(SchedulerApp.getDocument().getLicensing().getHolidays());
+		sched.addEntries(SchedulerApp.getDocument().getStripOptions().values());
 		sched.sortEntries();
 		sched.applyCastMembers(members);
 		sched.mergeAdjacent();

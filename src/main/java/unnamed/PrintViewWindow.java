@@ -113,7 +113,6 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	}
 
-	@Override
 	public int getWindowKind()
 	{
 		// Identifies this window kind to the base panel.

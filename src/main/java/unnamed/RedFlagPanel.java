@@ -335,7 +335,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
             isReserved = rs.isReserved(rs.getName());
         }
 
-        ManagerToolBar pow = super.parentFrame.getToolBar();
+        ActionToolBar pow = super.parentFrame.getToolBar();
 
         pow.setActionEnabled(1, !isReserved && pow.isActionEnabled(1));
         pow.setActionEnabled(3, !isReserved && pow.isActionEnabled(3));

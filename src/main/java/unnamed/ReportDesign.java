@@ -80,6 +80,7 @@ public class ReportDesign extends ViewSettings {
         areas = new ReportDesignArea[AREA_IDS.length];
         for (int i = 0; i < areas.length; i++) {
             areas[i] = new ReportDesignArea();
+            areas[i].areaId = AREA_IDS[i];
             areas[i].setWidth(getAreaWidth());
         }
     }
@@ -112,8 +113,13 @@ public class ReportDesign extends ViewSettings {
         copy.areas = new ReportDesignArea[areas.length];
         for (int i = 0; i < areas.length; i++) {
             ReportDesignArea area = new ReportDesignArea();
+            area.areaId = areas[i].areaId;
             area.setBounds(areas[i].getBounds());
-            area.setItems(new ArrayList(areas[i].getItems()));
+            ArrayList shapes = new ArrayList();
+            for (Object shape : areas[i].getItems()) {
+                shapes.add(((DesignShape) shape).clone());
+            }
+            area.setItems(shapes);
             copy.areas[i] = area;
         }
         copy.view = null;

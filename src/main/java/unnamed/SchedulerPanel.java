@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class SchedulerPanel 
                               extends BaseSchedulerPanel
-                              implements Refreshable, Persistable {
+                              implements Refreshable, ItemSource2 {
 
     public static final int DESIGN_STRIPS            = 0;
     public static final int DESIGN_REPORTS           = 1;
@@ -29,7 +29,7 @@ public class SchedulerPanel
     public int                      type      = -1;
     public String               title2 = null;
     
-    public ManagerToolBar      toolBar = null;
+    public ActionToolBar      toolBar = null;
     
     public ManagerSplitPane       editor;
     public WindowProperties   owner = null;
@@ -83,23 +83,23 @@ public class SchedulerPanel
         if (null == editor)
             return;
         
-        getContentArea().setLayout(new BorderLayout());
+        getContentPane().setLayout(new BorderLayout());
 
-        getContentArea().add(toolBar,  BorderLayout.NORTH);
-        getContentArea().add(editor,   BorderLayout.CENTER);
+        getContentPane().add(toolBar,  BorderLayout.NORTH);
+        getContentPane().add(editor,   BorderLayout.CENTER);
         
         editor.addPropertyChangeListener(toolBar);
         
         // Pushes the current selection state to the toolbar once the two are wired together, so
         // the buttons start in the right enabled state.
         editor.refreshSelection();
-        toolBar.refresh();
+        toolBar.refreshButtons();
     }
 
     private final void addRefreshListener() {
-        attachListener(new PanelListener() {
+        attachListener(new SessionAdapter() {
                             @Override
-                            public void onDeactivated(PanelSession session) {
+                            public void onDeactivated(SessionEvent session) {
                                 syncToScheduler();
                                 editor.onPanelClosed(session);
                             }
@@ -118,7 +118,7 @@ public class SchedulerPanel
         switch (this.type) {
             
             case DESIGN_STRIPS  : {
-                                    StripLayoutManager sm=SchedulerApp.getDocument().getStripDesigns();
+                                    StripDesignRegistry sm=SchedulerApp.getDocument().getStripDesigns();
                                     if (null != sm) {
                                         // The cast holds only because editor was built as a
                                         // StripDesignPanel for this type. The same pairing between
@@ -176,11 +176,11 @@ public class SchedulerPanel
         
         switch (type) {
             case DESIGN_STRIPS  :   {
-                                        setFrameTitle(MessageResources.translate("MENU_DESIGN_STRIPS"));
+                                        setTitle(MessageResources.translate("MENU_DESIGN_STRIPS"));
 
                                         this.editor = new StripDesignPanel(this);
                                        
-                                        StripLayoutManager sm=SchedulerApp.getDocument().getStripDesigns();
+                                        StripDesignRegistry sm=SchedulerApp.getDocument().getStripDesigns();
                                         if (null != sm) {
                                            ((StripDesignPanel)editor).sortState.setSortColumn(sm.getSortColumn());
                                            ((StripDesignPanel)editor).sortState.setSortDirection(sm.getSortDirection() );
@@ -194,7 +194,7 @@ public class SchedulerPanel
                                     break;
                                     
             case DESIGN_REPORTS  :  {
-                                        setFrameTitle(MessageResources.translate("MENU_DESIGN_REPORTS"));
+                                        setTitle(MessageResources.translate("MENU_DESIGN_REPORTS"));
 
                                         this.editor = new ReportDesignPanel(this);
                                        
@@ -208,7 +208,7 @@ public class SchedulerPanel
                                     break;
                                     
             case SCHEDULE_BOARDS  : {
-                                        setFrameTitle(MessageResources.translate("MENU_SCHEDULE_BOARDS"));
+                                        setTitle(MessageResources.translate("MENU_SCHEDULE_BOARDS"));
 
                                         this.editor = new StripboardManager(this);
                                        
@@ -222,7 +222,7 @@ public class SchedulerPanel
                                     break;                        
                                     
             case SCHEDULE_CALENDARS : {
-                                        setFrameTitle(MessageResources.translate("MENU_SCHEDULE_CALENDARS"));
+                                        setTitle(MessageResources.translate("MENU_SCHEDULE_CALENDARS"));
 
                                         this.editor = new CalendarsPanel(this);
                                         
@@ -236,7 +236,7 @@ public class SchedulerPanel
                                   break;                       
                                         
             case DESIGN_CATEGORIES : {
-                                        setFrameTitle(MessageResources.translate("MENU_DESIGN_CATEGORIES"));
+                                        setTitle(MessageResources.translate("MENU_DESIGN_CATEGORIES"));
 
                                         this.editor = new CategoriesPanel(this);
                                         
@@ -249,14 +249,14 @@ public class SchedulerPanel
                                      break;
                                      
             case BREAKDOWN_ELEMENTS : {
-                                         setFrameTitle(MessageResources.translate("MENU_BREAKDOWN_ELEMENTS"));
+                                         setTitle(MessageResources.translate("MENU_BREAKDOWN_ELEMENTS"));
 
                                          this.editor = new ElementPanel(this);
                                       }
                                       break;
 
             case RED_FLAG_SCHEDULE : {
-                                        setFrameTitle(MessageResources.translate("MENU_SCHEDULE_RED_FLAG"));
+                                        setTitle(MessageResources.translate("MENU_SCHEDULE_RED_FLAG"));
 
                                         this.editor = new RedFlagPanel(this);
                                    }
@@ -271,14 +271,14 @@ public class SchedulerPanel
         return this.editor;
     }
     
-    public ManagerToolBar getToolBar() {
+    public ActionToolBar getToolBar() {
         return toolBar;
     }
     
-    public ManagerToolBar createToolBar() {
-        // Every code maps to its own toolbar, and unknown codes get a base ManagerToolBar. The
+    public ActionToolBar createToolBar() {
+        // Every code maps to its own toolbar, and unknown codes get a base ActionToolBar. The
         // toolbar is therefore never null, although the editor can be.
-        ManagerToolBar pow = null;
+        ActionToolBar pow = null;
 
         switch (type) {
             case DESIGN_STRIPS        : pow = new StripLayoutActionMenu(); break;
@@ -295,7 +295,7 @@ public class SchedulerPanel
             
             case RED_FLAG_SCHEDULE    : pow = new FlagActionMenu();        break;
 
-            default :                   pow = new ManagerToolBar(); break;
+            default :                   pow = new ActionToolBar(); break;
        }
         
         return pow;
@@ -330,7 +330,7 @@ public class SchedulerPanel
     public ArrayList getItems() {
        ArrayList list = new ArrayList();
        
-       ManagerToolBar pow = getToolBar();
+       ActionToolBar pow = getToolBar();
        if (null != pow) {
            list = pow.getMenuItems();
        }

@@ -125,12 +125,12 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             menuItems.addMenuItem(renumberSheetsButton, RENUMBER_SHEETS_LABEL, KeyEvent.VK_T);
             // The no-argument call adds a separator between the sheet, navigation and category
             // groups, matching the toolbar separators.
-            menuItems.addMenuItem();
+            menuItems.addSeparator();
             menuItems.addMenuItem(firstSheetButton, FIRST_SHEET_LABEL, KeyEvent.VK_1);
             menuItems.addMenuItem(previousSheetButton, PREVIOUS_SHEET_LABEL, KeyEvent.VK_LEFT);
             menuItems.addMenuItem(nextSheetButton, NEXT_SHEET_LABEL, KeyEvent.VK_RIGHT);
             menuItems.addMenuItem(lastSheetButton, LAST_SHEET_LABEL, KeyEvent.VK_4);
-            menuItems.addMenuItem();
+            menuItems.addSeparator();
             menuItems.addMenuItem(hideEmptyToggle, HIDE_EMPTY_LABEL);
             menuItems.addMenuItem(quickEntryButton, QUICK_ENTRY_LABEL);
             menuItems.addMenuItem(linkingButton, LINKING_LABEL);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripBoardWindowState;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.TreeMap;
@@ -9,7 +8,7 @@ import java.util.TreeMap;
  * Records the states of the board panels by frame id.
  */
 public class StripBoardStateMap {
-    private TreeMap<Integer, StripBoardWindowState> stateMap;
+    private TreeMap<Integer, SelectableResolver> stateMap;
 
     /**
      * Captures each content frame's current day at construction; later changes to a frame are not

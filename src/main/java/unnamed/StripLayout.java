@@ -318,7 +318,7 @@ public class StripLayout
 
    private final ArrayList collectStrips()
    {
-      ArrayList list = source.getItems();
+      ArrayList list = copyItems();
       // Fields are moved up by the area top so their coordinates are relative to the strip.
       shiftStrips(list, source);
       int count = list.size();
@@ -333,7 +333,7 @@ public class StripLayout
          	   format.pageHeight = ((DocumentView) page).pageHeight;
 
          	   // Height of the page body above the footer.
-         	   format.availableHeight = page.bodyBottom -
+         	   format.clipBottom = page.bodyBottom -
                ((AbstractReportPage) page).footerStrip.getHeight2();
          }
       }
@@ -480,6 +480,20 @@ public class StripLayout
    }
 
 /**
+ * Copies the fields of the area, so laying out and filling them leaves the design as it is.
+ * @return The copies, in the area's order.
+ */
+
+   private final ArrayList copyItems()
+   {
+      ArrayList items = source.getItems();
+      ArrayList copies = new ArrayList(items.size());
+      for (int i = 0; i < items.size(); i++)
+         copies.add(((DesignShape) items.get(i)).clone());
+      return copies;
+   }
+
+/**
  * Moves the fields up by the top of the area.
  * @param source Array list of fields to shift.
  * @param area The strip area.
@@ -507,7 +521,7 @@ public class StripLayout
 
    public void paintAll(Graphics2D g2)
    {
-      strips = source.getItems();
+      strips = copyItems();
       // Unlike collectStrips, the fields are not sorted here and are filled without an item.
       shiftStrips(strips, source);
 

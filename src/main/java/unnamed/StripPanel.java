@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripBoardStatusItem;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Color;
@@ -49,8 +48,8 @@ public abstract class StripPanel extends StripPanel2 {
 
     };
 
-    /** Registered model bindings; declared with StripBoardStatusItem elements but holds ModelBinding objects. */
-    private ArrayList<StripBoardStatusItem> items = new ArrayList<StripBoardStatusItem>();
+    /** Registered model bindings. */
+    private ArrayList<ModelBinding> items = new ArrayList<ModelBinding>();
 
     /** Rebinds the model bindings on board events. */
     private BoardListener scheduleListener;
@@ -102,17 +101,17 @@ public abstract class StripPanel extends StripPanel2 {
         };
         SchedulerApp.getPreferences().addListener(EditListener.class, stripListener);
 
-        this.attachListener(new ActivationListener(){
+        this.attachListener(new SessionAdapter(){
 
             @Override
-            public void onCreated(ActivationEvent event) {
+            public void onCreated(SessionEvent event) {
                 // Creation binds the models; deactivation clears them to null so the bindings stop
                 // following a strip list.
                 setModelFlag(StripPanel.this, true);
             }
 
             @Override
-            public void onDeactivated(ActivationEvent event) {
+            public void onDeactivated(SessionEvent event) {
                 setModelFlag(StripPanel.this, false);
             }
             

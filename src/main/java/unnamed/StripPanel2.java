@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
-
 import java.util.AbstractList;
 import java.util.Collections;
 import java.util.List;
@@ -9,11 +7,11 @@ import java.util.List;
 /**
  * Base panel for strip lists that keeps the selection state of its rows.
  */
-public abstract class StripPanel2 extends BaseSchedulerPanel implements StripSelectionModel
+public abstract class StripPanel2 extends BaseSchedulerPanel implements ScheduleEditable
 {
     // Placeholder list with size -1, passed to removeSelectedStrips to clear the selection.
-    public static final List<StripView> EMPTY_STRIPS =
-            (List<StripView>) (List) new EmptyStripList ();
+    public static final List<StripView2> EMPTY_STRIPS =
+            (List<StripView2>) (List) new EmptyStripList ();
 
     public StripPanel2 (String id,
             boolean isEditable,

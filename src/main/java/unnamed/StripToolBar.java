@@ -132,7 +132,7 @@ public class StripToolBar extends BaseToolBar
 	private final void addCalendarSelector() {
 		add( new JLabel( "Calendar:" ) );
 		calendarCombo = new DesignChooser();
-		attachSelector(calendarCombo);
+		sizeComboBox(calendarCombo);
 		add( calendarCombo );
 	}
 	
@@ -432,7 +432,7 @@ public class StripToolBar extends BaseToolBar
 }
 
 	@Override
-	public void dispatchAction(ActionEvent e) {
+	public void onAction(ActionEvent e) {
 		String action = e.getActionCommand();
         // Only four actions are routed by their numeric command string. Any other command is
         // ignored.

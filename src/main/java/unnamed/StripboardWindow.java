@@ -47,9 +47,9 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
 
     public StripboardWindow() {
         super(MessageResources.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
-        addBoundsListener(new TotalPagesLabel());
-        addBoundsListener(new StripboardEditTools());
-        addBoundsListener(new LastShootingDateLabel());
+        addItem(new TotalPagesLabel());
+        getPeerHandle().add(new StripboardEditTools());
+        addItem(new LastShootingDateLabel());
     }
 
     /**

@@ -13,7 +13,7 @@ import javax.swing.JToggleButton;
 /**
  * Toolbar base that makes buttons, with numeric commands by default going to onAction.
  */
-public abstract class ToolbarPanel extends ToolbarBase implements  ActionTarget {
+public abstract class ToolbarPanel extends StyledToolBar implements  ActionTarget, KeyInputPanel {
 
   public static final String GENERIC_ACTION_NAME = "GenericAction";
 

@@ -734,9 +734,8 @@ public class WrappedTextCell extends JPanel implements Cloneable {
   private boolean measuring = false;
   /** Content kind given by the owning StripField (1 plain, 2 column, 4 category list ...). */
   public int type;
-  /** Page height and body height left above the footer, set by the report layout. */
+  /** Height of the page the cell is printed on, set by the report layout. */
   public int pageHeight;
-  public int availableHeight;
 
   protected static final class TextLine {
     private String text;

@@ -81,4 +81,30 @@ public class EpsfFileTest
 		assertNotNull(open("none.msd").readFile(true, EPOCH, LATEST, "SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
 		assertTrue(!new File(folder.getRoot(), "none.msd").exists());
 	}
+
+	@Test
+	public void savingOverAScheduleKeepsTheOldOneAsABackup() throws Exception
+	{
+		File backups = folder.newFolder("Backups");
+		FileStore.setBackupDir(backups.getPath());
+		try
+		{
+			writeSchedule("a.msd", "EPS Schedule File", "<RedFlags>old</RedFlags>");
+			writeSchedule("a.msd", "EPS Schedule File", "<RedFlags>new</RedFlags>");
+		}
+		finally
+		{
+			FileStore.setBackupDir(null);
+		}
+
+		EpsfFile backup = new EpsfFile(false, true);
+		backup.setPath(backups.getPath());
+		backup.setFileName("a_Backup_1.msd");
+		assertNull(backup.readFile(true, EPOCH, LATEST, "SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
+		assertEquals("<RedFlags>old</RedFlags>", backup.getSection("RedFlags").getSectionString());
+
+		EpsfFile current = open("a.msd");
+		current.readFile(true, EPOCH, LATEST, "SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT");
+		assertEquals("<RedFlags>new</RedFlags>", current.getSection("RedFlags").getSectionString());
+	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -52,8 +51,9 @@ public class MmsTextEncoderTest
 		assertEquals(-1, MmsTextEncoder.getCategoryCode("no such element"));
 		assertEquals("Props12", MmsTextEncoder.getElementLabel(bottle.getUniqueId()));
 
-		ColorSettings colors = document.getColorSettings();
-		assertEquals(2, MmsTextEncoder.getKeyCode(colors.getIeLabel(2)));
-		assertEquals(5, MmsTextEncoder.getNameCode("no such label"));
+		// INT/EXT labels are the IE elements by board ID; a value with no label takes the shared slot 5.
+		document.getElements().addElement(new ElementData2("Int/Ext", "2", "IE"));
+		assertEquals(2, MmsTextEncoder.getKeyCode("INT/EXT"));
+		assertEquals(5, MmsTextEncoder.getNameCode("Dusk"));
 	}
 }

@@ -40,6 +40,7 @@ import unnamed.ControlSet;
 import unnamed.DesignCanvas;
 import unnamed.DraggableList;
 import unnamed.EditActions;
+import unnamed.BaseSchedulerPanel;
 import unnamed.FrameProxy;
 import unnamed.ListDragHandler;
 import unnamed.ToggleActionButton;
@@ -67,7 +68,7 @@ import unnamed.ZoomPanel;
  * listener.
  */
 public class GUIDesignerDialog
-    extends FrameProxy implements ActionCodes, PropertyChangeListener, Refreshable, ItemSource2, TransitionListener
+    extends BaseSchedulerPanel implements ActionCodes, PropertyChangeListener, Refreshable, ItemSource2, TransitionListener
 {
     private static final int OFFSET = 30;
     private static final int DEFAULT_X = 50;

@@ -116,7 +116,7 @@ public class HeaderExport implements ExportNamer
     }
     setTotalDays(totalDays);
     
-    ArrayList list = SchedulerApp.getDocument().getElementListModel().getRecognizedFloatingElementList();
+    ArrayList list = SchedulerApp.getDocument().getBreakdownSheets().getStrips();
     NextNumberCalculator nnc = new NextNumberCalculator();
     String lastNumber = nnc.calculateNextNumber(list);
     int iLastNumber = 0;
