@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
  * Desktop host for document frames, giving access to the main frame, work area, printing, file
  * choosers and keyboard shortcuts.
  */
-public interface AppDesktop {
+public interface AppDesktop extends KeyInputPanel {
     void setContent(FrameProxy frameProxy);
 
     void reload();

@@ -40,7 +40,7 @@ public class AutoScheduleAction extends StripAction
 		 * Otherwise, we key off the Auto Date Breaks mode and 
 		 * determine which day break assignment strategy to invoke.
 		 */
-		if (!dialog.toDebugString())
+		if (!dialog.isCancelled())
 		{
 			String selectedMethod = dialog.getSelectedMode();
 			
@@ -48,7 +48,7 @@ public class AutoScheduleAction extends StripAction
 			{				
 				try
 				{
-					String a_time = dialog.takePendingAction();
+					String a_time = dialog.getHoursText();
 					String b_time = dialog.getMinutesText();
 					
 					// Unparsable hour or minute text becomes 0, so the catch below mainly covers
@@ -61,7 +61,7 @@ public class AutoScheduleAction extends StripAction
 
 					// Day breaks to add are the needed batch count minus those already pending;
 					// the limit check runs first so the board is split only when it passes.
-					int bCount = strips.countBatchesByTime(a, b);
+					int bCount = strips.countTimeBatches(a, b);
 					int added = bCount - strips.getPendingCount();
 					
 					boolean changes = ScheduleHelper.checkDayBreakLimit(calendar.getSchedule(), added);
@@ -88,7 +88,7 @@ public class AutoScheduleAction extends StripAction
 					float pages = Float.parseFloat(textValue);
 					AppConfig.setPagesPerDay(pages);
 
-					int pCount = strips.countBatches(pages);
+					int pCount = strips.countPageBatches(pages);
 					int added = pCount - strips.getPendingCount();
 					
 					boolean changes = ScheduleHelper.checkDayBreakLimit(calendar.getSchedule(), added);

@@ -144,15 +144,7 @@ public class BannerDialog extends JDialog {
     return cancelled;
   }
 
-  public boolean wasCancelled() {
-    return cancelled;
-  }
-
   public String getDescription() {
-    return textField.getText();
-  }
-
-  public String getSequence() {
     return textField.getText();
   }
 
@@ -189,10 +181,6 @@ public class BannerDialog extends JDialog {
   }
 
   public Color getTextColor() {
-    return textColor;
-  }
-
-  public Color getFontColor() {
     return textColor;
   }
 

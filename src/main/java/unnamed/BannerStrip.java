@@ -21,6 +21,17 @@ import java.awt.Graphics2D;
   private boolean
      useInheritedColor;
 
+  // The banner's first and second lines, beside its text
+  private String
+     prefix = "";
+
+  private String
+     suffix = "";
+
+  // Whether the banner keeps a font of its own rather than the design's banner font
+  private boolean
+     customFont = true;
+
   /***************************************************************************/
   // constructor
   /***************************************************************************/
@@ -134,7 +145,32 @@ import java.awt.Graphics2D;
   @Override
   public boolean isCustom()
   {
-    return( true );
+    return( customFont );
+  }
+
+  public
+  void setCustomFont ( boolean custom )
+  {
+    customFont = custom;
+  }
+
+  public
+  void setPrefix ( String prefix )
+  {
+    this.prefix = prefix;
+  }
+
+  public
+  void setSuffix ( String suffix )
+  {
+    this.suffix = suffix;
+  }
+
+  @Override
+  public
+  String getSuffix ( )
+  {
+    return( suffix );
   }
 
   /***************************************************************************/

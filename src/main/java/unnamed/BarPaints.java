@@ -190,8 +190,8 @@ public class BarPaints
    
    public Paint getScheduledPaint(StripView2 strip)
    {
-      // Assumes the strip's model is a BannerArea; any other model throws ClassCastException.
-      BannerArea band = (BannerArea) strip.getModel();
+      // Assumes the strip's model is a BannerStrip; any other model throws ClassCastException.
+      BannerStrip band = (BannerStrip) strip.getModel();
       
       if(band.formatDuration())
          return band.getFontColor();

@@ -23,7 +23,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
 
   private StripSearcher selection = new StripSearcher();
 
-  private EditorToolBar toolBar;
+  private StyledToolBar toolBar;
 
   private ArrayList<ModelBinding> statusItems = new ArrayList<ModelBinding>();
 
@@ -76,14 +76,14 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
   }
 
   public void tryDeferHide() {
-    WindowBoundsStore.save(this, getWindowId());
+    WindowPropertyHelper.restoreWindow(this, getWindowId());
   }
 
   /**
    * If no bounds were saved, the window opens at 10,10 with a size of 590 by 300.
    */
   public void consumeDeferredHide() {
-    WindowBoundsStore.restore(this, getWindowId(), new WindowBounds(10, 10, 590, 300));
+    WindowPropertyHelper.saveWindowFrom(this, getWindowId(), new WindowProperties(10, 10, 590, 300));
   }
 
   public abstract String getWindowId();
@@ -103,7 +103,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
    */
   public void addAction(Action action) {
     if (action instanceof DisplayAction) {
-      addComponent(((DisplayAction)action).createButton(ActionPresentation.ICON_ONLY));
+      addComponent(((DisplayAction)action).createButton(ActionAppearance.ICON_ONLY));
     } else {
       JButton jButton = new JButton(action);
       jButton.setToolTipText(jButton.getText());
@@ -141,7 +141,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
 
   public void setFilter(StripList2 filter) {
     for (ModelBinding item: (ArrayList<ModelBinding>)(ArrayList)statusItems)
-      item.setModel((StripListBase)filter);
+      item.setModel((StripList)filter);
   }
 
   public T getDisplay() {
@@ -161,7 +161,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
   }
 
   private void createToolBar() {
-    toolBar = new EditorToolBar();
+    toolBar = new StyledToolBar();
     Container container = getContentPane();
     container.setLayout(new BorderLayout());
     container.add(toolBar, BorderLayout.NORTH);

@@ -73,7 +73,7 @@ public class BoneyardMouseHandler {
     editor.clearSelection();
     CircularNodeList sheet = editor.getSheetModel();
     StripView2 sample;
-    for (sample = from; sheet.hasNext2(sample) && !sample.equals(to); sample = CircularNodeList.
+    for (sample = from; sheet.hasSuccessor(sample) && !sample.equals(to); sample = CircularNodeList.
          nextOf(sample)) {
       // don't select a marked strip
       if (sample.getSpanLength() != 3) {
@@ -97,7 +97,7 @@ public class BoneyardMouseHandler {
     // remember a highlight selection
     boolean highlighted = strip.isHighlighted();
     // toggle selection
-    if (editor.isSelectedStrip(strip)) {
+    if (editor.containsStrip(strip)) {
       editor.removeSelectedStrip(strip);
     }
     else {
@@ -118,7 +118,7 @@ public class BoneyardMouseHandler {
     if (strip.getSpanLength() == 3) {
       return;
     }
-    if (editor.isSelectedStrip(strip)) {
+    if (editor.containsStrip(strip)) {
       return;
     }
     editor.clearSelection();

@@ -144,7 +144,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.compactPopupMenu = new JPopupMenu();
 		this.headerPopupMenu = new JPopupMenu();
 		this.refreshCurrentStrip();
-		this.initDefaults();
+		this.installBoardListener();
 	}	
 	/**
 	 * Registers the key handler of this panel.
@@ -364,7 +364,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}
 	private final void registerWithScheduler() {
 		if(SchedulerApp.hasDocument()) {
-			SchedulerApp.getDocument().getEvents().addHandler(this);									
+			SchedulerApp.getDocument().getSearchManager().addFindListener(this);									
 		}		
 	}	
 	/**
@@ -405,8 +405,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
     		}
     		return false;			
     	}
-    	this.displayBoard(this.stripboard);
-    	this.strips.refreshOrder();
+    	this.setCurrentStrip(this.stripboard);
+    	this.strips.renumber();
     	this.repaint();
     	// Creates auto scroll timer...
     	this.autoScrollTimer = new Timer(50,new ActionListener() {
@@ -445,7 +445,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					return;
 				}
 				// The hover target follows the scroll by one strip but stops at the tail.
-				if(this.hoverStrip != this.strips.tail()) {
+				if(this.hoverStrip != this.strips.getTail()) {
 					this.hoverStrip = this.hoverStrip.next;
 				}		
 				// The indicator is pinned 3 pixels inside the right edge with a width of 4, so it
@@ -463,8 +463,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					return;
 				}
 				// At the start of the list the hover target stays on the first strip.
-				if(this.hoverStrip != ((LinkedStripList) this.strips).start) {
-					this.hoverStrip = this.hoverStrip.previous;
+				if(this.hoverStrip != this.strips.head) {
+					this.hoverStrip = this.hoverStrip.prev;
 				}		
 				this.dropIndicator.setLocation(0,0);
 				this.dropIndicator.setSize(4,h);
@@ -482,7 +482,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					this.needsRedraw = false;
 					return;
 				}
-				if(this.hoverStrip != this.strips.tail()) {
+				if(this.hoverStrip != this.strips.getTail()) {
 					this.hoverStrip = this.hoverStrip.next;
 				}		
 				this.dropIndicator.setLocation(0,h-3);
@@ -497,8 +497,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					this.needsRedraw = false;
 					return;
 				}
-				if(this.hoverStrip != ((LinkedStripList) this.strips).start) {
-					this.hoverStrip = this.hoverStrip.previous;
+				if(this.hoverStrip != this.strips.head) {
+					this.hoverStrip = this.hoverStrip.prev;
 				}		
 				this.dropIndicator.setLocation(0,0);
 				this.dropIndicator.setSize(w,4);
@@ -524,7 +524,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return The list of strips of the specified stripboard.
 	 */
 	@Override
-	public CircularNodeList sheetModelOf(StripBoard2 board) {
+	public CircularNodeList findSheetForStrip(StripBoard2 board) {
 		return board.getVerticalStrips();
 	}
 	/**
@@ -541,6 +541,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 *
 	 * @return The position of the first visible strip on the boneyard.
 	 */
+	public int getHistory() {
+		return this.strips.getStripCount();
+	}
 	public final int getFirstVisibleIndex() {
 		return firstVisibleIndex;
 	}
@@ -749,7 +752,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	/**
 	 * Refreshes the strips of the parent window.
 	 */
-	public void refreshFrame() {
+	@Override
+	public void refreshStrips() {
 		this.parentWindow.refreshStrips();
 	}
 	/**
@@ -887,7 +891,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.parentWindow.repaintFrame();
 		this.updateFontsToBanners();
 		this.parentWindow.getToolBar().setHeaderEnabled((settings.orientation == HORIZONTAL));
-		this.refreshFrame();
+		this.refreshStrips();
 	}
 	/**
 	 * Shows the specified strip board on the boneyard view.
@@ -923,13 +927,13 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		StripView2 p = this.strips.findByOrder(this.firstVisibleIndex);
 		int z = this.firstVisibleIndex;
 		// Searches for a strip that is within the visible area...
-		while(this.strips.isMember(p)) {
+		while(this.strips.hasSuccessor(p)) {
 			if(p.contains(point)) {
 				return p;
 			}else if(++z > (this.firstVisibleIndex + this.visibleCount-1) ) {
 				return null;
 			}
-			p = CircularNodeList.nextNode(p);
+			p = CircularNodeList.nextOf(p);
 		}
 		// After the loop p is no longer a member of the list; this final check covers that last
 		// node.
@@ -1050,12 +1054,12 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		int x = 0;
 		// Paints the visible strips on the boneyard.
 		StripView2 p = this.strips.findByOrder(this.firstVisibleIndex);
-		StripView2 end = this.strips.tail();
+		StripView2 end = this.strips.getTail();
 		StripView2 q = null;
 		// q is the next strip to paint. It is null when p is the tail or fills the last visible
 		// cell, which ends the loop without wrapping around the circular list.
 		for(int i=0;i < this.visibleCount && null != p;p=q) {
-			q = ((p != end) && (i+1 != this.visibleCount)) ? CircularNodeList.nextNode(p) : null;
+			q = ((p != end) && (i+1 != this.visibleCount)) ? CircularNodeList.nextOf(p) : null;
 			// Each strip is passed the span length of its follower, or 0 when nothing follows, so
 			// it can draw its trailing edge.
 			int len = (null == q) ? 0 : q.getSpanLength();
@@ -1083,7 +1087,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// The span length tells the kinds apart here: 4 means a banner and 2 means a strip with a
 		// breakdown sheet, which opens window 51. Other lengths do nothing.
 		if(p.getSpanLength() == BANNER_STRIP_TYPE) {
-			this.editBanner((BannerArea)p.model);
+			this.editBanner((BannerStrip)p.model);
 			this.updateStripView();
 		}else if(p.getSpanLength() == 2) {
 			SchedulerApp.getInstance();
@@ -1100,15 +1104,15 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 *
 	 * @return The edited banner; null if the dialog was cancelled.
 	 */
-	public BannerArea editBanner(BannerArea banner) {
+	public BannerStrip editBanner(BannerStrip banner) {
 		String sequence = "";
 		String action = "";
 		String prefix = "";
 		BannerDialog ebd = null;
 		if(null != banner) {
 			banner.getPrefix();
-			banner.getBannerText();
-			banner.getTextColor();
+			banner.getPrefix();
+			banner.getFontColor();
 		}
 		ebd = new BannerDialog(this.parentWindow,banner);
 		// The settings header font is given to the dialog for a new banner, or for a banner whose
@@ -1118,21 +1122,21 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}
 		ebd.setVisible(true);
 		StripView2 strip = null;
-		if(ebd.wasCancelled()) {
+		if(ebd.isCancelled()) {
 			banner = null;
 		}else {
 			if(null == banner) {
-				strip = this.insertStripAtSelection(new StripView2(new BannerArea()));
+				strip = this.insertStripAtSelection(new StripView2(new BannerStrip()));
 				if(null == strip) return null;
-				banner = (BannerArea)strip.model;
+				banner = (BannerStrip)strip.model;
 			}
-			banner.parseSequence(ebd.getSequence());
+			banner.parseSequence(ebd.getDescription());
 			banner.setPrefix(ebd.getPrefix());
 			banner.setSuffix(ebd.getSuffix());
 			banner.setFontName(ebd.getFontName());
 			banner.setFontSize(ebd.getFontSize());
 			banner.setFontStyle(ebd.getFontStyle());
-			banner.setFontColor(ebd.getFontColor());
+			banner.setFontColor(ebd.getTextColor());
 			banner.setUseInheritedColor(true);
 			this.repaint();
 		}
@@ -1143,8 +1147,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 *
 	 * @return The new banner; null if cancelled or nothing is selected.
 	 */
-	public BannerArea createBanner() {
-		BannerArea strip = null;
+	public BannerStrip createBanner() {
+		BannerStrip strip = null;
 		StripView2 b = null;
 		String sequence = "";
 		BannerDialog ebd = null;
@@ -1152,19 +1156,19 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		ebd = new BannerDialog(this.parentWindow,sequence);		
 		ebd.setBannerFont(this.parentWindow.getSelectedStrip().getHeaderFont());
 		ebd.setVisible(true);
-		if(ebd.wasCancelled()) {
+		if(ebd.isCancelled()) {
 			return strip;
 		}
-		b = this.insertStripAtSelection(new StripView2(new BannerArea()));
+		b = this.insertStripAtSelection(new StripView2(new BannerStrip()));
 		if(null == b) return strip;
-		strip = (BannerArea)b.model;
-		strip.parseSequence(ebd.getSequence());
+		strip = (BannerStrip)b.model;
+		strip.parseSequence(ebd.getDescription());
 		strip.setPrefix(ebd.getPrefix());
 		strip.setSuffix(ebd.getSuffix());
 		strip.setFontName(ebd.getFontName());
 		strip.setFontSize(ebd.getFontSize());
 		strip.setFontStyle(ebd.getFontStyle());
-		strip.setFontColor(ebd.getFontColor());
+		strip.setFontColor(ebd.getTextColor());
 		// A banner keeps its own color when the header font's text equals its sequence text;
 		// otherwise it uses the inherited color.
 		if(this.parentWindow.getSelectedStrip().getHeaderFont().toString().equalsIgnoreCase(strip.getSequence().toString())) {
@@ -1225,7 +1229,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		for(ListIterator iter=list.listIterator(list.size());iter.hasPrevious();) {
 			p = (StripView2)iter.previous();
 			if(p.getSpanLength() == 1 || p.getSpanLength() == 4) {
-				this.strips.removeNode(p);
+				this.strips.removeStrip(p);
 				iter.remove();
 			}
 		}
@@ -1246,7 +1250,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			StripView2 p = (StripView2)iter.previous();
 			iter.remove();
 		}		
-		this.setCurrentStrip(null);
+		this.setFocusedStrip(null);
 	}
 	/**
 	 * Removes the specified strip from the list of selected strips.
@@ -1255,7 +1259,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 */
 	@Override
 	public void removeSelectedStrip(StripView2 p) {
-		this.setCurrentStrip(null);
+		this.setFocusedStrip(null);
 		this.selectedStrips.remove(p);
 	}
 	/**
@@ -1271,7 +1275,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			TraceLog.trace("Area header is selected. Invalid selection!");
 		}else {
 			this.selectedStrip = p;
-			this.setCurrentStrip(p);
+			this.setFocusedStrip(p);
 			// The strip becomes current even if it was already selected, but it is never added to
 			// the selection twice.
 			if(this.selectedStrips.contains(p)) {
@@ -1317,7 +1321,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 *
 	 * @param item The strip to select; null to deselect.
 	 */
-	public void setCurrentStrip(StripView2 item) {
+	public void setFocusedStrip(StripView2 item) {
 		int indexNew = (null != item) ? item.getOrder() : -1;
 		int indexOld = (null != this.currentStrip) ? this.currentStrip.getOrder() : -1;
 		// The change event fires only when the order changes. Selecting another strip with the
@@ -1388,14 +1392,14 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// A model placed BEFORE is inserted after the previous node, which puts it in front of the
 		// selected strip.
 		if("BEFORE" == sheet.placement) {
-			insertPosition = insertPosition.previous;
+			insertPosition = insertPosition.prev;
 		}
 		// The undo state is captured before the list changes.
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 		this.strips.insertAfter(p,insertPosition);
 		// Orders are renumbered right after the insert, because the selection, scrolling and save
 		// all look strips up by order.
-		this.strips.refreshOrder();
+		this.strips.renumber();
 		this.addSelectedStrip(p);
 		// The new strip replaces the anchor in the selection, so repeated inserts chain after each
 		// new strip.
@@ -1423,11 +1427,11 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Applies the header font of the settings to every banner that has no own font.
 	 */
 	public void updateFontsToBanners() {
-		for(StripView2 p = this.strips.head();this.strips.isMember(p);p=CircularNodeList.nextNode(p)) {
+		for(StripView2 p = this.strips.getHead();this.strips.hasSuccessor(p);p=CircularNodeList.nextOf(p)) {
 			if(p.getSpanLength() == BANNER_STRIP_TYPE) {
 				Strip2 model = p.getModel();
-				if(model instanceof BannerArea) {
-					BannerArea strip = (BannerArea)model;
+				if(model instanceof BannerStrip) {
+					BannerStrip strip = (BannerStrip)model;
 					// Only banners whose formatDuration returns false take the settings' header
 					// font; the others keep their own font.
 					if(!strip.formatDuration()) {
@@ -1444,7 +1448,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Scrolls back to the first strip and refreshes the boneyard view.
 	 */
 	@Override
-	public final void resetView() {
+	public final void refreshSheetList() {
 		this.firstVisibleIndex = 0;
 		this.needsRedraw = true;
 		this.parentWindow.refreshStrips();
@@ -1543,13 +1547,13 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		
 		// Day breaks are removed from the selection and the modified event fires only when the
 		// list reports removable breaks. The view resets in every case.
-		if(this.strips.hasRemovableBreaks()) {
+		if(this.strips.getPendingCount() > 0) {
 			this.deleteDayBreaksFromSelection();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
-		this.resetView();
+		this.refreshSheetList();
 	}
 	private final void deleteScheduleDayBreaksCommand() {
 		SingleSelectionHolder.getInstance().clearSelection();
@@ -1559,7 +1563,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
-		this.resetView();
+		this.refreshSheetList();
 	}
 	private final void unscheduleDayBreaks() {
 		SingleSelectionHolder.getInstance().clearSelection();
@@ -1569,7 +1573,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
-		this.resetView();
+		this.refreshSheetList();
 	}	
 	/**
 	 * Toggles the header of the stripboard in horizontal orientation.
@@ -1621,9 +1625,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		ReorderDialog dialog = new ReorderDialog(this.parentWindow);
 		dialog.setVisible(true);
 		// Anything but OK leaves the board untouched and records no undo state.
-		if(dialog.getResult() != JOptionPane.OK_OPTION) return;
+		if(dialog.tryDeferHide() != JOptionPane.OK_OPTION) return;
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
-		ArrayList items = this.strips.findNodesMatching(dialog.getSelection());
+		ArrayList items = this.strips.findNodesMatching(new ArrayList(java.util.Arrays.asList(dialog.consumeDeferredHide())));
 		this.clearSelection();
 		for(int i=0,size=items.size();i < size;i++) {
 			this.addSelectedStrip((StripView2)items.get(i));
@@ -1646,7 +1650,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// The undo state is taken before the cascade changes the board.
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 		TaskList sheet = this.stripboard.getHorizontalStrips();
-		sheet.reorderCascade(this.selectedStrips,sheet.getStrips(),this.stripboard);
+		sheet.reorderCascade(this.selectedStrips,sheet.getTail(),this.stripboard);
 		this.needsRedraw = true;
 		this.repaint();
 		SchedulerApp.setDocumentModified(true);
@@ -1660,24 +1664,24 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.repaint();
 	}
 	private final void selectNextStripDesign() {
-		this.parentWindow.getToolBar().nextStripDesign();
+		this.parentWindow.getToolBar().nextLayout();
 	}
 	private final void selectPrevStripDesign() {
-		this.parentWindow.getToolBar().prevStripDesign();
+		this.parentWindow.getToolBar().previousLayout();
 	}
 	private final void selectNextStripboard() {
-		this.parentWindow.getToolBar().nextStripboard();
+		this.parentWindow.getToolBar().nextBoard();
 	}
 	private final void selectPrevStripboard() {
-		this.parentWindow.getToolBar().prevStripboard();
+		this.parentWindow.getToolBar().previousBoard();
 	}
 	private final void selectBreakdownSheet(int mode) {
 		this.clearSelection();
-		StripView2 sheet = this.strips.head();
+		StripView2 sheet = this.strips.getHead();
 		// The head itself is skipped, since the loop advances before testing, and the walk stops
 		// at the first strip with span length 2.
-		for(;this.strips.isMember(sheet);) {
-			sheet=CircularNodeList.nextNode(sheet);
+		for(;this.strips.hasSuccessor(sheet);) {
+			sheet=CircularNodeList.nextOf(sheet);
 			
 			if(sheet.getSpanLength() == 2) {
 				break;
@@ -1719,19 +1723,19 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return The strip found; a null reference if not found.
 	 */
 	private StripView2 findPreviousOrNext(StripView2 p) {
-		StripView2 next = CircularNodeList.nextNode(p);
+		StripView2 next = CircularNodeList.nextOf(p);
 		while(next != null) {
-			if(this.isHiddenNode(next)) {
-				next = CircularNodeList.nextNode(next);
+			if(this.strips.isMarkedStart(next)) {
+				next = CircularNodeList.nextOf(next);
 			}else{
 				break;
 			}
 		}
 		if(next != null) return next;
-		StripView2 indexPrevious = CircularNodeList.previousNode(p);
+		StripView2 indexPrevious = CircularNodeList.previousOf(p);
 		while(indexPrevious != null) {
-			if(this.isHiddenNode(indexPrevious)) {
-				indexPrevious = CircularNodeList.previousNode(indexPrevious);
+			if(this.strips.isMarkedStart(indexPrevious)) {
+				indexPrevious = CircularNodeList.previousOf(indexPrevious);
 			}else{
 				break;
 			}
@@ -1754,14 +1758,14 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		target = this.strips.findByOrder((position-this.getVisibleCount()));
 		if(null == target) {
 			// Nothing further to the left: take the first strip.
-			current = this.strips.head();
+			current = this.strips.getHead();
 			if(current == null) return;
 		}else{
 			current = target;
 		}
 		// Skip the dummy header of the group...
 		if(this.strips.isMarkedEnd(current)) {
-			current = CircularNodeList.nextNode(current);
+			current = CircularNodeList.nextOf(current);
 			if(current == null) return;
 		}
 		this.clearSelection();
@@ -1783,7 +1787,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// strips targets 30, which does not exist.
 		target = this.strips.findByOrder((position + this.getVisibleCount()));
 		if(null == target) {
-			current = this.strips.tail();
+			current = this.strips.getTail();
 			if(current == null) return;
 		}else{
 			current = target;
@@ -1797,7 +1801,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Moves the selection to the first strip of the board.
 	 */	
 	public void selectFirstStrip() {
-		StripView2 p = this.strips.head();
+		StripView2 p = this.strips.getHead();
 		this.clearSelection();
 		this.addSelectedStrip(p);
 		this.scrollToStrip(p);
@@ -1820,7 +1824,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	public void selectNextStrip() {
 		StripView2 p = this.getCurrentStrip2();
 		if(p == null) return;
-		StripView2 next = CircularNodeList.nextNode(p);
+		StripView2 next = CircularNodeList.nextOf(p);
 		if(next == null) return;
 		// A neighbour whose model mode is 3 stops the step, and the selection stays where it is.
 		if(next.getModel().getMode() == 3) {
@@ -1850,7 +1854,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	public void selectPrevStrip() {
 		StripView2 p = this.getCurrentStrip2();
 		if(p == null) return;
-		StripView2 prev = CircularNodeList.previousNode(p);
+		StripView2 prev = CircularNodeList.previousOf(p);
 		if(prev == null) return;
 		if(prev.getModel().getMode() == 3) {
 			return;
@@ -1877,7 +1881,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Moves the selection to the last strip of the board.
 	 */
 	public void selectLastStrip() {
-		StripView2 p = this.strips.tail();
+		StripView2 p = this.strips.getTail();
 		if(p == null) return;
 		this.clearSelection();
 		this.addSelectedStrip(p);
@@ -1896,7 +1900,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.repaint();
 	}	
 	private final void unscheduleBeginning() {
-		StripView2 sheet = this.strips.head();
+		StripView2 sheet = this.strips.getHead();
 		if(sheet == null) return;
 		this.clearSelection();
 		this.addSelectedStrip(sheet);
@@ -1907,15 +1911,15 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Refreshes the strip order and repaints after a color change.
 	 */
 	private final void refreshColors() {
-		this.strips.refreshOrder();
+		this.strips.renumber();
 		this.repaint();
 	}
 	private final void refreshDayColors() {
-		this.strips.refreshOrder();
+		this.strips.renumber();
 		this.repaint();
 	}
 	private final void refreshBannerColors() {
-		this.strips.refreshOrder();
+		this.strips.renumber();
 		this.repaint();
 	}	
 	/**
@@ -2057,13 +2061,12 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	/**
 	 * Select all the items.
 	 */
-	@Override
 	public void selectAll() {
 		StripClipboard action = new StripClipboard();
 		action.selectAll(this);
 	}
 	private final void undo2() {
-		this.undoEdit();
+		this.undo();
 	}
 	private final void updateSelectionState() {
 		boolean selected = (this.selectedStrips.size()==0)? false : true;
@@ -2081,7 +2084,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		SchedulerApp.getCommandManager().pasteAction.setEnabled(canPaste);
 	}
 	private final void updateSelectAllState() {
-		boolean selectable = (this.strips.getCount()==0) ? false : true;
+		boolean selectable = (this.strips.getStripCount()==0) ? false : true;
 		SchedulerApp.getCommandManager().selectAllAction.setEnabled(selectable);
 	}
 	private final void updateDeleteState() {
@@ -2114,7 +2117,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}else if(action.equals("BoneyardToolBar:REORDER_STRIPS")) {
 			this.reorderStrips();
 		}else if(action.equals("BoneyardToolBar:Sort")) {
-			this.sortStrips();
+			this.importSheets();
 		}else if(action.equals("BoneyardToolBar:DeleteStrip")) {
 			this.deleteSelected();
 		}else if(action.equals("BoneyardToolBar:MoveStrip")) {
@@ -2190,13 +2193,13 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}else if(action.equals("SchedulerActions:UpdateRedo")) {
 			this.updateRedoState();
 		}else if(action.equals("BoneyardToolBar:Undo")) {
-			this.undoEdit();					
+			this.undo();					
 		}else if(action.equals("BoneyardToolBar:Redo")) {
-			this.redoEdit();
+			this.redo();
 		}
 	}	
 	private final void redo2() {
-		this.redoEdit();
+		this.redo();
 	}	
 	/**
 	 * Finds the strip matching the criteria starting at the specified offset and selects it.
@@ -2360,16 +2363,16 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			// When the pointer is left of the view and the view is at its start, the first strip
 			// is the target; otherwise the current target is kept.
 			if(x < 0 && this.orientation == HORIZONTAL) {
-				return (this.firstVisibleIndex == 0) ? ((LinkedStripList) this.strips).start : this.hoverStrip;
+				return (this.firstVisibleIndex == 0) ? this.strips.head : this.hoverStrip;
 			}
 			if(y < 0 && this.orientation == VERTICAL) {
-				return (this.firstVisibleIndex == 0) ? ((LinkedStripList) this.strips).start : this.hoverStrip;
+				return (this.firstVisibleIndex == 0) ? this.strips.head : this.hoverStrip;
 			}
 			// This is the index at which the last page is in view. For example, 25 strips with 10
 			// visible give 15. A negative result (fewer strips than cells) is clamped to 0.
-			int position = this.strips.getCount() - this.visibleCount;
+			int position = this.strips.getStripCount() - this.visibleCount;
 			// A point past the strips selects the tail only when the last page is showing.
-			return (this.firstVisibleIndex == ((position<0)?0:position)) ? this.strips.tail() : this.hoverStrip;
+			return (this.firstVisibleIndex == ((position<0)?0:position)) ? this.strips.getTail() : this.hoverStrip;
 		}
 		return item;
 	}
@@ -2395,11 +2398,11 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	public void dragStrip(MouseEvent event) {
 		Point p = new Point(event.getX(),event.getY());
 		if(!this.isPointVisible(p)) {
-			this.handleExternalDrag(1,p,this.selectedStrips);
+			this.fireEvent(1,p,this.selectedStrips);
 			return;
 		}
-		this.undoCursorOrPaint();
-		this.getBoardComponent().refreshCurrentStrip();
+		this.showDefaultPopup();
+		this.getBoardComponent().repaintFrame();
 		BoneyardPanel.dragEventCount++;
 		if(PlatformUtils.isPopupTrigger(event)) return;
 		// The offsets are taken from the previous mouse point before it is overwritten a few lines
@@ -2407,7 +2410,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// would never move.
 		int xOffset = event.getX() - this.mousePoint.x;
 		int yOffset = event.getY() - this.mousePoint.y;
-		this.updateDimensions2();
+		this.applyMoveCursor();
 		// Do nothing if there are no selected strips...
 		if(this.selectedStrips.size() == 0) return;
 		// Starts the drag with the bounds of the strip under the mouse...
@@ -2432,9 +2435,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// does not retarget the drop. The counter is static, so every boneyard panel shares it.
 		if(BoneyardPanel.dragEventCount > 2) {
 			// Moves the drop target to the neighbour the dragged bounds overlap...
-			if(this.hoverStrip.previous.getBounds().intersects(this.dragBounds) && this.hoverStrip != ((LinkedStripList) this.strips).start ) {
-				this.hoverStrip = this.hoverStrip.previous;
-			}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.tail()) {
+			if(this.hoverStrip.prev.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.head ) {
+				this.hoverStrip = this.hoverStrip.prev;
+			}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.getTail()) {
 				this.hoverStrip = this.hoverStrip.next;
 			}
 		}		
@@ -2476,7 +2479,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.repaint();
 			return;
 		}
-		this.getBoardComponent().refreshCurrentStrip();
+		this.getBoardComponent().repaintFrame();
 		BoneyardPanel.dragEventCount++;
 		// On the first call there is no earlier point, so the offset is zero and the drag bounds
 		// start exactly on the strip.
@@ -2485,7 +2488,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}
 		int xOffset = point.x - this.mousePoint.x;
 		int yOffset = point.y - this.mousePoint.y;
-		this.updateDimensions2();
+		this.applyMoveCursor();
 		// An origin of zero only updates the counters and the mouse point; the drag bounds and
 		// indicator are moved only for non-zero origins.
 		if(origin != 0) {
@@ -2503,9 +2506,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.hoverStrip = this.getStripAt(this.mousePoint.x,this.mousePoint.y);
 			if(BoneyardPanel.dragEventCount > 2) {
 				// Moves the drop target to the neighbour the dragged bounds overlap...
-				if(this.hoverStrip.previous.getBounds().intersects(this.dragBounds) && this.hoverStrip != ((LinkedStripList) this.strips).start ) {
-					this.hoverStrip = this.hoverStrip.previous;
-				}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.tail()) {
+				if(this.hoverStrip.prev.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.head ) {
+					this.hoverStrip = this.hoverStrip.prev;
+				}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.getTail()) {
 					this.hoverStrip = this.hoverStrip.next;
 				}
 			}		
@@ -2534,8 +2537,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// A release outside the visible area is handed to the external drag handler with code 2,
 		// while drag motion uses code 1. The local drag state is reset either way.
 		if(!this.isPointVisible(p)) {
-			this.handleExternalDrag(2,p,this.selectedStrips);
-			this.undoCursorOrPaint();
+			this.fireEvent(2,p,this.selectedStrips);
+			this.showDefaultPopup();
 			this.dropIndicator.setSize(0,0);
 			this.dragBounds = null;
 			BoneyardPanel.dragEventCount = 0;
@@ -2543,7 +2546,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.needsRedraw = true;
 			this.updateStripView();
 			this.restoreDefaultCursor();
-			parent.refreshCurrentStrip();
+			parent.repaintFrame();
 			return;
 		}		
 		// Moves the selected strips after the drop target...
@@ -2571,7 +2574,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.autoScrollTimer.stop();
 			this.needsRedraw = true;
 			this.repaint();
-			parent.refreshCurrentStrip();
+			parent.repaintFrame();
 		}
 		this.restoreDefaultCursor();
 	}	

@@ -82,7 +82,7 @@ public class BoneyardWindow
     }
     // This runs whether or not the size was applied, so the editor finishes its layout even after
     // the frame has been closed.
-    editor.finishLayout();
+    editor.selectPendingStrip();
     return shown;
   }
 
@@ -91,7 +91,7 @@ public class BoneyardWindow
    * in the static fields that all boneyard windows share.
    */
   private final boolean applyWindowSize(int width, int height) {
-    if (!editor.isReady()) {
+    if (!editor.createMoveCursor()) {
       closeFrame();
       return false;
     }
@@ -102,8 +102,8 @@ public class BoneyardWindow
     int cellCount = computeCellCount(windowWidth, windowHeight, stripDesign);
     editor.setVisibleCount(cellCount);
     setStrip(stripDesign);
-    // setStrip replaces stripDesign with a clone, so this reads the layout mode from that copy.
-    editor.strips.setLayoutMode(stripDesign.orientation);
+    // setStrip replaces stripDesign with a clone, so this reads the orientation from that copy.
+    editor.orientation = stripDesign.orientation;
     return true;
   }
 
@@ -127,7 +127,7 @@ public class BoneyardWindow
     horizontalScrollBar.addAdjustmentListener(new AdjustmentListener() {
       public void adjustmentValueChanged(AdjustmentEvent event) {
         if (editorOf(BoneyardWindow.this).orientation == 0) {
-          editorOf(BoneyardWindow.this).resetHover();
+          editorOf(BoneyardWindow.this).updateFirstVisible();
           repaintFrame();
         }
         else if (editorOf(BoneyardWindow.this).orientation == 1) {
@@ -153,7 +153,7 @@ public class BoneyardWindow
           verticalBarOf(BoneyardWindow.this).getUnitIncrement();
       if (editorOf(BoneyardWindow.this).orientation == 1) {
         verticalBarOf(BoneyardWindow.this).setValue(value);
-        editorOf(BoneyardWindow.this).resetHover();
+        editorOf(BoneyardWindow.this).updateFirstVisible();
         repaintFrame();
       }
       else if (editorOf(BoneyardWindow.this).orientation == 0) {
@@ -193,7 +193,7 @@ public class BoneyardWindow
     verticalScrollBar.addAdjustmentListener(new AdjustmentListener() {
       public void adjustmentValueChanged(AdjustmentEvent event) {
         if (editorOf(BoneyardWindow.this).orientation == 1) {
-          editorOf(BoneyardWindow.this).resetHover();
+          editorOf(BoneyardWindow.this).updateFirstVisible();
           repaintFrame();
         }
         else if (editorOf(BoneyardWindow.this).orientation == 0) {

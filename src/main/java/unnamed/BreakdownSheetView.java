@@ -1096,7 +1096,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          if (null != schedule) {
             StripBoard2 selected = schedule.getSelected();
             if (null != selected && null != selected.verticalStrips) {
-               ScheduleRow row = selected.verticalStrips.findRow(strip);
+               ScheduleRow row = selected.verticalStrips.createStrip(strip);
                if (null != row) {
                   blank = row.isBlank();
                }

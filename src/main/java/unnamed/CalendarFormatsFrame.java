@@ -88,9 +88,9 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    public ArrayList getItems()
       {
       ArrayList list = new ArrayList();
-      list.add(addAction.createMenuItem(ActionPresentation.NAME_ONLY));
-      list.add(editAction.createMenuItem(ActionPresentation.NAME_ONLY));
-      list.add(removeAction.createMenuItem(ActionPresentation.NAME_ONLY));
+      list.add(addAction.createMenuItem(ActionAppearance.NAME_ONLY));
+      list.add(editAction.createMenuItem(ActionAppearance.NAME_ONLY));
+      list.add(removeAction.createMenuItem(ActionAppearance.NAME_ONLY));
       return(list);
       }
 
@@ -241,9 +241,9 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
             "CAL_FORMATS_EDIT_SHORT_NAME");      
    
       ActionToolBar toolBar = new ActionToolBar();
-      toolBar.add(addAction.createButton(ActionPresentation.ICON_ONLY));
-      toolBar.add(editAction.createButton(ActionPresentation.ICON_ONLY));
-      toolBar.add(removeAction.createButton(ActionPresentation.ICON_ONLY));
+      toolBar.add(addAction.createButton(ActionAppearance.ICON_ONLY));
+      toolBar.add(editAction.createButton(ActionAppearance.ICON_ONLY));
+      toolBar.add(removeAction.createButton(ActionAppearance.ICON_ONLY));
       
       Container container = getContentPane();
       container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));

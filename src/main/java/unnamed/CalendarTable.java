@@ -146,7 +146,7 @@ public class CalendarTable
     * Drop feedback: a drop is refused on a different schedule, outside a date cell, on an empty
     * cell, on a BlankTask or on an off date.
     */
-   public boolean acceptDrop(DropLocation location, ItemGroup group)
+   public boolean acceptDrop(unnamed.DropLocation location, ItemGroup group)
       {
       boolean flag = false;
       if (group.getSchedule() != getSchedule())
@@ -170,7 +170,7 @@ public class CalendarTable
                {
                // Days are accepted only as a whole-cell drop, marked by position
                // Integer.MAX_VALUE.
-               flag = notOff && location.position == Integer.MAX_VALUE;
+               flag = notOff && location.index == Integer.MAX_VALUE;
                }
             else if (group.containsClass(StripView2.class))
                {
@@ -185,7 +185,7 @@ public class CalendarTable
     * Performs the drop, sending strips and days to separate insert paths; it returns false for
     * groups from another schedule or of neither type.
     */
-   public boolean isDropValid(DropLocation location, ItemGroup group)
+   public boolean isDropValid(unnamed.DropLocation location, ItemGroup group)
       {
       if (group.getSchedule() != getSchedule())
          {
@@ -391,7 +391,7 @@ public class CalendarTable
     * any other item type fails the assertion.
     */
    private final boolean insertDroppedDay(
-      DropLocation location, ItemGroup group)
+      unnamed.DropLocation location, ItemGroup group)
       {
       if (ScheduleHelper.countNotMatching(
          group.itemsOf(StripView2.class), getStripSet()) != 0)
@@ -414,7 +414,7 @@ public class CalendarTable
          }
       if (item instanceof ScheduleDateModel)
          {
-         scheduleDrop(date, location.position, group);
+         scheduleDrop(date, location.index, group);
          return true;
          }
       if (item instanceof DateDay)
@@ -430,9 +430,9 @@ public class CalendarTable
     * Days can be dropped only as a whole cell, and they go in at offset 0 of the target date.
     */
    private final boolean insertDroppedStrip(
-      DropLocation location, ItemGroup group)
+      unnamed.DropLocation location, ItemGroup group)
       {
-      if (location.position == Integer.MAX_VALUE)
+      if (location.index == Integer.MAX_VALUE)
          {
          Date date = getModel2().dateAtCell(
             location.row, location.column, true);
@@ -543,6 +543,6 @@ public class CalendarTable
 	 */
 	public boolean canDropObject(Object object, ItemGroup group)
 	{
-		return isDropValid((DropLocation) object, group);
+		return isDropValid((unnamed.DropLocation) object, group);
 	}
 }

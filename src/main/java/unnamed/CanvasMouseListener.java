@@ -171,7 +171,7 @@ public class CanvasMouseListener extends MouseInputAdapter
 		}
 
 		// Reached when the click is outside the linked items region or the mode is not 2.
-		boardRef.editStrip(n);
+		boardRef.openStrip(n);
 		}
 		catch (Exception ex)
 		{}
@@ -224,7 +224,7 @@ public class CanvasMouseListener extends MouseInputAdapter
 		// Read before finishDrag, which may end the multi-strip drag state.
 		boolean forcedSelection = this.canvas.isMultiDragging();
 
-		this.canvas.finishDrag(e);
+		this.canvas.endDrag(e);
 
 		// A plain release after a multi-strip drag keeps the dragged selection; otherwise it
 		// narrows to the strip under the mouse.

@@ -21,7 +21,7 @@ public final class CircularNodeList
 
   private static StripComparator positionComparator = null;
   // strip design
-  private StripNavigator design = null;
+  private FilteredNavigator design = null;
 
   @Override
   public int nextShootingNumber() {
@@ -31,7 +31,7 @@ public final class CircularNodeList
   public CircularNodeList() {
     super(false);
     // The list is never built empty. The first append makes this entry the head, linked to itself.
-    append(new StripView2(bdsFieldMappings.getEntry(1)));
+    append(new StripView2(super.areaIndex.getAreaAt(1)));
     if (positionComparator == null) {
       positionComparator = new StripComparator(1);
     }
@@ -73,7 +73,7 @@ public final class CircularNodeList
   public ArrayList collectItems(boolean descend) {
     ArrayList items = new ArrayList();
     StripView2 view;
-    for (view = getHead(); hasNext2(view); view = nextOf(view)) {
+    for (view = getHead(); hasSuccessor(view); view = nextOf(view)) {
       if (descend) {
         if (view.getSpanLength() == 2) {
           items.add(view.model);
@@ -515,7 +515,7 @@ public final class CircularNodeList
   public String toString() {
     StripView2 sample = getHead();
     StringBuffer sb = new StringBuffer();
-    while (hasNext2(sample)) {
+    while (hasSuccessor(sample)) {
       sb.append(sample);
       sb.append("\n");
       sample = nextOf(sample);
@@ -527,7 +527,7 @@ public final class CircularNodeList
   /**
    * Return the design information for this list.
    */
-  public StripNavigator getDesign() {
+  public FilteredNavigator getDesign() {
     return design;
   }
 

@@ -44,7 +44,7 @@ public class ConflictTable
         this.conflictListener = new PriorityMessenger()
         {
             @Override
-            public void onItemChanged(int id, FlagEntry newItem)
+            public void onMessage(int id, FlagEntry newItem)
             {
                 refreshRows();
             }

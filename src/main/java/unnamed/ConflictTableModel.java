@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class ConflictTableModel
         //--------------------------------------------------------------------------------
 
         private Date date;
-        private TreeSet<StripView> entries;
+        private TreeSet<StripView2> entries;
 
         //================================================================================
         // Constructors
@@ -112,7 +111,7 @@ public class ConflictTableModel
         {
             // The ordered set removes duplicates and sorts entries by strip position, so each
             // day's entries come out together under one header.
-            this.entries = new TreeSet<StripView>(ScheduleHelper.STRIP_POSITION_ORDER);
+            this.entries = new TreeSet<StripView2>(ScheduleHelper.STRIP_POSITION_ORDER);
             this.date = date;
         }
 

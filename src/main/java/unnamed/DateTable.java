@@ -114,7 +114,7 @@ public class DateTable
 
 	public void moveTo(Point location) {
 		if (location != null) {
-			PointComponentHandler.scrollToPoint(this, location);
+			PointComponentHandler.moveTo(this, location);
 		}
 	}
 
@@ -236,7 +236,11 @@ public class DateTable
 				notifier = new PriorityMessenger() {
 							@Override
 							public void onMessage(int code, FlagEntry entry) {
-								scrollToFirst(entry.getItems());
+								// The flagged day's strips, when the day is on show.
+								StripList2 day = entry == null ? null
+										: (StripList2)((DateTableModel)getModel()).getValue(entry.getDate());
+								if (day != null)
+									scrollToFirst(day);
 							}
 						};
 				// When not yet displayable, addNotify registers the messenger later.
@@ -259,7 +263,7 @@ public class DateTable
 		return notifier != null;
 	}
 
-	public boolean acceptDrop(DropLocation dropLoc,
+	public boolean acceptDrop(unnamed.DropLocation dropLoc,
 			ItemGroup itemGroup) {
 		return false;
 	}

@@ -16,7 +16,7 @@ public class DateTableDropTarget<T extends DateTable
 	}
 
 	@Override
-	public DropLocation findDropLocation(Point location, ItemGroup itemGroup) {
+	public DropLocation hitTest(Point location, ItemGroup itemGroup) {
 		DropLocation dropLoc = null;
 
 		DateTable comp = (DateTable)getComponent();
@@ -101,7 +101,7 @@ public class DateTableDropTarget<T extends DateTable
 	}
 
 	@Override
-	public void showDropLocation(DropLocation dropLoc) {
+	public void highlight(DropLocation dropLoc) {
 		JTable comp = (DateTable)getComponent();
 		DropIndicatorHost host =
 				DropIndicatorHost.findIn(comp);

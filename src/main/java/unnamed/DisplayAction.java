@@ -201,31 +201,31 @@ public abstract class DisplayAction extends AbstractAction
 	/**
 	 * Creates a standard menu item for this action.
 	 */
-	public JMenuItem createMenuItem(StateAgent stateAgent)
+	public JMenuItem createMenuItem(ActionAppearance stateAgent)
 	{
 		JMenuItem item = new JMenuItem(this);
-		stateAgent.attach(item);
+		stateAgent.attachButton(item);
 		return item;
 	}
 
 	/**
 	 * Creates a standard button for this action.
 	 */
-	public AbstractButton createButton(StateAgent stateAgent)
+	public AbstractButton createButton(ActionAppearance stateAgent)
 	{
 		JButton button = new JButton(this);
-		stateAgent.attach(button);
+		stateAgent.attachButton(button);
 		return button;
 	}
 
 	/**
 	 * Creates a standard button with attributes that lend it to using icons.
 	 */
-	public AbstractButton createIconButton(StateAgent stateAgent, String iconNameBase)
+	public AbstractButton createIconButton(ActionAppearance stateAgent, String iconNameBase)
 	{
 		JButton button = new IconButton(this);
 
-		stateAgent.attach(button);
+		stateAgent.attachButton(button);
 
 		if (iconNameBase != null)
 		{

@@ -323,7 +323,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		}
 	}
 
-	public ElementDisplayDialog(BaseSchedulerPanel parent, ElementData2 element, String title, StripRecord localSchedule) {
+	public ElementDisplayDialog(FrameProxy parent, ElementData2 element, String title, StripRecord localSchedule) {
 		super(parent, true);
 		initialize(element, title, localSchedule);
 	}

@@ -682,7 +682,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                     }
 
                     String position = (String)positionCombo.getSelectedItem();
-                    fromList.getIndex();
+                    fromList.getAreaIndex();
                     // For End Of and Beginning Of the passed anchor is dropped and replaced by the
                     // first or last node of the target area; if that area has no list, the anchor
                     // stays null and no move happens.
@@ -694,7 +694,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                             }
                         } else if (UNSCHEDULED_AREA_LABEL == area) {
                             if (unschedList != null) {
-                                query = unschedList.lastNode();
+                                query = unschedList.getTail();
                             }
                         }
                     } else if (BEGINNING_OF_LABEL.equals(position)) {
@@ -705,7 +705,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                             }
                         } else if (UNSCHEDULED_AREA_LABEL == area) {
                             if (unschedList != null) {
-                                query = unschedList.firstNode();
+                                query = unschedList.getHead();
                             }
                         }
                     }

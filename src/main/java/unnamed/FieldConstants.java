@@ -1015,13 +1015,13 @@ public abstract class FieldConstants
     }
 
     /**
-     * Range test for pending span-4 rows; their model must be a BannerArea or the cast fails. The
+     * Range test for pending span-4 rows; their model must be a BannerStrip or the cast fails. The
      * scene and sheet modes are not handled here and give false. Date mode gives false when
      * calendar is null.
      */
     private final boolean matchesBoardFilter(final SchedulePrintOptions scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
         boolean b = false;
-        final BannerArea bannerArea = (BannerArea)scheduleRow.getModel();
+        final BannerStrip bannerArea = (BannerStrip)scheduleRow.getModel();
         final int txtRangeFromValue = scheduleFilter.getTxtRangeFromValue();
         final int txtRangeToValue = scheduleFilter.getTxtRangeToValue();
         final Date dateRangeFrom = scheduleFilter.getDateRangeFrom();

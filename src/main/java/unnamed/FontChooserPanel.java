@@ -92,7 +92,7 @@ public class FontChooserPanel extends FocusTrackingDialog {
       bar.add( stripStyle.getComponent() );
     }
     bar.add( fontAction.createToolBar( StyledToolBar.ToolBarStyle.PLAIN ) );
-    bar.add( alignAction.createButton2( ButtonAction.ICON_ONLY ) );
+    bar.add( alignAction.createButton2( ActionAppearance.ICON_ONLY ) );
     fontPanel.add( bar, BorderLayout.NORTH );
     fontPanel.add( this.sampleLabel, BorderLayout.CENTER );
 

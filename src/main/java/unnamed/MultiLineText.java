@@ -77,9 +77,9 @@ public class MultiLineText
 		FontMetrics fm = g2d.getFontMetrics();
 		int delta = fm.getHeight();
 		// If it's a banner area, show the banner, not the text.
-		if (strip instanceof BannerArea)
+		if (strip instanceof BannerStrip)
 		{
-			BannerArea banner = (BannerArea) strip;
+			BannerStrip banner = (BannerStrip) strip;
 			// A banner draws only its prefix, at the given y, and ignores the lines.
 			ScheduleHelper.drawAlignedString(g2d, banner.getPrefix(), x, y, JLabel.LEFT);
 		}

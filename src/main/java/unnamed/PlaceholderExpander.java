@@ -760,7 +760,7 @@ public class PlaceholderExpander {
 					if (hor != null)
 						all = hor.getStripCount() - 1;
 					if (ver != null)
-						all += ver.getCount() - 1;
+						all += ver.getStripCount() - 1;
 					return "" + all;
 				}
 			}

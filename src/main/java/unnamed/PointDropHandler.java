@@ -37,7 +37,7 @@ public class PointDropHandler extends AutoScroller
 			else
 			{
 				Point location = event.getLocation();
-				updateTarget(component, location.x, location.y);
+				setTarget(component, location.x, location.y);
 			}
 		}
 
@@ -50,7 +50,7 @@ public class PointDropHandler extends AutoScroller
 	 * updateTarget.
 	 */
 	@Override
-	public void moveComponent(Component component, Point point)
+	public void onDrag(Component component, Point point)
 	{
 		( (PointTarget)component).moveTo(point);
 	}

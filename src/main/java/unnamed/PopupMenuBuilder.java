@@ -23,7 +23,7 @@ public class PopupMenuBuilder
         else
           ((JMenu)jComponent).addSeparator();
       } else if (o instanceof DisplayAction) {
-        jComponent.add(((DisplayAction)o).createMenuItem(ActionPresentation.NAME_ONLY));
+        jComponent.add(((DisplayAction)o).createMenuItem(ActionAppearance.NAME_ONLY));
       } else if (o instanceof String) {
         ((JMenu)jComponent).setText(MessageResources.translate((String)o));
       } else if (o.getClass().isArray()) {

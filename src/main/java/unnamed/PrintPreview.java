@@ -62,7 +62,7 @@ public final class PrintPreview extends DocumentView {
         Calendar day = Calendar.getInstance();
         day.setTime(calendar.getStartDate());
         ArrayList rows = view.getHorizontalStrips().collectStrips(false);
-        rows.addAll(view.getVerticalStrips().getRows(false));
+        rows.addAll(view.getVerticalStrips().collectStrips(false));
         
         // Steps the start day forward past every day the calendar reports as enabled, so strips
         // start on the first day where isDayEnabled is false.

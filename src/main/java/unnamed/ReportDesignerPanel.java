@@ -103,7 +103,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
 
             // Undo snapshots hold the old widths, so the history is dropped before the areas are
             // resized.
-            undoManager.reset();
+            undoManager.clear();
 
             int offsetX;
             int factorX = ReportDesign.getImageableWidth(pageFormat);

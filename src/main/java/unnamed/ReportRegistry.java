@@ -70,6 +70,23 @@ public final class ReportRegistry {
         return sorted;
     }
 
+    /**
+     * @return the distinct names of the fonts the layouts' text styles use, in layout name order.
+     */
+    public ArrayList getFontNames() {
+        ArrayList names = new ArrayList();
+        ReportDesign[] sorted = getSortedReports();
+        for (int i = 0; i < sorted.length; i++) {
+            for (TextStyle style : sorted[i].getKeys()) {
+                FontSetting setting = sorted[i].get(style);
+                if (setting != null && !names.contains(setting.getFont().getName())) {
+                    names.add(setting.getFont().getName());
+                }
+            }
+        }
+        return names;
+    }
+
     /** The sort column of the report layout manager. */
     public int getColumnCount() {
         return columnCount;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 import com.ixsanor.scheduler.stripboard.calendar.ScheduleDay;
 
@@ -34,9 +33,9 @@ public class ScheduleHelper
 {
     /**
      * Orders rows by their index, ascending; it is cast through the raw type so it can be applied
-     * to StripView elements.
+     * to StripView2 elements.
      */
-    public static final Comparator<StripView> STRIP_POSITION_ORDER = (Comparator<StripView>) (Comparator) new Comparator<ScheduleRow>()
+    public static final Comparator<StripView2> STRIP_POSITION_ORDER = (Comparator<StripView2>) (Comparator) new Comparator<ScheduleRow>()
     {
         public int compare (ScheduleRow o1, ScheduleRow o2)
         {

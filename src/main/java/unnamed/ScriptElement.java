@@ -11,6 +11,20 @@ public final class ScriptElement {
     /** Production info keys (row 0) and their display texts (row 1). */
     public static final String[][] propertyNames = FieldConstants.PRODUCTION_FIELDS;
 
+    /** Categories whose elements stand in the strip fields: set, location, sequence, script day, unit. */
+    public static final String SET_CATEGORY = "Set";
+    public static final String LOCATION_CATEGORY = "Location";
+    public static final String SEQUENCE_CATEGORY = "Sequence";
+    public static final String SCRIPT_DAY_CATEGORY = "Script Day";
+    public static final String UNIT_CATEGORY = "Unit";
+    public static final String SUBSECTION_FIELD = SET_CATEGORY;
+    public static final String COMMENT_FIELD = LOCATION_CATEGORY;
+    public static final String REMARK_FIELD = SEQUENCE_CATEGORY;
+    public static final String LABEL_FIELD = SCRIPT_DAY_CATEGORY;
+    public static final String INFO_FIELD = UNIT_CATEGORY;
+    public static final String defaultCategory = SET_CATEGORY;
+    public static final String KIND_CAST = "Cast Members";
+
     public static final String ACTIVE_BOARD_SORT_ORDER = "ActiveBoardSortOrder";
     public static final String AND_OPERATOR = FieldConstants.AND;
     public static final String BARCODE_LABEL = "Barcode";
@@ -20,7 +34,6 @@ public final class ScriptElement {
     public static final String CATEGORY_FIELD = FieldConstants.CATEGORY;
     public static final String COLUMN_LABEL_TYPE = "ColumnLabel";
     public static final String COMMENTS_FIELD = FieldConstants.COMMENTS;
-    public static final String COMMENT_FIELD = FieldConstants.LOCATION;
     public static final String COMPANY_TRAVEL_TAG = "CT";
     public static final String CONNECTOR_AND = FieldConstants.AND;
     public static final String CONNECTOR_OR = FieldConstants.OR;
@@ -122,11 +135,9 @@ public final class ScriptElement {
     public static final String HOURS_FIELD = "Hours";
     public static final String ID_AND_NAME = FieldConstants.KEY;
     public static final String IE_FIELD = FieldConstants.IE;
-    public static final String INFO_FIELD = FieldConstants.UNIT;
     public static final String INTEGER = "Integer";
     public static final String INT_EXT_FIELD = FieldConstants.IE;
     public static final String KIND_BOARD = "Board";
-    public static final String KIND_CAST = FieldConstants.CAST;
     public static final String KIND_COMPARE = "Compare";
     public static final String KIND_DATE = "Date";
     public static final String KIND_ID = "ID";
@@ -135,12 +146,10 @@ public final class ScriptElement {
     public static final String KIND_OBJECT = "Object";
     public static final String KIND_PATH = "Path";
     public static final String KIND_TEXT = FieldConstants.FIND_CRITERIA;
-    public static final String LABEL_FIELD = FieldConstants.SCRIPT_DAY;
     public static final String LABEL_KEY = "Label";
     public static final String LESS_THAN_OPERATOR = FieldConstants.LESS_THAN;
     public static final String LESS_THAN_OR_EQUAL_OPERATOR = FieldConstants.LESS_THAN_OR_EQUAL;
     public static final String LINKED_ITEMS = "LinkedItems";
-    public static final String LOCATION_CATEGORY = FieldConstants.LOCATION;
     public static final String LOCATION_FIELD = FieldConstants.LOCATION;
     public static final String MANUAL = "Manual";
     public static final String MATCH_FLAG = "Match";
@@ -206,7 +215,6 @@ public final class ScriptElement {
     public static final String RED_FLAG_FIELD_NAME = FieldConstants.RED_FLAG;
     public static final String REHEARSAL_TAG = "R";
     public static final String REMAINDER_CATEGORY_NAME = FieldConstants.ALL_REMAINING_CATEGORIES_TEXT;
-    public static final String REMARK_FIELD = FieldConstants.SEQUENCE;
     public static final String RENDER_DATE = FieldConstants.TODAYS_DATE;
     public static final String ROW_LABEL_TYPE = "RowLabel";
     public static final String SCENE = FieldConstants.SCENES;
@@ -215,14 +223,11 @@ public final class ScriptElement {
     public static final String SCHEDULED_DAY_NUMBER = FieldConstants.SCHEDULE_DAY_NUMBER;
     public static final String SCHEDULE_DAY_NUMBER_FIELD = FieldConstants.SCHEDULE_DAY_NUMBER;
     public static final String SCHEDULE_FILE = FieldConstants.FILE_NAME;
-    public static final String SCRIPT_DAY_CATEGORY = FieldConstants.SCRIPT_DAY;
     public static final String SCRIPT_DAY_FIELD = FieldConstants.SCRIPT_DAY;
     public static final String SCRIPT_DAY_LABEL = FieldConstants.SCRIPT_DAY_TEXT;
     public static final String SCRIPT_PAGES_FIELD = FieldConstants.SCRIPT_PAGES;
     public static final String SELECT_CRITERIA = FieldConstants.FIND_CRITERIA;
-    public static final String SEQUENCE_CATEGORY = FieldConstants.SEQUENCE;
     public static final String SEQUENCE_FIELD = FieldConstants.SEQUENCE;
-    public static final String SET_CATEGORY = FieldConstants.SET;
     public static final String SET_FIELD = FieldConstants.SET;
     public static final String SHEET_NUMBER_FIELD = FieldConstants.SHEET_NUMBER;
     public static final String SHOOTING_DATE_FIELD = FieldConstants.SHOOTING_DATE;
@@ -248,7 +253,6 @@ public final class ScriptElement {
     public static final String STRIP_FIELD_7 = FieldConstants.SCRIPT_PAGES;
     public static final String STRIP_FIELD_8 = FieldConstants.SEQUENCE;
     public static final String STRIP_FIELD_9 = FieldConstants.SET;
-    public static final String SUBSECTION_FIELD = FieldConstants.SET;
     public static final String SUM_FIFTH = FieldConstants.ALL_REMAINING_CATEGORIES;
     public static final String SUM_FIRST = FieldConstants.ELEMENT_SUM;
     public static final String SUM_SECOND = FieldConstants.CATEGORY_LIST;
@@ -260,11 +264,9 @@ public final class ScriptElement {
     public static final String SYNOPSIS_FIELD = FieldConstants.SYNOPSIS;
     public static final String TITLE = "Shooting Date";
     public static final String TRAVEL_TAG = "T";
-    public static final String UNIT_CATEGORY = FieldConstants.UNIT;
     public static final String UNIT_FIELD = FieldConstants.UNIT;
     public static final String WORK = "Work";
     public static final String WORK_TAG = "W";
-    public static final String defaultCategory = FieldConstants.CAST;
     public static final String ELEMENT_40 = WORK;
     public static final String ELEMENT_41 = HOLD;
     public static final String ELEMENT_44 = HOLIDAY;

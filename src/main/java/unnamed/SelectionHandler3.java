@@ -108,7 +108,7 @@ public class SelectionHandler3
 		canvas.clearSelection();
 
 		// select the nodes bounded by the left and right nodes
-		TaskList schedule = canvas.getTaskList();
+		TaskList schedule = canvas.getSheetModel();
 
 		StripView2 currentNode = leftNode;
 		// Walks forward from the left bound and stops at the right bound or when there is no next
@@ -142,7 +142,7 @@ public class SelectionHandler3
 		boolean wasHighlighted = n.isHighlighted();
 
 		// if it's already in the selection list remove it.
-		if (canvas.isSelected(n))
+		if (canvas.containsStrip(n))
 		{
 			canvas.removeSelectedStrip(n);
 		}
@@ -170,7 +170,7 @@ public class SelectionHandler3
 		int spanLength = node.getSpanLength(); if (spanLength == 3) return;
 
 		// just change the selection to this item (if it is not already the selected item)
-		if (!canvas.isSelected(node))
+		if (!canvas.containsStrip(node))
 		{
 			// Only a strip not yet selected replaces the selection, so pressing on a selected
 			// strip keeps a multi-strip selection for dragging.

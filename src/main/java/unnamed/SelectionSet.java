@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.stripboard.Selectable;
-import com.ixsanor.scheduler.stripboard.selection.SelectionListener;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -14,9 +11,9 @@ import java.util.HashSet;
  */
 public class SelectionSet
 {
-	private HashSet<Selectable> selected = new HashSet<Selectable>();
+	private HashSet<ValueHolder> selected = new HashSet<ValueHolder>();
 	private Class selectedType;
-	private ArrayList<SelectionListener> listeners = new ArrayList<SelectionListener>();
+	private ArrayList<StripEventListener> listeners = new ArrayList<StripEventListener>();
 
 	public SelectionSet()
 	{
@@ -47,7 +44,7 @@ public class SelectionSet
 	{
 		// The set is swapped out before listeners run, so they already see an empty selection.
 		HashSet previous = this.selected;
-		this.selected = new HashSet<Selectable>();
+		this.selected = new HashSet<ValueHolder>();
 		for (ValueHolder item : (HashSet<ValueHolder>) previous)
 		{
 			this.fireSelectionChanged(item, false);
@@ -63,7 +60,7 @@ public class SelectionSet
 	 */
 	public <T extends ValueHolder> void replaceSelection(Iterable<T> replacement)
 	{
-		HashSet set = new HashSet<Selectable>();
+		HashSet set = new HashSet<ValueHolder>();
 		Class type = null;
 		for (ValueHolder item : replacement)
 		{

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SelectionSource  {
-    public void addSelectionListener(SelectionListener selectionListener);
+    public void addSelectionListener(StripEventListener selectionListener);
 }

@@ -63,7 +63,7 @@ public class SheetIndexTable {
 				if (id == 1) {
 					// do nothing
 				} else if (id == 4) {
-					BannerArea banner = (BannerArea) strip;
+					BannerStrip banner = (BannerStrip) strip;
 					if (!keys.contains(banner.getPrefix())) {
 						keys.add(banner.getPrefix());
 					}
@@ -107,7 +107,7 @@ public class SheetIndexTable {
 				}
 
 				if (id == 4) {
-					BannerArea banner = (BannerArea) view.getModel();
+					BannerStrip banner = (BannerStrip) view.getModel();
 					int kindex = keys.indexOf(banner.getPrefix());
 					kindices[i][kindex]++;
 				}
@@ -160,7 +160,7 @@ public class SheetIndexTable {
 				int id = view.getStripType();
 				
 				if (id == 4) {
-					BannerArea banner = (BannerArea) view.getModel();
+					BannerStrip banner = (BannerStrip) view.getModel();
 					int kindex = keys.indexOf(banner.getPrefix());
 					
 					if (!elementIndexMap.containsKey(banner.getKey())) {

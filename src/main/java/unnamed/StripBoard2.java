@@ -453,7 +453,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 
 	// # of pins on board.
 	public int getPinCount() {
-		return horizontalStrips.getStripCount() + verticalStrips.getCount();
+		return horizontalStrips.getStripCount() + verticalStrips.getStripCount();
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class StripBoardManager {
         WindowManager windows = SchedulerApp.getWindowManager();
         // Each frame is hidden before it is removed from the window manager.
         for (StripPanel2 panel : windows.getContentFrames()) {
-			panel.setVisible(false);
+			panel.setFrameVisible(false);
 			windows.removeFrame(windows.getFrameId(panel));
         }
     }
@@ -269,7 +269,7 @@ public class StripBoardManager {
 			// goes in as scheduled even when the end-of-scheduled-area check would fail.
 			if (AppConfig.isAtActivePoint()
 					&& currentStripBoard.horizontalStrips.getStripCount() <= 1
-					&& currentStripBoard.verticalStrips.getCount() <= 1) {
+					&& currentStripBoard.verticalStrips.getStripCount() <= 1) {
 				newPin.setStripType(10); // scheduled
 				currentStripBoard.horizontalStrips.append(newPin);
 			} else {
@@ -372,7 +372,7 @@ public class StripBoardManager {
 	public int countDayBreaks() {
 		int count = 0;
 		for (StripBoard2 board : getBoards())
-			count += board.verticalStrips.getDayBreakCount();
+			count += board.verticalStrips.getPendingCount();
 		return count;
 	}
 

@@ -162,7 +162,7 @@ public class StripBoardMgrIO {
                     : boardElement.elementText(DESCRIPTION_TAG));
                 readStrips(board, sheets, boardElement.element(SCHEDULED_STRIPS_TAG), SCHEDULED_TYPE);
                 readStrips(board, sheets, boardElement.element(UNSCHEDULED_STRIPS_TAG), UNSCHEDULED_TYPE);
-                boards.putBoard(board);
+                boards.addOrReplace(board);
             }
         }
         if (!FileUtils.isBlank(active)) {

@@ -98,7 +98,7 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 					Object obj = items.get(i);
 					if (obj instanceof StripField) {
 						StripField block = (StripField)items.get(i);
-						if (DeleteEvent.DETAILS.equals(block.getLabel( ))) {
+						if (ScriptElement.LINKED_ITEMS.equals(block.getLabel( ))) {
 							// Without related items the details field is skipped and the strip
 							// becomes current.
 							if (model.getRelatedItems( ).size( ) == 0) {
@@ -124,7 +124,7 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 					}
 				}
 			} 
-			board.setCurrentStrip((StripView2)strip);
+			board.setFocusedStrip((StripView2)strip);
 		} catch (Exception e) {}
 	}
 	

@@ -35,7 +35,7 @@ public class StripClipboard {
     public void cut(BoneyardPanel panel) {
         try {
             copyStrips(panel, MODE_CUT);
-            panel.markSelectedStrips();
+            panel.selectAllStrips();
         } catch (Exception ex) {
             TraceLog.trace("Error in cut Strips from Stripbaord!");
         }
@@ -170,10 +170,10 @@ public class StripClipboard {
         // collectStrips.
         ops.attachStrips(out, panel, 10);
         
-        panel.removeStrips(out);
+        panel.reorderStripList(out);
 
         panel.clearSelection();
-        panel.selectStrips(out);
+        panel.addStripsToSelection(out);
     }
 
     private final void applyInsert(BoneyardPanel panel, ResourceDescriptor descr) {
@@ -247,9 +247,9 @@ public class StripClipboard {
         StripBoard2 board = ops.getBoardFor(descr);
         ArrayList<StripView2> in = ops.selectStripsFor(panel, descr, board);
 
-        panel.removeStrips(in);
+        panel.reorderStripList(in);
         panel.clearSelection();
-        panel.selectStrips(in);
+        panel.addStripsToSelection(in);
     }
 
     private final void deleteStrips(BoneyardPanel panel, ResourceDescriptor descr) {
@@ -336,9 +336,9 @@ public class StripClipboard {
     private final void pasteStrips(StripsPanel panel, ResourceDescriptor ele) {
         ArrayList<StripView2> sv = collectStrips(panel, ele);
 
-        panel.insertStrips(sv);
+        panel.insertStripList(sv);
         panel.clearSelection();
-        panel.selectStrips(sv);
+        panel.addStripsToSelection(sv);
 
         // For a cut, the source is rearranged only after the strips have been inserted and
         // selected here.
@@ -380,7 +380,7 @@ public class StripClipboard {
             }
         }
 
-        int count = panel.getBoard().getPinCount() + breaks;
+        int count = panel.getCurrentStrip().getPinCount() + breaks;
         DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
@@ -432,7 +432,7 @@ public class StripClipboard {
             } else {
                 applyPaste(panel, ele);
             }
-            panel.showSettings();
+            panel.refreshStrips();
         } catch (Exception e) {
             TraceLog.trace("Error in paste strips into Stripboard!");
         }
@@ -484,7 +484,7 @@ public class StripClipboard {
                 applyPaste(board, ele);
             }
             
-            board.refreshFrame();
+            board.refreshStrips();
         } catch (Exception e) {
             TraceLog.trace("Error in paste strips into Stripboard!");
         }
@@ -505,7 +505,7 @@ public class StripClipboard {
             } else {
                 boolean del = ele.getKind() == StripClipboard.MODE_CUT;
                 if (!del) {
-                    StripBoard2 board = panel.getBoard();
+                    StripBoard2 board = panel.getCurrentStrip();
                     // For a copy outside an insert point, paste is enabled only when canApply is
                     // false.
                     enabled = !ops.canApply(panel, ele, board);
@@ -521,7 +521,7 @@ public class StripClipboard {
     }
 
     public void selectAll(StripsPanel panel) {
-        List list = panel.getStripList().getStrips();
+        List list = panel.getSheetModel().getStrips();
 
         // Index 0 is never selected, and strips already contained are not added twice.
         int breakMoment = 1;//First strip is skipped

@@ -154,7 +154,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
                     if (!result) {
                         CircularNodeList vertical = board.getVerticalStrips();
                         if (vertical != null) {
-                            result = vertical.getCount() > 0;
+                            result = vertical.getStripCount() > 0;
                         }
                     }
                 }

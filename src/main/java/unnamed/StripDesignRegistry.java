@@ -212,6 +212,22 @@ public final class StripDesignRegistry   {
     }
 
     /**
+     * The names of the fonts the designs' text styles use, each once, in the order found.
+     */
+    public List getFontNames() {
+        ArrayList names = new ArrayList();
+        for (StripDesign2 design : designs.values()) {
+            for (TextStyle style : design.getKeys()) {
+                FontSetting setting = design.get(style);
+                if (setting != null && !names.contains(setting.getFont().getName())) {
+                    names.add(setting.getFont().getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
      * Return the number of designs.
      *
      * @return the number of designs.

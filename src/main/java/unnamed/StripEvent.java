@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
 
 import java.awt.Point;
 import java.util.List;
@@ -34,7 +33,7 @@ public class StripEvent extends ScheduleEvent {
 	 * The list is held by reference and is not copied, so later changes made by the caller show up
 	 * in this event.
 	 */
-	private List<StripView>  strips;
+	private List<StripView2>  strips;
 	
 	/**
 	 * Flag for indicating whether the strip object is selected or not.
@@ -74,7 +73,7 @@ public class StripEvent extends ScheduleEvent {
 		super(s);
 		this.location = location;
 		this.position = null;
-		// The raw cast stores a StripView2 list in a StripView-typed field; the generic type is
+		// The raw cast stores a StripView2 list in a StripView2-typed field; the generic type is
 		// not checked at run time.
 		this.strips   = (List)strips;
 	}

@@ -81,7 +81,7 @@ public class StripKeyHandler extends KeyAdapter {
     public void handleKey(KeyEvent e) {
         // These getter results are discarded; they are kept here in case any getter has side
         // effects.
-        stripboard.getStripList();
+        stripboard.getSheetModel();
         stripboard.getFirstVisibleIndex();
         stripboard.getVisibleCount();
         stripboard.getOrientation();

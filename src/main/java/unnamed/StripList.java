@@ -1,653 +1,1314 @@
 package unnamed;
 
-import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.Graphics;
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
-
-import javax.swing.CellRendererPane;
-import javax.swing.DefaultListSelectionModel;
-import javax.swing.JPanel;
-import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
-import javax.swing.Scrollable;
-import javax.swing.SwingConstants;
-import javax.swing.UIManager;
-import javax.swing.event.ListDataEvent;
-import javax.swing.event.ListDataListener;
-import javax.swing.event.ListSelectionListener;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
 
 /**
- * A lightweight list that lays out its cells in a single row
- * (HORIZONTAL) or a single column (VERTICAL), with single selection.
- * Each cell's size is supplied by {@link #measureCell}.
+ * The manager of the <code>StripView2</code> collection of a schedule.
+ * This list holds all the strips in the schedule, as well as the list
+ * of the pending (unscheduled) strips.
+ *
+ * The structure is implemented as a circular doubly linked list anchored
+ * at <code>head</code>. It also maintains an index of the
+ * <code>AreaStrip</code> objects in the list.
+ *
+ * The strip list also maintains the various totals that appear in the
+ * footer of the schedule: the number of shooting days, total pages, etc.
  */
-public abstract class StripList extends JPanel implements
- SwingConstants,
- Scrollable
-{
- /**
- * Index returned when no cell is found.
- */
-private static final int
- NO_INDEX
- = -1;
 
-/**
- * One of SwingConstants.HORIZONTAL or SwingConstants.VERTICAL.
- */
-private int
- orientation;
+public abstract class StripList implements EditableStripList {
+    
+    /*
+     * Property names for bound properties for use with the
+     * PropertyChangeListener mechanism.
+     */
+    public static final String LAST_SHOOTING_DATE = "LastShootingDate";
+    public static final String SHOOTING_DAY_COUNT = "ShootingDayCount";
+    public static final String TOTAL_PAGES_OCTAL = "TotalPagesOctal";
+    public static final String TOTAL_ESTIMATED_TIME = "TotalEstimatedTime";
 
- /**
- * Bounds of each cell, kept in step with the model's size.
- */
-private ArrayList<Rectangle>
- cellBounds;
+    /** the anchor node of the circular list */
+    public StripView2 head;
 
-private StripCellRenderer
- cellRenderer;
+    /** the strip views of the list */
+    public ArrayList<StripView2> strips;
 
-private ListModel
- model;
+    /** a list of pending (unscheduled) strips */
+    public List pendingStrips;
 
-private ListSelectionModel
- selectionModel;
+    /** an index of <code>AreaStrip</code> objects in this list */
+    public StripAreaList areaIndex;
 
-private DataListener dataListener
- = new DataListener();
+    private int shootingDayCount;
+    private int totalPagesOctal;
+    private String totalEstimatedTime;
+    private Date lastShootingDate;
+    private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
-private CellRendererPane
- rendererPane;
+    /** 
+     * Set to <code>true</code> if the schedule is continuous-run.
+     */
+    private boolean continuous;
 
-private MouseHandler
- mouseHandler;
+    /**
+     * A read-only version of the strips ArrayList.
+     */
+    private List<StripView2> readOnlyStrips;
 
- /**
- * Created on the first added action listener.
- */
-private ActionDispatcher
- actionSupport;
+    /**
+     * Add a list of views to the list at the given position.
+     *
+     * @param stripViews a List of StripView2  
+     * @param position the position in the strip list
+     */ 
+    public abstract void insertList(List stripViews, StripView2 position);
 
-public StripList(ListModel model) {
-  // The cell bounds list must exist before setModel, since the list starts empty and is only
-  // filled by syncCellCount.
-  cellBounds = new ArrayList<>();
+    /**
+     * Add a view to the end of the list.
+     *
+     * @param stripView the view to add
+     */
+    public abstract void append(StripView2 stripView);
 
-  rendererPane = new CellRendererPane();
-  // The renderer pane must be a child so stamped cell components are parented without joining the
-  // layout.
-  add(rendererPane);
+    /**
+     * Create a new view for the specified strip model.
+     *
+     * @param model the model of the new strip
+     * @return a new <code>StripView2</code>
+     */
+    public abstract StripView2 createStrip(Strip2 model);
 
-  selectionModel = new DefaultListSelectionModel();
-  selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    /**
+     * Create a strip link between two strips.
+     *
+     * @param strip the strip to be linked
+     * @param position the strip before or after which the 
+     * link is to be set up
+     * @param before if <code>true</code>, added before; otherwise,
+     * after
+     */
+    public abstract void linkStrip(StripView2 strip, StripView2 position, boolean before);
 
-  // Orientation is set before the model so the first relayout already knows the axis.
-  setOrientation(SwingConstants.HORIZONTAL);
-  setModel(model);
-  setForeground(UIManager.getColor("List.foreground"));
-  setBackground(UIManager.getColor("List.background"));
-  setFont(UIManager.getFont("List.font"));
+    /** 
+     * Remove the specified strip from the list.
+     */
+    public abstract void removeStrip(StripView2 strip);
 
-  // The mouse handler is created last, yet doLayout calls its refresh, so a layout run before this
-  // point would fail.
-  mouseHandler = new MouseHandler();
-  addMouseListener(mouseHandler);
-  addMouseMotionListener(mouseHandler);
-  }
+    /**
+     * Insert a new strip into the list.
+     *
+     * @param newbie the strip to be injected into the list
+     * @param before the position before which the new strip view
+     * will be inserted
+     */
+    public abstract void insertBefore(StripView2 newbie, StripView2 before);
 
-public ListModel
-  getModel()
-  { return model;}
+    /**
+     * Insert a new strip into the list.
+     *
+     * @param newbie the strip to be injected into the list
+     * @param after the position after which the new strip view
+     * will be inserted
+     */
+    public abstract void insertAfter(StripView2 newbie, StripView2 after);
 
-public void
-  setModel(ListModel model)
-  {
-  // Detaching from the old model first keeps it from driving this list after a swap.
-  if (this.model != null)
-    this.model.removeListDataListener(dataListener);
-  this.model = model;
-  // A new model's cells are not counted here; cell bounds catch up only on its next data event or
-  // a call to syncCells.
-  if (this.model != null)
-    this.model.addListDataListener(dataListener);
-  }
+    /**
+     * Add the specified strip view to the list.
+     *
+     * @param strip the strip to add
+     */ 
+    public abstract void addStrip(StripView2 strip);
 
-public int
-  getOrientation()
-  { return orientation;}
+    /**
+     * Return the shooting number that applies to the next
+     * strip inserted in the list.
+     */
+    public abstract int nextShootingNumber();
 
-public void
-  setOrientation(int orientation)
-  {
-  if (orientation != SwingConstants.HORIZONTAL && orientation != SwingConstants.VERTICAL)
-    throw new IllegalArgumentException("Orientation must be HORIZONTAL or VERTICAL");
-  this.orientation = orientation;
-  revalidate();
-  }
-
-public StripCellRenderer
-  getCellRenderer()
-  { return cellRenderer;}
-
-public void
-  setCellRenderer(StripCellRenderer cellRenderer)
-  {
-  this.cellRenderer = cellRenderer;
-  repaint();
-  }
-
-public ListSelectionModel
-  getSelectionModel()
-  { return selectionModel;}
-
-public void
-  addSelectionListener(ListSelectionListener listener)
-  { selectionModel.addListSelectionListener(listener);}
-
-public void
-  removeSelectionListener(ListSelectionListener listener)
-  { selectionModel.removeListSelectionListener(listener);}
-
-public void
-  addActionListener(ActionListener listener)
-  {
-  if (actionSupport == null)
-  actionSupport = new ActionDispatcher();
-  actionSupport.addListener(listener);
-  }
-
-public void
-  removeActionListener(ActionListener listener)
-  {
-  if (actionSupport != null)
-  actionSupport.removeListener(listener);
-  }
-
- /**
- * Places the cells one after another along the orientation
- * and gives them all the largest size across it.
- */
-public void
-  doLayout()
-  {
-  // Layout works only on cellBounds, so a model that changed without an event is laid out at the
-  // old count.
-  super.doLayout();
-
-  int cellX = 0;
-  int cellY = 0;
-  int maxCellWidth = 0;
-  int maxCellHeight = 0;
-
-  Dimension cellSize = new Dimension();
-
-  for (int index = 0, count = cellBounds.size(); index < count; index++) {
-    Rectangle cell = cellBounds.get(index);
-
-    // Cells abut with no gap: in HORIZONTAL, widths 30, 50, 20 give x of 0, 30 and 80.
-    cell.x = cellX;
-    cell.y = cellY;
-
-    // One Dimension is reused for every cell, so measureCell must set both width and height each
-    // time.
-    measureCell(model.getElementAt(index), index, cellSize);
-    cell.width = cellSize.width;
-    cell.height = cellSize.height;
-
-    maxCellWidth = Math.max(maxCellWidth, cell.width);
-    maxCellHeight = Math.max(maxCellHeight, cell.height);
-    if (orientation == SwingConstants.HORIZONTAL) {
-      cellX += cell.width;
-      } else {
-      cellY += cell.height;
-    }
-  }
-
-  // A second pass is needed because the largest cross size is known only after every cell is
-  // measured.
-  if (orientation == SwingConstants.HORIZONTAL) {
-    for (int index = 0, count = cellBounds.size(); index < count; index++) {
-      cellBounds.get(index).height = maxCellHeight;
-      }
-    } else {
-    for (int index = 0, count = cellBounds.size(); index < count; index++) {
-      cellBounds.get(index).width = maxCellWidth;
-      }
-    }
-  // The pressed cell may have moved, so the mouse handler rereads its bounds before the repaint.
-  mouseHandler.refresh();
-  repaint();
-  }
-
- /**
- * Returns the union of the bounds of the two cells,
- * in either order, or null if either index is out of range.
- */
-public Rectangle
-  getCellBounds(int index0, int index1)
-  {
-  int size = cellBounds.size();
-  if ((index0 >= 0) && (index1 >= 0) && (index0 < size) && (index1 < size)) {
-    int min = Math.min(index0, index1);
-    int max = Math.max(index0, index1);
-    // A clone is taken so that adding the second cell cannot alter the stored bounds.
-    Rectangle r = (Rectangle) (cellBounds.get(min)).clone();
-
-    if (min != max)
-    r.add(cellBounds.get(max));
-
-    return r;
-    }
-  return null;
-  }
-
-public Dimension
-  getCellSize(int index)
-  {
-  // An out-of-range index throws from the list rather than returning null.
-  Rectangle cellBounds = this.cellBounds.get(index);
-  return new Dimension(cellBounds.width, cellBounds.height);
-  }
-
- /**
- * Stores the size of the given cell in dim.
- */
-public abstract void
-  measureCell(Object value, int index, Dimension dim);
-
-public void
-  paintComponent(Graphics graphics)
-  {
-  super.paintComponent(graphics);
-  if (cellRenderer != null) {
-    // The model size is used here, so it must match the cell bounds count or get fails past the
-    // end.
-    int size = model.getSize();
-
-    for (int index = 0; index < size; index++) {
-      Component component = cellRenderer.getCellComponent(
-        this, model.getElementAt(index),
-        index,
-        selectionModel.isSelectedIndex(index),
-        false);
-
-      Rectangle bounds = cellBounds.get(index);
-
-      // The final false keeps the pane from validating the stamped component for every cell.
-      rendererPane.paintComponent(
-        graphics, component, this,
-        bounds.x, bounds.y,
-        bounds.width, bounds.height,
-        false);
-      }
-    }
-  }
-
- /**
- * Adds or removes cell bounds to match the model's size,
- * drops selection beyond the end, and relays out.
- */
-private final void
-  syncCellCount()
-  {
-  int cellCount = cellBounds.size();
-  int modelSize = model.getSize();
-
-  // Removing at modelSize each time drops the tail one entry at a time; from 5 cells to 3 it
-  // removes index 3 twice.
-  for (int i = modelSize; i < cellCount; i++)
-    cellBounds.remove(modelSize);
-
-  for (int i = cellCount; i < modelSize; i++)
-    cellBounds.add(new Rectangle());
-
-  // Only selection past the new end is dropped; indices still in range keep their selection.
-  if (cellCount > modelSize)
-    selectionModel.removeIndexInterval(modelSize, cellCount - 1);
-
-  // Relayout is deferred through revalidate, so bounds stay stale until doLayout runs.
-  revalidate();
-  }
-
-public boolean
-  getScrollableTracksViewportHeight()
-  { return orientation == SwingConstants.HORIZONTAL;}
-
-public boolean
-  getScrollableTracksViewportWidth()
-  { return orientation == SwingConstants.VERTICAL;}
-
-public int
-  getScrollableBlockIncrement(Rectangle visibleRect, int scrollOrientation, int direction)
-  {
-  int extent = (scrollOrientation == SwingConstants.HORIZONTAL) ? visibleRect.height : visibleRect.width;
-  // The block step is nine tenths of the extent, rounded up: 250 gives 250 - 25 = 225.
-  return extent - extent / 10;
-  }
-
-public int
-  getScrollableUnitIncrement(Rectangle visibleRect, int scrollOrientation, int direction)
-  { return 1;}
-
-public Dimension
-  getPreferredScrollableViewportSize()
-  { return getPreferredSize();}
-
- /**
- * Sums the cell sizes along the orientation;
- * across it, the current size is kept.
- */
-public Dimension
-  getPreferredSize()
-  {
-  int height = 0;
-  int width = 0;
-  Dimension cellSize = new Dimension();
-
-  // Both axes are summed, but only the one along the orientation is used.
-  for (int index = 0, count = model.getSize(); index < count; index++) {
-    measureCell(model.getElementAt(index), index, cellSize);
-    width += cellSize.width;
-    height += cellSize.height;
+    /**
+     * Take the specified pending strip out of the schedule.
+     */
+    public void unscheduleStrip(StripView2 strip) {
+        pendingStrips.remove(strip);
+        removeStrip(strip);
     }
 
-  // Across the orientation the current size is reported, which is 0 before the first layout.
-  if (orientation == SwingConstants.HORIZONTAL)
-    height = getHeight();
-  else
-    width = getWidth();
+    /**
+     * Move the specified strip so that it precedes the
+     * specified <code>before</code> strip.
+     */
+    public abstract void moveStrip(StripView2 strip, StripView2 before);
 
-  return new Dimension(width, height);
-  }
+    /**
+     * Update the internal linkages of the views.
+     */
+    public abstract void refresh();
 
- /**
- * Keeps the selection and cell bounds in step with the model.
- */
-private class DataListener
-implements ListDataListener
- {
- public void
-   contentsChanged(final ListDataEvent e)
-   { syncCellCount();}
+    /**
+     * Collect strip views and return them as a list.
+     *
+     * @param includeAll if <code>true</code>, collect all strips
+     */
+    public abstract ArrayList collectStrips(boolean includeAll);
 
- public void
-   intervalAdded(final ListDataEvent e)
-   {
-   // The event's indices may come in either order, so both ends are normalized.
-   int first = Math.min(e.getIndex0(), e.getIndex1());
-   int last = Math.max(e.getIndex0(), e.getIndex1());
+    /**
+     * Return <code>true</code> if the list refers to at least
+     * one strip.
+     */
+    public abstract boolean hasStrips();
 
-   // Selection is shifted before the cell count grows so selected items keep their place.
-   selectionModel.insertIndexInterval(first, last - first + 1, true);
-   syncCellCount();
-   }
+    /**
+     * Instantiate a blank strip list.
+     *
+     * @param continuous <code>true</code> if the schedule is continuous-run
+     */
+    public StripList(boolean continuous) {
+        // Fields are set here rather than at their declarations so that clone can give a copy its
+        // own containers in the same way.
+        this.continuous = continuous;
+        strips = new ArrayList<>();
+        // This is a live read-only view of strips, not a snapshot. If strips is ever replaced,
+        // this view must be rebuilt too, as clone does.
+        readOnlyStrips = Collections.unmodifiableList(strips);
+        pendingStrips = new ArrayList<>();
+        areaIndex = new StripAreaList();
+    }
 
- public void
-   intervalRemoved(final ListDataEvent e)
-   {
-   // The selection model takes the two ends in either order, so no normalizing is needed here.
-   selectionModel.removeIndexInterval(e.getIndex0(), e.getIndex1());
-   syncCellCount();
-   }
-  }
+    @Override
+    public Object clone() {
+        try {
+            // super.clone copies field references only. Every mutable container is replaced below
+            // so the copy shares no list, index or listener set with this list.
+            StripList copy = (StripList) super.clone();
+            copy.strips = new ArrayList<>();
+            copy.readOnlyStrips = Collections.unmodifiableList(copy.strips);
+            copy.pendingStrips = new ArrayList<>();
+            copy.areaIndex = new StripAreaList();
+            // The copy gets its own PropertyChangeSupport, so listeners on the original are not
+            // notified of the copy's changes.
+            copy.changeSupport = new PropertyChangeSupport(copy);
+            copy.head = null;
+            StripView2 node;
+            // The list must not be empty: with no head, node stays null and the clone after the
+            // loop throws. The loop stops at the tail without copying it.
+            for ( node = getHead(); hasSuccessor(node); node = nextOf(node) ) {
+                StripView2 nodeCopy = (StripView2) node.clone();
+                copy.addStrip(nodeCopy);
+                // Strips of type 3 have a AreaStrip model and must also be entered in the copy's
+                // area index.
+                if ( node.getSpanLength() == 3 ) {
+                    copy.areaIndex.replaceArea((AreaStrip) nodeCopy.model);
+                }
+            }
+            // The tail is the one node the loop does not visit, so it is copied here.
+            StripView2 nodeCopy = (StripView2) node.clone();
+            copy.addStrip(nodeCopy);
+            if ( node.getSpanLength() == 3 ) {
+                copy.areaIndex.replaceArea((AreaStrip) nodeCopy.model);
+            }
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError("Can't clone StripList??");
+        }
+    }
 
-public static void
-  syncCells(StripList target)
-  { target.syncCellCount();}
+    /**
+     * Update the totals that appear in various places on the document.
+     * Recompute the totals and notify listeners.
+     */
+    public void updateTotals(CalendarModel2 calendarModel) {
+        // Old values are captured before recomputing. PropertyChangeSupport fires an event only
+        // when old and new values differ, so unchanged totals raise no event.
+        Date oldDate = this.lastShootingDate;
+        int oldPages = this.totalPagesOctal;
+        int oldDays = this.shootingDayCount;
+        String oldTime = this.totalEstimatedTime;
+        recomputeTotals(calendarModel);
+        changeSupport.firePropertyChange(LAST_SHOOTING_DATE, oldDate, this.lastShootingDate);
+        changeSupport.firePropertyChange(SHOOTING_DAY_COUNT, oldDays, this.shootingDayCount);
+        changeSupport.firePropertyChange(TOTAL_ESTIMATED_TIME, oldTime, this.totalEstimatedTime);
+        changeSupport.firePropertyChange(TOTAL_PAGES_OCTAL, oldPages, this.totalPagesOctal);
+    }
 
-public static ListSelectionModel
-  selectionOf(StripList target)
-  { return target.selectionModel;}
+    /**
+     * Return the anchor strip of the list.
+     */
+    public StripView2 getHead() {
+        return head;
+    }
 
-public static ActionDispatcher
-  actionSupportOf(StripList target)
-  { return target.actionSupport;}
+    /**
+     * Return the number of strips in the list.
+     *
+     * @return the total number of strips in the list, or 0 if empty
+     */
+    public int getStripCount() {
+        // Counting starts at 1 for the head. The loop then counts each successor up to and
+        // including the tail.
+        int count = 1;
+        StripView2 node = getHead();
+        if ( node == null ) {
+            return 0;
+        }
+        for ( ; hasSuccessor(node); node = nextOf(node) ) {
+            count++;
+        }
+        return count;
+    }
 
-/**
- * Selects the pressed cell while the mouse is over it;
- * on release outside it, the selection from before the press is restored.
- */
-private class MouseHandler
- implements MouseListener,
- MouseMotionListener
- {
- /**
- * Selection at the time of the last press.
- */
-private int[]
-  savedSelection;
+    /**
+     * Compute the strip successor in the list.
+     *
+     * @param node the STRIP element
+     * @return the successor node
+     */
+    public static StripView2 nextOf(StripView2 node) {
+        // In this list a strip's successor is held in its prev field and its predecessor in next.
+        // Every traversal depends on this convention.
+        return node.prev;
+    }
 
-private int
-  pressedIndex = StripList.NO_INDEX;
+    /**
+     * Test for the presence of a subsequent strip, returning
+     * <code>true</code> if so.
+     */
+    public boolean hasSuccessor(StripView2 node) {
+        return node != getTail();
+    }
 
-private Rectangle
-  pressedBounds = null;
+    /**
+     * Compute the strip predecessor in the list.
+     *
+     * @param node the STRIP element
+     * @return the predecessor node
+     */
+    public static StripView2 previousOf(StripView2 node) {
+        // The predecessor is held in the next field; see nextOf.
+        return node.next;
+    }
 
-private Point
-  lastPoint = null;
+    /**
+     * Get the last node of the list, or <code>null</code> if
+     * the list is empty.
+     *
+     * @return the last node
+     */
+    public StripView2 getTail() {
+        // The list is circular, so the node reached from head through the predecessor link is the
+        // last one.
+        return head != null ? head.next : null;
+    }
 
- /**
- * Whether the mouse is over the pressed cell.
- */
-private boolean
-  inside = false;
+    /** 
+     * Test for the presence of a preceding strip, returning
+     * <code>true</code> if so.
+     */
+    public boolean hasPredecessor(StripView2 node) {
+        return node != getHead();
+    }
 
-public void mousePressed(MouseEvent e) {
-  pressedIndex = indexAt(e.getPoint());
-  pressedBounds = getCellBounds(pressedIndex, pressedIndex);
-  // The selection is saved even on a press outside every cell, so release always has something to
-  // restore.
-  savedSelection = getSelectedIndices();
+    /**
+     * Get the value of number of shooting days (read-only).
+     */
+    public final int getShootingDayCount() {
+        return shootingDayCount;
+    }
 
-  if (pressedBounds != null) {
-    // Adjusting stays on during the drag so listeners can tell the final release apart.
-    StripList.selectionOf(StripList.this).setValueIsAdjusting(true);
-    setInside(true);
-    repaint();
-  }
- }
+    /**
+     * Get the total page count (read-only), as an integer number
+     * of octal pages.
+     */
+    public final int getTotalPagesOctal() {
+        return totalPagesOctal;
+    }
 
- /**
- * Picks up the pressed cell's bounds after a relayout.
- */
-public void refresh() {
-  if (pressedBounds != null) {
-    // After a relayout the index may be out of range, making bounds null and ending the press.
-    pressedBounds = getCellBounds(pressedIndex, pressedIndex);
-    updateState();
-    repaint();
-  }
- }
+    /**
+     * Get the total estimated time (read-only).
+     */
+    public final String getTotalEstimatedTime() {
+        return totalEstimatedTime;
+    }
 
-public void mouseReleased(MouseEvent e) {
-  // Adjusting is turned off before the final set so listeners see a settled selection.
-  StripList.selectionOf(StripList.this).setValueIsAdjusting(false);
-  if (inside)
-  setSelectedIndex(pressedIndex);
-  else
-  setSelectedIndices(savedSelection);
-  // Clearing the bounds ends the press, so later exits and drags leave the selection alone.
-  pressedBounds = null;
- }
+    /**
+     * Get the date of the last shooting day.
+     */
+    public final Date getLastShootingDate() {
+        return lastShootingDate;
+    }
+    
+    /**
+     * Get a count of the number of pending (unscheduled) strips.
+     *
+     * @return the number of pending strips
+     */
+    public int getPendingCount() {
+        return pendingStrips.size();
+    }
 
-public void mouseClicked(MouseEvent e) {
-  // An action is sent on every click, even one outside all cells.
-  if (StripList.actionSupportOf(StripList.this) != null)
-  StripList.actionSupportOf(StripList.this).sendEvent(
-  new CloneableActionEvent(StripList.this,
-  "", e));
- }
+    /**
+     * Get the index of <code>AreaStrip</code> objects associated
+     * with this strip list. 
+     */
+    public StripAreaList getAreaIndex() {
+        return areaIndex;
+    }
 
-public void
-  mouseEntered(MouseEvent e)
-  { recordPoint(e);}
+    /**
+     * Return an unmodifiable list view of the strips.
+     *
+     * @return the strips as a List
+     */
+    public List<StripView2> getStrips() {
+        // The unchecked cast exposes the StripView2 elements as StripView2. Callers see later
+        // changes to strips but cannot modify the list.
+        return (List<StripView2>) (List) readOnlyStrips;
+    }
 
-public void
-  mouseExited(MouseEvent e)
-  { if (pressedBounds != null) setInside(false);}
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.addPropertyChangeListener(listener);
+    }
 
-public void
-  mouseMoved(MouseEvent e)
-  {}
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.removePropertyChangeListener(listener);
+    }
 
-public void mouseDragged(MouseEvent e) {
-  recordPoint(e);
- }
+    /**
+     * Apply the current color settings of the document to all strips.
+     */
+    public void applyColors() {
+        ColorSettings colors = SchedulerApp.getDocument().getColorSettings();
+        Color dayBackground = colors.getDayStripsColor();
+        Color dayForeground = colors.getDayStripsTextColor();
+        Color bannerBackground = colors.getBannerColor();
+        Color bannerForeground = colors.getBannerTextColor();
+        for ( StripView2 node : getStrips() ) {
+            Strip2 model = node.getModel();
+            Color foreground = model.getForeground();
+            Color background = model.getBackground();
+            // Type 1 strips take the day colors and type 4 strips the banner colors. Type 2 strips
+            // take the colors of their matching scene setting, or black on white when there is no
+            // match. Any other type keeps the colors it already has.
+            switch ( model.getMode() ) {
+                case 1:
+                    foreground = dayForeground;
+                    background = dayBackground;
+                    break;
+                case 2:
+                    {
+                        int sceneIndex = colors.findCellIndex(model.getSection(), model.getGroup());
+                        if ( sceneIndex != -1 ) {
+                            foreground = colors.getCellForeground(sceneIndex);
+                            background = colors.getCellBackground(sceneIndex);
+                            break;
+                        }
+                        foreground = Color.black;
+                        background = Color.white;
+                        break;
+                    }
+                case 4:
+                    foreground = bannerForeground;
+                    background = bannerBackground;
+                    break;
+                default:
+                    break;
+            }
+            model.setForeground(foreground);
+            model.setBackground(background);
+        }
+    }
+    
+    /**
+     * Assign consecutive indexes to all strips in the list.
+     */
+    public void renumber() {
+        if ( head != null ) {
+            int index = 0;
+            // Numbering starts at the strip after the anchor and stops when the walk comes back to
+            // head, so the first strip visited gets 0.
+            for ( StripView2 node = head.prev; node != head; node = node.prev ) {
+                node.setIndex(index++);
+            }
+        }
+    }
+    
+    /**
+     * Notify listeners of a change to a strip.
+     *
+     * @param node the changed node
+     */
+    public void postStripEvent(StripView2 node) {
+        SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 8, new ScheduledRequest(this, null, node.getModel()));
+    }
+    
+    /**
+     * Get rid of all pending strips. 
+     */
+    public boolean resetSchedule() {
+        // The undo mark is set before the pending strips are unscheduled, so the reset can be
+        // undone as a single step.
+        UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+        return unscheduleAll();
+    }
+    
+    /**
+     * Unschedule all strips of the pending list.
+     * 
+     * @return <code>true</code> if the list of pending strips
+     * was not empty
+     */
+    public boolean unscheduleAll() {
+        boolean found = false;
+        // Walking from the end keeps the remaining indexes valid if unscheduleStrip shrinks
+        // pendingStrips.
+        for ( int i = pendingStrips.size() - 1; i >= 0; i-- ) {
+            unscheduleStrip((StripView2) pendingStrips.get(i));
+            found = true;
+        }
+        return found;
+    }
+    
+    /**
+     * Return the number of shooting days needed to hold the
+     * scene strips of area 10 at the given number of pages a day.
+     *
+     * @param pages the pages for one day
+     */
+    public int countPageBatches(float pages) {
+        // The walk starts at the strip after area 10's AreaStrip node. It ends at the first strip
+        // outside area 10, or at the next type 3 strip.
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        float total = 0.0F;
+        int count = 0;
+        int batches = 0;
+        while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
+            if ( node.getSpanLength() != 2 ) {
+                node = nextOf(node);
+                continue;
+            }
+            // When the running total reaches the limit and more than one strip made it overflow,
+            // the current strip opens the next day. Otherwise the day closes with the current
+            // strip. Example with pages = 5 and strips of 2, 2 and 3 pages: the total reaches 7,
+            // so one day closes and the total restarts at 3. The trailing partial day then adds
+            // one more, giving 2 days. A single strip of 8 pages fills a day on its own.
+            total += node.model.getTimeFraction();
+            count++;
+            if ( total >= pages ) {
+                batches++;
+                new StripView2(new DateStrip());
+                if ( count != 1 && total != pages ) {
+                    total = node.model.getTimeFraction();
+                    count = 1;
+                } else {
+                    total = 0.0F;
+                    count = 0;
+                }
+            }
+            node = nextOf(node);
+        }
+        // Any leftover pages form one final, partial day.
+        if ( total != 0.0F ) {
+            batches++;
+        }
+        return batches;
+    }
 
-private final void
-  recordPoint(MouseEvent e)
-  {
-  lastPoint = e.getPoint();
-  updateState();
-  }
+    /**
+     * Return the number of shooting days needed to hold the
+     * scene strips of area 10 at the given time a day.
+     *
+     * @param hours the hours of one day
+     * @param minutes the minutes of one day
+     */
+    public int countTimeBatches(int hours, int minutes) {
+        boolean found = false;
+        int limit = Strip2.totalMinutes(hours, minutes);
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        float total = 0.0F;
+        int count = 0;
+        int batches = 0;
+        while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
+            if ( node.getSpanLength() != 2 ) {
+                node = nextOf(node);
+                continue;
+            }
+            // This follows the same batching rule as countPageBatches, but uses estimated minutes
+            // against a limit of hours and minutes converted to minutes.
+            total += (float) node.model.getTotalMinutes();
+            count++;
+            if ( total >= limit ) {
+                batches++;
+                if ( count != 1 && total != limit ) {
+                    total = node.model.getTotalMinutes();
+                    count = 1;
+                    found = true;
+                } else {
+                    total = 0.0F;
+                    count = 0;
+                    found = true;
+                }
+            }
+            node = nextOf(node);
+        }
+        if ( total != 0.0F ) {
+            batches++;
+            found = true;
+        }
+        return batches;
+    }
+    
+    /**
+     * Split the scene strips of area 10 into shooting days of the
+     * given number of pages by inserting day break strips.
+     *
+     * @param pages the pages for one day
+     * @return <code>true</code> if any day break was inserted
+     */
+    public boolean splitByPages(float pages) {
+        boolean inserted = false;
+        // Pending strips are unscheduled, with an undo mark, before any day breaks are inserted.
+        resetSchedule();
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        float total = 0.0F;
+        int count = 0;
+        while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
+            if ( node.getSpanLength() != 2 ) {
+                node = nextOf(node);
+                continue;
+            }
+            total += node.model.getTimeFraction();
+            count++;
+            if ( total >= pages ) {
+                StripView2 dayBreak = new StripView2(new DateStrip());
+                if ( count != 1 && total != pages ) {
+                    // node.next is the predecessor, so this break lands before the current strip,
+                    // which then starts the new day.
+                    insertAfter(dayBreak, node.next);
+                    total = node.model.getTimeFraction();
+                    count = 1;
+                    inserted = true;
+                } else {
+                    // The break goes right after the current strip because that strip completes
+                    // the day, either by itself or exactly at the limit.
+                    insertAfter(dayBreak, node);
+                    total = 0.0F;
+                    count = 0;
+                    inserted = true;
+                }
+            }
+            node = nextOf(node);
+        }
+        if ( total != 0.0F ) {
+            // Here node is the first strip past area 10, so node.next is the last strip in the
+            // area. The closing break for the partial day goes after it.
+            insertAfter(new StripView2(new DateStrip()), node.next);
+            inserted = true;
+        }
+        // Inserting breaks shifts positions, so the indexes are reassigned.
+        renumber();
+        return inserted;
+    }
 
-private final void updateState() {
-  if (pressedBounds != null)
-  setInside(pressedBounds.contains(lastPoint));
- }
+    /**
+     * Split the scene strips of area 10 into shooting days of the
+     * given time by inserting day break strips.
+     *
+     * @param hours the hours of one day
+     * @param minutes the minutes of one day
+     * @return <code>true</code> if any day break was inserted
+     */
+    public boolean splitByTime(int hours, int minutes) {
+        int limit = Strip2.totalMinutes(hours, minutes);
+        boolean inserted = false;
+        resetSchedule();
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        float total = 0.0F;
+        int count = 0;
+        while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
+            if ( node.getSpanLength() != 2 ) {
+                node = nextOf(node);
+                continue;
+            }
+            total += (float) node.model.getTotalMinutes();
+            count++;
+            if ( total >= limit ) {
+                StripView2 dayBreak = new StripView2(new DateStrip());
+                if ( count != 1 && total != limit ) {
+                    // This is the same placement as in splitByPages: the break goes before the
+                    // overflowing strip.
+                    insertAfter(dayBreak, node.next);
+                    total = node.model.getTotalMinutes();
+                    count = 1;
+                    inserted = true;
+                } else {
+                    insertAfter(dayBreak, node);
+                    total = 0.0F;
+                    count = 0;
+                    inserted = true;
+                }
+            }
+            node = nextOf(node);
+        }
+        if ( total != 0.0F ) {
+            insertAfter(new StripView2(new DateStrip()), node.next);
+            inserted = true;
+        }
+        renumber();
+        return inserted;
+    }
 
-private final void
-  setInside(boolean insideState) {
-    inside = insideState;
-  applyHighlight(inside);
- }
+    /**
+     * Look up the strips with the given keys and insert views of
+     * the ones found into this list.
+     *
+     * @param keys the keys of the strips
+     * @return the views that were inserted
+     */
+    public List addStripsByKey(String[] keys) {
+        // If no database is open, nothing is looked up and an empty list is returned.
+        int length = keys.length;
+        ArrayList<StripView2> added = new ArrayList<>();
+        if ( SchedulerApp.hasDocument() ) {
+            SortSelectCriteria2 query = new SortSelectCriteria2();
+            // A single condition object is reused. Its value is replaced and the query cleared
+            // before each lookup.
+            SelectCriteria condition = new SelectCriteria(FieldConstants.KEY, FieldConstants.EQUAL, null);
+            // Keys are walked from last to first, and each found strip is moved in front of head.
+            // The inserted strips therefore end up in key order, while the returned list is in
+            // reverse key order. Keys that match no strip are skipped.
+            for ( int i = length - 1; i >= 0; i-- ) {
+                query.clearCriteria();
+                condition.setValue((Object) keys[i]);
+                query.addCriterion(condition);
+                Strip2 model = SchedulerApp.getDocument().getBreakdownSheets().findStripAt(query, 0);
+                if ( model != null ) {
+                    StripView2 node = createStrip(model);
+                    moveStrip(node, head);
+                    added.add(node);
+                }
+            }
+        }
+        renumber();
+        return added;
+    }
 
-private final void
-  applyHighlight(boolean armed) {
-  if (armed)
-  setSelectedIndex(pressedIndex);
-  else
-  clearSelection();
- }
+    /**
+     * Sort the strips in the document by the given sort keys.
+     *
+     * @param keys a list of Strings naming values to use to sort
+     * @param typeofSort the scope of the sort. With
+     * <code>ALL_STRIPS</code>, all pending strips are unscheduled
+     * first and all strips are sorted; with
+     * <code>UNSCHEDULED_STRIPS</code>, only the strips after the
+     * last day break are sorted.
+     */
+    public void sortStrips(ArrayList<String> keys, StripScope typeofSort) {
+        // Sorting needs at least two nodes. refresh and renumber still run when the sort is
+        // skipped.
+        if ( (this.head != null) && (this.head.prev != this.head) ) {
+            ArrayList<StripView2> sortedStrips = new ArrayList<>();
+            UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 
-private final void
-  endDrag() {
-  StripList.selectionOf(StripList.this).setValueIsAdjusting(false);
-  applyHighlight(inside);
- }
- }
+            StripView2 anchor = null;
+            
+            switch ( typeofSort ) {
+             case ALL_STRIPS:
+                // For ALL_STRIPS, pending strips are unscheduled first, and everything after head
+                // is sorted.
+                unscheduleAll();
+                anchor = this.head;
+                break;
+                
+             case UNSCHEDULED_STRIPS:
+                anchor = this.head;
+                // For UNSCHEDULED_STRIPS, the walk goes backward from head to the last type 1
+                // strip. If there is none, it goes all the way around to head.
+                do {
+                    anchor = anchor.next;
+                } while ( (anchor.getSpanLength() != 1) && (anchor != this.head) );
+                break;
+                
+             default:
+                break;
+            }
+            
+            if ( anchor == null ) {
+                throw new AssertionError("No head-of-sorting StripView2 specified");
+            }
+            
+            // Unlink the strips after the anchor, then relink them in sorted order
+            StripView2 stopper = this.head;
+            while ( true ) {
+                // The anchor's successor is unlinked repeatedly until head itself becomes the
+                // successor. At that point every strip that followed the anchor has been
+                // collected.
+                StripView2 node = anchor.prev;
+                if ( node == stopper ) {
+                    Collections.sort(sortedStrips, new StripComparator(keys));
+                    for ( StripView2 sorted : sortedStrips ) {
+                        // Each sorted strip is linked in next to stopper.next, in sorted order.
+                        linkBefore(sorted, stopper.next);
+                    }
+                    break;
+                }
+                unlinkStrip(node);
+                sortedStrips.add(node);
+            }
+        }
+        refresh();
+        renumber();
+    }
 
-public int
-  getFirstSelectedIndex()
-  { return selectionModel.getMinSelectionIndex();}
+    /**
+     * Apply the specified font to any banner strip without a font.
+     *
+     * @param font the font to apply to the strips.
+     */
+    public final void applyBannerFont(Font font) {
+        List<StripView2> list = getStrips();
+        int size = list.size();
+        for ( int i = 0; i < size; i++ ) {
+            Strip2 model = list.get(i).model;
+            // Only type 4 strips whose font name is empty are changed. Strips that already name a
+            // font keep it.
+            if ( model.getMode() == 4 && model.getFontName().equalsIgnoreCase("") ) {
+                model.setFontName(font.getName());
+                model.setFontSize(font.getSize());
+                model.setFontStyle(font.getStyle());
+                model.setFontColor(Color.WHITE);
+                if ( model instanceof BannerStrip ) {
+                    ((BannerStrip) model).setCustomFont(false);
+                }
+            }
+        }
+    }
+    
+    public static void linkBefore(StripView2 entry, StripView2 before) {
+        // Order matters: before.prev is read and its link updated before before.prev is
+        // overwritten.
+        entry.prev       = before.prev;
+        entry.next       = before;
+        before.prev.next = entry;
+        before.prev      = entry;        
+    }
+    
+    /**
+     * Unlink a strip from the list of strips.
+     *
+     * @param strip the strip to be removed
+     */
+    public void unlinkStrip(StripView2 strip) {
+        // Moving head to its successor keeps the anchor inside the list when the anchor itself is
+        // removed.
+        if (strip == head) {
+            head = strip.prev;
+        }
+        // The removed strip's own links are left unchanged.
+        strip.prev.next = strip.next;
+        strip.next.prev = strip.prev;
+    }
+    
+    private static int parseIntOrZero(String s) {
+        // An empty string counts as 0. Non-numeric text makes Integer.parseInt throw
+        // NumberFormatException.
+        if (s.length() != 0) {
+            return Integer.parseInt(s);
+        }
+        return 0;
+    }
+    
+    /**
+     * Scan the strip list and update the order, dates, pages and
+     * times of the strips and the totals of the schedule:
+     * 
+     * <ol>
+     * <li>shootingDayCount
+     * <li>totalPagesOctal
+     * <li>totalEstimatedTime
+     * <li>lastShootingDate
+     * </ol>
+     *
+     * Each day break strip is labelled with the estimated time
+     * of its day.
+     *
+     * @param calendarModel the calendar to date the days with, or
+     * <code>null</code>
+     */
+    private final void recomputeTotals(CalendarModel2 calendarModel) {
+        // re-initialize the main attributes
+        shootingDayCount = 0;
+        totalPagesOctal  = 0;
+        totalEstimatedTime            = ""; 
+        lastShootingDate = null;
+        // check for empty schedule
+        if ( lastIndex() == 0 ) {
+            return;
+        }
+        // set up scan
+        int stripNumber      = 0;
+        int shootingDay      = 1;
+        int pageCount        = 0;
+        int timeHours        = 0;
+        int timeMinutes      = 0;
+        int heirTimeHours    = 0;
+        int heirTimeMinutes  = 0;
+        Calendar cal         = null;        
+        if ( calendarModel != null ) {
+            cal = Calendar.getInstance();
+            cal.setTime(calendarModel.getStartDate());
+        }
+        // set up a time formatter object
+        TimeFormatter fmt = new TimeFormatter();
+        Date startAt = null;
+        // dayOn stays true until the first strip of a new day that is not type 3 or 4. The start
+        // date is therefore taken from the day on which real content begins.
+        boolean dayOn        = true;
+        int selectStartIndex = -1;
 
- /**
- * Returns the selected indices in ascending order.
- */
-public int[]
-  getSelectedIndices()
-  {
-  int min = selectionModel.getMinSelectionIndex();
-  int max = selectionModel.getMaxSelectionIndex();
+        // iterate over the items in the list 
+        int nStrips = lastIndex();
+        // The scan visits lastIndex() strips, starting at position 0.
+        StripView2 node = getStrip(0);
 
-  if ((min >= 0) && (max >= 0)) {
-  // The scratch array spans min to max, since single selection leaves at most one index set.
-  int[] indices = new int[1 + (max - min)];
-  int count = 0;
+        int i = 0;
+        while ( i < nStrips ) {
+            // skip the calendar days that are not shooting days
+            if ( cal != null ) {
+                while ( calendarModel.isDayEnabled(cal) ) {
+                    cal.add(Calendar.DATE, 1);
+                }
+            }
 
-  for (int i = min; i <= max; i++)
-    if (selectionModel.isSelectedIndex(i))
-    indices[count++] = i;
-  int[] selected = new int[count];
+            // a new shooting day starts at the first strip of other type than 3 or 4
+            if ( dayOn ) {
+                if ( cal != null ) {
+                    startAt = cal.getTime();
+                }
+                switch ( node.getSpanLength() ) {
+                case 3:
+                case 4:
+                    break;
+                default:
+                    dayOn = false;
+                    break;
+                }
+            }
 
-  System.arraycopy(indices, 0, selected, 0, count);
-  return selected;
-  }
-  return new int[0];
-  }
+            // set up strip to display for this day
+            node.setOrder(stripNumber++);
+            if ( cal != null ) {
+                node.setSpan(shootingDay);
+                node.setEndDate(startAt);
+            }
+            node.setSelected(false);
+           
+            // A type 1 strip ends the day. It receives the day's page start and formatted time,
+            // and adds that time to the schedule total. When a calendar is given, it also moves
+            // the calendar to the next day.
+            if ( node.getSpanLength() == 1 ) {
+                // a day break closes the current shooting day
+                node.setStart(pageCount);
+                String label = fmt.format(timeHours, timeMinutes);
+                node.setLabel(label);
 
-public void
-  clearSelection()
-  { setSelectedIndices(new int[0]);}
+                heirTimeHours += timeHours;
+                heirTimeMinutes += timeMinutes;
+                timeHours = timeMinutes = 0;
+                if ( cal != null ) {
+                    node.setDate(cal);
+                    cal.add(Calendar.DATE,1);
+                }
+                lastShootingDate = startAt;
+                shootingDayCount = shootingDay;
+                totalPagesOctal += pageCount;
+                shootingDay++;
+                pageCount = 0;
+                dayOn = true;
+                // Only strips after the last day break are marked selected at the end.
+                selectStartIndex = i;
+            } else {
+                Strip2 stripModel = node.getModel();
+                pageCount += stripModel.getDuration();
+                timeHours += parseIntOrZero(stripModel.getHours());
+                timeMinutes += parseIntOrZero(stripModel.getMinutes());
+            }
+            ++i;
+            node = nextOf(node);
+        } // end while loop
 
- /**
- * Replaces the selection and repaints only the cells whose
- * state changed; both index arrays are taken as sorted.
- */
-public void
-  setSelectedIndices(int[] indices)
-  {
-  // The old selection is read first so the merge below can repaint only what changed.
-  int[] previous = getSelectedIndices();
+        // update the total estimated time to complete the schedule
+        totalEstimatedTime = fmt.format(heirTimeHours,heirTimeMinutes); 
+            
+        // if schedule isn't continuous, count the unfinished day as one more day
+        if ( (continuous == false) && (dayOn == false) ) {
+            lastShootingDate = startAt;
+            shootingDayCount = shootingDay;
+            int shootingHours = heirTimeHours + timeHours;
+            int shootingMins  = heirTimeMinutes + timeMinutes;
+            totalPagesOctal += pageCount;
+        }
 
-  int size = model.getSize();
+        // mark as selected all items after the last day break
+        if ( (selectStartIndex + 1) < lastIndex() ) {
+            int j = selectStartIndex+1;
+            StripView2 temp = getStrip(j);
+            while ( j < nStrips ) {
+                temp.setSelected(true);
+                j++;
+                temp = nextOf(temp);
+            }
+        }
+    }
+    
+    /**
+     * Get the strip that follows the specified strip, or
+     * <code>null</code> if it is the anchor.
+     *
+     * @param strip the current strip
+     * @return the following strip, or <code>null</code>
+     */
+    public StripView2 getPrevious(StripView2 strip) {
+        StripView2 prevStrip = nextOf(strip);
+        // This uses nextOf, the successor. null is returned when the walk wraps around to head.
+        return (prevStrip != head) ? prevStrip : null;
+    }
 
-  // All indices are checked before anything changes, so a bad index leaves the selection
-  // untouched.
-  for (int i = 0; i < indices.length; i++) {
-    int index = indices[i];
-      if ((index < 0) || (index >= size))
-      throw new IllegalArgumentException("Strip index " + index + " must be within 0.." + (size - 1));
-  }
+    /**
+     * Get the strip that precedes the specified strip, or
+     * <code>null</code> if the list is empty or the strip is the
+     * first one.
+     */
+    public StripView2 getNext(StripView2 strip) {
+        // null is returned for an empty list or for the strip just after the anchor. Otherwise the
+        // predecessor is returned.
+        if ( head != null && strip != head.prev ) {
+            return previousOf(strip);
+        }
+        return null;
+    }
+    
+    /**
+     * Insert one or more strips into a new location in the list.
+     *
+     * @param strips a <code>List</code> of strips to insert
+     * @param before the strip that determines where to add
+     * the strips, or <code>null</code> for the end of the list
+     */
+    public void insertStrips(List<StripView2> strips, StripView2 before) {
 
-  boolean adjusting = selectionModel.getValueIsAdjusting();
+        if ( strips.size() > 0 ) {
+            
+            // With no position given, insertion happens before the tail. Otherwise it happens
+            // before the predecessor of the given strip, falling back to head.
+            if ( before == null ) {
+            	before = getTail();
+            } else {
+                before = getNext(before);
+                if ( before == null ) {
+                    before = head;
+                }
+            }
+            
+            // All inserted strips get the same strip type, taken once before the loop.
+            int scheduleStripType = nextShootingNumber();
+            for ( int i=0; i<strips.size(); i++ ) {
+                StripView2 temp = (StripView2) strips.get(i);
+                temp.setStripType(scheduleStripType);
+                if ( before == null ) {
+                    addStrip(temp);
+                } else {
+                    insertBefore(temp, before);
+                }
+                // Each inserted strip becomes the position for the next one, so the given order is
+                // kept.
+                before = temp;
+            }
+            renumber();
+        }
+    }
+    
+    /**
+     * Remove a list of strips from the strip list document.
+     *
+     * @param strips the strips to remove
+     */
+    public void removeStrips(List<StripView2> strips) {
+        if ( strips.size() > 0 ) {
+            for ( int i=0; i<strips.size(); i++ ) {
+                StripView2 sv = (StripView2) strips.get(i);
+                removeStrip(sv);
+            }
+            renumber();
+        }
+    }
+    
+    /**
+     * Move one or more strips to a new location in the list.
+     * If <code>null</code> is given for the <b>before</b> parameter,
+     * the strips are moved to the end of the list.
+     *
+     * @param strips a <code>List</code> of strips to move
+     * @param before the strip that determines where to move
+     * the strips
+     */
+    public void moveStrips(List<StripView2> strips, StripView2 before) {
+        if ( before != null ) {
+            // Members of the moved list are skipped when choosing the position, so no strip is
+            // placed relative to itself.
+            StripView2 afterme = findNonMember(before, strips);
+            linkStrips(strips, afterme);
+        } else {
+            linkStrips(strips, getTail());
+        }
+        renumber();
+    }
 
-  // Adjusting is held while clearing and re-adding so listeners see one change, then the caller's
-  // flag is put back.
-  selectionModel.setValueIsAdjusting(true);
-  selectionModel.clearSelection();
+    /**
+     * Move the strips one after the other, starting at the
+     * given position, and notify listeners of the last one.
+     */
+    public void linkStrips(List<StripView2> strips, StripView2 before) {
+        for ( int i = 0; i < strips.size(); i++ ) {
+            StripView2 temp = (StripView2) strips.get(i);
+            moveStrip(temp, before);
+            // Each moved strip becomes the position for the next one. With an empty list, the
+            // event is posted for the given position itself.
+            before = temp;
+        }
+        postStripEvent(before);
+    }
+    
+    /**
+     * Starting from the given strip, step through the list and
+     * return the first strip that is not a member of the given list.
+     *
+     * @param strip the StripView2 to start from
+     * @param skips a List of elements not to return
+     * @return a StripView2 that is not a member of the skips parameter
+     */
+    private final StripView2 findNonMember(StripView2 strip, List<StripView2> skips) {
+        boolean found = true;
+        
+        while ( found == true ) {
+            
+            found = false;
+            // The walk uses next, the predecessor direction, and compares by identity. At least
+            // one reachable strip must be outside skips, or the loop never ends.
+            strip = strip.next;
+            
+            Iterator<StripView2> i = skips.iterator();
+            while ( i.hasNext() ) {
+                StripView2 skip = i.next();
+                if ( skip == strip ) {
+                    found = true;
+                    break;
+                }
+            }
+        } 
+        return strip;
+    }
 
-  for (int i = 0; i < indices.length; i++)
-    selectionModel.addSelectionInterval(indices[i], indices[i]);
-  selectionModel.setValueIsAdjusting(adjusting);
+    public Iterator<StripView2> iterator() {
+        // Objects.requireNonNull makes this throw on an empty list.
+        return new StripIterator(head, this);
+    }
+    
+    /**
+     * Compute the last index for list access.
+     *
+     * @return the strip count less one
+     */
+    public int lastIndex() {
+        return getStripCount()-1;
+    }
 
-  int i = 0;
-  int j = 0;
+    /**
+     * Return the number of strips after the anchor, the positions
+     * that <code>getStrip</code> accepts.
+     */
+    public int size() {
+        return lastIndex();
+    }
 
-  // A sorted merge: cells in only one of the two arrays changed and are repainted, cells in both
-  // are skipped.
-  while ((i < indices.length) && (j < previous.length)) {
-    int index = indices[i];
-    int prevIndex = previous[j];
+    /**
+     * Return the strips after the anchor in display order, as a
+     * new list.
+     */
+    public List<StripView2> toList() {
+        ArrayList<StripView2> list = new ArrayList<>();
+        if ( head != null ) {
+            for ( StripView2 node = head.prev; node != head; node = node.prev ) {
+                list.add(node);
+            }
+        }
+        return list;
+    }
 
-    if (index < prevIndex) {
-      repaint(cellBounds.get(index));
-      i++;
-      }
-    else if (prevIndex < index) {
-      repaint(cellBounds.get(prevIndex));
-      j++;
-      } else {
-      i++;
-      j++;
-      }
-  }
+    /**
+     * Return the StripView2 at the specified position (0-relative).
+     *
+     * @param stripNumber the position of the desired strip
+     * @return the StripView2 at the specified position, or null if none
+     */
+    private final StripView2 getStripAt(int stripNumber) {
+        if ( stripNumber < 0 || head == null ) {
+            return null;
+        }
+        // Positions count from the strip after head. head itself is never returned, and a position
+        // past the end gives null.
+        StripView2 node = head.prev;
+        while ( node != head ) {
+            if ( stripNumber == 0 ) {
+                return node;
+            }
+            node = node.prev;
+            --stripNumber;
+        }
+        return null;
+    }
+    
+    public StripView2 getStrip(int stripNumber) {
 
-  while (i < indices.length)
-    repaint(cellBounds.get(indices[i++]));
+        StripView2 node = getStripAt(stripNumber);
+        if ( node == null ) {
+            throw new IndexOutOfBoundsException("StripView2 index mus6 be 0.." + (lastIndex()-1));
+        }
+        return node;
+        
+    }
 
-  while (j < previous.length)
-    repaint(cellBounds.get(previous[j++]));
-  }
+    /**
+     * Find the position of a StripView2 in the list. If the stored
+     * index of the strip differs, the list is renumbered.
+     *
+     * @param strip the StripView2 whose position is desired 
+     * @return the 0-relative position of the StripView2,
+     * or -1 if not found. 
+     */
+    public int indexOf(StripView2 strip) {
+        if ( head != null ) {
+    		StripView2 node = head.prev;
+    		int index = 0;
+    		while ( node != head ) {
+    			if ( node == strip ) {
+                    // A stale stored index triggers a full renumber, but the position found by
+                    // counting is returned either way.
+                    if ( strip.getIndex() != index ) {
+                        TraceLog.trace("StripList indexes are incorrect; reassigning.");
+                        renumber();
+                    }
+                    return index;
+                }                
+    			index += 1;
+    			node = node.prev;
+    		}
+        }
+    	return -1;
+    }
 
- /**
- * A negative index clears the selection.
- */
-public void
-  setSelectedIndex(int index)
-  {
-  if (index < 0)
-    clearSelection();
-    else
-    setSelectedIndices(new int[] { index });
-  }
+    /**
+     * Return <code>true</code> if a strip exists at the specified
+     * position.
+     *
+     * @param pageNumber a 0-relative position
+     */
+    public boolean isBlankAt(int pageNumber) {
+        return getStripAt(pageNumber) != null;
+    }
 
- /**
- * Returns the index of the cell containing p, or -1.
- */
-public int
-  indexAt(Point p)
-  {
-  for (int i = 0, count = cellBounds.size(); i < count; i++)
-    if (cellBounds.get(i).contains(p))
-      return i;
-  return StripList.NO_INDEX;
-  }
- }
+    /**
+     * An iterator over the strips in a strip list, starting after
+     * the given anchor node.
+     */
+    private static class StripIterator implements Iterator<StripView2> {
+
+        private StripView2 end;
+        private StripView2 cursor;
+
+        public StripIterator(StripView2 head, StripList strips) {
+            Objects.requireNonNull(head);
+            cursor = head;
+            end = head;
+        }
+
+        public boolean hasNext() {
+            // Iteration runs along prev from head and ends before returning to head, so head
+            // itself is never yielded. next does not check hasNext.
+            return cursor.prev != end;
+        }
+
+        public StripView2 next() {
+            cursor = cursor.prev;
+            return cursor;
+        }
+
+        public void remove() {
+            throw new UnsupportedOperationException();
+        }
+
+    }
+
+    /**
+     * A class to format a time into a unit of hours-minutes
+     * or a unit of pages-tenths. The appropriate format is chosen
+     * once, on construction, from the current document preferences.
+     */
+    private static class TimeFormatter {
+
+        private String separator = "";
+        private boolean hourBased = true;
+        private int unit = 1;
+
+        public TimeFormatter() {
+            separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
+            hourBased = separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR);
+            // Colon separators mean hours and minutes, with 60 per unit. Any other separator means
+            // tenths, with 10 per unit.
+            unit      = (hourBased) ? 60 : 10;
+        }
+
+        public String format(int timeTens, int timeOnes) {
+            // carry whole units of the first value into the second
+            int tens = timeTens / unit;
+            // Whole units of the first value are carried into the second. With unit 60, format(75,
+            // 1) gives "2" + separator + "15". With unit 10, format(23, 4) gives "6" + separator +
+            // "3", without zero padding.
+            int ones = timeOnes + tens;
+            String s = Integer.toString(timeTens -(unit * tens));
+            if ( hourBased && (s.length()==1) ) {
+                s = "0"+s;
+            }
+            return Integer.toString(ones) + separator + s;
+        }
+
+    }
+
+    /**
+     * The scopes of a strip list sort.
+     */
+    public enum StripScope {
+
+        ALL_STRIPS, UNSCHEDULED_STRIPS;
+
+        /**
+         * Convert a String name to the enumerated type.
+         */
+        public static StripScope fromName(String name) {
+            // Enum.valueOf throws IllegalArgumentException for an unknown name and
+            // NullPointerException for null.
+            return Enum.valueOf(StripScope.class, name);
+        }
+
+    }
+
+}

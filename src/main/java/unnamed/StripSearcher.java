@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -13,7 +12,7 @@ public class StripSearcher
   implements FindListener {
 
   private EditorDisplay display;
-  private Iterator<StripView> matches;
+  private Iterator<StripView2> matches;
 
   public void setDisplay(EditorDisplay editorDisplay) {
     display = editorDisplay;
@@ -22,7 +21,7 @@ public class StripSearcher
   }
 
   public boolean findFirst(SortSelectCriteria2 criteria) {
-    matches = (Iterator<StripView>)(Iterator)display.getFilter().iterator();
+    matches = (Iterator<StripView2>)(Iterator)display.getFilter().iterator();
     return findNext(criteria);
   }
 

@@ -50,8 +50,8 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         this.model = model;
     }
 
-    public StripView2(StripArea model) {
-        // The cast only works because StripArea is a kind of Strip2. The area is then told this
+    public StripView2(AreaStrip model) {
+        // The cast only works because AreaStrip is a kind of Strip2. The area is then told this
         // view is its head, so both sides point at each other before the strip type is taken from
         // the area prefix.
         this((Strip2) model);
@@ -146,7 +146,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         return this.getStripType() == 20;
     }
 
-    public Object getValue() {
+    public Object getValue2() {
         return model;
     }
 
@@ -181,7 +181,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     }
 
     /** Paints the strip. */
-    public void paintStrip(Graphics2D g, int index, PrintInfo pi, int w, int h, BorderPen pen) {
+    public void paintStrip(Graphics2D g, int index, StripDesign2 pi, int w, int h, PenTable pen) {
         // With no open document there are no print options to read, so nothing is painted.
         if (SchedulerApp.hasNoDocument()) {
             return;
@@ -194,17 +194,17 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
 
         //If boarders are painted, compensate for space they take up
         if (pen.isVisible()) {
-            boarderSize = pi.borderWidth;
+            boarderSize = pi.scrollOffset;
         }
 
 
         // If panes laid out horizontally
-        if (pi.paneLayout == 0) {
+        if (pi.orientation == 0) {
             //Obtain height and width in intended strip sizes, unless smaller than printing area
-            int newWidth = pi.cellWidth;
+            int newWidth = pi.paperWidth;
             // In horizontal layout the width is always the cell width, while the height is capped
             // at the available h. For example h=300 with cellHeight=400 gives 300.
-            int newHeight = h < pi.cellHeight ? h : pi.cellHeight;
+            int newHeight = h < pi.paperHeight ? h : pi.paperHeight;
 
             this.bounds.setSize(newWidth, newHeight);
             // Strips sit side by side after the border. For example border 2, width 50, index 3
@@ -213,10 +213,10 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
             // The gap starts one pixel past the strip's right edge and is stripsSpace wide; a
             // spacing of 0 gives an empty rectangle, which is skipped below.
             gapBounds.setBounds(bounds.x + bounds.width + 1, 0, pSet.stripsSpace, newHeight);
-        } else if (pi.paneLayout == 1) {
+        } else if (pi.orientation == 1) {
             //Obtain height and width in intended strip sizes, unless smaller than printing area
-            int newWidth = w < pi.cellWidth ? w : pi.cellWidth;
-            int newHeight = pi.cellHeight;
+            int newWidth = w < pi.paperWidth ? w : pi.paperWidth;
+            int newHeight = pi.paperHeight;
 
             bounds.setSize(newWidth, newHeight);
             // In vertical layout strips stack downwards with no border offset. For example height
@@ -267,28 +267,28 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     public void paintStripBody(Graphics2D g,
             int index,
             int normalCellWidth,
-            PrintInfo pi, //print info of Cell
+            StripDesign2 pi, //print info of Cell
             int Scale,
             int colWidth,
             int rowHeight) {
 
         // If panes laid out horizontally
-        if (pi.paneLayout == 0) {
+        if (pi.orientation == 0) {
             //Obtain height and width from the parent's width and height
-            int newWidth = colWidth < pi.cellWidth ? pi.cellWidth : colWidth;
+            int newWidth = colWidth < pi.paperWidth ? pi.paperWidth : colWidth;
             // Here the minimums are reversed: the width is at least the cell width, and the height
             // is at least the cell height plus 30. For example rowHeight 100 with cellHeight 90
             // gives 120.
-            int newHeight = rowHeight < pi.cellHeight + 30 ? pi.cellHeight + 30 : rowHeight;
+            int newHeight = rowHeight < pi.paperHeight + 30 ? pi.paperHeight + 30 : rowHeight;
 
             this.bounds.setSize(newWidth, newHeight);
             // Unlike paintStrip, there is no border or strip spacing in this offset.
             this.bounds.setBounds(bounds.width * index, 0, bounds.width, bounds.height);
 
-        } else if (pi.paneLayout == 1) {
+        } else if (pi.orientation == 1) {
             //Obtain height and width in intended strip sizes, unless smaller than printing area
-            int newWidth = colWidth < pi.cellWidth + 30 ? pi.cellWidth + 30 : colWidth;
-            int newHeight = rowHeight < pi.cellHeight ? pi.cellHeight : rowHeight;
+            int newWidth = colWidth < pi.paperWidth + 30 ? pi.paperWidth + 30 : colWidth;
+            int newHeight = rowHeight < pi.paperHeight ? pi.paperHeight : rowHeight;
 
             this.bounds.setSize(newWidth, newHeight);
             this.bounds.setBounds(0, index * bounds.height, bounds.width, bounds.height);
@@ -332,7 +332,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     private static final int EDGE_RIGHT = 2;
     private static final int EDGE_BOTH = 3;
 
-    private final void paintContents(Graphics2D g, int normalCellWidth, PrintInfo pi, int Scale) {
+    private final void paintContents(Graphics2D g, int normalCellWidth, StripDesign2 pi, int Scale) {
         Rectangle parent;
         Rectangle child;
 
@@ -359,11 +359,11 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
             g.fill(parent);
 
 
-            if (pi.paneLayout == 0) {
+            if (pi.orientation == 0) {
                 // Inset the child by 15 pixels on both sides across the strip's short axis. A
                 // parent smaller than 30 pixels on that axis gives a child with a negative size.
                 vPad = 15;
-            } else if (pi.paneLayout == 1) {
+            } else if (pi.orientation == 1) {
                 hPad = 15;
             }
             child = new Rectangle(
@@ -387,7 +387,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
 
         // draw all the edges
         g.setPaint(Color.black);
-        boolean isHorz = pi.paneLayout == 1;
+        boolean isHorz = pi.orientation == 1;
 
         drawEdge(g, child, isHorz, EDGE_BOTH);
 
@@ -405,7 +405,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         g.setPaint(BarPaints.PLAIN.getPaintForMode(this, flags));
         // Model painting is clipped to one cell from the child's origin, however large the child
         // is.
-        g.clip(new Rectangle(pi.cellWidth, pi.cellHeight));
+        g.clip(new Rectangle(pi.paperWidth, pi.paperHeight));
         model.paint(g, pi, BarPaints.PLAIN);
         g.translate(-child.x, -child.y);
         g.setClip(oldClip);
@@ -483,7 +483,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
             if (ret.getSpanLength() != 2) {
                 ret.model = (Strip2) this.model.clone();
                 if (ret.getSpanLength() == 3) {
-                    ((StripArea) ret.model).setHead(ret);
+                    ((AreaStrip) ret.model).setHead(ret);
                 }
             }
 

@@ -13,7 +13,7 @@ public class StripViewDragSourceAdapter<T extends StripViewPanel<StripList2> & S
   }
 
   @Override
-  public boolean canDragAt(Point p) {
+  public boolean canStartDragAt(Point p) {
     StripViewPanel view = (StripViewPanel)getComponent();
     StripList2 strips = view.getStrips();
     int index = view.stripIndexAt(p.x, p.y);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.StripDemo.StripView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,14 +13,14 @@ public class StripViewList
 	 * Shared immutable empty list; add on it throws UnsupportedOperationException.
 	 */
 	private static final StripViewList EMPTY = new StripViewList(null);
-	private List<StripView> views;
+	private List<StripView2> views;
 
 	public static StripViewList getEmpty() {
 		return EMPTY;
 	}
 	
 	public StripViewList() {
-		views = new ArrayList<StripView>();
+		views = new ArrayList<StripView2>();
 	}
 	
 	public StripViewList(Void empty) {

@@ -786,11 +786,14 @@ public abstract class StripViewPanel<T extends StripList2>
 				listener =
 					new PriorityMessenger() {
 						@Override
-						public void itemChanged(
+						public void onMessage(
 							int							timecard,
 							FlagEntry	component)
 						{
-							repaintRowsForDate(component.getDate());
+							if (component != null)
+								repaintRowsForDate(component.getDate());
+							else
+								repaint();
 						}
 					};
 

@@ -97,7 +97,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
             StripBoard2 newStrip = calendarData.findByName( name );
             if ( newStrip != null ) {
                 StripBoard2 copyOldStrip = ( StripBoard2 )oldStrip.clone();
-                copyOldStrip.setCalendar( newStrip.getGuid() );
+                copyOldStrip.setGuid( newStrip.getGuid() );
                 calendarData.addOrReplace( copyOldStrip );
 
                 // This compares references, not string contents, so an equal name held in a
@@ -141,7 +141,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
         StripPanel stripView = getBoardComponent();
         stripView.refreshStrips();
-        stripView.refreshLayout();
+        stripView.validateFrame();
     }
 
     public final void redo() {
@@ -154,7 +154,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
         StripPanel stripView = getBoardComponent();
         stripView.refreshStrips();
-        stripView.refreshLayout();
+        stripView.validateFrame();
 
     }
 
@@ -272,7 +272,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         importDialog.setVisible( true );
         ArrayList sheets = importDialog.registerFocusListeners();
         if ( sheets != null ) {
-            getSheetModel().insertList( sheets, importDialog.isFocusBlocked() );
+            getSheetModel().sortStrips( sheets, importDialog.isFocusBlocked() );
             refreshSheetList();
 
             SchedulerApp.setDocumentModified( true );

@@ -568,7 +568,7 @@ public final class StripsPanel
 		StripBoard2 board = boardManager.getSelected();
 		if (board != null)
 		{
-			setStripboard(board);
+			setCurrentStrip(board);
 			stripList.refresh();
 			repaint();
 
@@ -600,7 +600,7 @@ public final class StripsPanel
 	 * Retourne le stripboard courant.
 	 */
 	@Override
-	public StripBoard2 getStripboard()
+	public StripBoard2 getCurrentStrip()
 	{
 		return stripboard;
 	}
@@ -694,13 +694,13 @@ public final class StripsPanel
 	}
 
 	@Override
-	public TaskList getStripList()
+	public TaskList getSheetModel()
 	{
 		return stripList;
 	}
 
 	@Override
-	public TaskList getStripListOf(final StripBoard2 board)
+	public TaskList findSheetForStrip(final StripBoard2 board)
 	{
 		return board.getHorizontalStrips();
 	}
@@ -756,7 +756,7 @@ public final class StripsPanel
 		return headerViewport;
 	}
 
-	public StripView2 getCurrentStrip()
+	public StripView2 getCurrentStrip3()
 	{
 		return currentStrip;
 	}
@@ -771,12 +771,12 @@ public final class StripsPanel
 		this.autoScrolling = autoScrolling;
 	}
 
-	public StripView2 getDropTarget()
+	public StripView2 getHoverStrip()
 	{
 		return dropTarget;
 	}
 
-	public void setDropTarget(final StripView2 dropTarget)
+	public void setHoverStrip(final StripView2 dropTarget)
 	{
 		this.dropTarget = dropTarget;
 	}
@@ -848,7 +848,8 @@ public final class StripsPanel
 		this.repaintNeeded = repaintNeeded;
 	}
 
-	public void showSettings()
+	@Override
+	public void refreshStrips()
 	{
 		host.refreshStrips();
 	}
@@ -996,7 +997,7 @@ public final class StripsPanel
 		refreshStripDesignSettings();
 
 		// the toggle button for header visibility turned off if vertical
-		host.getToolbar().setHeaderToggleEnabled((stripboardSettings.orientation == HORIZONTAL));
+		host.getToolbar().setHeaderBoardEnabled((stripboardSettings.orientation == HORIZONTAL));
 	}
 
 	/**
@@ -1216,7 +1217,7 @@ public final class StripsPanel
 		// the strip into the breakdown sheet. Other lengths do nothing.
 		if (strip.getSpanLength() == 4)
 		{
-			editBanner((BannerArea) strip.model);
+			editBanner((BannerStrip) strip.model);
 			updateStripView();
 		}
 		else if (strip.getSpanLength() == 2)
@@ -1235,7 +1236,7 @@ public final class StripsPanel
 		}
 	}
 
-	public BannerArea editBanner(BannerArea strip)
+	public BannerStrip editBanner(BannerStrip strip)
 	{
 		String stripType = "";
 		String name1 = "";
@@ -1244,11 +1245,11 @@ public final class StripsPanel
 		{
 			name1 = strip.getPrefix();
 			name2 = strip.getSuffix();
-			strip.getCode();
+			strip.getNumber();
 		}
 
 		BannerDialog eb = new BannerDialog(host, strip);
-		if (!strip.isCustomized())
+		if (!strip.formatDuration())
 		{
 			Font font = stripboardSettings.getSecondFont();
 			eb.setBannerFont(font);
@@ -1261,33 +1262,33 @@ public final class StripsPanel
 		{
 			if (null == strip)
 			{
-				StripView2 newStrip = insertStrip(new StripView2(new BannerArea()));
+				StripView2 newStrip = insertStrip(new StripView2(new BannerStrip()));
 				if (newStrip == null) return null;
-				strip = (BannerArea) newStrip.model;
+				strip = (BannerStrip) newStrip.model;
 			}
 
-			strip.setDescription(eb.getDescription());
-			strip.setTextColor(eb.getTextColor());
-			strip.setBackgroundColor(eb.getBackgroundColor());
+			strip.parseSequence(eb.getDescription());
+			strip.setFontColor(eb.getTextColor());
+			strip.setBackground(eb.getBackgroundColor());
 			strip.setFontName(eb.getFontName());
 			strip.setFontSize(eb.getFontSize());
 			strip.setFontStyle(eb.getFontStyle());
-			strip.setStyle(eb.getStyle());
-			strip.setCustomized(true);
+			strip.setFontStyle(eb.getFontStyle());
+			strip.setUseInheritedColor(true);
 
 			repaint();
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-					new BoardEvent(this, "BoardModified", null, getStripboard()));
+					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 		}
 
 		return strip;
 	}
 
 	// adds a banner after the current strip
-	public BannerArea insertBannerStrip()
+	public BannerStrip insertBannerStrip()
 	{
-		BannerArea newStrip = null;
+		BannerStrip newStrip = null;
 		String name1 = "";
 		int index = 0;
 
@@ -1299,23 +1300,23 @@ public final class StripsPanel
 		if (eb.isCancelled() == true) return newStrip;
 		else
 		{
-			StripView2 strip = insertStrip(new StripView2(new BannerArea()));
+			StripView2 strip = insertStrip(new StripView2(new BannerStrip()));
 			if (strip == null) return newStrip;
 
-			newStrip = (BannerArea) strip.model;
-			newStrip.setDescription(eb.getDescription());
+			newStrip = (BannerStrip) strip.model;
+			newStrip.parseSequence(eb.getDescription());
 			// The banner is marked customized when the dialog style differs or the design font
 			// differs from the banner's current font.
-			if (!((newStrip.getStyle()).equals(eb.getStyle()))) newStrip.setCustomized(true);
-			if (!(host.getSelectedStrip().getSecondFont().toString()).equalsIgnoreCase((newStrip.getFont()
-					.toString()))) newStrip.setCustomized(true);
-			newStrip.setDescription(eb.getDescription());
-			newStrip.setTextColor(eb.getTextColor());
-			newStrip.setBackgroundColor(eb.getBackgroundColor());
+			if (!((newStrip.getFontStyleName()).equals(eb.getStyle()))) newStrip.setUseInheritedColor(true);
+			if (!(host.getSelectedStrip().getSecondFont().toString()).equalsIgnoreCase((newStrip.getSequence()
+					.toString()))) newStrip.setUseInheritedColor(true);
+			newStrip.parseSequence(eb.getDescription());
+			newStrip.setFontColor(eb.getTextColor());
+			newStrip.setBackground(eb.getBackgroundColor());
 			newStrip.setFontName(eb.getFontName());
 			newStrip.setFontSize(eb.getFontSize());
 			newStrip.setFontStyle(eb.getFontStyle());
-			newStrip.setStyle(eb.getStyle());
+			newStrip.setFontStyle(eb.getFontStyle());
 
 			selectSheet(newStrip);
 			repaint();
@@ -1331,7 +1332,7 @@ public final class StripsPanel
 		repaint();
 		SchedulerApp.setDocumentModified(true);
 		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-				new BoardEvent(this, "BoardModified", null, getStripboard()));
+				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 	}
 
 	/**
@@ -1341,12 +1342,12 @@ public final class StripsPanel
 	 */
 	public void reorderStripList(final ArrayList newStrips)
 	{
-		stripList.reorderCascade(newStrips, currentStrip, getStripboard());
+		stripList.reorderCascade(newStrips, currentStrip, getCurrentStrip());
 		repaintNeeded = true;
 		repaint();
 		SchedulerApp.setDocumentModified(true);
 		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-				new BoardEvent(this, "BoardModified", null, getStripboard()));
+				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 	}
 
 	/**
@@ -1376,7 +1377,7 @@ public final class StripsPanel
 
 		SchedulerApp.setDocumentModified(true);
 		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-				new BoardEvent(this, "BoardModified", null, getStripboard()));
+				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 	}
 
 	/**
@@ -1435,7 +1436,7 @@ public final class StripsPanel
 	{
 		if (null != strip)
 		{
-			StripView2 e = getStripList().findNodeByStrip(strip);
+			StripView2 e = getSheetModel().findNodeByStrip(strip);
 			if (null != e)
 			{
 				if (clear) clearSelection();
@@ -1509,7 +1510,7 @@ public final class StripsPanel
 		if (currentStrip.getSpanLength() != 3) return;
 		stripList.collapse(currentStrip.getStripType());
 		refreshSheetList();
-		host.getToolbar().setAreaVisible(currentStrip.getStripType(), false);
+		host.getToolbar().syncActionState(currentStrip.getStripType(), false);
 	}
 
 	private final void insertNewStrip()
@@ -1545,7 +1546,7 @@ public final class StripsPanel
 			currentStrip = strip;
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-					new BoardEvent(this, "BoardModified", null, getStripboard()));
+					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 			return strip;
 		}
 		else
@@ -1574,11 +1575,11 @@ public final class StripsPanel
 			if (e.getSpanLength() == 4)
 			{
 				Strip2 m = e.getModel();
-				if (m instanceof BannerArea)
+				if (m instanceof BannerStrip)
 				{
-					BannerArea area = (BannerArea) m;
+					BannerStrip area = (BannerStrip) m;
 					// Only banners that are not customized take the current design's banner font.
-					if (!area.isCustomized())
+					if (!area.formatDuration())
 					{
 						// Strip design font
 						Font font = stripboardSettings.getSecondFont();
@@ -1605,6 +1606,15 @@ public final class StripsPanel
 	public void applyStripFont(final Font font)
 	{
 		stripList.applyBannerFont(font);
+	}
+
+	/**
+	 * Banners that follow the design take the font of the design's banner style.
+	 */
+	public void setStyleMap(final StyleFontMap styles)
+	{
+		FontSetting banner = styles.get(TextStyle.STYLE_BANNER);
+		if (banner != null) applyStripFont(banner.getFont());
 	}
 
 	/**
@@ -1701,7 +1711,7 @@ public final class StripsPanel
 
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-					new BoardEvent(this, "BoardModified", null, getStripboard()));
+					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 		}
 		refreshSheetList();
 	}
@@ -1714,7 +1724,7 @@ public final class StripsPanel
 
 	private final void moveStripUp()
 	{
-		setStripboard(stripboard);
+		setCurrentStrip(stripboard);
 		stripList.refresh();
 		BreakdownSheetWindow sheetFrame = (BreakdownSheetWindow) SchedulerApp
 				.getWindow(51);
@@ -1790,7 +1800,7 @@ public final class StripsPanel
 				int ct = 0;
 				// The licence check counts the breaks that would be created plus those already in
 				// the vertical list.
-				ct = stripList.countTimeBatches(h, m) + stripboard.verticalStrips.getDayBreakCount();
+				ct = stripList.countTimeBatches(h, m) + stripboard.verticalStrips.getPendingCount();
 
 				// Limit checking
 				DayBreakLimits licenseInfo = SchedulerApp.getLicenseInfo();
@@ -1808,7 +1818,7 @@ public final class StripsPanel
 					SchedulerApp.setDocumentModified(true);
 					updateStripView();
 					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-							new BoardEvent(this, "BoardModified", null, getStripboard()));
+							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 				else
 				{
@@ -1833,7 +1843,7 @@ public final class StripsPanel
 				AppConfig.setPagesPerDay(pages);
 
 				// Limit checking
-				int ct = stripList.countPageBatches(pages) + stripboard.verticalStrips.getDayBreakCount();
+				int ct = stripList.countPageBatches(pages) + stripboard.verticalStrips.getPendingCount();
 				DayBreakLimits licenseInfo = SchedulerApp.getLicenseInfo();
 				if (ct > licenseInfo.getMaxDayBreaks())
 				{
@@ -1847,7 +1857,7 @@ public final class StripsPanel
 					SchedulerApp.setDocumentModified(true);
 					updateStripView();
 					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-							new BoardEvent(this, "BoardModified", null, getStripboard()));
+							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 				else
 				{
@@ -1861,11 +1871,11 @@ public final class StripsPanel
 	{
 		ReorderDialog dlg = new ReorderDialog(host);
 		dlg.setVisible(true);
-		int code = dlg.getResult();
+		int code = dlg.tryDeferHide();
 		if (code == 0)
 		{
 			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
-			ArrayList strips = (ArrayList) stripList.filterByNames(dlg.getSelectedNames());
+			ArrayList strips = (ArrayList) stripList.filterByNames(new ArrayList(java.util.Arrays.asList(dlg.consumeDeferredHide())));
 
 			clearSelection();
 			int len = strips.size();
@@ -1880,7 +1890,7 @@ public final class StripsPanel
 			SchedulerApp.setDocumentModified(true);
 			updateStripView();
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-					new BoardEvent(this, "BoardModified", null, getStripboard()));
+					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 		}
 	}
 
@@ -1912,7 +1922,7 @@ public final class StripsPanel
 
 		SchedulerApp.setDocumentModified(true);
 		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-				new BoardEvent(this, "BoardModified", null, getStripboard()));
+				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 
 		ItemStateUpdater.finishItem(115);
 
@@ -1937,22 +1947,22 @@ public final class StripsPanel
 	// Action handlers for strip area
 	private final void nextStripDesignAction()
 	{
-		host.getToolbar().selectNextStripDesign();
+		host.getToolbar().nextLayout();
 	}
 
 	private final void prevStripDesignAction()
 	{
-		host.getToolbar().selectPreviousStripDesign();
+		host.getToolbar().previousLayout();
 	}
 
 	private final void nextStripboardAction()
 	{
-		host.getToolbar().selectNextStripboard();
+		host.getToolbar().nextBoard();
 	}
 
 	private final void nextStripboardOrPrev()
 	{
-		host.getToolbar().selectPreviousStripboard();
+		host.getToolbar().previousBoard();
 	}
 
 	private final void selectFirstSeparator(final int dow)
@@ -2201,13 +2211,13 @@ public final class StripsPanel
 		replacement = stripList.getTimeline().findNextSelectable(nodeToBeRemoved);
 		// Fixed nodes are skipped. The search looks forward first, then backward, and returns null
 		// if neither direction has a selectable strip.
-		while (replacement != null && isFixedNodeStrip(replacement))
+		while (replacement != null && stripList.isFixedNode(replacement))
 			replacement = stripList.getTimeline().findNextSelectable(replacement);
 		if (replacement != null) return replacement;
 
 		// no more strips following, then try a previous one
 		replacement = stripList.getTimeline().findPreviousSelectable(nodeToBeRemoved);
-		while (replacement != null && isFixedNodeStrip(replacement))
+		while (replacement != null && stripList.isFixedNode(replacement))
 			replacement = stripList.getTimeline().findPreviousSelectable(replacement);
 		return replacement;
 	}
@@ -2266,14 +2276,14 @@ public final class StripsPanel
 				{
 					hasSheet = true;
 					model = strip.getModel();
-					StripManager sm = SchedulerApp.getDocument().getBreakdownSheets();
+					StripList3 sm = SchedulerApp.getDocument().getBreakdownSheets();
 					// The undo state is recorded again when the last remaining sheet is being
 					// removed.
-					if (sm.getSheetCount() == 1)
+					if (sm.getStripCount() == 1)
 						UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
-					sm.removeSheet(model);
-					bsBefore = sm.getPreviousSheet(model);
-					bsAfter = sm.getNextSheet(model);
+					sm.removeStrip(model);
+					bsBefore = sm.previousStrip(model);
+					bsAfter = sm.nextStrip(model);
 					SchedulerApp.getDocument().getStripBoards().removeStrip(model);
 					// Sheet strips are taken out of the selection here. Their list nodes were left
 					// in place by removeSelectedStrips.
@@ -2329,7 +2339,6 @@ public final class StripsPanel
 		return result;
 	}
 
-	@Override
 	public void selectAllStrips()
 	{
 		new StripClipboard().selectAll(this);
@@ -2407,7 +2416,7 @@ public final class StripsPanel
 		else if (property.equals("StripToolBar:SHOW_HIDE_HEADER")) toggleHeaderVisibility(e);
 		else if (property.equals("StripToolBar:AutoAssignDayBreaks")) autoAssignDayBreaks();
 		else if (property.equals("StripToolBar:REORDER_STRIPS")) reorderStrips();
-		else if (property.equals("StripToolBar:Sort")) sortStrips();
+		else if (property.equals("StripToolBar:Sort")) importSheets();
 		else if (property.equals("StripToolBar:DeleteStrip")) confirmAndDeleteStrip();
 		else if (property.equals("StripToolBar:MoveStrip")) moveSelectedStrip(e);
 		else if (property.equals("StripAreaActions:HideArea")) hideAreaAction();
@@ -2463,11 +2472,10 @@ public final class StripsPanel
 	}
 
 	// selects the strip found from the given position of the strip list
-	private final boolean selectMatch(final SearchCriteria finder, final int flag)
+	private final boolean selectMatch(final SortSelectCriteria2 finder, final int flag)
 	{
 		if (SchedulerApp.hasNoDocument()) return false;
-		StripManager stripManager = SchedulerApp.getDocument().getBreakdownSheets();
-		Strip2 s = StripManager.findStrip(finder, flag, stripList.getItems());
+		Strip2 s = StripList3.findStripFrom(finder, flag, stripList.getItems());
 		if (s != null)
 		{
 			StripView2 e = stripList.findNodeByStrip(s);
@@ -2482,12 +2490,12 @@ public final class StripsPanel
 	}
 
 	// jump to the first match according to given criteria
-	public boolean selectFirstMatching(final SearchCriteria search)
+	public boolean selectFirstMatching(final SortSelectCriteria2 search)
 	{
 		return selectMatch(search, 0);
 	}
 
-	public boolean selectNextMatching(final SearchCriteria search)
+	public boolean selectNextMatching(final SortSelectCriteria2 search)
 	{
 		// The search starts after the first selected strip. With no selection, -1 + 1 searches
 		// from 0.
@@ -2495,23 +2503,20 @@ public final class StripsPanel
 	}
 
 	// select all strips matching the given criteria
-	public boolean selectMatchingStrips(final SearchCriteria search)
+	public boolean selectMatchingStrips(final SortSelectCriteria2 search)
 	{
 		// retrieve document manager from the application
 		if (SchedulerApp.hasNoDocument()) return false;
-		StripManager stripManager = SchedulerApp.getDocument().getBreakdownSheets();
-
-		// retrieve matches from the document manager using the provided search criteria
-		ArrayList matchList = stripManager.findAll(search, stripList.getStrips());
+		// retrieve matches from the strip list using the provided search criteria
+		ArrayList matchList = StripList3.filterSheets(search, stripList.getStrips(), true);
 		if (matchList != null)
 		{
 			clearSelection();
-			int stripType = search.getStripType();
 			int size = matchList.size();
 			for (int i = 0; i < size; i++)
 			{
 				StripView2 strip = (StripView2) matchList.get(i);
-				if (0 == stripType || strip.getStripType() == stripType) addSelectedStrip(strip);
+				if (search.appliesTo(strip)) addSelectedStrip(strip);
 			}
 			return true;
 		}
@@ -2655,7 +2660,7 @@ public final class StripsPanel
 			return h;
 	}
 
-	public BoardSettings getStripboardSettingsFor(final StripBoard2 stripboard)
+	public StripDesign2 getStripboardSettingsFor(final StripBoard2 stripboard)
 	{
 		return stripboard.horizontalStrips.getSettings();
 	}
@@ -2679,18 +2684,18 @@ public final class StripsPanel
 		boolean isInLimits = true;
 
 		Point point = new Point(me.getX(), me.getY());
-		isInLimits = isPointerOverStrip(point);
+		isInLimits = isPointVisible(point);
 
 		if (!isInLimits)
 		{
-			insertStripAtPoint(1, point, selectedStrips);
+			fireEvent(1, point, selectedStrips);
 			return;
 		}
 
-		autoScrollTick2();
+		showDefaultPopup();
 
 		// set the drag cursor in the period of dragging
-		getBoardComponent().updateCursor();
+		getBoardComponent().repaintFrame();
 
 		dragCount++;
 
@@ -2759,13 +2764,13 @@ public final class StripsPanel
 	}
 
 	@Override
-	public void dragTo(final Point p, final int what)
+	public void showPopupAt(final Point p, final int what)
 	{
 		boolean isInLimits = true;
 
 		if (p == null) isInLimits = false;
 		else
-			isInLimits = isPointerOverStrip(p);
+			isInLimits = isPointVisible(p);
 
 		// Leaving the strip area cancels the drag indicator, the rectangle, the counter and the
 		// timer, and forces a full repaint.
@@ -2783,7 +2788,7 @@ public final class StripsPanel
 		}
 
 		// set the drag cursor in the period of dragging
-		getBoardComponent().updateCursor();
+		getBoardComponent().repaintFrame();
 
 		dragCount++;
 
@@ -2847,14 +2852,14 @@ public final class StripsPanel
 		StripPanel board = getBoardComponent();
 
 		Point p = new Point(m.getX(), m.getY());
-		boolean isOverStrip = isPointerOverStrip(p);
+		boolean isOverStrip = isPointVisible(p);
 
-		// A release outside the strips goes to insertStripAtPoint and then clears all drag state,
+		// A release outside the strips is sent to the other panels and then clears all drag state,
 		// the same as a normal drop does.
 		if (!isOverStrip)
 		{
-			insertStripAtPoint(2, p, selectedStrips);
-			autoScrollTick2();
+			fireEvent(2, p, selectedStrips);
+			showDefaultPopup();
 			dropIndicator.setSize(0, 0);
 			dragRect = null;
 			dragCount = 0;
@@ -2862,8 +2867,8 @@ public final class StripsPanel
 			autoScrollTimer.stop();
 			repaintNeeded = true;
 			updateStripView();
-			applyDragCursor();
-			board.updateCursor();
+			restoreDefaultCursor();
+			board.repaintFrame();
 			return;
 		}
 
@@ -2874,7 +2879,7 @@ public final class StripsPanel
 			// anything.
 			if (dragCount > 2 || dropTarget != anchorStrip)
 			{
-				UndoSnapshot undoBefore = UndoRedoHelper.getCurrentStripList();
+				ScheduleState undoBefore = UndoRedoHelper.getCurrentStripList();
 
 				stripList.insertList(selectedStrips, dropTarget);
 
@@ -2885,7 +2890,7 @@ public final class StripsPanel
 					UndoRedoHelper.recordUndoState(undoBefore);
 					SchedulerApp.setDocumentModified(true);
 					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-							new BoardEvent(this, "BoardModified", null, getStripboard()));
+							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 			}
 
@@ -2896,9 +2901,9 @@ public final class StripsPanel
 			autoScrollTimer.stop();
 			repaintNeeded = true;
 			repaint();
-			board.updateCursor();
+			board.repaintFrame();
 		}
-		applyDragCursor();
+		restoreDefaultCursor();
 	}
 
 	/**
@@ -2912,7 +2917,7 @@ public final class StripsPanel
 		{
 			if (dragCount > 2 || dropTarget != anchorStrip)
 			{
-				UndoSnapshot undoBefore = UndoRedoHelper.getCurrentStripList();
+				ScheduleState undoBefore = UndoRedoHelper.getCurrentStripList();
 
 				// The strips are re-placed by cascade at the drop target. The undo state is
 				// recorded only when no conflict is detected.
@@ -2923,7 +2928,7 @@ public final class StripsPanel
 					UndoRedoHelper.recordUndoState(undoBefore);
 					SchedulerApp.setDocumentModified(true);
 					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
-							new BoardEvent(this, "BoardModified", null, getStripboard()));
+							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 			}
 			dropIndicator.setSize(0, 0);
@@ -2937,7 +2942,7 @@ public final class StripsPanel
 			// The moved strips become the new selection after the selection is cleared.
 			selectedStrips.addAll(strips);
 		}
-		applyDragCursor();
+		restoreDefaultCursor();
 	}
 
 	private final void updateDimensions()
@@ -2973,17 +2978,17 @@ public final class StripsPanel
 		repaint();
 	}
 
-	public void onFirstOp(final ScheduleLink selection)
+	public void addHandler(final ScheduleLink selection)
 	{
 		ItemStateUpdater.refreshAll();
 	}
 
-	public void onSecondOp(final ScheduleLink selection)
+	public void removeHandler(final ScheduleLink selection)
 	{
 		ItemStateUpdater.refreshAll();
 	}
 
-	public void onThirdOp(final ScheduleLink selection)
+	public void dispatch(final ScheduleLink selection)
 	{
 		ItemStateUpdater.refreshAll();
 	}

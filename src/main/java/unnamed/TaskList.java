@@ -55,7 +55,7 @@ public final class TaskList extends StripList implements Cloneable
 
 
 		// Every new list begins with a strip for area 0, so head is never null after construction.
-		append(new StripView2(super.index.getAreaAt(0)));
+		append(new StripView2(super.areaIndex.getAreaAt(0)));
 
 		// The shared comparator is created once, by the first list built.
 		if (defaultComparator == null) defaultComparator = new StripComparator(1);
@@ -361,16 +361,16 @@ public final class TaskList extends StripList implements Cloneable
 	public void collapse(int id)
 	{
 		// Throws if id has no head strip.
-		StripView2 aux = super.index.getHeadStrip(id);
+		StripView2 aux = (StripView2) super.areaIndex.getHeadOfArea(id);
 
-		StripArea node = (StripArea)(aux.model);
+		AreaStrip node = (AreaStrip)(aux.model);
 
-		if (node.isVisible())
+		if (node.now())
 		{
 			// remove the whole group from the chain
 
 			StripView2 before = aux.next;
-			StripView2 after = super.index.getTailStrip(id);
+			StripView2 after = (StripView2) super.areaIndex.getFirstHeadOfArea(id);
 
 			StripView2 afterPrev = after.prev;
 
@@ -407,22 +407,22 @@ public final class TaskList extends StripList implements Cloneable
 	*/
 	public void expand(int id)
 	{
-		StripView2 branch = super.index.getHeadStrip(id);
+		StripView2 branch = (StripView2) super.areaIndex.getHeadOfArea(id);
 
-		StripArea node = (StripArea)(branch.model);
+		AreaStrip node = (AreaStrip)(branch.model);
 
-		if (!node.isVisible())
+		if (!node.now())
 		{
-			StripArea previous = super.index.getPreviousArea(node);
-			StripArea next = super.index.getNextArea(node);
+			AreaStrip previous = super.areaIndex.previousVisibleArea(node);
+			AreaStrip next = super.areaIndex.nextVisibleArea(node);
 
 			// Restoring relies on the neighbouring areas; for the first or last area
 			// getPreviousArea or getNextArea may give null and fail here.
-			StripView2 nextTail = super.index.getTailStrip(next.getPrefix());
+			StripView2 nextTail = (StripView2) super.areaIndex.getFirstHeadOfArea(next.getPrefix());
 
 			StripView2 afterBranch = branch.next;
 
-			StripView2 restored = previous.getStrip();
+			StripView2 restored = (StripView2) previous.formatDuration();
 
 			// relink the original chain
 			nextTail.prev = branch;
@@ -440,7 +440,7 @@ public final class TaskList extends StripList implements Cloneable
 	*/
 	public void toggle(int id)
 	{
-		if (super.index.getArea(id).isVisible())
+		if (super.areaIndex.getAreaByType(id).now())
 		{
 			collapse(id);
 		}
@@ -456,7 +456,7 @@ public final class TaskList extends StripList implements Cloneable
 	public boolean isCollapsed(int id)
 	{
 		// Returns isVisible directly, so the result is true when the area is shown.
-		return super.index.getArea(id).isVisible();
+		return super.areaIndex.getAreaByType(id).now();
 	}
 
 	@Override
@@ -844,6 +844,15 @@ public final class TaskList extends StripList implements Cloneable
 
 
 	/**
+	* The strip layout the strips are shown with: the document's active design, or null without a
+	* document.
+	*/
+	public StripDesign2 getSettings()
+	{
+		return SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getStripDesigns().getActiveDesign() : null;
+	}
+
+	/**
 	* Sets the given flag bits, for example while the list is being walked.
 	*/
 	public void setFlag(int flag)
@@ -921,21 +930,21 @@ public final class TaskList extends StripList implements Cloneable
 	{
 		// First saves each area's visibility and shows all areas, then collapses again the ones
 		// that were hidden, so each collapse starts from a full chain.
-		boolean[] indexNodes = new boolean[super.index.getAreaCount()];
+		boolean[] indexNodes = new boolean[super.areaIndex.getAreaCount()];
 
 		// make all areas visible
-		for (int i = 0; i < super.index.getAreaCount(); i += 1)
+		for (int i = 0; i < super.areaIndex.getAreaCount(); i += 1)
 		{
-			StripArea temp = super.index.getAreaAt(i);
+			AreaStrip temp = super.areaIndex.getAreaAt(i);
 
-			indexNodes[i] = temp.isVisible();
+			indexNodes[i] = temp.now();
 			temp.setVisible(true);
 		}
 
 		// collapse the previously hidden areas
-		for (int i = 0; i < super.index.getAreaCount(); i += 1)
+		for (int i = 0; i < super.areaIndex.getAreaCount(); i += 1)
 		{
-			StripArea temp = super.index.getAreaAt(i);
+			AreaStrip temp = super.areaIndex.getAreaAt(i);
 
 			if (!indexNodes[i]) collapse(temp.getPrefix());
 		}

@@ -15,7 +15,7 @@ public abstract class ToolBehaviour
 		{
 			return new DualToolBehaviour();
 		}
-		else if (displayBoard instanceof ScheduleBoardWindow)
+		else if (displayBoard instanceof StripPanel)
 		{
 			return new ScheduleBoardRule();
 		}

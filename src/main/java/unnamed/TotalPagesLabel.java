@@ -12,7 +12,7 @@ public class TotalPagesLabel extends ModelBinding {
         setVisible(model != null);
         if (model != null) {
             String normalizedValue =
-                FileUtils.splitLeadingNumber(model.getTotalPagesOctal());
+                PageTimeUtil.formatPages(model.getTotalPagesOctal());
             if (normalizedValue.length() == 0) {
                 normalizedValue = "0";
             }

@@ -26,10 +26,15 @@ public class EpsfFileTest
 
 	private void writeSchedule(String fileName, String type, String sectionText) throws Exception
 	{
+		writeSchedule(fileName, type, sectionText, VersionInfo.fromPartsAt(6, 0, 0, new Date()));
+	}
+
+	private void writeSchedule(String fileName, String type, String sectionText, VersionInfo source) throws Exception
+	{
 		EpsfFile out = new EpsfFile(false, true);
 		FileHeader header = new FileHeader();
 		header.setExpectedType(type);
-		header.setSourceName(VersionInfo.fromPartsAt(6, 0, 0, new Date()).toVersionString());
+		header.setSourceName(source.toVersionString());
 		out.setPath(folder.getRoot().getPath());
 		out.setFileName(fileName);
 		out.setHeader(header);
@@ -73,6 +78,15 @@ public class EpsfFileTest
 		assertNotNull(open("t.mst").readFile("EPS Schedule File", EPOCH, LATEST,
 			"SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
 		assertEquals("EPS Schedule Template", FileStore.readFileType(folder.getRoot().getPath(), "t.mst"));
+	}
+
+	@Test
+	public void aScheduleOfANewerVersionIsRefused() throws Exception
+	{
+		writeSchedule("n.msd", "EPS Schedule File", "<RedFlags/>", VersionInfo.fromPartsAt(7, 0, 0, new Date()));
+
+		assertNotNull(open("n.msd").readFile("EPS Schedule File", EPOCH, LATEST,
+			"SCHED_NEW_FILE_FORMAT", "SCHED_OLD_FILE_FORMAT"));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class BDSExport implements ExportNamer {
          setScheduledStripsCount(topRows.size() - 1);
          this.processStrips(topRows);
          // Unscheduled rows are processed bottom-up, in reverse of their listed order.
-         ArrayList bottomRows = view.getVerticalStrips().getRows(false);
+         ArrayList bottomRows = view.getVerticalStrips().collectStrips(false);
          ArrayList reversedRows = new ArrayList();
          for (int c = bottomRows.size() - 1; c >= 0; --c) {
             reversedRows.add(bottomRows.get(c));
@@ -71,7 +71,7 @@ public class BDSExport implements ExportNamer {
             // Repeats are dropped by the processed-ID lists.
             if (!othertabs[c].getName().equalsIgnoreCase(view.getName())) {
                ArrayList tabRows = othertabs[c].getHorizontalStrips().collectStrips(false);
-               tabRows.addAll(othertabs[c].getVerticalStrips().getRows(false));
+               tabRows.addAll(othertabs[c].getVerticalStrips().collectStrips(false));
                reversedRows.clear();
                for (int t = tabRows.size() - 1; t >= 0; --t) {
                   int stripType = ((ScheduleRow) tabRows.get(t)).getStrip().getMode();
