@@ -22,7 +22,7 @@ import java.awt.Graphics2D;
   private boolean
      visible;
 
-  private ScheduleRow
+  private StripView2
      head;
 
   /***************************************************************************/
@@ -88,13 +88,13 @@ import java.awt.Graphics2D;
   // used to hold the location of the area in the Timeline
   /***************************************************************************/
   public
-  ScheduleRow formatDuration ( )
+  StripView2 formatDuration ( )
   {
     return(head);
   }
 
   public
-  void setHead ( ScheduleRow rowInFormation )
+  void setHead ( StripView2 rowInFormation )
   {
     this.head = rowInFormation;
   }
@@ -103,10 +103,10 @@ import java.awt.Graphics2D;
   // get the first item to be used in the area
   /***************************************************************************/
   public
-  ScheduleRow fiveDaysAgo ( )
+  StripView2 fiveDaysAgo ( )
   {
     // NOTE  the getFirstHeadOfArea() of StripAreaList calls this.
-    ScheduleRow rowInFormation = head;
+    StripView2 rowInFormation = head;
 
     if (rowInFormation != null)
     {

@@ -26,7 +26,7 @@ public class AutoScheduleAction extends StripAction
 		// Variables
 		CalendarView calendar = getContext();
 		
-		StripList strips = (StripList)calendar.getLayout();
+		StripList strips = (StripList)calendar.getStripLayout();
 		
 		AutoDayBreaksDialog dialog = new AutoDayBreaksDialog(ScheduleHelper.findEnclosingPanel(calendar.getView()));
 		

@@ -142,8 +142,8 @@ public class BarPaints
             
          case MODE_STATUS:
             return SchedulerApp.getDocument()
-               .getStatusPalette
-               ().getPrimaryPaint();
+               .getColorSettings
+               ().getHiliteColor();
                
          case MODE_CUSTOM:
             return BLACK_PAINT;
@@ -224,8 +224,8 @@ public class BarPaints
             
          case MODE_STATUS:
             return SchedulerApp.getDocument()
-               .getStatusPalette
-               ().getSecondaryPaint();
+               .getColorSettings
+               ().getHiliteTextColor();
             
          case MODE_CUSTOM:
             // Custom mode's secondary is the dark hatch, matched with the black primary above;

@@ -21,7 +21,7 @@ public class BlueHighlight extends OverlayPanel
 	 */
 	public static BlueHighlight forComponent(Component c) {
 		// Searches the ancestors of the component for the nearest BlueHighlight.
-		return ompUtils.findAncestor (c, BlueHighlight.class);
+		return SwingUtils.findAncestor (c, BlueHighlight.class);
 	}
 	/**
 	 * Creates a new highlight on the specified host component.

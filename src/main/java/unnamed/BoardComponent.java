@@ -93,11 +93,11 @@ public abstract class BoardComponent extends SchedulePanel
    /**
     * {@inheritDoc}
     */
-   public StripList2 getModel()
+   public StripList2 getDayModel()
    {
       return getStripLayout();
    }
-   // End getModel()
+   // End getDayModel()
 
    /**
     * Returns the board's strip layout for the current schedule.

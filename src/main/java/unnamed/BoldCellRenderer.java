@@ -65,7 +65,7 @@ public class BoldCellRenderer
     public void paintComponent(Graphics g)
     {
         // The background is painted before the text so the text stays on top.
-        CalendarCellRenderer.getDefaultScheme().paintBackground(g, this);
+        CalendarCellRenderer.getDefaultScheme().accept(g, this);
         super.paintComponent(g);
     }
 }

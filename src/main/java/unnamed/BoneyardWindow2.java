@@ -37,17 +37,17 @@ public class BoneyardWindow2
 
 
 	@Override
-	public void activate() {
+	public void onReady() {
 		// The adapter listens only while the window is active, and refreshes once on activation.
 		editHelper.register();
 
 		editHelper.refreshView();
-		super.activate();
+		super.onReady();
 	}
 
 	@Override
-	public void deactivate() {
-		super.deactivate();
+	public void onFrameEvent() {
+		super.onFrameEvent();
 
 		editHelper.unregister();
 	}
@@ -84,7 +84,7 @@ public class BoneyardWindow2
 	 * The actions update before the display so the display sees the new day state.
 	 */
 	public void onDayChanged(final StripDesign2 dayName) {
-		getActions().onDayChanged(dayName);
+		getActions().notifyPeriodChanged(dayName);
 
 		getDisplay().onDayChanged(dayName);
 
@@ -93,7 +93,7 @@ public class BoneyardWindow2
 
 
 	@Override
-	public String getWindowName() {
+	public String getWindowId() {
 		return "Boneyard_Window";
 	}
 
@@ -135,23 +135,23 @@ public class BoneyardWindow2
 				commands.copyAction,
 				commands.pasteAction, null,
 				commands.deleteAction, null,
-				commands.propertiesAction },
+				commands.selectAllAction },
 			new Object[] {
 				"GotoSubmenuTitle",
-				commands.gotoFirstAction,
-				commands.gotoPreviousAction,
-				commands.gotoNextAction,
-				commands.gotoLastAction,
+				commands.gotoFirstSheetAction,
+				commands.gotoPreviousSheetAction,
+				commands.gotoNextSheetAction,
+				commands.gotoLastSheetAction,
 				null,
 				commands.toolsAction,
 				commands.insertStripAction },
 			new Object[] {
 				"SelectSubmenuTitle",
 				commands.selectAllAction,
-				commands.selectNoneAction,
+				commands.insertBoneyardAction,
 				null,
-				commands.selectDayAction,
-				commands.selectStripAction });
+				commands.cursorAction,
+				commands.resetAction });
 
 	}
 
@@ -181,9 +181,9 @@ public class BoneyardWindow2
 		addSeparator();
 		addLabel("StripboardEditorDesignPickerTitle");
 		// The pickers are shown as components, so addAction must return a Component here.
-		addComponent((Component) addAction(commands.fileAction));
+		addComponent(createComboBox(commands.fileAction));
 		addLabel("StripboardEditorBoardPickerTitle");
-		addComponent((Component) addAction(commands.insertAction));
+		addComponent(createComboBox(commands.insertAction));
 	}
 
 

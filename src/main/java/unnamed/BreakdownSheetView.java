@@ -580,7 +580,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final Strip2 findActiveStrip() {
       StripPanel2 frame = SchedulerApp.getWindowManager().findContentFrame();
       if (frame != null) {
-         ScheduleRow row = frame.getFocusedStrip();
+         StripView2 row = frame.getFocusedStrip();
          if (row != null) {
             Strip2 strip = row.getModel();
             if (strip.getMode() == 2) {
@@ -802,7 +802,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          // The strip is selected in every open content frame, so they all follow this sheet.
          while(frameIterator.hasNext()) {
             StripPanel2 frame = (StripPanel2)frameIterator.next();
-            ScheduleRow row = ((StripList)frame.getStrips()).createStrip(strip);
+            StripView2 row = ((StripList)frame.getStrips()).createStrip(strip);
             if (row != null) {
                frame.selectStrip(row, true);
             }
@@ -1096,7 +1096,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          if (null != schedule) {
             StripBoard2 selected = schedule.getSelected();
             if (null != selected && null != selected.verticalStrips) {
-               ScheduleRow row = selected.verticalStrips.createStrip(strip);
+               StripView2 row = selected.verticalStrips.createStrip(strip);
                if (null != row) {
                   blank = row.isBlank();
                }

@@ -215,7 +215,7 @@ public abstract class CalendarActions
 
 	public void updateFromView()
 	{
-		notifyPeriodChanged(view.getDocument());
+		notifyPeriodChanged(SchedulerApp.getDocument().getStripDesigns().getActiveDesign());
 	}
 
 	public CalendarView getView()
@@ -230,7 +230,7 @@ public abstract class CalendarActions
 	public void setView(CalendarView cal)
 	{
 		view = cal;
-		for (Object object : getTools2())
+		for (Object object : getTools())
 		{
 			if (object instanceof ViewListener)
 			{
@@ -251,7 +251,7 @@ public abstract class CalendarActions
 
 	public void notifyPeriodChanged(StripDesign2 period)
 	{
-		for (Object object : getTools2())
+		for (Object object : getTools())
 		{
 			if (object instanceof DayListener)
 			{
@@ -262,7 +262,7 @@ public abstract class CalendarActions
 
 	public void notifyScheduleChanged(StripBoard2 schedule)
 	{
-		for (Object object : getTools2())
+		for (Object object : getTools())
 		{
 			if (object instanceof BoardListener2)
 			{

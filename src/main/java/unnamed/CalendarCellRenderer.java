@@ -85,7 +85,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 	{
 	}
 
-	public static ComponentPainter getDefaultScheme()
+	public static BackgroundPainter getDefaultScheme()
 	{
 		return dimScheme;
 	}
@@ -154,9 +154,9 @@ public class CalendarCellRenderer extends DateCellRenderer
 				if (stripCount > 0)
 				{
 					countText = String.valueOf(stripCount);
-					infoText = PageTimeUtil.stripExtension(item.getCategory());
+					infoText = PageTimeUtil.formatMinutesDefault(item.getCategory());
 					detailText =
-						PageTimeUtil.splitLeadingNumber(item.getStartHour());
+						PageTimeUtil.formatPages(item.getStartHour());
 					if (detailText.length() == 0)
 					{
 						detailText = "0";
@@ -171,7 +171,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 				color = brightColor;
 				currentScheme = dimScheme;
 			}
-			if (getSelection().contains(item))
+			if (getSelectionSet().contains(item))
 			{
 				// The highlight scheme is built lazily from the theme and kept until
 				// clearSelectedScheme.
@@ -189,7 +189,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 	public void setFont(Font font)
 	{
 		super.setFont(font);
-		getFontHolder().applyFont(font);
+		getCellPainter().setFont(font);
 		// The drawing fonts are one point larger than the given font, and the header height
 		// follows the bold variant.
 		baseFont = font.deriveFont((float) font.getSize() + 1);
@@ -201,14 +201,14 @@ public class CalendarCellRenderer extends DateCellRenderer
 	{
 		// The width of 10 is nominal; only the height, header plus footer plus two borders,
 		// carries the size.
-		int footerHeight = getCellPainter().getHeight() + BORDER_WIDTH;
+		int footerHeight = getCellPainter().getPreferredSize().height + BORDER_WIDTH;
 		int totalHeight = headerHeight + footerHeight + BORDER_WIDTH;
 		return new Dimension(10, totalHeight);
 	}
 
 	public void paintCell(Graphics2D graphics, int width, int height)
 	{
-		int footerHeight = getCellPainter().getHeight();
+		int footerHeight = getCellPainter().getPreferredSize().height;
 		int height3 = height - footerHeight - BORDER_WIDTH;
 		if (currentScheme != null)
 		{
@@ -269,6 +269,14 @@ public class CalendarCellRenderer extends DateCellRenderer
 	public int getRightMargin()
 	{
 		return 6;
+	}
+
+	/**
+	 * The strip area of a day without strips: the one gap that closes an empty list.
+	 */
+	public int getExtraHeight()
+	{
+		return getCellGap();
 	}
 
 	public Dimension getGapSize()

@@ -65,7 +65,7 @@ public class CalendarEditorPanel
   /**
    * Mirrors populateToolBar but leaves out undo, redo and the picker combos.
    */
-  public ArrayList getToolbarItems() {
+  public ArrayList getItems() {
     return ScheduleHelper.resolveDisplayValues(((CalendarActions)actions).toggleAction,
         new JToolBar.Separator(), actions.insertAction1, actions.stripAction5,
         new JToolBar.Separator(), actions.stripAction6, new JToolBar.Separator(),

@@ -22,7 +22,7 @@ import javax.swing.table.TableModel;
  */
 public class CalendarTable
    extends DateTable<CalendarCellRenderer>
-   implements PointTarget, StripViewDropTarget, CalendarView, CellScrollable
+   implements PointTarget, StripViewDropTarget<unnamed.DropLocation>, CalendarView, CellScrollable
    {
    private static final boolean DEBUG = false;
 
@@ -51,14 +51,15 @@ public class CalendarTable
             }
          public void onRefresh()
             {
-            getDateRenderer().clearSelectedScheme();
+            getRenderer().clearSelectedScheme();
             }
          };
       getModel2().setSource(format);
+      getModel2().setSelection(selection);
       mouseHandler = new StripHitTester(this, this);
       addMouseListener(mouseHandler);
       addMouseMotionListener(mouseHandler);
-      mouseHandler.setActive(true);
+      mouseHandler.setDragTracking(true);
       // Once a drag starts, hit tracking is cancelled so the mouse handler does not keep acting on
       // the same gesture.
       dragHandler = new DragDropHandler(this, selection)
@@ -66,7 +67,7 @@ public class CalendarTable
          public void startDrag(DragGestureEvent event)
             {
             super.startDrag(event);
-            mouseHandler.cancelTracking();
+            mouseHandler.reset();
             }
          };
       selectionHandler = new SelectionHandler5(this);
@@ -96,7 +97,7 @@ public class CalendarTable
    
    public StripBoard2 getSchedule()
       {
-      return getModel2().computeLeading();
+      return getModel2().getSchedule();
       }
    
    public void setSchedule(StripBoard2 schedule)
@@ -165,7 +166,7 @@ public class CalendarTable
                {
                return false;
                }
-            boolean notOff = !getModel2().getRule().isOffDate(item.getDate());
+            boolean notOff = !getModel2().getRule().isDayEnabled(item.getDate());
             if (group.containsClass(ScheduleItem2.class))
                {
                // Days are accepted only as a whole-cell drop, marked by position
@@ -217,14 +218,14 @@ public class CalendarTable
       return (ScheduleStrips)getModel();
       }
    
-   public EditableStripList getLayout(){
+   public EditableStripList getStripLayout(){
 	   return getContext().getStripLayout(getSchedule());
    }
 
    public void refresh()
       {
       configureEnclosingScrollPane();
-      getDateRenderer().resetMinHeight();
+      getRenderer().resetMinHeight();
       getModel2().fireTableDataChanged(); // includes repaint
       }
 
@@ -237,7 +238,7 @@ public class CalendarTable
    public Span[] getSpans(int axis)
       {
       SpanBuilder spanBuilder = new SpanBuilder(axis);
-      CalendarCellRenderer renderer = getDateRenderer();
+      CalendarCellRenderer renderer = getRenderer();
       ScheduleStrips model = getModel2();
       int y = 0;
       int y2 = 0;
@@ -275,7 +276,7 @@ public class CalendarTable
             Rectangle bounds2 = null;
             for (int k = 0; k <= lastIndex; k++)
                {
-               bounds2 = renderer.bandBounds(
+               bounds2 = renderer.getRowBounds(
                   k, true, bounds.width, bounds.height);
                // The first band grows upward to the row top and the last takes the gap, so the
                // spans cover the row with no holes. With bounds y=5, height=20, the first span
@@ -338,7 +339,7 @@ public class CalendarTable
    public ItemList createSnapshot()
       {
       ItemList snapshot = new ItemList();
-      snapshot.addGroup(getLayout());
+      snapshot.addGroup(getStripLayout());
       ScheduleStrips model = getModel2();
       List days2 = new ArrayList(); 
       for (Date date : model.getDates())
@@ -485,7 +486,7 @@ public class CalendarTable
       ScheduleState editState = ScheduleHelper.currentEditState();
       model.fillUntil(DateUtils.previousDay(date));
       model.rebuild();
-      EditableStripList layout = getLayout();
+      EditableStripList layout = getStripLayout();
       int index;
       // For dates before the model's start date the index comes from the existing entry's layout
       // position, otherwise from the model's insert index.

@@ -9,7 +9,7 @@ public interface CalendarView
 {
 	StripBoard2 getSchedule();
 	SelectionSet getDocument();
-	EditableStripList getLayout();
+	EditableStripList getStripLayout();
 	JComponent getView();
 	StripFormatType getContext();
 	RowFilter getStripSet();

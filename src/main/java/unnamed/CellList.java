@@ -160,14 +160,14 @@ public void
   {
   if (actionSupport == null)
   actionSupport = new ActionDispatcher();
-  actionSupport.addListener(listener);
+  actionSupport.add(listener);
   }
 
 public void
   removeActionListener(ActionListener listener)
   {
   if (actionSupport != null)
-  actionSupport.removeListener(listener);
+  actionSupport.remove(listener);
   }
 
  /**

@@ -81,7 +81,7 @@ public class CellPainter extends FontStyledPainter {
 		this.showMarker = showMarker;
 	}
 
-	public void paint(Graphics2D g, int col, ScheduleRow item,
+	public void paint(Graphics2D g, int col, StripView2 item,
 			int width, int height, int flags) {
 		g.setPaint(getSelectedPaint(item, flags));
 		g.fillRect(0, 0, width, height);
@@ -112,7 +112,7 @@ public class CellPainter extends FontStyledPainter {
 			strip.dispose();
 	}
 
-	public StripKind hitTest(ScheduleRow item, int x, int y) {
+	public StripKind hitTest(StripView2 item, int x, int y) {
 		return StripKind.STRIP;
 	}
 
@@ -120,7 +120,7 @@ public class CellPainter extends FontStyledPainter {
 		this.format = format;
 	}
 
-	public void paintContent(Graphics2D g, ScheduleRow item, int width, int height,
+	public void paintContent(Graphics2D g, StripView2 item, int width, int height,
 			int flags) {
 		if (format != null) {
 			g.setPaint(getPaint(item, flags));
@@ -138,7 +138,7 @@ public class CellPainter extends FontStyledPainter {
 	}
 
 	// Reserves room for the marker at the right edge of scheduled items.
-	private final Layout computeLayout(ScheduleRow item,
+	private final Layout computeLayout(StripView2 item,
 			int width, int height) {
 		Layout layout = new Layout();
 		layout.bounds = new Rectangle(0, 0, width, height);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.stripboard.calendar.ScheduleDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,19 +42,19 @@ public class ConflictAnimator
     /**
      * Snapshot taken before any change; restoreOriginal always puts these strips back.
      */
-    private List<ScheduleDay> originalDays;
+    private List<ScheduleItem2> originalDays;
     /**
      * Animated layout padded with blanks so it has as many rows as the animation needs; shown
      * while animating and reshown on cancel from WAITING.
      */
-    private List<ScheduleDay> waitingDays;
-    private ArrayList<ScheduleDay> animatedDays;
-    private ArrayList<ScheduleDay> requestedDays;
+    private List<ScheduleItem2> waitingDays;
+    private ArrayList<ScheduleItem2> animatedDays;
+    private ArrayList<ScheduleItem2> requestedDays;
     /**
      * Selection saved at start and restored by restoreOriginal, because startAnimation clears the
      * live selection.
      */
-    private Collection<ScheduleDay> conflictTasks;
+    private Collection<ScheduleItem2> conflictTasks;
     private State state;
 
 //================================================================================
@@ -75,17 +74,17 @@ public class ConflictAnimator
     {
         // The selection is saved and cleared before the layout is built, so highlighted rows do
         // not show during the preview.
-        SelectionSet selection = host.getSelection();
+        SelectionSet selection = host.getDocument();
         conflictTasks = selection.getSelectedOfType(ScheduleItem2.class);
         selection.clear();
         ScheduleStrips entries = host.getModel2();
         // The copy is taken before any replaceStrips call, so it holds the schedule as it was
         // before the preview.
-        originalDays = (List<ScheduleDay>) (List) entries.copyStrips();
-        this.requestedDays = new ArrayList<ScheduleDay>((Collection) dateTasks);
+        originalDays = (List<ScheduleItem2>) (List) entries.copyStrips();
+        this.requestedDays = new ArrayList<ScheduleItem2>((Collection) dateTasks);
         // Undraggable days keep their index, the other days that were not requested fill the first
         // free slots in order, and each remaining gap becomes a placeholder for its date.
-        this.animatedDays = (ArrayList<ScheduleDay>) (ArrayList) layoutDays((Collection<ScheduleItem2>) (Collection) originalDays, dateTasks);
+        this.animatedDays = (ArrayList<ScheduleItem2>) (ArrayList) layoutDays((Collection<ScheduleItem2>) (Collection) originalDays, dateTasks);
         animation = new BaseAnimation((List) animatedDays)
         {
             @Override
@@ -114,7 +113,7 @@ public class ConflictAnimator
         };
         // padWithBlanks runs after the animation is built, and its result replaces the model
         // before state is set, so onDone always finds a valid state.
-        this.waitingDays = (List<ScheduleDay>) (List) animation.padWithBlanks();
+        this.waitingDays = (List<ScheduleItem2>) (List) animation.padWithBlanks();
         state = State.ANIMATING;
         entries.replaceStrips(waitingDays);
         this.host.repaint();
@@ -130,7 +129,7 @@ public class ConflictAnimator
         }
     }
 
-    public void accept(Date date, DateListener listener)
+    public void accept(Date date, DateCallback listener)
     {
         // The change is being accepted. If the animation is still running, show its final layout right away.
         ScheduleStrips entries = this.host.getModel2();
@@ -312,7 +311,7 @@ public class ConflictAnimator
     private final void restoreOriginal()
     {
         this.host.getModel2().replaceStrips(originalDays);
-        this.host.getSelection().replaceSelection(conflictTasks);
+        this.host.getDocument().replaceSelection(conflictTasks);
     }
 
 //================================================================================

@@ -46,7 +46,7 @@ public class ConflictInspectorFrame
             }
         };
         this.table = new ConflictTable();
-        getContentPanel().add(new JScrollPane(this.table));
+        getContentPane().add(new JScrollPane(this.table));
         packFrame();
     }
 

@@ -86,7 +86,7 @@ public class DateCellRenderer extends StripViewPanel<StripList2>
 	}
 
 	public CellPainter getCellPainter() {
-		return (CellPainter)getStripRenderer();
+		return (CellPainter)getRenderer();
 	}
 
 

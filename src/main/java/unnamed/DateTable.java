@@ -60,11 +60,11 @@ public class DateTable
 	}
 
 	public BarPaints getDisplayFormat() {
-		return ((DateCellRenderer)getRenderer()).getDisplayMode();
+		return ((DateCellRenderer)getRenderer()).getSelectionMode();
 	}
 
 	public void setDisplayFormat(BarPaints displayFormat) {
-		((DateCellRenderer)getRenderer()).setDisplayMode(displayFormat);
+		((DateCellRenderer)getRenderer()).setSelectionMode(displayFormat);
 	}
 
 	public SelectionSet getDocument() {
@@ -149,10 +149,10 @@ public class DateTable
 
 	public Rectangle getItemBounds(ValueHolder item,
 			boolean useMargins) {
-		if (item instanceof ScheduleRow)
+		if (item instanceof StripView2)
 			return getBoundsOf(
-					(ScheduleRow)item, useMargins);
-		// Only ScheduleRow items have bounds; other types fail fast.
+					(StripView2)item, useMargins);
+		// Only StripView2 items have bounds; other types fail fast.
 		throw new AssertionError(
 				"Unsupported class: " + item.getClass());
 	}
@@ -173,7 +173,7 @@ public class DateTable
 		// The renderer is prepared for this cell first, so its day model matches the cell under
 		// the point.
 		return getItemFromRenderer((T)renderer,
-				renderer.indexAt(x, y, cell.width, cell.height));
+				renderer.hitTest(x, y, cell.width, cell.height));
 	}
 
 
@@ -192,9 +192,9 @@ public class DateTable
 	}
 
 	/**
-	 * Returns bounds of specified ScheduleRow or null if none.
+	 * Returns bounds of specified StripView2 or null if none.
 	 */
-	public Rectangle getBoundsOf(ScheduleRow item,
+	public Rectangle getBoundsOf(StripView2 item,
 			boolean useMargins) {
 		Date date = item.getModel().getDate();
 
@@ -214,7 +214,7 @@ public class DateTable
 			StripList2 dayModel =
 					(StripList2)model.getValue(date);
 			if (dayModel != null) {
-				Rectangle r = renderer.getIndexBounds(
+				Rectangle r = renderer.getRowBounds(
 						dayModel.indexOf(item),
 						useMargins, cell.width, cell.height);
 				if (r != null) {

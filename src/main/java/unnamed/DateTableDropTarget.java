@@ -36,12 +36,12 @@ public class DateTableDropTarget<T extends DateTable
 
 			DateCellRenderer renderer =
 					(DateCellRenderer)comp.getCellRenderer(row, viewCol);
-			int area = renderer.indexAt(x, y, cell.width, cell.height);
+			int area = renderer.hitTest(x, y, cell.width, cell.height);
 
 			StripList2 dayModel = (StripList2)model.getValue(date);
 			int itemIndex = -1;
 			if (dayModel != null) {
-				itemIndex = renderer.insertionIndexAt(
+				itemIndex = renderer.clampedRowAt(
 						x, y, cell.width, cell.height, dayModel.size());
 			}
 
@@ -126,7 +126,7 @@ public class DateTableDropTarget<T extends DateTable
 						r = new Rectangle(cell.x + 2, cell.y - 2 - 1, cell.width - 2 - 2, 4 + 1);
 					}
 				} else if (index >= 0) {
-					r = renderer.getInsertionBounds(index, cell.width, cell.height);
+					r = renderer.getRowBounds(index, cell.width, cell.height);
 					if (r != null) {
 						r.x += cell.x;
 						r.y += cell.y;
@@ -136,7 +136,7 @@ public class DateTableDropTarget<T extends DateTable
 
 			if (r != null)
 				ScheduleHelper.addRectangleOffsets(r, comp, host);
-			host.setIndicator(r);
+			host.setOverlayBounds(r);
 		}
 	}
 

@@ -28,7 +28,7 @@ public abstract class DateTableMouseHandler
 		int x = (location.x - cell.x);
 		int y = (location.y - cell.y);
 
-		int itemIndex = r.indexAt(x, y, cell.width, cell.height);
+		int itemIndex = r.hitTest(x, y, cell.width, cell.height);
 
 		return getItemAt(row, col, itemIndex);
 	}
@@ -62,7 +62,7 @@ public abstract class DateTableMouseHandler
 		int x = (location.x - cell.x);
 		int y = (location.y - cell.y);
 
-		int itemIndex = r.indexAt(x, y, cell.width, cell.height);
+		int itemIndex = r.hitTest(x, y, cell.width, cell.height);
 		return popupFor(itemIndex);
 	}
 
@@ -83,7 +83,7 @@ public abstract class DateTableMouseHandler
 			abc.x -= cell.x;
 			abc.y -= cell.y;
 			// Null when the region misses the cell.
-			hitRects = r.getIndicesInRect(abc.x, abc.y,
+			hitRects = r.getRowRange(abc.x, abc.y,
 					abc.width, abc.height,
 					cell.width, cell.height);
 		}
@@ -104,7 +104,7 @@ public abstract class DateTableMouseHandler
 		if (abc.width > 0 && abc.height > 0) {
 			abc.x -= cell.x;
 			abc.y -= cell.y;
-			hitRects = r.getAllIndicesInRect(abc.x, abc.y,
+			hitRects = r.getHitsInRect(abc.x, abc.y,
 					abc.width, abc.height,
 					cell.width, cell.height);
 		} else {

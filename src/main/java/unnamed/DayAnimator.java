@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.ixsanor.scheduler.stripboard.calendar.ScheduleDay;
 
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -42,7 +41,7 @@ public class DayAnimator {
     private ArrayList<JLabel> endLabels;
     private int endTravel;
     private ArrayList<Point> linkPoints;
-    private List<ScheduleDay> days;
+    private List<ScheduleItem2> days;
     private CalendarTableModel2 index;
     private int rowOffset;
     private int columnCount;
@@ -51,7 +50,7 @@ public class DayAnimator {
     private Dimension spacing;
     private long duration;
     private boolean undoOnDone;
-    private List<ScheduleDay> savedDays;
+    private List<ScheduleItem2> savedDays;
     private ReferenceCountedDialog frame;
     
     static {
@@ -92,9 +91,9 @@ public class DayAnimator {
         ScheduleStrips colors = table.getModel2();
         columnCount = colors.getColumnCount();
         index = new CalendarTableModel2<>(colors.getStartDate(), 
-                colors.getEndDate(), columnCount);
+                colors.getLastDate(), columnCount);
         rowOffset = 0;
-        days = (List<ScheduleDay>) (List) colors.copyStrips();
+        days = (List<ScheduleItem2>) (List) colors.copyStrips();
         spacing = table.getIntercellSpacing();
         // Halve the intercell spacing, rounding up, so a captured cell image grows by half a gap
         // on each side and the two halves of a gap are covered between neighbouring cells.
@@ -261,7 +260,7 @@ public class DayAnimator {
     public void applyDays() {
         requireCommitted();
         ScheduleStrips model = table.getModel2();
-        savedDays = (List<ScheduleDay>) (List) model.copyStrips();
+        savedDays = (List<ScheduleItem2>) (List) model.copyStrips();
         model.replaceStrips(padWithBlanks());
     }
     
@@ -360,7 +359,7 @@ public class DayAnimator {
         Calendar calendar = DateUtils.borrowCalendar(colors.getStartDate());
         for (int i = 0; i < rowCount; i++) {
             Date date = calendar.getTime();
-            Point point = colors.cellForDate(date);
+            Point point = colors.locateDate(date);
             Rectangle rect = table.getCellRect(point.y, point.x, true);
             heights[i] = rect.height;
             tops[i] = rect.y;
@@ -369,10 +368,10 @@ public class DayAnimator {
         calendar.setTime(colors.getStartDate());
         int position = 0;
         for (ScheduleItem2 item : (List<ScheduleItem2>) (List) days) {
-            Date currentDate = colors.dateOf(item);
+            Date currentDate = colors.keyOf(item);
             int height = 0;
             if (currentDate != null) {
-                Point point = colors.cellForDate(currentDate);
+                Point point = colors.locateDate(currentDate);
                 int r = point.y;
                 // position is the running top of the slot the day will occupy in the new order;
                 // only days whose top actually changes are animated.
@@ -387,11 +386,11 @@ public class DayAnimator {
                         table.getDefaultRenderer(Object.class);
                 // Save and restore the renderer's strip list, because the renderer is shared with
                 // the live table.
-                StripList2 currentDay = cellRenderer.getStripList();
-                cellRenderer.setStripList((StripList2) item);
+                StripList2 currentDay = cellRenderer.getDayModel();
+                cellRenderer.setDayModel((StripList2) item);
                 Dimension d = cellRenderer.getPreferredSize();
                 height = d.height + pad;
-                cellRenderer.setStripList(currentDay);
+                cellRenderer.setDayModel(currentDay);
             }
             position += height;
             calendar.add(Calendar.DATE, 1);
@@ -403,7 +402,7 @@ public class DayAnimator {
         Calendar calendar = DateUtils.borrowCalendar(colors.getStartDate());
         for (ScheduleItem2 item : (List<ScheduleItem2>) (List) days) {
             Date date = calendar.getTime();
-            Date currentDate = colors.dateOf(item);
+            Date currentDate = colors.keyOf(item);
             if (currentDate != null && !currentDate.equals(date)) {
                 animateDay(item, currentDate, date);
             }
@@ -413,7 +412,7 @@ public class DayAnimator {
     
     private final void animateDay(ScheduleItem2 day, Date startDate, Date endDate) {
         ScheduleStrips colors = table.getModel2();
-        Point startPoint = colors.cellForDate(startDate);
+        Point startPoint = colors.locateDate(startDate);
         if (linkPoints != null) {
             linkPoints.add(startPoint);
         }

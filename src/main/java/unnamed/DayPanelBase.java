@@ -20,7 +20,7 @@ public abstract class DayPanelBase extends SchedulePanel {
 		this.type = type;
 
 
-		this.setDividerColor(CellPainter.getDividerColor());
+		this.setGridColor(CellPainter.getDividerColor());
 
 		// Each strip event from the document replaces the shown day and re-lays out the panel.
 		document.addListener(new StripEventListener() {
@@ -41,7 +41,7 @@ public abstract class DayPanelBase extends SchedulePanel {
 	}
 
 	public void setFormat(MultiLineText format) {
-		((CellPainter)getStripRenderer()).setFormat(format);
+		((CellPainter)getRenderer()).setFormat(format);
 		revalidate();
 	}
 

@@ -145,23 +145,23 @@ public class DayView extends AbstractDisplayPanel
    public void onSnapshot(DisplayFormat aFormat)
    {
       // Period and pattern go to the main table; the unscheduled table only uses the pattern.
-      table.setPeriod(aFormat.getPeriod());
-      table.setPattern(aFormat.getPattern());
-      unscheduledTable.setPattern(aFormat.getPattern());
+      table.setViewMode(aFormat.getPeriod());
+      table.setFormat(aFormat.getPattern());
+      unscheduledTable.setFormat(aFormat.getPattern());
       revalidate();
    }
    // End onSnapshot(DisplayFormat)
 
    public BarPaints getRange()
    {
-      return table.getRange();
+      return table.getDisplayFormat();
    }
    // End getRange()
 
    public void setRange(BarPaints aTimeRange)
    {
-      table.setRange(aTimeRange);
-      unscheduledTable.setRange(aTimeRange);
+      table.setDisplayFormat(aTimeRange);
+      unscheduledTable.setSelectionMode(aTimeRange);
    }
    // End setRange(BarPaints)
 
@@ -198,8 +198,8 @@ public class DayView extends AbstractDisplayPanel
 
    public <T extends ValueHolder> void setItems(Iterable<T> items)
    {
-      table.setItems(items);
-      unscheduledTable.setItems(items);
+      table.scrollToFirst(items);
+      unscheduledTable.scrollItemIntoView(items);
    }
    // End setItems(Iterable)
 
@@ -216,18 +216,18 @@ public class DayView extends AbstractDisplayPanel
       // The unscheduled pane gets page scrolling too; the calendar pane gets only home, end and
       // unit scroll.
       map = SwingUtils.getScrollPane(unscheduledTable).getActionMap();
-      map.put("scrollHome", actions.unscheduledScrollHome);
-      map.put("scrollEnd", actions.unscheduledScrollEnd);
-      map.put("unitScrollUp", actions.unscheduledUnitScrollUp);
-      map.put("unitScrollDown", actions.unscheduledUnitScrollDown);
-      map.put("scrollUp", actions.unscheduledScrollUp);
-      map.put("scrollDown", actions.unscheduledScrollDown);
+      map.put("scrollHome", actions.gotoFirstUnscheduledStripAction);
+      map.put("scrollEnd", actions.gotoLastUnscheduledStripAction);
+      map.put("unitScrollUp", actions.gotoPreviousUnscheduledStripAction);
+      map.put("unitScrollDown", actions.gotoNextUnscheduledStripAction);
+      map.put("scrollUp", actions.gotoPreviousUnscheduledStripPageAction);
+      map.put("scrollDown", actions.gotoNextUnscheduledStripPageAction);
 
       map = SwingUtils.getScrollPane(table).getActionMap();
-      map.put("scrollHome", actions.calendarScrollHome);
-      map.put("scrollEnd", actions.calendarScrollEnd);
-      map.put("unitScrollUp", actions.calendarUnitScrollUp);
-      map.put("unitScrollDown", actions.calendarUnitScrollDown);
+      map.put("scrollHome", actions.gotoFirstScheduledStripAction);
+      map.put("scrollEnd", actions.gotoLastScheduledStripAction);
+      map.put("unitScrollUp", actions.gotoPreviousScheduledStripAction);
+      map.put("unitScrollDown", actions.gotoNextScheduledStripAction);
    }
    // End addNotify()
 
@@ -341,8 +341,8 @@ public class DayView extends AbstractDisplayPanel
       // Guards calls made while the constructor is still building the children.
       if (unscheduledTable != null)
       {
-         unscheduledTable.setStripList((StripList2) table.getRenderer2());
-         unscheduledTable.setCurrentDay(table.getCurrentDay());
+         unscheduledTable.setDayModel((StripList2) table.getRenderer2());
+         unscheduledTable.setSelectedEntry(table.getCurrentDay());
       } // End if (unscheduled table not null)
 
       if (rowHeaders != null)
@@ -378,7 +378,7 @@ public class DayView extends AbstractDisplayPanel
             {
                // Compute the row (integer part) plus the column fraction
                // (decimal part).
-               point = pta.getCell(date1);
+               point = pta.locateDate(date1);
                // Row plus column fraction: row 2, column 3 of 7 gives about 2.43.
                currentPosition = point.y + (double) point.x / pta.getColumnCount();
 

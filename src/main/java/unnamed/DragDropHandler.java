@@ -46,14 +46,14 @@ public class DragDropHandler
 			ScheduleHelper.DAY_ORDER);
 		if (items != null)
 		{
-			dropSession = new ConflictAnimator(getTable());
-			dropSession.startAnimation(items);
+			dropSession = new ConflictAnimator(getComponent());
+			dropSession.startAnimation((List<ScheduleItem2>) items);
 		}
 		else
 		{
 			items = collectStrips(StripView2.class, ScheduleHelper.STRIP_POSITION_ORDER);
 		}
-		CalendarTable table = getTable();
+		CalendarTable table = getComponent();
 		return new ItemGroup(table.getSchedule(), 
 			table.getContext(), items, position);
 	}
@@ -109,7 +109,7 @@ public class DragDropHandler
 			return null;
 		}
 		List<T> list = new ArrayList<T>();
-		CalendarTable table = getTable();
+		CalendarTable table = getComponent();
 		for (T piece : getSettings().getSelectedOfType(clazz))
 		{
 			if (table.isDraggable(piece))

@@ -4,6 +4,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -66,7 +67,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
   }
 
   @Override
-  public SelectableResolver getItems() {
+  public SelectableResolver getCurrentDay() {
     return new SelectableResolver(undoState.getSelected());
   }
 
@@ -75,12 +76,12 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
    * navigator.
    */
   @Override
-  public void setResolver(SelectableResolver state) {
+  public void setCurrentDay(SelectableResolver state) {
     if (state == null)
       undoState.clear();
     else {
       undoState.replaceSelection(state.resolve(getDisplay().getNavigator()));
-      setSelectedStrips(undoState.getSelected());
+      setSelectedStrips((List) new ArrayList<ValueHolder>(undoState.getSelected()));
     }
   }
 
@@ -131,7 +132,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
     getActions().notifyScheduleChanged(board);
     getDisplay().setModel(board);
     undoState.clear();
-    StripList layout = getController().getLayout();
+    EditableStripList layout = getController().getStripLayout();
     if (layout.size() != 0)
       undoState.select(layout.getStrip(0));
     syncFilter();
@@ -213,7 +214,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
   }
 
   public static JComboBox createComboBox(JComboBox jComboBox) {
-    return ToolbarPanel.createButton(jComboBox);
+    return ToolbarPanel.sizeComboBox(jComboBox);
   }
 
   private void initListeners() {

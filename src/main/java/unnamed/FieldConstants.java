@@ -845,9 +845,9 @@ public abstract class FieldConstants
      * first kept span-2 row of a day.
      */
     public ArrayList filterItems(final ArrayList list) {
-        final ArrayList<ScheduleRow> list2 = new ArrayList<ScheduleRow>();
+        final ArrayList<StripView2> list2 = new ArrayList<StripView2>();
         boolean b = false;
-        final ArrayList<ScheduleRow> list3 = new ArrayList<ScheduleRow>();
+        final ArrayList<StripView2> list3 = new ArrayList<StripView2>();
         this.overflowList = new ArrayList();
         final SchedulePrintOptions printModel = SchedulerApp.getDocument().getPrintModel();
         boolean b2 = true;
@@ -867,7 +867,7 @@ public abstract class FieldConstants
         final ItemDayChecker create = ItemDayChecker.create();
         // Span-4 rows wait in list3 until the next matching row or day break decides whether they are kept.
         for (int size = list.size(), i = 0; i < size; ++i) {
-            final ScheduleRow scheduleRow = (ScheduleRow) list.get(i);
+            final StripView2 scheduleRow = (StripView2) list.get(i);
             // A day break first settles the pending span-4 rows against the date still held in
             // instance, before that date is stamped on the break and advanced. Swapping these
             // steps would test the pending rows against the next day.
@@ -974,7 +974,7 @@ public abstract class FieldConstants
      * and in sheet mode getName2, using TextComparator. In date mode the date that filterItems is
      * tracking is compared. Returns false when no mode is set.
      */
-    private final boolean matchesFilter(final SchedulePrintOptions scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
+    private final boolean matchesFilter(final SchedulePrintOptions scheduleFilter, final StripView2 scheduleRow, final Calendar calendar) {
         boolean b = false;
         final Strip2 strip2 = scheduleRow.getModel();
         final String txtRangeFrom = scheduleFilter.getTxtRangeFrom();
@@ -1019,7 +1019,7 @@ public abstract class FieldConstants
      * scene and sheet modes are not handled here and give false. Date mode gives false when
      * calendar is null.
      */
-    private final boolean matchesBoardFilter(final SchedulePrintOptions scheduleFilter, final ScheduleRow scheduleRow, final Calendar calendar) {
+    private final boolean matchesBoardFilter(final SchedulePrintOptions scheduleFilter, final StripView2 scheduleRow, final Calendar calendar) {
         boolean b = false;
         final BannerStrip bannerArea = (BannerStrip)scheduleRow.getModel();
         final int txtRangeFromValue = scheduleFilter.getTxtRangeFromValue();
@@ -1045,7 +1045,7 @@ public abstract class FieldConstants
      * Always false when no document is open. Span-4 rows count only while flagD is set. Span-1 and
      * all other span lengths are never included.
      */
-    public boolean isIncluded(final ScheduleRow scheduleRow) {
+    public boolean isIncluded(final StripView2 scheduleRow) {
         return !SchedulerApp.hasNoDocument() && ((scheduleRow.getSpanLength() == 4 && this.flagD) || scheduleRow.getSpanLength() == 2);
     }
 }

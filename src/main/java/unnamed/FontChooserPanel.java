@@ -89,7 +89,7 @@ public class FontChooserPanel extends FocusTrackingDialog {
     bar.setBorder( BorderFactory.createLineBorder( Color.lightGray ) );
     // The style picker is shown only when there is more than one style to pick from.
     if( allowedFonts.length > 1 ) {
-      bar.add( stripStyle.getComponent() );
+      bar.add( stripStyle.createNameAndIconButton() );
     }
     bar.add( fontAction.createToolBar( StyledToolBar.ToolBarStyle.PLAIN ) );
     bar.add( alignAction.createButton2( ActionAppearance.ICON_ONLY ) );

@@ -18,8 +18,8 @@ public class IndexedDropListener<T extends StripViewPanel<StripList2> & StripVie
     // Only packets holding StripView2 items are droppable; others give no index.
     if (pt.containsClass(new Class[] { StripView2.class })) {
       StripViewPanel stripView = (StripViewPanel)getComponent();
-      int index = stripView.insertionIndexAt(
-          p.x, p.y, stripView.getStrips().size());
+      int index = stripView.clampedRowAt(
+          p.x, p.y, stripView.getDayModel().size());
       if (index >= 0) {
         return new Integer(index);
       }
@@ -37,13 +37,13 @@ public class IndexedDropListener<T extends StripViewPanel<StripList2> & StripVie
     }
     Rectangle r = null;
     if (drop != null) {
-      r = view.boundsOf(drop.intValue());
+      r = view.getRowBounds(drop.intValue());
       if (r != null) {
         // Bounds are shifted from view coordinates into the host's coordinates.
         ScheduleHelper.addRectangleOffsets(r, view, indHost);
       }
     }
     // A null rectangle hides the indicator, which is how clearHighlight works.
-    indHost.setIndicatorBounds(r);
+    indHost.setOverlayBounds(r);
   }
 }

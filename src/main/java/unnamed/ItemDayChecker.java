@@ -41,7 +41,7 @@ public final class ItemDayChecker
         return !selected.isEmpty();
     }
 
-    public boolean accepts(ScheduleRow row)
+    public boolean accepts(StripView2 row)
     {
         return selected.contains(row);
     }

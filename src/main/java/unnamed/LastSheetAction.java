@@ -49,7 +49,7 @@ public class LastSheetAction extends AbstractAction {
                 int cntr = orderedStripList.size() - 1; 
                 // walk back from the end past strips whose mode is 1 or 4
                 do { 
-                    ScheduleRow stripboardStrip = ( ScheduleRow )orderedStripList.get( cntr );
+                    StripView2 stripboardStrip = ( StripView2 )orderedStripList.get( cntr );
                     // Continue jumps to the while test without decrementing cntr. A null entry
                     // therefore loops forever, or newSheet is still null and throws in the test.
                     if ( null == stripboardStrip ) {

@@ -15,7 +15,7 @@ public class MoveAllToUnscheduledAction extends StripAction
     {
         CalendarView source = getContext ();
         // Collects every row that matches the ONE filter in the current layout.
-        List<ScheduleRow> ranges = ScheduleHelper.selectStrips (source.getLayout (), RowFilter.ONE);
+        List<StripView2> ranges = ScheduleHelper.selectStrips (source.getStripLayout (), RowFilter.ONE);
 
         if (ranges.size () == 0)
             showMessage ("MoveAllToUnscheduledNoActionMessage");

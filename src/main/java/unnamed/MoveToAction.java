@@ -23,7 +23,7 @@ public abstract class MoveToAction extends StripAction
         // The state is captured before any change so undo can restore it.
         ScheduleState state = ScheduleHelper.currentEditState ();
         StripBoard2 schedule = viewSource.getSchedule ();
-        List<ScheduleRow> selected = ScheduleHelper.selectedStrips (viewSource);
+        List<StripView2> selected = ScheduleHelper.selectedStrips (viewSource);
 
         // Rows are deselected before the move so the selection does not keep rows from the old
         // list.

@@ -38,7 +38,7 @@ public class PasteStripsAction extends StripAction
             return ; // Nothing to paste
         else
         {
-            List<ScheduleRow> ranges = items_src.itemsOf (ScheduleRow.class);
+            List<StripView2> ranges = items_src.itemsOf (StripView2.class);
 
             // All rows must pass the destination's filter or nothing is pasted.
             if (ScheduleHelper.countNotMatching (ranges, view_dst.getStripSet ()) != 0)
@@ -50,7 +50,7 @@ public class PasteStripsAction extends StripAction
                 StripBoard2 board_src = items_src.getSchedule ();
                 StripBoard2 board_dst = view_dst.getSchedule ();
                 EditableStripList list_src = items_src.getStripList ();
-                EditableStripList list_dst = view_dst.getLayout ();
+                EditableStripList list_dst = view_dst.getStripLayout ();
                 boolean isCut;
                 // Sequence 1 is a copy and sequence 2 is a cut; any other value throws.
                 if (sequence == 1)
@@ -101,13 +101,13 @@ public class PasteStripsAction extends StripAction
                                 undo = ScheduleHelper.currentEditState ();
                             strips.fillUntil (date);
                             strips.rebuild ();
-                            s = strips.stripAt (date);
+                            s = strips.itemAt (date);
                         }
-                        index = view_dst.getLayout ().indexOf (s.getEntry ());
+                        index = view_dst.getStripLayout ().indexOf (s.getEntry ());
                         // For an index of 5 and an offset of 1, rows are inserted at 6.
                         insertionIndex = index + s.getOffset ();
                     }
-                    else if (document.countOfType (ScheduleRow.class) != 0)
+                    else if (document.countOfType (StripView2.class) != 0)
                     {
                         insertionIndex = ScheduleHelper.maxSelectedIndex (view_dst);
                         // Inserting after the last selected row; a result of -1 is left as is when
@@ -130,7 +130,7 @@ public class PasteStripsAction extends StripAction
                             break;
                         case COPY_WITHIN:
                             paste = new ArrayList ();
-                            for (ScheduleRow r : ranges)
+                            for (StripView2 r : ranges)
                             {
                                 // Modes 1 and 4 are copied with a fresh key so they do not match
                                 // the originals by key; mode 2 rows are skipped.
@@ -139,7 +139,7 @@ public class PasteStripsAction extends StripAction
                                     case 1:
                                     case 4:
                                         {
-                                            ScheduleRow s2 = (ScheduleRow) r.clone ();
+                                            StripView2 s2 = (StripView2) r.clone ();
 
                                             s2.getModel ().setKey (ObjectIdGenerator.nextObjectId ());
                                             paste.add (s2);
@@ -169,7 +169,7 @@ public class PasteStripsAction extends StripAction
                             if (undo == null)
                                 undo = ScheduleHelper.currentEditState ();
                             paste = new ArrayList ();
-                            for (ScheduleRow r : ranges)
+                            for (StripView2 r : ranges)
                             {
                                 temp.set (0, r);
                                 switch (r.getModel ().getMode ())
@@ -180,7 +180,7 @@ public class PasteStripsAction extends StripAction
                                             ScheduleHelper.moveStrips (list_dst, list_dst.size (), list_src, temp);
                                         else
                                         {
-                                            temp.set (0, (ScheduleRow) r.clone ());
+                                            temp.set (0, (StripView2) r.clone ());
                                             list_dst.insertStrips (temp, null);
                                         }
                                         break;
@@ -228,7 +228,7 @@ public class PasteStripsAction extends StripAction
      */
     private final boolean placeStripInto (EditableStripList dest, EditableStripList strips, List temp)
     {
-        ScheduleRow s = ScheduleHelper.findMatchingStrip (strips, (ScheduleRow) temp.get (0));
+        StripView2 s = ScheduleHelper.findMatchingStrip (strips, (StripView2) temp.get (0));
 
         if (s == null)
             return false;
@@ -243,7 +243,7 @@ public class PasteStripsAction extends StripAction
     @Override
     public void updateState (SelectionSet set)
     {
-        setEnabled (set.countOfType (ScheduleRow.class) != 0 || findPasteTarget (set) != null);
+        setEnabled (set.countOfType (StripView2.class) != 0 || findPasteTarget (set) != null);
     }
 
     /**

@@ -77,7 +77,7 @@ public final class PrintPreview extends DocumentView {
         int rowCount = rows.size();
 
         for (int idx = 0; idx < rowCount; idx++) {
-            ScheduleRow row = (ScheduleRow) rows.get(idx);
+            StripView2 row = (StripView2) rows.get(idx);
             if (row.getSpanLength() == 1) {
                 // A day break row is stamped with the day it closes before filtering, so date
                 // filters test that day.
@@ -92,9 +92,9 @@ public final class PrintPreview extends DocumentView {
                 } else if (row.getSpanLength() == 1) {
                     // day break: first flush the pending banners if they pass the filter
                     if (pendingBreaks.size() > 0) {
-                        if (matchesBasicFilter((ScheduleRow) pendingBreaks.get(0), day)) {
+                        if (matchesBasicFilter((StripView2) pendingBreaks.get(0), day)) {
                             for (int p = 0; p < pendingBreaks.size(); p++) {
-                                items.add((ScheduleRow) pendingBreaks.get(p));
+                                items.add((StripView2) pendingBreaks.get(p));
                             }
                         }
                         pendingBreaks.clear();
@@ -131,7 +131,7 @@ public final class PrintPreview extends DocumentView {
                     if (isIncluded) {
                         if (pendingBreaks.size() > 0) {
                             for (int p = 0; p < pendingBreaks.size(); p++) {
-                                items.add((ScheduleRow) pendingBreaks.get(p));
+                                items.add((StripView2) pendingBreaks.get(p));
 
                             }
                             pendingBreaks.clear();
@@ -158,9 +158,9 @@ public final class PrintPreview extends DocumentView {
         // Banners still held at the end are kept only if the first one passes the basic filter for
         // the last day reached.
         if (pendingBreaks.size() > 0) {
-            if (matchesBasicFilter((ScheduleRow) pendingBreaks.get(0), day)) {
+            if (matchesBasicFilter((StripView2) pendingBreaks.get(0), day)) {
                 for (int p = 0; p < pendingBreaks.size(); p++) {
-                    items.add((ScheduleRow) pendingBreaks.get(p));
+                    items.add((StripView2) pendingBreaks.get(p));
                 }
             }
             pendingBreaks.clear();
@@ -190,7 +190,7 @@ public final class PrintPreview extends DocumentView {
      * getName2 text, or dates. A from bound of 0 or empty and a to bound of 0 or empty leave that
      * side open, and with no range kind chosen nothing matches.
      */
-    private final boolean matchesFilter(ScheduleRow row, Calendar calendar) {
+    private final boolean matchesFilter(StripView2 row, Calendar calendar) {
         boolean z = false;
         Strip2 strip = row.getModel();
         String fromText = filter.getTxtRangeFrom();
@@ -226,7 +226,7 @@ public final class PrintPreview extends DocumentView {
      * Same as matchesFilter but only for the all, days and dates ranges, so scene or sheet ranges
      * never admit a row; a null calendar fails the date range.
      */
-    private final boolean matchesBasicFilter(ScheduleRow row, Calendar calendar) {
+    private final boolean matchesBasicFilter(StripView2 row, Calendar calendar) {
         boolean z = false;
         Strip2 strip = row.getModel();
         int fromValue = filter.getTxtRangeFromValue();
@@ -250,7 +250,7 @@ public final class PrintPreview extends DocumentView {
      * Drops rows whose strip type or span kind the filter excludes; with no document open every
      * row is excluded.
      */
-    private final boolean matchesTypeFilter(ScheduleRow row) {
+    private final boolean matchesTypeFilter(StripView2 row) {
         if (SchedulerApp.hasNoDocument()) {
             return false;
         }
@@ -435,7 +435,7 @@ public final class PrintPreview extends DocumentView {
             int end = start + StripRange.getStripsToPrint((StripRange) pageRanges.get("" + super.pageIndex));
             int slot = 0;
             for (int idx = start; idx < end; idx++) {
-                ((ScheduleRow) items.get(idx)).paintStrip(g2, slot, fieldList, stripWidth, stripHeight, stripPanel);
+                ((StripView2) items.get(idx)).paintStrip(g2, slot, fieldList, stripWidth, stripHeight, stripPanel);
                 slot++;
             }
         }

@@ -31,6 +31,6 @@ public class RefreshOnChangeAdapter
   }
 
   public void refreshView() {
-    refresher.onDayChanged(SchedulerApp.getDocument().getDayModel().getCurrentDay());
+    refresher.onDayChanged(SchedulerApp.getDocument().getStripDesigns().getActiveDesign());
   }
 }

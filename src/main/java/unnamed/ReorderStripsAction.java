@@ -20,11 +20,11 @@ public class ReorderStripsAction extends StripAction
         // A result of zero means the dialog was accepted.
         if (dialog.tryDeferHide () == 0)
         {
-            StripList stripList = (StripList) source.getLayout ();
+            StripList stripList = (StripList) source.getStripLayout ();
             ScheduleState undo = ScheduleHelper.currentEditState ();
-            List selection = stripList.collectStrips (dialog.consumeDeferredHide ());
+            List selection = stripList.addStripsByKey (dialog.consumeDeferredHide ());
 
-            // The undo state was captured before the reorder, which happens in collectStrips.
+            // The undo state was captured before the reorder, which happens in addStripsByKey.
             ScheduleHelper.recordEdit (source, undo);
             source.getDocument ().replaceSelection (selection);
         }

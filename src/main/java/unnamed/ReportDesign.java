@@ -8,20 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A report layout: its name, its record kind (1 strips, 3 by category, 6 strips with day breaks,
- * 9 schedule days, 10 breakdown sheets), the header, record and footer areas with their shapes,
- * the print settings, and the select and sort criteria of the records it prints.
+ * A report layout: a printable page whose kind is its record kind (1 strips, 3 by category, 6
+ * strips with day breaks, 9 schedule days, 10 breakdown sheets), with a name, the header, record
+ * and footer areas and their shapes, the print settings, and the select and sort criteria of the
+ * records it prints. The page's header and footer flags hold whether day breaks and banners are
+ * printed, its margins the header, between and footer spacing, its title and footer formats the
+ * day break texts, and its mode the page break (0 none, 1 on a new record, other values on a new
+ * day).
  */
-public class ReportDesign extends ViewSettings {
+public class ReportDesign extends PrintablePage {
 
     /** Area ids: page header, record and page footer, in page order. */
     public static final int HEADER_AREA = 10;
     public static final int RECORD_AREA = 20;
     public static final int FOOTER_AREA = 30;
     private static final int[] AREA_IDS = { HEADER_AREA, RECORD_AREA, FOOTER_AREA };
-
-    public static final String DEFAULT_DAY_BREAK_HEADER = "Shoot Day # {Shooting Day} {Shooting Date}";
-    public static final String DEFAULT_DAY_BREAK_FOOTER = "End Day # {Shooting Day} {Shooting Date} -- Total Pages: {Pages}";
 
     private static final TextStyle[] fontSlots = {
         TextStyle.STYLE_BANNER,
@@ -34,24 +35,11 @@ public class ReportDesign extends ViewSettings {
     public String description = "";
 
     private String name = "New Report Layout";
-    private int sourceType = 1;
-    /** 0 no break, 1 on a new record, other values on a new day. */
-    private int pageBreak = 0;
     private boolean fitToPage = false;
     private boolean repeating = false;
     private boolean drawGrid = true;
-    private boolean includeDayBreaks = false;
-    private boolean includeBanners = false;
-    private float headerSpacing = 0;
-    private float betweenSpacing = 0;
-    private float footerSpacing = 0;
-    private String dayBreakHeaderText = DEFAULT_DAY_BREAK_HEADER;
-    private String dayBreakFooterText = DEFAULT_DAY_BREAK_FOOTER;
-    private PageFormat pageFormat = new PageFormat();
     private ReportDesignArea[] areas;
     private SortSelectCriteria2 textValues = new SortSelectCriteria2();
-    /** Built from the kind and the day-break and banner settings on first use. */
-    private FieldConstants view;
 
     /**
      * The default font setting of a style: the area style is bold, the others plain, all left
@@ -73,7 +61,7 @@ public class ReportDesign extends ViewSettings {
     }
 
     public ReportDesign() {
-        super(fontSlots);
+        super(fontSlots, KIND_ACTIVE, true);
         for (TextStyle style : fontSlots) {
             put(style, textStyleFor(style, true));
         }
@@ -87,7 +75,7 @@ public class ReportDesign extends ViewSettings {
 
     /**
      * Gives a new layout its starting area heights (one inch of header, half an inch each of
-     * record and footer) stacked down the page.
+     * record and footer) stacked down the page, and the default spacing and day break texts.
      */
     public void initializeDefaults() {
         double[] inches = { 1.0, 0.5, 0.5 };
@@ -98,17 +86,16 @@ public class ReportDesign extends ViewSettings {
             areas[i].y = y;
             y += areas[i].getHeight() + ReportAreaLine.colorCount;
         }
-        headerSpacing = 0;
-        betweenSpacing = 0;
-        footerSpacing = 0;
-        dayBreakHeaderText = DEFAULT_DAY_BREAK_HEADER;
-        dayBreakFooterText = DEFAULT_DAY_BREAK_FOOTER;
+        setMarginTop(NO_MARGIN);
+        setMarginLeft(NO_MARGIN);
+        setMarginBottom(NO_MARGIN);
+        setTitleFormat(DEFAULT_TITLE_FORMAT);
+        setFooterFormat(DEFAULT_FOOTER_FORMAT);
     }
 
     @Override
     public Object clone() {
         ReportDesign copy = (ReportDesign) super.clone();
-        copy.pageFormat = (PageFormat) pageFormat.clone();
         copy.textValues = (SortSelectCriteria2) textValues.clone();
         copy.areas = new ReportDesignArea[areas.length];
         for (int i = 0; i < areas.length; i++) {
@@ -122,7 +109,7 @@ public class ReportDesign extends ViewSettings {
             area.setItems(shapes);
             copy.areas[i] = area;
         }
-        copy.view = null;
+        copy.setLayout(null);
         return copy;
     }
 
@@ -137,28 +124,27 @@ public class ReportDesign extends ViewSettings {
     /** By-category reports take their description from the selected category. */
     public boolean isAutoDescription() { return isCategoryMode(); }
 
-    public int getSourceType() { return sourceType; }
+    public int getSourceType() { return getRowCount(); }
     public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
-        this.view = null;
+        setKind(sourceType);
+        setLayout(null);
     }
-    public int getReportType() { return sourceType; }
-    public int getKind() { return sourceType; }
-    public int getReportMode() { return sourceType; }
-    public int getReportBy() { return sourceType; }
-    public boolean isCategoryMode() { return sourceType == 3; }
-    public boolean isSummaryPage() { return sourceType == 3; }
-    public boolean isScheduleDesign() { return sourceType == 3; }
-    public boolean isShowReportTypes() { return sourceType == 3; }
-    public boolean isDayMode() { return sourceType == 9; }
+    public int getReportType() { return getRowCount(); }
+    public int getKind() { return getRowCount(); }
+    public int getReportMode() { return getRowCount(); }
+    public int getReportBy() { return getRowCount(); }
+    public boolean isCategoryMode() { return isSummaryPage(); }
+    public boolean isScheduleDesign() { return isSummaryPage(); }
+    public boolean isShowReportTypes() { return isSummaryPage(); }
+    public boolean isDayMode() { return isDayPage(); }
 
-    public int getPageBreak() { return pageBreak; }
-    public int getPageBreakMode() { return pageBreak; }
-    public void setPageBreak(int pageBreak) { this.pageBreak = pageBreak; }
-    public void setPageBreak() { this.pageBreak = 1; }
-    public void clearPageBreak() { this.pageBreak = 0; }
-    public boolean isPageBreak() { return pageBreak != 0; }
-    public boolean isSpanning() { return pageBreak != 0; }
+    public int getPageBreak() { return getMode2(); }
+    public int getPageBreakMode() { return getMode2(); }
+    public void setPageBreak(int pageBreak) { setMode(pageBreak); }
+    public void setPageBreak() { setModeActive(); }
+    public void clearPageBreak() { clearMode(); }
+    public boolean isPageBreak() { return !isModeNone(); }
+    public boolean isSpanning() { return !isModeNone(); }
 
     /** Separate records with a line. */
     public boolean isFitToPage() { return fitToPage; }
@@ -170,36 +156,37 @@ public class ReportDesign extends ViewSettings {
     /** Display the estimated time in banners. */
     public boolean isDrawGrid() { return drawGrid; }
     public void setDrawGrid(boolean drawGrid) { this.drawGrid = drawGrid; }
-    public boolean isIncludeDayBreaks() { return includeDayBreaks; }
-    public boolean isDayBreaks() { return includeDayBreaks; }
-    public boolean isYPositioned() { return includeDayBreaks; }
+
+    public boolean isIncludeDayBreaks() { return isShowHeader(); }
+    public boolean isDayBreaks() { return isShowHeader(); }
+    public boolean isYPositioned() { return isShowHeader(); }
     public void setIncludeDayBreaks(boolean includeDayBreaks) {
-        this.includeDayBreaks = includeDayBreaks;
-        this.view = null;
+        setShowHeader(includeDayBreaks);
+        setLayout(null);
     }
     public void setDayBreaks(boolean dayBreaks) { setIncludeDayBreaks(dayBreaks); }
-    public boolean isIncludeBanners() { return includeBanners; }
-    public boolean isBanners() { return includeBanners; }
-    public boolean isExtended() { return includeBanners; }
+    public boolean isIncludeBanners() { return isShowFooter(); }
+    public boolean isBanners() { return isShowFooter(); }
+    public boolean isExtended() { return isShowFooter(); }
     public void setIncludeBanners(boolean includeBanners) {
-        this.includeBanners = includeBanners;
-        this.view = null;
+        setShowFooter(includeBanners);
+        setLayout(null);
     }
     public void setBanners(boolean banners) { setIncludeBanners(banners); }
 
-    public float getHeaderSpacing() { return headerSpacing; }
-    public void setHeaderSpacing(float headerSpacing) { this.headerSpacing = headerSpacing; }
-    public float getBetweenSpacing() { return betweenSpacing; }
-    public void setBetweenSpacing(float betweenSpacing) { this.betweenSpacing = betweenSpacing; }
-    public float getFooterSpacing() { return footerSpacing; }
-    public void setFooterSpacing(float footerSpacing) { this.footerSpacing = footerSpacing; }
+    public float getHeaderSpacing() { return getMarginTop(); }
+    public void setHeaderSpacing(float headerSpacing) { setMarginTop(headerSpacing); }
+    public float getBetweenSpacing() { return getMarginLeft(); }
+    public void setBetweenSpacing(float betweenSpacing) { setMarginLeft(betweenSpacing); }
+    public float getFooterSpacing() { return getMarginBottom(); }
+    public void setFooterSpacing(float footerSpacing) { setMarginBottom(footerSpacing); }
 
-    public String getDayBreakHeaderText() { return dayBreakHeaderText; }
-    public String getDayBreakHeader() { return dayBreakHeaderText; }
-    public void setDayBreakHeaderText(String text) { this.dayBreakHeaderText = text; }
-    public String getDayBreakFooterText() { return dayBreakFooterText; }
-    public String getDayBreakFooter() { return dayBreakFooterText; }
-    public void setDayBreakFooterText(String text) { this.dayBreakFooterText = text; }
+    public String getDayBreakHeaderText() { return getTitleFormat(); }
+    public String getDayBreakHeader() { return getTitleFormat(); }
+    public void setDayBreakHeaderText(String text) { setTitleFormat(text); }
+    public String getDayBreakFooterText() { return getFooterFormat(); }
+    public String getDayBreakFooter() { return getFooterFormat(); }
+    public void setDayBreakFooterText(String text) { setFooterFormat(text); }
 
     public Font getBannerFont() { return fontFor(TextStyle.STYLE_BANNER); }
     public Font getDayBreakFont() { return fontFor(TextStyle.STYLE_DAY_BREAK); }
@@ -212,17 +199,15 @@ public class ReportDesign extends ViewSettings {
     /** The per-style fonts, written with the layout. */
     public StyleFontMap getShapes() { return copyValues(); }
 
-    public PageFormat getPageFormat() { return pageFormat; }
-    public void setPageFormat(PageFormat pageFormat) { this.pageFormat = pageFormat; }
-    public int getPageWidth() { return (int) pageFormat.getWidth(); }
-    public int getPageHeight() { return (int) pageFormat.getHeight(); }
-    public int getAreaWidth() { return getImageableWidth(pageFormat); }
+    public int getPageWidth() { return (int) getPageFormat().getWidth(); }
+    public int getPageHeight() { return (int) getPageFormat().getHeight(); }
+    public int getAreaWidth() { return getImageableWidth(); }
 
     public int getAreaCount() { return areas.length; }
     public ReportDesignArea getArea(int index) { return areas[index]; }
     public ReportDesignArea findAreaById(int areaId) {
-        for (int i = 0; i < AREA_IDS.length; i++) {
-            if (AREA_IDS[i] == areaId) {
+        for (int i = 0; i < areas.length; i++) {
+            if (areas[i].areaId == areaId) {
                 return areas[i];
             }
         }
@@ -233,27 +218,28 @@ public class ReportDesign extends ViewSettings {
     public SortSelectCriteria2 getSortCriteria() { return textValues; }
     public void setTextValues(SortSelectCriteria2 criteria) {
         this.textValues = criteria;
-        if (view != null) {
-            view.setParent(criteria);
+        if (getLayout() != null) {
+            getLayout().setParent(criteria);
         }
     }
     public void clearTextValues() { setTextValues(new SortSelectCriteria2()); }
 
     /**
      * The record source of this layout, built for its kind on first use and filtered by its
-     * criteria.
+     * criteria. Settings made on it stay until the kind or the flags change.
      */
     public FieldConstants getDesignOrDefault() {
-        if (view == null) {
-            view = FieldConstants.createElement(sourceType, includeDayBreaks, includeBanners);
-            view.setParent(textValues);
+        if (getLayout() == null) {
+            setLayout(super.computeLayout());
+            getLayout().setParent(textValues);
         }
-        return view;
+        return getLayout();
     }
+    @Override
+    public FieldConstants computeLayout() { return getDesignOrDefault(); }
     public FieldConstants getDataView() { return getDesignOrDefault(); }
     public FieldConstants getCategoryView() { return getDesignOrDefault(); }
     public FieldConstants getView() { return getDesignOrDefault(); }
-    public FieldConstants computeLayout() { return getDesignOrDefault(); }
 
     /** True when the open schedule has records for this layout to print. */
     public boolean hasRecords() {
@@ -263,18 +249,6 @@ public class ReportDesign extends ViewSettings {
         FieldConstants items = getDesignOrDefault();
         items.refresh();
         return items.size2() > 0;
-    }
-
-    public int getRowCount() {
-        int rows = 0;
-        for (int i = 0; i < areas.length; i++) {
-            rows += areas[i].getItems().size();
-        }
-        return rows;
-    }
-
-    public boolean isActive() {
-        return hasRecords();
     }
 
     /** Every shape of the three areas, in page order. */

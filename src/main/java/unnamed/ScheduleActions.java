@@ -14,7 +14,7 @@ public class ScheduleActions
 	public final StripAction insertBoneyardAction = new PreviousStripDesignAction();
 	public final StripAction insertBreakAction = new NextStripDesignAction();
 	public final StripAction insertDaybreakAction = createAction(CalendarActions.ActionID.INSERT_DAYBREAK);
-	public final StripAction helpAction = new DeleteDayBreaksAction();
+	public final StripAction helpAction = new MoveAllToUnscheduledAction();
     
     public ScheduleActions()
     {

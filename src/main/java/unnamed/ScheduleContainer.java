@@ -95,7 +95,7 @@ public abstract class ScheduleContainer extends AbstractDisplayPanel
       if (board != null) board.addPropertyChangeListener(this.stripListener);
     }
     this.strip = board;
-    this.scheduleView.setStyle(board);
+    this.scheduleView.setSchedule(board);
     updateVisibility();
   }
 
@@ -142,11 +142,11 @@ public abstract class ScheduleContainer extends AbstractDisplayPanel
   }
 
   public StripList2 getFilter() {
-    return this.scheduleView.getModel();
+    return this.scheduleView.getDayModel();
   }
 
   public <T extends ValueHolder> void setItems(Iterable<T> items) {
-    this.scheduleView.setItems(items);
+    this.scheduleView.scrollItemIntoView(items);
   }
 
   public void refresh() {
@@ -162,7 +162,7 @@ public abstract class ScheduleContainer extends AbstractDisplayPanel
   }
 
   public ItemList getNavigator() {
-    return this.scheduleView.getItemList();
+    return this.scheduleView.createTransferData();
   }
 
   private final void updateVisibility() {

@@ -225,7 +225,7 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
         Collections.sort(work, new StripComparator(clause, false));
 
         // Seeded from the first strip, so the first strip never closes an empty row.
-        int test = ((ScheduleRow) work.get(0)).getModel().getSortOrder();
+        int test = ((StripView2) work.get(0)).getModel().getSortOrder();
 
         final String[] columnHeaders = getNames();
 
@@ -236,7 +236,7 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
         for(int i = 0; i < size; i++)
         {
             //  Cast the elements in the array
-            final Strip2 strip =((ScheduleRow) work.get(i)).getModel();
+            final Strip2 strip =((StripView2) work.get(i)).getModel();
 
             final int value = strip.getSortOrder();
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.ixsanor.scheduler.stripboard.calendar.ScheduleDay;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -35,9 +34,9 @@ public class ScheduleHelper
      * Orders rows by their index, ascending; it is cast through the raw type so it can be applied
      * to StripView2 elements.
      */
-    public static final Comparator<StripView2> STRIP_POSITION_ORDER = (Comparator<StripView2>) (Comparator) new Comparator<ScheduleRow>()
+    public static final Comparator<StripView2> STRIP_POSITION_ORDER = (Comparator<StripView2>) (Comparator) new Comparator<StripView2>()
     {
-        public int compare (ScheduleRow o1, ScheduleRow o2)
+        public int compare (StripView2 o1, StripView2 o2)
         {
             // Subtracting indices can overflow only for indices far apart in sign, so this relies
             // on indices staying non-negative.
@@ -49,7 +48,7 @@ public class ScheduleHelper
      * Orders days by date, ascending; it is cast through the raw type in the same way as
      * STRIP_POSITION_ORDER.
      */
-    public static final Comparator<ScheduleDay> DAY_ORDER = (Comparator<ScheduleDay>) (Comparator) new Comparator<ScheduleItem2> ()
+    public static final Comparator<ScheduleItem2> DAY_ORDER = (Comparator<ScheduleItem2>) (Comparator) new Comparator<ScheduleItem2> ()
     {
         public int compare (ScheduleItem2 o1, ScheduleItem2 o2)
         {
@@ -171,25 +170,25 @@ public class ScheduleHelper
     public static int maxSelectedIndex (CalendarView stripView)
     {
         SelectionSet document = stripView.getDocument ();
-        StripList2 stripList = stripView.getLayout ();
+        StripList2 stripList = stripView.getStripLayout ();
         int maxIndex = -1;
 
-        for (Iterator iter = document.getSelectedOfType (ScheduleRow.class).iterator (); iter.hasNext ();)
+        for (Iterator iter = document.getSelectedOfType (StripView2.class).iterator (); iter.hasNext ();)
         {
-            ScheduleRow strip = (ScheduleRow) iter.next ();
+            StripView2 strip = (StripView2) iter.next ();
 
             maxIndex = Math.max (maxIndex, stripList.indexOf (strip));
         }
         return maxIndex;
     }
 
-    public static ScheduleRow findStripByLabel (StripList2 target, Strip2 strip)
+    public static StripView2 findStripByLabel (StripList2 target, Strip2 strip)
     {
         // Rows are matched by key equality, not by identity, so a copy on another list can be
         // found.
         String label = strip.getKey ();
 
-        for (ScheduleRow ss : target)
+        for (StripView2 ss : target)
         {
             if (ss.getModel ().getKey ().equals (label))
             {
@@ -199,7 +198,7 @@ public class ScheduleHelper
         return null;
     }
 
-    public static ScheduleRow findMatchingStrip (StripList2 target, ScheduleRow entry)
+    public static StripView2 findMatchingStrip (StripList2 target, StripView2 entry)
     {
         return findStripByLabel (target, entry.getModel ());
     }
@@ -214,7 +213,7 @@ public class ScheduleHelper
             throw new AssertionError ("Moves between boards not supported."); 
         moveStrips (stripView.getContext ().getStripLayout (schedule), index,
                 items.getSource ().getStripLayout (schedule),
-                items.itemsOf (ScheduleRow.class));
+                items.itemsOf (StripView2.class));
     }
 
     /**
@@ -222,13 +221,13 @@ public class ScheduleHelper
      * insert before the resolved row.
      */
     public static void moveStrips (EditableStripList destination, int index,
-            EditableStripList source, List<ScheduleRow> entries)
+            EditableStripList source, List<StripView2> entries)
     {
         if (entries.size () > 0)
         {
             // The anchor is resolved before any removal, while index still refers to the unchanged
             // destination list.
-            ScheduleRow before = resolveInsertionStrip (destination, index, entries);
+            StripView2 before = resolveInsertionStrip (destination, index, entries);
 
             if (source == destination)
                 destination.moveStrips (entries, before);
@@ -244,10 +243,10 @@ public class ScheduleHelper
      * Maps an index to the row to insert before; an index equal to size gives null, meaning
      * append, and a negative index throws.
      */
-    public static ScheduleRow resolveInsertionStrip (EditableStripList strips,
-            int index, List<ScheduleRow> disableStrips)
+    public static StripView2 resolveInsertionStrip (EditableStripList strips,
+            int index, List<StripView2> disableStrips)
     {
-        ScheduleRow before = null;
+        StripView2 before = null;
 
         if (index < 0)
             throw new IndexOutOfBoundsException ();
@@ -264,7 +263,7 @@ public class ScheduleHelper
             while (repeat)
             {
                 repeat = false;
-                for (ScheduleRow ss : disableStrips)
+                for (StripView2 ss : disableStrips)
                 {
                     if (ss == before)
                     {
@@ -278,17 +277,17 @@ public class ScheduleHelper
         return before;
     }
 
-    public static void removeStrips (CalendarView stripView, List<ScheduleRow> ranges)
+    public static void removeStrips (CalendarView stripView, List<StripView2> ranges)
     {
         // Rows are deselected before removal so the selection never holds rows that are gone from
         // the layout.
         stripView.getDocument ().setAllSelected (ranges, false);
-        stripView.getLayout ().removeStrips (ranges);
+        stripView.getStripLayout ().removeStrips (ranges);
     }
 
-    public static void insertStrips (CalendarView stripView, int index, List<ScheduleRow> ranges)
+    public static void insertStrips (CalendarView stripView, int index, List<StripView2> ranges)
     {
-        EditableStripList stripList = stripView.getLayout ();
+        EditableStripList stripList = stripView.getStripLayout ();
 
         stripList.insertStrips (ranges, resolveInsertionStrip (stripList, index, ranges));
     }
@@ -297,7 +296,7 @@ public class ScheduleHelper
      * Finds a strip near the sheet's current strip that is not in ranges, searching forward first
      * and then backward; null without the sheet window.
      */
-    public static Strip2 findUnselectedDay (List<ScheduleRow> ranges)
+    public static Strip2 findUnselectedDay (List<StripView2> ranges)
     {
         BreakdownSheetWindow bsWindow = (BreakdownSheetWindow)
                 SchedulerApp.getWindow (51);
@@ -400,7 +399,7 @@ public class ScheduleHelper
                 new BoardEvent (source, "BoardModified", null, schedule));
     }
 
-    public static int countMatching (List<ScheduleRow> range, RowFilter predicate)
+    public static int countMatching (List<StripView2> range, RowFilter predicate)
     {
         // The ANY filter is counted without testing each row.
         if (predicate == RowFilter.ANY)
@@ -409,7 +408,7 @@ public class ScheduleHelper
         {
             int count = 0;
 
-            for (ScheduleRow e : range)
+            for (StripView2 e : range)
             {
                 if (predicate.matches (e))
                     count++;
@@ -418,12 +417,12 @@ public class ScheduleHelper
         }
     }
 
-    public static int countNotMatching (List<ScheduleRow> range, RowFilter predicate)
+    public static int countNotMatching (List<StripView2> range, RowFilter predicate)
     {
         return range.size () - countMatching (range, predicate);
     }
 
-    public static List<ScheduleRow> filterStrips (List<ScheduleRow> range,
+    public static List<StripView2> filterStrips (List<StripView2> range,
             RowFilter predicate)
     {
         // When every row matches, the input list itself is returned, not a copy.
@@ -431,9 +430,9 @@ public class ScheduleHelper
             return range;
         else
         {
-            ArrayList<ScheduleRow> matches = new ArrayList<ScheduleRow> ();
+            ArrayList<StripView2> matches = new ArrayList<StripView2> ();
 
-            for (ScheduleRow e : range)
+            for (StripView2 e : range)
             {
                 if (predicate.matches (e))
                     matches.add (e);
@@ -442,12 +441,12 @@ public class ScheduleHelper
         }
     }
 
-    public static List<ScheduleRow> selectStrips (StripList2 stripList,
+    public static List<StripView2> selectStrips (StripList2 stripList,
             RowFilter predicate)
     {
-        ArrayList<ScheduleRow> matches = new ArrayList<ScheduleRow> ();
+        ArrayList<StripView2> matches = new ArrayList<StripView2> ();
 
-        for (ScheduleRow e : stripList)
+        for (StripView2 e : stripList)
         {
             if (predicate.matches (e))
                 matches.add (e);
@@ -455,14 +454,14 @@ public class ScheduleHelper
         return matches;
     }
 
-    public static int countMatchingDefault (List<ScheduleRow> range)
+    public static int countMatchingDefault (List<StripView2> range)
     {
         return countMatching (range, RowFilter.ONE);
     }
 
-    public static List<ScheduleRow> selectedStrips (CalendarView stripView)
+    public static List<StripView2> selectedStrips (CalendarView stripView)
     {
-        return sortedCopy (stripView.getDocument ().getSelectedOfType (ScheduleRow.class),
+        return sortedCopy (stripView.getDocument ().getSelectedOfType (StripView2.class),
                 (Comparator) STRIP_POSITION_ORDER);
     }
 
@@ -486,9 +485,9 @@ public class ScheduleHelper
 
         for (Object value : values)
         {
-            if (value instanceof ActionComponentFactory)
-                value = ((ActionComponentFactory) value).createMenuItem
-                        (ActionLabelMode.NAME_AND_SMALL_ICON);
+            if (value instanceof DisplayAction)
+                value = ((DisplayAction) value).createMenuItem
+                        (ActionAppearance.NAME_AND_SMALL_ICON);
             result.add (value);
         }
         return result;
@@ -511,20 +510,20 @@ public class ScheduleHelper
 
     public static boolean editProperties (BaseSchedulerPanel parent, BannerStrip strip)
     {
-        BannerPropertiesDialog dialog = new BannerPropertiesDialog (parent, strip);
+        BannerDialog dialog = new BannerDialog (parent, strip);
 
         dialog.setVisible (true);
         if (dialog.isCancelled ())
             return false;
         else
         {
-            strip.parseSequence (dialog.getSequence ());
-            strip.setFirstLine (dialog.getFirstLine ());
-            strip.setSecondLine (dialog.getSecondLine ());
+            strip.parseSequence (dialog.getDescription ());
+            strip.setPrefix (dialog.getPrefix ());
+            strip.setSuffix (dialog.getSuffix ());
             strip.setFontName (dialog.getFontName ());
             strip.setFontSize (dialog.getFontSize ());
             strip.setFontStyle (dialog.getFontStyle ());
-            strip.setColor (dialog.getColor ());
+            strip.setFontColor (dialog.getTextColor ());
             // The dialog colour is stored, yet inherited colour is switched on after every
             // accepted edit.
             strip.setUseInheritedColor (true);
@@ -537,7 +536,7 @@ public class ScheduleHelper
         BaseSchedulerPanel propsPanel = findEnclosingPanel (focus);
 
         if (propsPanel instanceof BaseEditorPanel)
-            ((BaseEditorPanel) propsPanel).setDisplay (values);
+            ((BaseEditorPanel) propsPanel).setItems (values);
     }
     
     public static BaseSchedulerPanel findEnclosingPanel (Component focus)
@@ -547,7 +546,7 @@ public class ScheduleHelper
 
     public static <T> T findAncestor (Component focus, Class<T> superclass)
     {
-        return ActionBindings.findAncestor (focus, superclass);
+        return SwingUtils.findAncestor (focus, superclass);
     }
 
     public static CalendarActions findStripViewOf (Component focus)
@@ -560,15 +559,15 @@ public class ScheduleHelper
             return null;
     }
 
-    public static void deselectAll (List<ScheduleRow> ranges)
+    public static void deselectAll (List<StripView2> ranges)
     {
-        for (ScheduleRow r : ranges)
+        for (StripView2 r : ranges)
             r.setHighlighted (false);
     }
 
     public static void activateSelected (CalendarView stripView)
     {
-        ScheduleRow selected = findLastStrip (stripView.getDocument ());
+        StripView2 selected = findLastStrip (stripView.getDocument ());
 
         if (selected != null)
             switch (selected.getSpanLength ())
@@ -605,21 +604,21 @@ public class ScheduleHelper
      * Despite the variable name, this keeps the selected row with the lowest index, because it
      * replaces on a compare below zero.
      */
-    public static ScheduleRow findLastStrip (SelectionSet document)
+    public static StripView2 findLastStrip (SelectionSet document)
     {
-        ScheduleRow max = null;
+        StripView2 max = null;
 
-        for (ScheduleRow strip : document.getSelectedOfType
-                (ScheduleRow.class))
+        for (StripView2 strip : document.getSelectedOfType
+                (StripView2.class))
             if (max == null || ((Comparator) STRIP_POSITION_ORDER).compare (strip, max) < 0)
                 max = strip;
         return max;
     }
 
-    public static boolean containsDay (Strip2 resume, List<ScheduleRow> ranges)
+    public static boolean containsDay (Strip2 resume, List<StripView2> ranges)
     {
         if (resume != null)
-            for (ScheduleRow ss : ranges)
+            for (StripView2 ss : ranges)
                 if (ss.getModel () == resume)
                     return true;
         return false;
@@ -631,7 +630,7 @@ public class ScheduleHelper
         // enclosing scroll pane.
         if (cScroll != null && maxHeight > 0)
         {
-            JScrollPane sPane = ActionBindings.getScrollPane ((Component) cScroll);
+            JScrollPane sPane = SwingUtils.getScrollPane ((Component) cScroll);
 
             if (sPane != null)
             {
@@ -654,7 +653,7 @@ public class ScheduleHelper
 
     public static void scrollViewportTo (JComponent component, Span arg)
     {
-        JViewport vPort = ActionBindings.getViewport (component);
+        JViewport vPort = SwingUtils.getViewport (component);
 
         if (arg == null)
             setHeight (vPort, 0);
@@ -668,6 +667,15 @@ public class ScheduleHelper
             visible.height = arg.length;
             component.scrollRectToVisible (visible);
         }
+    }
+
+    /**
+     * Gives the row header's viewport the height of the page the table shows; a null page gives it
+     * none.
+     */
+    public static void alignRowHeader (JComponent rowHeader, Span page)
+    {
+        setHeight (SwingUtils.getViewport (rowHeader), page == null ? 0 : page.length);
     }
 
     public static void setHeight (Component component, int height)
@@ -722,8 +730,8 @@ public class ScheduleHelper
 
     public static void addDateStrip (BoardContext context, Date date)
     {
-        context.getSelection ().setSelectedStrips
+        context.getDocument ().replaceSelection
                 (Collections.singletonList
-                        (context.getStripModel ().stripAt (date)));
+                        (context.getStripModel ().itemAt (date)));
     }
 }

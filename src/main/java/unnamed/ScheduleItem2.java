@@ -13,12 +13,21 @@ public abstract class ScheduleItem2
 // Public Methods
 //--------------------------------------------------------------------------------
 
-    @Override public Object getValue()                    { return getDate(); }
+    @Override public Object getValue2()                   { return getDate(); }
 
     public StripView2 getEntry()
     {
         // An empty row has no strip to return, so it builds one with toEntry().
         return ((size() > 0) ? getStrip(0) : toEntry());
+    }
+
+    /**
+     * Where rows go that are put on this day, counted from its entry: after the day's rows, just
+     * before the day break that ends it.
+     */
+    public int getOffset()
+    {
+        return size();
     }
 
     public abstract StripView2 toEntry();

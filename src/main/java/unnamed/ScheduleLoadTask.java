@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.attachment.Attachment;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.io.IOException;
@@ -21,7 +20,7 @@ public class ScheduleLoadTask extends ScheduleTaskBase
 	 * Filled by attachment sections during loading and passed to element and breakdown loaders to
 	 * resolve attachment ids, so section order in the store matters.
 	 */
-	private HashMap<Integer, Attachment> attachments;
+	private HashMap<Integer, AbstractAttachment> attachments;
 
     /**
      * Creates a new instance of <code>ScheduleLoadTask</code>.
@@ -32,7 +31,7 @@ public class ScheduleLoadTask extends ScheduleTaskBase
     {
         this.scheduleData = scheduleData;
         this.fileStore = fileStore;
-		attachments = new HashMap<Integer, Attachment>();
+		attachments = new HashMap<Integer, AbstractAttachment>();
     }
 
     /**

@@ -17,11 +17,11 @@ public class ScheduleMouseHandler extends SchedulePanelMouseHandler  {
 	@Override
 	public void onDoubleClick(MouseEvent e) {
 		StripViewPanel panel = (StripViewPanel) getPanel();
-		int index = panel.indexAt(e.getX(), e.getY() );
-		EditableStripList list = getCalendarView().getLayout();
+		int index = panel.hitTest(e.getX(), e.getY() );
+		EditableStripList list = getCalendarView().getStripLayout();
 		if (list.isBlankAt(index)) {
 			StripView2 strip = list.getStrip(index);
-			Rectangle bounds = panel.getStripBounds(index, false);
+			Rectangle bounds = panel.getRowBounds(index, false);
 			// Hit test uses coordinates relative to the strip's bounds.
 			StripKind kind = panel.getRenderer().hitTest(strip,
 					e.getX() - bounds.x, e.getY() - bounds.y);

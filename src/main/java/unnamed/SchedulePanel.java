@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Point;
 import java.awt.dnd.DragGestureEvent;
+import java.util.Arrays;
 
 /**
  * SchedulePanel is a strip list panel with selection, drag and drop mouse handling.
@@ -15,7 +16,7 @@ public abstract class SchedulePanel
 	private SelectionSet model;
 	private SchedulePanelMouseHandler mouseHandler;
 	private StripViewDragSourceAdapter dragSource;
-	private IndexedDropListener<StripList2> dropTarget;
+	private IndexedDropListener dropTarget;
 	
 	public SchedulePanel(SelectionSet model)
 	{
@@ -24,7 +25,7 @@ public abstract class SchedulePanel
 		// The handler is created before the drag source so startDrag can reset it.
 		mouseHandler = createMouseHandler();
 		mouseHandler.setDragTracking(true);
-		dropTarget = new IndexedDropListener<StripList2>(this);
+		dropTarget = new IndexedDropListener(this);
 		
 		// reset the mouse handler once a drag starts
 		dragSource = new StripViewDragSourceAdapter(this)
@@ -54,12 +55,47 @@ public abstract class SchedulePanel
 	{
 		return model;
 	}
+
+	/**
+	 * Whether the mouse selects and drags strips in the panel; it does from the start.
+	 */
+	public void setInteractive(boolean interactive)
+	{
+		if (interactive != isInteractive())
+		{
+			if (interactive)
+			{
+				addMouseListener(mouseHandler);
+				addMouseMotionListener(mouseHandler);
+			}
+			else
+			{
+				removeMouseListener(mouseHandler);
+				removeMouseMotionListener(mouseHandler);
+			}
+		}
+	}
+
+	public boolean isInteractive()
+	{
+		return Arrays.asList(getMouseListeners()).contains(mouseHandler);
+	}
+
+	public SelectionSet getSelectionSet()
+	{
+		return model;
+	}
+
+	public SelectionSet getDocument()
+	{
+		return model;
+	}
 	
 	/* ItemSource */
 	public ItemList createTransferData()
 	{
 		ItemList items = new ItemList();
-		items.addGroup(getStrips());
+		items.addGroup(getDayModel());
 		return items;
 	}
 

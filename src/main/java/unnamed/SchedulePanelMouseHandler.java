@@ -24,9 +24,9 @@ public class SchedulePanelMouseHandler
 	
 	public ValueHolder findItemAt(Point xyHandle) {
 		StripViewPanel<StripList2> schedule = getComponent();
-		StripList2 strips = schedule.getStrips();
+		StripList2 strips = schedule.getDayModel();
 		
-		int index = schedule.indexAt(xyHandle.x, xyHandle.y);
+		int index = schedule.hitTest(xyHandle.x, xyHandle.y);
 		// Despite its name, isBlankAt is a bounds check, so the strip is returned only when the
 		// index is in range.
 		if (strips.isBlankAt(index)) {
@@ -44,11 +44,11 @@ public class SchedulePanelMouseHandler
 		{
 			// use ordinal position to identify range of strips
 			StripViewPanel<StripList2> panel = getComponent();
-			int[] indices = panel.cellRange(x, y, width, height);
+			int[] indices = panel.getRowRangeInView(x, y, width, height);
 			
 			if (indices != null)
 			{
-				StripList2 strips = panel.getStrips();
+				StripList2 strips = panel.getDayModel();
 				int stripCount = strips.size();
 				
 				if (indices[0] < stripCount)
@@ -80,7 +80,7 @@ public class SchedulePanelMouseHandler
 	{
 		// add context specific menu for selection
 		StripViewPanel<StripList2> stripPanel = getComponent();
-		int dropIndex = stripPanel.indexAt(xyHandle.x, xyHandle.y);
+		int dropIndex = stripPanel.hitTest(xyHandle.x, xyHandle.y);
 		
 		return popupFor(dropIndex);
 	}

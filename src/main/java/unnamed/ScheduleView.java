@@ -20,11 +20,13 @@ public class ScheduleView
 			SelectionSet selection)
 	{
 		super(format, selection);
-		setActive(true);
+		setListening(true);
 		// Day changes follow strip events from the selection.
 		selection.addListener(new StripEventListener() {
 			public void onStripEvent(StripEvent2 event) {
-				ScheduleView.this.onDayChanged(event.getStrip());
+				// The selection holds strips; only a design reported through it changes the day.
+				if (event.getStrip() instanceof StripDesign2)
+					ScheduleView.this.onDayChanged(event.getStrip());
 			}
 		});
 	}
@@ -66,7 +68,7 @@ public class ScheduleView
 		ScheduleHelper.pasteAt(this, cell.intValue(), data);
 		ScheduleHelper.recordEdit(this, previousState);
 		// Dropped strips are removed from their old place after pasting.
-		getEditableStrips().removeStrips((List) strips);
+		getStripLayout().removeStrips((List) strips);
 		return true;
 	}
 
@@ -125,9 +127,9 @@ public class ScheduleView
 		StripFormatType format = getContext();
 		g.setColor(format.getAreaColor());
 		g.fillRect(0, 0, width, height);
-		g.setColor(getBorderColor());
+		g.setColor(getGridColor());
 		// Border height includes the header offset so it joins the area below.
-		g.drawRect(0, 0, width - 1, height + getHeaderOffset() - 1);
+		g.drawRect(0, 0, width - 1, height + getHeaderOverlap() - 1);
 		StripDesign2 design = getCellLayout().getDesign();
 		if (design != null) {
 			FontSetting fontSetting = design
@@ -142,16 +144,16 @@ public class ScheduleView
 	}
 
 	@Override
-	public Dimension getPreferredSize2() {
-		Dimension size = getBoardLayout().getPreferredSize();
-		size.width += getLeftMargin() + getItemCount();
+	public Dimension computeContentSize() {
+		Dimension size = getRenderer().getPreferredSize();
+		size.width += getLeftInset() + getItemCount();
 		// Preferred height is one cell; width adds margin and one pixel per item.
 		size.height = getCellHeight();
 		return size;
 	}
 
 	@Override
-	public CellRenderer createCellLayout() {
+	public StripRenderer createStripRenderer() {
 		return new StripCellLayout();
 	}
 
@@ -162,15 +164,15 @@ public class ScheduleView
 
 	@Override
 	public Dimension getMinimumSize() {
-		return getPreferredSize2();
+		return computeContentSize();
 	}
 
 	@Override
-	public void paintEdges(Graphics2D g, int width, int height,
+	public void paintMargin(Graphics2D g, int width, int height,
 			int side) {
 		g.setColor(getContext().getAreaColor());
 		g.fillRect(0, 0, width, height);
-		g.setColor(getBorderColor());
+		g.setColor(getGridColor());
 		g.drawLine(0, 0, width - 1, 0);
 		g.drawLine(0, height - 1, width - 1, height - 1);
 		// Side 2 adds a left edge and side 4 a right edge; other sides get top and bottom lines
@@ -185,6 +187,6 @@ public class ScheduleView
 	}
 
 	private final StripCellLayout getCellLayout() {
-		return (StripCellLayout)super.getBoardLayout();
+		return (StripCellLayout)super.getRenderer();
 	}
 }

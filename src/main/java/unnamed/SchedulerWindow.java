@@ -34,7 +34,7 @@ public class SchedulerWindow
    * behavior.
    */
   public final StripAction insertDayBreakAction = createAction(ActionID.INSERT_DAYBREAK);
-  public final StripAction deleteDayBreaksAction = new DeleteDayBreaksAction();
+  public final StripAction deleteDayBreaksAction = new MoveAllToUnscheduledAction();
 
   public SchedulerWindow() {
     // Platform menu modifier, so the same shortcuts use the native menu key on each platform;

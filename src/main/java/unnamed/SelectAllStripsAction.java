@@ -15,6 +15,6 @@ public class SelectAllStripsAction extends StripAction
 
         // Selects every row that passes the view's filter, replacing the current selection.
         source.getDocument ().replaceSelection (ScheduleHelper.
-                filterStrips (source.getLayout ().toList (), source.getStripSet ()));
+                filterStrips (source.getStripLayout ().toList (), source.getStripSet ()));
     }
 }

@@ -24,7 +24,7 @@ public class SortStripsAction extends StripAction
 			dialog.registerFocusListeners();
 		if (list != null)
 		{
-			((StripList) view.getLayout()).sortStrips(
+			((StripList) view.getStripLayout()).sortStrips(
 				list, dialog.isFocusBlocked());
 			ScheduleHelper.notifyModified(view);
 		}

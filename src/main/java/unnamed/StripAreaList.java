@@ -93,7 +93,7 @@ public class StripAreaList
   /*****************************************************************************/      
   // the head rowInFormation of a particular Area
   /*****************************************************************************/      
-  public ScheduleRow getHeadOfArea(int areaType)
+  public StripView2 getHeadOfArea(int areaType)
   {
     AreaStrip areaStrip = getAreaByType(areaType);
     return areaStrip.formatDuration();
@@ -103,12 +103,12 @@ public class StripAreaList
   // NOTE  the getFirstHeadOfArea() calls fiveDaysAgo() for a visible area.
   //       a hidden area gives the rowInFormation after its head.
   /***************************************************************************/
-  public ScheduleRow getFirstHeadOfArea(int areaType)
+  public StripView2 getFirstHeadOfArea(int areaType)
   {
     // A hidden area returns the row after its head, so its head must already be set.
     AreaStrip areaStrip = getAreaByType(areaType);
 
-    ScheduleRow result = null;
+    StripView2 result = null;
 
     if ( areaStrip.now() )
     {

@@ -368,6 +368,11 @@ public class StripBoardManager {
 		return maxNumStrips;
 	}
 
+	/** True when the strip is scheduled on the active board. */
+	public boolean isScheduled(Strip2 strip) {
+		return selected != null && selected.hasHorizontalPin(strip);
+	}
+
 	/** Counts the day breaks held by all boards. */
 	public int countDayBreaks() {
 		int count = 0;

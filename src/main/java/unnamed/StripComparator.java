@@ -131,7 +131,7 @@ import java.util.Comparator;
        * Walks the keys in order and returns at the first one that separates the rows; returns 0
        * when every key ties.
        */
-      private final int compareByKeys(ScheduleRow relation1, ScheduleRow relation2) {
+      private final int compareByKeys(StripView2 relation1, StripView2 relation2) {
          int result = 0;
          Strip2 row1 = relation1.model;
          Strip2 row2 = relation2.model;
@@ -185,8 +185,8 @@ import java.util.Comparator;
        * Otherwise a strip in mode 3 comes first, and the rest are ordered
        * by the sort keys.
        */
-      private final int compareWithPriority(ScheduleRow rel1,
-                                            ScheduleRow rel2) {
+      private final int compareWithPriority(StripView2 rel1,
+                                            StripView2 rel2) {
 
          int result = 0;
          Strip2 row1 = rel1.model;
@@ -214,18 +214,18 @@ import java.util.Comparator;
          return result;
       }
 
-      private final int compareByCode(ScheduleRow rel1, ScheduleRow rel2) {
+      private final int compareByCode(StripView2 rel1, StripView2 rel2) {
          return rel1.model.getKey().compareTo(
                  rel2.model.getKey());
       }
 
-      private final int compareDayNumber(ScheduleRow rel1, ScheduleRow rel2){
+      private final int compareDayNumber(StripView2 rel1, StripView2 rel2){
          Strip2 row1 = rel1.model;
          Strip2 row2 = rel2.model;
          return row1.getSortOrder() - row2.getSortOrder();
       }
 
-      private final int compareByValue(ScheduleRow rel1, ScheduleRow rel2){
+      private final int compareByValue(StripView2 rel1, StripView2 rel2){
          return rel1.getOrder() - rel2.getOrder();
       }
 
@@ -235,11 +235,11 @@ import java.util.Comparator;
        * before second).
        */
       public int compare(Object object1, Object object2) {
-         // A ClassCastException results if either argument is not a ScheduleRow.
+         // A ClassCastException results if either argument is not a StripView2.
          int result = 0;
-         ScheduleRow rel1, rel2;
-         rel1 = (ScheduleRow) object1;
-         rel2 = (ScheduleRow) object2;
+         StripView2 rel1, rel2;
+         rel1 = (StripView2) object1;
+         rel2 = (StripView2) object2;
 
          //sortField determines type of sort.
          switch (sortField){

@@ -79,14 +79,14 @@ public class StripComponent
     public EditableStripList getStripLayout()
     {
         // Layout looked up on each call, so it always matches the current schedule.
-        return getContext().findLayout(getSchedule());
+        return getContext().getStripLayout(getSchedule());
     }
 
 //================================================================================
 // CalendarView Implementation
 //--------------------------------------------------------------------------------
 
-    @Override public void clearSelection()
+    public void clearSelection()
     {
     }
 
@@ -131,10 +131,10 @@ public class StripComponent
     }
 
     @Override
-    public Dimension getContentSize()
+    public Dimension computeContentSize()
     {
         // While measuring, the content size reads as zero.
-        return (measuring ? new Dimension(0, 0) : super.getContentSize());
+        return (measuring ? new Dimension(0, 0) : super.computeContentSize());
     }
 
 //================================================================================

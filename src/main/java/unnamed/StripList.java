@@ -124,9 +124,10 @@ public abstract class StripList implements EditableStripList {
     public abstract void insertAfter(StripView2 newbie, StripView2 after);
 
     /**
-     * Add the specified strip view to the list.
+     * Take the specified strip view out of the list; if it is the
+     * anchor, the next strip becomes the anchor.
      *
-     * @param strip the strip to add
+     * @param strip the strip to take out
      */ 
     public abstract void addStrip(StripView2 strip);
 
@@ -204,7 +205,7 @@ public abstract class StripList implements EditableStripList {
             // loop throws. The loop stops at the tail without copying it.
             for ( node = getHead(); hasSuccessor(node); node = nextOf(node) ) {
                 StripView2 nodeCopy = (StripView2) node.clone();
-                copy.addStrip(nodeCopy);
+                copy.append(nodeCopy);
                 // Strips of type 3 have a AreaStrip model and must also be entered in the copy's
                 // area index.
                 if ( node.getSpanLength() == 3 ) {
@@ -213,7 +214,7 @@ public abstract class StripList implements EditableStripList {
             }
             // The tail is the one node the loop does not visit, so it is copied here.
             StripView2 nodeCopy = (StripView2) node.clone();
-            copy.addStrip(nodeCopy);
+            copy.append(nodeCopy);
             if ( node.getSpanLength() == 3 ) {
                 copy.areaIndex.replaceArea((AreaStrip) nodeCopy.model);
             }
@@ -1025,7 +1026,7 @@ public abstract class StripList implements EditableStripList {
                 StripView2 temp = (StripView2) strips.get(i);
                 temp.setStripType(scheduleStripType);
                 if ( before == null ) {
-                    addStrip(temp);
+                    append(temp);
                 } else {
                     insertBefore(temp, before);
                 }

@@ -149,7 +149,7 @@ public abstract class StripPanel extends StripPanel2 {
     }
 
     @Override
-    public void applySelection(ScheduleRow w) {
+    public void applySelection(StripView2 w) {
         StripboardPanel board = getSchedule();
         board.scrollToStrip(w);
         board.updateStripView();
@@ -160,26 +160,26 @@ public abstract class StripPanel extends StripPanel2 {
         return getSchedule().getSheetModel();
     }
 
-    public List<ScheduleRow> getJobs() {
+    public List<StripView2> getJobs() {
         return getSchedule().getSelectedStrips();
     }
     
     @Override
-    public void setSelectedStrips(List<ScheduleRow> jobs) {
+    public void setSelectedStrips(List<StripView2> jobs) {
         StripboardPanel panel = getSchedule();
         // Identity check: only the shared EMPTY_STRIPS list means "refresh all", not any empty
         // list.
         if ((Object) jobs == StripPanel2.EMPTY_STRIPS) panel.refreshStrips();
-        else for(ScheduleRow job : jobs)
+        else for(StripView2 job : jobs)
             panel.addSelectedStrip(job);
     }
 
     @Override
-    public void removeSelectedStrips(List<ScheduleRow> jobs) {
+    public void removeSelectedStrips(List<StripView2> jobs) {
         StripboardPanel panel = getSchedule();
         // Only the shared EMPTY_STRIPS list clears the whole selection.
         if ((Object) jobs == StripPanel2.EMPTY_STRIPS) panel.clearSelection();
-        else for(ScheduleRow job : jobs)
+        else for(StripView2 job : jobs)
             panel.removeSelectedStrip(job);
     }
 
@@ -196,16 +196,16 @@ public abstract class StripPanel extends StripPanel2 {
     }
 
     @Override
-    public boolean canSelect(ScheduleRow walker) {
-        List<ScheduleRow> jobs = getJobs();
+    public boolean canSelect(StripView2 walker) {
+        List<StripView2> jobs = getJobs();
         return jobs.contains(walker);
     }
     
     @Override
-    public ScheduleRow getFocusedStrip() {
+    public StripView2 getFocusedStrip() {
         // The focused strip is the first selected one, or null when nothing is selected.
-        ScheduleRow zero = null;
-        List<ScheduleRow> ww = getJobs();
+        StripView2 zero = null;
+        List<StripView2> ww = getJobs();
         if (ww.size() > 0) zero = ww.get(0);
         return zero;
     }

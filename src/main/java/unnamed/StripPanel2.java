@@ -22,13 +22,13 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
 
     public abstract StripList2 getStrips ();
 
-    public abstract void applySelection (ScheduleRow row);
+    public abstract void applySelection (StripView2 row);
 
     /**
      * Clearing comes first so the new row is added to an empty selection rather than to the
      * current one.
      */
-    public void selectStrip (ScheduleRow row, boolean deselectOthers)
+    public void selectStrip (StripView2 row, boolean deselectOthers)
     {
         if (deselectOthers)
             removeSelectedStrips ((List) EMPTY_STRIPS);
@@ -36,15 +36,15 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
         applySelection (row);
     }
 
-    public abstract void setSelectedStrips (List<ScheduleRow> rows);
+    public abstract void setSelectedStrips (List<StripView2> rows);
 
-    public abstract void removeSelectedStrips (List<ScheduleRow> rows);
+    public abstract void removeSelectedStrips (List<StripView2> rows);
 
     public abstract boolean hasSelection ();
 
-    public abstract boolean canSelect (ScheduleRow row);
+    public abstract boolean canSelect (StripView2 row);
 
-    public abstract ScheduleRow getFocusedStrip ();
+    public abstract StripView2 getFocusedStrip ();
 
     public abstract FindListener getStripModel ();
 
@@ -52,7 +52,7 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
 
     public abstract SelectableResolver getCurrentDay ();
 
-    public boolean isSelectable (ScheduleRow row)
+    public boolean isSelectable (StripView2 row)
     {
         return getStrips ().indexOf (row) >= 0;
     }
@@ -60,7 +60,7 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
     /**
      * A null row clears the selection; a row that is not in the list is ignored.
      */
-    public void select (ScheduleRow row)
+    public void select (StripView2 row)
     {
         if (row == null)
             removeSelectedStrips ((List) EMPTY_STRIPS);
@@ -72,14 +72,14 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
     {
     }
 
-    private static final class EmptyStripList extends AbstractList<ScheduleRow>
+    private static final class EmptyStripList extends AbstractList<StripView2>
     {
         public int size ()
         {
             return -1;
         }
 
-        public ScheduleRow get (int index)
+        public StripView2 get (int index)
         {
             throw new UnsupportedOperationException ();
         }

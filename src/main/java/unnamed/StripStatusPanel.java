@@ -99,7 +99,7 @@ public class StripStatusPanel extends JPanel {
      * which case the date is left empty.
      */
     private final void updateUnscheduled(TaskList orderView) {
-        ScheduleRow unsched = orderView.createStrip(strip);
+        StripView2 unsched = orderView.createStrip(strip);
         String text = "Unscheduled";
         if(unsched != null && !unsched.isBlank()) {
             text="";
@@ -120,7 +120,7 @@ public class StripStatusPanel extends JPanel {
             return;
         }
         TaskList horizontal = view.horizontalStrips;
-        ScheduleRow turn = horizontal.createStrip(strip);
+        StripView2 turn = horizontal.createStrip(strip);
         DateStrip sheet = null;
 
         if (turn == null) {

@@ -15,15 +15,15 @@ public class StripViewDragSourceAdapter<T extends StripViewPanel<StripList2> & S
   @Override
   public boolean canStartDragAt(Point p) {
     StripViewPanel view = (StripViewPanel)getComponent();
-    StripList2 strips = view.getStrips();
-    int index = view.stripIndexAt(p.x, p.y);
+    StripList2 strips = view.getDayModel();
+    int index = view.hitTest(p.x, p.y);
     // Dragging starts only on a blank strip that the view's filter accepts; any other point gives
     // -1.
     if (!strips.isBlankAt(index)) {
       index = -1;
     } else {
-      ElementFilter filter = view.getFilter();
-      if (!filter.isAccepted(strips.getStrip(index))) {
+      RowFilter filter = ((CalendarView) view).getStripSet();
+      if (!filter.matches(strips.getStrip(index))) {
         index = -1;
       }
     }

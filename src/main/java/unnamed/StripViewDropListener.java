@@ -42,7 +42,7 @@ public abstract class StripViewDropListener<T extends Component & StripViewDropT
     }
     U drop = hitTest(p, pt);
     // A null hit means nothing to drop on, so the target is never asked.
-    return (drop != null) && ((StripViewDropTarget)c).drop(drop, pt);
+    return (drop != null) && ((StripViewDropTarget)c).acceptDrop(drop, pt);
   }
 
   public void clearHighlight() {

@@ -46,14 +46,15 @@ public abstract class StripViewPanel<T extends StripList2>
 	private boolean											clampsToEdges;
 	private BarPaints										selectionMode			= BarPaints.PLAIN;
 	private PriorityMessenger									listener;
+	private int												headerRows;
 	public StripViewPanel() {
 		// The renderer must be set before setFont, because the setFont override forwards the font
 		// to it.
-		setRenderer(createDefaultRenderer());
+		setRenderer(createStripRenderer());
 		setFont(SwingUtils.getFont("List", Font.PLAIN));
 	}
 
-	public abstract T getEntries();
+	public abstract T getDayModel();
 
 	public void addNotify() {
 		if (listener != null) {
@@ -107,7 +108,7 @@ public abstract class StripViewPanel<T extends StripList2>
 	public boolean isClampsToEdges() {
 		return clampsToEdges;
 	}
-	public abstract SelectionSet getDataSource();
+	public abstract SelectionSet getSelectionSet();
 
 	/**
 	 * Returns the size needed to display the component at the current orientation.
@@ -652,7 +653,7 @@ public abstract class StripViewPanel<T extends StripList2>
 		if (hold instanceof StripView2) {
 			// An item missing from the entries gives a negative index, and getRowBounds then
 			// returns null.
-			return getRowBounds(getEntries().indexOf((StripView2) hold), flag);
+			return getRowBounds(getDayModel().indexOf((StripView2) hold), flag);
 		}
 		else
 			return null;
@@ -667,7 +668,7 @@ public abstract class StripViewPanel<T extends StripList2>
 		index = 0;
 
 		// index counts every entry so it matches the row index. date must not be null.
-		for (StripView2 elem : getEntries()) {
+		for (StripView2 elem : getDayModel()) {
 			if (date.equals(elem.getModel().getDate())) {
 				repaintRow(index);
 			}
@@ -722,8 +723,29 @@ public abstract class StripViewPanel<T extends StripList2>
 		return renderer.getPreferredSize().height;
 	}
 
+	/**
+	 * The header is as wide as getHeaderWidth and holds the set number of rows of getHeaderHeight.
+	 */
 	public Dimension getHeaderDimension() {
-		return new Dimension(0, 0);
+		return new Dimension(getHeaderWidth(), headerRows * getHeaderHeight());
+	}
+
+	public void setHeaderRows(int count) {
+		headerRows = count;
+		revalidate();
+	}
+
+	public int getHeaderWidth() {
+		return 0;
+	}
+
+	public int getHeaderHeight() {
+		return 0;
+	}
+
+	public int getItemCount() {
+		StripList2 model = getDayModel();
+		return (model != null) ? model.size() : 0;
 	}
 
 	public void paintHeader(Graphics2D graphics, int width, int height) {
@@ -742,10 +764,10 @@ public abstract class StripViewPanel<T extends StripList2>
 		result = renderer.getPreferredSize();
 		result.width += getCellBorderLeft() + getCellBorderRight();
 
-		model = getEntries();
+		model = getDayModel();
 
 		if (model != null) {
-			count = translateIndex(model.size());
+			count = translateIndex(getPreferredRowCount() >= 0 ? getPreferredRowCount() : model.size());
 			gap = getCellGap();
 
 			result.height = count * (gap + result.height) + gap;
@@ -753,6 +775,35 @@ public abstract class StripViewPanel<T extends StripList2>
 
 		return result;
 	}
+	/**
+	 * The number of rows the preferred size holds; -1 gives one row per item.
+	 */
+	public int getPreferredRowCount() {
+		return -1;
+	}
+
+	public int getMinimumRowCount() {
+		return 0;
+	}
+
+	/**
+	 * The smallest size of a row's cell.
+	 */
+	public Dimension getMinimumStripSize() {
+		return new Dimension(1, 1);
+	}
+
+	/**
+	 * Room for getMinimumRowCount cells of getMinimumStripSize, with their borders and gaps.
+	 */
+	public Dimension getMinimumSize() {
+		Dimension cell = getMinimumStripSize();
+		int gap = getCellGap();
+		Dimension size = new Dimension(cell.width + getLeftPadding() + getRightPadding(),
+			getMinimumRowCount() * (cell.height + gap) + gap);
+		return orientation.orientDimension(size);
+	}
+
 	public int getLeftInset() {
 		return 0;
 	}
@@ -839,7 +890,7 @@ public abstract class StripViewPanel<T extends StripList2>
 		Graphics2D							cellContext;
 		AffineTransform						saveTf;
 
-		model = getEntries();
+		model = getDayModel();
 		borderLeft = getCellBorderLeft();
 
 		cellGap = getCellGap();
@@ -945,7 +996,7 @@ public abstract class StripViewPanel<T extends StripList2>
 	/**
 	 * Return the default renderer for the list. It paints each line as a gray strip.
 	 */
-	public StripRenderer createDefaultRenderer() {
+	public StripRenderer createStripRenderer() {
 		return new FontStyledPainter() {
 				public void paint(
 					Graphics2D				whiteboard,
@@ -1060,7 +1111,7 @@ public abstract class StripViewPanel<T extends StripList2>
 			result |= 2;
 		}
 
-		if (getDataSource().contains(component)) {
+		if (getSelectionSet().contains(component)) {
 			result |= 1;
 		}
 

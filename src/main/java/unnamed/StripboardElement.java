@@ -18,7 +18,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
      *  Cache of the list of strips managed by the table model.
      */
     private ArrayList items;
-    public ScheduleRow current;
+    public StripView2 current;
 
     /**
      *  Column keys of the stripboard table.
@@ -158,7 +158,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
 	public PenProvider getItem2(int row) {
 		// Every lookup also records the row in current, so current always names the last row
 		// requested through getItem2.
-		current = (ScheduleRow) items.get(row);
+		current = (StripView2) items.get(row);
         return current.getModel();
 	}
 
@@ -168,9 +168,9 @@ public class StripboardElement extends FieldConstants implements ItemSource
      *@param  row  the zero-indexed row position
      *@return      the item
      */
-    public ScheduleRow getItem(int row)
+    public StripView2 getItem(int row)
     {
-        return(ScheduleRow) items.get(row);
+        return(StripView2) items.get(row);
     }
 
     /**
@@ -179,7 +179,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
      *@param  itemObj  the table row
      *@return          the row
      */
-    public int indexOf(ScheduleRow itemObj)
+    public int indexOf(StripView2 itemObj)
     {
         return items.indexOf(itemObj);
     }

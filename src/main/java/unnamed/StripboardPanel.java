@@ -41,19 +41,19 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public abstract StripPanel getBoardComponent();
 
-    public abstract List<ScheduleRow> getSelectedStrips();
+    public abstract List<StripView2> getSelectedStrips();
 
     public abstract StripBoard2 getCurrentStrip(); 
 
-    public abstract List<ScheduleRow> getStrips();
+    public abstract List<StripView2> getStrips();
 
     public abstract void updateStripView();
 
-    public abstract void scrollToStrip( ScheduleRow strip );
+    public abstract void scrollToStrip( StripView2 strip );
 
-    public abstract void addSelectedStrip( ScheduleRow strip );
+    public abstract void addSelectedStrip( StripView2 strip );
 
-    public abstract void removeSelectedStrip( ScheduleRow strip );
+    public abstract void removeSelectedStrip( StripView2 strip );
 
     public abstract void setEditable( boolean editable );
 
@@ -69,7 +69,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public abstract void showPopupAt( Point position, int stripCount );
 
-    public abstract void selectStripList( List<ScheduleRow> strips );  
+    public abstract void selectStripList( List<StripView2> strips );  
 
     /**
      * The board listener is registered here; the strip listener is registered only by
@@ -162,10 +162,10 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      * The selection is always cleared first, so an empty list leaves nothing selected. Only the
      * first strip is scrolled to.
      */
-    public void selectStrips( List<ScheduleRow> strips, boolean needsUpdate ) {
+    public void selectStrips( List<StripView2> strips, boolean needsUpdate ) {
         clearSelection();
         if ( strips.size() > 0 ) {
-            for ( ScheduleRow current : strips ) {
+            for ( StripView2 current : strips ) {
                 addSelectedStrip( current );
             }
 
@@ -180,7 +180,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      * span 3, nothing is selected. This assumes nextOf returns non-null after such a head.
      */
     public void selectPendingStrip() {
-        ScheduleRow strip = getSheetModel().getHead();
+        StripView2 strip = getSheetModel().getHead();
         if ( strip != null && strip.getSpanLength() == 3 ) {
             strip = StripList.nextOf( strip );
             if ( strip.getSpanLength() == 3 ) {
@@ -196,7 +196,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         return getVisibleRect().contains( position );
     }
 
-    public boolean containsStrip( ScheduleRow strip ) {
+    public boolean containsStrip( StripView2 strip ) {
         return getSelectedStrips().contains( strip );
     }
 
@@ -204,7 +204,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      * The position is converted to screen coordinates in place, so the caller's Point is changed.
      * Listeners on other panels convert it back.
      */
-    public boolean fireEvent( int action, Point position, List<ScheduleRow> strips ) {
+    public boolean fireEvent( int action, Point position, List<StripView2> strips ) {
         if ( position != null ) {
             SwingUtilities.convertPointToScreen( position, this );
         }

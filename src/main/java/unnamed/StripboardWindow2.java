@@ -31,17 +31,17 @@ public class StripboardWindow2
    * Closing registers the controllers and refreshes the view before the superclass closes.
    */
   @Override
-  public void onClose() {
+  public void onReady() {
     editController.register();
     itemHandler.register();
     editController.refreshView();
-    super.onClose();
+    super.onReady();
   }
 
   @Override
-  public void onShow() {
+  public void onFrameEvent() {
     // Showing unregisters them after the superclass has shown the panel, the reverse of onClose.
-    super.onShow();
+    super.onFrameEvent();
     editController.unregister();
     itemHandler.unregister();
   }
@@ -50,35 +50,35 @@ public class StripboardWindow2
    * Toolbar items in display order; separators split the groups. It leaves out undo, redo and fit,
    * which addToolbarComponents adds.
    */
-  public ArrayList getToolbarItems() {
+  public ArrayList getItems() {
     CalendarActions fileActions = (CalendarActions)stripboard;
     return ScheduleHelper.resolveDisplayValues(
-        stripboard.newAction,
+        stripboard.insertDayBreakAction,
         fileActions.toggleAction,
         new JToolBar.Separator(),
-        stripboard.saveAction,
-        stripboard.printAction,
+        stripboard.deleteDayBreaksAction,
+        stripboard.autoScheduleAction,
         new JToolBar.Separator(),
-        stripboard.printPreviewAction,
+        stripboard.reorderStripsAction,
         new JToolBar.Separator(),
         fileActions.cutAction,
         fileActions.pasteAction,
         fileActions.deleteAction,
-        stripboard.exportAction,
-        stripboard.refreshAction,
+        stripboard.moveToBoneyardAction,
+        stripboard.sortStripsAction,
         new JToolBar.Separator(),
-        stripboard.zoomInAction,
-        stripboard.zoomOutAction,
-        stripboard.zoomResetAction);
+        stripboard.showCalendarAction,
+        stripboard.showBoneyardAction,
+        stripboard.showConflictsAction);
   }
 
   @Override
-  public String getName() {
+  public String getWindowId() {
     return "Stripboard_Window";
   }
 
   @Override
-  public SchedulerWindow getStripboard() {
+  public SchedulerWindow getActions() {
     return stripboard;
   }
 
@@ -96,13 +96,13 @@ public class StripboardWindow2
   }
 
   public void onDayChanged(StripDesign2 design) {
-    getStripboard().onDayChanged(design);
-    // The stripboard is updated first, then the selection panel from clearSelection.
-    clearSelection().onDayChanged(design);
+    getActions().notifyPeriodChanged(design);
+    // The actions are updated first, then the selection panel shown.
+    getDisplay().onDayChanged(design);
   }
 
   public void onRecord(CalendarModel2 calendar) {
-    clearSelection().onRecord(calendar);
+    getDisplay().onRecord(calendar);
   }
 
   @Override
@@ -118,7 +118,7 @@ public class StripboardWindow2
    */
   private final void initialize() {
     addToolbarComponents();
-    addComponent(new SelectionPanel(STRIPBOARD_TYPE, getSchedule()));
+    setDisplay(new SelectionPanel(STRIPBOARD_TYPE, getSchedule()));
     addComponent(new TotalPagesLabel());
     addComponent(new StripboardEditTools());
     addComponent(new LastShootingDateLabel());
@@ -129,16 +129,16 @@ public class StripboardWindow2
     // title key.
     contextMenu = new PopupMenuBuilder(
         fileActions.toggleAction,
-        stripboard.newAction,
+        stripboard.insertDayBreakAction,
         null,
         fileActions.pasteAction);
 
     editMenu = new PopupMenuBuilder(
         fileActions.toggleAction,
-        stripboard.newAction,
+        stripboard.insertDayBreakAction,
         null,
-        stripboard.saveAction,
-        stripboard.exportAction,
+        stripboard.deleteDayBreaksAction,
+        stripboard.moveToBoneyardAction,
         null,
         new Object[] { "EditSubmenuTitle",
             fileActions.cutAction,
@@ -150,24 +150,24 @@ public class StripboardWindow2
             fileActions.selectAllAction },
         new Object[] { "GotoSubmenuTitle",
             fileActions.gotoFirstSheetAction,
-            stripboard.gotoTodayAction,
-            stripboard.gotoDateAction,
+            stripboard.gotoPreviousSheetAction,
+            stripboard.gotoNextSheetAction,
             fileActions.gotoLastSheetAction,
             null,
-            stripboard.zoomInAction,
-            stripboard.zoomOutAction,
-            stripboard.zoomResetAction },
+            stripboard.showCalendarAction,
+            stripboard.showBoneyardAction,
+            stripboard.showConflictsAction },
         new Object[] { "SelectSubmenuTitle",
-            stripboard.selectFirstAction,
-            stripboard.selectLastAction,
+            stripboard.previousStripDesignAction,
+            stripboard.nextStripDesignAction,
             null,
             fileActions.cursorAction,
             fileActions.resetAction,
             null,
-            stripboard.selectNextAction,
-            stripboard.selectPreviousAction });
+            stripboard.previousCalendarAction,
+            stripboard.nextCalendarAction });
 
-    layoutControls();
+    packFrame();
   }
 
   /**
@@ -184,41 +184,41 @@ public class StripboardWindow2
   private final void addToolbarComponents() {
     CalendarActions fileActions = (CalendarActions)stripboard;
 
-    addAction(stripboard.newAction);
+    addAction(stripboard.insertDayBreakAction);
     addAction(fileActions.toggleAction);
     addSeparator();
 
-    addAction(stripboard.saveAction);
-    addAction(stripboard.printAction);
+    addAction(stripboard.deleteDayBreaksAction);
+    addAction(stripboard.autoScheduleAction);
     addSeparator();
 
-    addAction(stripboard.printPreviewAction);
+    addAction(stripboard.reorderStripsAction);
     addSeparator();
 
     addAction(fileActions.cutAction);
     addAction(fileActions.pasteAction);
     addAction(fileActions.deleteAction);
-    addAction(stripboard.exportAction);
+    addAction(stripboard.moveToBoneyardAction);
     addSeparator();
 
-    addAction(stripboard.refreshAction);
+    addAction(stripboard.sortStripsAction);
     addSeparator();
 
     addAction(fileActions.undoAction);
     addAction(fileActions.redoAction);
-    addAction(stripboard.zoomInAction);
-    addAction(stripboard.zoomOutAction);
-    addAction(stripboard.zoomResetAction);
-    addAction(stripboard.fitAction);
+    addAction(stripboard.showCalendarAction);
+    addAction(stripboard.showBoneyardAction);
+    addAction(stripboard.showConflictsAction);
+    addAction(stripboard.headerBoardToggle);
     addSeparator();
 
     addLabel("StripboardEditorDesignPickerTitle");
-    addComponent((Component) createPicker(stripboard.calendarSource));
+    addComponent((Component) createComboBox(stripboard.calendarSource));
 
     addLabel("StripboardEditorBoardPickerTitle");
-    addComponent((Component) createPicker(fileActions.insertAction));
+    addComponent((Component) createComboBox(fileActions.insertAction));
 
     addLabel("StripboardEditorCalendarPickerTitle");
-    addComponent((Component) createPicker(stripboard.stripSource));
+    addComponent((Component) createComboBox(stripboard.designChooser));
   }
 }

@@ -167,7 +167,7 @@ public class StyledToolBar extends JToolBar
     /**
      * The painter used to paint the toolbar, when legitimately styled.
      */
-    private ComponentPainter painter;
+    private BackgroundPainter painter;
     
     /** @see #isPlain() */
     private ToolBarStyle style;
@@ -226,9 +226,9 @@ public class StyledToolBar extends JToolBar
             Object value = getToolBarDefault("painter");
             // A missing or wrongly typed painter default turns into null, and paintComponent then
             // falls back to the default painting.
-            if (!(value instanceof ComponentPainter))
+            if (!(value instanceof BackgroundPainter))
                 value = null;
-            painter = (ComponentPainter)value;
+            painter = (BackgroundPainter)value;
             
         } // styled
         

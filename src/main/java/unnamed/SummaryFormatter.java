@@ -50,7 +50,7 @@ public class SummaryFormatter
      *@return         true if any values were loaded into the ValueResolver
      *@pre        report != null
      */
-    public boolean fillDetails(ScheduleRow strip, ReportDesign report)
+    public boolean fillDetails(StripView2 strip, ReportDesign report)
     {
         // Blank strips are left out of the total unless the report both draws the grid and fits to
         // the page.
@@ -65,7 +65,7 @@ public class SummaryFormatter
      *@param  includeBlankRows  if true, blank strips are left out of the time total
      *@return         true if any values were loaded into the ValueResolver
      */
-    public boolean fillDetails(ScheduleRow strip, boolean includeBlankRows)
+    public boolean fillDetails(StripView2 strip, boolean includeBlankRows)
     {
         if(strip == null)
         {
@@ -116,9 +116,9 @@ public class SummaryFormatter
      * @return the label, or null if no day break of the same type follows
      */
 
-    private final String findHeaderLabel(ScheduleRow block)
+    private final String findHeaderLabel(StripView2 block)
     {
-        ScheduleRow cursor = block;
+        StripView2 cursor = block;
         final int type = block.getStripType();
         //
         String message = null;
@@ -126,7 +126,7 @@ public class SummaryFormatter
         endIndex = 0;
         //  Force recalculation
         secondaryLabel = null;
-        while (tree.hasNext (cursor))
+        while (tree.hasSuccessor(cursor))
         {
             cursor = tree.nextOf (cursor);
             //  Part of the same sequence, no break
@@ -141,11 +141,11 @@ public class SummaryFormatter
                     startIndex = pi.getSortOrder ();
 
                     //  Localized vars
-                    ScheduleRow temp = cursor;
+                    StripView2 temp = cursor;
                     DateStrip pj;
 
                     //  Include the day breaks that directly follow the first one
-                    while(tree.hasNext(temp))
+                    while(tree.hasSuccessor(temp))
                     {
                         temp = tree.nextOf(temp);
                         //  Check the flags
@@ -193,7 +193,7 @@ public class SummaryFormatter
      *@param  block  the strip object
      *@return        total duration or zero
      */
-    private final int sumDuration(ScheduleRow block)
+    private final int sumDuration(StripView2 block)
     {
         int value = 0;
         final Strip2 data = (Strip2)block.getModel();
@@ -208,12 +208,12 @@ public class SummaryFormatter
         final int type = block.getStripType();
 
         //  Forward through the sequence, look for duration values
-        ScheduleRow cursor = block;
+        StripView2 cursor = block;
         boolean itemReady = true;
 
         // A scan stops at a strip of another type, at a day break, or at a different sort order,
         // and the strip itself is counted once before scanning in both directions.
-        while(tree.hasNext(cursor) && itemReady)
+        while(tree.hasSuccessor(cursor) && itemReady)
         {
             cursor = tree.nextOf(cursor);
             //  Test for other things and match sort order
@@ -230,7 +230,7 @@ public class SummaryFormatter
         itemReady = true;
         cursor = block;
 
-        while(tree.hasPrevious(cursor) && itemReady)
+        while(tree.hasPredecessor(cursor) && itemReady)
         {
             cursor = tree.previousOf(cursor);
             //  Test for other things and match sort order
@@ -255,7 +255,7 @@ public class SummaryFormatter
      *@param  includeBlanks  if true, blank strips are left out of the total
      *@return                total time, or an empty string if the strip has no model
      */
-    private final String formatTotalTime(ScheduleRow testStrip, boolean includeBlanks)
+    private final String formatTotalTime(StripView2 testStrip, boolean includeBlanks)
     {
         int min = 0;
         int max = 0;
@@ -267,7 +267,7 @@ public class SummaryFormatter
             return(total);
         }
 
-        ScheduleRow cursor = testStrip;
+        StripView2 cursor = testStrip;
 
         //  Blank strips are left out when includeBlanks is set
         if(cursor.getSpanLength() == 4 && includeBlanks)
@@ -294,7 +294,7 @@ public class SummaryFormatter
         boolean isActive = true;
 
         //  Forward through the sequence, look for duration values
-        while(tree.hasNext(cursor) && isActive)
+        while(tree.hasSuccessor(cursor) && isActive)
         {
             cursor = tree.nextOf(cursor);
 
@@ -337,7 +337,7 @@ public class SummaryFormatter
         isActive = true;
 
         //  Reverse through the sequence, look for duration values
-        while(tree.hasPrevious(cursor) && isActive)
+        while(tree.hasPredecessor(cursor) && isActive)
         {
             cursor = tree.previousOf(cursor);
 

@@ -12,8 +12,8 @@ public class TaskNavigator implements RowNavigator {
         this.source = source;
     }
 
-    public ScheduleRow findFirst() {
-        ScheduleRow rowInFormation = this.source.getHead();
+    public StripView2 findFirst() {
+        StripView2 rowInFormation = this.source.getHead();
 
         if (rowInFormation == null) {
             return rowInFormation;
@@ -28,7 +28,7 @@ public class TaskNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow nextOf(ScheduleRow rowInFormation) {
+    public StripView2 nextOf(StripView2 rowInFormation) {
         // The tail is the end of the walk, so stepping past it returns null even if rows follow in
         // the list.
         if (rowInFormation == this.lastItem()) {
@@ -50,7 +50,7 @@ public class TaskNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow previousOf(ScheduleRow rowInFormation) {
+    public StripView2 previousOf(StripView2 rowInFormation) {
         // The walk stops at findFirst, so the start is computed again on each step.
         if (rowInFormation == this.findFirst()) {
             return null;
@@ -69,12 +69,12 @@ public class TaskNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow lastItem() {
+    public StripView2 lastItem() {
         return this.source.getTail();
     }
 
-    public ScheduleRow findFirstSelectable() {
-        ScheduleRow rowInFormation = this.findFirst();
+    public StripView2 findFirstSelectable() {
+        StripView2 rowInFormation = this.findFirst();
 
         // Scans forward from the first row and returns null if no row has span length 2.
         while (rowInFormation != null) {
@@ -87,7 +87,7 @@ public class TaskNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow findNextSelectable(ScheduleRow rowInFormation) {
+    public StripView2 findNextSelectable(StripView2 rowInFormation) {
         rowInFormation = this.nextOf(rowInFormation);
 
         while (rowInFormation != null) {
@@ -100,8 +100,8 @@ public class TaskNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow findLastSelectable() {
-        ScheduleRow rowInFormation = this.lastItem();
+    public StripView2 findLastSelectable() {
+        StripView2 rowInFormation = this.lastItem();
 
         while (rowInFormation != null) {
             if (rowInFormation.getSpanLength() == 2) {
@@ -113,7 +113,7 @@ public class TaskNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow findPreviousSelectable(ScheduleRow rowInFormation) {
+    public StripView2 findPreviousSelectable(StripView2 rowInFormation) {
         rowInFormation = this.previousOf(rowInFormation);
 
         while (rowInFormation != null) {

@@ -171,7 +171,7 @@ public class TextBlock2 extends WrappedTextCell {
 
 		Strip2 curStrip = (Strip2) fieldValue;
 
-		if (SchedulerApp.getDocument().getStripFilter().accepts(curStrip)) {
+		if (SchedulerApp.getDocument().getStripBoards().isScheduled(curStrip)) {
 			onStrip = true;
 		}
 

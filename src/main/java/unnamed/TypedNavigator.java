@@ -12,14 +12,14 @@ public abstract class TypedNavigator implements RowNavigator {
         this.source = source;
     }
 
-    public ScheduleRow findFirst() {
+    public StripView2 findFirst() {
         // Without strips the head is not read, so an empty list yields null here and from
         // lastItem.
         if (!this.source.hasStrips()) {
             return null;
         }
 
-        ScheduleRow rowInFormation = this.source.getHead();
+        StripView2 rowInFormation = this.source.getHead();
 
         // A leading area row (span length 3) is skipped, so the walk starts at the row after it.
         if (rowInFormation.getSpanLength() == 3) {
@@ -29,7 +29,7 @@ public abstract class TypedNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow nextOf(ScheduleRow rowInFormation) {
+    public StripView2 nextOf(StripView2 rowInFormation) {
         if (rowInFormation.getStripType() == this.source.nextShootingNumber()) {
             return StripList.nextOf(rowInFormation);
         }
@@ -37,7 +37,7 @@ public abstract class TypedNavigator implements RowNavigator {
         return null;
     }
 
-    public ScheduleRow previousOf(ScheduleRow rowInFormation) {
+    public StripView2 previousOf(StripView2 rowInFormation) {
         if (rowInFormation.getStripType() == this.source.nextShootingNumber()) {
             return StripList.previousOf(rowInFormation);
         }
@@ -45,7 +45,7 @@ public abstract class TypedNavigator implements RowNavigator {
         return null;
     }
 
-    public ScheduleRow lastItem() {
+    public StripView2 lastItem() {
         if (this.source.hasStrips()) {
             return this.source.getTail();
         }
@@ -53,8 +53,8 @@ public abstract class TypedNavigator implements RowNavigator {
         return null;
     }
 
-    public ScheduleRow findFirstSelectable() {
-        ScheduleRow rowInFormation = this.findFirst();
+    public StripView2 findFirstSelectable() {
+        StripView2 rowInFormation = this.findFirst();
 
         while (rowInFormation != null) {
             if (rowInFormation.getSpanLength() == 2) {
@@ -66,7 +66,7 @@ public abstract class TypedNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow findNextSelectable(ScheduleRow rowInFormation) {
+    public StripView2 findNextSelectable(StripView2 rowInFormation) {
         rowInFormation = this.nextOf(rowInFormation);
 
         while (rowInFormation != null) {
@@ -79,8 +79,8 @@ public abstract class TypedNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow findLastSelectable() {
-        ScheduleRow rowInFormation = this.lastItem();
+    public StripView2 findLastSelectable() {
+        StripView2 rowInFormation = this.lastItem();
 
         while (rowInFormation != null) {
             if (rowInFormation.getSpanLength() == 2) {
@@ -92,7 +92,7 @@ public abstract class TypedNavigator implements RowNavigator {
         return rowInFormation;
     }
 
-    public ScheduleRow findPreviousSelectable(ScheduleRow rowInFormation) {
+    public StripView2 findPreviousSelectable(StripView2 rowInFormation) {
         rowInFormation = this.previousOf(rowInFormation);
 
         while (rowInFormation != null) {

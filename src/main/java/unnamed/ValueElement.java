@@ -23,7 +23,7 @@ public class ValueElement extends WrappedTextCell
 	public ValueElement(DesignShape i) {
 		super(i);
 		this.hideZero = false;
-		this.key = SchedulerApp.getDocument().getTypes().getDefaultType();
+		this.key = SchedulerApp.getDocument().getCategories().getDefaultCategory();
 		this.mode = MODE_NONE;
 		spacing = 8;
 	}

@@ -17,7 +17,7 @@ import unnamed.StripBoardManager;
 import unnamed.Strip2;
 import unnamed.BannerStrip;
 import unnamed.StripBoard2;
-import unnamed.ScheduleRow;
+import unnamed.StripView2;
 import unnamed.Category2;
 import unnamed.ElementData2;
 import unnamed.ElementStore;
@@ -74,7 +74,7 @@ public class BDSExport implements ExportNamer {
                tabRows.addAll(othertabs[c].getVerticalStrips().collectStrips(false));
                reversedRows.clear();
                for (int t = tabRows.size() - 1; t >= 0; --t) {
-                  int stripType = ((ScheduleRow) tabRows.get(t)).getStrip().getMode();
+                  int stripType = ((StripView2) tabRows.get(t)).getModel().getMode();
                   if (stripType == 4 || stripType == 1) {
                      reversedRows.add(tabRows.get(t));
                   }
@@ -95,7 +95,7 @@ public class BDSExport implements ExportNamer {
     */
    private final boolean processStrips(ArrayList stripList) {
       for(int i = 0; i < stripList.size(); ++i) {
-         Strip2 strip = ((ScheduleRow)stripList.get(i)).getStrip();
+         Strip2 strip = ((StripView2)stripList.get(i)).getModel();
          switch(strip.getMode()) {
          case 1:
             this.addFakeSheet(strip);

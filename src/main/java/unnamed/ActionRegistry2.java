@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.Date;
+
+/**
+ * The action set of the calendar editor window: the strip actions of the stripboard window, the
+ * pickers, and the actions that set the kind of the selected calendar day.
+ */
+public class ActionRegistry2
+  extends CalendarActions
+{
+  public final StripAction insertAction1 = createAction(ActionID.INSERT_DAYBREAK);
+  public final StripAction stripAction5 = new MoveAllToUnscheduledAction();
+  public final AutoScheduleAction stripAction6 = new AutoScheduleAction();
+  public final MoveToBoneyardAction stripAction7 = new MoveToBoneyardAction();
+
+  public final ShowCalendarAction showCalendarAction = new ShowCalendarAction();
+  public final ShowStripboardAction showStripboardAction = new ShowStripboardAction();
+  public final ShowBoneyardAction showBoneyardAction = new ShowBoneyardAction();
+  public final ShowConflictsAction showConflictsAction = new ShowConflictsAction();
+
+  public final StripAction stripAction = new PreviousStripDesignAction();
+  public final StripAction stripAction2 = new NextStripDesignAction();
+  public final StripAction navigationAction1 = new PreviousCalendarAction();
+  public final StripAction navigationAction2 = new NextCalendarAction();
+
+  public final StripLayoutChooser stripAction4 = new StripLayoutChooser();
+  public final DesignChooser stripAction3 = new DesignChooser();
+
+  public final StripAction insertWorkDayAction =
+    new DayTypeAction("InsertWorkDayTitle", CalendarModel2.NONE);
+  public final StripAction insertDayOffAction =
+    new DayTypeAction("InsertDayOffTitle", CalendarModel2.FLAG_EIGHT);
+  public final StripAction insertTravelDayAction =
+    new DayTypeAction("InsertTravelDayTitle", CalendarModel2.FLAG_ONE);
+  public final StripAction insertHolidayAction =
+    new DayTypeAction("InsertHolidayTitle", CalendarModel2.FLAG_FOUR);
+
+  public ActionRegistry2() {
+    // The same shortcuts as the stripboard window's action set.
+    int m = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+    showBoneyardAction.setAccelerator(KeyEvent.VK_5, m);
+    stripAction.setAccelerator(KeyEvent.VK_7, m);
+    stripAction2.setAccelerator(KeyEvent.VK_8, m);
+    navigationAction1.setAccelerator(KeyEvent.VK_2, m);
+    navigationAction2.setAccelerator(KeyEvent.VK_3, m);
+  }
+
+  /**
+   * Sets the kind (CalendarModel2's day types: work day, day off, travel, holiday) of the day
+   * selected in the calendar view, on the calendar of its board.
+   */
+  private static class DayTypeAction extends StripAction
+  {
+    private final byte dayType;
+
+    DayTypeAction(String titleKey, byte dayType) {
+      super(titleKey, null, null);
+      this.dayType = dayType;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+      BoardContext board = getBoardContext();
+      if (board == null || board.getCalendar() == null)
+        return;
+      Date date = board.getStripModel().getDate();
+      if (date != null)
+        board.getCalendar().setDayType(date, dayType);
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Opens the stripboard window.
+ */
+public class ShowStripboardAction extends SetPeriodAction
+{
+	public ShowStripboardAction()
+	{
+		super("ShowStripboardTitle", null, null, 91);
+	}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Splitting the stripboard into shooting days by pages, and the totals of the schedule.
+ */
+public class StripListScheduleTest {
+	private TaskList board;
+
+	@Before
+	public void openSchedule() {
+		SchedulerApp.getInstance();
+		SchedulerApp.getDocumentManager().createSchedule(true, false);
+		board = new TaskList();
+	}
+
+	/** Scenes of 3, 4 and 2 pages at 5 pages a day: a scene that overflows a day opens the next. */
+	@Test
+	public void splitByPagesBreaksBeforeTheSceneThatOverflowsADay() {
+		board.insertStrips(scenes(24, 32, 16), null);
+
+		assertEquals(3, board.countPageBatches(5f));
+		assertTrue(board.splitByPages(5f));
+
+		assertEquals("S D S D S D", layout());
+		board.updateTotals(null);
+		assertEquals(3, board.getShootingDayCount());
+		assertEquals(72, board.getTotalPagesOctal());
+	}
+
+	/** A new split first drops the day breaks of the last one. */
+	@Test
+	public void splittingAgainReplacesTheOldDayBreaks() {
+		board.insertStrips(scenes(8, 8, 8), null);
+		board.splitByPages(1f);
+		assertEquals("S D S D S D", layout());
+
+		board.splitByPages(2f);
+		assertEquals("S S D S D", layout());
+	}
+
+	private static List<StripView2> scenes(int... eighths) {
+		List<StripView2> views = new ArrayList<StripView2>();
+		for (int duration : eighths) {
+			Strip2 scene = new Strip2();
+			scene.setDuration(duration);
+			views.add(new StripView2(scene));
+		}
+		return views;
+	}
+
+	/** S for a scene, D for a day break, in board order. */
+	private String layout() {
+		StringBuilder text = new StringBuilder();
+		for (StripView2 view : board.toList()) {
+			text.append(text.length() == 0 ? "" : " ").append(view.getSpanLength() == 1 ? "D" : "S");
+		}
+		return text.toString();
+	}
+}
