@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.bradania.scheduler.ui.Appearance$ButtonList;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -69,7 +68,7 @@ public enum ActionAppearance {
     ///////////////////////////////////////////
 
     // Values are ButtonRefList instances holding the buttons attached to each action.
-    private WeakHashMap<Action, Appearance$ButtonList> buttonLists = new WeakHashMap<Action, Appearance$ButtonList>();
+    private WeakHashMap<Action, ButtonRefList> buttonLists = new WeakHashMap<Action, ButtonRefList>();
 
     ///////////////////////////////////////////
     //  Class & Static Methods
@@ -145,13 +144,13 @@ public enum ActionAppearance {
 
             boolean e = false;
 
-            button.setSelectedIcon(getNamedIcon(a, ActionProperties.smallSelectedIconKey));
+            button.setSelectedIcon(getNamedIcon(a, DisplayAction.smallSelectedIconKey));
 
-            Icon icon = getNamedIcon(a, ActionProperties.smallRolloverIconKey);
+            Icon icon = getNamedIcon(a, DisplayAction.smallRolloverIconKey);
             e |= (icon != null);
             button.setRolloverIcon(icon);
 
-            icon = getNamedIcon(a, ActionProperties.smallRolloverSelectedIconKey);
+            icon = getNamedIcon(a, DisplayAction.smallRolloverSelectedIconKey);
             e |= (icon != null);
             button.setRolloverSelectedIcon(icon);
 
@@ -188,7 +187,7 @@ public enum ActionAppearance {
             button.setText(getTextWithState(a, selected));
             button.setToolTipText(getToolTipWithState(a, selected));
 
-            button.setPressedIcon(getNamedIconWithState(a, ActionProperties.smallPressedIconKey, selected));
+            button.setPressedIcon(getNamedIconWithState(a, DisplayAction.smallPressedIconKey, selected));
         }
     }
 
@@ -250,13 +249,13 @@ public enum ActionAppearance {
                 if (this == NAME_AND_SMALL_BLANK_ICON) {
                     result = SchedulerApp.getRecentFileEntries().getImageIcon("Common/BlankIcon_S.gif");
                 } else {
-                    result = (Icon) ActionProperties.getDisplayValueFor(a, iconKey, selected);
+                    result = (Icon) DisplayAction.getDisplayValueFor(a, iconKey, selected);
                     result = SchedulerApp.getRecentFileEntries().scaleSmall(result);
                 }
                 break;
             case ICON_ONLY:
             case NAME_AND_ICON:
-                result = (Icon) ActionProperties.getDisplayValueFor(a, iconKey, selected);
+                result = (Icon) DisplayAction.getDisplayValueFor(a, iconKey, selected);
                 break;
             default:
                 throw new AssertionError("Appearance instance not handled.");
@@ -278,13 +277,13 @@ public enum ActionAppearance {
 
         if (this == SHORT_NAME_ONLY) {
             // Retrieve the short name.  If it exists then we use it here.
-            result = (String) ActionProperties.getDisplayValueFor(a, ActionProperties.shortNameKey, selected);
+            result = (String) DisplayAction.getDisplayValueFor(a, DisplayAction.shortNameKey, selected);
         }
 
         // Falls back to the full name when no short name is set, but only for appearances that
         // show text.
         if (result == null && hasText()) {
-            result = (String) ActionProperties.getDisplayValueFor(a, "Name", selected);
+            result = (String) DisplayAction.getDisplayValueFor(a, "Name", selected);
         }
 
         return result;
@@ -301,8 +300,8 @@ public enum ActionAppearance {
     public String getToolTipWithState(Action a, boolean selected) {
         String result = null;
 
-        String name = (String) ActionProperties.getDisplayValueFor(a, "Name", selected);
-        String toolTip = (String) ActionProperties.getDisplayValueFor(a, "ShortDescription", selected);
+        String name = (String) DisplayAction.getDisplayValueFor(a, "Name", selected);
+        String toolTip = (String) DisplayAction.getDisplayValueFor(a, "ShortDescription", selected);
 
         // With no visible text the tooltip is the only label, so the name stands in when there is
         // no description.
@@ -317,7 +316,7 @@ public enum ActionAppearance {
                 }
             } else if (this == SHORT_NAME_ONLY) {
                 // If a different short name is shown, the full name becomes the tooltip.
-                String shortName = (String) ActionProperties.getDisplayValueFor(a, ActionProperties.shortNameKey, selected);
+                String shortName = (String) DisplayAction.getDisplayValueFor(a, DisplayAction.shortNameKey, selected);
                 result = (shortName != null && !shortName.equals(name)) ? name : null;
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -112,7 +112,7 @@ public class ActivationDialog extends JDialog {
 		0));
 
 	// Both values are read once at construction, so the header does not follow later changes.
-	hostIdLabel.setText("Host ID : " + Codec.symbolicId(LicenseManager.currentHostId));
+	hostIdLabel.setText("Host ID : " + Codec.encode(LicenseManager.currentHostId));
 
 	serialLabel.setText("Serial Number : " + LicenseManager.label);
 

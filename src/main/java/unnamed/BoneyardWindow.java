@@ -502,7 +502,7 @@ public class BoneyardWindow
     editor.headerPopupMenu.removeAll();
     // update document
     if (SchedulerApp.hasDocument()) {
-      SchedulerApp.getDocument().getViewRegistry().removeView(editor);
+      SchedulerApp.getDocument().getSearchManager().removeView(editor);
     }
     // deactivate when window 91 is not open
     if (null == SchedulerApp.getWindow(91)) {

@@ -11,12 +11,12 @@ public class BooleanCheckBoxMenuItem
         implements PropertyChangeListener {
 
     public <T extends Action & ValueHolder<Boolean>> BooleanCheckBoxMenuItem
-            (ToggleAction action, ButtonStyle loc) {
+            (ToggleAction action, ActionAppearance loc) {
         // The action is fixed at construction, so this item is always registered with the action
         // whose state it shows.
         super.setAction(action);
         loc.attachButton(this);
-        action.addListener(this);
+        action.addPropertyChangeListener(this);
         // Shows the current value at once; a null value would throw while unboxing.
         setState(action.getValue2());
     }

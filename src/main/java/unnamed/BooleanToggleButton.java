@@ -7,12 +7,12 @@ import javax.swing.Action;
 
 public class BooleanToggleButton extends ToggleActionButton implements PropertyChangeListener {
 
-    public <T extends ConvertingAction & ValueHolder<Boolean>> BooleanToggleButton(T action, ButtonStyle hints) {
+    public <T extends DisplayAction & ValueHolder<Boolean>> BooleanToggleButton(T action, ActionAppearance hints) {
         super(hints);
         // The action is fixed at construction, so this button is always registered with the action
         // whose value it shows.
         super.setAction(action);
-        action.addListener(this);
+        action.addPropertyChangeListener(this);
         // Shows the current value at once; a null value would throw while unboxing.
         setSelected(action.getValue2());
     }

@@ -855,7 +855,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
       for(int index = 0; index < count; ++index) {
          ImageNavigation direction = allDirections[index];
-         labels.add(this.imageList.getNavigationAction(direction).createMenuItem(ActionStyle.NAME_AND_SMALL_BLANK_ICON));
+         labels.add(this.imageList.getNavigationAction(direction).createMenuItem(ActionAppearance.NAME_AND_SMALL_BLANK_ICON));
       }
 
       return labels;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bradania.eplicenser.client.BrowserLauncher;
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -54,7 +54,7 @@ public class BrowserLaunchListener implements ActionListener {
             message[1] = tf;
             message[2] = "<HTML>2. Open your default Internet Browser (i.e. Internet Explorer or Netscape).<BR>3.  Paste the text to the Address Bar.<BR> <FONT SIZE=2>(Use CTRL+V keys for Windows and Apple+V keys for Macintosh)</FONT><BR>4. Follow the Instructions in the website.</HTML>";
             JFrame frame = new JFrame("Open Browser Error Frame");
-            frame.setIconImage(EPUI.getImage(LicenseManager.getIconPath()));
+            frame.setIconImage(EPUI.loadImage(LicenseManager.getIconPath()));
             JOptionPane.showMessageDialog(frame, message);
         }
     }

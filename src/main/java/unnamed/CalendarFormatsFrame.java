@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.ixsanor.scheduler.stripboard.calendar.CalendarFormat;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -34,9 +33,9 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    
    private FormatList formatManager;
    
-   private ActionDefinition addAction;
-   private ActionDefinition removeAction;
-   private ActionDefinition editAction;
+   private DisplayAction addAction;
+   private DisplayAction removeAction;
+   private DisplayAction editAction;
    
    private JTable table;
    private CalendarFormatTableModel model;   
@@ -204,7 +203,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    
    private final void initActions()
       {      
-      addAction = new ActionDefinition
+      addAction = new DisplayAction
          ("CAL_FORMATS_ADD_NAME", "CAL_FORMATS_ADD_TOOLTIP",
                "Document/Doc_New_Document_L.gif")
          {
@@ -213,10 +212,10 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
             onAddRequested(CalendarFormatsFrame.this);
             }
          };
-      addAction.setConvertedValue(ActionDefinition.shortNameKey,
+      addAction.setConvertedValue(DisplayAction.shortNameKey,
             "CAL_FORMATS_ADD_SHORT_NAME");
       
-      removeAction = new ActionDefinition
+      removeAction = new DisplayAction
          ("CAL_FORMATS_REMOVE_NAME", "CAL_FORMATS_REMOVE_TOOLTIP",
                "Edit/Edit_Delete_L.gif")
          {
@@ -225,10 +224,10 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
             onRemoveRequested(CalendarFormatsFrame.this);
             }
          };
-      removeAction.setConvertedValue(ActionDefinition.shortNameKey,
+      removeAction.setConvertedValue(DisplayAction.shortNameKey,
             "CAL_FORMATS_REMOVE_SHORT_NAME");
       
-      editAction = new ActionDefinition
+      editAction = new DisplayAction
          ("CAL_FORMATS_EDIT_NAME", "CAL_FORMATS_EDIT_TOOLTIP",
                "Document/Doc_Revert_L.gif")
          {
@@ -237,7 +236,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
             onEditRequested(CalendarFormatsFrame.this);
             }
          };
-      editAction.setConvertedValue(ActionDefinition.shortNameKey,
+      editAction.setConvertedValue(DisplayAction.shortNameKey,
             "CAL_FORMATS_EDIT_SHORT_NAME");      
    
       ActionToolBar toolBar = new ActionToolBar();
@@ -309,7 +308,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    private static class CalendarFormatTableModel extends AbstractTableModel
       {
       private FormatList manager;
-      private List<CalendarFormat> formats;    
+      private List<DisplayFormat> formats;    
       private String columnName;
       
       public CalendarFormatTableModel(FormatList formatManager)
@@ -349,7 +348,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
          {         
          // The cast changes only the element type seen by the compiler, not the list returned by
          // sorted().
-         formats = (List<CalendarFormat>)(List) manager.sorted();
+         formats = (List<DisplayFormat>)(List) manager.sorted();
          fireTableDataChanged();
          }
       }      

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ControlSet
 {
-	public ConvertingAction dayFont, nightFont, headerFont, footerFont;
+	public DisplayAction dayFont, nightFont, headerFont, footerFont;
 	public ToolPicker dayPicker, nightPicker;
 	public TextFlowPicker colorPicker;
 	public JustificationPicker fontPicker;

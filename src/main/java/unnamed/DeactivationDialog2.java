@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -133,7 +133,7 @@ public class DeactivationDialog2 extends JDialog
         {
             // On Mac a half-second pause is made before the key is built and again after the key
             // dialog closes; an interrupted sleep is only logged.
-            if(EPUI.isMAC()){
+            if(PlatformUtils.isMac()){
 				try{
 					Thread.sleep(500);
 				}catch(Exception e){
@@ -147,10 +147,10 @@ public class DeactivationDialog2 extends JDialog
 
             DeactivationDialog dialog = new DeactivationDialog(this, serial);
             dialog.pack();
-            EPUI.center(dialog);
+            EPUI.centerOnScreen(dialog);
             // Blocks here only if the key dialog is modal; the callback comes after it closes.
             dialog.setVisible(true);
-            if(EPUI.isMAC()){
+            if(PlatformUtils.isMac()){
 				try{
 					Thread.sleep(500);
 				}catch(Exception e){
@@ -208,10 +208,10 @@ public class DeactivationDialog2 extends JDialog
 	public static void saveDeactivationKey(String filePath, final String deactivationKey){	
 		// The license state switches to view mode before the file is written, so a failed write
 		// still leaves the product deactivated.
-		Codec.markHostFile(7, LicenseManager.getHostFile());
+		Codec.write(7, LicenseManager.getHostFile());
 		LicenseManager.setOrganization("View Mode");
 		LicenseManager.getLicenseKey().setLabel("AA0001");
-		LicenseManager.createPersistentKey(LicenseManager.getSentinelKey(), LicenseManager.getOrganization());
+		LicenseManager.storeLicense(LicenseManager.getSentinelKey(), LicenseManager.getOrganization());
 		PrintWriter pw = null;
 		try {
 			File nodeFile = null;

@@ -2065,28 +2065,28 @@ public abstract class DesignCanvas
          }
       });
       
-      actions.footerFont = new ConvertingAction("ACTION_DESIGNER_SETTINGS_NAME",
+      actions.footerFont = new DisplayAction("ACTION_DESIGNER_SETTINGS_NAME",
                                                     "ACTION_DESIGNER_SETTINGS_TOOLTIP",
                                                     "Design/Others/Designer_Settings_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.openDesignerSettings();
          }
       };
-      actions.headerFont = new ConvertingAction("ACTION_PAGE_SETUP_NAME",
+      actions.headerFont = new DisplayAction("ACTION_PAGE_SETUP_NAME",
                                                     "ACTION_PAGE_SETUP_TOOLTIP",
                                                     "Document/Page_Setup_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.pageSetup();
          }
       };
-      actions.nightFont = new ConvertingAction("ACTION_PRINT_PREVIEW_NAME",
+      actions.nightFont = new DisplayAction("ACTION_PRINT_PREVIEW_NAME",
                                                    "ACTION_PRINT_PREVIEW_TOOLTIP",
                                                    "Document/Doc_Print_Preview_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.printPreview();
          }
       };
-      actions.dayFont = new ConvertingAction("ACTION_SAVE_DESIGN_NAME",
+      actions.dayFont = new DisplayAction("ACTION_SAVE_DESIGN_NAME",
                                                  "ACTION_SAVE_DESIGN_TOOLTIP",
                                                  "Document/Doc_Save_L.gif") {
          public void actionPerformed(ActionEvent e) {
@@ -2778,7 +2778,7 @@ public abstract class DesignCanvas
    }
    
    private class AlignAction
-         extends ConvertingAction {
+         extends DisplayAction {
       /**
        * Edge codes are compared by value in alignSelection and alignIfFits.
        */
@@ -2801,7 +2801,7 @@ public abstract class DesignCanvas
    }
 
    private class ArrangeAction
-         extends ConvertingAction {
+         extends DisplayAction {
       /**
        * Mode codes are compared by value in distributeShapes, so they must stay distinct from each
        * other.
@@ -2825,7 +2825,7 @@ public abstract class DesignCanvas
    }
 
    private class TransformAction
-         extends ConvertingAction {
+         extends DisplayAction {
       public static final int WIDTH_MODE = 34;
       public static final int HEIGHT_MODE = 35;
       public static final int BOTH_MODE = 36;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.Component;
 
@@ -26,9 +26,8 @@ public class ErrorDialog
 
         if(n == 0)
         {
-            // The cast requires t to be an Exception; an Error passed here throws
-            // ClassCastException.
-            EPUI.showException((Exception)t, stackTrace, t.toString());
+            // The detail view shows the message and the full stack trace of t.
+            EPUI.showErrorDialog(t, "Application Problem", t.toString());
         }
     }
 }

@@ -41,7 +41,7 @@ public abstract class ExpandCollapseAction
         }
     }
 
-    public AbstractButton createButton(ButtonStyle label) {
+    public AbstractButton createButton(ActionAppearance label) {
         throw new UnsupportedOperationException();
     }
 

@@ -22,7 +22,7 @@ public class FontToolBar extends StyledToolBar {
     fontListener = new PropertyChangeListener() {
       @Override
       public void propertyChange(PropertyChangeEvent e) {
-        if(ActionBase.enabledKey.equals(e.getPropertyName())) {
+        if(DisplayAction.enabledKey.equals(e.getPropertyName())) {
           // Following the owner's enabled state; the owner's setEnabled fires again but stops once
           // the value no longer changes.
           setEnabled((Boolean) e.getNewValue());

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
-import com.ixsanor.scheduler.stripboard.calendar.CalendarFormat;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -31,8 +30,8 @@ public class FormatList implements Iterable<DisplayFormat>
    /**
     * Comparator ensuring that objects are sorted in alphabetical order by name.
     */
-   public static final Comparator<CalendarFormat> NAME_COMPARATOR =
-   (Comparator<CalendarFormat>) (Comparator) new Comparator<DisplayFormat>()
+   public static final Comparator<DisplayFormat> NAME_COMPARATOR =
+   (Comparator<DisplayFormat>) (Comparator) new Comparator<DisplayFormat>()
    {
       public int compare(DisplayFormat first, DisplayFormat second)
       {
@@ -55,9 +54,9 @@ public class FormatList implements Iterable<DisplayFormat>
       
       // Every new list starts with two built-in weekly formats, which get IDs 1 and 2.
       this.add(createFormat("BySetCalendarFormatName",
-         "{" + FieldKeys.EVENT + "}: {" + FieldKeys.SET + "}", ViewSpan.WEEK, 0));
+         "{" + FieldConstants.SHEET_NUMBER + "}: {" + FieldConstants.SET + "}", ViewSpan.WEEK, 0));
       this.add(createFormat("ByLocationCalendarFormatName",
-         "{" + FieldKeys.EVENT + "}: {" + FieldKeys.LOCATION + "}", ViewSpan.WEEK, 0));
+         "{" + FieldConstants.SHEET_NUMBER + "}: {" + FieldConstants.LOCATION + "}", ViewSpan.WEEK, 0));
       
       // The first built-in format becomes the default.
       this.defaultFormat = formats.get(0);

@@ -12,11 +12,11 @@ public class LevelToggleButton
 
     private int level;
 
-    public <T extends ConvertingAction & ValueHolder<Integer>> LevelToggleButton(T action, int level) {
-        super(ButtonStyle.ICON_ONLY);
+    public <T extends DisplayAction & ValueHolder<Integer>> LevelToggleButton(T action, int level) {
+        super(ActionAppearance.ICON_ONLY);
         this.level = level;
         super.setAction(action);
-        action.addListener(this);
+        action.addPropertyChangeListener(this);
         updateSelected(action.getValue2());
 
         this.setFocusable(false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.io.File;
 import java.util.Vector;
@@ -60,7 +60,7 @@ public class LicenseActivator {
 			productName);
 		
 		pzs.pack();		
-		EPUI.center(pzs);
+		EPUI.centerOnScreen(pzs);
 		pzs.setVisible(true);
 
 		// The activation dialog runs only after the purchase dialog leaves a static result of 1.
@@ -69,7 +69,7 @@ public class LicenseActivator {
 			// The host id is computed before the activation dialog opens, which reads this static
 			// value.
 			LicenseManager
-			.currentHostId = Codec.encode(LicenseManager
+			.currentHostId = Codec.read(LicenseManager
 					.getHostFile());
 			LicenseManager
 			.setHostId(productVersion);
@@ -139,7 +139,7 @@ public class LicenseActivator {
 					serialPrefix);
 				
 				dd.pack();
-				EPUI.center(dd);
+				EPUI.centerOnScreen(dd);
 				dd.setVisible(true);
 			}
 		} else if (LicenseManager.getLastCode() == LicenseManager.okStatus) {

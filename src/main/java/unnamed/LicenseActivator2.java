@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JOptionPane;
 
@@ -74,7 +76,7 @@ public class LicenseActivator2
 	private final String requestActivation()
 	{
 		String activationMessage = null;
-		String hostId = Codec.encode(Codec.encode(LicenseManager
+		String hostId = Codec.encode(Codec.read(LicenseManager
 				.getHostFile()));
 
 		BufferedReader reader = null;
@@ -83,7 +85,7 @@ public class LicenseActivator2
 		try
 		{
 			String _url = this.serverUrl + "?cdkey=" + this.cdKey.trim() + "&hostid="
-					+ hostId.trim() + "&platformdtls=" + TextUtil.urlEncode(System.getProperty("os.name").trim());
+					+ hostId.trim() + "&platformdtls=" + URLEncoder.encode(System.getProperty("os.name").trim(), StandardCharsets.UTF_8);
 
 			URL u = new URL(_url);
 
@@ -111,7 +113,7 @@ public class LicenseActivator2
 				if(newlicenseStored)
 				{
 					LicenseManager.setItemNames(null);
-					LicenseManager.setIconPath(LicenseManager.getDataDir());
+					LicenseManager.initFromFile(LicenseManager.getDataDir());
 					if (LicenseManager.getModuleStatus(0) == LicenseManager.lockCode)
 					{
 						System.out.println("License version");
@@ -141,12 +143,12 @@ public class LicenseActivator2
 				break;
 			
 			case 105:
-				DebugLog.debugOptional("Unable to activate product '"+this.cdKey+"', hostid='"+hostId+"', platformdtls='"+TextUtil.urlEncode(System.getProperty("os.name").trim())+"':\n"+iRet+" Server Error", true, true);
+				DebugLog.debugOptional("Unable to activate product '"+this.cdKey+"', hostid='"+hostId+"', platformdtls='"+URLEncoder.encode(System.getProperty("os.name").trim(), StandardCharsets.UTF_8)+"':\n"+iRet+" Server Error", true, true);
 				activationMessage = iRet + " Server Error. Activation failure.";
 				break;
 				
 			default:
-				DebugLog.debugOptional(iRet + " Server Error. Unable to activate product '"+this.cdKey+"', hostid='"+hostId+"', platformdtls='"+TextUtil.urlEncode(System.getProperty("os.name").trim())+"':\n"+iRet+" Server Error", true, true);
+				DebugLog.debugOptional(iRet + " Server Error. Unable to activate product '"+this.cdKey+"', hostid='"+hostId+"', platformdtls='"+URLEncoder.encode(System.getProperty("os.name").trim(), StandardCharsets.UTF_8)+"':\n"+iRet+" Server Error", true, true);
 				activationMessage = iRet + " Server Error. " + "\n" + "Please notify EP Customer Support about this Activation Error:" + "\n" + "EP Customer Support" + "\n" + "Monday through Friday" + "\n" + "6 a.m. - 6 p.m. PST" + "\n" + "800-555-0100 Domestic" + "\n" + "818-555-0101 International";
 				break;
 			}
@@ -215,7 +217,7 @@ public class LicenseActivator2
 		try
 		{
 			String _url = this.serverUrl + "?cdkey=" + this.cdKey.trim() + "&deactivationkey="
-					+ decativationKey.trim() + "&prodName="+TextUtil.urlEncode(this.productName);
+					+ decativationKey.trim() + "&prodName="+URLEncoder.encode(this.productName, StandardCharsets.UTF_8);
 
 			URL u = new URL(_url);
 			System.out.println("***" + u.toString());
@@ -241,11 +243,11 @@ public class LicenseActivator2
 				break;
 
 			case 106:
-				DebugLog.debugOptional("Unable to deactivate product '"+this.cdKey+"', deactivationkey='"+decativationKey+"', prodName='"+TextUtil.urlEncode(this.productName)+"':\n"+106+" Server Error", true, true);
+				DebugLog.debugOptional("Unable to deactivate product '"+this.cdKey+"', deactivationkey='"+decativationKey+"', prodName='"+URLEncoder.encode(this.productName, StandardCharsets.UTF_8)+"':\n"+106+" Server Error", true, true);
 				deactivationMessage = "iRet = " + 106 + ", Deactivation is not successful.";
 				break;
 			case 105:
-				DebugLog.debugOptional("Unable to deactivate product '"+this.cdKey+"', deactivationkey='"+decativationKey+"', prodName='"+TextUtil.urlEncode(this.productName)+"':\n"+105+" Server Error", true, true);
+				DebugLog.debugOptional("Unable to deactivate product '"+this.cdKey+"', deactivationkey='"+decativationKey+"', prodName='"+URLEncoder.encode(this.productName, StandardCharsets.UTF_8)+"':\n"+105+" Server Error", true, true);
 				deactivationMessage = "iRet = " + 106 + ", Server Error. Deactivation failure.";
 				break;
 			case 104:
@@ -263,7 +265,7 @@ public class LicenseActivator2
 
 			default:
 				int iRet = Integer.parseInt(b.toString().trim());
-				DebugLog.debugOptional("Unable to deactivate product '"+this.cdKey+"', deactivationkey='"+decativationKey+"', prodName='"+TextUtil.urlEncode(this.productName)+"':\n"+iRet+" Server Error", true, true);
+				DebugLog.debugOptional("Unable to deactivate product '"+this.cdKey+"', deactivationkey='"+decativationKey+"', prodName='"+URLEncoder.encode(this.productName, StandardCharsets.UTF_8)+"':\n"+iRet+" Server Error", true, true);
 				deactivationMessage = iRet + " Server Error. " + "\n"
 						+ "Please notify EP Customer Support about this Deactivation Error:" + "\n"
 						+ "EP Customer Support" + "\n" + "Monday through Friday" + "\n"
@@ -296,7 +298,7 @@ public class LicenseActivator2
 
 	public void openActivationPage(String activationUrl) throws IOException
 	{
-		String hostId = Codec.encode(Codec.encode(LicenseManager
+		String hostId = Codec.encode(Codec.read(LicenseManager
 				.getHostFile()));
 
 		BrowserLauncher.openURL(activationUrl + "?cdkey=" + this.cdKey.trim() + "&hostid="

@@ -37,10 +37,10 @@ public class LicenseDialog extends JDialog {
         getContentPane().add("South", buttonPanel);
         okButton.setText("OK");
         okButton.setActionCommand("Register Application");
-        buttonPanel.add(okButton, new GridConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(16, 16, 16, 16), 0, 0));
+        buttonPanel.add(okButton, new LayoutConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(16, 16, 16, 16), 0, 0));
         relicenseButton.setText("Re-license Application");
         relicenseButton.setActionCommand("Cancel");
-        buttonPanel.add(relicenseButton, new GridConstraints(1, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(16, 0, 16, 16), 0, 0));
+        buttonPanel.add(relicenseButton, new LayoutConstraints(1, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(16, 0, 16, 16), 0, 0));
         headerPanel.setLayout(new GridBagLayout());
         getContentPane().add("North", headerPanel);
         titleLabel.setText(" License");
@@ -49,7 +49,7 @@ public class LicenseDialog extends JDialog {
         } catch (Exception exception) {
         }
 
-        headerPanel.add(titleLabel, new GridConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(16, 16, 8, 16), 0, 0));
+        headerPanel.add(titleLabel, new LayoutConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(16, 16, 8, 16), 0, 0));
         titleLabel.setFont(new Font("Dialog", 1, 24));
         centerPanel.setLayout(new BorderLayout(0, 0));
         getContentPane().add("Center", centerPanel);
@@ -57,42 +57,42 @@ public class LicenseDialog extends JDialog {
         centerPanel.add("North", detailsPanel);
         serialLabel.setHorizontalAlignment(4);
         serialLabel.setText("Serial Number:");
-        detailsPanel.add(serialLabel, new GridConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 0, 8), 8, 0));
+        detailsPanel.add(serialLabel, new LayoutConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 0, 8), 8, 0));
         serialField.setRequestFocusEnabled(false);
         serialField.setText("cq0037");
         serialField.setEditable(false);
-        detailsPanel.add(serialField, new GridConstraints(1, 0, 1, 1, 1.0D, 1.0D, 17, 2, new Insets(6, 0, 0, 8), 12, 4));
+        detailsPanel.add(serialField, new LayoutConstraints(1, 0, 1, 1, 1.0D, 1.0D, 17, 2, new Insets(6, 0, 0, 8), 12, 4));
         serialField.setFont(new Font("Dialog", 0, 12));
         hostIdLabel.setHorizontalAlignment(4);
         hostIdLabel.setText("Host ID:");
-        detailsPanel.add(hostIdLabel, new GridConstraints(2, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 0, 8), 12, 0));
+        detailsPanel.add(hostIdLabel, new LayoutConstraints(2, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 0, 8), 12, 0));
         hostIdField.setRequestFocusEnabled(false);
         hostIdField.setText("PR2315");
         hostIdField.setEditable(false);
-        detailsPanel.add(hostIdField, new GridConstraints(3, 0, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(6, 0, 0, 16), 12, 4));
+        detailsPanel.add(hostIdField, new LayoutConstraints(3, 0, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(6, 0, 0, 16), 12, 4));
         hostIdField.setFont(new Font("Dialog", 0, 12));
         ownerLabel.setHorizontalAlignment(4);
         ownerLabel.setText("License Owner:");
-        detailsPanel.add(ownerLabel, new GridConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 0, 8), 8, 0));
+        detailsPanel.add(ownerLabel, new LayoutConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 0, 8), 8, 0));
         ownerField.setRequestFocusEnabled(false);
         ownerField.setText("ACME Inc.");
         ownerField.setEditable(false);
-        detailsPanel.add(ownerField, new GridConstraints(1, 1, 3, 1, 1.0D, 1.0D, 10, 2, new Insets(6, 0, 0, 16), 12, 4));
+        detailsPanel.add(ownerField, new LayoutConstraints(1, 1, 3, 1, 1.0D, 1.0D, 10, 2, new Insets(6, 0, 0, 16), 12, 4));
         ownerField.setFont(new Font("Dialog", 0, 12));
         typeLabel.setHorizontalAlignment(4);
         typeLabel.setText("License Type:");
-        detailsPanel.add(typeLabel, new GridConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 16, 8), 8, 0));
+        detailsPanel.add(typeLabel, new LayoutConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 16, 16, 8), 8, 0));
         typeField.setRequestFocusEnabled(false);
         typeField.setText("Network License for 5 Users");
         typeField.setEditable(false);
-        detailsPanel.add(typeField, new GridConstraints(1, 2, 3, 1, 1.0D, 1.0D, 10, 2, new Insets(6, 0, 16, 16), 12, 4));
+        detailsPanel.add(typeField, new LayoutConstraints(1, 2, 3, 1, 1.0D, 1.0D, 10, 2, new Insets(6, 0, 16, 16), 12, 4));
         typeField.setFont(new Font("Dialog", 0, 12));
         tablePanel.setLayout(new GridBagLayout());
         centerPanel.add("Center", tablePanel);
         headerField.setRequestFocusEnabled(false);
         headerField.setText(" Module                Licensed   Expires");
         headerField.setEditable(false);
-        tablePanel.add(headerField, new GridConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 16, 0, 16), 0, 4));
+        tablePanel.add(headerField, new LayoutConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 16, 0, 16), 0, 4));
         headerField.setBackground(Color.gray);
         headerField.setForeground(Color.white);
         headerField.setFont(new Font("MonoSpaced", 0, 12));
@@ -100,7 +100,7 @@ public class LicenseDialog extends JDialog {
         scrollPane.setHorizontalScrollBarPolicy(31);
         scrollPane.setOpaque(true);
         scrollPane.setDoubleBuffered(true);
-        tablePanel.add(scrollPane, new GridConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 16, 0, 16), 0, 0));
+        tablePanel.add(scrollPane, new LayoutConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 16, 0, 16), 0, 0));
         moduleTextArea.setRows(6);
         moduleTextArea.setRequestFocusEnabled(false);
         moduleTextArea.setEditable(false);
@@ -118,7 +118,7 @@ public class LicenseDialog extends JDialog {
         typeLabel.setText(resourceBundle.getString("LICENSE_TYPE"));
         okButton.setText(resourceBundle.getString("LICENSE_OK"));
         relicenseButton.setText(resourceBundle.getString("LICENSE_RELICENSE"));
-        if (!LicenseResources.canRelicense()) {
+        if (!LicenseManager.isStorageEnabled()) {
             relicenseButton.setEnabled(false);
             buttonPanel.remove(relicenseButton);
         }

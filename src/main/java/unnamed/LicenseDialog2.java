@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -207,7 +207,7 @@ public class LicenseDialog2 extends JDialog {
 		helpButton.setBorderPainted(false);
 		// The border stays hidden until the mouse enters, which gives a flat toolbar button that
 		// raises on hover.
-		helpButton.setIcon(new ImageIcon(EPUI.getImage("common/help16.gif")));
+		helpButton.setIcon(new ImageIcon(EPUI.loadImage("common/help16.gif")));
 
 		helpButton.setBorderPainted(false);
 		helpButton.addActionListener(new ActionListener() {

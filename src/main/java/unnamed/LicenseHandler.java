@@ -236,7 +236,7 @@ public class LicenseHandler {
 						exitDelegate.exitApplication();
 					} else if (isTrialExpired()) {
 						showExpiredMessage();
-						Codec.record(7, LicenseManager.getHostFile());
+						Codec.write(7, LicenseManager.getHostFile());
 						initLicenseEnv();
 						setLicenseMode(LicenseManager.okStatus);
 						LicenseManager.licenseMode = LicenseManager.activeMode;
@@ -269,12 +269,12 @@ public class LicenseHandler {
 	}
 
 	public static String getDisplayKey() {
-		return Codec.encode(Codec.encode(LicenseManager.getHostFile()));
+		return Codec.encode(Codec.read(LicenseManager.getHostFile()));
 	}
 
 	public static String getValidatedKey() {
 		SerialChecker ed = new SerialChecker();
-		String hcode = ed.decode(LicenseManager.getLicenseData().getEncodedCode());
+		String hcode = ed.decode(LicenseManager.getLicenseKey().getValue());
 		// A parsed value of 0 or 1 is treated as no key and gives null.
 		return (ed.parseNumber(hcode) > 1) ? hcode : null;
 	}

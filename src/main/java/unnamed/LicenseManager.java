@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -258,7 +258,7 @@ public class LicenseManager {
                         str2 = str2 + c;
                     }
                     raf.close();
-                    int i = Codec.decodeNumber(str2);
+                    int i = Codec.decode(str2);
                     int j = ((int)((Codec.getTimestamp(existFile) / 1000 + Codec.getTimestamp(existDir) / 1000) % 1023) + 1);
 
                     if(j != i) {
@@ -307,7 +307,7 @@ public class LicenseManager {
             int i = ((int)((Codec.getTimestamp(keyFile) / 1000 + Codec.getTimestamp(existFile) / 1000) % 1023) + 1);
             checksumDir.mkdirs();
             raf = new RandomAccessFile(checksumFile, "rw");
-            raf.writeChars(Codec.encodeNumber(i));
+            raf.writeChars(Codec.encode(i));
             raf.writeChar(10);
             raf.close();
             return true;
@@ -351,7 +351,7 @@ public class LicenseManager {
         {
             licenseDialog.setLicenseType(UiStrings.SINGLE_USER_LICENSE);
         }
-        licenseDialog.setHostId(Codec.encodeNumber(currentHostId));
+        licenseDialog.setHostId(Codec.encode(currentHostId));
         String moduleNameArray[] = new String[itemCount];
         String moduleLicTypeArray[] = new String[itemCount];
         String moduleLicExpArray[] = new String[itemCount];
@@ -363,7 +363,7 @@ public class LicenseManager {
             moduleLicExpArray[i] = j >= 0 ? licenseKey.getExpiryDate(j).toString() : "-";
         }
 
-        licenseDialog.setModuleTable(moduleNameArray, moduleLicTypeArray, moduleLicExpArray);
+        licenseDialog.populateTable(moduleNameArray, moduleLicTypeArray, moduleLicExpArray);
         licenseDialog.showDialog();
         boolean success = licenseDialog.isAccepted();
         licenseDialog.dispose();
@@ -388,17 +388,17 @@ public class LicenseManager {
         	actdialog = new ActivationDialog();
         
         actdialog.setTitle(productTitle + " Activation");
-        actdialog.setKeyText("");
+        actdialog.setActivationKey("");
         actdialog.setName("");
         while(true) {
             actdialog.showDialog();
-            if(actdialog.isCancelled())
+            if(!actdialog.isAccepted())
                 break;
             String newKey = "";
             String newOrg = "";
             keyHostId = -2;
             try {
-                newKey = actdialog.getKeyText().substring(0,39);
+                newKey = actdialog.getActivationKey().substring(0,39);
                 newOrg = actdialog.getName();
                 // parse the key to check that it is valid
                 LicenseKey key = new LicenseKey(0);
@@ -417,7 +417,7 @@ public class LicenseManager {
             	msg=UiStrings.INVALID_KEY_MESSAGE;
             }
             else if(keyHostId != 0 && keyHostId!=currentHostId) {
-                msg="The activation key you entered has "+ Codec.encodeNumber(keyHostId)+" Host ID.  \n It is different from what the system requires.";
+                msg="The activation key you entered has "+ Codec.encode(keyHostId)+" Host ID.  \n It is different from what the system requires.";
             }
             else if(isBlank(newOrg)) {
                 msg=UiStrings.BLANK_NAME_MESSAGE;
@@ -682,7 +682,7 @@ public class LicenseManager {
             dataDir = file;
             // storage is only used when a data directory is given
             storageEnabled = dataDir != null;
-            currentHostId = Codec.readHostId(getHostFile());
+            currentHostId = Codec.read(getHostFile());
             if (licenseKeyText!=null){
             	if (isValidKey(licenseKeyText)) {
             		newLicenseKeyText=licenseKeyText;
@@ -736,7 +736,7 @@ public class LicenseManager {
         	String options[] = { UiStrings.OK_BUTTON};
         	OptionDialog.showOptions(productTitle, UiStrings.ACTIVATION_WRONG_MESSAGE,2,options);
         	exception.printStackTrace(System.out);
-            Codec.reportFailure(7, getHostFile());
+            Codec.write(7, getHostFile());
         }
     }
 
@@ -746,9 +746,9 @@ public class LicenseManager {
     public static void showTrialFrame() { 
     	if (getModuleStatus(0)==failCode && (trialLimit<=LicenseManager2.getLimit())){ 
     		JFrame trialFrame=new JFrame("Trial Frame"); 
-    		trialFrame.setIconImage(EPUI.getImage(iconPath));
+    		trialFrame.setIconImage(EPUI.loadImage(iconPath));
     		TrialDialog dialog=new TrialDialog(trialFrame,LicenseManager.trialName,LicenseManager.trialLimit,hostId,trialOrganization); 
-    		EPUI.center(dialog);
+    		EPUI.centerOnScreen(dialog);
     		dialog.setVisible(true);
     		switch (TrialDialog.trialStatus){
     			case UiStrings.STATUS_FAILED:
@@ -991,9 +991,9 @@ public class LicenseManager {
 	        }
         } catch (Exception e){
             JFrame frame=new JFrame("Unable to read your activation key");
-            frame.setIconImage(EPUI.getImage(iconPath));
+            frame.setIconImage(EPUI.loadImage(iconPath));
         	JOptionPane.showMessageDialog(frame,"Unable to read your activation key.","ERROR",JOptionPane.ERROR_MESSAGE);
-            Codec.reportFailure(7,getHostFile());
+            Codec.write(7,getHostFile());
             licenseMode=activeMode;
         }
     }
@@ -1046,10 +1046,10 @@ public class LicenseManager {
 
 	public static void showViewerWarning(String items[]) {
 		JFrame frame=new JFrame("Switching to Viewer Mode Warning");
-        frame.setIconImage(EPUI.getImage(iconPath));
+        frame.setIconImage(EPUI.loadImage(iconPath));
 		ViewerModeDialog dialog=new ViewerModeDialog(frame,items);
 		dialog.pack();
-		EPUI.center(dialog);
+		EPUI.centerOnScreen(dialog);
 		dialog.setVisible(true);
 	}
 

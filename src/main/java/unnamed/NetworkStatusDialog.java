@@ -114,7 +114,7 @@ public class NetworkStatusDialog extends JDialog implements DialogContract {
         messageArea.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 12));
 
         if (modal) {
-            demoAvailable = DialogResources.isDemoAvailable();
+            demoAvailable = LicenseManager.isNetworkAllowed();
             southPanel.setLayout(new GridBagLayout());
             getContentPane().add("South", southPanel);
 
@@ -157,7 +157,7 @@ public class NetworkStatusDialog extends JDialog implements DialogContract {
             messageArea.addFocusListener(lFocusListener);
         }
 
-        ResourceBundle b = DialogResources.getBundle();
+        ResourceBundle b = LicenseResources.getBundle();
         statusLabel.setText(b.getString("NETWORK_TITLE"));
         if (modal) {
             if (demoAvailable)
@@ -181,19 +181,19 @@ public class NetworkStatusDialog extends JDialog implements DialogContract {
     }
 
     private final void confirmQuit() {
-        ResourceBundle b = DialogResources.getBundle();
+        ResourceBundle b = LicenseResources.getBundle();
         String[] options = {
                 b.getString("NETWORK_NM_QUIT"),
                 b.getString("NETWORK_NM_CONTINUE")
         };
         int option = OptionDialog.showOptions(
-                DialogResources.getDialogTitle(),
+                LicenseManager.getProductTitle(),
                 b.getString("NETWORK_NM_MSG"),
                 OptionDialog.OK_OPTION,
                 options);
         if (option == OptionDialog.YES_OPTION) {
             try {
-                CleanupHandler h = DialogResources.getCleanupHandler();
+                CleanupHandler h = LicenseManager.getCleanupHandler();
                 if (h != null) {
                     h.cleanup();
                 }

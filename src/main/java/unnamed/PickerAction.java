@@ -141,7 +141,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
     /**
      * A single toggle can only switch between two options, so any other option count is rejected.
      */
-    public AbstractButton createButton(ButtonStyle label) {
+    public AbstractButton createButton(ActionAppearance label) {
         if (size != 2) {
             throw new UnsupportedOperationException
                     ("Can't create standalone button for " + PickerAction.class.getSimpleName() + ".");
@@ -153,10 +153,10 @@ public abstract class PickerAction<T> extends ValueAction<T> {
     }
 
     public PopupComboBox createNameAndIconButton() {
-        return createButton2(ButtonStyle.NAME_AND_ICON);
+        return createButton2(ActionAppearance.NAME_AND_ICON);
     }
 
-    public PopupComboBox createButton2(ButtonStyle loc) {
+    public PopupComboBox createButton2(ActionAppearance loc) {
         // The combo box gets a copy trimmed to exactly size entries, so unused slots never show up
         // as items.
         return new PickerComboBox<T>(this, loc, grow(0));
@@ -187,17 +187,17 @@ public abstract class PickerAction<T> extends ValueAction<T> {
         return size;
     }
 
-    public JMenuItem[] createMenuItems(ButtonStyle loc) {
+    public JMenuItem[] createMenuItems(ActionAppearance loc) {
         ArrayList<AbstractButton> menuItems =
                 buildButtons(loc, getMenuFactory());
         return menuItems.toArray(new JMenuItem[menuItems.size()]);
     }
 
-    public JMenuItem createMenuItem(ButtonStyle loc) {
+    public JMenuItem createMenuItem(ActionAppearance loc) {
         return createMenu(loc, loc);
     }
 
-    public JMenuItem createMenu(ButtonStyle menuLabel, ButtonStyle itemLabel) {
+    public JMenuItem createMenu(ActionAppearance menuLabel, ActionAppearance itemLabel) {
         JMenu menuItem = new JMenu(this);
         menuLabel.attachButton(menuItem);
         JMenuItem[] items = createMenuItems(itemLabel);
@@ -207,13 +207,13 @@ public abstract class PickerAction<T> extends ValueAction<T> {
         return menuItem;
     }
 
-    public AbstractButton[] createButtons(ButtonStyle loc) {
+    public AbstractButton[] createButtons(ActionAppearance loc) {
         ArrayList<AbstractButton> buttons =
                 buildButtons(loc, getButtonFactory());
         return buttons.toArray(new AbstractButton[buttons.size()]);
     }
 
-    public JComponent createToolBar(ButtonStyle loc) {
+    public JComponent createToolBar(ActionAppearance loc) {
         JToolBar toolBar = new StyledToolBar();
         ArrayList<AbstractButton> buttons =
                 buildButtons(loc, getButtonFactory());
@@ -272,7 +272,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
                 }
 
                 public AbstractButton newIconButton(Action action) {
-                    return new ToggleActionButton(action, ButtonStyle.ICON_ONLY);
+                    return new ToggleActionButton(action, ActionAppearance.ICON_ONLY);
                 }
 
                 public AbstractButton newTextButton(String value) {
@@ -311,7 +311,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
      * buttons, and other actions get ordinary buttons.
      */
     private final ArrayList<AbstractButton> buildButtons
-            (ButtonStyle style, ButtonFactory factory) {
+            (ActionAppearance style, ButtonFactory factory) {
         ArrayList<AbstractButton> buttons = new ArrayList<AbstractButton>();
         for (int i = 0; i < size; i++) {
             Object item = items[i];
@@ -340,7 +340,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
                 button.addActionListener(linker);
                 // The linker listens both ways: a click sets the value, and a value change updates
                 // the button's selected state.
-                this.addListener(linker);
+                this.addPropertyChangeListener(linker);
             }
             buttons.add(button);
         }

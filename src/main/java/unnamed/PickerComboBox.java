@@ -17,10 +17,10 @@ public class PickerComboBox<T>
         extends WrappingComboBox {
 
     private PropertyChangeListener valueListener;
-    private ButtonStyle buttonStyle;
+    private ActionAppearance buttonStyle;
 
-    public <U extends ConvertingAction & ValueHolder<T>> PickerComboBox(U action,
-                                                                        ButtonStyle buttonLabel, Object[] items) {
+    public <U extends DisplayAction & ValueHolder<T>> PickerComboBox(U action,
+                                                                        ActionAppearance buttonLabel, Object[] items) {
         super(items);
         buttonStyle = buttonLabel;
         this.valueListener = new PropertyChangeListener() {
@@ -33,9 +33,9 @@ public class PickerComboBox<T>
         // The action is set before the value listener is attached and the first value is selected,
         // so the box begins in step with the action.
         super.setAction(action);
-        action.addListener(valueListener);
+        action.addPropertyChangeListener(valueListener);
         setSelectedItemQuietly(action.getValue2(), false);
-        ButtonStyle.ANONYMOUS.applyToComboBox(this);
+        ActionAppearance.ANONYMOUS.applyToComboBox(this);
     }
 
     public ListCellRenderer wrapRenderer(ListCellRenderer renderer) {
@@ -137,7 +137,7 @@ public class PickerComboBox<T>
         ((PickerComboBox<Object>) box).setSelectedValue(newValue);
     }
 
-    public static ButtonStyle getButtonStyle(PickerComboBox<?> box) {
+    public static ActionAppearance getButtonStyle(PickerComboBox<?> box) {
         return box.buttonStyle;
     }
 

@@ -9,7 +9,7 @@ public class PickerToggleButton<T> extends JToggleButton {
 
     private PropertyChangeListener listener;
 
-    public <U extends ConvertingAction & ValueHolder<T>> PickerToggleButton(U action) {
+    public <U extends DisplayAction & ValueHolder<T>> PickerToggleButton(U action) {
         super(action);
         this.listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
@@ -18,7 +18,7 @@ public class PickerToggleButton<T> extends JToggleButton {
                 }
             }
         };
-        action.addListener(listener);
+        action.addPropertyChangeListener(listener);
         setSelectedFromValue(action.getValue2());
     }
 

@@ -293,9 +293,9 @@ public final class PrintPreview extends DocumentView {
             firstPageStrips = filter.isIncludeHeaderBoard() ? 0 : stripsPerPage;
             stripHeight = fieldList.paperHeight;
             stripWidth = super.pageWidth;
-            titleBox = new StripField(1, 4, SchedulerApp.getDocument().getHeaderSettings().getFieldName());
+            titleBox = new StripField(1, 4, SchedulerApp.getDocument().getCategories().getDefaultCategory());
             CategoryListFieldComponent pge = (CategoryListFieldComponent) titleBox.getContent();
-            pge.setFieldValue(SchedulerApp.getDocument().getCategoryLists().getValue(SchedulerApp.getDocument().getHeaderSettings().getFieldName()));
+            pge.setFieldValue(SchedulerApp.getDocument().getElements().getKeysInCategory(SchedulerApp.getDocument().getCategories().getDefaultCategory()));
             pge.columns = 3;
             titleBox.resize(new Point(0, 0), new Point(super.pageWidth, pageHeight));
             if (filter.isIncludeHeaderBoard()) {

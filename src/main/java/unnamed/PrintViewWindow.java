@@ -214,7 +214,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 	private final boolean hasStripsToPrint(final ScheduleDocument document)
 	{
 		return document.getStripDesigns().size() > 0
-			   || document.getUndoHistory().getEntryCount() > 0;
+			   || document.getUndoHistory().size() > 0;
 	}
 
 	/**

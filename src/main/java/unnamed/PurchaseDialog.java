@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -227,15 +227,15 @@ public class PurchaseDialog extends JDialog
             // The purchase button passes null where the activation-key button passes
             // LicenseManager.label.
             purchaseButton.addActionListener(new BrowserLaunchListener("Demo",
-                    ProductLinks.purchasePage, null));
+                    UiStrings.WEBSITE_URL_ALT, null));
             activateButton.addActionListener(new ActivateListener());
 
             // The host id is attached to the listener here, once, when the panel is built, not
             // when the button is clicked.
             BrowserLaunchListener activationKeyListener = new BrowserLaunchListener("Activate",
-                    ProductLinks.activationPage, LicenseManager.label);
+                    UiStrings.WEBSITE_URL, LicenseManager.label);
             activationKeyListener
-                    .setHostId(Codec.transform(Codec.transform(LicenseManager
+                    .setHostId(Codec.encode(Codec.read(LicenseManager
                             .getHostFile())));
             activationKeyButton.addActionListener(activationKeyListener);
         }

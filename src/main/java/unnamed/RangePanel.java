@@ -84,30 +84,30 @@ public class RangePanel extends JPanel
 				// ALL and Selected show the text fields read-only and leave the date inputs
 				// hidden.
 				RangePanel.getFromField(RangePanel.this).setEditable(false);
-				RangePanel.getFromDateField(RangePanel.this).setInputEnabled(false);
+				RangePanel.getFromDateField(RangePanel.this).setEditable(false);
 				RangePanel.getToField(RangePanel.this).setEditable(false);
-				RangePanel.getToDateField(RangePanel.this).setInputEnabled(false);
+				RangePanel.getToDateField(RangePanel.this).setEditable(false);
 			}
 			else if (range.compareToIgnoreCase("Dates") == 0)
 			{
 				RangePanel.getFromField(RangePanel.this).setEditable(false);
 				RangePanel.getFromField(RangePanel.this).setVisible(false);
-				RangePanel.getFromDateField(RangePanel.this).setInputEnabled(true);
+				RangePanel.getFromDateField(RangePanel.this).setEditable(true);
 				RangePanel.getFromDateField(RangePanel.this).setVisible(true);
 				RangePanel.getToField(RangePanel.this).setEditable(false);
 				RangePanel.getToField(RangePanel.this).setVisible(false);
-				RangePanel.getToDateField(RangePanel.this).setInputEnabled(true);
+				RangePanel.getToDateField(RangePanel.this).setEditable(true);
 				RangePanel.getToDateField(RangePanel.this).setVisible(true);
 			}
 			else
 			{
 				RangePanel.getFromField(RangePanel.this).setEditable(true);
 				RangePanel.getFromField(RangePanel.this).setVisible(true);
-				RangePanel.getFromDateField(RangePanel.this).setInputEnabled(false);
+				RangePanel.getFromDateField(RangePanel.this).setEditable(false);
 				RangePanel.getFromDateField(RangePanel.this).setVisible(false);
 				RangePanel.getToField(RangePanel.this).setEditable(true);
 				RangePanel.getToField(RangePanel.this).setVisible(true);
-				RangePanel.getToDateField(RangePanel.this).setInputEnabled(false);
+				RangePanel.getToDateField(RangePanel.this).setEditable(false);
 				RangePanel.getToDateField(RangePanel.this).setVisible(false);
 			}
 

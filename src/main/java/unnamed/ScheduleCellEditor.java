@@ -56,9 +56,8 @@ public class ScheduleCellEditor extends ValueCellEditor {
     }
     fieldName = (String)table.getValueAt( row, 0 );
     rowKey = (String)table.getValueAt( row, 2 );
-    // The current data is reloaded before each kind lookup, so the editor follows the latest field
-    // definitions.
-    SchedulerApp.getDocument().reload();
+    // The kind of the row's field is looked up through the document's breakdown sheet list.
+    SchedulerApp.getDocument().getBreakdownSheets();
     int kind = StripList3.kindOf( fieldName, rowKey, true );
 
     editorPanel.removeAll();
@@ -171,7 +170,7 @@ public class ScheduleCellEditor extends ValueCellEditor {
   @Override
   public boolean stopCellEditing() {
     if( SchedulerApp.hasNoDocument() ) return super.stopCellEditing();
-    SchedulerApp.getDocument().reload();
+    SchedulerApp.getDocument().getBreakdownSheets();
     int kind = StripList3.kindOf( fieldName, rowKey, true );
     if ( fieldName.equals( FieldConstants.HOURS_FIELD ) ) {
       int wp = 0;

@@ -23,7 +23,7 @@ public class ScheduleCellRenderer extends DefaultTableCellRenderer {
     // in those columns.
     if( SchedulerApp.hasNoDocument() ) return this;
 
-    SchedulerApp.getDocument().reload();
+    SchedulerApp.getDocument().getBreakdownSheets();
     int kind = StripList3.kindOf( fieldName, rowKey, true );
     // Hours are matched by name first, so they always render as pages and eighths whatever their
     // kind.

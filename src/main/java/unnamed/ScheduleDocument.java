@@ -46,6 +46,7 @@ public class ScheduleDocument
 
 	private FormatList undoHistory;
 	private UndoManager undoManager;
+	private SearchManager searchManager;
 	private EditorMode viewMode;
 
 	/**
@@ -588,6 +589,19 @@ public class ScheduleDocument
 			undoManager = new UndoManager();
 		}
 		return undoManager;
+	}
+
+
+	/**
+	 * Accessor method: the strip views that take part in finding strips.
+	 */
+	public SearchManager getSearchManager()
+	{
+		if (null == searchManager)
+		{
+			searchManager = new SearchManager();
+		}
+		return searchManager;
 	}
 
 

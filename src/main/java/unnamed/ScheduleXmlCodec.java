@@ -179,7 +179,7 @@ public class ScheduleXmlCodec {
       while (formatIter.hasNext()) {
         Element formatElement = (Element) formatIter.next();
         DisplayFormat format = readCalendarFormat(formatElement);
-        formatList.addFormat(format);
+        formatList.add(format);
         if (format.getId() == currentFormatId) {
           defaultFormat = format;
         }

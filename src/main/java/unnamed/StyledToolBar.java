@@ -271,8 +271,8 @@ public class StyledToolBar extends JToolBar
         } // direct add of component
         
         // On other platforms itemImages is null, so the listener registered here is null.
-        if (component instanceof ImageItem)
-            ((ImageItem)component).addSelectionListener(itemImages);
+        if (component instanceof PaintableButton)
+            ((PaintableButton)component).addSelectionListener(itemImages);
         
         styleComponent(component);
         

@@ -32,11 +32,11 @@ public abstract class ToggleAction extends ValueAction<Boolean> {
         setChecked(!(getValue2()));
     }
 
-    public AbstractButton createButton(ButtonStyle loc) {
+    public AbstractButton createButton(ActionAppearance loc) {
         return new BooleanToggleButton(this, loc);
     }
 
-    public JMenuItem createMenuItem(ButtonStyle loc) {
+    public JMenuItem createMenuItem(ActionAppearance loc) {
         return new BooleanCheckBoxMenuItem(this, loc);
     }
 

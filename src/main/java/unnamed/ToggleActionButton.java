@@ -19,12 +19,12 @@ import javax.swing.JToggleButton;
  */
 public class ToggleActionButton extends JToggleButton implements PaintableButton
 {
-  private ActionStyle handler;
+  private ActionAppearance handler;
   private DoubleClickListener doubleClickListener;
   private ActionListener doubleClickAction;
-  private ButtonPainter painter;
+  private ButtonImages painter;
 
-  public ToggleActionButton(Action action, ActionStyle handler)
+  public ToggleActionButton(Action action, ActionAppearance handler)
   {
     this(handler);
     setAction(action);
@@ -34,7 +34,7 @@ public class ToggleActionButton extends JToggleButton implements PaintableButton
     this("", null);
   }
 
-  public ToggleActionButton(ActionStyle handler) {
+  public ToggleActionButton(ActionAppearance handler) {
     this("", handler);
   }
 
@@ -42,7 +42,7 @@ public class ToggleActionButton extends JToggleButton implements PaintableButton
     this(text, null);
   }
 
-  public ToggleActionButton(String text, ActionStyle handler) {
+  public ToggleActionButton(String text, ActionAppearance handler) {
     super(text);
     setHandler(handler);
     // The guard model must remain the button's model, or setDeselectable throws.
@@ -58,7 +58,7 @@ public class ToggleActionButton extends JToggleButton implements PaintableButton
     });
   }
 
-  public void setHandler(ActionStyle handler) {
+  public void setHandler(ActionAppearance handler) {
     this.handler = handler;
     if (this.handler != null)
       this.handler.attachButtonWithState(this, isSelected());
@@ -100,7 +100,7 @@ public class ToggleActionButton extends JToggleButton implements PaintableButton
     return super.isOpaque();
   }
 
-  public void addSelectionListener(ButtonPainter painter)
+  public void addSelectionListener(ButtonImages painter)
   {
     this.painter = painter;
     if (painter != null) {
@@ -124,7 +124,7 @@ public class ToggleActionButton extends JToggleButton implements PaintableButton
     super.paintComponent(g);
   }
 
-  public static ActionStyle getHandler(ToggleActionButton obj) {
+  public static ActionAppearance getHandler(ToggleActionButton obj) {
     return obj.handler;
   }
 

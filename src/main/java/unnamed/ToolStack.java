@@ -24,7 +24,7 @@ public abstract class ToolStack extends Box {
      */
     private ArrayList<Level2> levels;
 
-    private LevelSelector levelSelector;
+    private ExpandCollapseAction levelSelector;
 
     /**
      * True only while getLevel2 adds a level, so addImpl rejects any other add call.
@@ -39,9 +39,9 @@ public abstract class ToolStack extends Box {
 
     public ToolStack() {
         super(BoxLayout.Y_AXIS);
-        levelSelector = new LevelSelector("ACTION_MORE_TOOLS_TOOLTIP", "ACTION_FEWER_TOOLS_TOOLTIP") {
+        levelSelector = new ExpandCollapseAction("ACTION_MORE_TOOLS_TOOLTIP", "ACTION_FEWER_TOOLS_TOOLTIP") {
             @Override
-            public void execute() {
+            public void afterAction() {
             }
         };
         levels = new ArrayList<Level2>();
@@ -55,7 +55,7 @@ public abstract class ToolStack extends Box {
                 }
             }
         };
-        levelSelector.addValueListener(levelListener);
+        levelSelector.addPropertyChangeListener(levelListener);
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class ToolStack extends Box {
 
     public abstract Container createLevelContainer();
 
-    public Level2 createLevel(int level, LevelSelector levelSelector, Container content) {
+    public Level2 createLevel(int level, ExpandCollapseAction levelSelector, Container content) {
         return new Level2(level, levelSelector, content);
     }
 
@@ -183,7 +183,7 @@ public abstract class ToolStack extends Box {
         private Container content;
         private Box toggleBar;
 
-        public Level2(int index, LevelSelector levelSelector, Container content) {
+        public Level2(int index, ExpandCollapseAction levelSelector, Container content) {
             super(BoxLayout.X_AXIS);
             this.index = index;
             this.content = content;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bradania.eplicenser.client.BrowserLauncher;
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -322,7 +322,7 @@ public class TrialDialog extends JDialog
 	{
 		// The listener is detached before dispose so that no link events reach a closed dialog.
 		messagePanel.getEditor().removeHyperlinkListener(linkHandler);
-		if (EPUI.isMAC())
+		if (PlatformUtils.isMac())
 		{
 			try
 			{

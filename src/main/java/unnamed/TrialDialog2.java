@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bradania.ui.EPUI;
+import com.ep.xdiscclient.ui.EPUI;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -256,15 +256,15 @@ public class TrialDialog2 extends JDialog
             // Unlike PurchaseDialog, the purchase button here passes LicenseManager.label instead
             // of null.
             purchaseButton.addActionListener(new BrowserLaunchListener("Demo",
-                    ProductLinks.purchasePage, LicenseManager.label));
+                    UiStrings.WEBSITE_URL_ALT, LicenseManager.label));
             activateButton.addActionListener(new ActivateListener());
 
             BrowserLaunchListener activationKeyListener = new BrowserLaunchListener("Activate",
-                    ProductLinks.activationPage, LicenseManager.label);
+                    UiStrings.WEBSITE_URL, LicenseManager.label);
             // The host id is computed once, when the panel is built, not when the button is
             // clicked.
             activationKeyListener
-                    .setHostId(Codec.transform(Codec.transform(LicenseManager
+                    .setHostId(Codec.encode(Codec.read(LicenseManager
                             .getHostFile())));
             activationKeyButton.addActionListener(activationKeyListener);
         }

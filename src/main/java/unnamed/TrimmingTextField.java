@@ -98,7 +98,7 @@ public class TrimmingTextField extends JTextField implements ThemedComponent,Foc
         highlightColor = clr;
     }
 
-    public int getMargin() {
+    public int getBorderWidth() {
         return margin;
     }
 

@@ -2,8 +2,13 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-public abstract class ValueAction<T> extends ConvertingAction
+public abstract class ValueAction<T> extends DisplayAction
         implements ValueHolder<T> {
+
+    /**
+     * Name of the property change fired when the value changes.
+     */
+    public static final String PROPERTY = "Value";
 
     /**
      * An old value that no real value can ever equal, so listeners handle the event even when the

@@ -128,7 +128,7 @@ public class ViewerModeDialog extends JDialog
       // example, 3 messages give 4 labels.
       labels = new JLabel[msgLen + 1];
 
-      labels[0] = new JLabel (new ImageIcon (EPUI.getImage ("common/information16.gif")));
+      labels[0] = new JLabel (new ImageIcon (EPUI.loadImage("common/information16.gif")));
       Box hbox = Box.createVerticalBox ();
 
       labels[1] = new JLabel (messages[0]);
@@ -181,7 +181,7 @@ public class ViewerModeDialog extends JDialog
         {
         ResetTrialDialog dialog = new ResetTrialDialog (ViewerModeDialog.this);
         dialog.pack ();
-        EPUI.center (dialog);
+        EPUI.centerOnScreen(dialog);
         dialog.setVisible (true);
         // Runs only after setVisible on the reset dialog returns, and only on a YES answer; NO
         // leaves this dialog open.

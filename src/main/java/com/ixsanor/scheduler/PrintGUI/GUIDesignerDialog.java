@@ -543,8 +543,8 @@ public class GUIDesignerDialog
                     JToolBar toolbar = new StyledToolBar(StyledToolBar.ToolBarStyle.PLAIN);
                     ToolBarSelection buttonGroup =
                         new ToolBarSelection(controls.dayPicker, controls.dayPicker.getItemValue(i), toolbar);
-                    tool.setSelectionSync(buttonGroup);
-                    controls.dayPicker.addListener(buttonGroup);
+                    tool.addActionListener(buttonGroup);
+                    controls.dayPicker.addPropertyChangeListener(buttonGroup);
                     toolbar.add(tool);
                     toolbarChooser.add(toolbar);
                 }

@@ -87,14 +87,14 @@ public class HeaderExport implements ExportNamer
     if(bm != null)
        sb = bm.getSelected();
     if(sb != null)
-       flag |= sb.isShared() ? flagShared : 0; 
-    flag |= (pdb.getProject().getSettings().isAlternateGap() ? flagExtended : 0);
-    if(pdb.getProject().getSettings().isBiffFormat())
+       flag |= sb.isAllowMultipleDayBreaks() ? flagShared : 0; 
+    flag |= (pdb.getProject().getScheduleProperties().isHideElementBoardIDs() ? flagExtended : 0);
+    if(pdb.getProject().getScheduleProperties().isSheetAutoNumber())
       flag |= flagBiff;
     else
       flag |= flagDefaultSheet;
 
-    if(!pdb.getProject().getSettings().isRecalcEnabled())
+    if(pdb.getProject().getScheduleProperties().isShowEmptyCategory())
       flag |= flagNoRecalc;
 
     setHeaderFlag(flag);
