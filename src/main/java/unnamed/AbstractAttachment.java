@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.attachment.Attachment;
 import com.ixsanor.scheduler.attachment.ImageAttachment;
 
 import java.beans.PropertyChangeListener;
@@ -20,7 +19,7 @@ public abstract class AbstractAttachment{
    /**
     * The attachment classes, indexed by type.
     */
-   private static Class<? extends Attachment> [] attachmentTypes
+   private static Class<? extends AbstractAttachment> [] attachmentTypes
             = new Class[] { ImageAttachment.class };
    private static final  int FORMAT_VERSION = 1;
    private static final  int CURRENT_VERSION = FORMAT_VERSION;

@@ -58,6 +58,13 @@ public class AttachmentListModel<T extends AbstractAttachment> extends Observabl
         }
     }
 
+    /**
+     * The first attachment in list order, whether preferred or not.
+     */
+    public T getFirst() {
+        return get(0);
+    }
+
     public void clear() {
         // Clears preferred first, so listeners see the change before the elements are removed.
         setPreferred(null);

@@ -1,15 +1,12 @@
 package unnamed;
 
-import com.ixsanor.scheduler.attachment.Attachment;
-import com.ixsanor.scheduler.attachment.AttachmentList;
-
 import java.util.HashMap;
 
 /**
  * A registry associating Attachment types with Attachment lists of that type.
  */
 public class AttachmentRegistry implements Cloneable {
-    private HashMap<Class<? extends Attachment>,AttachmentList<? extends Attachment>>
+    private HashMap<Class<? extends AbstractAttachment>,AttachmentListModel<? extends AbstractAttachment>>
             attachmentLists = new HashMap<>();
 
     public AttachmentRegistry clone() {
@@ -51,7 +48,7 @@ public class AttachmentRegistry implements Cloneable {
      */
     public void copyFrom(AttachmentRegistry that) {
         for (Class type : that.attachmentLists.keySet()) {
-            ElementList<AbstractAttachment> destList = getAttachmentList(type);
+            AttachmentListModel<AbstractAttachment> destList = getAttachmentList(type);
             for (AbstractAttachment attachment :
                     (AttachmentListModel<AbstractAttachment>) (AttachmentListModel) that.attachmentLists.get(type)) {
                 destList.addElement(attachment);

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
  * A label that reports mouse clicks to action listeners, as a button would.
  */
 public class ClickableLabel extends JLabel {
-	private ActionListenerList actionListeners;
+	private ActionDispatcher actionListeners;
 	public ClickableLabel() {
 		super();
 		this.addMouseListener(new MouseAdapter(){
@@ -19,7 +19,7 @@ public class ClickableLabel extends JLabel {
 				// The listener list is created lazily, so clicks before any listener is added are
 				// ignored.
 				if(ClickableLabel.this.actionListeners != null) {
-					ClickableLabel.this.actionListeners.sendEvent(new MouseActionEvent(ClickableLabel.this, "", e));
+					ClickableLabel.this.actionListeners.sendEvent(new CloneableActionEvent(ClickableLabel.this, "", e));
 				}
 			}
 		});
@@ -28,13 +28,13 @@ public class ClickableLabel extends JLabel {
 	public void addActionListener(ActionListener actionListener) {
 		// Created on first add so labels without listeners carry no list.
 		if(this.actionListeners == null)
-			this.actionListeners = new ActionListenerList();
-		this.actionListeners.addActionListener(actionListener);
+			this.actionListeners = new ActionDispatcher();
+		this.actionListeners.add(actionListener);
 	}
 
 	public void removeActionListener(ActionListener listener) {
 		if(this.actionListeners != null)
-			this.actionListeners.removeActionListener(listener);
+			this.actionListeners.remove(listener);
 	}
 
 }

@@ -654,7 +654,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                 if (findAll) {
                     strips = finder.getItems();
                 } else {
-                    strips = SchedulerApp.getDocument().getBreakdownSheets().findMatching(finder.getCriteria(), fromList.toList());
+                    strips = SchedulerApp.getDocument().getBreakdownSheets().filterSheets(finder.getCriteria(), fromList.toList());
                 }
 
                 if (strips.size() > 0) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.ixsanor.scheduler.category.Element;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Component;
@@ -18,11 +17,11 @@ import javax.swing.ListModel;
  * Picker over a sorted list of elements; the checked or unchecked icon beside each row reflects
  * whether the element's unique id is in the shared selection collection.
  */
-public class ElementList extends FilterPicker {
+public class ElementList extends ItemPicker {
     private static final String NAME_SUFFIX = ";";
     private static final Icon CHECKED_ICON;
     private static final Icon UNCHECKED_ICON;
-    private Collection<Element> selectedElements;
+    private Collection<ElementData2> selectedElements;
 
     static {
         // The icons are loaded once per class, so every picker shares the same two Icon instances.
@@ -34,7 +33,7 @@ public class ElementList extends FilterPicker {
     public ElementList(List<ElementData2> list, Collection<ElementData2> selected) {
         // The caller's collection is kept, not copied, so later changes to it show up in the check
         // icons at the next repaint.
-        this.selectedElements = (Collection<Element>) (Collection) selected;
+        this.selectedElements = (Collection<ElementData2>) (Collection) selected;
         ObservableArrayList model = new ObservableArrayList<>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -105,8 +104,8 @@ public class ElementList extends FilterPicker {
     }
 
     @Override
-    public FilterPicker.ItemMatcher createMatcher(String text) {
-        return new FilterPicker.ItemMatcher() {
+    public ItemPicker.ItemMatcher createMatcher(String text) {
+        return new ItemPicker.ItemMatcher() {
             private String lower;
             private String normalized;
 

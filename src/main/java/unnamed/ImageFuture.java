@@ -16,7 +16,7 @@ public class ImageFuture extends CountDownLatch implements ImageListener
 		super(1);
 	}
 
-	public void imageLoaded(ImageHolder source, Image image)
+	public void imageLoaded(ImageItem source, Image image)
 	{
 		this.image = image;
 

@@ -5,7 +5,7 @@ import java.awt.Image;
 
 import javax.swing.SwingConstants;
 
-public class ImageLabel extends StyledLabel {
+public class ImageLabel extends ClickableLabel {
 	private static final int THUMB_SIZE = 64;
 
 	private ScaledImageIcon icon;

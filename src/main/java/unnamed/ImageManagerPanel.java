@@ -196,7 +196,7 @@ public class ImageManagerPanel
                  */
                 @Override
                 public void propertyChange(PropertyChangeEvent e) {
-                    ImageHolder image = strip.getCurrentImage();
+                    ImageItem image = strip.getCurrentImage();
                     if (image != null) {
                         String desc = (String)e.getNewValue();
                         // A cleared description is stored as an empty string, never as null.
@@ -210,12 +210,11 @@ public class ImageManagerPanel
                 }
             }
         );
-        // The strip and the table share one selection model, so choosing a row in either one
-        // selects it in the other.
+        // The attachment actions (remove, change, prefer) act on the image selected in the strip.
         setSelectionModel(strip.getSelectionModel());
         JScrollPane scroller = new JScrollPane((Component)getTable());
 
-        ButtonAction addAction = new ButtonAction("IMAGEMGR_ADD_NAME",
+        DisplayAction addAction = new DisplayAction("IMAGEMGR_ADD_NAME",
             "IMAGEMGR_ADD_TOOLTIP",
             "Document/Doc_New_Document_L.gif") {
 
@@ -228,11 +227,11 @@ public class ImageManagerPanel
                 addImage();
             }
         };
-        addAction.setConvertedValue(ButtonAction.shortNameKey,
+        addAction.setConvertedValue(DisplayAction.shortNameKey,
             "IMAGEMGR_ADD_SHORT_NAME");
         putAction(AttachmentAction.ADD, addAction);
 
-        ButtonAction removeAction = new ButtonAction("IMAGEMGR_REMOVE_NAME",
+        DisplayAction removeAction = new DisplayAction("IMAGEMGR_REMOVE_NAME",
             "IMAGEMGR_REMOVE_TOOLTIP",
             "Edit/Edit_Delete_L.gif") {
 
@@ -245,11 +244,11 @@ public class ImageManagerPanel
                 removeSelected();
             }
         };
-        removeAction.setConvertedValue(ButtonAction.shortNameKey,
+        removeAction.setConvertedValue(DisplayAction.shortNameKey,
             "IMAGEMGR_REMOVE_SHORT_NAME");
         putAction(AttachmentAction.REMOVE, removeAction);
 
-        ButtonAction changeAction = new ButtonAction("IMAGEMGR_CHANGE_NAME",
+        DisplayAction changeAction = new DisplayAction("IMAGEMGR_CHANGE_NAME",
             "IMAGEMGR_CHANGE_TOOLTIP",
             "Document/Doc_Revert_L.gif") {
 
@@ -262,11 +261,11 @@ public class ImageManagerPanel
                 changeSelected();
             }
         };
-        changeAction.setConvertedValue(ButtonAction.shortNameKey,
+        changeAction.setConvertedValue(DisplayAction.shortNameKey,
             "IMAGEMGR_CHANGE_SHORT_NAME");
         putAction(AttachmentAction.CHANGE, changeAction);
 
-        ButtonAction preferAction = new ButtonAction("IMAGEMGR_PREFER_NAME",
+        DisplayAction preferAction = new DisplayAction("IMAGEMGR_PREFER_NAME",
             "IMAGEMGR_PREFER_TOOLTIP",
             null) {
 
@@ -280,7 +279,7 @@ public class ImageManagerPanel
                 preferSelected();
             }
         };
-        preferAction.setConvertedValue(ButtonAction.shortNameKey,
+        preferAction.setConvertedValue(DisplayAction.shortNameKey,
             "IMAGEMGR_PREFER_SHORT_NAME");
         putAction(AttachmentAction.PREFER, preferAction);
 
@@ -302,9 +301,9 @@ public class ImageManagerPanel
         });
 
         ActionToolBar sb = new ActionToolBar();
-        sb.add(addAction.createButton(ActionDisplay.ICON_ONLY));
-        sb.add(changeAction.createButton(ActionDisplay.ICON_ONLY));
-        sb.add(removeAction.createButton(ActionDisplay.ICON_ONLY));
+        sb.add(addAction.createButton(ActionAppearance.ICON_ONLY));
+        sb.add(changeAction.createButton(ActionAppearance.ICON_ONLY));
+        sb.add(removeAction.createButton(ActionAppearance.ICON_ONLY));
 
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true,
             scroller, strip);
@@ -364,29 +363,29 @@ public class ImageManagerPanel
         ArrayList items = new ArrayList();
 
         items.add(getAction(AttachmentAction.ADD).createMenuItem(
-            ActionDisplay.NAME_ONLY));
+            ActionAppearance.NAME_ONLY));
 
         items.add(getAction(AttachmentAction.REMOVE).createMenuItem(
-            ActionDisplay.NAME_ONLY));
+            ActionAppearance.NAME_ONLY));
 
         items.add(getAction(AttachmentAction.CHANGE).createMenuItem(
-            ActionDisplay.NAME_ONLY));
+            ActionAppearance.NAME_ONLY));
 
         items.add(getAction(AttachmentAction.PREFER).createMenuItem(
-            ActionDisplay.NAME_ONLY));
+            ActionAppearance.NAME_ONLY));
         items.add(new JToolBar.Separator());
 
         for (ImageNavigation i : ImageNavigation.values()) {
             items.add(strip.getNavigationAction(i).createMenuItem(
-                ActionDisplay.NAME_ONLY));
+                ActionAppearance.NAME_ONLY));
         }
 
         return items;
     }
 
     public void attachmentChanged(
-        final Attachment2 nue,
-        final ImageHolder old)
+        final ImageAttachment nue,
+        final ImageItem old)
     {
         addAttachment(nue);
         // A null old image means there is nothing to take off the strip.
@@ -395,6 +394,16 @@ public class ImageManagerPanel
         }
         // The button states are refreshed after the attachment list changes.
         updateButtons();
+    }
+
+    /**
+     * Selects the holder (a sheet or an element) and, when given, one of its images.
+     */
+    public void showImages(Attachment2 board, ImageItem image) {
+        getTable().selectBoard(board);
+        if (image != null) {
+            strip.removeImage(image);
+        }
     }
 
     private final void addImage() {
@@ -458,7 +467,7 @@ public class ImageManagerPanel
             return null;
         }
         // A freshly chosen image starts with no context.
-        nue.setContext((AttachmentContext)null);
+        nue.setOwner((Attachment2)null);
 
         return nue;
     }
@@ -493,7 +502,7 @@ public class ImageManagerPanel
                 strip.setSelectedIndex(0);
                 // The strip shows the preferred image, or the first one if none is preferred,
                 // rather than the image at index 0.
-                strip.addImage((ImageHolder)observed.getPreferredOrFirst());
+                strip.addImage((ImageItem)observed.getPreferredOrFirst());
             }
         }
     }
@@ -511,7 +520,7 @@ public class ImageManagerPanel
      */
     private final void syncImage() {
         document.setDocumentModified(true);
-        strip.addImage((ImageHolder)(this
+        strip.addImage((ImageItem)(this
             .listFor(getSelectedSource())
             .getPreferredOrFirst()));
     }

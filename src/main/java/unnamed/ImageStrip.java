@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.bradania.scheduler.ui.LocalizedAction;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -102,38 +100,38 @@ public class ImageStrip extends Box {
 
     private ActionDispatcher actionDispatcher;
     private PropertyChangeListener currentImageListener;
-    private EnumMap<NavigationDirection, LocalizedAction> navigationActions =
-            new EnumMap<NavigationDirection, LocalizedAction>(
-                    NavigationDirection.class);
+    private EnumMap<ImageNavigation, DisplayAction> navigationActions =
+            new EnumMap<ImageNavigation, DisplayAction>(
+                    ImageNavigation.class);
 
 
     public ImageStrip(boolean editable) {
         super(BoxLayout.Y_AXIS);
 
-        navigationActions.put(NavigationDirection.FIRST,
+        navigationActions.put(ImageNavigation.FIRST,
                 new NavigationAction("IMAGEDISPLAY_FIRST_IMAGE_NAME",
                         "IMAGEDISPLAY_FIRST_IMAGE_TOOLTIP",
                         "Navigation/Move_First_L.gif",
-                        NavigationDirection.FIRST));
-        navigationActions.put(NavigationDirection.PREVIOUS,
+                        ImageNavigation.FIRST));
+        navigationActions.put(ImageNavigation.PREVIOUS,
                 new NavigationAction("IMAGEDISPLAY_PREV_IMAGE_NAME",
                         "IMAGEDISPLAY_PREV_IMAGE_TOOLTIP",
                         "Navigation/Move_Previous_L.gif",
-                        NavigationDirection.PREVIOUS));
-        navigationActions.put(NavigationDirection.NEXT,
+                        ImageNavigation.PREVIOUS));
+        navigationActions.put(ImageNavigation.NEXT,
                 new NavigationAction("IMAGEDISPLAY_NEXT_IMAGE_NAME",
                         "IMAGEDISPLAY_NEXT_IMAGE_TOOLTIP",
                         "Navigation/Move_Next_L.gif",
-                        NavigationDirection.NEXT));
-        navigationActions.put(NavigationDirection.LAST,
+                        ImageNavigation.NEXT));
+        navigationActions.put(ImageNavigation.LAST,
                 new NavigationAction("IMAGEDISPLAY_LAST_IMAGE_NAME",
                         "IMAGEDISPLAY_LAST_IMAGE_TOOLTIP",
                         "Navigation/Move_Last_L.gif",
-                        NavigationDirection.LAST));
+                        ImageNavigation.LAST));
 
         // All nav actions start disabled; showImage and updateNavButtons enable them as the
         // selection allows.
-        for (Iterator<LocalizedAction> i =
+        for (Iterator<DisplayAction> i =
                 navigationActions.values().iterator(); i.hasNext();) {
             ((DisplayAction)i.next()).setEnabled(false);
         }
@@ -256,10 +254,10 @@ public class ImageStrip extends Box {
         int selIndex = list.getSelectedIndex();
 
         ((DisplayAction)navigationActions.get(
-                NavigationDirection.FIRST)).setEnabled(
+                ImageNavigation.FIRST)).setEnabled(
                 selIndex > 0 && modelSize > 0);
         ((DisplayAction)navigationActions.get(
-                NavigationDirection.LAST)).setEnabled(
+                ImageNavigation.LAST)).setEnabled(
                 selIndex+1 < modelSize && modelSize > 0);
     }
 
@@ -307,9 +305,9 @@ public class ImageStrip extends Box {
         // For example, with a size of 5 and index 4, NEXT is disabled and PREVIOUS is enabled.
         ListModel model = list.getModel();
         ((DisplayAction)navigationActions.get(
-                NavigationDirection.PREVIOUS)).setEnabled(imageIndex>0);
+                ImageNavigation.PREVIOUS)).setEnabled(imageIndex>0);
         ((DisplayAction)navigationActions.get(
-                NavigationDirection.NEXT)).setEnabled(
+                ImageNavigation.NEXT)).setEnabled(
                 imageIndex>=0 && imageIndex<model.getSize()-1);
 
         updateNavButtons(model);
@@ -329,7 +327,7 @@ public class ImageStrip extends Box {
     /**
      * Moves that would leave the range are ignored. NEXT with no selection (-1) selects index 0.
      */
-    public void navigate(NavigationDirection position) {
+    public void navigate(ImageNavigation position) {
         int selIndex = list.getSelectedIndex();
         ListModel model = list.getModel();
         int modelSize = model!=null ? model.getSize() : 0;
@@ -354,7 +352,7 @@ public class ImageStrip extends Box {
         }
     }
 
-    public DisplayAction getNavigationAction(NavigationDirection currentPosition) {
+    public DisplayAction getNavigationAction(ImageNavigation currentPosition) {
         return (DisplayAction)navigationActions.get(currentPosition);
     }
 
@@ -371,13 +369,13 @@ public class ImageStrip extends Box {
         Component infoPanel = buildInfoPanel(editable);
 
         Box corner = new Box(BoxLayout.X_AXIS);
-        corner.add(createNavButton(NavigationDirection.FIRST,
+        corner.add(createNavButton(ImageNavigation.FIRST,
                 "Navigation/Move_First_VS"));
-        corner.add(createNavButton(NavigationDirection.PREVIOUS,
+        corner.add(createNavButton(ImageNavigation.PREVIOUS,
                 "Navigation/Move_Prev_VS"));
-        corner.add(createNavButton(NavigationDirection.NEXT,
+        corner.add(createNavButton(ImageNavigation.NEXT,
                 "Navigation/Move_Next_VS"));
-        corner.add(createNavButton(NavigationDirection.LAST,
+        corner.add(createNavButton(ImageNavigation.LAST,
                 "Navigation/Move_Last_VS"));
 
         JScrollPane listScroller = new CornerScrollPane(list) {
@@ -498,10 +496,10 @@ public class ImageStrip extends Box {
         return info;
     }
 
-    private final AbstractButton createNavButton(NavigationDirection nDirection,
+    private final AbstractButton createNavButton(ImageNavigation nDirection,
             String iconPath) {
         return ((DisplayAction)navigationActions.get(nDirection)).createIconButton(
-                ActionButtons.ICON_ONLY, iconPath);
+                ActionAppearance.ICON_ONLY, iconPath);
     }
 
     public static void updateSelectionOf(ImageStrip strip) {
@@ -575,11 +573,11 @@ public class ImageStrip extends Box {
     }
 
     private class NavigationAction extends DisplayAction {
-        private NavigationDirection position;
+        private ImageNavigation position;
 
         public NavigationAction(String actionNameKey,
                 String actionDescriptionKey, String iconPath,
-                NavigationDirection position) {
+                ImageNavigation position) {
             super(actionNameKey, actionDescriptionKey, iconPath);
             
             this.position = position;

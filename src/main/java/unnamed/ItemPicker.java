@@ -57,7 +57,7 @@ public class ItemPicker extends PopupSupport {
     /**
      * Listeners waiting for a selection event on this list.
      */
-    private ActionListenerList listeners;
+    private ActionDispatcher listeners;
 
     /**
      * The complete list of items for this type.
@@ -105,7 +105,7 @@ public class ItemPicker extends PopupSupport {
         createList();
         createPanel();
 
-        listeners = new ActionListenerList();
+        listeners = new ActionDispatcher();
 
         // Listen for model changes so we can update the matching items list.
         modelListener = new ListDataListener() {
@@ -131,7 +131,7 @@ public class ItemPicker extends PopupSupport {
      * ActionEvent when an item is selected.
      */
     public void addActionListener(ActionListener actionListener) {
-        listeners.addActionListener(actionListener);
+        listeners.add(actionListener);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ItemPicker extends PopupSupport {
      * ActionEvent when an item is selected.
      */
     public void removeActionListener(ActionListener listener) {
-        listeners.removeActionListener(listener);
+        listeners.remove(listener);
     }
 
     /**
@@ -197,6 +197,14 @@ public class ItemPicker extends PopupSupport {
         list.setSelectedValue(currentSelection, true);
 
         searchField.requestFocus();
+    }
+
+    /**
+     * Filters the items again, after the model was changed in place (re-sorted, say).
+     */
+    public void refreshView() {
+        filterItems();
+        list.repaint();
     }
 
     /**

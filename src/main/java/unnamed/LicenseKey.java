@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * STAND-IN for the licenser's activation key. The key format belongs to the licenser and is not
  * part of this program, so this stand-in reads no key: setKey, parse and decodeKey refuse every
@@ -13,7 +10,6 @@ public class LicenseKey {
     private int productId;
     private String value;
     private String label;
-    private List<LicenseDate> expiryDates = new ArrayList<LicenseDate>();
 
     public LicenseKey(int productId) {
         this.productId = productId;
@@ -86,7 +82,8 @@ public class LicenseKey {
         return -1;
     }
 
+    /** No module has an expiry date (see getExpiryIndex). */
     public LicenseDate getExpiryDate(int index) {
-        return expiryDates.get(index);
+        throw new IndexOutOfBoundsException("No expiry date " + index);
     }
 }

@@ -20,7 +20,7 @@ public class ListenerList extends WeakRefAdapter<PropertyChangeListener> {
     }
 
     @Override
-    public void invoke2(PropertyChangeListener l, Object event, Object arg) {
+    public void invoke(PropertyChangeListener l, Object event, Object arg) {
         l.propertyChange((PropertyChangeEvent)event);
     }
 

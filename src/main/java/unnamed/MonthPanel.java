@@ -70,8 +70,11 @@ public abstract class MonthPanel<T extends DayCell> extends JPanel
 		return (Calendar) month.clone();
 	}
 
-	public void setYearMonth(int year, int monthIndex)
+	/** Shows the given month; a month index outside 0 to 11 is refused. */
+	public void setYearMonth(int year, int monthIndex) throws InvalidDateException
 	{
+		if (monthIndex < Calendar.JANUARY || monthIndex > Calendar.DECEMBER)
+			throw new InvalidDateException();
 		month.clear();
 		month.set(year, monthIndex, 1);
 		refreshCells();
@@ -79,9 +82,11 @@ public abstract class MonthPanel<T extends DayCell> extends JPanel
 	}
 
 	/** Shows the month of the given day, and selects the day when select is true. */
-	public void setDate(int year, int monthIndex, int day, boolean select)
+	public void setDate(int year, int monthIndex, int day, boolean select) throws InvalidDateException
 	{
 		setYearMonth(year, monthIndex);
+		if (day < 1 || day > month.getActualMaximum(Calendar.DAY_OF_MONTH))
+			throw new InvalidDateException();
 		if (select)
 			setSelectedCell(cells[firstCellIndex() + day - 1]);
 	}

@@ -8,7 +8,7 @@ import javax.swing.event.ListDataListener;
 
 public class ObservableArrayList<E>
     extends ArrayList<E>
-    implements MutableListModel<E>
+    implements ElementListModel<E>
 {
     public ObservableArrayList()
     {
@@ -156,7 +156,7 @@ public class ObservableArrayList<E>
     public void addListDataListener(ListDataListener l)
     {
         if (listDataSupport == null) {
-            listDataSupport = new ListDataSupport();
+            listDataSupport = new ListDataDispatcher();
         }
 
         listDataSupport.add(l);
@@ -257,7 +257,7 @@ public class ObservableArrayList<E>
     }
 
 
-    private ListDataSupport listDataSupport;
+    private ListDataDispatcher listDataSupport;
 }
 
 /* end of source file */

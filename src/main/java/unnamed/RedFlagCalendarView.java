@@ -99,7 +99,7 @@ public class RedFlagCalendarView extends MonthPanel<RedFlagIconRenderer>
 	}
 
 	/** Shows the month of the given day and selects it; add false selects that day alone. */
-	public void selectDate(int year, int month, int day, boolean add)
+	public void selectDate(int year, int month, int day, boolean add) throws InvalidDateException
 	{
 		if (year != getYear() || month != getMonth())
 		{

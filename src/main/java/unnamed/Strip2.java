@@ -1353,10 +1353,10 @@ public <T extends AbstractAttachment> AttachmentListModel<T> getAttachmentList(C
     }
 
     /**
-     * Copies this strip's attributes into the registry passed in, not the other way round.
+     * Adds the attributes of the registry passed in to this strip's.
      */
     public void copyFrom(AttachmentRegistry ba) {
-		ba.copyFrom(attributes);
+		attributes.copyFrom(ba);
 	}
 
 	public void copyAttributesTo(Attachment2 ba) {

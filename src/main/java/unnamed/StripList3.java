@@ -520,9 +520,8 @@ public class StripList3
 				}
 			}
 			
-			// copyFrom runs after the item merge, so whatever it copies overwrites one's fields
-			// set above.
-			one.copyFrom(two);
+			// the second strip's attachments are added to the first's.
+			two.copyAttributesTo(one);
 			// remove strip2 from strip action list			
 			int k = strips.indexOf(two);
 			// indexOf is -1 when two is not in the list, which throws and is swallowed by the

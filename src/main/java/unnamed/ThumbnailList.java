@@ -63,12 +63,12 @@ public class ThumbnailList extends Box implements Scrollable {
 			actionRelay = new ActionDispatcher();
 			list.addActionListener(actionRelay.asListener(ThumbnailList.this));
 		}
-		actionRelay.addListener(l);
+		actionRelay.add(l);
 	}
 
 	public void removeActionListener(ActionListener l) {
 		if (actionRelay != null)
-			actionRelay.removeListener(l);
+			actionRelay.remove(l);
 	}
 
 	public ThumbnailList() {

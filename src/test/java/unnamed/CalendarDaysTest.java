@@ -12,7 +12,7 @@ public class CalendarDaysTest {
 
 	/** Marking a selected day in the calendar editor stores it as a special day; None clears it. */
 	@Test
-	public void markingASelectedDayStoresItInTheCalendar() {
+	public void markingASelectedDayStoresItInTheCalendar() throws Exception {
 		CalendarModel2 calendar = new CalendarModel2("Main");
 		DayGrid grid = new DayGrid(calendar);
 		final int[] firedDay = { -1 };
@@ -29,7 +29,7 @@ public class CalendarDaysTest {
 
 	/** 1 January 2024 is a Monday, so it takes the second cell; a weekday off shows as a day off. */
 	@Test
-	public void weekdaysOffShowOnEveryWeekOfTheMonth() {
+	public void weekdaysOffShowOnEveryWeekOfTheMonth() throws Exception {
 		CalendarModel2 calendar = new CalendarModel2("Main");
 		DayGrid grid = new DayGrid(calendar);
 		grid.setYearMonth(2024, Calendar.JANUARY);
@@ -41,5 +41,11 @@ public class CalendarDaysTest {
 		grid.setWeekdayEnabled(0, true);
 		assertTrue(DayGrid.hasFlag(grid.cells[7].dayFlags, (byte) 8));
 		assertTrue(DayGrid.hasFlag(grid.cells[28].dayFlags, (byte) 8));
+	}
+
+	/** Navigation past the last month wraps in the dialog; the grid itself refuses a 13th month. */
+	@Test(expected = InvalidDateException.class)
+	public void monthOutsideTheYearIsRefused() throws Exception {
+		new DayGrid(new CalendarModel2("Main")).setYearMonth(2024, 12);
 	}
 }

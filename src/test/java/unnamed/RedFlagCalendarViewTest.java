@@ -13,7 +13,7 @@ public class RedFlagCalendarViewTest {
 
 	/** Red flags are added on the selected days; changing month starts a new selection. */
 	@Test
-	public void selectedDaysAreTheDaysFlagsGoOn() {
+	public void selectedDaysAreTheDaysFlagsGoOn() throws Exception {
 		SchedulerApp.getDocumentManager();
 		RedFlagCalendarView view = new RedFlagCalendarView(new CalendarModel2("Main"));
 		view.selectDate(2024, Calendar.MARCH, 7, true);

@@ -25,10 +25,10 @@ public class ReportDesignIOTest
 	public void layoutsAreSavedWithTheScheduleAndReadBack() throws Exception
 	{
 		ReportRegistry reports = new ReportRegistry();
-		ReportDesign byCategory = layout("Cast List", 3);
-		byCategory.setRepeating(true);
-		byCategory.setHeaderSpacing(0.5f);
-		reports.putReport(byCategory);
+		ReportDesign sheets = layout("Sheets", 10);
+		sheets.setRepeating(true);
+		sheets.setHeaderSpacing(0.5f);
+		reports.putReport(sheets);
 		reports.putReport(layout("Day Sheets", 9));
 
 		EpsfFile store = new EpsfFile(false, true);
@@ -37,9 +37,9 @@ public class ReportDesignIOTest
 		ReportRegistry loaded = new ReportRegistry();
 		assertTrue(ReportDesignIO.loadReportDesigns(loaded, store, store.readSectionNamed("ReportLayouts"),
 			store.getSection("ReportLayouts")));
-		ReportDesign back = loaded.findByName("Cast List");
+		ReportDesign back = loaded.findByName("Sheets");
 		assertNotNull(back);
-		assertEquals(3, back.getReportType());
+		assertEquals(10, back.getReportType());
 		assertTrue(back.isRepeating());
 		assertEquals(0.5f, back.getHeaderSpacing(), 0.0001f);
 		assertEquals(9, loaded.findByName("Day Sheets").getReportType());

@@ -64,6 +64,7 @@ import unnamed.RecentSchedules;
 import unnamed.ScheduleDocument;
 import unnamed.ScheduleFileHelper;
 import unnamed.ScheduleToolBar;
+import unnamed.SingleSelectionHolder;
 import unnamed.StartScreen;
 import unnamed.StatusBar;
 import unnamed.MdiDesktop;
@@ -689,7 +690,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static void clearSelection()
 	{
-		menuActions.resetDesktop();
+		SingleSelectionHolder.getInstance().clearSelection();
 	}
 
 	public static void selectAll()
@@ -736,11 +737,12 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/**
-	 * Close the current schedule document.
+	 * Creates the document manager's list of recent schedules, which Config.ini fills and the File
+	 * menu shows.
 	 */
 	public static void closeDocument()
 	{
-		documentManager.closeSchedule();
+		documentManager.createRecentSchedules();
 	}
 
 	/** Places a window. */

@@ -25,7 +25,8 @@ public class SchedulerAppTest {
 	 */
 	@Test
 	public void mainWindowIsBuiltWithMenusToolBarAndStatusBar() {
-		SchedulerApp.getDocumentManager();
+		// As the start does before the window is built.
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp app = SchedulerApp.getInstance();
 		assertNotNull(app);
 
