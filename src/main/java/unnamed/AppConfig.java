@@ -289,6 +289,10 @@ public class AppConfig {
         return null;
     }
 
+    public static String getEstimateTimeFormat() {
+        return estimateTimeFormat;
+    }
+
     public static int getAutoSaveMins() {
         return autoSaveMins;
     }

@@ -41,8 +41,6 @@ public class CategoryElementFieldIO {
             XmlUtils.addAttributeWithValue("CategorySource", element, remaining ? REMAINING_SOURCE : CATEGORY_SOURCE);
             XmlUtils.addAttributeWithValue("CategoryName", XmlUtils.createChildElement("CategoryRef", element),
                 DataUtil.nullToEmpty(category));
-        } catch (LicenseException e) {
-            throw e;
         } catch (Exception e) {
             ErrorReporter.report("Can't save category elements field.", e);
         }

@@ -12,8 +12,8 @@ public abstract class JustificationPicker extends PickerAction<Integer>
         addOption("LEFT", "Design/Justify/Justify_Left_L.gif", 20);
         addOption("CENTERED", "Design/Justify/Justify_Center_L.gif", 22);
         addOption("RIGHT", "Design/Justify/Justify_Right_L.gif", 21);
-        // Looks up the left option; the result is discarded.
-        getItem(Integer.valueOf(20));
+        // Left is the starting justification (the first option added already made it current).
+        setValue(Integer.valueOf(20));
     }
 
     private final void addOption(String key, String iconPath, int value)

@@ -8,8 +8,9 @@ public class RateLineItem
     public RateLineItem(ElementData2 elementData, StripRecord stripRecord) {
         super(elementData.getName());
         rates = new RateInfo[1];
-        // Always holds exactly one rate, with the rank as the amount and no unit.
-        rates[0] = new RateInfo(stripRecord.getRank(), null);
+        // Always holds exactly one rate, with the rank as the amount and no unit; an element with
+        // no day out of days column has no rank.
+        rates[0] = new RateInfo(stripRecord == null ? 0 : stripRecord.getRank(), null);
     }
 
     public int getType() {

@@ -33,20 +33,21 @@ public final class ReportLayoutIO extends GuiElementIo {
 
 
    /**
-    * Reads a line or rectangle, in the form StripShapeIO.saveShape writes it, into a report area.
+    * Reads a line or rectangle, in the form StripShapeIO.saveShape writes it (in inches), into a
+    * report area.
     */
    private static void readShape(Element element, ReportDesign report, int areaCode,
                                  ReportLayoutConstants context) throws LicenseException {
       DesignShape shape;
       if (element.getName().equals("Rectangle")) {
          shape = new RedFlag();
-         shape.setBounds(StringConverter.parseRectangle(element, "Rect"));
+         shape.setBounds(readRectangle(element, "Rect"));
       } else {
          // Any line other than a horizontal one is vertical.
          LineShape line = new LineShape(element.getName().equals("HorizontalLine") ? 2 : 3);
-         line.setStrokeWidth(StringConverter.parseFloat(element, "Thickness"));
-         line.setFromPointAndLength(StringConverter.parsePoint(element, "Location"),
-                                    StringConverter.parseFloat(element, "Length"));
+         line.setStrokeWidth((float) UnitConverter.toPoints(StringConverter.parseFloat(element, "Thickness")));
+         line.setFromPointAndLength(UnitConverter.toPoints(StringConverter.parsePoint(element, "Location")),
+                                    (float) UnitConverter.toPoints(StringConverter.parseFloat(element, "Length")));
          shape = line;
       }
       shape.setLineStyle(StrokeStyle.fromName(readLineStyle(element, "Pattern")));

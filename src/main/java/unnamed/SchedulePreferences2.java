@@ -55,6 +55,8 @@ public final class SchedulePreferences2
 		// empty.
 		values.put (INSERT_LINKED_ELEMENTS_KEY, SchedulerPreferencesPanel.LINK_AUTOMATIC);
 		values.put (REMOVE_LINKED_ELEMENTS_KEY, SchedulerPreferencesPanel.LINK_AFTER_CONFIRMATION);
+		// A new schedule shows estimate times in the separator set in Config.ini.
+		values.put (ESTIMATE_TIME_FORMAT_KEY, AppConfig.getEstimateTimeFormat());
 	}
 	/**
 	 * Returns the actual map used to hold the discrete values.

@@ -14,8 +14,8 @@ public class ScheduleXmlCodec {
    */
   public static final VersionInfo FORMAT_VERSION = VersionInfo.fromParts(1, 0, 0);
 
-  private static final int FROM_OBJECT_INDEX = 0;
-  private static final int TO_OBJECT_INDEX = 1;
+  private static final int FROM_OBJECT_INDEX = 1;
+  private static final int TO_OBJECT_INDEX = 0;
 
   /**
    * Returns false if the section check fails or parsing fails. A LicenseException is passed on to

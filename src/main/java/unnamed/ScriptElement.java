@@ -25,7 +25,20 @@ public final class ScriptElement {
     public static final String defaultCategory = SET_CATEGORY;
     public static final String KIND_CAST = "Cast Members";
 
-    public static final String ACTIVE_BOARD_SORT_ORDER = "ActiveBoardSortOrder";
+    /**
+     * Sort keys of the breakdown sheets: by sheet number (the default, stored in the file as
+     * "BySheetNumber"), by the order of the active board, by scene number, and by key (to find a sheet).
+     */
+    public static final String SORT_BY_NAME = "BySheetNumber";
+    public static final String SORT_BY_ORDER = "ActiveBoardSortOrder";
+    public static final String SORT_BY_NUMBER = "ByNumber";
+    public static final String SORT_BY_KEY = FieldConstants.KEY;
+    public static final String DEFAULT_KEY = SORT_BY_NAME;
+    public static final String FC_KEY = SORT_BY_ORDER;
+    public static final String ACTIVE_BOARD_SORT_ORDER = SORT_BY_ORDER;
+    public static final String EW_KEY = SORT_BY_NUMBER;
+    public static final String NAME_KEY = SORT_BY_KEY;
+
     public static final String AND_OPERATOR = FieldConstants.AND;
     public static final String BARCODE_LABEL = "Barcode";
     public static final String BOARD_DESCRIPTION = FieldConstants.STRIPBOARD_DESCRIPTION;
@@ -51,7 +64,6 @@ public final class ScriptElement {
     public static final String DEFAULT_FIELD_NAME = "ElementSum";
     public static final String DEFAULT_HEADER_CENTER_FIELD = FieldConstants.REPORT_NAME;
     public static final String DEFAULT_HEADER_LEFT_FIELD = FieldConstants.PICTURE_TITLE;
-    public static final String DEFAULT_KEY = "Default";
     public static final String DEFAULT_SUBHEADER_CENTER_FIELD = FieldConstants.SCRIPT_VERSION;
     public static final String DEFAULT_SUBHEADER_LEFT_FIELD = FieldConstants.TODAYS_DATE;
     public static final String DEFAULT_TEXT = "Text";
@@ -88,8 +100,6 @@ public final class ScriptElement {
     public static final String EQUALS_OPERATOR = FieldConstants.EQUAL;
     public static final String EQUAL_OPERATOR = FieldConstants.EQUAL;
     public static final String ESTIMATE_TIME_FIELD = FieldConstants.ESTIMATE_TIME;
-    public static final String EW_KEY = "EW";
-    public static final String FC_KEY = "FC";
     public static final String FIELD_12 = FieldConstants.REPORT_NAME;
     public static final String FIELD_13 = FieldConstants.PAGE_NUMBER;
     public static final String FIELD_22 = FieldConstants.TIME;
@@ -154,7 +164,6 @@ public final class ScriptElement {
     public static final String MANUAL = "Manual";
     public static final String MATCH_FLAG = "Match";
     public static final String MINUTES_FIELD = "Minutes";
-    public static final String NAME_KEY = FieldConstants.NAME;
     public static final String NONE_LABEL = "None";
     public static final String NOTES = "Shooting Weekday";
     public static final String NOT_EQUAL_OPERATOR = FieldConstants.NOT_EQUAL;
@@ -232,10 +241,6 @@ public final class ScriptElement {
     public static final String SHEET_NUMBER_FIELD = FieldConstants.SHEET_NUMBER;
     public static final String SHOOTING_DATE_FIELD = FieldConstants.SHOOTING_DATE;
     public static final String SORT_ACTIVE_BOARD = "ActiveBoard";
-    public static final String SORT_BY_KEY = FieldConstants.KEY;
-    public static final String SORT_BY_NAME = FieldConstants.NAME;
-    public static final String SORT_BY_NUMBER = "Number";
-    public static final String SORT_BY_ORDER = "Order";
     public static final String SORT_SCENE = "Scene";
     public static final String SORT_SHEET = "Sheet";
     public static final String STARTS_WITH_OPERATOR = FieldConstants.STARTS_WITH;

@@ -4,6 +4,7 @@ import com.ixsanor.scheduler.PrintGUI.GUIDesignerDialog;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -218,7 +219,11 @@ public class StripDesignPanel extends ManagerSplitPane implements ChangeHandler,
 					+ "\n\nThese layouts were not imported.");
 		}
 		if (files.length > failed.size()) {
-			prefs.setDirectory(chooser.getCurrentDirectory());
+			try {
+				prefs.setDirectory(chooser.getCurrentDirectory());
+			} catch (FileNotFoundException e) {
+				TraceLog.trace(e.toString());
+			}
 			onNodeSelected(selectedNode);
 			SchedulerApp.setDocumentModified(true);
 		}

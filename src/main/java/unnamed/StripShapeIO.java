@@ -62,7 +62,7 @@ public class StripShapeIO
   {
     try
     {
-      Rectangle2D localRectangle2D = StringConverter.parseRectangle(paramElement, "Rect");
+      Rectangle2D localRectangle2D = GuiElementIo.readRectangle(paramElement, "Rect");
       RedFlag localRedFlag = new RedFlag();
       localRedFlag.setBounds(localRectangle2D);
       // A missing or odd pattern is left to readLineStyle and StrokeStyle.fromName.

@@ -14,6 +14,7 @@ public class BreakdownSheetUndoTest {
 
 	@Before
 	public void openSchedule() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		sheet = new Strip2();

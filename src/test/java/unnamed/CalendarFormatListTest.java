@@ -19,6 +19,7 @@ public class CalendarFormatListTest {
 
 	@Before
 	public void openSchedule() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		formats = SchedulerApp.getDocument().getUndoHistory();

@@ -25,6 +25,7 @@ public class CalendarViewDaysTest {
 	/** Shooting from Monday 1 January 2024, Sundays off: scene, break, scene, break, scene. */
 	@Before
 	public void openBoard() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		CalendarModel2 calendar = new CalendarModel2("Shoot");

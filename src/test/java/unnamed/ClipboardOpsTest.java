@@ -17,6 +17,7 @@ public class ClipboardOpsTest
 	@Before
 	public void openSchedule()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 	}

@@ -24,6 +24,7 @@ public class DoodMatrixTest
 	@Test
 	public void reportShowsWorkDaysStartAndFinish()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		PeriodMatrix matrix = new PeriodMatrix();

@@ -17,6 +17,7 @@ public class ElementActionMenuTest
 	@BeforeClass
 	public static void startApplication()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 	}
 

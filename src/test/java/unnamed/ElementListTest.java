@@ -33,6 +33,7 @@ public class ElementListTest {
 
     @Test
     public void typingNarrowsAndPicksTheElement() {
+        SchedulerApp.getDocumentManager().createRecentSchedules();
         SchedulerApp.getInstance();
         SchedulerApp.getDocumentManager().createSchedule(true, false);
         // the store's order (creation order here), which the picker keeps

@@ -16,6 +16,7 @@ public class ElementSortTest
 	@Before
 	public void openSchedule()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		props = new Category2("Props");

@@ -35,6 +35,7 @@ public class ImageManagerPanelTest {
 
     @Test
     public void preferAndRemoveTheSelectedImageOfASheet() throws Exception {
+        SchedulerApp.getDocumentManager().createRecentSchedules();
         SchedulerApp.getInstance();
         SchedulerApp.getDocumentManager().createSchedule(true, false);
         final ScheduleDocument document = SchedulerApp.getDocument();

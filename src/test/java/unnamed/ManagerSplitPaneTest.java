@@ -68,6 +68,7 @@ public class ManagerSplitPaneTest
 	@BeforeClass
 	public static void startApplication()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 	}
 

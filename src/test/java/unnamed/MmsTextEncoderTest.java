@@ -16,6 +16,7 @@ public class MmsTextEncoderTest
 	@Before
 	public void openSchedule()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		document = SchedulerApp.getDocument();

@@ -17,6 +17,7 @@ public class PriorityMessengerTest {
 
 	@Test
 	public void messengerHearsFlagChangesOnlyWhileRegistered() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		final List<String> heard = new ArrayList<String>();
 		PriorityMessenger messenger = new PriorityMessenger() {

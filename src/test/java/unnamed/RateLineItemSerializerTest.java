@@ -11,6 +11,8 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 public class RateLineItemSerializerTest
 {
 	private static final Object[] NAMES = { "Entry", DetailGroup.class, "Dtl", RateLineItem.class };
@@ -18,6 +20,7 @@ public class RateLineItemSerializerTest
 	@Test
 	public void detailGroupIsWrittenUnderItsShortNamesAndCantBeReadBack() throws Exception
 	{
+		SchedulerApp.getDocumentManager();
 		StripRecord strip = new StripRecord();
 		strip.setRank(3);
 		ArrayList<RateLineItem> details = new ArrayList<>();

@@ -16,6 +16,7 @@ public class RedFlagTableTest {
 	/** The red flag table lists the document's flags; deleting a row deletes the flag. */
 	@Test
 	public void deletingARowDeletesTheFlag() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		FlagStore store = SchedulerApp.getDocument().getStripOptions();

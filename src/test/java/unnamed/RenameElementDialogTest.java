@@ -15,6 +15,7 @@ public class RenameElementDialogTest
 	@Test
 	public void okRenamesTheElement()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		ElementData2 element = new ElementData2("Day 1", "Script Day");

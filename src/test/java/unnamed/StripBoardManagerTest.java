@@ -14,6 +14,7 @@ public class StripBoardManagerTest {
 
 	@Before
 	public void openSchedule() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		document = SchedulerApp.getDocument();

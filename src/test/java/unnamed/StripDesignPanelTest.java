@@ -26,6 +26,7 @@ public class StripDesignPanelTest
 	@BeforeClass
 	public static void startApplication()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 	}
 

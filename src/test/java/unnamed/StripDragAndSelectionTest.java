@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 /**
  * Selecting strips in a view and dragging them to another.
  */
@@ -22,6 +24,9 @@ public class StripDragAndSelectionTest {
 	/** The dragged strips arrive in order, with the board and the copy/move action they left with. */
 	@Test
 	public void draggedStripsTravelAsOneGroup() throws Exception {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
+		SchedulerApp.getInstance();
+		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		StripView2 first = new StripView2(new Strip2());
 		StripView2 second = new StripView2(new Strip2());
 		StripBoard2 board = new StripBoard2();

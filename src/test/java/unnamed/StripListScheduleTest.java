@@ -19,6 +19,7 @@ public class StripListScheduleTest {
 
 	@Before
 	public void openSchedule() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		board = new TaskList();

@@ -12,6 +12,7 @@ public class StripStateUndoEditTest
 	@Test
 	public void undoRestoresTheBoardAndRedoReapplies()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		StripBoardManager boards = SchedulerApp.getDocument().getStripBoards();

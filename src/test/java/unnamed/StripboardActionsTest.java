@@ -26,6 +26,7 @@ public class StripboardActionsTest {
 
 	@Before
 	public void openBoard() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		board = new StripBoard2();

@@ -20,6 +20,7 @@ public class StripboardManagerTest
 	@Before
 	public void openSchedule()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		boards = SchedulerApp.getDocument().getStripBoards();

@@ -37,6 +37,7 @@ public class ExportsTest
 	@Before
 	public void openSchedule()
 	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		document = SchedulerApp.getDocument();

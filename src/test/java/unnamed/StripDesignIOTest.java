@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.geom.Rectangle2D;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.junit.Test;
+
+public class StripDesignIOTest {
+
+	/** A saved strip layout loads back with its fields and shapes where they were placed. */
+	@Test
+	public void savedStripLayoutLoadsBack() throws Exception {
+		StripDesign2 design = new StripDesign2(0);
+		design.name = "Test Layout";
+		StripField field = new StripField(1, 1, FieldConstants.SYNOPSIS);
+		field.setBounds(new Rectangle2D.Double(10, 20, 100, 15));
+		design.items.add(field);
+		RedFlag box = new RedFlag();
+		box.setBounds(new Rectangle2D.Double(5, 5, 50, 40));
+		design.items.add(box);
+		StripDesignRegistry saved = new StripDesignRegistry();
+		saved.addDesign(design);
+
+		Element root = DocumentHelper.createElement("Schedule");
+		StripDesignIO.saveStripDesignLayouts(root, saved);
+		StripDesignRegistry loaded = new StripDesignRegistry();
+		StripDesignIO.loadStripDesignLayouts(root, loaded);
+
+		StripDesign2 copy = loaded.findByName("Test Layout");
+		assertEquals(2, copy.items.size());
+		StripField fieldCopy = (StripField) copy.items.get(0);
+		assertEquals(FieldConstants.SYNOPSIS, fieldCopy.getLabel());
+		assertEquals(20, fieldCopy.getBounds2().getY(), 0.01);
+		assertEquals(50, ((DesignShape) copy.items.get(1)).getBounds2().getWidth(), 0.01);
+	}
+}

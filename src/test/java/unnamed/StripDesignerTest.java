@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsanor.scheduler.PrintGUI.GUIDesignerDialog;
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JViewport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StripDesignerTest
+{
+	@BeforeClass
+	public static void startApplication()
+	{
+		SchedulerApp.getDocumentManager().createRecentSchedules();
+		SchedulerApp.getInstance();
+		SchedulerApp.getDocumentManager().createSchedule(true, false);
+	}
+
+	private static DesignCanvas canvasOf(Container c)
+	{
+		for (Component child : c.getComponents()) {
+			if (child instanceof JViewport && ((JViewport) child).getView() instanceof DesignCanvas)
+				return (DesignCanvas) ((JViewport) child).getView();
+			if (child instanceof Container) {
+				DesignCanvas found = canvasOf((Container) child);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** A line moved in the strip designer is handed back in the layout when the design is saved. */
+	@Test
+	public void movedLineIsSavedIntoTheLayout()
+	{
+		StripDesign2 design = new StripDesign2(1);
+		LineShape line = new LineShape(2);
+		line.setLine(10, 10, 100, 10);
+		design.items.add(line);
+
+		GUIDesignerDialog dialog = new GUIDesignerDialog(design, null, "strip-designer-test");
+		final ViewSettings[] saved = new ViewSettings[1];
+		dialog.addChangeHandler(v -> saved[0] = v);
+		DesignCanvas canvas = canvasOf(dialog.getContentPane());
+		assertTrue(canvas instanceof StripDesignerPanel);
+
+		canvas.selectShape(line);
+		canvas.tryMoveSelection(5, 0);
+		assertTrue(canvas.isModified());
+		// A move that would leave the strip is refused.
+		canvas.tryMoveSelection(0, 500);
+		canvas.save();
+
+		assertSame(design, saved[0]);
+		assertEquals(1, design.items.size());
+		assertEquals(15.0, ((LineShape) design.items.get(0)).getX1(), 0.0);
+		assertEquals(10.0, ((LineShape) design.items.get(0)).getY1(), 0.0);
+		assertFalse(canvas.isModified());
+	}
+}
