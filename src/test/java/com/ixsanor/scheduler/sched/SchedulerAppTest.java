@@ -3,6 +3,7 @@ package com.ixsanor.scheduler.sched;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
@@ -42,6 +43,20 @@ public class SchedulerAppTest {
 		SchedulerApp.setActivityState(ModificationState.MODIFIED);
 		assertEquals("Modified", ((StatusBar) south).getPanel("DocStatusPanelID").getText());
 		SchedulerApp.setActivityState(ModificationState.UNMODIFIED);
+	}
+
+	/** A menu item fires the MainMenuActions code it is bound to: Breakdown > Elements opens window 53. */
+	@Test
+	public void menuItemOpensTheWindowOfItsCode() {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
+		SchedulerApp app = SchedulerApp.getInstance();
+		SchedulerApp.getDocumentManager().createSchedule(true, false);
+		assertNull(SchedulerApp.getWindow(53));
+
+		JMenu breakdown = app.getJMenuBar().getMenu(2);
+		assertEquals("MENU_BREAKDOWN", breakdown.getText());
+		item(breakdown, "MENU_BREAKDOWN_ELEMENTS").doClick();
+		assertNotNull(SchedulerApp.getWindow(53));
 	}
 
 	private static JMenuItem item(JMenu menu, String text) {
