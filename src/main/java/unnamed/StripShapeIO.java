@@ -23,8 +23,7 @@ public class StripShapeIO
       } else {
         localElement = XmlUtils.createChildElement("VerticalLine", paramElement);
       }
-      // Positions, lengths and thickness are stored in inches; loadLine passes them back without
-      // conversion.
+      // Positions, lengths and thickness are stored in inches; loadLine converts them back to points.
       Point2D localPoint2D = UnitConverter.toInches(paramLineShape.getP1());
       XmlUtils.addAttributeWithValue("Location", localElement, StringConverter.pointToString(localPoint2D));
       double d1 = UnitConverter.toInches(paramLineShape.getLength());
@@ -88,9 +87,9 @@ public class StripShapeIO
   {
     try
     {
-      Point2D localPoint2D = StringConverter.parsePoint(paramElement, "Location");
-      double d1 = StringConverter.parseFloat(paramElement, "Length");
-      double d2 = StringConverter.parseFloat(paramElement, "Thickness");
+      Point2D localPoint2D = UnitConverter.toPoints(StringConverter.parsePoint(paramElement, "Location"));
+      double d1 = UnitConverter.toPoints(StringConverter.parseFloat(paramElement, "Length"));
+      double d2 = UnitConverter.toPoints(StringConverter.parseFloat(paramElement, "Thickness"));
       String str = GuiElementIo.readLineStyle(paramElement, "Pattern");
       // Any type other than 2 becomes 3, a vertical line.
       int i = paramInt1 == 2 ? 2 : 3;

@@ -53,6 +53,7 @@ public class MmsTextEncoderTest
 		assertEquals("Props12", MmsTextEncoder.getElementLabel(bottle.getUniqueId()));
 
 		// INT/EXT labels are the IE elements by board ID; a value with no label takes the shared slot 5.
+		document.getCategories().addCategory(new Category2("IE"));
 		document.getElements().addElement(new ElementData2("Int/Ext", "2", "IE"));
 		assertEquals(2, MmsTextEncoder.getKeyCode("INT/EXT"));
 		assertEquals(5, MmsTextEncoder.getNameCode("Dusk"));
