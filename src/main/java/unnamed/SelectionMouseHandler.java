@@ -88,12 +88,14 @@ public abstract class SelectionMouseHandler<T extends JComponent>
 	}
 
 	/**
-	 * Makes the item under the mouse the only one selected.
+	 * Makes the item under the mouse the only one selected and opens it: a strip's breakdown sheet,
+	 * a banner's properties.
 	 */
 	public void onDoubleClick(MouseEvent event) {
 		ValueHolder item = findItemAt(event.getPoint());
 		if (item != null) {
 			selectOnly(item);
+			ScheduleHelper.activateSelected(getCalendarView());
 		}
 	}
 
