@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -49,28 +48,24 @@ public class AutoDayBreaksDialog extends JDialog {
     fields.add(time);
     fields.add(pages);
 
-    JButton ok = new JButton("OK");
-    JButton cancel = new JButton("Cancel");
-    ok.addActionListener(new ActionListener() {
+    DialogButtonPanel buttons = new DialogButtonPanel();
+    buttons.getOkButton().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         cancelled = false;
         setVisible(false);
       }
     });
-    cancel.addActionListener(new ActionListener() {
+    buttons.getCancelButton().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         cancelled = true;
         setVisible(false);
       }
     });
-    JPanel buttons = new JPanel();
-    buttons.add(ok);
-    buttons.add(cancel);
 
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(fields, BorderLayout.CENTER);
     getContentPane().add(buttons, BorderLayout.SOUTH);
-    getRootPane().setDefaultButton(ok);
+    getRootPane().setDefaultButton(buttons.getOkButton());
     pack();
     setLocationRelativeTo(getOwner());
   }

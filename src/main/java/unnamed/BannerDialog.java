@@ -96,28 +96,24 @@ public class BannerDialog extends JDialog {
       }
     });
 
-    JButton ok = new JButton("OK");
-    JButton cancel = new JButton("Cancel");
-    ok.addActionListener(new ActionListener() {
+    DialogButtonPanel buttons = new DialogButtonPanel();
+    buttons.getOkButton().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         cancelled = false;
         setVisible(false);
       }
     });
-    cancel.addActionListener(new ActionListener() {
+    buttons.getCancelButton().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         cancelled = true;
         setVisible(false);
       }
     });
-    JPanel buttons = new JPanel();
-    buttons.add(ok);
-    buttons.add(cancel);
 
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(fields, BorderLayout.CENTER);
     getContentPane().add(buttons, BorderLayout.SOUTH);
-    getRootPane().setDefaultButton(ok);
+    getRootPane().setDefaultButton(buttons.getOkButton());
     showColors();
     pack();
     setLocationRelativeTo(getOwner());
