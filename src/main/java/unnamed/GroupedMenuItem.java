@@ -62,7 +62,7 @@ public final class GroupedMenuItem extends JMenuItem {
 	}
 
 	public void onSelected(Integer menuId) {
-		firePropertyChange("MenuItemSelected", null, menuId);
+		firePropertyChange(MessageResources.translate("130"), null, menuId);
 	}
 
 	/**

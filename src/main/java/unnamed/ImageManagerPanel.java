@@ -336,7 +336,7 @@ public class ImageManagerPanel
      * manager's name.
      */
     public void consumeDeferredHide() {
-        WindowPropertyHelper.saveWindowFrom(this, IMAGE_MANAGER_NAME, null);
+        WindowPropertyHelper.saveWindowFrom(this, IMAGE_MANAGER_NAME, new WindowProperties(10, 10, 590, 540));
         strip.restoreStripHeight(IMAGE_MANAGER_NAME);
         // The preference key must be built the same way as the key that stores the divider
         // location, or the saved position would not be found.

@@ -401,9 +401,11 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 	// Editor windows opened from this manager
 
 	/**
-	 * Registers the editor window of an item, so opening the item again finds it.
+	 * Places the editor window of an item on the desktop and registers it, so opening the item
+	 * again finds it.
 	 */
 	public void addPanel(final String id, FrameProxy panel) {
+		SchedulerApp.setWindowVisible(panel, false);
 		openPanels.put(id, panel);
 		panel.attachListener(new SessionAdapter() {
 			@Override

@@ -81,7 +81,6 @@ public class PrintPreviewFrame extends FrameProxy
 		}
 		PrintPreviewFrame frame = new PrintPreviewFrame(view);
 		SchedulerApp.placeWindow(frame, WINDOW_ID, true);
-		SchedulerApp.setWindowVisible(frame, true);
 		return frame;
 	}
 

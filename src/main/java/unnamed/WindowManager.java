@@ -5,6 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyVetoException;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -174,8 +175,13 @@ implements ActionCodes {
             // Content is set on the desktop before the title, icon and state are applied; any
             // failure partway is only logged, and the frame may be left half set up.
             desktop.setContent(swingframe);
+            swingframe.setFrameVisible(true);
             swingframe.setTitleText(fileTitle);
-            swingframe.setEditable(true);
+            try {
+                swingframe.setEditable(true);
+            } catch (PropertyVetoException e) {
+                // A floatable frame refuses the selection; it is only brought to the front.
+            }
             swingframe.setFrameIcon(icon);
             // Refreshables get a bounds listener instead of the toMax and centering handling.
             if (swingframe instanceof Refreshable) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +33,12 @@ public class ElementListTest {
     }
 
     @Test
-    public void typingNarrowsAndPicksTheElement() {
+    public void typingNarrowsAndPicksTheElement() throws Exception {
+        // Swing's own thread: the shown popup is laid out there too
+        EventQueue.invokeAndWait(ElementListTest::typeAndPick);
+    }
+
+    private static void typeAndPick() {
         SchedulerApp.getDocumentManager().createRecentSchedules();
         SchedulerApp.getInstance();
         SchedulerApp.getDocumentManager().createSchedule(true, false);

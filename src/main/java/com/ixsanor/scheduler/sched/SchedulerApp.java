@@ -76,6 +76,7 @@ import unnamed.VersionInfo;
 import unnamed.WindowManager;
 import unnamed.WindowProperties;
 import unnamed.WindowPropertyHelper;
+import unnamed.ToolbarPanel;
 import unnamed.WindowRegistry;
 import unnamed.AppConfig;
 import unnamed.ItemStateUpdater;
@@ -502,7 +503,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 				TraceLog.trace("SchedulerApp: AutoSave invoked");
 			}
 			else
-				if (propertyName.equals(MessageResources.translate("132")))
+				if (propertyName.equals(ToolbarPanel.GENERIC_ACTION_NAME))
 				{
 					Integer value = (Integer) evt.getOldValue();
 					menuActions.ensureWindowOpen(value);

@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -16,7 +23,11 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 import unnamed.ModificationState;
+import unnamed.ScheduleFileHelper;
+import unnamed.ScheduleFileIO;
+import unnamed.StartScreen;
 import unnamed.StatusBar;
+import unnamed.Strip2;
 
 public class SchedulerAppTest {
 
@@ -26,9 +37,7 @@ public class SchedulerAppTest {
 	 */
 	@Test
 	public void mainWindowIsBuiltWithMenusToolBarAndStatusBar() {
-		// As the start does before the window is built.
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		SchedulerApp app = SchedulerApp.getInstance();
+		SchedulerApp app = start();
 		assertNotNull(app);
 
 		JMenuBar bar = app.getJMenuBar();
@@ -45,18 +54,86 @@ public class SchedulerAppTest {
 		SchedulerApp.setActivityState(ModificationState.UNMODIFIED);
 	}
 
-	/** A menu item fires the MainMenuActions code it is bound to: Breakdown > Elements opens window 53. */
+	/** A menu item fires the MainMenuActions code it is bound to: Breakdown > Elements shows window 53. */
 	@Test
 	public void menuItemOpensTheWindowOfItsCode() {
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		SchedulerApp app = SchedulerApp.getInstance();
+		SchedulerApp app = start();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
 		assertNull(SchedulerApp.getWindow(53));
 
 		JMenu breakdown = app.getJMenuBar().getMenu(2);
 		assertEquals("MENU_BREAKDOWN", breakdown.getText());
 		item(breakdown, "MENU_BREAKDOWN_ELEMENTS").doClick();
-		assertNotNull(SchedulerApp.getWindow(53));
+		assertTrue(SchedulerApp.getWindow(53).asComponent().isShowing());
+	}
+
+	/** Breakdown > Sheet shows the sheet window, with its image strip's navigation buttons. */
+	@Test
+	public void breakdownSheetWindowOpens() {
+		SchedulerApp app = start();
+		SchedulerApp.getDocumentManager().createSchedule(true, false);
+
+		item(app.getJMenuBar().getMenu(2), "MENU_BREAKDOWN_SHEET").doClick();
+		Component sheet = SchedulerApp.getWindow(51).asComponent();
+		assertTrue(sheet.isShowing());
+		assertTrue(sheet.getWidth() > 0 && sheet.getHeight() > 0);
+	}
+
+	/** An entry of File > Open Recent opens its schedule. */
+	@Test
+	public void openRecentEntryOpensItsSchedule() throws Exception {
+		SchedulerApp app = start();
+		ScheduleFileHelper files = SchedulerApp.getDocumentManager();
+		files.createSchedule(true, false);
+		SchedulerApp.getDocument().setScheduleLocation("Main Unit", "Shooting Order");
+		Strip2 sheet = new Strip2();
+		sheet.setName("12");
+		SchedulerApp.getDocument().getBreakdownSheets().addStrip(sheet);
+		File dir = Files.createTempDirectory("recent").toFile();
+		assertTrue(new ScheduleFileIO().saveScheduleFile(SchedulerApp.getDocument(), dir.getPath(), "a.msd", false));
+		files.getRecentSchedules().moveToFront(files.getRecentSchedules().add(dir.getPath(), "a.msd"));
+		files.createSchedule(true, false);
+		assertNull(SchedulerApp.getDocument().getBreakdownSheets().findStrip(sheet.getKey()));
+
+		JMenu recent = (JMenu) item(app.getJMenuBar().getMenu(0), "MENU_FILE_RECENT_SCHEDULES");
+		recent.getItem(0).doClick();
+		assertNotNull(SchedulerApp.getDocument().getBreakdownSheets().findStrip(sheet.getKey()));
+	}
+
+	/** The welcome screen shows at start and a click outside its links closes it. */
+	@Test
+	public void welcomeScreenClosesFromItsCloseArea() throws Exception {
+		start();
+		EventQueue.invokeLater(StartScreen::tryDeferHide);
+		StartScreen screen = null;
+		for (int i = 0; i < 50 && screen == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof StartScreen && w.isShowing())
+					screen = (StartScreen) w;
+		}
+		assertNotNull(screen);
+		Point corner = screen.getContentPane().getLocationOnScreen();
+		Robot robot = new Robot();
+		robot.mouseMove(corner.x + 10, corner.y + 10);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		Thread.sleep(500);
+		assertFalse(screen.isShowing());
+	}
+
+	/** Starts the program once as main does, behind the licence check, and shows its main window. */
+	private static boolean started;
+
+	private static SchedulerApp start() {
+		if (!started) {
+			started = true;
+			SchedulerApp.getDocumentManager().createRecentSchedules();
+			SchedulerApp app = SchedulerApp.getInstance();
+			SchedulerApp.getViewManager().setFrame(app);
+		}
+		return SchedulerApp.getInstance();
 	}
 
 	private static JMenuItem item(JMenu menu, String text) {
