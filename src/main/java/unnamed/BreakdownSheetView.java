@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
  * the strip's elements table and its image list. It reacts to element edits, menu commands, find
  * requests and property-change action codes by refreshing those parts.
  */
-public class BreakdownSheetView extends JPanel implements PropertyChangeListener, FocusListener, FindListener, ActionCodes, ElementEditLog, ViewListener2, EventSource {
+public class BreakdownSheetView extends JPanel implements PropertyChangeListener, FocusListener, FindListener, ActionCodes, ReportEventHandler, ViewListener2, EventSource {
    private BreakdownSheet elementTable;
    private Strip2 currentStrip;
    private BreakdownSheetPanel sceneInfoPanel;
@@ -114,13 +114,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       this.refreshAll();
    }
 
-   public void onOpen(UndoEdit edit) {
+   public void onOpen(ScheduledRequest edit) {
    }
 
-   public void onClose(UndoEdit edit) {
+   public void onClose(ScheduledRequest edit) {
    }
 
-   public void onSave(UndoEdit edit) {
+   public void onSave(ScheduledRequest edit) {
       this.addElements(edit.getTarget());
    }
 
@@ -175,7 +175,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
    }
 
-   public void onDelete(UndoEdit edit) {
+   public void onDelete(ScheduledRequest edit) {
       this.removeElements(edit.getTarget());
    }
 
@@ -297,18 +297,27 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    public void onFocusEnded(UndoEdit edit) {
    }
 
-   public void onRefresh(UndoEdit edit) {
+   public void onRefresh(ScheduledRequest edit) {
       this.updateStripColors();
       this.refreshView();
    }
 
-   public void onEdit(UndoEdit edit) {
+   public void onEdit(ScheduledRequest edit) {
    }
 
    public void onEditEnded(UndoEdit edit) {
    }
 
    public void onFocusStarted(UndoEdit edit) {
+   }
+
+   public void onSelect(ScheduledRequest request) {
+   }
+
+   public void onCopy(ScheduledRequest request) {
+   }
+
+   public void onMove(ScheduledRequest request) {
    }
 
    /**
@@ -888,13 +897,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void invokeRenumber() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "RENUMBER");
-      registry.getSelectAction().actionPerformed(event);
+      registry.getSheetListAction().actionPerformed(event);
    }
 
    private final void invokeHideEmpty() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "HIDEEMPTY");
-      registry.getSheetListAction().actionPerformed(event);
+      registry.getResetAction().actionPerformed(event);
    }
 
    public void firstAction() {
@@ -918,13 +927,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void invokeLast() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "LAST");
-      registry.getResetAction().actionPerformed(event);
+      registry.getLastAction().actionPerformed(event);
    }
 
    private final void invokeQuickEntry() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "QUICKENTRY");
-      registry.getUndoAction().actionPerformed(event);
+      registry.getSelectAction().actionPerformed(event);
    }
 
    private final void invokeLinking() {
@@ -952,19 +961,19 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    public void undo() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "UNDO");
-      registry.getHistoryAction().actionPerformed(event);
+      registry.getUndoAction().actionPerformed(event);
    }
 
    public void redo() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "REDO");
-      registry.getLastSheetAction().actionPerformed(event);
+      registry.getHistoryAction().actionPerformed(event);
    }
 
    private final void invokeSortBy() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "SORT_BY");
-      registry.getLastAction().actionPerformed(event);
+      registry.getLastSheetAction().actionPerformed(event);
    }
 
    private final void refreshOnEvent() {
@@ -997,7 +1006,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             registry.getDeleteSheetAction().actionPerformed(event);
          } else if (propertyName.equals("RENUMBER")) {
             event = new ActionEvent(change.getSource(), 0, "RENUMBER");
-            registry.getSelectAction().actionPerformed(event);
+            registry.getSheetListAction().actionPerformed(event);
          } else if (propertyName.equals("FIRST")) {
             event = new ActionEvent(change.getSource(), 0, "FIRST");
             registry.getFirstSheetAction().actionPerformed(event);
@@ -1009,13 +1018,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             registry.getNextSheetAction().actionPerformed(event);
          } else if (propertyName.equals("LAST")) {
             event = new ActionEvent(change.getSource(), 0, "LAST");
-            registry.getResetAction().actionPerformed(event);
+            registry.getLastAction().actionPerformed(event);
          } else if (propertyName.equals("HIDEEMPTY")) {
             event = new ActionEvent(change.getSource(), 0, "HIDEEMPTY");
-            registry.getSheetListAction().actionPerformed(event);
+            registry.getResetAction().actionPerformed(event);
          } else if (propertyName.equals("QUICKENTRY")) {
             event = new ActionEvent(change.getSource(), 0, "QUICKENTRY");
-            registry.getUndoAction().actionPerformed(event);
+            registry.getSelectAction().actionPerformed(event);
          } else if (propertyName.equals("LINKING")) {
             event = new ActionEvent(change.getSource(), 0, "LINKING");
             registry.getSheetOrderAction().actionPerformed(event);
@@ -1028,22 +1037,22 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             this.updateRedoState();
          } else if (propertyName.equals("SchedulerActions:Undo")) {
             event = new ActionEvent(change.getSource(), 0, "UNDO");
-            registry.getHistoryAction().actionPerformed(event);
+            registry.getUndoAction().actionPerformed(event);
          } else if (propertyName.equals("SchedulerActions:Redo")) {
             event = new ActionEvent(change.getSource(), 0, "REDO");
-            registry.getLastSheetAction().actionPerformed(event);
+            registry.getHistoryAction().actionPerformed(event);
          } else if (propertyName.equals("UNDO")) {
             event = new ActionEvent(change.getSource(), 0, "UNDO");
-            registry.getHistoryAction().actionPerformed(event);
+            registry.getUndoAction().actionPerformed(event);
          } else if (propertyName.equals("REDO")) {
             event = new ActionEvent(change.getSource(), 0, "REDO");
-            registry.getLastSheetAction().actionPerformed(event);
+            registry.getHistoryAction().actionPerformed(event);
          } else if (propertyName.equals("REMOVEEL")) {
             this.refreshView();
          } else if (!propertyName.equals("SAVE")) {
             if (propertyName.equals("SORT_BY")) {
                event = new ActionEvent(change.getSource(), 0, "SORT_BY");
-               registry.getLastAction().actionPerformed(event);
+               registry.getLastSheetAction().actionPerformed(event);
             }
          }
       } catch (Exception ex) {

@@ -1338,7 +1338,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			enableText = true;
 			int selectedCount =
 					this.elementTable.getSelectedRowCount();
-			String inputText = getElementName();
+			String inputText = getElementText();
 			int textLength = FileUtils.isBlank(inputText)
 					? 0 : inputText.length();
 

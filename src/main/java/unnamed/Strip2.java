@@ -1006,33 +1006,33 @@ for (int k = 0;	k < length;	k++) {
     public void applyItem(ElementData2 element) {
         if (element.isPlaceholder()) {
 
-            if (element.hasAnchor(FieldConstants.SUBSECTION)) {
+            if (element.hasAnchor(FieldConstants.SET)) {
                     final String targetSubsection = getSubsection();
-                    updateMembership(FieldConstants.SUBSECTION, targetSubsection, element.getName());
+                    updateMembership(FieldConstants.SET, targetSubsection, element.getName());
 
                     setSubsection(element.getName());
 
-            } else if (element.hasAnchor(FieldConstants.REMARK)) {
+            } else if (element.hasAnchor(FieldConstants.SEQUENCE)) {
                     final String targetRemark = getRemark();
-                    updateMembership(FieldConstants.REMARK, targetRemark, element.getName());
+                    updateMembership(FieldConstants.SEQUENCE, targetRemark, element.getName());
 
                     setRemark(element.getName());
 
-            } else if (element.hasAnchor(FieldConstants.COMMENT)) {
+            } else if (element.hasAnchor(FieldConstants.LOCATION)) {
                     final String targetComment = getComment();
-                    updateMembership(FieldConstants.COMMENT, targetComment, element.getName());
+                    updateMembership(FieldConstants.LOCATION, targetComment, element.getName());
 
                     setComment(element.getName());
 
-            } else if (element.hasAnchor(FieldConstants.LABEL)) {
+            } else if (element.hasAnchor(FieldConstants.SCRIPT_DAY)) {
                     final String targetLabel = getLabel();
-                    updateMembership(FieldConstants.LABEL, targetLabel, element.getName());
+                    updateMembership(FieldConstants.SCRIPT_DAY, targetLabel, element.getName());
 
                     setLabel(element.getName());
             }
-            else if (element.hasAnchor(FieldConstants.INFO)) {
+            else if (element.hasAnchor(FieldConstants.UNIT)) {
                     final String targetInfo = getInfo();
-                    updateMembership(FieldConstants.INFO, targetInfo, element.getName());
+                    updateMembership(FieldConstants.UNIT, targetInfo, element.getName());
 
                     setInfo(element.getName());
             }
@@ -1096,45 +1096,45 @@ for (int k = 0;	k < length;	k++) {
 
         if (item.isPlaceholder()) {
 
-            if (item.hasAnchor(FieldConstants.SUBSECTION)) {
+            if (item.hasAnchor(FieldConstants.SET)) {
                 placeat = getSubsection();
 
                 if (placeat.equals(item.getName())) {
-					updateMembership(FieldConstants.SUBSECTION, getSubsection(), EMPTY);
+					updateMembership(FieldConstants.SET, getSubsection(), EMPTY);
 
                     setSubsection(EMPTY);
                 }
-            } else if (item.hasAnchor(FieldConstants.COMMENT)) {
+            } else if (item.hasAnchor(FieldConstants.LOCATION)) {
                 placeat = getComment();
 
                 if (placeat.equals(item.getName())) {
-					updateMembership(FieldConstants.COMMENT, getComment(), EMPTY);
+					updateMembership(FieldConstants.LOCATION, getComment(), EMPTY);
 
                     setComment(EMPTY);
                 }
-            } else if (item.hasAnchor(FieldConstants.REMARK)) {
+            } else if (item.hasAnchor(FieldConstants.SEQUENCE)) {
                 placeat = getRemark();
 
                 if (placeat.equals(item.getName())) {
-					updateMembership(FieldConstants.REMARK, getRemark(), EMPTY);
+					updateMembership(FieldConstants.SEQUENCE, getRemark(), EMPTY);
 
                     setRemark(EMPTY);
                 }
-            } else if (item.hasAnchor(FieldConstants.LABEL)) {
+            } else if (item.hasAnchor(FieldConstants.SCRIPT_DAY)) {
                 placeat = getLabel();
 
                 if (placeat.equals(item.getName())) {
-					updateMembership(FieldConstants.LABEL, getLabel(), EMPTY);
+					updateMembership(FieldConstants.SCRIPT_DAY, getLabel(), EMPTY);
 
                     setLabel(EMPTY);
                 }
             }
 
-            else if (item.hasAnchor(FieldConstants.INFO)) {
+            else if (item.hasAnchor(FieldConstants.UNIT)) {
                 placeat = getInfo();
 
                 if (placeat.equals(item.getName())) {
-					updateMembership(FieldConstants.INFO, getInfo(), EMPTY);
+					updateMembership(FieldConstants.UNIT, getInfo(), EMPTY);
 
                     setInfo(EMPTY);
                 }
@@ -1151,25 +1151,25 @@ for (int k = 0;	k < length;	k++) {
 		
         if (item.isPlaceholder()) {
 
-            if (item.hasAnchor(FieldConstants.SUBSECTION)) {
+            if (item.hasAnchor(FieldConstants.SET)) {
                 placeat = getSubsection();
 
                 if (placeat.equals(item.getName())) {
 				found = true;
                 }
-            } else if (item.hasAnchor(FieldConstants.COMMENT)) {
+            } else if (item.hasAnchor(FieldConstants.LOCATION)) {
                 placeat = getComment();
 
                 if (placeat.equals(item.getName())) {
 				found = true;
                 }
-            } else if (item.hasAnchor(FieldConstants.REMARK)) {
+            } else if (item.hasAnchor(FieldConstants.SEQUENCE)) {
                 placeat = getRemark();
 
                 if (placeat.equals(item.getName())) {
 				found = true;
                 }
-            } else if (item.hasAnchor(FieldConstants.LABEL)) {
+            } else if (item.hasAnchor(FieldConstants.SCRIPT_DAY)) {
                 placeat = getLabel();
 
                 if (placeat.equals(item.getName())) {
@@ -1177,7 +1177,7 @@ for (int k = 0;	k < length;	k++) {
                 }
             }
 
-            else if (item.hasAnchor(FieldConstants.INFO)) {
+            else if (item.hasAnchor(FieldConstants.UNIT)) {
                 placeat = getInfo();
 
                 if (placeat.equals(item.getName())) {
@@ -1203,23 +1203,23 @@ for (int k = 0;	k < length;	k++) {
 		
         if (item.isPlaceholder()) {
 
-            if (item.hasAnchor(FieldConstants.SUBSECTION)) {
+            if (item.hasAnchor(FieldConstants.SET)) {
                 placeat = getSubsection();
 
 				return placeat.equals(item.getName());
-            } else if (item.hasAnchor(FieldConstants.REMARK)) {
+            } else if (item.hasAnchor(FieldConstants.SEQUENCE)) {
                 placeat = getRemark();
 				return placeat.equals(item.getName());
-            } else if (item.hasAnchor(FieldConstants.COMMENT)) {
+            } else if (item.hasAnchor(FieldConstants.LOCATION)) {
 				placeat = getComment();
 				return placeat.equals(item.getName());
             }
-            else if (item.hasAnchor(FieldConstants.INFO)) {
+            else if (item.hasAnchor(FieldConstants.UNIT)) {
                 placeat = getInfo();
 
 				return placeat.equals(item.getName());
 			}
-            else if (item.hasAnchor(FieldConstants.LABEL)) {
+            else if (item.hasAnchor(FieldConstants.SCRIPT_DAY)) {
 				placeat = getLabel();
 					return placeat.equals(item.getName());
 				}

@@ -309,9 +309,9 @@ public class StripBoardManager {
 	/** Replaces an existing strip with its edited counterpart. */
 	public void replaceStrip(Strip2 old, Strip2 edited) {
 		try {
-			// This throws if no board is selected, and the catch below logs it. Other boards then
-			// receive nothing.
-			selected.replacePin(old, edited);
+			// Without a selected board every board gets the strip in the loop below.
+			if (selected != null)
+				selected.replacePin(old, edited);
 			
 			//check if other strip boards are loaded
 			ArrayList strip_board_list = getBoardNames();
@@ -341,7 +341,8 @@ public class StripBoardManager {
 	public void deleteStrip(Strip2 strip, boolean broadcast) {
 		try {
 			ArrayList strip_board_list = getBoardNames();
-			int list_moc = strip_board_list.size();
+			// A schedule without boards has nothing to remove the strip from.
+			int list_moc = (strip_board_list == null ? 0 : strip_board_list.size());
 			for (int i = 0; i < list_moc; i++) 
 				getBoard((String)strip_board_list.get(i)).removePin(strip);
 			if (broadcast)

@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BreakdownJobsTest {
+	private static SchedulerApp app;
+
+	@BeforeClass
+	public static void openScheduleAndSheet() throws Exception {
+		SchedulerApp.getDocumentManager().createRecentSchedules();
+		app = SchedulerApp.getInstance();
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getViewManager().setFrame(app);
+			SchedulerApp.getDocumentManager().createSchedule(true, false);
+			SchedulerApp.getDocument().setScheduleLocation("Default Calendar", "Default Stripboard");
+			menuItem(51).doClick();
+		});
+	}
+
+	/** The sheet window's Add, First and Last commands add sheets and move to the first and last. */
+	@Test
+	public void sheetCommandsReachTheirActions() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			SheetToolBar tools = sheetWindow().getTopPanel();
+			tools.dispatchAction(0);
+			tools.dispatchAction(0);
+			StripList3 sheets = SchedulerApp.getDocument().getBreakdownSheets();
+			BreakdownSheetView view = sheetWindow().getSheetPanel();
+			tools.dispatchAction(5);
+			assertEquals(sheets.getStrips().get(0), view.getCurrentStrip());
+			tools.dispatchAction(8);
+			assertEquals(sheets.lastStrip(), view.getCurrentStrip());
+			tools.dispatchAction(10);
+			assertTrue(SchedulerApp.getWindow(52).asComponent().isShowing());
+		});
+	}
+
+	/** Quick entry's New puts a new Location element into the store and onto the current sheet. */
+	@Test
+	public void quickEntryAddsNewElementToTheSheet() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			menuItem(52).doClick();
+			Container window = ((ElementQuickEntry2) SchedulerApp.getWindow(52)).getContentPane();
+			JCheckBox addToSheet = (JCheckBox) find(window, JCheckBox.class, null);
+			addToSheet.setSelected(true);
+			((JComboBox) find(window, JComboBox.class, null)).setSelectedItem(SchedulerApp.getDocument().getCategories().findCategory("Location"));
+			JTextField name = (JTextField) find(window, JTextField.class, null);
+			name.setText("Old Car");
+			for (KeyListener listener : name.getKeyListeners())
+				listener.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_R, 'r'));
+			((AbstractButton) find(window, AbstractButton.class, "New")).doClick();
+			Strip2 sheet = sheetWindow().getSheetPanel().getCurrentStrip();
+			assertEquals("Old Car", sheet.getComment());
+			assertTrue(sheet.containsItem(SchedulerApp.getDocument().getElements().findElementInCategory("Location", "Old Car")));
+			assertEquals(1, ((ElementQuickEntry2) SchedulerApp.getWindow(52)).elementTable.getRowCount());
+		});
+	}
+
+	private static BreakdownSheetWindow sheetWindow() {
+		return (BreakdownSheetWindow) SchedulerApp.getWindow(51);
+	}
+
+	private static JMenuItem menuItem(int code) {
+		JMenuBar bar = app.getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			JMenu menu = bar.getMenu(m);
+			for (int i = 0; menu != null && i < menu.getItemCount(); i++)
+				if (menu.getItem(i) instanceof GroupedMenuItem && GroupedMenuItem.getMenuId((GroupedMenuItem) menu.getItem(i)) == code)
+					return menu.getItem(i);
+		}
+		return null;
+	}
+
+	private static Component find(Container container, Class<?> type, String text) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && !(child.getParent() instanceof JComboBox)
+					&& (text == null || text.equals(((AbstractButton) child).getText())))
+				return child;
+			if (child instanceof Container) {
+				Component found = find((Container) child, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}
