@@ -257,7 +257,7 @@ public abstract class AttachmentListPanel<T extends AbstractAttachment> extends 
             for (Object o : document.getElements().getAllElementsSorted()) {
                 ElementData2 element = (ElementData2) o;
                 sources.add(new AttachmentSource(element,
-                    element.getCategory() + ": " + element.getName()));
+                    element.getAnchor() + ": " + element.getName()));
             }
         }
         if (sameBoards(sources, table.model.sources)) {

@@ -332,7 +332,7 @@ public class MainMenuActions implements ActionCodes
 
       // Defaults and flag selection are applied both for a new and an existing panel.
       entry.loadDefaults(elementName, category);
-      entry.loadFlagsFor(elementName, category, period);
+      entry.loadFlagsFor(category, elementName, period);
     }
   }
 
@@ -410,7 +410,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     entry.loadDefaults(element, category);
-    entry.loadFlagsFor(element, category, period);
+    entry.loadFlagsFor(category, element, period);
   }
 
   public int countSchedules(boolean onlyMine) {

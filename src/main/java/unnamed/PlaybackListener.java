@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Follows the frame of the red flag entry panel: activation asks the panel to defer hiding and
- * closing releases its listeners, which the panel registers once, when it is built.
+ * Follows the frame of the red flag entry panel: closing the frame asks the panel to defer hiding,
+ * and once it is closed the panel releases its listeners, which it registers once, when it is built.
  */
 public class PlaybackListener extends SessionAdapter
 {
@@ -20,7 +20,7 @@ public class PlaybackListener extends SessionAdapter
 	}
 
 	@Override
-	public void onClosed(SessionEvent e)
+	public void onDeactivated(SessionEvent e)
 	{
 		owner.unregisterListeners();
 	}

@@ -1144,9 +1144,11 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
             // category.
             loadCategories(element, category);
 
-  		   Date calendarDate = SchedulerApp.getDocument().getCalendars().getDefaultCalendar().getStartDate();
+  		   // A schedule without a default calendar starts at today's date.
+  		   CalendarModel2 defaultCalendar = SchedulerApp.getDocument().getCalendars().getDefaultCalendar();
 		   Calendar tempCal = Calendar.getInstance();
-		   tempCal.setTime(calendarDate);
+		   if(defaultCalendar != null)
+		       tempCal.setTime(defaultCalendar.getStartDate());
 		   
 		   try
 		   {
@@ -1215,15 +1217,11 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 		    // that name still exists.
 		    String currentlySelected = (String)flagList.getSelectedValue();
 			flagListModel.removeAllElements();
-		    String[] flagTypes = SchedulerApp.getDocument().getStripOptions().getTypes();
-			if(flagTypes != null)
-			{			
-				int size = flagTypes.length;
-			
-				for(int i = 0; i < size; i++)
-				{
-					flagListModel.addElement(flagTypes[i]);
-				}
+		    // The flags to choose from are the ones the red flag manager defines.
+		    List<ResourceItem> flagTypes = SchedulerApp.getDocument().getStripSettings().getSortedItems();
+			for(ResourceItem flagType : flagTypes)
+			{
+				flagListModel.addElement(flagType.getName());
 			}
 			// repaint list with selected value highlighted
 		     flagList.setSelectedValue(currentlySelected, true); 

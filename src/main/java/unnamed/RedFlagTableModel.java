@@ -10,17 +10,19 @@ import java.util.Vector;
  */
 public class RedFlagTableModel extends AbstractManagerTableModel
 {
-    private ScheduleStore flagManager;
     private FlagStore         usageCounter;
 
     public RedFlagTableModel(String[] columns)
     {
         super(columns);
+    }
 
-        // Without an open document the manager stays null, and every item operation below would
-        // then throw.
-        flagManager = SchedulerApp.hasDocument()
-                            ? SchedulerApp.getDocument().getStripSettings() : null;
+    /**
+     * The document's flag manager, looked up on each use: seeding the default flags replaces it.
+     */
+    private final ScheduleStore flagManager()
+    {
+        return SchedulerApp.getDocument().getStripSettings();
     }
 
     @Override
@@ -29,7 +31,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         super.addItem(item);
 
         if (item != null) {
-            flagManager.addItem((ResourceItem)item);
+            flagManager().addItem((ResourceItem)item);
         }
     }
 
@@ -38,7 +40,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
     {
         // The item is read from the manager before the row is removed, because getItem needs that
         // row to still exist.
-        flagManager.removeItem((ResourceItem)getItem(row));
+        flagManager().removeItem((ResourceItem)getItem(row));
 
         super.removeItem(row);
     }
@@ -49,13 +51,13 @@ public class RedFlagTableModel extends AbstractManagerTableModel
         Vector rowVec = (Vector)dataVector.get(row);
         Object key = rowVec.get(0);
 
-        return flagManager.getItem((String)key);
+        return flagManager().getItem((String)key);
     }
 
     @Override
     public void setItem(Object item, int row)
     {
-        flagManager.addItem((ResourceItem) item);
+        flagManager().addItem((ResourceItem) item);
 
         super.setItem(item, row);
     }
@@ -67,7 +69,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
 
         // Name clashes are checked against every flag in the manager, not just the ones shown in
         // the table.
-        if (flagManager.containsName(newName))
+        if (flagManager().containsName(newName))
         {
             LogHelper.warn("Duplicate Red Flag name. Try again.", "Rename Error");
 

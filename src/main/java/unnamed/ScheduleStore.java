@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixsanor.scheduler.sched.SchedulerApp;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -34,12 +36,14 @@ public class ScheduleStore {
 			items.set(items.indexOf(old), item);
 		else
 			items.add(item);
+		SchedulerApp.getPreferences().fireEvent(PickerListener.class, ScheduleTask.ACTION_ADD, new ScheduleTask(this, item));
 	}
 
 	public void removeItem(ResourceItem item) {
 		ResourceItem old = getItem(item.getId());
 		if (old != null)
 			items.remove(old);
+		SchedulerApp.getPreferences().fireEvent(PickerListener.class, ScheduleTask.ACTION_REMOVE, new ScheduleTask(this, item));
 	}
 
 	public ResourceItem getItem(String id) {
