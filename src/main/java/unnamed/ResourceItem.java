@@ -272,16 +272,12 @@ public class ResourceItem implements Comparable, Cloneable
 
 
     /**
-     * Rebuilds the store only while the undo history is empty.
+     * Fills the store with the defaults only while it holds no flag.
      */
     public void ensureDefaults()
     {
-        Object resources = null;
-        UndoManager um =
-	    SchedulerApp.getDocument().getUndoManager();
-
-        ArrayList undoActions = um.getEntries();
-        if (undoActions.size() == 0) {
+        ArrayList resources = SchedulerApp.getDocument().getStripSettings().getSortedItems();
+        if (resources.size() == 0) {
             populate();
         }
     }

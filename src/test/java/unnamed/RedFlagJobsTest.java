@@ -15,6 +15,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -108,6 +110,25 @@ public class RedFlagJobsTest {
 		on(() -> assertEquals(1, entry.getFlagTable().getSelectedRowCount()));
 	}
 
+	/** A flag defined in the manager is still defined when the saved schedule is opened again. */
+	@Test
+	public void definedFlagIsKeptWhenTheScheduleIsReopened() throws Exception {
+		newScheduleWithThreeSheets();
+		defineFlag(openManager(), "Fog");
+		File dir = Files.createTempDirectory("flags").toFile();
+		assertTrue(new ScheduleFileIO().saveScheduleFile(SchedulerApp.getDocument(), dir.getPath(), "a.msd", false));
+		ScheduleFileHelper files = SchedulerApp.getDocumentManager();
+		files.getRecentSchedules().moveToFront(files.getRecentSchedules().add(dir.getPath(), "a.msd"));
+		closeManager();
+		on(() -> files.createSchedule(true, false));
+
+		JMenu file = SchedulerApp.getInstance().getJMenuBar().getMenu(0);
+		for (int i = 0; i < file.getItemCount(); i++)
+			if (file.getItem(i) != null && "MENU_FILE_RECENT_SCHEDULES".equals(file.getItem(i).getText()))
+				((JMenu) file.getItem(i)).getItem(0).doClick();
+		on(() -> assertTrue(SchedulerApp.getDocument().getStripSettings().hasName("Fog")));
+	}
+
 	/** On a schedule without a calendar the entry window starts on today, so a date-only flag can be added at once. */
 	@Test
 	public void dateOnlyFlagOnAScheduleWithoutCalendar() throws Exception {
@@ -132,8 +153,8 @@ public class RedFlagJobsTest {
 
 	/** Starts the program once; a later test closes the red flag manager of the schedule before. */
 	private static void start() throws Exception {
-		if (started && SchedulerApp.getWindow(94) != null)
-			on(() -> ((javax.swing.JInternalFrame) SchedulerApp.getWindow(94).asComponent()).doDefaultCloseAction());
+		if (started)
+			closeManager();
 		if (!started) {
 			started = true;
 			SchedulerApp.getDocumentManager().createRecentSchedules();
@@ -170,6 +191,11 @@ public class RedFlagJobsTest {
 			board.updateTotals(calendar);
 		});
 		return sheets;
+	}
+
+	private static void closeManager() throws Exception {
+		if (SchedulerApp.getWindow(94) != null)
+			on(() -> ((javax.swing.JInternalFrame) SchedulerApp.getWindow(94).asComponent()).doDefaultCloseAction());
 	}
 
 	private static RedFlagPanel openManager() throws Exception {
