@@ -570,10 +570,10 @@ public class ActivationDialog extends JDialog {
 
 	    Object object = e.getSource();
 
-	    if (object == cancelButton)
+	    if (object == okButton)
 		onRegister(e);
 
-	    else if (object == okButton) onCancel(e);
+	    else if (object == cancelButton) onCancel(e);
 
 	}
     }

@@ -100,7 +100,7 @@ public final class ItemStateUpdater {
 		toolBar.setButtonEnabled(116, hasDoc);
 		toolBar.setButtonEnabled(92, hasDoc);
 		toolBar.setButtonEnabled(51, hasDoc) ;
-		toolBar.setButtonEnabled(24, hasDoc);
+		toolBar.setButtonEnabled(98, hasDoc);
 	}
 /** Refreshes the tool bar of the print preview window when it is visible */
 	public static void commitPendingEdit() {

@@ -695,15 +695,15 @@ public class MainMenuActions implements ActionCodes
     }
     if (count == 0) return;
 
-    // Same layout as vertical tiling with the roles swapped; with 5 windows, cols 2, rows 2, extra
-    // 1.
+    // Vertical tiling's layout turned on its side: windows fill rows from the top; with 5 windows,
+    // cols 2, rows 2, extra 1, so the second row takes 3 windows at a third of the width each.
     int cols = (int)Math.sqrt(count);
     int rows = count / cols;
     int extra = count % cols;
     int column = 0; int row = 0;
     Rectangle bounds = SchedulerApp.getViewManager().getWorkArea();
-    int width = bounds.width / rows;
-    int height = bounds.height / cols;
+    int width = bounds.width / cols;
+    int height = bounds.height / rows;
 
     for (int i = 0; i < frames.length; i++)
     {
@@ -712,7 +712,7 @@ public class MainMenuActions implements ActionCodes
         try
         {
           frame.setMaximized(false);
-          placeWindow(frame, bounds.x + column * width, bounds.y + row * height, width, height);
+          placeWindow(frame, bounds.x + row * width, bounds.y + column * height, width, height);
 
           row++;
           if (row == cols) {
@@ -722,7 +722,7 @@ public class MainMenuActions implements ActionCodes
             if (column == rows - extra)
             {
               cols++;
-              height = bounds.height / cols;
+              width = bounds.width / cols;
             }
 
           }
@@ -748,16 +748,21 @@ public class MainMenuActions implements ActionCodes
 
   private final void cycleWindows()
   {
-    FrameProxy[] frames = SchedulerApp.getAllWindows();
+    // Most recently activated first, where the desktop keeps that order; stepping back to the
+    // least recently activated window visits every window in turn.
+    AppDesktop desktop = SchedulerApp.getViewManager();
+    FrameProxy[] frames = desktop instanceof MdiDesktop
+        ? (FrameProxy[])MdiDesktop.getFrameOrder((MdiDesktop)desktop).toArray(new FrameProxy[0])
+        : SchedulerApp.getAllWindows();
 
     for (int i = 0; i < frames.length; i++) {
       if (frames[i].isSelectedFrame()) {
         try
         {
           // Skips iconified windows and wraps around; if all others are iconified nothing changes.
-          int next = (i + 1) % frames.length;
+          int next = (i + frames.length - 1) % frames.length;
           while ((next != i) && (frames[next].isIconified())) {
-            next = (next + 1) % frames.length;
+            next = (next + frames.length - 1) % frames.length;
           }
           if (next == i) return;
 

@@ -61,7 +61,7 @@ public class MainMenuBuilder
 		item(breakdown, "MENU_BREAKDOWN_ELEMENTS", 53, KeyEvent.VK_UNDEFINED);
 		item(breakdown, "MENU_BREAKDOWN_ELEMENT_LINKING", 54, KeyEvent.VK_UNDEFINED);
 		item(breakdown, "MENU_BREAKDOWN_RED_FLAG_ENTRY", 55, KeyEvent.VK_UNDEFINED);
-		item(breakdown, "MENU_BREAKDOWN_RED_FLAG_SELECTION", 119, KeyEvent.VK_UNDEFINED);
+		item(breakdown, "MENU_BREAKDOWN_RED_FLAG_ENTRY_EMPTY", 119, KeyEvent.VK_UNDEFINED);
 		bar.add(breakdown);
 
 		JMenu design = menu("MENU_DESIGN", KeyEvent.VK_D);
@@ -79,11 +79,11 @@ public class MainMenuBuilder
 		item(schedule, "MENU_SCHEDULE_DOOD", 75, KeyEvent.VK_UNDEFINED);
 		item(schedule, "MENU_SCHEDULE_OPTIONS", 76, KeyEvent.VK_UNDEFINED);
 		schedule.addSeparator();
-		item(schedule, "MENU_SCHEDULE_EVENT_LOG", 91, KeyEvent.VK_UNDEFINED);
+		item(schedule, "MENU_SCHEDULE_STRIPBOARD", 91, KeyEvent.VK_UNDEFINED);
 		item(schedule, "MENU_SCHEDULE_IMAGES", 95, KeyEvent.VK_UNDEFINED);
 		item(schedule, "MENU_SCHEDULE_FILTER", 113, KeyEvent.VK_UNDEFINED);
 		item(schedule, "MENU_SCHEDULE_BONEYARD", 115, KeyEvent.VK_UNDEFINED);
-		item(schedule, "MENU_SCHEDULE_TEAM", 116, KeyEvent.VK_UNDEFINED);
+		item(schedule, "MENU_SCHEDULE_CALENDAR", 116, KeyEvent.VK_UNDEFINED);
 		item(schedule, "MENU_SCHEDULE_CONFLICTS", 117, KeyEvent.VK_UNDEFINED);
 		bar.add(schedule);
 
@@ -109,7 +109,7 @@ public class MainMenuBuilder
 		if (recentSchedules != null)
 			file.add(new RecentSchedulesMenu());
 		item(file, "MENU_FILE_CLOSE", 13, KeyEvent.VK_UNDEFINED);
-		item(file, "MENU_FILE_CLOSE_ALL", 23, KeyEvent.VK_UNDEFINED);
+		item(file, "MENU_FILE_CLOSE_SCHEDULE", 23, KeyEvent.VK_UNDEFINED);
 		file.addSeparator();
 		item(file, "MENU_FILE_SAVE", 14, KeyEvent.VK_S);
 		item(file, "MENU_FILE_SAVE_AS", 15, KeyEvent.VK_UNDEFINED);
@@ -145,13 +145,15 @@ public class MainMenuBuilder
 			edit.addSeparator();
 		}
 		item(edit, "MENU_EDIT_FIND_SHEET", 37, KeyEvent.VK_F);
-		item(edit, "MENU_EDIT_FIND_NEXT", 38, KeyEvent.VK_G);
-		item(edit, "MENU_EDIT_FIND_PREVIOUS", 39, KeyEvent.VK_UNDEFINED);
-		item(edit, "MENU_EDIT_FIND_ALL", 40, KeyEvent.VK_UNDEFINED);
-		item(edit, "MENU_EDIT_SELECT_NEXT", 41, KeyEvent.VK_UNDEFINED);
-		item(edit, "MENU_EDIT_SELECT_PREVIOUS", 42, KeyEvent.VK_UNDEFINED);
-		item(edit, "MENU_EDIT_REPLACE", 44, KeyEvent.VK_UNDEFINED);
-		item(edit, "MENU_EDIT_REPLACE_ALL", 45, KeyEvent.VK_UNDEFINED);
+		// 38 to 40 open the Find tab on the fields that FieldConstants.FIND_FIELD, FIND_NEXT_FIELD and
+		// FIND_PREVIOUS_FIELD name; 41 and 42 step through the hits, 44 and 45 open the other tabs.
+		item(edit, "MENU_EDIT_FIND_FIELD", 38, KeyEvent.VK_UNDEFINED);
+		item(edit, "MENU_EDIT_FIND_NEXT_FIELD", 39, KeyEvent.VK_UNDEFINED);
+		item(edit, "MENU_EDIT_FIND_PREVIOUS_FIELD", 40, KeyEvent.VK_UNDEFINED);
+		item(edit, "MENU_EDIT_FIND_NEXT", 41, KeyEvent.VK_G);
+		item(edit, "MENU_EDIT_FIND_PREVIOUS", 42, KeyEvent.VK_UNDEFINED);
+		item(edit, "MENU_EDIT_FIND_ADVANCED", 44, KeyEvent.VK_UNDEFINED);
+		item(edit, "MENU_EDIT_REPLACE", 45, KeyEvent.VK_UNDEFINED);
 		edit.addSeparator();
 		// The Mac keeps its preferences in the application menu; the item still exists for the
 		// state updates but is left out of the menu there.

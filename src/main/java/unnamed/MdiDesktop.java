@@ -182,7 +182,9 @@ public DocumentWindow
   boolean resizable, boolean closable,
   boolean maximizable, boolean iconifiable)
   {
-    return new InternalDocumentFrame(pac, title, resizable, closable, maximizable, iconifiable);
+    InternalDocumentFrame frame = new InternalDocumentFrame(pac, title, resizable, closable, maximizable, iconifiable);
+    frame.addInternalFrameListener(frameTracker);
+    return frame;
   }
 
 public JMenuBar

@@ -15,7 +15,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 /**
- * Rebuilt each time it opens: three fixed window commands, then one check item per open window,
+ * Rebuilt each time it opens: five fixed window commands, then one check item per open window,
  * sorted by title.
  */
 public final class WindowMenu extends JMenu
@@ -24,7 +24,7 @@ public final class WindowMenu extends JMenu
    
    private final SchedulerApp app;
    
-   private final JMenuItem cascadeItem, tileItem, closeAllItem;
+   private final JMenuItem cascadeItem, tileItem, tileAcrossItem, nextItem, closeAllItem;
    
    private ScheduleMenuItem activeItem;
    
@@ -81,12 +81,18 @@ public final class WindowMenu extends JMenu
       setItemIcon
         (tileItem, "Windows/Wnd_Tile_Vertically_L.gif");  
       
+      tileAcrossItem = new GroupedMenuItem
+         (this, "Tile Horizontally", 81, KeyEvent.VK_H);
+      
       cascadeItem = new GroupedMenuItem
          (this, "Cascade", KeyEvent.VK_S, KeyEvent.VK_C);
       
       setItemIcon
          (cascadeItem, "Windows/Wnd_Cascade_L.gif");
          
+      nextItem = new GroupedMenuItem
+         (this, "Next Window", 84, KeyEvent.VK_N);
+      
       closeAllItem = new GroupedMenuItem
          (this, "Close All", 98, KeyEvent.VK_A);
          
@@ -114,6 +120,22 @@ public final class WindowMenu extends JMenu
          public void actionPerformed(ActionEvent ae)
          {
             SchedulerApp.undoEdit();
+         }
+      });
+      
+      tileAcrossItem.addActionListener(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent ae)
+         {
+            SchedulerApp.redoEdit();
+         }
+      });
+      
+      nextItem.addActionListener(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent ae)
+         {
+            SchedulerApp.getViewManagerInstance().ensureWindowOpen(84);
          }
       });
       
@@ -147,14 +169,14 @@ public final class WindowMenu extends JMenu
       // Fetched before sorting, since the check state compares by identity, not by title.
       FrameProxy active = SchedulerApp.getActiveWindow();
 
-      add(tileItem); add(cascadeItem); add(closeAllItem);
+      add(tileItem); add(tileAcrossItem); add(cascadeItem); add(nextItem); add(closeAllItem);
       
       FrameProxy[] open =
          SchedulerApp.getAllWindows();
       
       int pacs = open.length;
       
-      // The separator appears only when something follows the three fixed items.
+      // The separator appears only when something follows the fixed items.
       if(pacs > 0 || activeItem != null)
          addSeparator();
       
@@ -171,11 +193,15 @@ public final class WindowMenu extends JMenu
       // Sorting happens in place on the array getAllWindows returned.
       Arrays.sort(open, scheduleOrder);
       
-      // Cascade and tile stay disabled unless at least two windows are open; zero or one disables
-      // both.
+      // Cascade, tile and next stay disabled unless at least two windows are open; zero or one
+      // disables them.
       cascadeItem.setEnabled(pacs > 1);
       
       tileItem.setEnabled(pacs > 1);
+      
+      tileAcrossItem.setEnabled(pacs > 1);
+      
+      nextItem.setEnabled(pacs > 1);
       
       for(int i=0;i<pacs;i++)
       {
