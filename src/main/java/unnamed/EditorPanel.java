@@ -249,6 +249,8 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
 
   private final void refreshToolbar() {
     getActions().updateFromView();
+    // The strip actions follow the selection.
+    getActions().applyToTools(undoState);
   }
 
   private final UndoRedoStack2 getUndoManager() {

@@ -155,11 +155,12 @@ public class FindResultSet
   /**
    * Sorted-mode path. It appends matching strips and records the criteria once per match, so
    * criteria stays parallel to views. Non-view strips are wrapped through the selected board's
-   * horizontal list.
+   * horizontal list, or its vertical list for a sheet in the boneyard.
    */
   public void addMatches(StripList3 stripList, SortSelectCriteria2 criteria)
   { ArrayList elements = stripList.getStrips();
     TaskList  taskList = null;
+    StripList boneyard = null;
     StripView2 view;
     
     if (null == elements)
@@ -176,6 +177,7 @@ public class FindResultSet
         
         if (null != board)
         { taskList = board.getHorizontalStrips();
+          boneyard = board.getVerticalStrips();
         }
       }
     }
@@ -194,6 +196,9 @@ public class FindResultSet
       }
       else if (obj instanceof Strip2)
       { view = taskList.createStrip((Strip2)obj);
+        if (view == null)
+        { view = boneyard.createStrip((Strip2)obj);
+        }
       }
 
       if (  (view != null)

@@ -12,6 +12,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * Builds the main menu bar. Each command item is a {@link GroupedMenuItem} whose id is the action
@@ -143,6 +145,13 @@ public class MainMenuBuilder
 			edit.add(delete);
 			action(edit, editActions.selectAllAction, KeyEvent.VK_A);
 			edit.addSeparator();
+			// The edit actions follow the focused text and its selection whenever the menu opens.
+			edit.addMenuListener(new MenuListener()
+			{
+				public void menuSelected(MenuEvent e) { editActions.updateAll(); }
+				public void menuDeselected(MenuEvent e) {}
+				public void menuCanceled(MenuEvent e) {}
+			});
 		}
 		item(edit, "MENU_EDIT_FIND_SHEET", 37, KeyEvent.VK_F);
 		// 38 to 40 open the Find tab on the fields that FieldConstants.FIND_FIELD, FIND_NEXT_FIELD and

@@ -704,6 +704,17 @@ public void setMinutesPart(String text) {
             }
         } else if (text.equals(FieldConstants.TIME_KEY)) {
             data = getTimeKey();
+        // The find/replace window's fields, read as its table shows them (FindDataTable.getStripField).
+        } else if (text.equals(SearchReplacePanel.FIELD_ELEMENT_TYPE)) {
+            data = getName2();
+        } else if (text.equals(SearchReplacePanel.FIELD_CONTENT)) {
+            data = getTime2();
+        } else if (text.equals(SearchReplacePanel.FIELD_FORMAT)) {
+            data = getNote();
+        } else if (text.equals(SearchReplacePanel.FIELD_LABEL)) {
+            data = getTag();
+        } else if (text.equals(SearchReplacePanel.FIELD_DESCRIPTION)) {
+            data = getExtra();
         }
 
         return data;
