@@ -153,6 +153,21 @@ public class EditMenuJobsTest {
 		});
 	}
 
+	@Test
+	public void undoAndRedoFromTheEditMenuActOnTheStripboard() throws Exception {
+		click(91);
+		EditorPanel board = (EditorPanel) SchedulerApp.getWindow(91);
+		EventQueue.invokeAndWait(() -> {
+			board.setSelectedStrips(Collections.singletonList(board.getStrips().toList().get(0)));
+			((SchedulerWindow) board.getActions()).insertDayBreakAction.actionPerformed(null);
+		});
+		int strips = board.getStrips().toList().size();
+		edit(SchedulerApp.getCommandManager().undoAction);
+		assertEquals(strips - 1, board.getStrips().toList().size());
+		edit(SchedulerApp.getCommandManager().redoAction);
+		assertEquals(strips, board.getStrips().toList().size());
+	}
+
 	private static String status(String panel) throws Exception {
 		String[] text = new String[1];
 		EventQueue.invokeAndWait(() -> text[0] = ((JLabel) get(get(SchedulerApp.getWindow(37), panel), "statusLabel")).getText());
