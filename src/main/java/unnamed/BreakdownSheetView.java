@@ -904,6 +904,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "HIDEEMPTY");
       registry.getResetAction().actionPerformed(event);
+      this.refreshElements();
    }
 
    public void firstAction() {
@@ -1022,6 +1023,8 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          } else if (propertyName.equals("HIDEEMPTY")) {
             event = new ActionEvent(change.getSource(), 0, "HIDEEMPTY");
             registry.getResetAction().actionPerformed(event);
+            // The cleared table is filled again, with or without the empty categories.
+            this.refreshElements();
          } else if (propertyName.equals("QUICKENTRY")) {
             event = new ActionEvent(change.getSource(), 0, "QUICKENTRY");
             registry.getSelectAction().actionPerformed(event);

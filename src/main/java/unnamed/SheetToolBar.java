@@ -333,12 +333,12 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
     }
 
     private final void toggleHideEmpty() {
-        // The toggle's new selected state is written to the show-empty preference, and the tooltip
-        // is updated to match.
+        // A selected toggle hides the empty categories, so the show-empty preference is its
+        // opposite; the tooltip is updated to match.
         boolean hideEmpty = hideEmptyToggle.isSelected();
         if (SchedulerApp.hasDocument()) {
             SchedulePreferences2 prefs = SchedulerApp.getDocument().getScheduleProperties();
-            prefs.setShowEmptyCategory(hideEmpty);
+            prefs.setShowEmptyCategory(!hideEmpty);
         }
         if (hideEmpty) {
             hideEmptyToggle.setToolTipText("Hide Empty Categories");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
@@ -8,16 +9,22 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,11 +40,15 @@ public class BreakdownJobsTest {
 			SchedulerApp.getViewManager().setFrame(app);
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			SchedulerApp.getDocument().setScheduleLocation("Default Calendar", "Default Stripboard");
+			SchedulerApp.getDocument().getCategories().addCategory(new Category2("Cast"));
 			menuItem(51).doClick();
 		});
 	}
 
-	/** The sheet window's Add, First and Last commands add sheets and move to the first and last. */
+	/**
+	 * The sheet window's Add, First and Last commands add sheets and move to the first and last;
+	 * Hide Empty Categories takes the empty Cast category off an empty sheet and Quick Entry opens.
+	 */
 	@Test
 	public void sheetCommandsReachTheirActions() throws Exception {
 		EventQueue.invokeAndWait(() -> {
@@ -50,6 +61,10 @@ public class BreakdownJobsTest {
 			assertEquals(sheets.getStrips().get(0), view.getCurrentStrip());
 			tools.dispatchAction(8);
 			assertEquals(sheets.lastStrip(), view.getCurrentStrip());
+			DataTableModel cells = (DataTableModel) view.getElementTable().getModel();
+			assertEquals(1, cells.getItems().size());
+			tools.hideEmptyToggle.doClick();
+			assertEquals(0, cells.getItems().size());
 			tools.dispatchAction(10);
 			assertTrue(SchedulerApp.getWindow(52).asComponent().isShowing());
 		});
