@@ -974,7 +974,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void invokeSortBy() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "SORT_BY");
-      registry.getLastSheetAction().actionPerformed(event);
+      registry.getLastAction().actionPerformed(event);
    }
 
    private final void refreshOnEvent() {
@@ -1052,11 +1052,6 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             registry.getHistoryAction().actionPerformed(event);
          } else if (propertyName.equals("REMOVEEL")) {
             this.refreshView();
-         } else if (!propertyName.equals("SAVE")) {
-            if (propertyName.equals("SORT_BY")) {
-               event = new ActionEvent(change.getSource(), 0, "SORT_BY");
-               registry.getLastSheetAction().actionPerformed(event);
-            }
          }
       } catch (Exception ex) {
          TraceLog.trace("Error in handling property change event in breakdown sheet!");
