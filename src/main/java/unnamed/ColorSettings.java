@@ -107,6 +107,7 @@ public class ColorSettings
 
 	public void setIeLabel(int index, String s)
 	{
+		setLabel("IE", index, s);
 	}
 
 	public String getIeLabel(int index)
@@ -117,6 +118,15 @@ public class ColorSettings
 
 	public void setDnLabel(int index, String s)
 	{
+		setLabel("DN", index, s);
+	}
+
+	// Renames the element whose value is the index, as getIeLabel and getDnLabel read it back.
+	private final void setLabel(String category, int index, String s)
+	{
+		ElementData2 element = SchedulerApp.hasDocument() ? SchedulerApp.getDocument().getElements().findElementByValue(category, Integer.toString(index)) : null;
+		if (element != null)
+		element.setName(s);
 	}
 
 	public String getDnLabel(int index)
