@@ -29,6 +29,7 @@ public class ActionRegistry2
 
   public final StripLayoutChooser stripAction4 = new StripLayoutChooser();
   public final DesignChooser stripAction3 = new DesignChooser();
+  public final ScheduleComboBox scheduleComboBox = new ScheduleComboBox();
 
   public final StripAction insertWorkDayAction =
     new DayTypeAction("InsertWorkDayTitle", CalendarModel2.NONE);

@@ -205,5 +205,7 @@ public class CalendarEditorPanel
     addComponent(createComboBox(((CalendarActions)actions).insertAction));
     addLabel("StripboardEditorCalendarPickerTitle");
     addComponent(createComboBox(actions.stripAction3));
+    // Picks the calendar format the days are shown with.
+    addComponent(createComboBox(actions.scheduleComboBox));
   }
 }

@@ -307,6 +307,11 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
         buffer.add( nameField, nxConstraints );
         buffer.add( new Spacer( 0, CalendarFormatsDialog.EDGE_PADDING ), nxConstraints );
 
+        buffer.add( new JLabel( CalendarFormatsDialog.ARRANGEMENT_LABEL ), constraints );
+        buffer.add( new Spacer( CalendarFormatsDialog.GAP_SMALL, 0 ), nxConstraints2 );
+        buffer.add( arrangementCombo, nxConstraints );
+        buffer.add( new Spacer( 0, CalendarFormatsDialog.GAP_SMALL ), nxConstraints );
+
         buffer.add( new JLabel( CalendarFormatsDialog.ORIENTATION_LABEL ), constraints );
         buffer.add( new Spacer( CalendarFormatsDialog.GAP_SMALL, 0 ), nxConstraints2 );
         buffer.add( orientationCombo, nxConstraints );

@@ -239,7 +239,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
       editAction.setConvertedValue(DisplayAction.shortNameKey,
             "CAL_FORMATS_EDIT_SHORT_NAME");      
    
-      ActionToolBar toolBar = new ActionToolBar();
+      StyledToolBar toolBar = new StyledToolBar();
       toolBar.add(addAction.createButton(ActionAppearance.ICON_ONLY));
       toolBar.add(editAction.createButton(ActionAppearance.ICON_ONLY));
       toolBar.add(removeAction.createButton(ActionAppearance.ICON_ONLY));

@@ -20,6 +20,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 
 	public CategoriesPanel(SchedulerPanel pom) {
 		super(pom);
+		SchedulerApp.getCommandManager().addListener2(this, pom);
 
 		buildPanel();
 	}

@@ -417,9 +417,9 @@ public class CategoryDialog2
 			this.selectNameCase(this.category.getSequence());
 			
 			this.autoAssignBoardIdsBox.setSelected(this.category.isLocked());
-			this.excludeStripboardBox.setSelected(this.category.isAllowDropPickup());
-			this.allowDropPickupBox.setSelected( this.category.isAllowHoldDays());
-			this.allowHoldDaysBox.setSelected(this.category.isExcludeFromStripboard());
+			this.excludeStripboardBox.setSelected(this.category.isExcludeFromStripboard());
+			this.allowDropPickupBox.setSelected( this.category.isAllowDropPickup());
+			this.allowHoldDaysBox.setSelected(this.category.isAllowHoldDays());
 
 			String tmpDaysText = "";
 			// Zero or a negative minimum is shown as an empty field rather than "0".
@@ -949,9 +949,9 @@ public class CategoryDialog2
 				category.setSequence(nameCaseCombo.getSelectedIndex());
 				
 				category.setLocked(autoAssignBoardIdsBox.isSelected());
-				category.setAllowDropPickup(excludeStripboardBox.isSelected());
-				category.setAllowHoldDays(allowDropPickupBox.isSelected());
-				category.setExcludeFromStripboard(allowHoldDaysBox.isSelected());
+				category.setExcludeFromStripboard(excludeStripboardBox.isSelected());
+				category.setAllowDropPickup(allowDropPickupBox.isSelected());
+				category.setAllowHoldDays(allowHoldDaysBox.isSelected());
 				category.setProperties(tableModel.getProperties());				
 				int oldMinDays = category.getMinDaysBetween();
 				int newMinDays = 0;

@@ -383,12 +383,12 @@ public class CategoryEditor
                
                if(categoryDialog2.takePendingAction()) 
                   {
-                  e.setLocked(changedCategory.isAllowDropPickup());
+                  e.setLocked(changedCategory.isExcludeFromStripboard());
                   }
                
                if(categoryDialog2.isApplyHoldDays()) 
                   {
-                  e.setFixed(changedCategory.isExcludeFromStripboard());
+                  e.setFixed(changedCategory.isAllowHoldDays());
                   }
                
                if(categoryDialog2.isApplyMinDays()) 
@@ -398,7 +398,7 @@ public class CategoryEditor
                
                if(categoryDialog2.isApplyDropPickup()) 
                   {
-                  e.setReserved(changedCategory.isAllowHoldDays());
+                  e.setReserved(changedCategory.isAllowDropPickup());
                   }
                }            
             }

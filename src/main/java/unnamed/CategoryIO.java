@@ -92,31 +92,25 @@ child =
     category.getPosition(),
     child);
 
-// Each flag tag is written from a fixed getter, and the matching read method stores that tag
-// through the paired setter, so a save followed by a load returns every flag to the same field.
-// Change a getter here only together with its setter in the read method.
 XmlUtils.addAttributeWithValue(
   AUTO_ASSIGN_IDS_TAG,
   child,
   StringConverter.boolToString(category.isLocked()));
 
-// Paired with setAllowDropPickup in readExcludeFromStripboard.
 XmlUtils.addAttributeWithValue(
   EXCLUDE_FROM_STRIPBOARD_TAG,
   child,
-  StringConverter.boolToString(category.isAllowDropPickup()));
+  StringConverter.boolToString(category.isExcludeFromStripboard()));
 
-// Paired with setAllowHoldDays in readAllowDoodDropPickup.
 XmlUtils.addAttributeWithValue(
   ALLOW_DOOD_DROP_PICKUP_TAG,
   child,
-  StringConverter.boolToString(category.isAllowHoldDays()));
+  StringConverter.boolToString(category.isAllowDropPickup()));
 
-// Paired with setExcludeFromStripboard in readAllowDoodHoldDays.
 XmlUtils.addAttributeWithValue(
   ALLOW_DOOD_HOLD_DAYS_TAG,
   child,
-  StringConverter.boolToString(category.isExcludeFromStripboard()));
+  StringConverter.boolToString(category.isAllowHoldDays()));
 
 XmlUtils.addAttributeWithValue(
   MIN_DAYS_BETWEEN_DROP_PICKUP_TAG,
@@ -198,7 +192,7 @@ readExcludeFromStripboard(final Element parent, Category2 category)
 String		excludeString =
 		  XmlUtils.getAttributeValueOrDefault(EXCLUDE_FROM_STRIPBOARD_TAG,parent,"0");
 
-category.setAllowDropPickup(StringConverter.parseBoolean(excludeString));
+category.setExcludeFromStripboard(StringConverter.parseBoolean(excludeString));
 }
 
 
@@ -213,7 +207,7 @@ readAllowDoodDropPickup(final Element parent, Category2 category)
 String		allowString =
 		  XmlUtils.getAttributeValueOrDefault(ALLOW_DOOD_DROP_PICKUP_TAG,parent,"0");
 
-category.setAllowHoldDays(StringConverter.parseBoolean(allowString));
+category.setAllowDropPickup(StringConverter.parseBoolean(allowString));
 }
 
 
@@ -228,7 +222,7 @@ readAllowDoodHoldDays(final Element parent, Category2 category)
 String		allowString =
 		  XmlUtils.getAttributeValueOrDefault(ALLOW_DOOD_HOLD_DAYS_TAG,parent,"0");
 
-category.setExcludeFromStripboard(StringConverter.parseBoolean(allowString));
+category.setAllowHoldDays(StringConverter.parseBoolean(allowString));
 }
 
 

@@ -341,7 +341,8 @@ public abstract class DesignCanvas
     */
    public void setDesignSize(int width, int height) {
       pageBounds.setSize(width, height);
-      setPreferredSize(new java.awt.Dimension(width + LARGE_GAP, height + LARGE_GAP));
+      // The canvas takes its preferred size from its content, so the content is sized.
+      setContentSize(width + LARGE_GAP, height + LARGE_GAP);
       revalidate();
       repaint();
    }

@@ -136,7 +136,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         Category2 categoryDefinition = getCategoryDefinition();
 
         if (null != categoryDefinition) {
-            result = categoryDefinition.isAllowDropPickup();
+            result = categoryDefinition.isExcludeFromStripboard();
         }
 
         return result;
@@ -147,7 +147,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         Category2 categoryDefinition = getCategoryDefinition();
 
         if (null != categoryDefinition) {
-            result = categoryDefinition.isAllowHoldDays();
+            result = categoryDefinition.isAllowDropPickup();
         }
 
         return result;
@@ -158,7 +158,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         Category2 categoryDefinition = getCategoryDefinition();
 
         if (null != categoryDefinition) {
-            result = categoryDefinition.isExcludeFromStripboard();
+            result = categoryDefinition.isAllowHoldDays();
         }
 
         return result;

@@ -451,7 +451,8 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 	}
 
 	/**
-	 * Carries out the toolbar's commands.
+	 * Carries out the toolbar's commands, and the shared Duplicate, Delete, Import and Export
+	 * actions when registered for its window with addListener2.
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 		String name = evt.getPropertyName();
@@ -463,5 +464,18 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 			moveSelectedRow(-1);
 		else if ("Move Down".equals(name))
 			moveSelectedRow(1);
+		else if (EditActions.DUPLICATE_ACTION.equals(name))
+			onCopy();
+		else if (EditActions.DELETE_ACTION.equals(name))
+			onDelete();
+		else
+			try {
+				if (EditActions.IMPORT_ACTION.equals(name))
+					onImport();
+				else if (EditActions.EXPORT_ACTION.equals(name))
+					onExport();
+			} catch (FileNotFoundException e) {
+				ScheduleTaskBase.logError("Can't read or write the layout file.", e);
+			}
 	}
 }

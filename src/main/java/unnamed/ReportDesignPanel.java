@@ -63,6 +63,7 @@ public class ReportDesignPanel extends ManagerSplitPane
     
     public ReportDesignPanel(SchedulerPanel owner) {
         super(owner);
+        SchedulerApp.getCommandManager().addListener2(this, owner);
         
         addTableMouseListener();
     }
