@@ -113,13 +113,17 @@ public class SchedulerAppTest {
 					screen = (StartScreen) w;
 		}
 		assertNotNull(screen);
-		Point corner = screen.getContentPane().getLocationOnScreen();
 		Robot robot = new Robot();
-		robot.mouseMove(corner.x + 10, corner.y + 10);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
-		Thread.sleep(500);
+		robot.delay(500);
+		Point corner = screen.getContentPane().getLocationOnScreen();
+		robot.mouseMove(corner.x + 10, corner.y + 10);
+		robot.delay(200);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(100);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < 50 && screen.isShowing(); i++)
+			Thread.sleep(100);
 		assertFalse(screen.isShowing());
 	}
 
