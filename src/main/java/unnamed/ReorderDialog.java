@@ -106,8 +106,7 @@ public class ReorderDialog extends FocusTrackingDialog {
         PageTimeUtil.positionDialog(SchedulerApp.getInstance(), this);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
-            // Fires after dispose() too, so a dispose() from onOk also reaches this listener.
-            public void windowClosed(WindowEvent e) {
+            public void windowClosing(WindowEvent e) {
                 setResult(ReorderDialog.this, JOptionPane.CANCEL_OPTION);
             }
         });

@@ -683,7 +683,7 @@ public abstract class StripList implements EditableStripList {
             SortSelectCriteria2 query = new SortSelectCriteria2();
             // A single condition object is reused. Its value is replaced and the query cleared
             // before each lookup.
-            SelectCriteria condition = new SelectCriteria(FieldConstants.KEY, FieldConstants.EQUAL, null);
+            SelectCriteria condition = new SelectCriteria(ScriptElement.DEFAULT_KEY, FieldConstants.EQUAL, null);
             // Keys are walked from last to first, and each found strip is moved in front of head.
             // The inserted strips therefore end up in key order, while the returned list is in
             // reverse key order. Keys that match no strip are skipped.
