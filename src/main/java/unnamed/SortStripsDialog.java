@@ -133,13 +133,12 @@ public final class SortStripsDialog extends FocusTrackingDialog
 	}
 	
 	/**
-	 * The windowClosed listener forces result back to 2. A window-manager close therefore always
-	 * counts as cancel, even after OK has set 0 before dispose.
+	 * The windowClosing listener sets result back to 2, so a window-manager close counts as cancel.
 	 */
 	private final void wireActions() {
 		addWindowListener(new WindowAdapter() {
 			@Override
-			public void windowClosed(final WindowEvent e) {
+			public void windowClosing(final WindowEvent e) {
 				result = 2;
 			}
 		});

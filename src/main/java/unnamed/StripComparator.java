@@ -123,8 +123,9 @@ import java.util.Comparator;
       }
 
       private final boolean sameAttribute(Strip2 model1, Strip2 model2, String fieldName) {
-         return model1.lookup(fieldName).equals(
-                 model2.lookup(fieldName));
+         // A field with no text value (NUMBER, or an empty DATE) is left to the comparisons below.
+         String value = model1.lookup(fieldName);
+         return value != null && value.equals(model2.lookup(fieldName));
       }
 
       /**
@@ -170,8 +171,8 @@ import java.util.Comparator;
                else {
                   // Any other field name is compared as plain strings from lookup(),
                   // case-sensitive.
-                  String lhs = row1.lookup   (fieldName);
-                  String rhs = row2.lookup(fieldName);
+                  String lhs = java.util.Objects.toString(row1.lookup(fieldName), "");
+                  String rhs = java.util.Objects.toString(row2.lookup(fieldName), "");
                   return sign * lhs.compareTo(rhs);
                }
 		    }

@@ -13,7 +13,10 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
@@ -36,6 +39,8 @@ public class StripboardJobsTest {
 				app = SchedulerApp.getInstance();
 				SchedulerApp.getViewManager().setFrame(app);
 			}
+			for (JInternalFrame frame : ((JDesktopPane) SchedulerApp.getViewManager()).getAllFrames())
+				frame.doDefaultCloseAction();
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			document = SchedulerApp.getDocument();
 			document.setScheduleLocation("Default Calendar", "Default Stripboard");
@@ -63,6 +68,24 @@ public class StripboardJobsTest {
 		assertEquals("3 1 5 2 4", layout());
 	}
 
+	/** Sort Strips by scene number (a field with no text value) reorders the board, and loses no strip. */
+	@Test
+	public void sortStripsByNumberReordersTheBoard() throws Exception {
+		String[] scenes = { "", "7", "12A", "3", "12", "40" };
+		for (int i = 1; i <= 5; i++)
+			sheets[i].setTime(scenes[i]);
+		StripboardWindow2 window = (StripboardWindow2) open(91);
+		EventQueue.invokeLater(() -> button((Container) window.asComponent(), window.getActions().sortStripsAction).doClick());
+		SortStripsDialog dialog = find(SortStripsDialog.class);
+		EventQueue.invokeAndWait(() -> {
+			byText(dialog, "Add").doClick();
+			JTable table = (JTable) ((JScrollPane) ((Container) dialog.getContentPane().getComponent(0)).getComponent(1)).getViewport().getView();
+			table.setValueAt(FieldConstants.NUMBER, 0, 0);
+			byText(dialog, "OK").doClick();
+		});
+		assertEquals("3 1 4 2 5", layout());
+	}
+
 	private FrameProxy open(int code) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++)
@@ -79,6 +102,19 @@ public class StripboardJobsTest {
 				return (AbstractButton) child;
 			if (child instanceof Container) {
 				AbstractButton found = button((Container) child, action);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static AbstractButton byText(Container container, String text) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton found = byText((Container) child, text);
 				if (found != null)
 					return found;
 			}
