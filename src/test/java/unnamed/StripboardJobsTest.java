@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -10,13 +12,14 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
@@ -62,7 +65,7 @@ public class StripboardJobsTest {
 		EventQueue.invokeLater(() -> button((Container) window.asComponent(), window.getActions().reorderStripsAction).doClick());
 		ReorderDialog dialog = find(ReorderDialog.class);
 		EventQueue.invokeAndWait(() -> {
-			((JTextArea) ((JScrollPane) dialog.getContentPane().getComponent(2)).getViewport().getView()).setText("3\n1\n5\n");
+			child(dialog, JTextArea.class, t -> true).setText("3\n1\n5\n");
 			ReorderDialog.getOkButton(dialog).doClick();
 		});
 		assertEquals("3 1 5 2 4", layout());
@@ -79,11 +82,33 @@ public class StripboardJobsTest {
 		SortStripsDialog dialog = find(SortStripsDialog.class);
 		EventQueue.invokeAndWait(() -> {
 			byText(dialog, "Add").doClick();
-			JTable table = (JTable) ((JScrollPane) ((Container) dialog.getContentPane().getComponent(0)).getComponent(1)).getViewport().getView();
-			table.setValueAt(FieldConstants.NUMBER, 0, 0);
+			child(dialog, JTable.class, t -> true).setValueAt(FieldConstants.NUMBER, 0, 0);
 			byText(dialog, "OK").doClick();
 		});
 		assertEquals("3 1 4 2 5", layout());
+	}
+
+	/**
+	 * Schedule > Stripboards, New: the editor shows; its OK adds a board holding the schedule's
+	 * sheets, and checking its Active box makes it the board shown.
+	 */
+	@Test
+	public void stripboardManagerCreatesAndSwitchesBoards() throws Exception {
+		SchedulerPanel window = (SchedulerPanel) open(93);
+		StripboardManager manager = (StripboardManager) window.editor;
+		EventQueue.invokeAndWait(() -> window.toolBar.buttonAt(ActionToolBar.ACTION_NEW).doClick());
+		EventQueue.invokeAndWait(() -> {
+			for (JInternalFrame frame : ((JDesktopPane) SchedulerApp.getViewManager()).getAllFrames())
+				if (frame.isShowing() && frame.getTitle().startsWith("Edit Stripboard")) {
+					child(frame, JTextField.class, f -> true).setText("Second");
+					byText(frame, "OK").doClick();
+				}
+		});
+		StripBoard2 second = document.getStripBoards().findByName("Second");
+		assertTrue(second.hasVerticalPin(sheets[5]) || second.hasHorizontalPin(sheets[5]));
+		EventQueue.invokeAndWait(() -> manager.getTable().setValueAt(Boolean.TRUE, manager.tableModel.indexOfKey(second.getGuid()),
+				manager.getTable().convertColumnIndexToView(BoardTableModel.ACTIVE_COLUMN)));
+		assertSame(second, document.getStripBoards().getSelected());
 	}
 
 	private FrameProxy open(int code) throws Exception {
@@ -96,12 +121,13 @@ public class StripboardJobsTest {
 		return SchedulerApp.getWindow(code);
 	}
 
-	private static AbstractButton button(Container container, Action action) {
+	/** The first component of the type in the container that passes the test. */
+	private static <T extends Component> T child(Container container, Class<T> type, Predicate<T> test) {
 		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && ((AbstractButton) child).getAction() == action)
-				return (AbstractButton) child;
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
 			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, action);
+				T found = child((Container) child, type, test);
 				if (found != null)
 					return found;
 			}
@@ -109,17 +135,12 @@ public class StripboardJobsTest {
 		return null;
 	}
 
+	private static AbstractButton button(Container container, Action action) {
+		return child(container, AbstractButton.class, b -> b.getAction() == action);
+	}
+
 	private static AbstractButton byText(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container) {
-				AbstractButton found = byText((Container) child, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return child(container, AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
 	private static <T> T find(Class<T> type) throws Exception {
