@@ -88,7 +88,9 @@ public Point locateDate(Date date)
 }
 
 public Point locate(Date date, boolean includeVacantCell)
-{int index=Collections.binarySearch(dates,date);
+{// An unscheduled strip has no date, and no cell.
+ if (date == null) return null;
+ int index=Collections.binarySearch(dates,date);
  // With includeVacantCell, the exclusive end date maps to the cell just after the last date.
  if (~index == dates.size() && date.equals(endDate) && includeVacantCell)
     index = dates.size();

@@ -22,10 +22,12 @@ public abstract class DayPanelBase extends SchedulePanel {
 
 		this.setGridColor(CellPainter.getDividerColor());
 
-		// Each strip event from the document replaces the shown day and re-lays out the panel.
+		// Each day selected in the document replaces the shown day and re-lays out the panel; a
+		// selected strip leaves it.
 		document.addListener(new StripEventListener() {
 			public void onStripEvent(StripEvent2 evt) {
-				setDayModel(evt.getStrip());
+				if (evt.getStrip() instanceof StripList2)
+					setDayModel(evt.getStrip());
 			}
 		});
 

@@ -361,7 +361,7 @@ public class DayView extends AbstractDisplayPanel
             rowHeaders.setValue(ii, table.getRowHeight(ii));
          } // End for (each table row)
 
-         List<Date> dates = pta.getDates();
+         List<Date> dates = pta.getMonthStarts();
          rowHeaders.resizeEntries(dates.size());
 
          // Rescale dates.

@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -47,20 +49,30 @@ public class StripboardJobsTest {
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			document = SchedulerApp.getDocument();
 			document.setScheduleLocation("Default Calendar", "Default Stripboard");
-			List<StripView2> rows = new ArrayList<StripView2>();
 			for (int i = 1; i <= 5; i++) {
 				sheets[i] = new Strip2();
 				sheets[i].setName("" + i);
 				document.getBreakdownSheets().addStrip(sheets[i]);
-				rows.add(new StripView2(sheets[i]));
 			}
-			document.getStripBoards().getSelected().getHorizontalStrips().insertStrips(rows, null);
+		});
+	}
+
+	/** Lays the sheets of the given numbers on the board, 0 for a day break, and dates the days. */
+	private void board(int... numbers) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			List<StripView2> rows = new ArrayList<StripView2>();
+			for (int number : numbers)
+				rows.add(new StripView2(number == 0 ? new DateStrip() : sheets[number]));
+			StripBoard2 board = document.getStripBoards().getSelected();
+			board.getHorizontalStrips().insertStrips(rows, null);
+			board.getHorizontalStrips().updateTotals(board.getCalendar());
 		});
 	}
 
 	/** Schedule > Stripboard, Reorder Strips: the sheet numbers typed, then OK, set the board's order. */
 	@Test
 	public void reorderStripsPutsTheTypedSheetsFirst() throws Exception {
+		board(1, 2, 3, 4, 5);
 		StripboardWindow2 window = (StripboardWindow2) open(91);
 		EventQueue.invokeLater(() -> button((Container) window.asComponent(), window.getActions().reorderStripsAction).doClick());
 		ReorderDialog dialog = find(ReorderDialog.class);
@@ -74,6 +86,7 @@ public class StripboardJobsTest {
 	/** Sort Strips by scene number (a field with no text value) reorders the board, and loses no strip. */
 	@Test
 	public void sortStripsByNumberReordersTheBoard() throws Exception {
+		board(1, 2, 3, 4, 5);
 		String[] scenes = { "", "7", "12A", "3", "12", "40" };
 		for (int i = 1; i <= 5; i++)
 			sheets[i].setTime(scenes[i]);
@@ -109,6 +122,44 @@ public class StripboardJobsTest {
 		EventQueue.invokeAndWait(() -> manager.getTable().setValueAt(Boolean.TRUE, manager.tableModel.indexOfKey(second.getGuid()),
 				manager.getTable().convertColumnIndexToView(BoardTableModel.ACTIVE_COLUMN)));
 		assertSame(second, document.getStripBoards().getSelected());
+	}
+
+	/** Schedule > Calendars, New Calendar, a name, OK: the calendar joins the schedule's calendars. */
+	@Test
+	public void calendarManagerAddsANewCalendar() throws Exception {
+		SchedulerPanel window = (SchedulerPanel) open(92);
+		EventQueue.invokeLater(() -> window.toolBar.buttonAt(ActionToolBar.ACTION_NEW).doClick());
+		CalendarDialog dialog = find(CalendarDialog.class);
+		EventQueue.invokeAndWait(() -> {
+			child(dialog, JTextField.class, f -> f.isEditable()).setText("Second Unit");
+			byText(dialog, "OK").doClick();
+		});
+		assertTrue(document.getCalendars().findCalendarIgnoreCase("Second Unit") != null);
+		assertTrue(!dialog.isShowing());
+	}
+
+	/**
+	 * Schedule > Calendar View shows the board's days across a month's end, with a sheet left
+	 * unscheduled and selected.
+	 */
+	@Test
+	public void calendarViewShowsDaysAcrossAMonth() throws Exception {
+		Calendar start = Calendar.getInstance();
+		start.clear();
+		start.set(2027, Calendar.JANUARY, 30);
+		CalendarModel2 calendar = document.getStripBoards().getSelected().getCalendar();
+		calendar.setStartDate(start.getTime());
+		start.add(Calendar.DATE, 40);
+		calendar.setEndDate(start.getTime());
+		board(1, 0, 2, 4, 0, 5, 0);
+		StripView2 undated = new StripView2(sheets[3]);
+		EventQueue.invokeAndWait(() -> document.getStripBoards().getSelected().getHorizontalStrips().insertStrips(Arrays.asList(undated), null));
+		CalendarEditorPanel window = (CalendarEditorPanel) open(116);
+		assertTrue(window.asComponent().isShowing());
+		EventQueue.invokeAndWait(() -> {
+			child((Container) window.asComponent(), MonthHeaderView.class, h -> true).doLayout();
+			window.getSchedule().select(undated);
+		});
 	}
 
 	private FrameProxy open(int code) throws Exception {
