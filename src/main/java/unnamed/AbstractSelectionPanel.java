@@ -76,13 +76,12 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
     public abstract String getTitle2();
 
     /**
-     * Behaviour depends on the platform. On platforms that are neither of these, selection changes
-     * are ignored.
+     * Behaviour depends on the platform: the Mac switches, the others refresh.
      */
     private final void onSelectionChanged(FrameProxy previousFrame, FrameProxy currentFrame)
     {
         if (PlatformUtils.isMac()) switchSelection(previousFrame, currentFrame);
-        if (PlatformUtils.isWindows()) refreshSelection(previousFrame, currentFrame);
+        else refreshSelection(previousFrame, currentFrame);
     }
 
     /**

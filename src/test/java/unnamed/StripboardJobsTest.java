@@ -162,6 +162,26 @@ public class StripboardJobsTest {
 		});
 	}
 
+	/** A cast member flagged off on a day of the board: the conflict inspector lists the flag. */
+	@Test
+	public void conflictInspectorListsAFlagOnTheSelectedDay() throws Exception {
+		board(1, 0, 2, 0);
+		ElementData2 alice = new ElementData2("ALICE", "Cast Members");
+		FlagEntry dayOff = new FlagEntry();
+		EventQueue.invokeAndWait(() -> {
+			document.getElements().addElement(alice);
+			sheets[1].applyItem(alice);
+			dayOff.setFlagName("Day Off");
+			dayOff.setElement("ALICE");
+			dayOff.setCategory("Cast Members");
+			dayOff.setDate(sheets[1].getDate());
+			document.getStripOptions().add(dayOff);
+		});
+		open(91);
+		JTable table = child((Container) open(117).asComponent(), JTable.class, t -> true);
+		assertEquals("ALICE", table.getValueAt(table.getRowCount() - 1, 2));
+	}
+
 	private FrameProxy open(int code) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++)
