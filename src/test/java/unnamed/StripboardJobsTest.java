@@ -182,6 +182,35 @@ public class StripboardJobsTest {
 		assertEquals("ALICE", table.getValueAt(table.getRowCount() - 1, 2));
 	}
 
+	/**
+	 * Schedule > Day Out of Days, Preview: each cast member works the days of the board that hold
+	 * their sheets (day breaks after sheets 1, 2+4, 5 and 3).
+	 */
+	@Test
+	public void dayOutOfDaysPreviewShowsTheCastsWorkDays() throws Exception {
+		String[][] cast = { { "ALICE", "1", "3", "4" }, { "BOB", "1", "2" }, { "CAROL", "2", "4" }, { "DAN", "4", "5" } };
+		EventQueue.invokeAndWait(() -> {
+			document.getCategories().addCategory(new Category2("Cast Members"));
+			for (String[] member : cast) {
+				ElementData2 element = new ElementData2(member[0], "Cast Members");
+				document.getElements().addElement(element);
+				for (int i = 1; i < member.length; i++)
+					sheets[Integer.parseInt(member[i])].applyItem(element);
+			}
+		});
+		board(1, 0, 2, 4, 0, 5, 0, 3, 0);
+		DoodPreferencesWindow window = (DoodPreferencesWindow) open(75);
+		EventQueue.invokeAndWait(() -> window.previewButton.doClick());
+		assertTrue(child((Container) SchedulerApp.getViewManager(), DayOutOfDaysReport.class, r -> true).isShowing());
+
+		JTable days = (JTable) new MatrixTableFactory().process(new StripTableBuilder().loadCategory("Cast Members"));
+		List<String> rows = new ArrayList<String>();
+		for (int row = 3; row < days.getRowCount(); row++)
+			rows.add(days.getValueAt(row, 1) + ":" + days.getValueAt(row, 2) + "," + days.getValueAt(row, 3) + ","
+					+ days.getValueAt(row, 4) + "," + days.getValueAt(row, 5));
+		assertEquals(Arrays.asList("ALICE:SW,W,,WF", "BOB:SW,WF,,", "CAROL:,SWF,,", "DAN:,SW,WF,"), rows);
+	}
+
 	private FrameProxy open(int code) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++)
