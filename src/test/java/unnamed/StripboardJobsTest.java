@@ -184,7 +184,8 @@ public class StripboardJobsTest {
 
 	/**
 	 * Schedule > Day Out of Days, Preview: each cast member works the days of the board that hold
-	 * their sheets (day breaks after sheets 1, 2+4, 5 and 3).
+	 * their sheets (day breaks after sheets 1, 2+4, 5 and 3); a category allows drop and pickup by
+	 * default, so ALICE is dropped after day 2 and picked up on day 4.
 	 */
 	@Test
 	public void dayOutOfDaysPreviewShowsTheCastsWorkDays() throws Exception {
@@ -208,7 +209,7 @@ public class StripboardJobsTest {
 		for (int row = 3; row < days.getRowCount(); row++)
 			rows.add(days.getValueAt(row, 1) + ":" + days.getValueAt(row, 2) + "," + days.getValueAt(row, 3) + ","
 					+ days.getValueAt(row, 4) + "," + days.getValueAt(row, 5));
-		assertEquals(Arrays.asList("ALICE:SW,W,,WF", "BOB:SW,WF,,", "CAROL:,SWF,,", "DAN:,SW,WF,"), rows);
+		assertEquals(Arrays.asList("ALICE:SW,WD,,PWF", "BOB:SW,WF,,", "CAROL:,SWF,,", "DAN:,SW,WF,"), rows);
 	}
 
 	private FrameProxy open(int code) throws Exception {
