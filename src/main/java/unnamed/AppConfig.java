@@ -24,12 +24,12 @@ public class AppConfig {
     private static final String DATA_DIR_NAME = "/MMData/MM Scheduling/".replace('/', File.separatorChar);
     private static final String USER_DATA_DIR = System.getProperty("user.home") + DATA_DIR_NAME;
     /**
-     * These paths are relative to the working directory, not to the user's home; only the
-     * ensureDirectory paths are under USER_DATA_DIR.
+     * These paths are relative to the working directory (DATA_DIR_NAME less its leading
+     * separator), not to the user's home; only the ensureDirectory paths are under USER_DATA_DIR.
      */
-    private static final String DEFAULT_OPEN_DIR = DATA_DIR_NAME + "Examples";
-    private static final String EXAMPLES_DIR = DATA_DIR_NAME + "Examples";
-    private static final String TEMPLATES_DIR = DATA_DIR_NAME + "Templates";
+    private static final String DEFAULT_OPEN_DIR = DATA_DIR_NAME.substring(1) + "Examples";
+    private static final String EXAMPLES_DIR = DATA_DIR_NAME.substring(1) + "Examples";
+    private static final String TEMPLATES_DIR = DATA_DIR_NAME.substring(1) + "Templates";
     /**
      * These three call ensureDirectory during class initialization, so loading AppConfig can show
      * a dialog and exit the process if the directories can't be created.

@@ -67,7 +67,8 @@ public class FinalDraftImporter extends SchedulerFileImporter {
       // Progress is on the 0-1000 scale set in execute; this step adds 150 to whatever has already
       // been reported.
       updateStatus(getProgress() + 150, "Reading FD file"); //$NON-NLS-1$
-      //
+      // The reader parses the file that openFile stored.
+      reader.openFile(fileName);
       reader.loadFile(new File(fileName));
       //
       model = reader.getModel();

@@ -14,6 +14,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	public static final int TYPE_SCHEDULE = 1;
 	public static final int TYPE_TEMPLATE = 2;
 	public static final int TYPE_LEGACY   = 3;
+	public static final int TYPE_SCRIPT   = 4;
 	public static boolean   suspended=false;
 	public static boolean   dirty=false, nameChanged=false;
 	/** Export modes: the older file versions a save is written for, with their version stamps. */
@@ -109,6 +110,15 @@ public class ScheduleFileHelper implements ActionCodes {
 					return TYPE_TEMPLATE;
 				else
 					return TYPE_UNKNOWN;
+			}
+			// A script is a .sex file or an XML file that the Final Draft reader accepts.
+			if (fileName.endsWith(FileUtils.sexCode))
+				return TYPE_SCRIPT;
+			try {
+				new FinalDraftReader().openFile(FileUtils.joinPath(path, fileName));
+				return TYPE_SCRIPT;
+			} catch (Exception e) {
+				// Not a Final Draft script: the MMS check decides.
 			}
 			MmsImportManager importer = new MmsImportManager();
 			return importer.validate(path, fileName) == false? TYPE_UNKNOWN: TYPE_LEGACY;
@@ -262,8 +272,10 @@ public class ScheduleFileHelper implements ActionCodes {
 								"msd",
 								"mmsd",
 								"epsd",
-								"mms"
-						}, MessageResources.translate("155", MessageResources.args("*.msd,*.mmsd,*.epsd,*.mms"))
+								"mms",
+								FileUtils.sexCode,
+								"xml"
+						}, MessageResources.translate("155", MessageResources.args("*.msd,*.mmsd,*.epsd,*.mms,*.sex,*.xml"))
 				);
 			}
 
@@ -386,6 +398,22 @@ public class ScheduleFileHelper implements ActionCodes {
 						String lastPart = PageTimeUtil.stripExtension(selectedFile);
 						selectedFile = lastPart + "." + "msd";
 					}
+					legacyImported = true;
+					needsSaving = true;
+					break;
+				// A script is imported into a new schedule with the calendar and board that
+				// templates get, named as the script with the msd extension and not bound to a
+				// directory until saved.
+				case TYPE_SCRIPT    :
+					if (isTemplate) {
+						errorFlag = true;
+						break;
+					}
+					newSchedule();
+					currentSchedule.setScheduleLocation("Default Calendar", "Default Stripboard");
+					String script = FileUtils.joinPath(selectedDir, selectedFile);
+					new ProgressDialog(selectedFile.endsWith(FileUtils.sexCode) ? new SchedulerFileImporter(script) : new FinalDraftImporter(script));
+					selectedFile = PageTimeUtil.stripExtension(selectedFile) + "." + FileUtils.msdCode;
 					legacyImported = true;
 					needsSaving = true;
 					break;

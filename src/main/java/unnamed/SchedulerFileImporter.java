@@ -69,7 +69,7 @@ public class SchedulerFileImporter extends ProgressWorker
 
     // Day/Night names
     Vector<ElementData2> nonNullData =
-        (Vector<ElementData2>) elementStore.getCopiedElements("", ElementStore.sortOption1);
+        (Vector<ElementData2>) elementStore.getCopiedElements("DN", ElementStore.sortOption1);
 
     String elementName2 = "";
 
@@ -87,8 +87,8 @@ public class SchedulerFileImporter extends ProgressWorker
       dayNightNames.add(elementName2);
     }
 
-    // Other names
-    nonNullData = (Vector<ElementData2>) elementStore.getCopiedElements("", ElementStore.sortOption1);
+    // Int/Ext names
+    nonNullData = (Vector<ElementData2>) elementStore.getCopiedElements("IE", ElementStore.sortOption1);
 
     for (ElementData2 element : nonNullData)
     {
@@ -175,7 +175,7 @@ public class SchedulerFileImporter extends ProgressWorker
 
         ElementData2 elementData2;
 
-        elementData2 = elementStore.findElementInCategory("", setText);
+        elementData2 = elementStore.findElementInCategory("DN", setText);
 
         if (elementData2 == null)
         {
@@ -211,7 +211,7 @@ public class SchedulerFileImporter extends ProgressWorker
 
         ElementData2 elementData2;
 
-        elementData2 = elementStore.findElementInCategory("", text);
+        elementData2 = elementStore.findElementInCategory("IE", text);
 
         if (elementData2 == null)
         {

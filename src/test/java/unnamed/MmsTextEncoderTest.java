@@ -52,9 +52,9 @@ public class MmsTextEncoderTest
 		assertEquals(-1, MmsTextEncoder.getCategoryCode("no such element"));
 		assertEquals("Props12", MmsTextEncoder.getElementLabel(bottle.getUniqueId()));
 
-		// INT/EXT labels are the IE elements by board ID; a value with no label takes the shared slot 5.
-		document.getCategories().addCategory(new Category2("IE"));
-		document.getElements().addElement(new ElementData2("Int/Ext", "2", "IE"));
+		// INT/EXT labels are the IE elements by board ID, named in their slot as the colour settings
+		// dialog does; a value with no label takes the shared slot 5.
+		document.getElements().findElementByValue("IE", "2").setName("Int/Ext");
 		assertEquals(2, MmsTextEncoder.getKeyCode("INT/EXT"));
 		assertEquals(5, MmsTextEncoder.getNameCode("Dusk"));
 	}
