@@ -903,13 +903,14 @@ public class ScheduleFileHelper implements ActionCodes {
 				if (result == null) {
 					addRecent(newDir, isTemplate);
 					// Saving a template leaves the open schedule bound to its old file, so the
-					// lock is moved back there.
+					// lock is moved back there; a schedule never saved has no file to lock.
 					if (isTemplate) {
 						scheduleLock.close();
 						newDir = oldDir;
 						newFileName = oldFileName;
 						try {
-							scheduleLock.openChannel(oldDir, oldFileName);
+							if (!FileUtils.isBlank(oldDir))
+								scheduleLock.openChannel(oldDir, oldFileName);
 						} catch (Throwable t) {
 							TraceLog.trace("Caught exception while locking file.", LOG_SOURCE, "saveScheduleAs", t);
 						}
