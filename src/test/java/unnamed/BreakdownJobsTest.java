@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +71,23 @@ public class BreakdownJobsTest {
 		});
 	}
 
+	/** The sheet's Int/Ext and Day/Night lists offer the names the colour settings hold. */
+	@Test
+	public void sheetListsOfferTheIntExtAndDayNightNames() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			ColorSettings colors = SchedulerApp.getDocument().getColorSettings();
+			colors.setIeLabel(0, "INT");
+			colors.setDnLabel(1, "NIGHT");
+			BreakdownSheetPanel fields = sheetWindow().getSheetPanel().getSceneInfo();
+			fields.refreshCombos();
+			fields.getSheetCombo().setSelectedItem("INT");
+			fields.getDayNightCombo().setSelectedItem("NIGHT");
+			Strip2 sheet = sheetWindow().getSheetPanel().getCurrentStrip();
+			assertEquals("INT", sheet.getSection());
+			assertEquals("NIGHT", sheet.getGroup());
+		});
+	}
+
 	/** Quick entry's New puts a new Location element into the store and onto the current sheet. */
 	@Test
 	public void quickEntryAddsNewElementToTheSheet() throws Exception {
@@ -89,6 +107,36 @@ public class BreakdownJobsTest {
 			assertTrue(sheet.containsItem(SchedulerApp.getDocument().getElements().findElementInCategory("Location", "Old Car")));
 			assertEquals(1, ((ElementQuickEntry2) SchedulerApp.getWindow(52)).elementTable.getRowCount());
 		});
+	}
+
+	/** The element manager's Delete asks, then takes the selected element out of the store. */
+	@Test
+	public void elementManagerDeletesTheSelectedElement() throws Exception {
+		ElementStore store = SchedulerApp.getDocument().getElements();
+		EventQueue.invokeAndWait(() -> {
+			store.addElement(new ElementData2("Hat", null, "Cast"));
+			menuItem(53).doClick();
+			ElementPanel manager = (ElementPanel) ((SchedulerPanel) SchedulerApp.getWindow(53)).getEditor();
+			JTree tree = (JTree) find(manager, JTree.class, null);
+			for (int row = 0; row < tree.getRowCount(); row++)
+				tree.expandRow(row);
+			for (int row = tree.getRowCount() - 1; row >= 0; row--)
+				if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith("Cast"))
+					tree.setSelectionRow(row);
+			((JTable) find(manager, JTable.class, null)).setRowSelectionInterval(0, 0);
+		});
+		EventQueue.invokeLater(() -> SchedulerApp.getCommandManager().deleteAction.actionPerformed(new ActionEvent(app, 0, "")));
+		JDialog question = null;
+		for (int wait = 0; question == null && wait < 50; wait++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing())
+					question = (JDialog) window;
+		}
+		assertNotNull(question);
+		JButton yes = (JButton) find(question, JButton.class, "Yes");
+		EventQueue.invokeAndWait(yes::doClick);
+		EventQueue.invokeAndWait(() -> assertNull(store.findElementInCategory("Cast", "Hat")));
 	}
 
 	private static BreakdownSheetWindow sheetWindow() {
