@@ -110,8 +110,12 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       this.refreshAll();
    }
 
+   /**
+    * An element chosen elsewhere changes no scene field, so only the element table is refreshed;
+    * copying the strip into the fields would move the caret of the one being typed in.
+    */
    public void onSelected(MenuCommand command) {
-      this.refreshAll();
+      this.refreshElements();
    }
 
    public void onOpen(ScheduledRequest edit) {
@@ -298,6 +302,11 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    }
 
    public void onRefresh(ScheduledRequest edit) {
+      // The sheet's own fields report every keystroke; they already show the change, and copying
+      // the strip back into them would move the caret.
+      if (edit.getSource() instanceof Component && SwingUtilities.isDescendingFrom((Component)edit.getSource(), this)) {
+         return;
+      }
       this.updateStripColors();
       this.refreshView();
    }

@@ -88,6 +88,18 @@ public class BreakdownJobsTest {
 		});
 	}
 
+	/** Keys typed into a sheet field reach the sheet in the order typed. */
+	@Test
+	public void typingInASheetFieldKeepsItsOrder() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			JTextField scene = sheetWindow().getSheetPanel().getSceneInfo().getSceneSource();
+			scene.setText("");
+			scene.replaceSelection("1");
+			scene.replaceSelection("2");
+			assertEquals("12", sheetWindow().getSheetPanel().getCurrentStrip().getTime2());
+		});
+	}
+
 	/** Quick entry's New puts a new Location element into the store and onto the current sheet. */
 	@Test
 	public void quickEntryAddsNewElementToTheSheet() throws Exception {
