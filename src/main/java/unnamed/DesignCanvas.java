@@ -341,7 +341,7 @@ public abstract class DesignCanvas
     */
    public void setDesignSize(int width, int height) {
       pageBounds.setSize(width, height);
-      setPreferredSize(new java.awt.Dimension(width + LARGE_GAP, height + LARGE_GAP));
+      setContentSize(width + LARGE_GAP, height + LARGE_GAP);
       revalidate();
       repaint();
    }

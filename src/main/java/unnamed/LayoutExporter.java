@@ -200,15 +200,15 @@ public class LayoutExporter {
 	        		   baseName = baseName.substring(0, baseName.length() - ("msl".length() + 1) );
 	        		}
 	        	}
-	        	// Off macOS the path is joined with a backslash, and invalid name characters are
+	        	// Off macOS the path is joined with the platform separator, and invalid name characters are
 	        	// removed.
 	        	if (!FileNames.hasValidChars(baseName)) {
 		        	stripFile = new File(destination.getPath()
-		        			+ "\\" + FileNames.removeInvalidChars(baseName) + "."
+		        			+ File.separator + FileNames.removeInvalidChars(baseName) + "."
 		        			+ "msl");
 	        	} else {
 		        	stripFile = new File(destination.getPath()
-		        			+ "\\" + baseName + "."
+		        			+ File.separator + baseName + "."
 		        			+ "msl");	
 	        	}       
 	        }
@@ -309,11 +309,11 @@ public class LayoutExporter {
 		        	}
 		        	if (!FileNames.hasValidChars(baseName)) {
 		        		stripFile = new File(destination.getPath()
-		        				+ "\\" + FileNames.removeInvalidChars(baseName) + "."
+		        				+ File.separator + FileNames.removeInvalidChars(baseName) + "."
 		        				+ "msl");
 		        	} else {
 		        		stripFile = new File(destination.getPath()
-		        				+ "\\" + baseName + "."
+		        				+ File.separator + baseName + "."
 		        				+ "msl");	
 		        		}
 		        }
@@ -463,11 +463,11 @@ public class LayoutExporter {
 	        	}
 	        	if (!FileNames.hasValidChars(baseName)) {
 		        	reportFile = new File(destination.getPath()
-		        			+ "\\" + FileNames.removeInvalidChars(baseName) + "."
+		        			+ File.separator + FileNames.removeInvalidChars(baseName) + "."
 		        			+ "msr");
 	        	} else {
 		        	reportFile = new File(destination.getPath()
-		        			+ "\\" + baseName + "."
+		        			+ File.separator + baseName + "."
 		        			+ "msr");	
 	        	}       
 	        }
@@ -568,11 +568,11 @@ public class LayoutExporter {
 		        	}
 		        	if (!FileNames.hasValidChars(baseName)) {
 		        		reportFile = new File(destination.getPath()
-		        				+ "\\" + FileNames.removeInvalidChars(baseName) + "."
+		        				+ File.separator + FileNames.removeInvalidChars(baseName) + "."
 		        				+ "msr");
 		        	} else {
 		        		reportFile = new File(destination.getPath()
-		        				+ "\\" + baseName + "."
+		        				+ File.separator + baseName + "."
 		        				+ "msr");
 		        	}
 	        	}

@@ -106,9 +106,9 @@ public class ReportDesignPanel extends ManagerSplitPane
             if (files[index].getPath().endsWith("msr") || files[index].getPath().endsWith("mmsr") || files[index].getPath().endsWith("epsr") )
                 isEps = true;
             
-            // Any other file goes to the MMS importer only if its bytes pass the format check.
-            // Everything else falls through to the EPS importer.
-            if(!isEps && epsCls.canImportRep(byteR, byteR.length))
+            // Any other file goes to the MMS importer only if the reader library is loaded and its
+            // bytes pass the format check. Everything else falls through to the EPS importer.
+            if(!isEps && MMSToEPS.isLibraryLoaded() && epsCls.canImportRep(byteR, byteR.length))
             {
                 importSuccess = importLayout.importMmsLayout(files[index]);
                 if(!importSuccess)

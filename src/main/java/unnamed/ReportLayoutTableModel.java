@@ -3,7 +3,7 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -128,22 +128,8 @@ public class ReportLayoutTableModel extends AbstractManagerTableModel
    */
   public ArrayList getLayouts()
   {
-    ArrayList layouts = new ArrayList();
-
-    // Each name is used as the id for findById, so this relies on layouts being keyed by name.
-    ArrayList names = manager.getReportNames();
-    if (null != names)
-    {
-      int cnt = names.size();
-      for (int i = 0; i < cnt; i++)
-      {
-        String name = (String) names.get(i);
-        layouts.add(manager.findById(name));
-      }
-    }
-
-    // Sort
-    Collections.sort(layouts);
+    // Sorted by name, ignoring case
+    ArrayList layouts = new ArrayList(Arrays.asList(manager.getSortedReports()));
 
     return layouts;
   }

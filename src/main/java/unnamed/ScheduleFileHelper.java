@@ -580,9 +580,9 @@ public class ScheduleFileHelper implements ActionCodes {
 		return isReportImagesDisabled();
 	}
 
-	/** The 4.3 format has no estimated time fields. */
+	/** The 4.3 format has no estimated time fields: while it is written, time fields are left out. */
 	public boolean isTimingEnabled() {
-		return exportMode != EXPORT_EPS43;
+		return exportMode == EXPORT_EPS43;
 	}
 
 	/**

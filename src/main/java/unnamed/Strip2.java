@@ -625,6 +625,12 @@ public void setMinutesPart(int number) {
 public void setMinutesPart(String text) {
 	applyDurationParts(text, getHoursPartText());
 }
+	private static final String[] SHEET_FIELD_NAMES = { FieldConstants.SHEET_NUMBER, FieldConstants.IE, FieldConstants.DN,
+			FieldConstants.SET, FieldConstants.LOCATION, FieldConstants.SYNOPSIS, FieldConstants.SEQUENCE, FieldConstants.SCRIPT_DAY,
+			FieldConstants.SCRIPT_PAGE, FieldConstants.UNIT, FieldConstants.COMMENTS, FieldConstants.SCRIPT_PAGES };
+	private static final String[] SHEET_FIELD_KEYS = { FieldConstants.NAME, FieldConstants.SECTION, FieldConstants.GROUP,
+			FieldConstants.SUBSECTION, FieldConstants.COMMENT, FieldConstants.NOTE, FieldConstants.REMARK, FieldConstants.LABEL,
+			FieldConstants.TAG, FieldConstants.INFO, FieldConstants.EXTRA, FieldConstants.DURATION };
 	public String lookup(String text) {
 		return getAttributeValue(text, null);
 	}
@@ -639,6 +645,12 @@ public void setMinutesPart(String text) {
 	 public String getAttributeValue(String text, DesignShape user) {
         if ((null != user) && FieldConstants.fillValue(user)) {
             return (String) user.getData();
+        }
+        // Reports and strip layouts name a sheet's fields as the sheet file does; each is held
+        // under the key beside it (BreakdownSheetXml.readSheetAttributes).
+        int field = java.util.Arrays.asList(SHEET_FIELD_NAMES).indexOf(text);
+        if (field != -1) {
+            text = SHEET_FIELD_KEYS[field];
         }
         String data = null;
 

@@ -17,7 +17,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
     /**
      *  Cache of the list of strips managed by the table model.
      */
-    private ArrayList items;
+    private ArrayList items = new ArrayList();
     public StripView2 current;
 
     /**

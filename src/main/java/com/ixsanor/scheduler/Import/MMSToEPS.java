@@ -435,6 +435,12 @@ public class MMSToEPS extends XmlSource
   }
  }
 
+ /** True when the native reader library was found; every native call needs it. */
+ public static boolean isLibraryLoaded()
+ {
+  return libraryLoaded;
+ }
+
  /**
   * Returns true only when the native library is loaded and it accepts the file. Any exception is
   * logged and treated as "cannot import".

@@ -542,9 +542,9 @@ public class GUIDesignerDialog
                     tool.setDeselectable(false);
                     JToolBar toolbar = new StyledToolBar(StyledToolBar.ToolBarStyle.PLAIN);
                     ToolBarSelection buttonGroup =
-                        new ToolBarSelection(controls.dayPicker, controls.dayPicker.getItemValue(i), toolbar);
+                        new ToolBarSelection(controls.nightPicker, controls.nightPicker.getItemValue(i), toolbar);
                     tool.addActionListener(buttonGroup);
-                    controls.dayPicker.addPropertyChangeListener(buttonGroup);
+                    controls.nightPicker.addPropertyChangeListener(buttonGroup);
                     toolbar.add(tool);
                     toolbarChooser.add(toolbar);
                 }
