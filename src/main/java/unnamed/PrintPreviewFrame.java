@@ -68,6 +68,12 @@ public class PrintPreviewFrame extends FrameProxy
 		content.add(toolBar, BorderLayout.NORTH);
 		content.add(new JScrollPane(view), BorderLayout.CENTER);
 		refreshToolBar();
+		// A report lays its pages out as they are drawn, so the buttons follow each drawing.
+		view.addRenderListener(new RenderListener() {
+			public void rendered(RenderEvent e) {
+				refreshToolBar();
+			}
+		});
 	}
 
 	/**

@@ -347,19 +347,22 @@ public class ReportJobsTest
 	}
 
 	/**
-	 * File > Print lists the layout under Reports; View shows the sheets' comments page by page;
-	 * the preview saves a PDF of that page and Print reaches the printer dialog.
+	 * File > Print lists the layout under Reports; View shows the sheets' comments page by page,
+	 * forward and back; the preview saves a PDF of the pages and Print reaches the printer dialog.
 	 */
 	@Test
 	public void printShowsTheReportAndSavesAPdf() throws Exception
 	{
-		layout("Notes");
+		ReportDesign notes = layout("Notes");
+		// A record area this tall holds two sheets a page.
+		notes.findAreaById(20).setHeight(300);
+		notes.findAreaById(30).y = notes.findAreaById(20).y + 301;
 		clickMenu(0, 18);
 		PrintViewWindow print = (PrintViewWindow) SchedulerApp.getWindow(18);
 		EventQueue.invokeAndWait(() -> {
 			JTabbedPane tabs = all(JTabbedPane.class, print.getContentPane()).get(0);
 			tabs.setSelectedIndex(tabs.indexOfTab("Reports"));
-			all(JList.class, tabs.getSelectedComponent()).get(0).setSelectedValue(SchedulerApp.getDocument().getReportDesign().findByName("Notes"), false);
+			all(JList.class, tabs.getSelectedComponent()).get(0).setSelectedValue(notes, false);
 			for (JButton b : all(JButton.class, print.getContentPane()))
 				if ("View".equals(b.getText()))
 					b.doClick();
@@ -367,17 +370,26 @@ public class ReportJobsTest
 		PrintPreviewFrame preview = (PrintPreviewFrame) SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID);
 		AbstractReportPage page = (AbstractReportPage) preview.getView();
 		assertEquals(3, page.totalItems);
-		EventQueue.invokeAndWait(() -> preview.getView().paintImmediately(0, 0, 600, 800));
-		assertEquals("Note 3", ((StripField) page.bodyStrip.strips.get(0)).getData());
-		assertTrue(page.canShowPage(1));
-		assertFalse(page.canShowPage(2));
+		String[] shown = new String[4];
+		EventQueue.invokeAndWait(() -> {
+			page.paintImmediately(0, 0, 600, 800);
+			shown[0] = (String) ((StripField) page.bodyStrip.strips.get(0)).getData();
+			button(preview, "Next Page").doClick();
+			page.paintImmediately(0, 0, 600, 800);
+			shown[1] = (String) ((StripField) page.bodyStrip.strips.get(0)).getData();
+			shown[2] = "" + button(preview, "Next Page").isEnabled();
+			button(preview, "Previous Page").doClick();
+			page.paintImmediately(0, 0, 600, 800);
+			shown[3] = (String) ((StripField) page.bodyStrip.strips.get(0)).getData();
+		});
+		assertEquals(Arrays.asList("Note 2", "Note 3", "false", "Note 2"), Arrays.asList(shown));
 
 		File pdf = new File(folder.getRoot(), "notes.pdf");
 		later(() -> button(preview, "Export PDF").doClick());
 		choose(pdf);
 		PdfReader reader = new PdfReader(pdf.getPath());
-		assertEquals(1, reader.getNumberOfPages());
-		assertTrue(reader.getPageContent(1).length > 1000);
+		assertEquals(2, reader.getNumberOfPages());
+		assertTrue(reader.getPageContent(2).length > 500);
 
 		later(() -> button(preview, "Print").doClick());
 		assertNotNull(dialog());
