@@ -341,6 +341,7 @@ public abstract class DesignCanvas
     */
    public void setDesignSize(int width, int height) {
       pageBounds.setSize(width, height);
+      // The canvas takes its preferred size from its content, so the content is sized.
       setContentSize(width + LARGE_GAP, height + LARGE_GAP);
       revalidate();
       repaint();
