@@ -159,6 +159,14 @@ public class ReportJobsTest
 		return (ReportDesignPanel) ((SchedulerPanel) SchedulerApp.getWindow(71)).editor;
 	}
 
+	/** The manager's tool bar, its window made the active one as a click on it would. */
+	private static ReportLayoutActionMenu toolBar() throws Exception
+	{
+		SchedulerPanel manager = (SchedulerPanel) SchedulerApp.getWindow(71);
+		((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, manager.editor)).setSelected(true);
+		return (ReportLayoutActionMenu) manager.toolBar;
+	}
+
 	/** A layout with a Comments field in its record area, as the designer keeps it. */
 	private static ReportDesign layout(String name) throws Exception
 	{
@@ -327,12 +335,12 @@ public class ReportJobsTest
 		layout("Day List");
 		File dir = folder.newFolder("layouts");
 		select(panel, "Day List");
-		later(panel::onExport);
+		later(() -> toolBar().exportButton.doClick());
 		choose(new File(dir, "Day List.msr"));
 		assertEquals(Arrays.asList("Day List.msr"), Arrays.asList(dir.list()));
 
 		SchedulerApp.getDocument().getReportDesign().removeReport(SchedulerApp.getDocument().getReportDesign().findByName("Day List"));
-		later(panel::onImport);
+		later(() -> toolBar().importButton.doClick());
 		choose(new File(dir, "Day List.msr"));
 		ReportDesign imported = SchedulerApp.getDocument().getReportDesign().findByName("Day List");
 		assertEquals(FieldConstants.COMMENTS, ((StripField) imported.findAreaById(20).getItems().get(0)).getLabel());
@@ -340,7 +348,7 @@ public class ReportJobsTest
 		File notes = new File(dir, "notes.txt");
 		Files.write(notes.toPath(), "not a layout".getBytes());
 		int before = names().size();
-		later(panel::onImport);
+		later(() -> toolBar().importButton.doClick());
 		choose(notes);
 		answer(null, "OK");
 		assertEquals(before, names().size());
