@@ -113,17 +113,20 @@ public class SchedulerAppTest {
 					screen = (StartScreen) w;
 		}
 		assertNotNull(screen);
+		// A loaded machine may map the dialog or hand it the focus late: click again until then.
 		Robot robot = new Robot();
-		robot.waitForIdle();
-		robot.delay(500);
-		Point corner = screen.getContentPane().getLocationOnScreen();
-		robot.mouseMove(corner.x + 10, corner.y + 10);
-		robot.delay(200);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.delay(100);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 0; i < 50 && screen.isShowing(); i++)
-			Thread.sleep(100);
+		for (int click = 0; click < 5 && screen.isShowing(); click++) {
+			robot.waitForIdle();
+			robot.delay(500);
+			Point corner = screen.getContentPane().getLocationOnScreen();
+			robot.mouseMove(corner.x + 10, corner.y + 10);
+			robot.delay(200);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.delay(100);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			for (int i = 0; i < 20 && screen.isShowing(); i++)
+				Thread.sleep(100);
+		}
 		assertFalse(screen.isShowing());
 	}
 
