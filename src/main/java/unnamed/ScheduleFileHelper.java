@@ -236,6 +236,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		if (suppressRegeneration) releaseSchedule();
 		scheduleLock.close();
+		SchedulerApp.resetPageState();
 		SchedulerApp.setFileTitle(null, null);
 		ItemStateUpdater.applyAllStates();
 		SchedulerApp.setActivityState(ModificationState.NONE);

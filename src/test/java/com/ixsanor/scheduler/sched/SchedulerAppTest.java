@@ -67,6 +67,19 @@ public class SchedulerAppTest {
 		assertTrue(SchedulerApp.getWindow(53).asComponent().isShowing());
 	}
 
+	/** File > Close closes the schedule's windows with it. */
+	@Test
+	public void closingTheScheduleClosesItsWindows() {
+		SchedulerApp app = start();
+		SchedulerApp.getDocumentManager().createSchedule(true, false);
+		item(app.getJMenuBar().getMenu(2), "MENU_BREAKDOWN_ELEMENTS").doClick();
+		Component elements = SchedulerApp.getWindow(53).asComponent();
+		assertTrue(elements.isShowing());
+
+		item(app.getJMenuBar().getMenu(0), "MENU_FILE_CLOSE").doClick();
+		assertFalse(elements.isShowing());
+	}
+
 	/** Breakdown > Sheet shows the sheet window, with its image strip's navigation buttons. */
 	@Test
 	public void breakdownSheetWindowOpens() {
