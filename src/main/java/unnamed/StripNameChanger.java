@@ -94,7 +94,8 @@ public class StripNameChanger
 			{
 				change = (NameChange)changeList.get(i);
 				
-				if (change != null)
+				// A name added to an empty slot renames no strip: a strip with no name is not in it.
+				if (change != null && change.getChangeType() != NameChange.ADDED)
 				{
 					for (int j=0; j<stripsList.size(); j++)
 					{
