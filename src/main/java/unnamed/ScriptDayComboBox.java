@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 public class ScriptDayComboBox extends LocationComboBox {
 
 	public ScriptDayComboBox() {
-		super(FieldConstants.SCRIPT_DAY);
+		super(ScriptElement.SCRIPT_DAY_CATEGORY);
 		
 		init();
 	}
@@ -70,7 +70,7 @@ public class ScriptDayComboBox extends LocationComboBox {
 			setCurrentKey(value);
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value.toString())) {
-				strip.updateMembership(FieldConstants.SCRIPT_DAY, cache, value);
+				strip.updateMembership(ScriptElement.SCRIPT_DAY_CATEGORY, cache, value);
 				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SCRIPT_DAY));
 				setDirty(true);
 			}

@@ -1047,9 +1047,9 @@ for (int k = 0;	k < length;	k++) {
 
                     setComment(element.getName());
 
-            } else if (element.hasAnchor(FieldConstants.SCRIPT_DAY)) {
+            } else if (element.hasAnchor(ScriptElement.SCRIPT_DAY_CATEGORY)) {
                     final String targetLabel = getLabel();
-                    updateMembership(FieldConstants.SCRIPT_DAY, targetLabel, element.getName());
+                    updateMembership(ScriptElement.SCRIPT_DAY_CATEGORY, targetLabel, element.getName());
 
                     setLabel(element.getName());
             }
@@ -1143,11 +1143,11 @@ for (int k = 0;	k < length;	k++) {
 
                     setRemark(EMPTY);
                 }
-            } else if (item.hasAnchor(FieldConstants.SCRIPT_DAY)) {
+            } else if (item.hasAnchor(ScriptElement.SCRIPT_DAY_CATEGORY)) {
                 placeat = getLabel();
 
                 if (placeat.equals(item.getName())) {
-					updateMembership(FieldConstants.SCRIPT_DAY, getLabel(), EMPTY);
+					updateMembership(ScriptElement.SCRIPT_DAY_CATEGORY, getLabel(), EMPTY);
 
                     setLabel(EMPTY);
                 }
@@ -1192,7 +1192,7 @@ for (int k = 0;	k < length;	k++) {
                 if (placeat.equals(item.getName())) {
 				found = true;
                 }
-            } else if (item.hasAnchor(FieldConstants.SCRIPT_DAY)) {
+            } else if (item.hasAnchor(ScriptElement.SCRIPT_DAY_CATEGORY)) {
                 placeat = getLabel();
 
                 if (placeat.equals(item.getName())) {
@@ -1242,7 +1242,7 @@ for (int k = 0;	k < length;	k++) {
 
 				return placeat.equals(item.getName());
 			}
-            else if (item.hasAnchor(FieldConstants.SCRIPT_DAY)) {
+            else if (item.hasAnchor(ScriptElement.SCRIPT_DAY_CATEGORY)) {
 				placeat = getLabel();
 					return placeat.equals(item.getName());
 				}

@@ -118,6 +118,14 @@ public class BreakdownJobsTest {
 			assertEquals("Old Car", sheet.getComment());
 			assertTrue(sheet.containsItem(SchedulerApp.getDocument().getElements().findElementInCategory("Location", "Old Car")));
 			assertEquals(1, ((ElementQuickEntry2) SchedulerApp.getWindow(52)).elementTable.getRowCount());
+
+			// the Script Day category's names go into the sheet's Script Day field
+			((JComboBox) find(window, JComboBox.class, null)).setSelectedItem(SchedulerApp.getDocument().getCategories().findCategory("Script Day"));
+			name.setText("Day 2");
+			for (KeyListener listener : name.getKeyListeners())
+				listener.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_2, '2'));
+			((AbstractButton) find(window, AbstractButton.class, "New")).doClick();
+			assertEquals("Day 2", sheet.getLabel());
 		});
 	}
 
