@@ -31,6 +31,7 @@ public class StripLayoutIO {
             try {
                 Document doc = DocumentHelper.parseText(section.getSectionString());
                 StripDesignIO.loadStripDesignLayouts(doc.getRootElement(), designs);
+                StripDesignPreferencesIO.loadPreferences(doc.getRootElement(), designs);
             } catch (LicenseException e) {
                 throw e;
             } catch (Exception e) {
@@ -50,6 +51,7 @@ public class StripLayoutIO {
 
         Element root = DocumentHelper.createElement(ROOT_TAG);
         StripDesignIO.saveStripDesignLayouts(root, designs);
+        StripDesignPreferencesIO.savePreferences(root, designs);
         Section section = new Section(true);
         section.setSectionString(DocumentHelper.createDocument(root).asXML());
         if (!store.putSection(section, SECTION_NAME)) {
