@@ -35,10 +35,8 @@ public class BreakdownJobsTest {
 
 	@BeforeClass
 	public static void openScheduleAndSheet() throws Exception {
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		app = SchedulerApp.getInstance();
+		app = ProgramStart.shown();
 		EventQueue.invokeAndWait(() -> {
-			SchedulerApp.getViewManager().setFrame(app);
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			SchedulerApp.getDocument().setScheduleLocation("Default Calendar", "Default Stripboard");
 			SchedulerApp.getDocument().getCategories().addCategory(new Category2("Cast"));

@@ -51,10 +51,8 @@ public class DesignManagersTest
 	@BeforeClass
 	public static void startApplication() throws Exception
 	{
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		final SchedulerApp app = SchedulerApp.getInstance();
+		ProgramStart.shown();
 		EventQueue.invokeAndWait(() -> {
-			SchedulerApp.getViewManager().setFrame(app);
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			SchedulerApp.getDocument().setScheduleLocation("Default Calendar", "Default Stripboard");
 		});

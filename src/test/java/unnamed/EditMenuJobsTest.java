@@ -42,9 +42,7 @@ public class EditMenuJobsTest {
 	public void openSchedule() throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			if (app == null) {
-				SchedulerApp.getDocumentManager().createRecentSchedules();
-				app = SchedulerApp.getInstance();
-				SchedulerApp.getViewManager().setFrame(app);
+				app = ProgramStart.shown();
 				SchedulerApp.getDocumentManager().createSchedule(true, false);
 				SchedulerApp.getDocument().setScheduleLocation("Default Calendar", "Default Stripboard");
 				StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();

@@ -41,9 +41,7 @@ public class FileJobsTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		app = SchedulerApp.getInstance();
-		EventQueue.invokeAndWait(() -> SchedulerApp.getViewManager().setFrame(app));
+		app = ProgramStart.shown();
 	}
 
 	/** File > New offers the template shipped in the working directory's Templates folder. */

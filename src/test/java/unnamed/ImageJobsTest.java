@@ -32,9 +32,7 @@ public class ImageJobsTest {
 	public void pictureIsAttachedShownAndRemoved() throws Exception {
 		final File picture = folder.newFile("set.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		final SchedulerApp app = SchedulerApp.getInstance();
-		SchedulerApp.getViewManager().setFrame(app);
+		final SchedulerApp app = ProgramStart.shown();
 		final Strip2 sheet = new Strip2();
 		EventQueue.invokeAndWait(() -> {
 			SchedulerApp.getDocumentManager().createSchedule(true, false);

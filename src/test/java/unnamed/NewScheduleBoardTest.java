@@ -21,10 +21,8 @@ public class NewScheduleBoardTest {
 	 */
 	@Test
 	public void newScheduleBoardDrawsWithTheTemplateLayout() throws Exception {
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		SchedulerApp app = SchedulerApp.getInstance();
+		SchedulerApp app = ProgramStart.shown();
 		EventQueue.invokeAndWait(() -> {
-			SchedulerApp.getViewManager().setFrame(app);
 			SchedulerApp.getDocumentManager().openSchedule("MMData/MM Scheduling/Templates", "Blank.mst", true);
 			menuItem(app.getJMenuBar(), 51).doClick();
 			((BreakdownSheetWindow) SchedulerApp.getWindow(51)).getTopPanel().dispatchAction(0);

@@ -157,9 +157,7 @@ public class RedFlagJobsTest {
 			closeManager();
 		if (!started) {
 			started = true;
-			SchedulerApp.getDocumentManager().createRecentSchedules();
-			SchedulerApp app = SchedulerApp.getInstance();
-			SchedulerApp.getViewManager().setFrame(app);
+			ProgramStart.shown();
 		}
 	}
 

@@ -60,10 +60,8 @@ public class ReportJobsTest
 	@BeforeClass
 	public static void startWithThreeSheets() throws Exception
 	{
-		SchedulerApp.getDocumentManager().createRecentSchedules();
-		app = SchedulerApp.getInstance();
+		app = ProgramStart.shown();
 		EventQueue.invokeAndWait(() -> {
-			SchedulerApp.getViewManager().setFrame(app);
 			app.licenseStateChanged(new EPLicenseStateChangeEvent(new Object(), true));
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			SchedulerApp.getDocument().setScheduleLocation("Default Calendar", "Default Stripboard");

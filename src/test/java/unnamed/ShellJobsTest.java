@@ -26,8 +26,6 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 /** The main window's shell: menu labels, the Window menu, the tool bar's states, the activation dialog. */
 public class ShellJobsTest {
 
-	private static boolean started;
-
 	/** Schedule > Stripboard shows the strip board and Schedule > Calendar the calendar view; Find Next steps to a hit. */
 	@Test
 	public void menuItemsDoWhatTheirLabelsSay() throws Exception {
@@ -106,13 +104,7 @@ public class ShellJobsTest {
 	}
 
 	private static SchedulerApp start() {
-		if (!started) {
-			started = true;
-			SchedulerApp.getDocumentManager().createRecentSchedules();
-			SchedulerApp app = SchedulerApp.getInstance();
-			SchedulerApp.getViewManager().setFrame(app);
-		}
-		return SchedulerApp.getInstance();
+		return ProgramStart.shown();
 	}
 
 	/** On a cleared desktop, a schedule as File > New makes it from the template, with its calendar and board. */

@@ -40,9 +40,7 @@ public class StripboardJobsTest {
 	public void openSchedule() throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			if (app == null) {
-				SchedulerApp.getDocumentManager().createRecentSchedules();
-				app = SchedulerApp.getInstance();
-				SchedulerApp.getViewManager().setFrame(app);
+				app = ProgramStart.shown();
 			}
 			for (JInternalFrame frame : ((JDesktopPane) SchedulerApp.getViewManager()).getAllFrames())
 				frame.doDefaultCloseAction();

@@ -23,6 +23,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 import unnamed.ModificationState;
+import unnamed.ProgramStart;
 import unnamed.ScheduleFileHelper;
 import unnamed.ScheduleFileIO;
 import unnamed.StartScreen;
@@ -143,17 +144,8 @@ public class SchedulerAppTest {
 		assertFalse(screen.isShowing());
 	}
 
-	/** Starts the program once as main does, behind the licence check, and shows its main window. */
-	private static boolean started;
-
 	private static SchedulerApp start() {
-		if (!started) {
-			started = true;
-			SchedulerApp.getDocumentManager().createRecentSchedules();
-			SchedulerApp app = SchedulerApp.getInstance();
-			SchedulerApp.getViewManager().setFrame(app);
-		}
-		return SchedulerApp.getInstance();
+		return ProgramStart.shown();
 	}
 
 	private static JMenuItem item(JMenu menu, String text) {
