@@ -114,7 +114,7 @@ public abstract class FieldConstants
     public static final String LESS_THAN_OR_EQUAL = "LESS_THAN_OR_EQUAL";
 
     // Column keys of the report and table models; those that name an existing field share its key.
-    public static final String SCENE = SHEET;
+    public static final String SCENE = SCENES;
     public static final String INT_EXT = IE;
     public static final String SET_NAME = SET;
     public static final String DAY_NIGHT = DN;
@@ -459,8 +459,8 @@ public abstract class FieldConstants
      * The scene-page key appears twice. Lookups by name find its first position only.
      */
     private static final String[][] SUMMARY_FIELDS = {
-            { "Sheet", "IE", "SET", "DN", "SCRIPT_PAGES", "SCENES", "SYNOPSIS", "LOCATION", "SEQUENCE", "SCRIPT_PAGE", "SCRIPT_DAY", "COMMENTS", "UNIT", "SCRIPT_PAGES", "ESTIMATE_TIME" },
-            { FieldConstants.SHEET_TEXT, FieldConstants.IE_TEXT, FieldConstants.SET_TEXT, FieldConstants.DN_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.SCENES_TEXT, FieldConstants.SYNOPSIS_TEXT, FieldConstants.LOCATION_TEXT, FieldConstants.SEQUENCE_TEXT, FieldConstants.SCRIPT_PAGE_TEXT, FieldConstants.SCRIPT_DAY_TEXT, FieldConstants.COMMENTS_TEXT, FieldConstants.UNIT_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.ESTIMATE_TIME_TEXT }
+            { "SHEET_NUMBER", "IE", "SET", "DN", "SCRIPT_PAGES", "SCENES", "SYNOPSIS", "LOCATION", "SEQUENCE", "SCRIPT_PAGE", "SCRIPT_DAY", "COMMENTS", "UNIT", "SCRIPT_PAGES", "ESTIMATE_TIME" },
+            { FieldConstants.SHEET_NUMBER_TEXT, FieldConstants.IE_TEXT, FieldConstants.SET_TEXT, FieldConstants.DN_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.SCENES_TEXT, FieldConstants.SYNOPSIS_TEXT, FieldConstants.LOCATION_TEXT, FieldConstants.SEQUENCE_TEXT, FieldConstants.SCRIPT_PAGE_TEXT, FieldConstants.SCRIPT_DAY_TEXT, FieldConstants.COMMENTS_TEXT, FieldConstants.UNIT_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.ESTIMATE_TIME_TEXT }
     };
     /**
      * Matched at spacing 10 by isRedFlag.
