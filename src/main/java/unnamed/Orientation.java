@@ -68,14 +68,12 @@ public enum Orientation
     }
 
     /**
-     * Within a cell of the given oriented size, undoes the mirror that the swap of axes gives, so
-     * text reads upright, turned a quarter, from bottom to top.
+     * Within a cell of the given oriented size, undoes the swap of axes, so the cell draws in the
+     * panel's own directions: an upright strip's layout lands on its column.
      */
     public void retreatTurtle(OrientedGraphics g, int width, int height)
     {
-        if (this == VERTICAL) {
-            g.translate(width, 0);
-            g.scale(-1, 1);
-        }
+        if (this == VERTICAL)
+            g.transform(new AffineTransform(0, 1, 1, 0, 0, 0));
     }
 }

@@ -150,6 +150,12 @@ public class StripField extends RectangleShape {
         ensureNonEmpty();
     }
     
+    @Override
+    public void setBounds(Rectangle2D rect) {
+        super.setBounds(rect);
+        ensureNonEmpty();
+    }
+    
     /**
      * Set bounds without ensuring inner
      * content bounds.

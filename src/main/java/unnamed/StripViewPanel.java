@@ -730,8 +730,12 @@ public abstract class StripViewPanel<T extends StripList2>
 		return new Dimension(getHeaderWidth(), headerRows * getHeaderHeight());
 	}
 
+	/**
+	 * A header row goes with strips that stand upright: the rows then run VERTICAL.
+	 */
 	public void setHeaderRows(int count) {
 		headerRows = count;
+		orientation = count > 0 ? Orientation.VERTICAL : Orientation.HORIZONTAL;
 		revalidate();
 	}
 
