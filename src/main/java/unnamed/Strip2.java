@@ -627,10 +627,10 @@ public void setMinutesPart(String text) {
 }
 	private static final String[] SHEET_FIELD_NAMES = { FieldConstants.SHEET_NUMBER, FieldConstants.IE, FieldConstants.DN,
 			FieldConstants.SET, FieldConstants.LOCATION, FieldConstants.SYNOPSIS, FieldConstants.SEQUENCE, FieldConstants.SCRIPT_DAY,
-			FieldConstants.SCRIPT_PAGE, FieldConstants.UNIT, FieldConstants.COMMENTS, FieldConstants.SCRIPT_PAGES };
+			FieldConstants.SCRIPT_PAGE, FieldConstants.UNIT, FieldConstants.COMMENTS, FieldConstants.SCRIPT_PAGES, FieldConstants.SCENES };
 	private static final String[] SHEET_FIELD_KEYS = { FieldConstants.NAME, FieldConstants.SECTION, FieldConstants.GROUP,
 			FieldConstants.SUBSECTION, FieldConstants.COMMENT, FieldConstants.NOTE, FieldConstants.REMARK, FieldConstants.LABEL,
-			FieldConstants.TAG, FieldConstants.INFO, FieldConstants.EXTRA, FieldConstants.DURATION };
+			FieldConstants.TAG, FieldConstants.INFO, FieldConstants.EXTRA, FieldConstants.DURATION, FieldConstants.TIME };
 	public String lookup(String text) {
 		return getAttributeValue(text, null);
 	}

@@ -15,7 +15,7 @@ public class StripDesignIOTest {
 	public void savedStripLayoutLoadsBack() throws Exception {
 		StripDesign2 design = new StripDesign2(0);
 		design.name = "Test Layout";
-		StripField field = new StripField(1, 1, FieldConstants.SYNOPSIS);
+		StripField field = new StripField(1, 1, FieldConstants.SHEET_NUMBER);
 		field.setBounds(new Rectangle2D.Double(10, 20, 100, 15));
 		design.items.add(field);
 		RedFlag box = new RedFlag();
@@ -32,7 +32,7 @@ public class StripDesignIOTest {
 		StripDesign2 copy = loaded.findByName("Test Layout");
 		assertEquals(2, copy.items.size());
 		StripField fieldCopy = (StripField) copy.items.get(0);
-		assertEquals(FieldConstants.SYNOPSIS, fieldCopy.getLabel());
+		assertEquals(FieldConstants.SHEET_NUMBER, fieldCopy.getLabel());
 		assertEquals(20, fieldCopy.getBounds2().getY(), 0.01);
 		assertEquals(50, ((DesignShape) copy.items.get(1)).getBounds2().getWidth(), 0.01);
 	}
