@@ -322,6 +322,10 @@ public abstract class AbstractReportPage
          if (currentY > bodyBottom - footerStrip.getHeight2() - bodyStrip.getHeight2())
             break;
 
+         // A page break on each record ends the page after it.
+         if (design.isModeActive())
+            break;
+
          firstPass = false;
          boolean break2 = true;
 
@@ -439,8 +443,9 @@ public abstract class AbstractReportPage
             firstPass = false;
             selections = null;
 
-            // Summary pages hold a single item in the simple layout.
-            if (design.isSummaryPage())
+            // Summary pages hold a single item in the simple layout, and so does every page of a
+            // layout that breaks the page on each record (on each day of a day report).
+            if (design.isSummaryPage() || design.isModeActive() || design.isCompleted())
                break;
          }
 

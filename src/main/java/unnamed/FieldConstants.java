@@ -456,11 +456,17 @@ public abstract class FieldConstants
     };
 
     /**
-     * The scene-page key appears twice. Lookups by name find its first position only.
+     * The scene-page key appears twice. Lookups by name find its first position only. The keys
+     * after the estimate time are the other record columns the report designer offers (the
+     * views' column names), written under their own key.
      */
     private static final String[][] SUMMARY_FIELDS = {
-            { "SHEET_NUMBER", "IE", "SET", "DN", "SCRIPT_PAGES", "SCENES", "SYNOPSIS", "LOCATION", "SEQUENCE", "SCRIPT_PAGE", "SCRIPT_DAY", "COMMENTS", "UNIT", "SCRIPT_PAGES", "ESTIMATE_TIME" },
-            { FieldConstants.SHEET_NUMBER_TEXT, FieldConstants.IE_TEXT, FieldConstants.SET_TEXT, FieldConstants.DN_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.SCENES_TEXT, FieldConstants.SYNOPSIS_TEXT, FieldConstants.LOCATION_TEXT, FieldConstants.SEQUENCE_TEXT, FieldConstants.SCRIPT_PAGE_TEXT, FieldConstants.SCRIPT_DAY_TEXT, FieldConstants.COMMENTS_TEXT, FieldConstants.UNIT_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.ESTIMATE_TIME_TEXT }
+            { "SHEET_NUMBER", "IE", "SET", "DN", "SCRIPT_PAGES", "SCENES", "SYNOPSIS", "LOCATION", "SEQUENCE", "SCRIPT_PAGE", "SCRIPT_DAY", "COMMENTS", "UNIT", "SCRIPT_PAGES", "ESTIMATE_TIME",
+                    SCENE_TYPE, START_TIME, END_TIME, DURATION, KEYWORDS, STRIP_COLOR, REVISION, ELEMENT_NAME, ELEMENT_ID, ELEMENT_NOTES, ELEMENT_COUNT, ELEMENT_STATUS, LINKED_ELEMENTS, ROLE, ACTOR,
+                    BREAKDOWN_PAGE, SHOOT_DATE, HOLD_DAYS, WORK_DAYS, DAY_NUMBER, SORT_ORDER, EXTRAS, STUNTS, STATUS },
+            { FieldConstants.SHEET_NUMBER_TEXT, FieldConstants.IE_TEXT, FieldConstants.SET_TEXT, FieldConstants.DN_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.SCENES_TEXT, FieldConstants.SYNOPSIS_TEXT, FieldConstants.LOCATION_TEXT, FieldConstants.SEQUENCE_TEXT, FieldConstants.SCRIPT_PAGE_TEXT, FieldConstants.SCRIPT_DAY_TEXT, FieldConstants.COMMENTS_TEXT, FieldConstants.UNIT_TEXT, FieldConstants.SCRIPT_PAGES_TEXT, FieldConstants.ESTIMATE_TIME_TEXT,
+                    SCENE_TYPE, START_TIME, END_TIME, DURATION, KEYWORDS, STRIP_COLOR, REVISION, ELEMENT_NAME, ELEMENT_ID, ELEMENT_NOTES, ELEMENT_COUNT, ELEMENT_STATUS, LINKED_ELEMENTS, ROLE, ACTOR,
+                    BREAKDOWN_PAGE, SHOOT_DATE, HOLD_DAYS, WORK_DAYS, DAY_NUMBER, SORT_ORDER, EXTRAS, STUNTS, STATUS }
     };
     /**
      * Matched at spacing 10 by isRedFlag.
@@ -782,6 +788,11 @@ public abstract class FieldConstants
 
     public static boolean isSceneName(final WrappedTextCell fieldDescriptor) {
         return indexOfMatch(fieldDescriptor, FieldConstants.SUMMARY_FIELDS[0], 1) >= 0;
+    }
+
+    /** Whether a saved layout's scene field token names a scene field. */
+    public static boolean isSceneKey(final String key) {
+        return indexOf(FieldConstants.SUMMARY_FIELDS[0], key) >= 0;
     }
 
     public static boolean isSceneFilter(final WrappedTextCell fieldDescriptor) {

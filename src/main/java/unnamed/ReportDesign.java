@@ -16,7 +16,7 @@ import java.util.List;
  * day break texts, and its mode the page break (0 none, 1 on a new record, other values on a new
  * day).
  */
-public class ReportDesign extends PrintablePage {
+public class ReportDesign extends PrintablePage implements Comparable<ReportDesign> {
 
     /** Area ids: page header, record and page footer, in page order. */
     public static final int HEADER_AREA = 10;
@@ -119,6 +119,8 @@ public class ReportDesign extends PrintablePage {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getTitle() { return name; }
+    /** Layouts sort by name, case ignored, as the registry lists them. */
+    public int compareTo(ReportDesign other) { return name.compareToIgnoreCase(other.name); }
 
     public String getFirstText() { return description; }
     /** By-category reports take their description from the selected category. */

@@ -211,7 +211,7 @@ public class ReportDesignPanel extends ManagerSplitPane
 
         ReportDesign report = new ReportDesign();
 
-        String name = askName(20, "New Report Design");
+        String name = askNewName("New Report Design");
         if (null == name) {
             return;
         }
@@ -288,7 +288,7 @@ public class ReportDesignPanel extends ManagerSplitPane
             selectedReport.setId(ObjectIdGenerator.nextObjectId());
             selectedReport.setName("Copy of " + existingReport.getName());
 
-            String selectedName = askName(20, selectedReport.getName());
+            String selectedName = askNewName(selectedReport.getName());
 
             if (null == selectedName)
             {
@@ -304,6 +304,35 @@ public class ReportDesignPanel extends ManagerSplitPane
             designerDialog.setModified(true);
             designerDialog.addChangeHandler((ChangeHandler) this);
             addPanel(selectedReport.getId(), (BaseSchedulerPanel) designerDialog);
+        }
+    }
+
+    /**
+     * Asks for a new layout's name until the user cancels (null) or gives one that is neither
+     * blank nor taken; both mistakes are answered as Rename answers them.
+     */
+    private final String askNewName(String initial)
+    {
+        while (true)
+        {
+            String name = askName(20, initial);
+            if (name == null)
+            {
+                return null;
+            }
+            name = name.trim();
+            if (name.length() == 0)
+            {
+                LogHelper.warn("No report layout name specified.\nPlease re-enter.", NEW_LAYOUT_LABEL);
+            }
+            else if (SchedulerApp.getDocument().getReportDesign().containsNameIgnoreCase(name))
+            {
+                LogHelper.warn("Duplicate report layout name specified.\nPlease re-enter.", NEW_LAYOUT_LABEL);
+            }
+            else
+            {
+                return name;
+            }
         }
     }
 

@@ -62,6 +62,9 @@ public class ReportFieldXml {
                 xmlFieldName = "UNIT";
             } else if (fieldName.equals(FieldConstants.ESTIMATE_TIME)) {
                 xmlFieldName = "ESTIMATE_TIME";
+            } else if (FieldConstants.isSceneKey(fieldName)) {
+                // The other scene fields are written under their own key.
+                xmlFieldName = fieldName;
             } else {
                 // This only logs; it does not throw. The raw name is still saved.
                 ScheduleTaskBase.logError("Unknown BDS field type: '" + xmlFieldName + "'", null);
@@ -600,6 +603,8 @@ public class ReportFieldXml {
                 scriptFieldName = FieldConstants.UNIT;
             } else if (fieldName.equals("ESTIMATE_TIME")) {
                 scriptFieldName = FieldConstants.ESTIMATE_TIME;
+            } else if (FieldConstants.isSceneKey(fieldName)) {
+                scriptFieldName = fieldName;
             } else {
                 ScheduleTaskBase.logErrorDetailed("Unknown field type '" + fieldName, reportDesignIoFieldsName, "parseBDSFieldName", null);
             }
@@ -905,7 +910,7 @@ public class ReportFieldXml {
             context = reportConstants;
 
             // choice type of shape being saved
-            switch (shape.getTypeId()) {
+            switch (shape.typeId) {
                 // Shape type ids: 0 is static text, 1 is a dynamic field, 6 is an image. Any other
                 // id is only logged.
                 case 0:

@@ -114,7 +114,10 @@ public class SchedulerPanel
      * createEditor but not written back here. The other types keep no sort state.
      */
     public void syncToScheduler() {
-        
+        // A schedule being closed has already let go of its document.
+        if (SchedulerApp.hasNoDocument()) {
+            return;
+        }
         switch (this.type) {
             
             case DESIGN_STRIPS  : {
