@@ -54,6 +54,9 @@ public class StripDesignFieldIo {
         breakdownFieldName = "UNIT";
       } else if ( fd.fieldName.equals( FieldConstants.ESTIMATE_TIME)) {
         breakdownFieldName = "ESTIMATE_TIME";
+      } else if ( FieldConstants.isSceneKey(fd.fieldName)) {
+        // The other scene fields are written under their own key.
+        breakdownFieldName = fd.fieldName;
       }
       else {
         // The name is still returned and saved as is. parseBreakdownFieldName passes an unknown
@@ -153,6 +156,8 @@ public class StripDesignFieldIo {
         functionFieldName = "WEEKDAY";
       } else if ( fd.fieldName.equals( FieldConstants.EST_TIME_TOTAL)) {
         functionFieldName = "EST_TIME_TOTAL";
+      } else if ( fd.fieldName.equals( FieldConstants.TOTAL_PAGES)) {
+        functionFieldName = "TOTAL_PAGES";
       }
       else {
         ScheduleTaskBase.logError( "Can't load Function Field Name " + functionFieldName, null);
@@ -288,6 +293,8 @@ public class StripDesignFieldIo {
         propertyName = FieldConstants.WEEKDAY;
       } else if ( propertyName.equals("EST_TIME_TOTAL")) {
         propertyName = FieldConstants.EST_TIME_TOTAL;
+      } else if ( propertyName.equals("TOTAL_PAGES")) {
+        propertyName = FieldConstants.TOTAL_PAGES;
       }
       else {
         ScheduleTaskBase.logError( "Can't parse Strip Design Function Field Name " + propertyName, null);
@@ -378,6 +385,8 @@ public class StripDesignFieldIo {
         bdsFieldName = FieldConstants.UNIT;
       } else if ( bdsFieldName.equals("ESTIMATE_TIME")) {
         bdsFieldName = FieldConstants.ESTIMATE_TIME;
+      } else if ( FieldConstants.isSceneKey(bdsFieldName)) {
+        // kept as it is
       }
       else {
         ScheduleTaskBase.logError("Can't parse Strip Design Breakdown Field Name " + bdsFieldName, null); 
@@ -442,7 +451,7 @@ public class StripDesignFieldIo {
     try {
       // set the static context so it can be used by other shape type io routines.
       currentContext = context; 
-      switch ( shape.getTypeId()) {
+      switch ( shape.typeId) {
       case 0 : 
         StaticTextFieldIO.saveStaticTextField( root, (StripField)shape, ReportLayoutConstants.getInstance());
         break;

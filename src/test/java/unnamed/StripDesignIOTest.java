@@ -2,11 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.EventQueue;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.Test;
+
+import com.ixsanor.scheduler.sched.SchedulerApp;
 
 public class StripDesignIOTest {
 
@@ -35,5 +41,30 @@ public class StripDesignIOTest {
 		assertEquals(FieldConstants.SHEET_NUMBER, fieldCopy.getLabel());
 		assertEquals(20, fieldCopy.getBounds2().getY(), 0.01);
 		assertEquals(50, ((DesignShape) copy.items.get(1)).getBounds2().getWidth(), 0.01);
+	}
+
+	/** Every field the strip designer offers is kept by a saved layout, under its own name. */
+	@Test
+	public void everyOfferedFieldLoadsBack() throws Exception {
+		ProgramStart.shown();
+		EventQueue.invokeAndWait(() -> SchedulerApp.getDocumentManager().openSchedule(AppConfig.getTemplatePath(), "Blank.mst", true));
+		String[] names = FieldConstants.createElement(1, false, false).getNames();
+		StripDesign2 design = new StripDesign2(0);
+		design.name = "All";
+		for (String name : names) {
+			design.items.add(new StripField(1, DesignCanvas.elementTypeOf(name), name));
+		}
+		StripDesignRegistry saved = new StripDesignRegistry();
+		saved.addDesign(design);
+		Element root = DocumentHelper.createElement("Schedule");
+		StripDesignIO.saveStripDesignLayouts(root, saved);
+		StripDesignRegistry loaded = new StripDesignRegistry();
+		StripDesignIO.loadStripDesignLayouts(root, loaded);
+
+		List<String> labels = new ArrayList<>();
+		for (Object item : loaded.findByName("All").items) {
+			labels.add(((DesignShape) item).getLabel());
+		}
+		assertEquals(Arrays.asList(names), labels);
 	}
 }
