@@ -549,6 +549,9 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          // The image list sits beside the table in a continuous-layout split pane.
          // saveImagePanelEdge and restoreImagePanelEdge persist where the divider sits.
          this.imageSplitPane = new JSplitPane(1, true, pane, this.imageList);
+         // Where the two sides' preferred widths don't fit, they share the room rather than the
+         // table keeping only its minimum width.
+         this.imageSplitPane.setResizeWeight(0.5);
          this.elementsPanel.add(label, "North");
          this.elementsPanel.add(this.imageSplitPane, "Center");
          this.elementsPanel.setPreferredSize(new Dimension(this.elementsWidth, this.elementsHeight));

@@ -310,6 +310,9 @@ public class ImageManagerPanel
         // Matching the toolbar's X alignment keeps BoxLayout from offsetting the two stacked
         // children.
         splitPane.setAlignmentX(sb.getAlignmentX());
+        // Where the list's and the strip's preferred widths don't fit, they share the room rather
+        // than the list keeping only its minimum width.
+        splitPane.setResizeWeight(0.5);
 
         Container cp = getContentPanel();
         // The content is a vertical stack with the toolbar above the table and strip split.

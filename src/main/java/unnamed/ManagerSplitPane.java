@@ -136,7 +136,9 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 		treeScroll = new JScrollPane(tree);
 		setLeftComponent(treeScroll);
 		setRightComponent(new JScrollPane(table));
-		setDividerLocation(150);
+		// The tree of a manager with one group stays folded away, so the table has the window's
+		// width; the element manager opens its tree itself.
+		setDividerLocation(0);
 	}
 
 	private final JMenuItem addPopupItem(String text, ActionListener listener) {

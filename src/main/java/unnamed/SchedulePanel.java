@@ -38,6 +38,14 @@ public abstract class SchedulePanel
 		};
 		addMouseListener(mouseHandler);
 		addMouseMotionListener(mouseHandler);
+		// a strip selected or deselected is drawn again
+		model.addListener(new StripEventListener()
+		{
+			public void onStripEvent(StripEvent2 event)
+			{
+				repaintItem(event.getStrip());
+			}
+		});
 	}
 
 	public void moveTo(Point point)

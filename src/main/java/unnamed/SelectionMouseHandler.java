@@ -18,7 +18,7 @@ import javax.swing.JPopupMenu;
  * selects the item under the mouse (with the menu shortcut key held it toggles it), the popup
  * trigger shows the item's context menu, and with drag tracking on a drag from outside the items
  * selects those in the dragged rectangle. A press on a selected item keeps the selection, so it
- * can be dragged away.
+ * can be dragged away; released without a drag, it leaves only that item selected.
  */
 public abstract class SelectionMouseHandler<T extends JComponent>
 	extends MouseHandler<T>
@@ -26,6 +26,8 @@ public abstract class SelectionMouseHandler<T extends JComponent>
 	private boolean dragTracking;
 
 	private PointComponentHandler action;
+
+	private ValueHolder pressedSelected;
 
 	public SelectionMouseHandler(T component, CalendarView view) {
 		super(component, view);
@@ -69,6 +71,7 @@ public abstract class SelectionMouseHandler<T extends JComponent>
 	 * Drops the drag in progress, as when a drag and drop takes over from the mouse.
 	 */
 	public void reset() {
+		pressedSelected = null;
 		if (action != null) {
 			action.finish();
 			action = null;
@@ -121,6 +124,8 @@ public abstract class SelectionMouseHandler<T extends JComponent>
 				selection.setSelected(item, !selection.contains(item));
 			} else if (!selection.contains(item)) {
 				selectOnly(item);
+			} else {
+				pressedSelected = item;
 			}
 		} else {
 			selection.clear();
@@ -133,7 +138,10 @@ public abstract class SelectionMouseHandler<T extends JComponent>
 	public void mouseReleased(MouseEvent event) {
 		if (PlatformUtils.isPopupTrigger(event)) {
 			showContextMenu(event.getPoint());
+		} else if (pressedSelected != null) {
+			selectOnly(pressedSelected);
 		}
+		pressedSelected = null;
 		super.mouseReleased(event);
 		action = null;
 	}
