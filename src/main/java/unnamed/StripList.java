@@ -686,14 +686,14 @@ public abstract class StripList implements EditableStripList {
             SelectCriteria condition = new SelectCriteria(ScriptElement.DEFAULT_KEY, FieldConstants.EQUAL, null);
             // Keys are walked from last to first, and each found strip is moved in front of head.
             // The inserted strips therefore end up in key order, while the returned list is in
-            // reverse key order. Keys that match no strip are skipped.
+            // reverse key order. Keys that match no strip of this list are skipped.
             for ( int i = length - 1; i >= 0; i-- ) {
                 query.clearCriteria();
                 condition.setValue((Object) keys[i]);
                 query.addCriterion(condition);
                 Strip2 model = SchedulerApp.getDocument().getBreakdownSheets().findStripAt(query, 0);
-                if ( model != null ) {
-                    StripView2 node = createStrip(model);
+                StripView2 node = model == null ? null : createStrip(model);
+                if ( node != null ) {
                     moveStrip(node, head);
                     added.add(node);
                 }
