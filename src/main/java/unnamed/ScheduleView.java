@@ -67,8 +67,6 @@ public class ScheduleView
 		ScheduleState previousState = ScheduleHelper.currentEditState();
 		ScheduleHelper.pasteAt(this, cell.intValue(), data);
 		ScheduleHelper.recordEdit(this, previousState);
-		// Dropped strips are removed from their old place after pasting.
-		getStripLayout().removeStrips((List) strips);
 		return true;
 	}
 

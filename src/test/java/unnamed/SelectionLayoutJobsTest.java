@@ -83,6 +83,28 @@ public class SelectionLayoutJobsTest {
 		assertEquals("1 2 3 D 4 5", String.join(" ", rows));
 	}
 
+	/** Strips dragged to the board's end move there; none is lost. */
+	@Test
+	public void draggedStripsMoveToTheDropPlace() throws Exception {
+		Container frame = (Container) open(91).asComponent();
+		ScheduleView view = child(frame, ScheduleView.class);
+		EventQueue.invokeAndWait(() -> {
+			TaskList board = SchedulerApp.getDocument().getStripBoards().getSelected().getHorizontalStrips();
+			List<StripView2> all = new ArrayList<StripView2>();
+			for (StripView2 row : board)
+				all.add(row);
+			view.getDocument().setAllSelected(all, false);
+			view.getDocument().setAllSelected(all.subList(0, 2), true);
+			assertTrue(view.acceptDrop(all.size(), view.createSlot(0)));
+			all.add(all.remove(0));
+			all.add(all.remove(0));
+			List<StripView2> rows = new ArrayList<StripView2>();
+			for (StripView2 row : board)
+				rows.add(row);
+			assertEquals(all, rows);
+		});
+	}
+
 	/**
 	 * With no saved layout, the sheet's Elements list, the Images window's source list and the
 	 * report and category managers' tables open wide enough to read their rows.
