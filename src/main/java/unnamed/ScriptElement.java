@@ -151,7 +151,7 @@ public final class ScriptElement {
     public static final String KIND_COMPARE = "Compare";
     public static final String KIND_DATE = "Date";
     public static final String KIND_ID = "ID";
-    public static final String KIND_LINK = "Link";
+    public static final String KIND_LINK = FieldConstants.CATEGORIES;
     public static final String KIND_NUMBER = "Number";
     public static final String KIND_OBJECT = "Object";
     public static final String KIND_PATH = "Path";

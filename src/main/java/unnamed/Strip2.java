@@ -226,48 +226,48 @@ public void setGroup(String groupIn) {
 group = groupIn;
 }
 /**
- * The thirteen numbered strip fields that report placeholders name, in the order the strip
- * declares its text fields: sheet number, section, subsection, group, page count, scene, note,
- * comment, remark, tag, label, extra and info.
+ * The thirteen numbered strip fields that placeholders name (ScriptElement.STRIP_FIELD_1..13),
+ * each read as reports read the sheet field of that name; the number of script pages is the
+ * page count.
  */
 public String getField1() {
-return getName2();
+return lookup(ScriptElement.STRIP_FIELD_1);
 }
 public String getField2() {
-return getSection();
+return lookup(ScriptElement.STRIP_FIELD_2);
 }
 public String getField3() {
-return getSubsection();
+return lookup(ScriptElement.STRIP_FIELD_3);
 }
 public String getField4() {
-return getGroup();
-}
-public String getField5() {
 return getDurationText();
 }
-public String getField6() {
+public String getField5() {
 return getTime2();
 }
+public String getField6() {
+return lookup(ScriptElement.STRIP_FIELD_6);
+}
 public String getField7() {
-return getNote();
+return lookup(ScriptElement.STRIP_FIELD_7);
 }
 public String getField8() {
-return getComment();
+return lookup(ScriptElement.STRIP_FIELD_8);
 }
 public String getField9() {
-return getRemark();
+return lookup(ScriptElement.STRIP_FIELD_9);
 }
 public String getField10() {
-return getTag();
+return lookup(ScriptElement.STRIP_FIELD_10);
 }
 public String getField11() {
-return getLabel();
+return lookup(ScriptElement.STRIP_FIELD_11);
 }
 public String getField12() {
-return getExtra();
+return lookup(ScriptElement.STRIP_FIELD_12);
 }
 public String getField13() {
-return getInfo();
+return lookup(ScriptElement.STRIP_FIELD_13);
 }
 public Color getForeground() {
 return foreground;
