@@ -2,9 +2,22 @@ package unnamed;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+
 /**
  * Starts the program once a test JVM as main does, behind the licence check, and shows its main
- * window.
+ * window; and the steps a user takes in its windows, shared by the tests.
  */
 public final class ProgramStart {
 	private static boolean started;
@@ -17,5 +30,63 @@ public final class ProgramStart {
 			SchedulerApp.getViewManager().setFrame(app);
 		}
 		return SchedulerApp.getInstance();
+	}
+
+	static <T> List<T> all(Class<T> type, Component root) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Container)
+			for (Component child : ((Container) root).getComponents())
+				found.addAll(all(type, child));
+		return found;
+	}
+
+	static JDialog dialog() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog)
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	/** Fills the showing dialog's text field, when text is given, and presses its button. */
+	static void answer(String text, String button) throws Exception {
+		JDialog d = dialog();
+		EventQueue.invokeAndWait(() -> {
+			if (text != null)
+				all(JTextField.class, d).get(0).setText(text);
+			for (JButton b : all(JButton.class, d))
+				if (button.equals(b.getText()))
+					b.doClick();
+		});
+		Thread.sleep(300);
+	}
+
+	static void choose(File file) throws Exception {
+		JDialog d = dialog();
+		EventQueue.invokeAndWait(() -> {
+			JFileChooser chooser = all(JFileChooser.class, d).get(0);
+			chooser.setSelectedFile(file);
+			chooser.setSelectedFiles(new File[] { file });
+			chooser.approveSelection();
+		});
+		Thread.sleep(800);
+		EventQueue.invokeAndWait(() -> { });
+	}
+
+	static <T extends Component> T child(Container container, Class<T> type) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = child((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 }

@@ -5,18 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.ProgramStart.all;
+import static unnamed.ProgramStart.answer;
+import static unnamed.ProgramStart.choose;
+import static unnamed.ProgramStart.dialog;
 
 import com.bradania.licensing.event.EPLicenseStateChangeEvent;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -27,15 +29,12 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
@@ -74,54 +73,6 @@ public class ReportJobsTest
 				SchedulerApp.getDocument().getStripBoards().insertStrip(sheet);
 			}
 		});
-	}
-
-	private static <T> List<T> all(Class<T> type, Component root)
-	{
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof Container)
-			for (Component child : ((Container) root).getComponents())
-				found.addAll(all(type, child));
-		return found;
-	}
-
-	private static JDialog dialog() throws Exception
-	{
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog)
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog");
-	}
-
-	/** Fills the showing dialog's text field, when text is given, and presses its button. */
-	private static void answer(String text, String button) throws Exception
-	{
-		JDialog d = dialog();
-		EventQueue.invokeAndWait(() -> {
-			if (text != null)
-				all(JTextField.class, d).get(0).setText(text);
-			for (JButton b : all(JButton.class, d))
-				if (button.equals(b.getText()))
-					b.doClick();
-		});
-		Thread.sleep(300);
-	}
-
-	private static void choose(File file) throws Exception
-	{
-		JDialog d = dialog();
-		EventQueue.invokeAndWait(() -> {
-			JFileChooser chooser = all(JFileChooser.class, d).get(0);
-			chooser.setSelectedFile(file);
-			chooser.setSelectedFiles(new File[] { file });
-			chooser.approveSelection();
-		});
-		Thread.sleep(500);
 	}
 
 	private static void later(ThrowingRunnable job)

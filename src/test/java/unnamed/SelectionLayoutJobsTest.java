@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.ProgramStart.child;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -132,19 +133,6 @@ public class SelectionLayoutJobsTest {
 		});
 		EventQueue.invokeAndWait(() -> SchedulerApp.getWindow(code).asComponent().validate());
 		return SchedulerApp.getWindow(code);
-	}
-
-	private static <T extends Component> T child(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = child((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	private static AbstractButton button(Container container, Object action) {

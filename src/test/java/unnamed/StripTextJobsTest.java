@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertTrue;
+import static unnamed.ProgramStart.child;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -79,18 +80,5 @@ public class StripTextJobsTest {
 				if (menu.getItem(i) instanceof GroupedMenuItem && GroupedMenuItem.getMenuId((GroupedMenuItem) menu.getItem(i)) == code)
 					menu.getItem(i).doClick();
 		}
-	}
-
-	private static <T extends Component> T child(Container container, Class<T> type) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = child((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }
