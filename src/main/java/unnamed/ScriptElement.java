@@ -44,7 +44,7 @@ public final class ScriptElement {
     public static final String BOARD_DESCRIPTION = FieldConstants.STRIPBOARD_DESCRIPTION;
     public static final String CATEGORY_EXCLUDE_A = "Day Night";
     public static final String CATEGORY_EXCLUDE_B = "Int Ext";
-    public static final String CATEGORY_FIELD = FieldConstants.CATEGORY;
+    public static final String CATEGORY_FIELD = FieldConstants.CATEGORIES;
     public static final String COLUMN_LABEL_TYPE = "ColumnLabel";
     public static final String COMMENTS_FIELD = FieldConstants.COMMENTS;
     public static final String COMPANY_TRAVEL_TAG = "CT";

@@ -100,8 +100,8 @@ public class CalendarFilterJobsTest {
 	}
 
 	/**
-	 * Opens Schedule > Filter and fills its one row as a user does: Field Categories,
-	 * Category Cast Members, Operator EQUAL, and Anne picked from the Value cell's list.
+	 * Opens Schedule > Filter and fills its one row as a user does: Add gives a
+	 * Categories row; Category Cast Members, Operator EQUAL, and Anne picked from the Value cell's list.
 	 */
 	private static ElementFindPanel filterForAnne(String lookIn) throws Exception {
 		EventQueue.invokeAndWait(() -> menuItem(113).doClick());
@@ -111,7 +111,7 @@ public class CalendarFilterJobsTest {
 			while (table.getRowCount() > 0)
 				table.removeRow(0);
 			button(filter, "Add").doClick();
-			table.setValueAt(FilterTableModel.CATEGORIES_VALUE, 0, FilterTableModel.FIELD_COLUMN);
+			assertEquals(FilterTableModel.CATEGORIES_VALUE, table.getValueAt(0, FilterTableModel.FIELD_COLUMN));
 			table.setValueAt("Cast Members", 0, FilterTableModel.CATEGORY_COLUMN);
 			table.setValueAt(FieldConstants.EQUAL, 0, FilterTableModel.OPERATOR_COLUMN);
 			table.editCellAt(0, FilterTableModel.VALUE_COLUMN);
