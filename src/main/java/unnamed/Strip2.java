@@ -243,7 +243,7 @@ public String getField4() {
 return getDurationText();
 }
 public String getField5() {
-return getTime2();
+return lookup(ScriptElement.STRIP_FIELD_5);
 }
 public String getField6() {
 return lookup(ScriptElement.STRIP_FIELD_6);
