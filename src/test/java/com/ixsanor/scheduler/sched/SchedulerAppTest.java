@@ -127,9 +127,11 @@ public class SchedulerAppTest {
 					screen = (StartScreen) w;
 		}
 		assertNotNull(screen);
-		// A loaded machine may map the dialog or hand it the focus late: click again until then.
+		// A loaded machine may map the dialog or hand it the focus late, or map the main window over
+		// it: raise it and click again until then.
 		Robot robot = new Robot();
 		for (int click = 0; click < 5 && screen.isShowing(); click++) {
+			EventQueue.invokeAndWait(screen::toFront);
 			robot.waitForIdle();
 			robot.delay(500);
 			Point corner = screen.getContentPane().getLocationOnScreen();
