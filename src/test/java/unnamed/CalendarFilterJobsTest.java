@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static unnamed.ProgramStart.menuItem;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -16,9 +17,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,12 +27,11 @@ import org.junit.Test;
  * Anne on sheets 1 and 3 and Bob on sheet 2.
  */
 public class CalendarFilterJobsTest {
-	private static SchedulerApp app;
 	private static Strip2[] sheets = new Strip2[4];
 
 	@BeforeClass
 	public static void openSchedule() throws Exception {
-		app = ProgramStart.shown();
+		ProgramStart.shown();
 		EventQueue.invokeAndWait(() -> {
 			SchedulerApp.getDocumentManager().openSchedule("MMData/MM Scheduling/Templates", "Blank.mst", true);
 			ScheduleDocument document = SchedulerApp.getDocument();
@@ -132,17 +129,6 @@ public class CalendarFilterJobsTest {
 
 	private static Strip2 currentSheet() {
 		return ((BreakdownSheetWindow) SchedulerApp.getWindow(51)).getSheetPanel().getCurrentStrip();
-	}
-
-	private static JMenuItem menuItem(int code) {
-		JMenuBar bar = app.getJMenuBar();
-		for (int m = 0; m < bar.getMenuCount(); m++) {
-			JMenu menu = bar.getMenu(m);
-			for (int i = 0; menu != null && i < menu.getItemCount(); i++)
-				if (menu.getItem(i) instanceof GroupedMenuItem && GroupedMenuItem.getMenuId((GroupedMenuItem) menu.getItem(i)) == code)
-					return menu.getItem(i);
-		}
-		return null;
 	}
 
 	private static AbstractButton button(Container container, String text) {

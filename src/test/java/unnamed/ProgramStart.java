@@ -13,6 +13,8 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 /**
@@ -87,6 +89,16 @@ public final class ProgramStart {
 					return found;
 			}
 		}
+		return null;
+	}
+
+	/** The main window's menu item of the code, in whichever menu holds it. */
+	static JMenuItem menuItem(int code) {
+		JMenuBar bar = SchedulerApp.getInstance().getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++)
+			for (Component item : bar.getMenu(m).getMenuComponents())
+				if (item instanceof GroupedMenuItem && GroupedMenuItem.getMenuId((GroupedMenuItem) item) == code)
+					return (JMenuItem) item;
 		return null;
 	}
 }

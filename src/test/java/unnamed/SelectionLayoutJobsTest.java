@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.ProgramStart.child;
+import static unnamed.ProgramStart.menuItem;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -28,12 +29,11 @@ import org.junit.Test;
  * tables open wide enough to read.
  */
 public class SelectionLayoutJobsTest {
-	private static SchedulerApp app;
 
 	@BeforeClass
 	public static void openSchedule() throws Exception {
 		EventQueue.invokeAndWait(() -> {
-			app = ProgramStart.shown();
+			ProgramStart.shown();
 			SchedulerApp.getDocumentManager().createSchedule(true, false);
 			ScheduleDocument document = SchedulerApp.getDocument();
 			document.setScheduleLocation("Default Calendar", "Default Stripboard");
@@ -125,12 +125,7 @@ public class SelectionLayoutJobsTest {
 	}
 
 	private FrameProxy open(int code) throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++)
-				for (Component item : app.getJMenuBar().getMenu(m).getMenuComponents())
-					if (item instanceof GroupedMenuItem && GroupedMenuItem.getMenuId((GroupedMenuItem) item) == code)
-						((GroupedMenuItem) item).doClick();
-		});
+		EventQueue.invokeAndWait(() -> menuItem(code).doClick());
 		EventQueue.invokeAndWait(() -> SchedulerApp.getWindow(code).asComponent().validate());
 		return SchedulerApp.getWindow(code);
 	}

@@ -2,10 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 import static unnamed.ProgramStart.child;
+import static unnamed.ProgramStart.menuItem;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.JMenu;
 
 import org.junit.Test;
 
@@ -31,11 +30,11 @@ public class StripTextJobsTest {
 	 */
 	@Test
 	public void stripsDrawTheirSheetsTextWithTheTemplateLayout() throws Exception {
-		SchedulerApp app = ProgramStart.shown();
+		ProgramStart.shown();
 		ScheduleView[] view = new ScheduleView[1];
 		EventQueue.invokeAndWait(() -> {
 			SchedulerApp.getDocumentManager().openSchedule("MMData/MM Scheduling/Templates", "Blank.mst", true);
-			click(app, 51);
+			menuItem(51).doClick();
 			((BreakdownSheetWindow) SchedulerApp.getWindow(51)).getTopPanel().dispatchAction(0);
 			Strip2 sheet = (Strip2) SchedulerApp.getDocument().getBreakdownSheets().getStrips().get(0);
 			sheet.setName("12");
@@ -45,7 +44,7 @@ public class StripTextJobsTest {
 			StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();
 			board.getHorizontalStrips().insertStrips(Arrays.asList(new StripView2(sheet), new StripView2(new DateStrip())), null);
 			board.getHorizontalStrips().updateTotals(board.getCalendar());
-			click(app, 91);
+			menuItem(91).doClick();
 			view[0] = child((Container) SchedulerApp.getWindow(91).asComponent(), ScheduleView.class);
 		});
 		BufferedImage image = new BufferedImage(view[0].getWidth(), view[0].getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -73,12 +72,4 @@ public class StripTextJobsTest {
 		return box.width * box.height - counts.values().stream().max(Integer::compare).orElse(0);
 	}
 
-	private static void click(SchedulerApp app, int code) {
-		for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++) {
-			JMenu menu = app.getJMenuBar().getMenu(m);
-			for (int i = 0; menu != null && i < menu.getItemCount(); i++)
-				if (menu.getItem(i) instanceof GroupedMenuItem && GroupedMenuItem.getMenuId((GroupedMenuItem) menu.getItem(i)) == code)
-					menu.getItem(i).doClick();
-		}
-	}
 }
