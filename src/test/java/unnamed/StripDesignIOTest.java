@@ -27,15 +27,8 @@ public class StripDesignIOTest {
 		RedFlag box = new RedFlag();
 		box.setBounds(new Rectangle2D.Double(5, 5, 50, 40));
 		design.items.add(box);
-		StripDesignRegistry saved = new StripDesignRegistry();
-		saved.addDesign(design);
 
-		Element root = DocumentHelper.createElement("Schedule");
-		StripDesignIO.saveStripDesignLayouts(root, saved);
-		StripDesignRegistry loaded = new StripDesignRegistry();
-		StripDesignIO.loadStripDesignLayouts(root, loaded);
-
-		StripDesign2 copy = loaded.findByName("Test Layout");
+		StripDesign2 copy = savedAndLoaded(design);
 		assertEquals(2, copy.items.size());
 		StripField fieldCopy = (StripField) copy.items.get(0);
 		assertEquals(FieldConstants.SHEET_NUMBER, fieldCopy.getLabel());
@@ -54,17 +47,22 @@ public class StripDesignIOTest {
 		for (String name : names) {
 			design.items.add(new StripField(1, DesignCanvas.elementTypeOf(name), name));
 		}
+
+		List<String> labels = new ArrayList<>();
+		for (Object item : savedAndLoaded(design).items) {
+			labels.add(((DesignShape) item).getLabel());
+		}
+		assertEquals(Arrays.asList(names), labels);
+	}
+
+	/** The layout as a schedule file's layouts section saves it and loads it back. */
+	private static StripDesign2 savedAndLoaded(StripDesign2 design) throws Exception {
 		StripDesignRegistry saved = new StripDesignRegistry();
 		saved.addDesign(design);
 		Element root = DocumentHelper.createElement("Schedule");
 		StripDesignIO.saveStripDesignLayouts(root, saved);
 		StripDesignRegistry loaded = new StripDesignRegistry();
 		StripDesignIO.loadStripDesignLayouts(root, loaded);
-
-		List<String> labels = new ArrayList<>();
-		for (Object item : loaded.findByName("All").items) {
-			labels.add(((DesignShape) item).getLabel());
-		}
-		assertEquals(Arrays.asList(names), labels);
+		return loaded.findByName(design.name);
 	}
 }
