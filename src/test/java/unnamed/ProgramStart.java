@@ -101,4 +101,15 @@ public final class ProgramStart {
 					return (JMenuItem) item;
 		return null;
 	}
+
+	/** The window of the type once it shows. */
+	static <T> T find(Class<T> type) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows())
+				if (type.isInstance(window) && window.isShowing())
+					return type.cast(window);
+		}
+		throw new AssertionError(type + " not shown");
+	}
 }

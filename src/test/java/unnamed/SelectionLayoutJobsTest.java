@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.ProgramStart.child;
+import static unnamed.ProgramStart.find;
 import static unnamed.ProgramStart.menuItem;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
@@ -11,7 +12,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -145,15 +145,5 @@ public class SelectionLayoutJobsTest {
 				all((Container) child, into);
 		}
 		return into;
-	}
-
-	private static <T> T find(Class<T> type) throws Exception {
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows())
-				if (type.isInstance(window) && window.isShowing())
-					return type.cast(window);
-		}
-		throw new AssertionError(type + " not shown");
 	}
 }

@@ -3,13 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.ProgramStart.find;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -240,16 +240,6 @@ public class StripboardJobsTest {
 
 	private static AbstractButton byText(Container container, String text) {
 		return child(container, AbstractButton.class, b -> text.equals(b.getText()));
-	}
-
-	private static <T> T find(Class<T> type) throws Exception {
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows())
-				if (type.isInstance(window) && window.isShowing())
-					return type.cast(window);
-		}
-		throw new AssertionError(type + " not shown");
 	}
 
 	/** Sheet numbers in board order, D for a day break. */
