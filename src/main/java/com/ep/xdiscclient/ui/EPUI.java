@@ -760,7 +760,7 @@ public class EPUI {
             if (inner != null) {
                 Border inx = extractEmptyBorder(inner);
                 if (inx == null) {
-                    return null;
+                    return (((CompoundBorder)border).getOutsideBorder() instanceof EmptyBorder) ? border : null;
                 }
                 else if (inx != inner) {
                     return inx;
