@@ -119,12 +119,12 @@ public class CalendarsExport implements ExportNamer {
       jdArray[3][1] = 1024;
 
       for(int row = 0; row < 4; ++row) {
-         // When a milestone falls on a special day, its flag is ORed into that day's row;
-         // otherwise it takes its own reserved row.
-         for(col = 0; col < spdaysSize && spDaysArray[col][0] != jdArray[row][0]; ++col) {
+         // When a milestone falls on a special day or an earlier milestone's day, its flag is ORed
+         // into that day's row; otherwise it takes its own reserved row.
+         for(col = 0; col < spdaysSize + row && spDaysArray[col][0] != jdArray[row][0]; ++col) {
          }
 
-         if (col >= spdaysSize) {
+         if (col >= spdaysSize + row) {
             spDaysArray[spdaysSize + row][0] = jdArray[row][0];
             spDaysArray[spdaysSize + row][1] = jdArray[row][1];
          } else {
