@@ -143,11 +143,11 @@ public class CategoryExport implements ExportNamer
         // Instance count also drives the compression map below, so it must match the elements
         // actually exported.
         instances = elementStore.getSortedElements(category.getCategoryName()).size();
-        // Each flag is set when the property is off, so the bits record a prohibition rather than
-        // a permission.
+        // Each flag is set when the property forbids something, so the bits record a prohibition
+        // rather than a permission.
         flags = (category.isAllowDropPickup() ? 0 : flagBit11) |    // don't show on drop / pickup line
                 (category.isAllowHoldDays() ? 0 : flagBit7) |      //  don't allow hold days
-                (category.isExcludeFromStripboard() ? 0 : flagBit8);
+                (category.isExcludeFromStripboard() ? flagBit8 : 0);
         int kind = category.getKind();
         if (kind == 1)
         {
