@@ -205,9 +205,9 @@ public class ElementExport implements ExportNamer
          if (name == null)
            name = "";
 
-         // Slot width is 0 unless the property is a color type or its value is truncated, so
-         // ordinary short values get a zero-width slot.
-         index[propOrder-1] = 0;
+         // Slot width is the value's length unless the property is a color type or its value is
+         // truncated.
+         index[propOrder-1] = name.length();
          if(cp.getType() == 1)
             index[propOrder-1] = CategoryExport.primaryColorValue - 1;
          else if (cp.getType() == 5) 
@@ -236,8 +236,7 @@ public class ElementExport implements ExportNamer
            data[i++] =  (byte) val[jjj].length();
            for (int ii = 0; ii < val[jjj].length(); ii++)
              data[i++] = (byte) val[jjj].charAt(ii);
-           // The write position jumps to the start of the next slot, so characters past a slot's
-           // width are overwritten by the next property.
+           // The write position jumps to the start of the next slot.
            retarray = retarray + index[jjj] + 1;
            i = retarray;
          }
