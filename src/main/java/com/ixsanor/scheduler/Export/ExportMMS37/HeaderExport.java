@@ -68,6 +68,7 @@ public class HeaderExport implements ExportNamer
     Date date = cal.getTime();
 
     Calendar now = Calendar.getInstance();
+    now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), 0, 0, 0);
     Date today = now.getTime();
     long diff = today.getTime() - date.getTime();
 
