@@ -273,9 +273,9 @@ public class ReportLayoutsExport implements ExportNamer {
 
           selectCriteria = designList[i].getTextValues();
           if (selectCriteria != null) {
-            // A count of 0 still reaches getCriterion(0); any exception from that ends the whole
+            // Only a non-empty list reaches getCriterion(0); any exception from that ends the whole
             // export through the catch below.
-            if (selectCriteria.countCriteria() >= 0) {
+            if (selectCriteria.countCriteria() > 0) {
               selectedId = (String)(selectCriteria.getCriterion(0).getValue());
             }
           }
@@ -684,6 +684,20 @@ public class ReportLayoutsExport implements ExportNamer {
       columns =1;
     }
 
+    // list index
+    int fieldType = 64;
+    // The lookup comes before the handle is created, so an unknown category or a position
+    // below 1 returns false without adding a field.
+    Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
+    if (c != null) {
+      fieldType = c.getPosition();
+      if (fieldType < 1) {
+        return false;
+      }
+    } else {
+      return false;
+    }
+
     // Set object
     long scratc = newFieldHandle(handle);
 
@@ -706,19 +720,6 @@ public class ReportLayoutsExport implements ExportNamer {
 
     setReportLayoutFieldSplit(scratc, netWidth);
 
-    // list index
-    int fieldType = 64;
-    // The field handle is already created and partly written before this lookup. A missing
-    // category or a position below 1 returns false, but the appended field is not removed.
-    Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
-    if (c != null) {
-      fieldType = c.getPosition();
-      if (fieldType < 1) {
-        return false;
-      }
-    } else {
-      return false;
-    }
     setReportLayoutFieldX1(scratc, (short)fieldType);
 
     return true;
@@ -755,6 +756,19 @@ public class ReportLayoutsExport implements ExportNamer {
       columns =1;
     }
 
+    // list index
+    int fieldType = 64;
+    // Same as the item list: the lookup comes before the field is added to the native list.
+    Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
+    if (c != null) {
+      fieldType = c.getPosition();
+      if (fieldType < 1) {
+        return false;
+      }
+    } else {
+      return false;
+    }
+
     // Set object
     long scratc = newFieldHandle(handle);
     setReportLayoutFieldType(scratc, (short) fieldTypeItemListAlt);
@@ -775,18 +789,6 @@ public class ReportLayoutsExport implements ExportNamer {
     int netWidth = width / columns;  // divide by columns
     setReportLayoutFieldSplit(scratc, netWidth);
 
-    // list index
-    int fieldType = 64;
-    // Same as the item list: the field already exists in the native list when this lookup fails.
-    Category2 c = SchedulerApp.getDocument().getCategories().findCategory(elementId);
-    if (c != null) {
-      fieldType = c.getPosition();
-      if (fieldType < 1) {
-        return false;
-      }
-    } else {
-      return false;
-    }
     setReportLayoutFieldX1(scratc, (short)fieldType);
 
     return true;
@@ -888,12 +890,6 @@ public class ReportLayoutsExport implements ExportNamer {
 
       ColumnView columnComponent = (ColumnView)aCell;
 
-      scratc = newFieldHandle(handle);
-
-      setReportLayoutFieldType(scratc, (short)fieldTypeNumber);
-
-      writeFieldCommon(scratc,  aCell);
-
       // category position of the table
       Category2 c = SchedulerApp.getDocument().getCategories().findCategory(
                             columnComponent.getCategoryName());
@@ -905,6 +901,13 @@ public class ReportLayoutsExport implements ExportNamer {
       } else {
         return false;
       }
+
+      scratc = newFieldHandle(handle);
+
+      setReportLayoutFieldType(scratc, (short)fieldTypeNumber);
+
+      writeFieldCommon(scratc,  aCell);
+
       setReportLayoutFieldX1(scratc, (short)fieldType);
 
       // set the first part of every table's extra section
