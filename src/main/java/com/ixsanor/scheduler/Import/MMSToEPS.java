@@ -744,9 +744,10 @@ public class MMSToEPS extends XmlSource
 
  public String reencodeText(String oldEncoding)
  {
-  String lengthPrefixed =  Integer.toString(oldEncoding.length());
-  lengthPrefixed = lengthPrefixed + oldEncoding;
-  byte[] oldEncodingAsArray = lengthPrefixed.getBytes();
+  byte[] textBytes = oldEncoding.getBytes();
+  byte[] oldEncodingAsArray = new byte[textBytes.length + 1];
+  oldEncodingAsArray[0] = (byte)textBytes.length;
+  System.arraycopy(textBytes, 0, oldEncodingAsArray, 1, textBytes.length);
   return decodeText(oldEncodingAsArray);
  }
 
@@ -764,7 +765,7 @@ public class MMSToEPS extends XmlSource
   // The first byte is read as the character count, so input laid out as {3, 'a', 'b', 'c'} decodes
   // to "abc". A count that runs past the array is cut to the bytes actually present, so short or
   // truncated buffers never index out of range.
-  encodingLength = (int)oldEncodingAsArray[0];         //first byte indicates the length
+  encodingLength = oldEncodingAsArray[0] & 0xFF;         //first byte indicates the length
   if (encodingLength >= oldEncodingAsArray.length)
   {
    encodingLength = oldEncodingAsArray.length - 1;
@@ -780,9 +781,9 @@ public class MMSToEPS extends XmlSource
    {
     // An escape with no code byte inside the counted range ends decoding and returns the text
     // built so far.
-    if (++i >= encodingLength)
+    if (i + 1 > encodingLength)
      return newEncoding;
-    hc = oldEncodingAsArray[i];
+    hc = oldEncodingAsArray[i + 1];
     newEncoding+=decodeSymbol(hc);
     i++;
    }
