@@ -120,9 +120,8 @@ public abstract class AbstractAttachment{
         int oldLength = dataLength;
         data = new byte[length];
         dataLength = length;
-        // A single read may return fewer bytes than length, and the rest of the buffer is left as
-        // zeros.
-        data_in.read(data, 0, dataLength);
+        // Reads until the buffer holds length bytes, failing if the stream ends first.
+        new DataInputStream(data_in).readFully(data, 0, dataLength);
         fireChange(DATA_LENGTH_PROPERTY, oldLength, Integer.valueOf(dataLength));
     }
 
