@@ -812,7 +812,12 @@ public class AppConfig {
                 // Write config file if no file existed
                 // or if a file existed that we already verified to be writeable.
                 if (result || !configFile.exists()) {
-                    properties.store(new FileOutputStream(configFile), "Header");
+                    FileOutputStream out = new FileOutputStream(configFile);
+                    try {
+                        properties.store(out, "Header");
+                    } finally {
+                        out.close();
+                    }
 
                     result = lockConfigFile ? lockConfigFile2(configFile) : true;
                 }
