@@ -288,8 +288,11 @@ public class AppLogger {
     */
    public void setXmlFormat(final boolean isXml) {
       this.xmlFormat = isXml;
+      if (null == handler) {
+         // Only stored for now; configure applies it once a handler is created.
+         return;
+      }
       if (isXml) {
-         // Throws NullPointerException when no handler has been created yet.
          handler.setFormatter(new XMLFormatter());
       } else {
          handler.setFormatter(new SchedulerLogFormatter());
