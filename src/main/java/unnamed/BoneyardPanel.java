@@ -1545,10 +1545,16 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}
 		SingleSelectionHolder.getInstance().clearSelection();
 		
-		// Day breaks are removed from the selection and the modified event fires only when the
-		// list reports removable breaks. The view resets in every case.
+		// Day breaks are removed from the board and the selection, and the modified event fires
+		// only when the list reports removable breaks. The view resets in every case.
 		if(this.strips.getPendingCount() > 0) {
 			this.deleteDayBreaksFromSelection();
+			for(StripView2 p : this.strips.toList()) {
+				if(this.strips.isItem(p)) {
+					this.strips.removeStrip(p);
+				}
+			}
+			this.strips.renumber();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);
 			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
