@@ -248,9 +248,9 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 
 	public void applyIndex( final int updateMask ) {
 		// Mask 2 refreshes only undo and 3 only redo; other masks change nothing.
-		if ( updateMask == 2 ) {
+		if ( updateMask == 2 && undoButton != null ) {
 			undoButton.setEnabled( UndoRedoHelper.isUndoAvailable() );
-		} else if ( updateMask == 3 ) {
+		} else if ( updateMask == 3 && redoButton != null ) {
 			redoButton.setEnabled( UndoRedoHelper.isRedoAvailable() );
 		}
 	}
