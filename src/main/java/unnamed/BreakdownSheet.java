@@ -509,24 +509,22 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
     }
 
     /**
-     * Scans columns from right to left and takes the bottom-most valid cell in each column.
-     * Because the same cursor object is reused and keeps being moved, the returned object ends at
-     * the last position tested, not necessarily at the cell that matched.
+     * Scans columns from right to left and returns the bottom-most valid cell of the first column
+     * that has one. If no valid cell is found, an unpositioned cell is returned.
      */
     public GridCell findLastFilledCell() {
         final int columns = getColumnCount();
         final int rows = getRowCount();
     
         GridCell cell = new GridCell();
-        GridCell previous = cell;
+        GridCell previous = new GridCell();
         //  Test all columns
         for (int c = columns - 1; c >= 0; c--) {
             //  test all rows
             for (int r = rows - 1; r>= 0; r--) {
                 cell.setPosition(r, c);
                 if (super.isValidCell(cell)) {
-                    previous = cell;
-                    break;
+                    return cell;
                 }
             }
         }
@@ -805,7 +803,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
     
     
     /**
-     * Called on both press and release, so one gesture may be handled twice.
+     * Called on mouse press only, so one gesture is handled once.
      */
     private final void handleMouse(MouseEvent e) {
         MouseClickState mouseState = new MouseClickState(e);        
@@ -855,7 +853,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
     }
        
     public void mouseReleased(MouseEvent evt) {      
-        handleMouse(evt);
+
     }
                 
     public void mouseEntered(MouseEvent event) {
