@@ -733,9 +733,8 @@ public class BreakdownSheetPanel extends JPanel {
 				com = getComponent(index);
 				if(com instanceof StripBound){
 					// Only dirty bound controls are checked. A dirty StripBound that is not a
-					// LocationComboBox throws ClassCastException, which ends the search and
-					// returns null.
-					if(((StripBound)com).isDirty()){
+					// LocationComboBox is skipped.
+					if(com instanceof LocationComboBox && ((StripBound)com).isDirty()){
 						// only the editor field of a combo box can match
 						LocationComboBox box = (LocationComboBox)com;
 						JTextField field = 
