@@ -43,7 +43,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         attachListener(new SessionAdapter() {
             @Override
             public void onCreated(SessionEvent event) {
-                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 1, new ScheduledRequest(this));
+                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 1, new ScheduledRequest(BreakdownSheetWindow.this));
             }
 
             @Override
@@ -51,7 +51,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
                 // The view's three listeners are removed here because initSheetPanel added them;
                 // leaving them in place would keep the view receiving events after the window goes
                 // away.
-                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 2, new ScheduledRequest(this));
+                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 2, new ScheduledRequest(BreakdownSheetWindow.this));
                 SchedulerApp.getPreferences().removeListener(ViewListener2.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
                 SchedulerApp.getPreferences().removeListener(ReportEventHandler.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
                 SchedulerApp.getPreferences().removeListener(EventSource.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
