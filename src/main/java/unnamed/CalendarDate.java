@@ -26,12 +26,14 @@ public class CalendarDate extends Date {
    */
   public CalendarDate(int year, int month, int day) {
     super();
+    super.setDate( 1);
     super.setYear( year);
     super.setMonth( month);
     super.setDate( day);
   }
 
   public void setYearMonthDay(int year, int month, int day) {
+    setDate( 1);
     setYear( year);
     setMonth( month);
     setDate( day);
