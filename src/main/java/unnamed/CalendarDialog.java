@@ -413,10 +413,9 @@ public class CalendarDialog
 	nameRow.add(nameLabel);
 	nameRow.add(nameField);
 
+	nameFilter.attachTo(nameField);
 	nameField.getDocument().addDocumentListener(this);
 	nameField.setColumns(32);
-
-	nameFilter.attachTo(nameField);
     }
 
     private final void initHeader() {
@@ -924,8 +923,9 @@ public class CalendarDialog
 	 */
 	public void actionPerformed(ActionEvent e) {
 	    // Every action starts by marking the dialog modified. The navigation and Go branches below
-	    // clear it again, but the window-close check still treats changed production dates as a
-	    // modification.
+	    // restore the earlier value, but the window-close check still treats changed production
+	    // dates as a modification.
+	    boolean wasModified = modified;
 	    modified = true;
 	    Object src = e.getSource();
 
@@ -971,10 +971,10 @@ public class CalendarDialog
 		    } else if (src == buttonPanel.getCancelButton()) {
 			onCancel(e);
 		    } else {
-			// Go and month navigation only move the view and change no calendar data. Resetting
-			// the flag keeps a close after browsing from asking to save, unless the name changed
-			// earlier.
-			modified = false;
+			// Go and month navigation only move the view and change no calendar data. Restoring
+			// the earlier flag keeps a close after browsing from asking to save, unless something
+			// changed earlier.
+			modified = wasModified;
 
 			if (src == prepGoButton) {
 			    onPrepGo(e);
