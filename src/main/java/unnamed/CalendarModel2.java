@@ -679,6 +679,12 @@ public class CalendarModel2 implements Cloneable, Comparable
 	    return this.uniqueId.equals(that.getUniqueId());
 	}
 
+	@Override
+	public int hashCode()
+	{
+	    return uniqueId == null ? 0 : uniqueId.hashCode();
+	}
+
     @Override
     public String toString()
     {
