@@ -241,8 +241,9 @@ public class CastMemberGroup implements Comparable {
 	public void setMembers(List<StripItem> members) {
 		// Copies the list's elements into this group's own list, so later changes to the caller's
 		// list do not affect it; the items themselves are shared.
+		List<StripItem> source = new ArrayList<StripItem>(members);
 		this.members.clear();
-		this.members.addAll((Collection) members);
+		this.members.addAll((Collection) source);
 	}
 
 	/**
