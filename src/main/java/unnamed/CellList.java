@@ -113,10 +113,11 @@ public void
   if (this.model != null)
     this.model.removeListDataListener(dataListener);
   this.model = model;
-  // A new model's cells are not counted here; cell bounds catch up only on its next data event or
-  // a call to syncCells.
-  if (this.model != null)
+  // A new model's cells are counted here, and cell bounds then follow its data events.
+  if (this.model != null) {
     this.model.addListDataListener(dataListener);
+    syncCellCount();
+    }
   }
 
 public int
@@ -475,6 +476,7 @@ public void mouseReleased(MouseEvent e) {
   setSelectedIndices(savedSelection);
   // Clearing the bounds ends the press, so later exits and drags leave the selection alone.
   pressedBounds = null;
+  inside = false;
  }
 
 public void mouseClicked(MouseEvent e) {
