@@ -79,7 +79,7 @@ public class ColumnSortComparator implements Comparator {
 			{
 				// instanceof already rules out null, so these checks always pass.
 				if(null != c1 && null != c2)
-					result = ((Date) c1).before((Date) c2) ? -sortDirection : +sortDirection;
+					result = sortDirection * ((Date) c1).compareTo((Date) c2);
 			}
 			else if (c1 instanceof Integer && c2 instanceof Integer)
 			{
