@@ -77,8 +77,6 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
         pen = new PenTable();
         if (pen.getModel() != null) {
           ((PenTable.PenTableModel) pen.getModel()).setLayoutMode(snaking);
-          pen.model.setRowHeight2(((ColumnView) owner.getFormat()).getLineHeight());
-          pen.model.setRowCount(((PenTable.PenTableModel) ((ColumnView) owner.getFormat()).getPen().getModel()).getRowCount());
         }
       }
     } else {
