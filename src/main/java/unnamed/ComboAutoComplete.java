@@ -35,7 +35,8 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
         final String buildMessage( String s ) {
         //--------------------------------------------------------------------
             String response = s;
-            // Assumes the combo is a LocationComboBox; the callers below check this first.
+            // Only a LocationComboBox adds the category text; other combos keep the plain text.
+            if (!(combo instanceof LocationComboBox)) return response;
             LocationComboBox pk = (LocationComboBox) combo;
             if (pk.installFocusHandling() == null) return response;
             response = "New Element \"" + s + "\"" +
