@@ -224,12 +224,11 @@ public class ContentPanePanel extends JComponent implements Scrollable
 	  * The previous content pane, if any, is removed from this panel first. */
 	public void setContent(Container newPane)
 	{
-		// The old content is removed while in the current mode; in content pane mode this removes
-		// it from the content itself, not from this panel.
+		// The old content is removed directly from this panel, whatever the current mode.
 		if (content != null)
 		{
 			content.removeComponentListener(resizeListener);
-			remove(content);
+			super.remove(content);
 		}
 
 		content = newPane;
