@@ -122,7 +122,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         selectCategory(element.getElementId());
         
         //Look up the properties of the category
-        loadPropertyGroup(element.getElementId());
+        loadPropertyGroup(categoryName);
             
         //Now Gather Available Property Items
         fillPropertyNames(element.getDisplayField());
@@ -206,14 +206,14 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
                    categoryNames = categoryNameProblemItems;
                } else {
                    categoryNames = categoryList.getCategoryNamesFiltered(true);
-                   // Throws when the filtered list is empty; the catch then leaves categoryNames
-                   // null, and the later categoryNames[0] checks fail.
+                   // Throws when the filtered list is empty; the catch then sets the problem items.
                    categoryName = categoryNames[0]; //default to the first category
                }
            }
        } catch (Exception e) {
-           // categoryNames is not set here, so it stays null if the lookup itself failed.
+           // The lookup failed or found no category, so the problem items are used.
            categoryName = "Sched Exception Error ";
+           categoryNames = categoryNameProblemItems;
        }
    }
     
@@ -316,9 +316,9 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
                        ii++; 
                } while ( !cornerStone && ii < categoryNames.length );
                
-               // When nothing matches, categoryIndex keeps its old value (0 at first) while
-               // categoryName becomes an error text that OK would write to the element.
-               if ( !cornerStone ) categoryName = "Error => " +ref;      
+               // When nothing matches, categoryIndex keeps its old value (0 at first) and
+               // categoryName takes the category at that index, as the combo shows.
+               if ( !cornerStone ) categoryName = categoryNames[categoryIndex];      
     }
 
    /*
@@ -591,6 +591,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         //add action listener to the buttons
         okButton.addActionListener(new ActionHandler());
         cancelButton.addActionListener(new ActionHandler());
+        updateOkEnabled();
  
        //add the buttons to the layout
         boolean controlState = PlatformUtils.isWindows();
