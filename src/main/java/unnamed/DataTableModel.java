@@ -35,6 +35,7 @@ public class DataTableModel extends AbstractTableModel
 		// Keeps the caller's list itself rather than a copy, so later changes to that list show up
 		// here without any event.
 		this.items = items;
+		setColumns( computeColumns() );
 		TableModelEvent evt = new TableModelEvent( this );
 		fireTableChanged(evt);
 	}
