@@ -700,13 +700,17 @@ public class DataUtil {
 		// packed.length is only the starting capacity. The output grows as needed.
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream(packed.length);
 		byte[] buffer = new byte[1024];
-		// The loop runs at most packed.length times, so empty input gives an empty result. A
-		// format error stops it and returns what was inflated so far.
+		// The loop stops when input runs out or after packed.length reads that produce nothing,
+		// so empty input gives an empty result. A format error stops it and returns what was
+		// inflated so far.
 		int tries = packed.length;
-		while(!inflater.finished() && tries > 0) {
+		while(!inflater.finished() && !inflater.needsInput() && !inflater.needsDictionary() && tries > 0) {
 			try {
-				tries--;
-				outStream.write(buffer, 0, inflater.inflate(buffer));
+				int count = inflater.inflate(buffer);
+				if(count == 0) {
+					tries--;
+				}
+				outStream.write(buffer, 0, count);
 			} catch (DataFormatException e) {
 				tries = 0;
 				TraceLog.trace(MessageResources.translate("76", MessageResources.translate((Object) e.getLocalizedMessage())), DataUtil.componentName, "decompress", e);
