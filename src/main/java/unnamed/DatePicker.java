@@ -216,11 +216,11 @@ public class DatePicker extends JPanel implements
    public Date getDate() {
       // Commits any typed text first so the value returned matches the field.
       commitText(false);
-      return calendarPanel.getDate();
+      return calendar.getTime();
    }
    
    public Calendar getCalendar() {
-      return calendarPanel.getCalendar();
+      return calendar;
    }
    
    public void setCalendarPanel(CalendarPanel m) {
