@@ -30,7 +30,7 @@ public abstract class DateTableMouseHandler
 
 		int itemIndex = r.hitTest(x, y, cell.width, cell.height);
 
-		return getItemAt(row, col, itemIndex);
+		return getItemAt(row, comp.convertColumnIndexToModel(col), itemIndex);
 	}
 
 	public ValueHolder getItemAt(int row, int col, int itemIndex) {
