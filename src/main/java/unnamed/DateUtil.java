@@ -11,7 +11,7 @@ public class DateUtil
 {
     /**
      * Shared formatters fixed to the US locale; formatTimestamp resets their zone on every call,
-     * and they are static and unsynchronized.
+     * and they are static, so that method holds the class lock while using them.
      */
     private static DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.US);
     private static DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.FULL, Locale.US);
@@ -54,7 +54,7 @@ public class DateUtil
     /**
      * Renders the instant in Pacific time as the long date, a comma, then the full time.
      */
-    public static String formatTimestamp(long timestamp)
+    public static synchronized String formatTimestamp(long timestamp)
     {
         Date date = new Date(timestamp);
 
