@@ -82,9 +82,8 @@ public class DateUtils2
         }
         catch ( Throwable t)
         {
-            // A null date makes this catch block throw a NullPointerException of its own from
-            // date.toString().
-            TraceLog.trace( "Error in getting Date field value!" + field + " Date:" + date.toString());
+            // A null date is traced as "null" by the string concatenation.
+            TraceLog.trace( "Error in getting Date field value!" + field + " Date:" + date);
         }
         return value;
     }
@@ -270,18 +269,18 @@ public class DateUtils2
 	 * Convert the date passed by adding or subtracting the offset.
 	 * @param date the date to convert.
 	 * @param timeZone time zone whose offset at the date is used.
-	 * @param toGMT if <code>true</code> the offset is added,
-	 *                        if <code>false</code> it is subtracted.
+	 * @param toGMT if <code>true</code> the offset is subtracted,
+	 *                        if <code>false</code> it is added.
 	 * @return converted Date.
 	 */
 	public static Date convertDate(Date date, TimeZone timeZone, boolean toGMT)
 	{
 		// The offset is taken at the given instant, so daylight saving is included. For example,
-		// at UTC-5 the offset is -18000000 ms, and toGMT moves the date back 5 hours.
+		// at UTC-5 the offset is -18000000 ms, and toGMT moves the date forward 5 hours.
 		long offset = timeZone.getOffset(date.getTime());
 		if (toGMT)
-		     return new Date(date.getTime() + offset);		
-		else return new Date(date.getTime() - offset);
+		     return new Date(date.getTime() - offset);		
+		else return new Date(date.getTime() + offset);
 	}
     
 	/**
@@ -522,13 +521,12 @@ public class DateUtils2
     
     public static String formatCurrentGmtDate(){
     	
-    	// Shifts the time to GMT wall-clock and then formats it in GMT. The time is formatted in a
-    	// GMT zone after already being shifted, so the result matches formatCurrentGmt.
-    	return formatDate3(currentTime(true),GMT_FORMAT);
+    	// Formats the current instant in GMT, so the result matches formatCurrentGmt.
+    	return formatDate3(currentTime(false),GMT_FORMAT);
     
     }
     public static String formatCurrentGmt()
-    { return formatDate3( currentTime( true), GMT_FORMAT); }
+    { return formatDate3( currentTime( false), GMT_FORMAT); }
 
     public static String formatGmtString( Date date)
     { return formatDate3( date, GMT_FORMAT); }
