@@ -114,10 +114,10 @@ public class DayAnimator {
             columnBounds[i]--;
         }
         int rowCount = colors.getRowCount();
-        // Slot 0 is spare and rowTop shifts by one; an odd row count adds a slot so the paired
-        // fill below stays in range.
-        rowBounds = new int[1 + rowCount + rowCount % 2];
-        for (int i = 0; i < rowCount; i += 2) {
+        // Slot 0 is spare and rowTop shifts by one; the final slot holds the last row's bottom
+        // edge.
+        rowBounds = new int[2 + rowCount];
+        for (int i = 0; i < rowCount; i++) {
             Rectangle rect = table.getCellRect(i, 0, true);
             rowBounds[i + 1] = rect.y;
             rowBounds[i + 2] = rect.y + rect.height;
