@@ -200,6 +200,10 @@ public final class DayOutOfDaysReport extends DocumentView {
             rowsPerPage -= visibleHeight / rowHeight + 1;
             // Continuation pages give three rows to the repeated column header rows.
             rowsPerContinuationPage = rowsPerPage - headerRowCount;
+            // Count the page rows from the rows actually drawn per page so that no row is left out.
+            if (rowCount > rowsPerPage && rowsPerContinuationPage > 0) {
+                pageRowCount = (rowCount - rowsPerPage + rowsPerContinuationPage - 1) / rowsPerContinuationPage + 1;
+            }
 
             // Recalculate the correct number of total pages.
             totalPages = pageColumnCount * pageRowCount;
