@@ -27,7 +27,7 @@ public abstract class DayPanelBase extends SchedulePanel {
 		document.addListener(new StripEventListener() {
 			public void onStripEvent(StripEvent2 evt) {
 				if (evt.getStrip() instanceof StripList2)
-					setDayModel(evt.getStrip());
+					setDayModel((StripList2) evt.getStrip());
 			}
 		});
 
