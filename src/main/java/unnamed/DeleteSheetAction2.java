@@ -49,11 +49,11 @@ public class DeleteSheetAction2 extends AbstractAction
 
 			String uuid = owner.getController().getName();
 
-			// The remove step and the modified flag run only when FileUtils.isBlank returns true
+			// The remove step and the modified flag run only when FileUtils.isBlank returns false
 			// for the controller name.
 			boolean isEmpty = FileUtils.isBlank(uuid);
 
-			if (isEmpty)
+			if (!isEmpty)
 			{
 				// remove from strip list
 				SchedulerApp.getDocument().getBreakdownSheets().remove(uuid);
