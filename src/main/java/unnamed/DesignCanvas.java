@@ -1631,16 +1631,15 @@ public abstract class DesignCanvas
          }
          
          // An element list dropped into a schedule design is only created when the design's view
-         // is a StripboardSummary; otherwise newShape stays null and the later resize fails.
+         // is a StripboardSummary; otherwise newShape stays null and the drop is rejected.
          if(designInstance != null && designInstance.isScheduleDesign() &&
             elementType == 9) {
             if(designInstance.getDesignOrDefault() instanceof StripboardSummary) {
                String viewId = "";
                String field = "'";
                SortSelectCriteria2 criteriaRule = designInstance.getTextValues();
-               // countCriteria() >= 0 is true even for zero criteria, so getCriterion(0) is
-               // reached with an empty list.
-               if(criteriaRule != null && criteriaRule.countCriteria() >= 0) {
+               // The first criterion supplies the view id when at least one criterion exists.
+               if(criteriaRule != null && criteriaRule.countCriteria() > 0) {
                   viewId = (String) criteriaRule.getCriterion(0).getValue();
                }
                newShape = new StripField(1, elementType, label, f, size);
@@ -1679,6 +1678,10 @@ public abstract class DesignCanvas
             newShape = new StripField(1, elementType, label, f, size);
          }
          
+         if(newShape == null) {
+            e.rejectDrop();
+            return;
+         }
          final Rectangle pageBoundsInView = getPageBoundsAt(p);
          if(pageBoundsInView == null) {
             return;
@@ -1852,8 +1855,9 @@ public abstract class DesignCanvas
     */
    private final void renameReferences(String oldName, String newName) {
       renameInList(clipboard, oldName, newName);
+      boolean changed = renameInList(shapes, oldName, newName);
       renameInList(selection, oldName, newName);
-      if(renameInList(shapes, oldName, newName)) {
+      if(changed) {
          setModified(true);
          repaint();
       }
@@ -2563,7 +2567,7 @@ public abstract class DesignCanvas
               String groupName = "";
               String delim = "'";
               SortSelectCriteria2 sct = designVal2.getTextValues();
-              if (sct != null && sct.countCriteria() >= 0) {
+              if (sct != null && sct.countCriteria() > 0) {
                 groupName = (String) sct.getCriterion(0).getValue();
               }
               ((TextListElement) formatCell).onTextChanged(groupName);
