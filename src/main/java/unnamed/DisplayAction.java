@@ -73,9 +73,8 @@ public abstract class DisplayAction extends AbstractAction
 	 */
 	public DisplayAction(String name)
 	{
-		// The single argument goes into the shortDescription slot, not the name slot; Action.NAME
-		// and SMALL_ICON get null.
-		this(null, name, null);
+		// The single argument goes into the name slot; SHORT_DESCRIPTION and SMALL_ICON get null.
+		this(name, null, null);
 	}
 
 	/**
