@@ -221,7 +221,7 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
     }
     
     public void setSelected(boolean flag) {
-        if (!isVisible()) {
+        if (isVisible()) {
             toFront();
         }else if (flag) {
             setVisible(true);
