@@ -179,10 +179,11 @@ public class EditActions
 				{
 					FrameProxy frame = event.getSession();
 					Integer curID = (Integer)frame.getClientProperty(EditActions.LISTENER_ID_KEY);
-					// Deactivation removes the map entry but leaves the client property on the
-					// frame. addListener2 will then skip that frame, and notifyFrameListener2
-					// finds no component for its ID.
+					// Deactivation removes the map entry and clears the client property on the
+					// frame, so a later addListener2 call registers the frame again.
+					if (curID == null) return;
 					EditActions.getListeners().remove(curID);
+					frame.putClientProperty2(EditActions.LISTENER_ID_KEY, null);
 				}
 			});
 		}
