@@ -5,6 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -131,8 +132,9 @@ public class ElementCell implements Switchable
         component.setText(label);
                 
        
-        // A new listener is added on every render call to the renderer passed in, so listeners
-        // accumulate there.
+        // Any listener added by an earlier render call is replaced, so only one stays on the renderer.
+        for (MouseListener l : component.getMouseListeners())
+            if (l instanceof IconClickListener) component.removeMouseListener(l);
         component.addMouseListener(new IconClickListener());
     }
 
@@ -152,7 +154,7 @@ public class ElementCell implements Switchable
             evt.getY();
             if (source instanceof JLabel) {
                 Icon icon = ((JLabel)source).getIcon();
-                if (icon != null && icon.getIconWidth() >= x) {
+                if (icon != null && iconSize != null && iconSize.width >= x) {
                     SchedulerApp.setViewMode(55);
 
                 }
