@@ -201,7 +201,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
     }
 
     public void copyFrom(AttachmentRegistry value) {
-        value.copyFrom(this.attributeSet);
+        this.attributeSet.copyFrom(value);
     }
 
     public void copyAttributesTo(Attachment2 value) {
@@ -313,6 +313,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
             // The map is copied shallowly: keys and String values are shared with the original.
             // The loop below only logs entries that are not String to String.
             clone.attributes = (HashMap) attributes.clone();
+            clone.links = new ArrayList(links);
 
             Map.Entry mapEntry;
             Set entrySet = attributes.entrySet();
