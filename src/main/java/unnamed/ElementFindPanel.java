@@ -313,6 +313,10 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         StripBoardManager stripBoards = SchedulerApp.getDocument().getStripBoards();
         if (null != stripBoards && stripBoards.size() > 0)
             lookInCombo.addItem("Stripboard");
+        if (!sheetMode && lookInCombo.getItemCount() > 1)
+            lookInCombo.setSelectedItem("Stripboard");
+        else
+            sheetMode = true;
 
         lookInCombo.addActionListener(lookInListener);
     }
@@ -472,6 +476,13 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
      * find builds a new query from the search table and resets the current match selection.
      */
     private final void find() {
+        StripView2 reference = null;
+        // The anchor is taken from the current hit before clearSearch drops it, so "After User
+        // Selection" moves strips after the strip that was focused before the search.
+        if (isMoveStripsSelected()) {
+            reference = getQueryElement();
+        }
+
         // Any previous result is cleared first, so an invalid expression leaves the panel with no
         // current match.
         finder.clearSearch();
@@ -485,13 +496,6 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         // displayed order.
         applyDisplayOrder();
         applyFindCriteria();
-
-        StripView2 reference = null;
-        // The anchor is taken from the current hit before findNext changes it, so "After User
-        // Selection" moves strips after the strip that was focused before the search.
-        if (isMoveStripsSelected()) {
-            reference = getQueryElement();
-        }
 
         // Strips are moved only in strip mode, which the finder records as direction 2.
         if (finder.findNext()) {
@@ -516,6 +520,12 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
     }
 
     private final void findAll() {
+        // Here the anchor is read before clearSearch, so the current hit is still available.
+        StripView2 reference = null;
+        if (isMoveStripsSelected()) {
+            reference = getQueryElement();
+        }
+
         finder.clearSearch();
 
         if (!resultTable.validateCriteria()) {
@@ -524,13 +534,6 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         }
 
         applyDisplayOrder();
-
-        // Here the anchor is read before applyFindCriteria, unlike find; because clearSearch ran
-        // first, the current hit may already be gone and the anchor null.
-        StripView2 reference = null;
-        if (isMoveStripsSelected()) {
-            reference = getQueryElement();
-        }
 
         applyFindCriteria();
 
