@@ -264,8 +264,8 @@ public class ElementLinkTableModel extends AbstractTableModel {
 			rows.add(row);
 		}
 		reloadRows();
-		// Fires an insert for the last row even when nothing was added.
-		fireTableRowsInserted(rows.size()-1, rows.size()-1);
+		// The whole list was rebuilt, so every row is reported as changed.
+		fireTableDataChanged();
 	}
 
 	/**
