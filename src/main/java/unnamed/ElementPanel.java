@@ -113,7 +113,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 */
 	private final String trimCountSuffix(String text) {
 		String result = text;
-		int index = text.indexOf("(");
+		int index = text.lastIndexOf("(");
 		if (index >= 0)
 			result = text.substring(0, index - 1);
 		return result;
@@ -793,8 +793,11 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 
 	public void onMove(ScheduledRequest request) {
 		request.getTarget();
-		super.selectedNode.setLabel(this.labelWithCount(selectedCategory.getCategoryName()));
-		treeModel.nodeChanged(super.selectedNode);
+		if (null != super.selectedNode && null != super.selectedNode.getUserObject()) {
+			Category2 category = (Category2) super.selectedNode.getUserObject();
+			super.selectedNode.setLabel(this.labelWithCount(category.getCategoryName()));
+			treeModel.nodeChanged(super.selectedNode);
+		}
 		refreshLater();
 	}
 
