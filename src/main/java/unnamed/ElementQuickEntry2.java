@@ -1033,7 +1033,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			if (null != sheetWindow) {
 				BreakdownSheetView sheetPanel =
 						sheetWindow.getSheetPanel();
-				if ( sheetPanel != null) {
+				if ( sheetPanel != null && sheetPanel.getCurrentStrip() != null) {
 					if ( inBoard) {
 						ElementKey key =
 								new ElementKey(item.getName(), item.getAnchor());
