@@ -416,7 +416,7 @@ public class ElementStore implements ActionCodes
 
     public Vector getElementsSortedBy(String category, int schema, boolean isEditor)
     {
-        return searchCategoryElements(category, -1, schema, isEditor);
+        return searchCategoryElements(category, schema, -1, isEditor);
     }
 
     /**
