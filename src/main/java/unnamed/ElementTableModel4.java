@@ -205,8 +205,8 @@ public void populateRow( Object item, Vector row )
 	row.setElementAt( status > 0 ? new String( Integer.toString( status ) ) : null, TRAVEL );
 	row.setElementAt( linkCountA > 0 ? new String( Integer.toString( linkCountA ) ) : null, REHEARSAL );
 	row.setElementAt( linkCountB > 0 ? new String( Integer.toString( linkCountB ) ) : null, FITTING );
-	// COLUMN_COUNT - 1 is FITTING, the last column.
-	row.setElementAt( linkCountC > 0 ? new String( Integer.toString( linkCountC) ) : null, COLUMN_COUNT - 1 );
+	// COLUMN_COUNT is one past FITTING, following the same shift as the other values.
+	row.setElementAt( linkCountC > 0 ? new String( Integer.toString( linkCountC) ) : null, COLUMN_COUNT );
 }
 
 @Override
