@@ -218,9 +218,9 @@ public class EpsfFile
          if (null != secObj && secObj instanceof SectionMap)
          {
             section = (SectionMap) secObj;
-            // The result of the check is ignored, so a section that fails the type or version
-            // check is still returned.
-            checkSection(section, type);
+            // A section that fails the type or version check is not returned.
+            if (!checkSection(section, type))
+               section = null;
          }
       }
       return section;
