@@ -164,13 +164,14 @@ public abstract class EventMulticaster<T> {
   private final boolean removeListener(T l) {
     // Handle any null listeners in a single pass, if possible.
     int j = 0;
+    Object[] kept = new Object[listeners.length];
     for (int i = 0; i < listeners.length; ++i) {
       Object o = listeners[i];
       T l2 = unwrap(o);
-      // Compacts in place, dropping every match for l and every null; with l null only nulls go.
+      // Compacts into a new array, dropping every match for l and every null; with l null only nulls go.
       // Compared by identity, so all duplicates of l are removed.
       if (l2 != l && l2 != null) {
-        listeners[j++] = o;
+        kept[j++] = o;
       }
     }
     // Shrinks the array only when at least one entry was dropped.
@@ -178,6 +179,7 @@ public abstract class EventMulticaster<T> {
       // Nothing was removed.
       return false;
     }
+    listeners = kept;
     resize(j, j);
     return true;
   }
