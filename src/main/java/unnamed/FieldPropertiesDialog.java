@@ -275,9 +275,12 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
       }
       if (field instanceof ListItemView)
       {
-        // Spacing 3 fields use ListItemView names; other fields are cast to ValueElement, so the
-        // field must be one of these two types.
+        // Spacing 3 fields use ListItemView names; spacing 2 fields use ColumnView category names;
+        // other fields are cast to ValueElement, so the field must be one of these three types.
         categoryCombo.setSelectedItem(((ListItemView) field).getName());
+      } else if (field instanceof ColumnView)
+      {
+        categoryCombo.setSelectedItem(((ColumnView) field).getCategoryName());
       } else
       {
         categoryCombo.setSelectedItem(((ValueElement) field).getKey());
