@@ -433,7 +433,7 @@ public class FileHeader {
      */
     public byte[] getModifiedUserBytes() {
         // Null while createdDate is null, if dateToBytes follows that convention; toBuffer uses
-        // this value to decide whether dates are written at all.
+        // this value to decide whether the created date is written.
         return DataUtil.dateToBytes(getCreatedDate(), DateUtils2.GMT_FORMAT);
     }
 
@@ -781,6 +781,7 @@ public class FileHeader {
                     }
                 }
             } catch (Exception e) {
+                retVal = false;
                 DataUtil.setReportEnabled(false);
             }
         }
@@ -822,8 +823,8 @@ public class FileHeader {
         // created date
         byte[] temp = DataUtil.emptyBytes();
         try {
-            // Both date fields are written only when createdDate yields bytes; a header with no
-            // created date writes empty modified-date bytes as well.
+            // The created date is written only when createdDate yields bytes; otherwise empty
+            // bytes are written.
             if (null != getModifiedUserBytes()) {
                 temp = DataUtil.toPaddedBytes2(DateUtils2.formatGmtString(getCreatedDate()));
             }
@@ -839,7 +840,7 @@ public class FileHeader {
         // modified date
         temp = DataUtil.emptyBytes();
         try {
-            if (null != getModifiedUserBytes()) {
+            if (null != getModifiedDateBytes()) {
                 temp = DataUtil.toPaddedBytes2(DateUtils2.formatGmtString(getModifiedDateValue()));
             }
         } catch (LicenseException le) {
