@@ -429,6 +429,7 @@ public class FileStore {
                             retVal = false;
                         }
                     } else { // BAD HEADER DATA
+                        retVal = false;
                         TraceLog.trace(
                                 MessageResources.translate("70",
                                         MessageResources.translate(
