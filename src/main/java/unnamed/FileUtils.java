@@ -248,9 +248,8 @@ public static boolean renameFile(String path, String source, String destination,
 
         // See if we can rename the file.
         if (rc == true) {
-            // The result of renameTo is ignored, so rc can be true even if the rename did not
-            // happen.
-            srcFile.renameTo(destFile);
+            // rc takes the result of renameTo, so it is false if the rename did not happen.
+            rc = srcFile.renameTo(destFile);
         }
     }
     else {
