@@ -223,7 +223,7 @@ public class FilterTable extends JTable implements ElementActionListener {
 
               // scan through current category list looking for a matching name
               // if not found see if matching up to old name
-              for(int j = 0; j < categoryList.size(); j++) {
+              for(int j = 0; (null != categoryList) && (j < categoryList.size()); j++) {
 
                   Category2 category = (Category2)categoryList.get(j);
 
