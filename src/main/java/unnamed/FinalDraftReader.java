@@ -285,7 +285,7 @@ public class FinalDraftReader {
       }
     }
     //    	adds the last scene prepared in the iteration to the model collection
-    model.addElement(element);
+    if (element != null) model.addElement(element);
     //
     System.out.println("Done reading scenes"); //$NON-NLS-1$
   }
