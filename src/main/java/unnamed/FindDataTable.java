@@ -97,7 +97,9 @@ public class FindDataTable extends AbstractTableModel
       }
     }
     
-    col = indexOfColumn(fieldLabel);
+    if (null != fieldLabel)
+    { col = indexOfColumn(fieldLabel);
+    }
       
     return col;
   }
