@@ -302,15 +302,15 @@ public class FindResultSet
   }
   
   /**
-   * Removes a result and, when it was the current one, moves the cursor forward, else backward.
+   * Removes a result and, when it was the current one, makes the following result current, else the previous one.
    * When nothing remains, the cursor is set to 0, not -1.
    */
   public void removeAt(int ix)
   { views.remove(ix);
     
     if (ix == cursor)
-    { if (hasNext())
-      { moveNext();
+    { if (cursor < views.size())
+      { ItemStateUpdater.applyScheduleStates();
       }
       else if (hasPrevious())
       { movePrevious();
