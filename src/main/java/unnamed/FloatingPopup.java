@@ -39,7 +39,7 @@ public abstract class FloatingPopup {
             public void windowLostFocus(WindowEvent windowEvent) {
                 // Checked when focus is lost, so changing the flag while the popup is open still
                 // takes effect.
-                if (hidesOnFocusLoss(FloatingPopup.this))
+                if (windowEvent.getWindow() == window && hidesOnFocusLoss(FloatingPopup.this))
                     hidePopup();
             }
         });
