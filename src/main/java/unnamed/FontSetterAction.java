@@ -167,8 +167,9 @@ public class FontSetterAction extends ValueAction<Font> {
     } else {
       style = font.getStyle();
       namePicker.setValue(font.getName());
-      // getSize is the integer size, so a 10.5 font shows as "10".
-      sizePicker.setValue(String.valueOf(font.getSize()));
+      // getSize2D keeps a fractional size such as 10.5; whole sizes show without a decimal.
+      float size2 = font.getSize2D();
+      sizePicker.setValue(size2 == (int) size2 ? String.valueOf((int) size2) : String.valueOf(size2));
     }
 
     boldAction.setChecked((style & Font.BOLD) != 0);
