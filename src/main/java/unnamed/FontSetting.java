@@ -65,11 +65,11 @@ public class FontSetting
 	}
 	
 	/**
-	 * Assigns directly, bypassing the constructor's null check, so a null font is accepted here.
+	 * Builds the copy through the constructor, so a null font is rejected here.
 	 */
 	public FontSetting withFont(Font newFont)
 	{
-		FontSetting newFs = clone();
+		FontSetting newFs = new FontSetting(newFont, size);
 		newFs.font = newFont;
 		return newFs;
 	}
