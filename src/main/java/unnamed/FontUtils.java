@@ -189,11 +189,11 @@ public final class FontUtils
          * 
          * @param filename The properties filename.
          * @return A Properties object containing the information required,
-         *         or an empty Properties object if the file could not be read.
+         *         or the fallback defaults if the file could not be read.
          */
         public Properties loadProperties(String filename)
         {
-            // Loads only once per run. A failed load leaves an empty table cached, and it is never
+            // Loads only once per run. A failed load leaves the fallback defaults cached, and it is never
             // retried.
             if (properties == null)
             {
@@ -222,6 +222,7 @@ public final class FontUtils
                                     source + "\" was not found",
                                     this.getClass().getName(), 
                                     "getFontProperties");
+                    FontUtils.FontMapper.properties = parseProperties(new Properties());
                 }
                 finally
                 {
@@ -367,7 +368,7 @@ public final class FontUtils
             // Now that the Properties object is set accordingly per platform,
             // perform a lookup/resolve call.
             //
-            String family = properties.getProperty(font.getFamily());
+            String family = properties.getProperty(font.getFamily().toLowerCase());
             return new Font(family, font.getStyle(), font.getSize());
         }
     }
