@@ -52,7 +52,8 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
 
   @Override
   public void afterAction() {
-    // Assumes a board has been set; with no board this throws.
+    // With no board set this does nothing.
+    if (this.strip == null) return;
     this.strip.setHidden(((Boolean)getValue2()).booleanValue());
   }
 
