@@ -21,6 +21,7 @@ public class HighlightStyle2 extends ComponentStyle {
 
     
     public HighlightStyle2() {
+        highlightThickness = UNSET;
     }
     
     public HighlightStyle2(ComponentStyle style) {
@@ -39,6 +40,9 @@ public class HighlightStyle2 extends ComponentStyle {
      */
     public HighlightStyle2(int foo) {
         super(foo);
+        if (foo != MODE_DEFAULTS) {
+            highlightThickness = UNSET;
+        }
         if (foo==1){
             this.setBackground(new Color(255,255,232));
             this.setForeground(new Color(0,0,0));
