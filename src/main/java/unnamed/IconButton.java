@@ -46,8 +46,10 @@ public class IconButton extends JButton {
      * @return buttons preferred size
      */
     public Dimension getPreferredSize() {
-        // A square that is 6 pixels larger than the icon width; a 16-pixel icon gives 22×22. This
-        // throws if no icon is set.
+        // A square that is 6 pixels larger than the icon width; a 16-pixel icon gives 22×22. The
+        // default size is used if no icon is set.
+        if (getIcon() == null)
+            return super.getPreferredSize();
         int buttonSize = getIcon().getIconWidth() + 6;
         return new Dimension(buttonSize, buttonSize);
     }
