@@ -71,6 +71,23 @@ public class IntegerRangeDocument extends PlainDocument {
   }
 
   /*
+    Determines whether a positive partial value can still reach the
+    range by appending further digits.
+  */
+
+  private static boolean canReachRange(long value, int minValue, int maxValue) {
+    if (value <= 0) { return false; }
+    long lo = value;
+    long hi = value;
+    while (lo <= maxValue) {
+      if (hi >= minValue) { return true; }
+      lo = lo * 10;
+      hi = hi * 10 + 9;
+    }
+    return false;
+  }
+
+  /*
     Determines whether the passed-in candidate is a valid integer,
     inserted at the passed-in offset, and within the specified range.
   */
@@ -88,9 +105,10 @@ public class IntegerRangeDocument extends PlainDocument {
       StringBuffer buffer = new StringBuffer(current);
       buffer.insert(offset, candidate);
       // The whole resulting text is checked, e.g. inserting "5" at offset 1 into "12" gives 152,
-      // which must be in range; overflow past int range is rejected.
+      // which must be in range or able to reach it by typing more digits; overflow past int
+      // range is rejected.
       int value = Integer.parseInt(buffer.toString());
-      if (value >= minValue && value <= maxValue) {
+      if (value <= maxValue && (value >= minValue || canReachRange(value, minValue, maxValue))) {
         result = true;
       }
     } catch (Exception e) {
