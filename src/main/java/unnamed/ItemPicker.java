@@ -114,7 +114,8 @@ public class ItemPicker extends PopupSupport {
             }
             public void intervalAdded(ListDataEvent e) {
                 filterItems();
-                resizeAndShow();
+                if (preferredSize != null && getWindow() != null && getWindow().isVisible())
+                    resizeAndShow();
             }
             public void intervalRemoved(ListDataEvent e) {
                 filterItems();
