@@ -311,10 +311,14 @@ public final class ItemStateUpdater {
 							newHour2 = "0" ;
 							mins = strip.getMinutes() ;
 							i = 0 ;
-							// Unlike the hours, the minutes are parsed without a null check or a
-							// catch, so a null or non-numeric minutes value stops the whole loop.
-							if (mins.trim().length() > 0) {
-								i = Integer.parseInt(mins.trim()) ;
+							// Like the hours, a null, empty or non-numeric minutes value counts as 0.
+							if (mins != null && mins.trim().length() > 0) {
+								try {
+									i = Integer.parseInt(mins.trim()) ;
+								}
+								catch (NumberFormatException nfex) {
+									TraceLog.trace("Error in converting time data!.");
+								}
 							}
 							newMin2 = Integer.toString(++i) ;
 							strip.setMinutes(newMin2) ;
