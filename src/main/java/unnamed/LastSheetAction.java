@@ -50,14 +50,14 @@ public class LastSheetAction extends AbstractAction {
                 // walk back from the end past strips whose mode is 1 or 4
                 do { 
                     StripView2 stripboardStrip = ( StripView2 )orderedStripList.get( cntr );
-                    // Continue jumps to the while test without decrementing cntr. A null entry
-                    // therefore loops forever, or newSheet is still null and throws in the test.
+                    // A null entry is skipped; cntr is decremented before continue reaches the while test.
                     if ( null == stripboardStrip ) {
+                        cntr -= 1;
                         continue;
                     }
                     newSheet = stripboardStrip.getModel();   
                     cntr -= 1;
-                } while ( ( 1 == newSheet.getMode() || 
+                } while ( ( null == newSheet || 1 == newSheet.getMode() || 
                             4 == newSheet.getMode() )  && cntr >= 0 );
             }
         } else {
