@@ -318,11 +318,11 @@ public class LayoutExporter {
 		        		}
 		        }
 				
-				// Every file uses the same cipher instance. The bytes use the platform default
-				// charset.
+				// Every file uses the same cipher instance. The bytes are UTF-8, matching the
+				// XML declaration.
 				FileOutputStream out = new FileOutputStream(stripFile);
 				CipherOutputStream cout = new CipherOutputStream(out, cipher);
-				cout.write(layoutDoc.asXML().getBytes());
+				cout.write(layoutDoc.asXML().getBytes("UTF-8"));
 				cout.flush();
 				out.flush();
 				cout.close();
@@ -339,6 +339,8 @@ public class LayoutExporter {
 			} catch (IOException ioe)  {
 
 				System.out.println("IOException");
+				JOptionPane.showMessageDialog(this.parent,
+						"The layout \"" + stripDesign.getName() + "\" could not be exported.");
 
 			}
 			
@@ -577,10 +579,10 @@ public class LayoutExporter {
 		        	}
 	        	}
 				
-				// One cipher is shared across files, and the platform default charset is used.
+				// One cipher is shared across files, and the bytes are UTF-8 as the XML declares.
 				FileOutputStream out = new FileOutputStream(reportFile);
 				CipherOutputStream cout = new CipherOutputStream(out, cipher);
-				cout.write(layoutDoc.asXML().getBytes());
+				cout.write(layoutDoc.asXML().getBytes("UTF-8"));
 				cout.flush();
 				out.flush();
 				cout.close();
@@ -597,6 +599,8 @@ public class LayoutExporter {
 			} catch (IOException ioe)  {
 
 				System.out.println("IOException");
+				JOptionPane.showMessageDialog(this.parent,
+						"The layout \"" + reportDesign.getName() + "\" could not be exported.");
 
 			}
 			
