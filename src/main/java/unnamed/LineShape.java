@@ -79,7 +79,6 @@ public class LineShape extends DesignShape {
         Rectangle bounds = line.getBounds();
         // Draws only when the line's one-pixel-thick bounds touch the clip and the clip is at
         // least 1x1, then restores the previous stroke.
-        setLocked(false);        
         
         if (typeId == 2) {
             bounds.height = 1;
