@@ -76,9 +76,8 @@ public final class ListDragHandler implements DragSourceListener, DragGestureLis
           {
             sort = "";
             SortSelectCriteria2 selectCriteria = pr.getSortCriteria();
-            // The test accepts a count of zero, so getCriterion(0) is also reached when the
-            // criteria list may be empty.
-            if (selectCriteria != null && selectCriteria.countCriteria() >= 0)
+            // getCriterion(0) is reached only when the criteria list has at least one entry.
+            if (selectCriteria != null && selectCriteria.countCriteria() > 0)
             {
               sort = (String) selectCriteria.getCriterion(0).getValue();
             }
