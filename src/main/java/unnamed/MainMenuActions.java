@@ -314,8 +314,9 @@ public class MainMenuActions implements ActionCodes
       else {
         category = schedule.getSheetPanel().getSelectedName();
       }
-      // Throws if no strip is selected in the sheet panel.
-      period = schedule.getSheetPanel().getCurrentStrip().getDate();
+      // The period stays null if no strip is selected in the sheet panel.
+      if (schedule.getSheetPanel().getCurrentStrip() != null)
+        period = schedule.getSheetPanel().getCurrentStrip().getDate();
     }
 
     if (element != null)
