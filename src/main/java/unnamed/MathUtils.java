@@ -77,13 +77,13 @@ final public class MathUtils
       }
       final StringBuffer sb = new StringBuffer(new DecimalFormat(pattern).format(value));   
       // Width target is the length of the rewritten positive part, sign included: "+0.00" gives 5.
-      n = pattern.indexOf(";");
+      n = (pattern.indexOf(";") < 0) ? pattern.length() : pattern.indexOf(";");
       int plusPos;
       // The "+" is turned into a space, so positive and negative values line up.
       if (value >= 0 && (plusPos = sb.toString().indexOf("+")) >= 0) {
           sb.setCharAt(plusPos, ' ');
       }
-      // With no ";" in the pattern, n is -1 after the rewrite and no padding is added.
+      // With no ";" in the pattern, the whole pattern length is the width target.
       while (sb.length() < n) {
           sb.insert(0, " "); 
       }
