@@ -53,7 +53,7 @@ public class MatrixTableFactory extends StripTableProcessor
             // past 72 plus the text.
             if (i == DEFAULT_OFFSET)
             {
-                width = measureColumnWidth(matrix.getColumnLabels(), DEFAULT_OFFSET, FIRST_COLUMN_MIN_WIDTH);
+                width = measureColumnWidth(matrix.getColumnLabels(), FIRST_COLUMN_MIN_WIDTH, FIRST_COLUMN_MAX_WIDTH);
             }
             else if (i == DATE_COLUMN_INDEX)
             {
