@@ -349,7 +349,14 @@ public class MessageDialog2 extends JDialog implements ActionListener,
 		GridBagUtils.addComponentWithInsets(buttonContainer, buttonPanel, 0, 0,
 				1, 1, 1.0, 1.0, 0, 'N', 0, 10, 20, 10, 0, 0);
 
-		addKeyListener(new KeyShortcutAdapter());
+		KeyShortcutAdapter keyShortcutAdapter = new KeyShortcutAdapter();
+		addKeyListener(keyShortcutAdapter);
+		okButton.addKeyListener(keyShortcutAdapter);
+		cancelButton.addKeyListener(keyShortcutAdapter);
+		yesButton.addKeyListener(keyShortcutAdapter);
+		noButton.addKeyListener(keyShortcutAdapter);
+		addButton.addKeyListener(keyShortcutAdapter);
+		updateButton.addKeyListener(keyShortcutAdapter);
 
 		setResizable(false);
 	}
@@ -448,7 +455,8 @@ public class MessageDialog2 extends JDialog implements ActionListener,
 			defaultButton.requestFocus();
 
 		// On a modal dialog this blocks until the dialog is hidden, so selectedOption holds the
-		// click. On a non-modal dialog it returns at once, and the value may be -1 or stale.
+		// click. On a non-modal dialog it returns at once, and the value is normally -1.
+		selectedOption = -1;
 		setVisible(true);
 
 		return selectedOption;
@@ -516,8 +524,7 @@ public class MessageDialog2 extends JDialog implements ActionListener,
 		else if (source == updateButton)
 			selectedOption = UPDATE_BUTTON;
 
-		// selectedOption is not reset between shows, so a reused dialog keeps the last choice
-		// until a button sets it.
+		// selectedOption is reset to -1 on each show, so closing without a button gives -1.
 		dialog.setVisible(false);
 	}
 
@@ -562,10 +569,11 @@ public class MessageDialog2 extends JDialog implements ActionListener,
 				selectedOption = CANCEL_BUTTON;
 				dialog.setVisible(false);
 			}
-			// Requires a button to have gained focus first. focusedComponent stays null until
-			// then, and the cast is applied to it directly.
+			// Clicks only once a button has gained focus; focusedComponent stays null until
+			// then.
 			if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-				((JButton) focusedComponent).doClick();
+				if (focusedComponent != null)
+					((JButton) focusedComponent).doClick();
 				dialog.setVisible(false);
 			}
 		}
