@@ -59,6 +59,12 @@ public int apportion(double entry)
  carry += entry;
  int to=(int)carry;
  double fraction = carry - to;
+ if (index>to)
+    {// Still inside the weight split by an earlier entry: take the further part of its rest.
+     int r=(int)(weights[to] * fraction)-(weights[to]-remainder);
+     remainder -= r;
+     return r;
+    }
  result=remainder;
  while (index<to) result += weights[index++];
  // A whole-number carry leaves nothing pending; otherwise the next weight is split and its rest is
