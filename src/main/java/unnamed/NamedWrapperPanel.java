@@ -82,7 +82,7 @@ public class NamedWrapperPanel extends JPanel
 	/**
 	 * Added components go before the last child so wrapped stays last in child order, which paints
 	 * it beneath the others. For example, with 3 children and index -1, the new component is
-	 * inserted at 2. A non-negative index is shifted down by one.
+	 * inserted at 2. A positive index is shifted down by one; index 0 stays 0.
 	 */
 	@Override
 	public void addImpl(Component component, Object constraints, int index)
@@ -95,7 +95,7 @@ public class NamedWrapperPanel extends JPanel
 			if (index == -1)
 				index = count - 1;
 			else
-				index = index - 1;
+				index = Math.max(0, index - 1);
 		}
 		super.addImpl(component, constraints, index);
 
