@@ -88,6 +88,7 @@ public class NumberRule extends CalendarRule
             PATTERN_LETTERS[ Calendar.DATE ] = 'd';
             PATTERN_LETTERS[ Calendar.DAY_OF_YEAR ] = 'D';
             PATTERN_LETTERS[ Calendar.DAY_OF_WEEK_IN_MONTH ] = 'F';
+            PATTERN_LETTERS[ Calendar.HOUR_OF_DAY ] = 'H';
             PATTERN_LETTERS[ Calendar.MINUTE ] = 'm';
             PATTERN_LETTERS[ Calendar.SECOND ] = 's';
             PATTERN_LETTERS[ Calendar.MILLISECOND ] = 'S';
