@@ -65,10 +65,11 @@ public class NumericDocument extends PlainDocument
       // characters and decimal points (positive base), as well as the
       // minus sign (negative base).  Add the sign to the internal string,
       // and determine the current base for filtering.
-      if (allowedChars.equals(DIGITS_AND_DOT))
+      if (allowedChars.equals(DIGITS_AND_DOT) ||
+          (allowNegative && allowedChars.equals(DIGITS_AND_DOT + "-")))
       {
          allowNegative = enable;
-         allowedChars += "-";
+         allowedChars = enable ? DIGITS_AND_DOT + "-" : DIGITS_AND_DOT;
       }
    }
    
@@ -137,7 +138,8 @@ public class NumericDocument extends PlainDocument
       {
          // Simply exit if the string contains a negative sign, and other
          // characters in the text.
-         if ((str.indexOf("-") != -1) && ((str.indexOf("-") != 0) || (offset != 0)))
+         if ((str.indexOf("-") != -1) && ((str.indexOf("-") != 0) || (offset != 0) ||
+             (str.lastIndexOf("-") != 0) || (getText(0, getLength()).indexOf("-") != -1)))
             return;
       }
 
