@@ -161,10 +161,10 @@ public class PageFormatIO2 {
 			// The size is set before the imageable area is applied to the new Paper.
 			aPaper.setSize(pPaperWidth, pPaperHeight);
 			aPaper.setImageableArea(
-					aPrintable.getX(),
-					aPrintable.getY(),
-					aPrintable.getWidth(),
-					aPrintable.getHeight());
+					UnitConverter.toPoints(aPrintable.getX()),
+					UnitConverter.toPoints(aPrintable.getY()),
+					UnitConverter.toPoints(aPrintable.getWidth()),
+					UnitConverter.toPoints(aPrintable.getHeight()));
 			aPageFormat.setPaper(aPaper);
 		} catch (LicenseException e) {
 			throw e;
