@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
@@ -293,17 +295,21 @@ public final class PageSetupDialog extends FocusTrackingDialog {
             }
         });
         
-        portraitButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
+        portraitButton.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
                 //Rotate the margins 
-                rotateMarginsForPortrait() ;
+                if (e.getStateChange() == ItemEvent.SELECTED) {
+                    rotateMarginsForPortrait() ;
+                }
             }
         }) ;
         
-        landscapeButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
+        landscapeButton.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
                 //Rotate the margins 
-                rotateMarginsForLandscape() ;
+                if (e.getStateChange() == ItemEvent.SELECTED) {
+                    rotateMarginsForLandscape() ;
+                }
             }
         }) ;
         
