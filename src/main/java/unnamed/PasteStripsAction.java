@@ -86,7 +86,7 @@ public class PasteStripsAction extends StripAction
 
                     SelectionSet document = view_dst.getDocument ();
 
-                    if (document.countOfType (ScheduleItem2.class) != 0)
+                    if (document.countOfType (ScheduleItem2.class) != 0 && findPasteTarget (document) != null)
                     {
                         ScheduleStrips strips = getBoardContext ().getStripModel ();
                         ScheduleItem2 s = findPasteTarget (document);
