@@ -88,6 +88,9 @@ public class PenTable
       penData = SchedulerApp.getDocument().getElements().getSortedElements(pen);
       model = new PenTableModel(penData, entries, firstEntry, lastEntry);
       bindModel(model, true);
+      setSpacing(entries);
+      model.setNameFilter(firstEntry);
+      model.setSecondaryFilter(lastEntry);
     }
   }
 
@@ -172,6 +175,8 @@ public class PenTable
       PenTableModel.assignFixedRows(model, -1);
       PenTableModel.assignPagingFlag(model, PenTableModel.fixedRowsOf(model));
       PenTableModel.assignLayoutMode(model, PenTableModel.PAGE_LAYOUT_FLAG);
+    } else {
+      CellRenderer.rebuildLabels(cellRenderer, PenTableModel.itemsPerPageOf(pmt));
     }
     setVisibleRows(PenTableModel.fixedRowsOf(pmt));
     setRowHeight(PenTableModel.rowHeightValueOf(pmt));
