@@ -764,6 +764,11 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 				{
 					loadSettings();
 				}
+
+				if(reportsTabEnabled)
+				{
+					loadReportOptions();
+				}
 			}
 		}
 		else
@@ -1142,7 +1147,17 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 		stripOffsetField.setText(String.valueOf(filter.getLeftOffset()));
 		spaceBetweenField.setText(String.valueOf(filter.getStripsSpace()));
 
-		stripOptions.readFrom(filter);
+		readRange(stripOptions, filter);
+	}
+
+	/**
+	 * The range combo saves the settings on every selection, readFrom's own included, so the panel
+	 * reads a copy of the model and then writes the stored range back.
+	 */
+	private static void readRange(final RangePanel panel, final SchedulePrintOptions filter)
+	{
+		panel.readFrom((SchedulePrintOptions)filter.clone());
+		panel.writeTo(filter);
 	}
 
 	/**
@@ -1175,7 +1190,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 	{
 		final SchedulePrintOptions filter = SchedulerApp.getDocument().getPrintModel();
 
-		reportOptions.readFrom(filter);
+		readRange(reportOptions, filter);
 	}
 
 	private final void saveReportOptions()
