@@ -91,8 +91,14 @@ public abstract class ProgressWorker extends Thread
 	@Override
 	public void run()
 	{
-		execute();
-		SwingUtilities.invokeLater(closeTask);
+		try
+		{
+			execute();
+		}
+		finally
+		{
+			SwingUtilities.invokeLater(closeTask);
+		}
 	}
 
 	public abstract void execute();
