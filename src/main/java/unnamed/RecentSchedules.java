@@ -115,8 +115,10 @@ public class RecentSchedules
    
    public void moveToFront(ScheduleEntry entry)
    {
-      // An absent entry gives -1, which get then rejects.
+      // An absent entry gives -1, which is ignored.
       int index = items.indexOf(entry);
+      
+      if(index < 0) return;
       
       moveToFrontAt(index);
    }
