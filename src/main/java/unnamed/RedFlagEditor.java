@@ -66,7 +66,7 @@ public class RedFlagEditor
       try 
          {
          //name                                   
-         applyRedFlagName(existItem, changedItem);
+         result = applyRedFlagName(existItem, changedItem);
          }      
       catch(Exception e) 
          {
