@@ -27,9 +27,13 @@ public class ReferenceCountedDialog extends Dialog
     super.dispose();
   }
 
-  public synchronized void setVisible(boolean b) {
+  public void setVisible(boolean b) {
     // Hiding always goes through, but showing is refused once the count is 0 or below.
-    if ((!b) || (this.refCount > 0))
+    boolean allowed;
+    synchronized (this) {
+      allowed = (!b) || (this.refCount > 0);
+    }
+    if (allowed)
       super.setVisible(b);
   }
 
