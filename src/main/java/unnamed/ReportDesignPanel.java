@@ -103,8 +103,8 @@ public class ReportDesignPanel extends ManagerSplitPane
             
             boolean isEps = false;
             
-            // Files with a known layout extension skip the MMS format check
-            if (files[index].getPath().endsWith("msr") || files[index].getPath().endsWith("mmsr") || files[index].getPath().endsWith("epsr") )
+            // Files with the EPS layout extension skip the MMS format check
+            if (files[index].getPath().endsWith("epsr") )
                 isEps = true;
             
             // Any other file goes to the MMS importer only if the reader library is loaded and its
@@ -530,7 +530,7 @@ public class ReportDesignPanel extends ManagerSplitPane
 
     @Override
      public void onRefresh() {
-        addTableMouseListener();
+        initialize();
         super.onRefresh();        
     }
     
