@@ -175,7 +175,6 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
    private final JPanel buildOptionsRow() {
       JPanel container = new JPanel(new GridLayout(1, 0, 10, 0));
       container.add(this.buildPageBreakPanel());
-      container.add(this.buildCategoryPanel());
       return container;
    }
 
@@ -433,7 +432,8 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
          settings.setLayoutMode(9);
       } else {
          settings.setLayoutMode(3);
-         settings.setDayHeader((String)this.categoryList.getSelectedValue());
+         Object selectedCategory = this.categoryList.getSelectedValue();
+         settings.setDayHeader(selectedCategory == null ? "" : (String)selectedCategory);
       }
 
       if(this.noBreakButton.isSelected()) {
