@@ -230,14 +230,12 @@ public final class ReportMatrixModel extends AbstractTableModel
                 {
                     case Calendar.MONTH: // Month.
                     {
-                        // remove leaves the field's place empty, and set fills it with the word.
-                        list.remove(i);
+                        // set replaces the field in its place with the word.
                         list.set(i, ReportMatrixModel.MONTH_LABEL);
                         break;
                     }
                     case Calendar.DAY_OF_MONTH: // Day.
                     {
-                        list.remove(i);
                         list.set(i, ReportMatrixModel.DAY_LABEL);
                         break;
                     }
