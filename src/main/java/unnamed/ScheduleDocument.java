@@ -184,10 +184,10 @@ public class ScheduleDocument
 	 */
 	public void resetDocument()
 	{
-		// The returned open path is not stored; the schedule directory stays null.
+		// With no schedule directory, the default open path is used.
 		if (null == scheduleDir)
 		{
-			AppConfig.getOpenPath();
+			scheduleDir = AppConfig.getOpenPath();
 		}
 
 		// Each part is replaced with a fresh object; the stripSettings and stripOptions fields are
