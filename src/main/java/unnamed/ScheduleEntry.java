@@ -21,8 +21,8 @@ public class ScheduleEntry
     }
 
     /**
-     * Names match ignoring case but directories must match exactly. hashCode is not overridden, so
-     * equal entries can land in different hash buckets. A null name or dir in this entry throws.
+     * Names match ignoring case but directories must match exactly. hashCode follows the same
+     * rules, so equal entries land in the same hash bucket. A null name or dir in this entry throws.
      */
     public boolean equals(Object obj)
     {
@@ -37,6 +37,19 @@ public class ScheduleEntry
         }
 
         return matches;
+    }
+
+    public int hashCode()
+    {
+        int hash = 0;
+        if (scheduleName != null)
+        {
+            for (int i = 0; i < scheduleName.length(); i++)
+            {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(scheduleName.charAt(i)));
+            }
+        }
+        return 31 * hash + (scheduleDir == null ? 0 : scheduleDir.hashCode());
     }
 
     public String getScheduleDir()
