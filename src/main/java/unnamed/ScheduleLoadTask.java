@@ -177,7 +177,7 @@ public class ScheduleLoadTask extends ScheduleTaskBase
     private final int countSteps()
     {
 		int steps = 0;
-		Collection keys = fileStore.getSectionKeys();
+		Collection keys = fileStore == null ? null : fileStore.getSectionKeys();
 
 		if (null == keys) return steps;
 
