@@ -324,8 +324,7 @@ public final class SchedulePrintOptions
 
     /**
      * Casts before checking type, so a non-SchedulePrintOptions argument throws ClassCastException
-     * instead of returning false. Strings and Dates are compared by reference, so equal-valued
-     * copies from separate setter calls are not equal.
+     * instead of returning false. Strings and Dates are compared by value; null matches only null.
      */
     public boolean equals(Object obj)
     {
@@ -347,12 +346,17 @@ public final class SchedulePrintOptions
                     (isIncludeDayBreaks() == o.isIncludeDayBreaks()) &&
                     (isIncludeHeaderBoard() == o.isIncludeHeaderBoard()) &&
                     (getLeftOffset() == o.getLeftOffset()) && (getStripsSpace() == o.getStripsSpace()) &&
-                    (getRangeSelection() == o.getRangeSelection()) && (getTxtRangeFrom() == o.getTxtRangeFrom()) &&
-                    (getTxtRangeTo() == o.getTxtRangeTo()) && (getDateRangeFrom() == o.getDateRangeFrom()) &&
-                    (getDateRangeTo() == o.getDateRangeTo());
+                    valueEquals(getRangeSelection(), o.getRangeSelection()) && valueEquals(getTxtRangeFrom(), o.getTxtRangeFrom()) &&
+                    valueEquals(getTxtRangeTo(), o.getTxtRangeTo()) && valueEquals(getDateRangeFrom(), o.getDateRangeFrom()) &&
+                    valueEquals(getDateRangeTo(), o.getDateRangeTo());
             }
         }
         return retVal;
+    }
+
+    private static boolean valueEquals(Object a, Object b)
+    {
+        return (a == null) ? (b == null) : a.equals(b);
     }
 
     /*
