@@ -168,9 +168,10 @@ public class ScheduleXmlCodec {
     if (formatListElement != null) {
       formatList.clear();
 
-      // Throws IllegalArgumentException when the current-format attribute is missing. That
-      // attribute is written only when a default format exists.
-      int currentFormatId = getIntAttribute(formatListElement, CURRENT_CALENDAR_FORMAT_TAG);
+      // The current-format attribute is written only when a default format exists. When it is
+      // missing, no format becomes the default.
+      String currentFormatText = getAttributeText(formatListElement, CURRENT_CALENDAR_FORMAT_TAG);
+      Integer currentFormatId = (currentFormatText != null) ? Integer.valueOf(currentFormatText) : null;
       DisplayFormat defaultFormat = null;
 
       // A list without a CalendarFormats child would make outerElement null here.
@@ -180,7 +181,7 @@ public class ScheduleXmlCodec {
         Element formatElement = (Element) formatIter.next();
         DisplayFormat format = readCalendarFormat(formatElement);
         formatList.add(format);
-        if (format.getId() == currentFormatId) {
+        if (currentFormatId != null && format.getId() == currentFormatId.intValue()) {
           defaultFormat = format;
         }
       }
