@@ -28,8 +28,8 @@ public class SchedulerLogFormatter extends Formatter
          */
         private static String spacer = " ";
         /**
-         * Set only by buildHeader, so it stays null until a record with sequence number 0 has been
-         * formatted; before that, wrapped lines and trace lines begin with "null".
+         * Set only by buildHeader, which runs for a record with sequence number 0 or for the
+         * first record this formatter formats.
          */
         private String indent;
         
@@ -161,9 +161,10 @@ public class SchedulerLogFormatter extends Formatter
         public synchronized String format( LogRecord record)
         {
             StringBuilder buf = new StringBuilder();
-            // The JDK numbers records from 0 per VM, so the banner is written once, before the
-            // first record formatted, and that call also sets indent.
-            if ( record.getSequenceNumber() == 0)
+            // The JDK numbers records from 0 per VM, so record 0 may have gone to another
+            // formatter; the banner is also written before this formatter's first record, and
+            // that call sets indent.
+            if ( record.getSequenceNumber() == 0 || indent == null)
                     buf.append( buildHeader());  // insert start break on first message
             
             try
