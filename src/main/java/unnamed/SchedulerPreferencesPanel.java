@@ -438,7 +438,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 		ItemStateUpdater.applyItem51Step();
 		// The comparison is with the value captured by loadOptions(). Time slots are only
 		// converted and views refreshed when the format really changed.
-		if (!timeFormat.equalsIgnoreCase(timeFormatValue)) {
+		if (!(timeFormat == null ? COLON_SEPARATOR : timeFormat).equalsIgnoreCase(timeFormatValue)) {
 			pwj.setEstimateTimeFormat(timeFormatValue);
 			ItemStateUpdater.convertTimeSlots();
 			SchedulerApp.getDocument().getStripBoards().refreshAll();
