@@ -604,14 +604,13 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     matchCasePattern = null ;
     if(matchCaseBox.isSelected())
     {  
-      // The find text is compiled as a regular expression, so regex metacharacters in it are
-      // interpreted. Text that is not a valid pattern makes Pattern.compile throw
-      // PatternSyntaxException.
-      matchCasePattern = Pattern.compile(findText) ;
+      // The find text is quoted before compiling, so any regex metacharacters in it are matched
+      // literally.
+      matchCasePattern = Pattern.compile(Pattern.quote(findText)) ;
     }
     else
     {
-      matchCasePattern = Pattern.compile(findText,Pattern.CASE_INSENSITIVE) ;
+      matchCasePattern = Pattern.compile(Pattern.quote(findText),Pattern.CASE_INSENSITIVE) ;
     }
   }
   
@@ -624,14 +623,14 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     {  
       // This pattern is always case-insensitive. Case sensitivity is applied only by pairing its
       // matches with matchCasePattern in the code that tests both boxes.
-      wholeWordPattern = Pattern.compile(WORD_BOUNDRY + findText + WORD_BOUNDRY,
+      wholeWordPattern = Pattern.compile(WORD_BOUNDRY + Pattern.quote(findText) + WORD_BOUNDRY,
                                          Pattern.CASE_INSENSITIVE) ;
     }
     else
     {
       // Without Whole Word this is the plain case-insensitive pattern. It is the one used when
       // neither box is ticked.
-      wholeWordPattern = Pattern.compile(findText,Pattern.CASE_INSENSITIVE) ;
+      wholeWordPattern = Pattern.compile(Pattern.quote(findText),Pattern.CASE_INSENSITIVE) ;
     }
   }
   
@@ -664,9 +663,9 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
               if (wwMatcher.start() == mcMatcher.start())
               {
                 // Replace the match
-                replacement = replaceText;
-                // appendReplacement treats '$' and '\' in the replacement as group references and
-                // escapes, so those characters in the Replace field are not inserted literally.
+                replacement = Matcher.quoteReplacement(replaceText);
+                // The replacement is quoted, so '$' and '\' in the Replace field are inserted
+                // literally.
                 wwMatcher.appendReplacement(myStringBuffer, replacement) ;
                 tableModel.incrementSecondaryCount() ;
                 sameMatch = true ;
@@ -691,7 +690,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
         while(mcMatcher.find())
         {
           // Replace the match
-          mcMatcher.appendReplacement(myStringBuffer, replaceText) ;
+          mcMatcher.appendReplacement(myStringBuffer, Matcher.quoteReplacement(replaceText)) ;
           tableModel.incrementSecondaryCount() ;
         }
         mcMatcher.appendTail(myStringBuffer);
@@ -701,7 +700,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
         while(wwMatcher.find())
         {
           // Replace the match
-          wwMatcher.appendReplacement(myStringBuffer,replaceText) ;
+          wwMatcher.appendReplacement(myStringBuffer,Matcher.quoteReplacement(replaceText)) ;
           tableModel.incrementSecondaryCount() ;
         }
         wwMatcher.appendTail(myStringBuffer);
@@ -711,7 +710,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
         while(wwMatcher.find())
         {
           // Replace the match
-          wwMatcher.appendReplacement(myStringBuffer,replaceText) ;
+          wwMatcher.appendReplacement(myStringBuffer,Matcher.quoteReplacement(replaceText)) ;
           tableModel.incrementSecondaryCount() ;
         }
         wwMatcher.appendTail(myStringBuffer);
@@ -1147,6 +1146,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
         setBorder(new EmptyBorder(1, 2, 1, 2)) ;
       }
       setText((value == null) ? "" : value.toString()) ;
+      getHighlighter().removeAllHighlights() ;
       
       // Highlight search text matches
       if (!isSelected)
