@@ -274,6 +274,8 @@ public class SectionMap {
 					}
 				}
 			} catch(Exception e) {
+				success = false;
+				TraceLog.trace(MessageResources.translate("74"), SectionMap.mapName, "setRawBytes", e);
 				DataUtil.setReportEnabled(false);
 			}
 		}
