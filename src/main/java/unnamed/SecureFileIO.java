@@ -82,7 +82,7 @@ public class SecureFileIO {
      * @param f the file to load From.
      * @param target the root object to read into.
      * @param signature the expected signature of the file, if any.
-     *  The value NO_SIGNATURE means no signature should be expected.
+     *  The value NO_SIGNATURE means the signature that save wrote is not checked.
      * @param password the password.  Must be the same which encrypted the
      *  file.  If <i>null</i>, the key stored in the file is used; if empty,
      *  the file is not decrypted.
@@ -98,7 +98,8 @@ public class SecureFileIO {
         throws IOException {
 
         InputStream in = new BufferedInputStream(new FileInputStream(f));
-        if (signature != NO_SIGNATURE && readSignature(in) != signature) {
+        long fileSignature = readSignature(in);
+        if (signature != NO_SIGNATURE && fileSignature != signature) {
             throw new IOException("File has incorrect signature");
         }
         if (password == null) {
@@ -194,7 +195,9 @@ public class SecureFileIO {
             }
             deleteTemp = false;
             f.delete();
-            temp.renameTo(f);
+            if (!temp.renameTo(f)) {
+                throw new IOException("Could not rename " + temp + " to " + f);
+            }
         } finally {
             if (deleteTemp) {
                 temp.delete();
