@@ -58,17 +58,17 @@ public class SingleSelectionHolder implements ElementSelector {
         return true;
     }
 
-    // True when no value is held.
+    // True when a value is held.
     @Override
     public boolean hasSelection() {
-        // Returns true when nothing is held, the reverse of what the name suggests; callers such
-        // as isElementSelectable and getElements depend on this inverted meaning.
-        return value == null;
+        // Returns true when a value is held; callers such as isElementSelectable and getElements
+        // rely on this meaning.
+        return value != null;
     }
 
     @Override
     public boolean isElementSelectable(ItemKind kind) {
-        if (hasSelection()) {
+        if (!hasSelection()) {
             return false;
         }
         if (kind == null) {
@@ -85,7 +85,7 @@ public class SingleSelectionHolder implements ElementSelector {
     public ItemKind[] getElements() {
         // Empty array when nothing is held, otherwise a one-element array holding the stored kind.
         ItemKind[] kinds = new ItemKind[0];
-        if (hasSelection()) {
+        if (!hasSelection()) {
             return kinds;
         }
         kinds = new ItemKind[1];
