@@ -99,9 +99,8 @@ public class SortByIO {
 		while (iterator.hasNext()) {
 			final Element child = (Element) iterator.next();
 			if (child != null) { 
-				// Compares the child name with the SortElementsBy attribute name, not with the
-				// SortBy element name.
-				if (child.getName().equals(sortElementsByTag)) {
+				// Compares the child name with the SortBy element name.
+				if (child.getName().equals(sortByTag)) {
 					return parseSortBy(child);
 				}	
 			}
