@@ -150,6 +150,7 @@ public class StringConverter {
             f = Float.parseFloat(s);
         }
         catch (NumberFormatException e) {}
+        catch (NullPointerException e) {}
         return f;
     }
     
