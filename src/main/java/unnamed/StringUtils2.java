@@ -74,7 +74,7 @@ public final class StringUtils2 {
         StringBuffer destbuf = new StringBuffer(source);
 
         while ((index = source.indexOf(search, find)) >= 0) {
-            find = index + 1;
+            find = index + Math.max(search.length(), 1);
 
             // positions in destbuf are shifted by the accumulated length change
             destbuf.replace(index + length, index + length + search.length(), repl);
@@ -108,6 +108,8 @@ public final class StringUtils2 {
             if (!Character.isDigit(s.charAt(i))) {
                 if (s.charAt(i) == '.') {
                     if (decimal++ > 0) return false;
+                } else {
+                    return false;
                 }
             }
         }
