@@ -511,6 +511,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 			pix.index = -1;
 			pix.calendarListener = null;
 			pix.calendarSetListener = null;
+			pix.changeSupport = new PropertyChangeSupport(pix);
 		} catch (CloneNotSupportedException cnse) {
 			TraceLog.trace("StripBoard.clone()", cnse.toString());
 		}
