@@ -242,6 +242,7 @@ public class StripBoardManager {
 			board.setIndex(boards.size());
 		}
 		putBoard(board);
+		if (null != prev && prev == selected) setSelected(board);
 		sortBoards();
 	}
 
@@ -253,6 +254,7 @@ public class StripBoardManager {
 
 	public void removeBoard(StripBoard2 board) {
 		boards.remove(board.getGuid());
+		if (selected != null && !boards.containsValue(selected)) setSelected((StripBoard2) null);
 		sortBoards();
 	}
 
