@@ -43,7 +43,10 @@ public class StripCellLayout extends FontStyledPainter  {
 	}
 
 	public StripKind hitTest(StripView2 strip, int x, int y) {
-		// Assumes a design is set; with none this throws.
+		// With no design set nothing is hit.
+		if (this.design == null) {
+			return StripKind.NONE;
+		}
 		if (strip.getModel().getRelatedItems().size() != 0 && this.design.hitTest(x, y)) {
 			return StripKind.CONFLICT_INDICATOR;
 		}
