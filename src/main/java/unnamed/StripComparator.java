@@ -199,12 +199,11 @@ import java.util.Comparator;
          }
          else {//Order by the given sort keys.
 
-            // If both rows are in mode 3 this returns -1 for either argument order, so the result
-            // is not symmetric for such pairs.
-            if(row1.getMode() == 3) {
+            // If both rows are in mode 3 they are ordered by the sort keys.
+            if(row1.getMode() == 3 && row2.getMode() != 3) {
                 return -1;
             }
-            else if(row2.getMode() == 3) {
+            else if(row2.getMode() == 3 && row1.getMode() != 3) {
                 return 1;
             }
             else {
