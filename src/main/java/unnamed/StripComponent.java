@@ -181,9 +181,11 @@ public class StripComponent
     @Override
     public Span[] getSpans(int cells)
     {
-        // The flag is set and never reset here, so from then on getContentSize always reports
+        // The flag is set only while the spans are measured, so meanwhile getContentSize reports
         // zero.
         this.measuring = true;
+        try
+        {
         StripList2 model = getDayModel();
         if (model != null)
         {
@@ -201,5 +203,10 @@ public class StripComponent
         }
         // Returns an empty array, not null, when there is no model or it has no rows.
         return new Span[0];
+        }
+        finally
+        {
+            this.measuring = false;
+        }
     }
 }
