@@ -34,6 +34,9 @@ public class FontSetterActionTest {
 		fontAction.getSizePicker().setValue("10.5");
 		assertEquals(10.5f, fontAction.getValue2().getSize2D(), 0f);
 		assertTrue(fontAction.getValue2().isBold());
+		// A fractional size stays when the style changes after it.
+		bold.doClick();
+		assertEquals(10.5f, fontAction.getValue2().getSize2D(), 0f);
 
 		// Disabling the tool bar disables the font's controls as well.
 		toolBar.setEnabled(false);
