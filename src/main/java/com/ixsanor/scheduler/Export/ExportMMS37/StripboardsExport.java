@@ -117,7 +117,9 @@ public class StripboardsExport implements ExportNamer {
 		// dates are whole days converted to seconds.
 		epoch.set(1904, Calendar.JANUARY, 1, 0, 0, 0);
 		Date baseDate = epoch.getTime();
-		long time = Calendar.getInstance().getTime().getTime();
+		Calendar today = Calendar.getInstance();
+		today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), 0, 0, 0);
+		long time = today.getTime().getTime();
 		long deltaTime = time - baseDate.getTime();
 		long days = Math.round(deltaTime / 86400000.0);
 		long modDate = days * SECONDS_PER_DAY;
