@@ -25,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
@@ -212,6 +213,29 @@ public class DesignManagersTest
 		StripDesign2 active = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
 		assertEquals("New Strip Layout", active.getName());
 		assertEquals(1, active.getItems().size() + active.getSecondaryItems().size());
+	}
+
+	/** A strip layout exported into a folder that doesn't exist is reported, not lost in silence. */
+	@Test
+	public void exportIntoAMissingFolderIsReported() throws Exception
+	{
+		StripDesign2 design = new StripDesign2();
+		design.setIdentifier(ObjectIdGenerator.nextObjectId());
+		design.setName("Wide");
+		StripDesignRegistry registry = SchedulerApp.getDocument().getStripDesigns();
+		registry.addDesign(design);
+		SchedulerPanel manager = (SchedulerPanel) open(72);
+		EventQueue.invokeAndWait(() -> manager.getEditor().reload());
+		select(manager.getEditor().getTable(), design);
+		Window chooser = clickFor(((StripLayoutActionMenu) manager.getToolBar()).exportButton, Window.class);
+		Window message = after(() -> {
+			JFileChooser files = find(chooser, JFileChooser.class, null);
+			files.setSelectedFile(new File(folder.getRoot(), "gone/Wide.msl"));
+			files.approveSelection();
+		}, JDialog.class);
+		press(message, "OK");
+		registry.removeDesign(design);
+		EventQueue.invokeAndWait(() -> manager.getEditor().reload());
 	}
 
 	@Test
