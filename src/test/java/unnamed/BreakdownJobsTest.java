@@ -157,6 +157,16 @@ public class BreakdownJobsTest {
 		EventQueue.invokeAndWait(() -> assertNull(store.findElementInCategory("Cast", "Hat")));
 	}
 
+	/** The element manager's Duplicate works on a clone: unlinking the copy leaves the original linked. */
+	@Test
+	public void duplicateKeepsItsOwnLinks() {
+		ElementData2 anne = new ElementData2("Anne", null, "Cast");
+		anne.linkTo(new ElementData2("Hat", null, "Props"), "Anne");
+		ElementData2 copy = (ElementData2) anne.clone();
+		copy.removeLinksForAnchor("Anne");
+		assertTrue(anne.hasLinks());
+	}
+
 	private static BreakdownSheetWindow sheetWindow() {
 		return (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 	}
