@@ -1703,9 +1703,10 @@ public final class StripsPanel
 		SingleSelectionHolder.getInstance().clearSelection();
 		if (stripList.hasDayBreaks())
 		{
-			// This removes leaf nodes only from the selection. The undo state is recorded only if
-			// at least one entry was taken out.
+			// Leaf nodes are removed from the selection, then the day breaks from the board. The undo
+			// state is recorded only if at least one entry was taken out of the selection.
 			deleteDayBreaksFromSelection();
+			stripList.unscheduleAll();
 
 			deselectHidden();
 
