@@ -586,7 +586,7 @@ public class DataUtil {
 	 * @param oldName file name as it appears before the rename.
 	 * @param newName file name as it should be after the rename.
 	 * @param overwrite if true an existing file with the new name is deleted first. 
-	 * @return True if the rename was issued.
+	 * @return True if the file was renamed.
 	 */
 	public static boolean renameFile(String dir, String oldName, String newName, boolean overwrite) {
 		boolean renamed = false;
@@ -594,15 +594,12 @@ public class DataUtil {
 		File newFile = new File(FileUtils.joinPath(dir, newName));
 		if(oldFile.exists()) {
 			if(!newFile.exists()) {
-				// renameTo's result is ignored, so renamed reports that a rename was attempted.
-				oldFile.renameTo(newFile);
-				renamed = true;
+				renamed = oldFile.renameTo(newFile);
 			}
 			else {
 				if(overwrite) {
 					newFile.delete();
-					oldFile.renameTo(newFile);
-					renamed = true;
+					renamed = oldFile.renameTo(newFile);
 				}
 				else {
 					TraceLog.trace(MessageResources.translate("45", MessageResources.translate((Object) dir, (Object) oldName, (Object) newName)), componentName, "renameFile");
