@@ -239,7 +239,11 @@ public class StripDesignPanel extends ManagerSplitPane implements ChangeHandler,
 		try {
 			in = new CipherInputStream(new FileInputStream(file),
 					SecureFileIO.createCipher(Cipher.DECRYPT_MODE, StripLayoutIO.LAYOUT_KEY));
-			Element layout = new SAXReader().read(in).getRootElement().element("StripBoardLayout");
+			SAXReader reader = new SAXReader();
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Element layout = reader.read(in).getRootElement().element("StripBoardLayout");
 			if (layout == null)
 				return false;
 			int before = registry.size();
