@@ -16,7 +16,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 public class StripDesignIOTest {
 
-	/** A saved strip layout loads back with its fields and shapes where they were placed. */
+	/** A saved strip layout loads back with its fields and shapes where they were placed, and its page's printable area. */
 	@Test
 	public void savedStripLayoutLoadsBack() throws Exception {
 		StripDesign2 design = new StripDesign2(0);
@@ -34,6 +34,7 @@ public class StripDesignIOTest {
 		assertEquals(FieldConstants.SHEET_NUMBER, fieldCopy.getLabel());
 		assertEquals(20, fieldCopy.getBounds2().getY(), 0.01);
 		assertEquals(50, ((DesignShape) copy.items.get(1)).getBounds2().getWidth(), 0.01);
+		assertEquals(design.pageSetup.getPageFormat().getImageableWidth(), copy.pageSetup.getPageFormat().getImageableWidth(), 1);
 	}
 
 	/** Every field the strip designer offers is kept by a saved layout, under its own name. */
