@@ -101,17 +101,37 @@ public class EditMenuJobsTest {
 		assertEquals("Sheet 2/3", status("simplePanel"));
 	}
 
+	/** Replace changes the text of every sheet; a bracket is looked for, a dollar sign written as typed, a hit marked once. */
 	@Test
 	public void replaceChangesTheTextOfEverySheet() throws Exception {
 		click(45);
+		replaceAll("Kitchen", "Cellar");
+		assertEquals("1 Cellar", sheets[0].getName2());
+		assertEquals("In the Cellar at night", sheets[2].getNote());
+		assertEquals("In the garden at night", sheets[1].getNote());
+
+		EventQueue.invokeAndWait(() -> sheets[3].setNote("Kitchen (night)"));
+		replaceAll("(night)", "($5)");
+		assertEquals("Kitchen ($5)", sheets[3].getNote());
+		assertEquals("In the Cellar at night", sheets[2].getNote());
+	}
+
+	/** Finds the text in the Replace tab, checks that a found name is marked once however often it is drawn, and replaces all. */
+	private static void replaceAll(String find, String by) throws Exception {
+		SearchReplacePanel replace = (SearchReplacePanel) get(SchedulerApp.getWindow(37), "replacePanel");
 		EventQueue.invokeAndWait(() -> {
-			SearchReplacePanel replace = (SearchReplacePanel) get(SchedulerApp.getWindow(37), "replacePanel");
-			((JTextField) get(replace, "findField")).setText("Kitchen");
-			((JTextField) get(replace, "replaceField")).setText("Cellar");
+			((JTextField) get(replace, "findField")).setText(find);
+			((JTextField) get(replace, "replaceField")).setText(by);
 			replace.keyReleased(null);
 			((JButton) get(replace, "findButton")).doClick();
+			JTable table = (JTable) get(replace, "table");
+			table.clearSelection();
+			for (int paint = 0; paint < 2; paint++) {
+				Component name = table.prepareRenderer(table.getCellRenderer(0, SearchReplacePanel.COLUMN_NAME), 0, SearchReplacePanel.COLUMN_NAME);
+				assertEquals(1, ((JTextComponent) name).getHighlighter().getHighlights().length);
+			}
 		});
-		EventQueue.invokeLater(() -> ((JButton) get(get(SchedulerApp.getWindow(37), "replacePanel"), "replaceAllButton")).doClick());
+		EventQueue.invokeLater(() -> ((JButton) get(replace, "replaceAllButton")).doClick());
 		Thread.sleep(1000);
 		EventQueue.invokeAndWait(() -> {
 			for (Window window : Window.getWindows())
@@ -119,9 +139,6 @@ public class EditMenuJobsTest {
 					findButton(window).doClick();
 		});
 		Thread.sleep(500);
-		assertEquals("1 Cellar", sheets[0].getName2());
-		assertEquals("In the Cellar at night", sheets[2].getNote());
-		assertEquals("In the garden at night", sheets[1].getNote());
 	}
 
 	@Test
