@@ -26,8 +26,10 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -193,6 +195,49 @@ public class ReportLayoutJobsTest
 			if (text.equals(b.getText()))
 				return b;
 		return null;
+	}
+
+	/** A range chosen in File > Print is kept and shown again on its Reports tab when it is opened again. */
+	@Test
+	public void printKeepsTheRangeWhenOpenedAgain() throws Exception
+	{
+		layout("Range Notes", FieldConstants.COMMENTS);
+		PrintViewWindow print = print();
+		EventQueue.invokeAndWait(() -> {
+			RangePanel range = all(RangePanel.class, all(JTabbedPane.class, print.getContentPane()).get(0).getSelectedComponent()).get(0);
+			RangePanel.getRangeCombo(range).setSelectedItem("Days");
+			RangePanel.getFromField(range).setText("1");
+			RangePanel.getToField(range).setText("2");
+			RangePanel.getRangeCombo(range).setSelectedItem("Days");
+		});
+		PrintViewWindow again = print();
+		EventQueue.invokeAndWait(() -> {
+			RangePanel range = all(RangePanel.class, all(JTabbedPane.class, again.getContentPane()).get(0).getSelectedComponent()).get(0);
+			assertEquals("Days 1-2", RangePanel.getRangeCombo(range).getSelectedItem() + " " + RangePanel.getFromField(range).getText() + "-" + RangePanel.getToField(range).getText());
+		});
+		assertEquals("1", SchedulerApp.getDocument().getPrintModel().getTxtRangeFrom());
+	}
+
+	/** File > Print Setup: pressing the orientation already chosen leaves the margins as typed. */
+	@Test
+	public void pageSetupKeepsMarginsOnTheChosenOrientation() throws Exception
+	{
+		clickMenu(0, 16);
+		JDialog setup = dialog();
+		List<String> typed = Arrays.asList("0.5", "0.75", "1.0", "1.25");
+		List<String> shown = new ArrayList<String>();
+		EventQueue.invokeAndWait(() -> {
+			List<JTextField> margins = all(JTextField.class, setup);
+			for (int i = 0; i < 4; i++)
+				margins.get(i).setText(typed.get(i));
+			for (JRadioButton orientation : all(JRadioButton.class, setup))
+				if (orientation.isSelected())
+					orientation.doClick();
+			for (JTextField margin : margins)
+				shown.add(margin.getText());
+		});
+		answer(null, "Cancel");
+		assertEquals(typed, shown);
 	}
 
 	/** With two layouts File > Print lists both, views either and prints the chosen one. */
