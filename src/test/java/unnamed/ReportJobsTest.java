@@ -11,6 +11,7 @@ import static unnamed.ProgramStart.choose;
 import static unnamed.ProgramStart.dialog;
 
 import com.bradania.licensing.event.EPLicenseStateChangeEvent;
+import com.ixsanor.scheduler.PrintGUI.GUIDesignerDialog;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Component;
@@ -33,6 +34,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
@@ -244,6 +246,36 @@ public class ReportJobsTest
 		assertEquals(FieldConstants.COMMENTS, ((StripField) fields.get(0)).getLabel());
 		assertEquals(120, ((DesignShape) fields.get(0)).getBounds2().getX(), 3);
 		assertTrue(all(JTable.class, panel).get(0).getRowCount() > 0);
+	}
+
+	/** The designer's layout settings report the layout by the category picked in its list. */
+	@Test
+	public void layoutSettingsReportByThePickedCategory() throws Exception
+	{
+		ReportDesign report = new ReportDesign();
+		report.setName("By Category");
+		report.initializeDefaults();
+		// An open preview would be redrawn from this layout, which has no fields to show.
+		if (SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID) != null)
+			EventQueue.invokeAndWait(() -> SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID).closeFrame());
+		ReportDesignerPanel[] canvas = new ReportDesignerPanel[1];
+		EventQueue.invokeAndWait(() -> canvas[0] = all(ReportDesignerPanel.class, new GUIDesignerDialog(report, null, "by-category").getContentPane()).get(0));
+		later(() -> canvas[0].openDesignerSettings());
+		ReportLayoutDialog settings = ProgramStart.find(ReportLayoutDialog.class);
+		String[] picked = new String[1];
+		EventQueue.invokeAndWait(() -> {
+			for (JRadioButton mode : all(JRadioButton.class, settings))
+				if ("Category".equals(mode.getText()))
+					mode.doClick();
+			JList categories = all(JList.class, settings).get(0);
+			categories.setSelectedIndex(categories.getModel().getSize() - 1);
+			picked[0] = (String) categories.getSelectedValue();
+			for (JButton b : all(JButton.class, settings))
+				if ("OK".equals(b.getText()))
+					b.doClick();
+		});
+		assertTrue(report.isCategoryMode());
+		assertEquals(picked[0], report.getTextValues().getCriterion(0).getValue());
 	}
 
 	/** A layout is duplicated under a new name, renamed (an empty name is refused) and deleted. */
