@@ -36,7 +36,7 @@ public class StripHitTester
 		{
 			for (int col = 0; col < table.getColumnCount(); col++)
 			{
-				ScheduleItem2 day = model.itemAtCell(row, col);
+				ScheduleItem2 day = model.itemAtCell(row, table.convertColumnIndexToModel(col));
 
 				if (day == null || !table.getCellRect(row, col, false).intersects(area))
 					continue;
