@@ -49,6 +49,13 @@ public class DatePickerTest {
     }
 
     @Test
+    public void browsingTheCalendarWithoutPickingKeepsTheDate() {
+        DatePicker picker = pickerOn(2026, Calendar.MARCH, 15);
+        picker.getCalendarPanel().currentRow.getNextButton().doClick();
+        assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 15).getTime(), picker.getDate());
+    }
+
+    @Test
     public void typedTwoDigitYearsAreMovedIntoTheirCentury() {
         DatePicker picker = pickerOn(2026, Calendar.MARCH, 15);
         picker.setEditable(true);

@@ -10,6 +10,11 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -20,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextArea;
@@ -134,6 +140,38 @@ public class StripboardJobsTest {
 		});
 		assertTrue(document.getCalendars().findCalendarIgnoreCase("Second Unit") != null);
 		assertTrue(!dialog.isShowing());
+	}
+
+	/** A name typed in a new calendar, then the next month shown: closing the window asks to save, and Yes keeps it. */
+	@Test
+	public void closingTheCalendarAfterBrowsingAsksToSave() throws Exception {
+		SchedulerPanel window = (SchedulerPanel) open(92);
+		EventQueue.invokeLater(() -> window.toolBar.buttonAt(ActionToolBar.ACTION_NEW).doClick());
+		CalendarDialog dialog = find(CalendarDialog.class);
+		EventQueue.invokeAndWait(() -> {
+			child(dialog, JTextField.class, f -> f.isEditable()).setText("Night Unit");
+			child(dialog, AbstractButton.class, b -> "Next Month".equals(b.getToolTipText())).doClick();
+		});
+		EventQueue.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		JOptionPane ask = null;
+		for (int i = 0; ask == null && i < 50; i++) {
+			Thread.sleep(100);
+			for (Window shown : Window.getWindows())
+				if (ask == null && shown.isShowing() && shown != dialog)
+					ask = child((Container) shown, JOptionPane.class, p -> true);
+		}
+		assertTrue("closing asks to save", ask != null);
+		JOptionPane yes = ask;
+		EventQueue.invokeAndWait(() -> byText(yes, "Yes").doClick());
+		// Without a window manager the saved dialog closes once a real click gives it the focus.
+		Point at = dialog.getContentPane().getLocationOnScreen();
+		Robot robot = new Robot();
+		robot.mouseMove(at.x + 2, at.y + 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < 50 && dialog.isShowing(); i++)
+			Thread.sleep(100);
+		assertTrue(document.getCalendars().findCalendarIgnoreCase("Night Unit") != null);
 	}
 
 	/**
