@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,8 @@ public class NewScheduleBoardTest {
 
 	/**
 	 * A schedule made from the shipped template, as File > New does, has its strip layout active
-	 * when a sheet is added and the stripboard opens, so the board draws its strips with it.
+	 * when a sheet is added and the stripboard opens, so the board draws its strips with it; its
+	 * page's printable area is 6.5 in wide, so its settings take a header width of inches.
 	 */
 	@Test
 	public void newScheduleBoardDrawsWithTheTemplateLayout() throws Exception {
@@ -30,6 +32,7 @@ public class NewScheduleBoardTest {
 			StripDesign2 layout = SchedulerApp.getDocument().getStripDesigns().getActiveDesign();
 			assertNotNull(layout);
 			assertFalse(layout.items.isEmpty());
+			assertEquals(468, layout.pageSetup.getPageFormat().getImageableWidth(), 0.5);
 			assertTrue(SchedulerApp.getWindow(91).asComponent().isShowing());
 		});
 	}
