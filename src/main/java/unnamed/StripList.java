@@ -852,7 +852,7 @@ public abstract class StripList implements EditableStripList {
         totalEstimatedTime            = ""; 
         lastShootingDate = null;
         // check for empty schedule
-        if ( lastIndex() == 0 ) {
+        if ( lastIndex() <= 0 ) {
             return;
         }
         // set up scan
@@ -956,6 +956,7 @@ public abstract class StripList implements EditableStripList {
             shootingDayCount = shootingDay;
             int shootingHours = heirTimeHours + timeHours;
             int shootingMins  = heirTimeMinutes + timeMinutes;
+            totalEstimatedTime = fmt.format(shootingHours, shootingMins);
             totalPagesOctal += pageCount;
         }
 
