@@ -245,7 +245,7 @@ public abstract class StripPanel extends StripPanel2 {
 
             rebuildRows(bounds);
 
-            for(int i = 0, count = bounds.length; i < count; i++) {
+            for(int i = 0, count = bounds == null ? 0 : bounds.length; i < count; i++) {
                 Rectangle b = bounds[i].getBounds();
 
                 // Each pen table is shifted down by RULER_HEIGHT; a column at y 40 is placed at
