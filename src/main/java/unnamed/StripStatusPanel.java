@@ -275,7 +275,9 @@ public class StripStatusPanel extends JPanel {
          * the strip in the view that holds its pin.
          */
         public void mouseReleased(MouseEvent evt) {
-                refreshColors(StripStatusPanel.this);
+                if (strip != null) {
+                    refreshColors(StripStatusPanel.this);
+                }
                 StripBoard2 view = SchedulerApp.getDocument().getStripBoards().getSelected();
                 if (view == null) {
                     return;
