@@ -420,12 +420,12 @@ public class StripToolBar extends BaseToolBar
 	 */
 	public void select( final int offset )
 {
-	if( offset == 2 )
+	if( offset == 2 && undoButton != null )
 	{
 		boolean undoAvailable = UndoRedoHelper.isUndoAvailable();
 		undoButton.setEnabled( undoAvailable );
 	}
-	else if( offset == 3 ) {
+	else if( offset == 3 && redoButton != null ) {
 		boolean redoAvailable = UndoRedoHelper.isRedoAvailable();
 		redoButton.setEnabled( redoAvailable );
 	}
