@@ -27,7 +27,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
 
     private boolean hidden;
 
-    private final Rectangle bounds;
+    private Rectangle bounds;
     private Date date;
 
     private boolean selected;
@@ -38,7 +38,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     public StripView2 prev, next;
 
     /**
-     * Every constructor goes through here so bounds is never null; paint and clone methods mutate
+     * Every constructor goes through here so bounds is never null; paint methods mutate
      * this one Rectangle in place rather than replacing it.
      */
     public StripView2() {
@@ -474,9 +474,9 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
             ret = (StripView2) super.clone();
             // Clearing the links keeps the copy out of the original's chain.
             ret.prev = ret.next = null; // this stops linked clones
-            // super.clone shares the final bounds object, so the copy's bounds is overwritten in
-            // place with a copied rectangle.
-            ret.setBounds((Rectangle) ret.getBounds().clone());
+            // super.clone shares the bounds object, so the copy is given its own copied
+            // rectangle.
+            ret.bounds = new Rectangle(this.bounds);
 
             // Span 2 clones keep sharing the same model. Other spans get their own model, and for
             // span 3 that model is re-headed to the clone.
