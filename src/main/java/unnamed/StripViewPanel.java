@@ -375,10 +375,10 @@ public abstract class StripViewPanel<T extends StripList2>
 		// Outside the body, edge clamping maps points above the body to row 0 and points at or
 		// below the footer to lastIndex.
 		if (clampsToEdges) {
-			if (y < bands.body.y) {
+			if (pt.y < bands.body.y) {
 				return 0;
 			}
-			else if (y >= bands.footer.y) {
+			else if (pt.y >= bands.footer.y) {
 				return lastIndex;
 			}
 		}
