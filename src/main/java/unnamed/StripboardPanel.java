@@ -100,9 +100,9 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
                 copyOldStrip.setGuid( newStrip.getGuid() );
                 calendarData.addOrReplace( copyOldStrip );
 
-                // This compares references, not string contents, so an equal name held in a
-                // different String object does not count as selected.
-                if ( name == calendarData.getSelectedName() ) {
+                // This compares string contents, so an equal name held in a different String
+                // object counts as selected.
+                if ( name.equals( calendarData.getSelectedName() ) ) {
                     calendarData.setSelected( copyOldStrip );
                     // Only the selected entry pushes the old per-frame state back to the open
                     // frames; the cast assumes oldState is a StripBoardStateMap.
@@ -232,7 +232,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
                 if ( event.getSource() != StripboardPanel.this ) {
                     dragging = true;
                     Point position = event.getPosition();
-                    // This mutates the event's Point, which every other listener shares.
+                    // getPosition gives a copy, so the event's own Point stays in screen coordinates.
                     SwingUtilities.convertPointFromScreen( position, StripboardPanel.this );
                     StripboardPanel.this.showPopupAt( position, event.getStrips().size() );
                 }
