@@ -125,7 +125,12 @@ public class TableFieldIO
 			String flowDirection;
 
 			flowDirection = aTableField.attributeValue("Flow");
-			result = StringConverter.parseInt(flowDirection);
+			if ("VERTICAL".equals(flowDirection))
+				result = 1;
+			else if ("HORIZONTAL".equals(flowDirection))
+				result = 0;
+			else
+				result = StringConverter.parseInt(flowDirection);
 
 			switch (result) // ensure value
 			{
