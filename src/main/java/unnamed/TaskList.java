@@ -621,13 +621,14 @@ public final class TaskList extends StripList implements Cloneable
 					else
 					{
 						createStrip(node.getModel());
-					}
 
-					insertAfter(node, anchor);
+						insertAfter(node, anchor);
+					}
 				}
 				else
 				{
 					// link normally
+					unlinkStrip(node);
 					linkBefore(node, anchor);
 				}
 
