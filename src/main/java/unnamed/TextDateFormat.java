@@ -162,7 +162,7 @@ public class TextDateFormat extends DatePattern
             }
         }
 
-        return new SimpleDateFormat(buffer.toString());
+        return new SimpleDateFormat(buffer.toString(), getLocale());
     }
 
     /**
@@ -330,8 +330,8 @@ public class TextDateFormat extends DatePattern
 
                     // The long form is chosen when the text matches the long name in either
                     // daylight or standard time; anything else counts as short.
-                    if (tz.getDisplayName(true, TimeZone.LONG).equals(text) ||
-                            tz.getDisplayName(false, TimeZone.LONG).equals(text)) {                    
+                    if (tz.getDisplayName(true, TimeZone.LONG, locale).equals(text) ||
+                            tz.getDisplayName(false, TimeZone.LONG, locale).equals(text)) {                    
                         return new TimeZoneNameRule(TextRule.TextStyle.LONG);                    
                     }
 
