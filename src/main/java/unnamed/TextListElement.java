@@ -717,11 +717,12 @@ public class TextListElement extends WrappedTextCell
 			
 			aString = (String) item;
 			
-			// An empty string ends the layout at once with a single blank line; later strings are
-			// not laid out.
+			// An empty string yields a single blank line unless skipEmpty is set; later strings are
+			// still laid out.
 			if (aString == null || aString.length() == 0) {
-				alayout.add(new TextLine(" ", new TextLayout(" ", getFont(), g2d.getFontRenderContext())));
-				return alayout;
+				if (!skipEmpty)
+					alayout.add(new TextLine(" ", new TextLayout(" ", getFont(), g2d.getFontRenderContext())));
+				continue;
 			}
 			
 			AttributedString aInfo = new AttributedString(aString);
