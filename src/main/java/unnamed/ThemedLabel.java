@@ -165,7 +165,12 @@ public class ThemedLabel extends JLabel implements ComponentView, Comparable {
             		return r;
             	}
             }
-            final int result = this.getText().compareTo(tc.getText());
+            final String textA = this.getText();
+            final String textB = tc.getText();
+            if (textA == null || textB == null) {
+                return textA == null ? (textB == null ? 0 : -1) : 1;
+            }
+            final int result = textA.compareTo(textB);
             if (result != 0) {
             	return result;
             }
