@@ -191,9 +191,8 @@ public class WrappedTextCell extends JPanel implements Cloneable {
         drawWrappedLines(g2, fieldValue, 2f, getHeight());
       else {
         if (fieldValue != null && !fieldValue.equalsIgnoreCase(""))
-          new TextLayout(fieldValue, g2.getFont(),
-                         g2.getFontRenderContext()).draw(g2, 2f,
-                                                         ascent);
+          drawLayout(g2, new TextLayout(fieldValue, g2.getFont(),
+                                        g2.getFontRenderContext()), 2f, ascent);
         else
           drawText(g2, fieldValue, 2f, ascent);
       }
