@@ -25,9 +25,9 @@ public class ZoomComboBox
 {
     public static String formatPercent(double zoom)
     {
-        // Truncates to one decimal place of percent: 1.2345 gives 1234 / 10 = 123. The division is
-        // integer, so the result never has a fractional part.
-        return String.valueOf((int)(zoom * 1000) / 10);
+        // Rounds to one decimal place of percent: 1.234 gives 1234 / 10.0 = 123.4. The division is
+        // floating point, so the result keeps its fractional part.
+        return String.valueOf(Math.round(zoom * 1000) / 10.0);
     }
 
 

@@ -32,10 +32,10 @@ public class ZoomComboBoxTest
 	}
 
 	@Test
-	public void percentTextIsParsedAndTruncated()
+	public void percentTextIsParsedAndRounded()
 	{
 		assertEquals(1.5, ZoomComboBox.parsePercent("150"), 1e-9);
-		assertEquals("123", ZoomComboBox.formatPercent(1.2345));
+		assertEquals("123.5", ZoomComboBox.formatPercent(1.2345));
 		try {
 			ZoomComboBox.parsePercent("0.5");
 			fail("a zoom below 1 percent is refused");
