@@ -602,6 +602,11 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
      if (focusedField != null) {
         // get the text from the text field
         String tempText = focusedField.getText();
+        // Focus loss wrote the text back in its canonical form after storing the caret and
+        // selection, so "{ TotalPages }" became shorter; they are kept within the text.
+        caretPosition = Math.min(caretPosition, tempText.length());
+        selectionEnd = Math.min(selectionEnd, tempText.length());
+        selectionStart = Math.min(selectionStart, selectionEnd);
         String tempInsertedText = new StringBuffer().append("{").append(aToken).append("}").toString();
 
         // The limit counts the full current text, including any selection that is about to be

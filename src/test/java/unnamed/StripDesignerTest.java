@@ -10,7 +10,11 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
+import javax.swing.JTextField;
 import javax.swing.JViewport;
 
 import org.junit.BeforeClass;
@@ -67,5 +71,25 @@ public class StripDesignerTest
 		assertEquals(15.0, ((LineShape) design.items.get(0)).getX1(), 0.0);
 		assertEquals(10.0, ((LineShape) design.items.get(0)).getY1(), 0.0);
 		assertFalse(canvas.isModified());
+	}
+
+	/** A token button inserts its token into the day break text, also after a key typed with spaces was tidied when focus left the field. */
+	@Test
+	public void tokenIsInsertedAfterTidiedDayBreakText() throws Exception
+	{
+		DesignCanvas canvas = canvasOf(new GUIDesignerDialog(new StripDesign2(), null, "strip-settings-test").getContentPane());
+		EventQueue.invokeLater(canvas::openDesignerSettings);
+		StripLayoutSettingsDialog settings = ProgramStart.find(StripLayoutSettingsDialog.class);
+		JTextField dayBreak = (JTextField) StripLayoutSettingsDialog.getFocusableFields(settings).get(0);
+		EventQueue.invokeAndWait(() -> {
+			dayBreak.setText("{ TotalPages } x");
+			for (FocusListener listener : dayBreak.getFocusListeners())
+				listener.focusLost(new FocusEvent(dayBreak, FocusEvent.FOCUS_LOST));
+			StripLayoutSettingsDialog.getTokenButton1(settings).doClick();
+		});
+		String text = dayBreak.getText();
+		EventQueue.invokeAndWait(settings::toDebugString);
+
+		assertTrue(text, text.endsWith(" x{" + ScriptElement.FIRST_DAY_BREAK_TOKEN + "}"));
 	}
 }
