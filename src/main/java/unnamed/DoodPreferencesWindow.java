@@ -502,6 +502,10 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     if (this.focusedHeaderField != null)
     {
       field = this.focusedHeaderField.getText();
+      // Focus loss wrote the text back in its canonical form after storing the caret and selection.
+      this.caretPosition = Math.min(this.caretPosition, field.length());
+      this.selectionEnd = Math.min(this.selectionEnd, field.length());
+      this.selectionStart = Math.min(this.selectionStart, this.selectionEnd);
       field2 = '{' + symbol + '}';
       if (field.length() + field2.length() > 100)
       {
@@ -529,6 +533,10 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     else if (this.focusedFooterField != null)
     {
       field = this.focusedFooterField.getText();
+      // Focus loss wrote the text back in its canonical form after storing the caret and selection.
+      this.caretPosition = Math.min(this.caretPosition, field.length());
+      this.selectionEnd = Math.min(this.selectionEnd, field.length());
+      this.selectionStart = Math.min(this.selectionStart, this.selectionEnd);
       field2 = '{' + symbol + '}';
       if (field.length() + field2.length() > 100)
       {
