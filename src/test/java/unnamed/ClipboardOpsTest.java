@@ -3,9 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
+import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,6 +51,21 @@ public class ClipboardOpsTest
 		assertNotSame(dayBreak, strips.get(0));
 		assertNotSame(dayBreak.getModel(), strips.get(0).getModel());
 		assertEquals(20, strips.get(0).getStripType());
+	}
+
+	/** A pasted day break is laid out on its own: placing the copy further on leaves the original where it stands. */
+	@Test
+	public void pastedCopyIsPlacedOnItsOwn()
+	{
+		StripView2 dayBreak = new StripView2(new DateStrip());
+		ArrayList<StripView2> strips = new ArrayList<StripView2>(Arrays.asList(dayBreak));
+		ClipboardOps.getInstance().prepareStrips(strips);
+		StripDesign2 layout = new StripDesign2();
+
+		dayBreak.paintStripBody(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB).createGraphics(), 0, 10, layout, 1, 10, 10);
+		strips.get(0).paintStripBody(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB).createGraphics(), 3, 10, layout, 1, 10, 10);
+
+		assertTrue(dayBreak.contains(new Point(1, 1)));
 	}
 
 	/** The clipboard hands back what was last cut or copied. */
