@@ -335,6 +335,28 @@ public class ReportJobsTest
 		assertEquals(before, names().size());
 	}
 
+	/** A table field laid out vertically keeps its flow through Export and Import of its layout. */
+	@Test
+	public void tableFieldKeepsItsVerticalFlowThroughExportAndImport() throws Exception
+	{
+		ReportDesignPanel panel = manager();
+		ReportDesign report = layout("Cast Table");
+		StripField table = new StripField(1, 2, "Cast", new Font("Dialog", Font.PLAIN, 12));
+		((ColumnView) table.getContent()).setSnaking(1);
+		table.setBounds(new Rectangle2D.Double(20, report.findAreaById(20).y + 25, 150, 40));
+		report.findAreaById(20).getItems().add(table);
+		File dir = folder.newFolder("tables");
+		select(panel, "Cast Table");
+		later(() -> toolBar().exportButton.doClick());
+		choose(new File(dir, "Cast Table.msr"));
+
+		SchedulerApp.getDocument().getReportDesign().removeReport(report);
+		later(() -> toolBar().importButton.doClick());
+		choose(new File(dir, "Cast Table.msr"));
+		ArrayList fields = SchedulerApp.getDocument().getReportDesign().findByName("Cast Table").findAreaById(20).getItems();
+		assertEquals(1, ((ColumnView) ((StripField) fields.get(1)).getContent()).getSnaking());
+	}
+
 	/**
 	 * File > Print lists the layout under Reports; View shows the sheets' comments page by page,
 	 * forward and back; the preview saves a PDF of the pages and Print reaches the printer dialog.
