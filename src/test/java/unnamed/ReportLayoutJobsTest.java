@@ -293,6 +293,39 @@ public class ReportLayoutJobsTest
 	}
 
 	/**
+	 * A growing element list whose display field is empty for one element is measured with the
+	 * entries after it, so each sheet's list fits its record: three sheets take two pages.
+	 */
+	@Test
+	public void growingElementListWithAnEmptyEntryKeepsItsSheetWhole() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getDocument().getCategories().addCategory(new Category2("Walk-ons"));
+			for (String name : Arrays.asList("Ann", "Bob", "Cid", "Dan")) {
+				ElementData2 walkOn = new ElementData2(name, "Walk-ons");
+				if (!name.equals("Bob"))
+					walkOn.setAttribute("Notes", name + "'s note");
+				SchedulerApp.getDocument().getElements().addElement(walkOn);
+				for (Object sheet : SchedulerApp.getDocument().getBreakdownSheets().getStrips())
+					((Strip2) sheet).applyItem(walkOn);
+			}
+		});
+		ReportDesign notes = layout("Walk-on Notes", FieldConstants.ELEMENT_LIST_FIELD);
+		TextListElement list = (TextListElement) ((StripField) notes.findAreaById(20).getItems().get(0)).getContent();
+		list.onTextChanged("Walk-ons");
+		list.setDisplayField("Notes");
+		list.skipEmpty = true;
+		notes.findAreaById(20).setHeight(300);
+		notes.findAreaById(30).y = notes.findAreaById(20).y + 301;
+		view(print(), notes);
+		PrintPreviewFrame preview = (PrintPreviewFrame) SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID);
+		File pdf = new File(folder.getRoot(), "walk-ons.pdf");
+		later(() -> button(preview, "Export PDF").doClick());
+		choose(pdf);
+		assertEquals(2, new PdfReader(pdf.getPath()).getNumberOfPages());
+	}
+
+	/**
 	 * A layout holding every field the designer offers keeps them all through Export and Import
 	 * of its .msr file, and through File > Save As and File > Open of the schedule.
 	 */
