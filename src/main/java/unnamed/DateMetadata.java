@@ -44,6 +44,11 @@ public class DateMetadata
         return calendar.getTimeZone();
     }
 
+    public Locale getLocale()
+    {
+        return locale;
+    }
+
     public DateFormatSymbols getSymbols()
     {
         return symbols;

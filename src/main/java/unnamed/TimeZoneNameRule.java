@@ -31,7 +31,7 @@ public class TimeZoneNameRule extends TextRule
     {
         TimeZone timeZone = source.getTimeZone();
         boolean isDST = timeZone.inDaylightTime( source.getDate() );
-        return selectText( timeZone.getDisplayName( isDST, TimeZone.SHORT ), timeZone.getDisplayName( isDST, TimeZone.LONG ) );
+        return selectText( timeZone.getDisplayName( isDST, TimeZone.SHORT, source.getLocale() ), timeZone.getDisplayName( isDST, TimeZone.LONG, source.getLocale() ) );
     }
 
     @Override

@@ -38,4 +38,13 @@ public class TextDateFormatTest
 		TextDateFormat format = TextDateFormat.forDateTimeStyle(TextDateFormat.MEDIUM, TextDateFormat.SHORT, Locale.US);
 		assertEquals(format.format(AFTERNOON), format.toSimpleDateFormat().format(AFTERNOON));
 	}
+
+	@Test
+	public void keepsTheLanguageOfItsLocaleWithZoneNameAndAsSimpleDateFormat()
+	{
+		TextDateFormat format = TextDateFormat.forDateTimeStyle(TextDateFormat.FULL, TextDateFormat.FULL, Locale.GERMANY);
+		String german = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.GERMANY).format(AFTERNOON);
+		assertEquals(german, format.format(AFTERNOON));
+		assertEquals(german, format.toSimpleDateFormat().format(AFTERNOON));
+	}
 }
