@@ -111,7 +111,7 @@ public final class WindowMenu extends JMenu
       {
          public void actionPerformed(ActionEvent ae)
          {
-            SchedulerApp.selectAll();
+            SchedulerApp.cascadeWindows();
          }
       });
       

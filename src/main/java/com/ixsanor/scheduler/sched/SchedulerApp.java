@@ -694,7 +694,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		SingleSelectionHolder.getInstance().clearSelection();
 	}
 
-	public static void selectAll()
+	public static void cascadeWindows()
 	{
 		menuActions.cascadeWindows();
 	}
