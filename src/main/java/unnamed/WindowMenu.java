@@ -119,7 +119,7 @@ public final class WindowMenu extends JMenu
       {
          public void actionPerformed(ActionEvent ae)
          {
-            SchedulerApp.undoEdit();
+            SchedulerApp.tileWindowsVertically();
          }
       });
       

@@ -702,7 +702,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	/**
 	 * Tiles the document windows vertically (the Window menu's tile item).
 	 */
-	public static void undoEdit()
+	public static void tileWindowsVertically()
 	{
 		menuActions.tileWindowsVertically();
 	}
