@@ -127,7 +127,7 @@ public final class WindowMenu extends JMenu
       {
          public void actionPerformed(ActionEvent ae)
          {
-            SchedulerApp.redoEdit();
+            SchedulerApp.tileWindowsHorizontally();
          }
       });
       

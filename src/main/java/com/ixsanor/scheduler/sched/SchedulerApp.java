@@ -710,7 +710,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	/**
 	 * Tiles the document windows horizontally.
 	 */
-	public static void redoEdit()
+	public static void tileWindowsHorizontally()
 	{
 		menuActions.tileWindowsHorizontally();
 	}
