@@ -143,7 +143,7 @@ public final class WindowMenu extends JMenu
       {
          public void actionPerformed(ActionEvent ae)
          {
-            SchedulerApp.saveAll();
+            SchedulerApp.clearDesktop();
          }
       });
       

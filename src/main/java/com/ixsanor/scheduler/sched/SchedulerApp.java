@@ -715,7 +715,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		menuActions.tileWindowsHorizontally();
 	}
 
-	public static void saveAll()
+	public static void clearDesktop()
 	{
 		menuActions.clearDesktop();
 	}
