@@ -236,7 +236,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		if (suppressRegeneration) releaseSchedule();
 		scheduleLock.close();
-		SchedulerApp.resetPageState();
+		SchedulerApp.resetDesktop();
 		SchedulerApp.setFileTitle(null, null);
 		ItemStateUpdater.applyAllStates();
 		SchedulerApp.setActivityState(ModificationState.NONE);

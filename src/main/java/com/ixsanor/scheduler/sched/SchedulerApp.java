@@ -877,7 +877,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		return pageCount;
 	}
 
-	public static void resetPageState()
+	public static void resetDesktop()
 	{
 		menuActions.resetDesktop();
 	}
