@@ -720,7 +720,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		menuActions.clearDesktop();
 	}
 
-	public static boolean hasSelection()
+	public static boolean canFindNext()
 	{
 		FindSelectFrame findSelectWindow = (FindSelectFrame) getWindow(37);
 
