@@ -67,7 +67,7 @@ public final class ItemStateUpdater {
 	public static void applyScheduleStates() {
 		// Every group is disabled when no document is loaded; groups 42 and 41 also need a pending
 		// edit or a selection.
-		GroupedMenuItem.getGroup(42).setEnabled(SchedulerApp.hasDocument() && SchedulerApp.hasPendingEdit() ) ;
+		GroupedMenuItem.getGroup(42).setEnabled(SchedulerApp.hasDocument() && SchedulerApp.canFindPrevious() ) ;
 		GroupedMenuItem.getGroup(41).setEnabled(SchedulerApp.hasDocument() && SchedulerApp.canFindNext() ) ;
 		GroupedMenuItem.getGroup(38).setEnabled(SchedulerApp.hasDocument()) ;
 		GroupedMenuItem.getGroup(39).setEnabled(SchedulerApp.hasDocument()) ;

@@ -728,9 +728,9 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/**
-	 * @return true if there is an enabled undo or redo action available.
+	 * @return true if the Find/Select window can find a previous match.
 	 */
-	public static boolean hasPendingEdit()
+	public static boolean canFindPrevious()
 	{
 		FindSelectFrame findSelectWindow = (FindSelectFrame) getWindow(37);
 
