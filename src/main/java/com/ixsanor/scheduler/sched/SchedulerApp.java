@@ -741,7 +741,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	 * Creates the document manager's list of recent schedules, which Config.ini fills and the File
 	 * menu shows.
 	 */
-	public static void closeDocument()
+	public static void createRecentSchedules()
 	{
 		documentManager.createRecentSchedules();
 	}
@@ -1031,7 +1031,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		// it.
 		documentManager = getDocumentManager();
 
-		closeDocument();
+		createRecentSchedules();
 
 		boolean loadSettingsSuccess = AppConfig.loadSettings();
 
