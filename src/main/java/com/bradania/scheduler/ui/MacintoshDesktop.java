@@ -78,7 +78,7 @@ public class MacintoshDesktop implements AppDesktop {
         }
 
         public void handleAbout(final ApplicationEvent event) {
-            SchedulerApp.refreshPages();
+            SchedulerApp.showAboutDialog();
             event.setHandled(true);
         }
 

@@ -882,7 +882,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		menuActions.resetDesktop();
 	}
 
-	public static void refreshPages()
+	public static void showAboutDialog()
 	{
 		menuActions.openIntroWindow();
 	}
