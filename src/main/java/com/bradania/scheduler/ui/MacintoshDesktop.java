@@ -69,7 +69,7 @@ public class MacintoshDesktop implements AppDesktop {
          * The event is not marked handled here, unlike the other handlers in this class.
          */
         public void handleQuit(final ApplicationEvent event) {
-            SchedulerApp.rebuildPages();
+            SchedulerApp.exitIfAllowed();
         }
 
         public void handlePreferences(final ApplicationEvent event) {

@@ -887,7 +887,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		menuActions.openIntroWindow();
 	}
 
-	public static void rebuildPages()
+	public static void exitIfAllowed()
 	{
 		menuActions.closeWindowIfAllowed();
 	}
