@@ -1404,7 +1404,7 @@ public class ElementQuickEntry extends JPanel
     public void updateButtons()
     {
         boolean shouldEnable = false;
-        int elem = SchedulerApp.countPages(true);
+        int elem = SchedulerApp.countSchedules(true);
         if (0 < elem)
         {
             shouldEnable = true;

@@ -1334,7 +1334,7 @@ public class ElementQuickEntry2 extends FrameProxy
 
 		// With no pages every action except Close and category choice stays disabled, including
 		// the text field.
-		if (SchedulerApp.countPages( true ) > 0) {
+		if (SchedulerApp.countSchedules( true ) > 0) {
 			enableText = true;
 			int selectedCount =
 					this.elementTable.getSelectedRowCount();

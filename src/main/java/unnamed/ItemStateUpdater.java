@@ -41,10 +41,10 @@ public final class ItemStateUpdater {
 		GroupedMenuItem.getGroup(51).setEnabled(hasDoc) ;
 		// These four groups also need a positive result from countPages(true); the call is made
 		// once for each group.
-		GroupedMenuItem.getGroup(52).setEnabled(hasDoc && SchedulerApp.countPages(true) > 0) ;
-		GroupedMenuItem.getGroup(54).setEnabled(hasDoc && SchedulerApp.countPages(true) > 0) ;
-		GroupedMenuItem.getGroup(55).setEnabled(hasDoc && SchedulerApp.countPages(true) > 0) ;
-		GroupedMenuItem.getGroup(53).setEnabled(hasDoc && SchedulerApp.countPages(true) > 0) ;
+		GroupedMenuItem.getGroup(52).setEnabled(hasDoc && SchedulerApp.countSchedules(true) > 0) ;
+		GroupedMenuItem.getGroup(54).setEnabled(hasDoc && SchedulerApp.countSchedules(true) > 0) ;
+		GroupedMenuItem.getGroup(55).setEnabled(hasDoc && SchedulerApp.countSchedules(true) > 0) ;
+		GroupedMenuItem.getGroup(53).setEnabled(hasDoc && SchedulerApp.countSchedules(true) > 0) ;
 		GroupedMenuItem.getGroup(91).setEnabled(hasDoc) ;
 		GroupedMenuItem.getGroup(116).setEnabled(hasDoc) ;
 		GroupedMenuItem.getGroup(115).setEnabled(hasDoc) ;

@@ -870,9 +870,9 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		menuActions.ensureWindowOpen(viewMode);
 	}
 
-	public static int countPages(boolean xeroxMode)
+	public static int countSchedules(boolean onlyMine)
 	{
-		int pageCount = menuActions.countSchedules(xeroxMode);
+		int pageCount = menuActions.countSchedules(onlyMine);
 
 		return pageCount;
 	}
