@@ -240,7 +240,7 @@ public final class WindowMenu extends JMenu
       public void actionPerformed(ActionEvent ae)
       {
          // Picking an entry passes its window to addWindow.
-         SchedulerApp.addWindow(this.schedule);
+         SchedulerApp.bringWindowToFront(this.schedule);
       }
    }
 }

@@ -657,7 +657,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/** Brings the window to the front. */
-	public static void addWindow(FrameProxy component)
+	public static void bringWindowToFront(FrameProxy component)
 	{
 		windowManager.moveFrameToFront2(component);
 	}
