@@ -669,7 +669,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/** Repaints the window with the id specified. */
-	public static void activateWindowAt(int index)
+	public static void repaintWindowAt(int index)
 	{
 		windowManager.disposeFrame(index);
 	}
