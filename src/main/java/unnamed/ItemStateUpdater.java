@@ -32,7 +32,7 @@ public final class ItemStateUpdater {
 		boolean hasDoc = SchedulerApp.hasDocument();
 		GroupedMenuItem.getGroup(13).setEnabled(hasDoc);
 		// Group 23 also needs the document to be busy.
-		GroupedMenuItem.getGroup(23).setEnabled(hasDoc && SchedulerApp.isDocumentBusy());
+		GroupedMenuItem.getGroup(23).setEnabled(hasDoc && SchedulerApp.documentFileExists());
 		GroupedMenuItem.getGroup(16).setEnabled(hasDoc);
 		SchedulerApp.getDocumentModel().fireChanged();
 		applyScheduleStates();

@@ -205,9 +205,9 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/**
-	 * @return true if the document is busy.
+	 * @return true if the current schedule file exists on disk.
 	 */
-	public static boolean isDocumentBusy()
+	public static boolean documentFileExists()
 	{
 		return documentManager.currentFileExists();
 	}
