@@ -694,7 +694,7 @@ public class AppConfig {
                     properties = new Properties();
                     properties.load(new FileInputStream(configFile));
 
-                    SchedulerApp.getDocumentModel().load(properties);
+                    SchedulerApp.getRecentSchedules().load(properties);
                 }
             } catch (Exception e) {
                 // IGNORE: A failed config file load is not critical to app operation
@@ -791,7 +791,7 @@ public class AppConfig {
         properties.put(FONT_STYLE_KEY, StringConverter.intToString(font.getStyle()));
         properties.put(FONT_SIZE_KEY, StringConverter.intToString(font.getSize()));
 
-        SchedulerApp.getDocumentModel().save(properties);
+        SchedulerApp.getRecentSchedules().save(properties);
 
         // Always writes to the settings directory, even if the file was read from the working
         // directory.

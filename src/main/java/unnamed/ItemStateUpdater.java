@@ -34,7 +34,7 @@ public final class ItemStateUpdater {
 		// Group 23 also needs the document to be busy.
 		GroupedMenuItem.getGroup(23).setEnabled(hasDoc && SchedulerApp.documentFileExists());
 		GroupedMenuItem.getGroup(16).setEnabled(hasDoc);
-		SchedulerApp.getDocumentModel().fireChanged();
+		SchedulerApp.getRecentSchedules().fireChanged();
 		applyScheduleStates();
 		// Group 43 is only ever enabled here and only off the Mac; it is never disabled.
 		if (!PlatformUtils.isMac()) GroupedMenuItem.getGroup(43).setEnabled(true) ;

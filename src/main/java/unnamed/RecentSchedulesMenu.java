@@ -12,7 +12,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
   {
     super(MessageResources.translate("MENU_FILE_RECENT_SCHEDULES"));
 
-    RecentSchedules model = SchedulerApp.getDocumentModel();
+    RecentSchedules model = SchedulerApp.getRecentSchedules();
 
     model.addListener(this);
 
@@ -26,7 +26,7 @@ public class RecentSchedulesMenu extends JMenu implements ChangeListener
 
   private final void rebuildItems()
   {
-    RecentSchedules model = SchedulerApp.getDocumentModel();
+    RecentSchedules model = SchedulerApp.getRecentSchedules();
 
     removeAll();
 

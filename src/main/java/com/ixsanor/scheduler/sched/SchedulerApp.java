@@ -897,7 +897,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	/**
 	 * @return the RecentSchedules model.
 	 */
-	public static RecentSchedules getDocumentModel()
+	public static RecentSchedules getRecentSchedules()
 	{
 		return documentManager.getRecentSchedules();
 	}
