@@ -35,7 +35,7 @@ public class MainMenuBuilder
 		public void actionPerformed(ActionEvent e)
 		{
 			Integer code = GroupedMenuItem.getMenuId((GroupedMenuItem) e.getSource());
-			SchedulerApp.getViewManagerInstance().ensureWindowOpen(code.intValue());
+			SchedulerApp.getMenuActions().ensureWindowOpen(code.intValue());
 		}
 	};
 

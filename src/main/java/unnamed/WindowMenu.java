@@ -135,7 +135,7 @@ public final class WindowMenu extends JMenu
       {
          public void actionPerformed(ActionEvent ae)
          {
-            SchedulerApp.getViewManagerInstance().ensureWindowOpen(84);
+            SchedulerApp.getMenuActions().ensureWindowOpen(84);
          }
       });
       

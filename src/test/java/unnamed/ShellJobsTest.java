@@ -49,7 +49,7 @@ public class ShellJobsTest {
 		EventQueue.invokeAndWait(() -> {
 			newSchedule();
 			for (int code : new int[] { 53, 92, 93 })
-				SchedulerApp.getViewManagerInstance().ensureWindowOpen(code);
+				SchedulerApp.getMenuActions().ensureWindowOpen(code);
 		});
 		Rectangle area = SchedulerApp.getViewManager().getWorkArea();
 		windowItem(app, "Tile Horizontally");

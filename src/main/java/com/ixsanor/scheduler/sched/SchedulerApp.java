@@ -421,7 +421,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 			public void keyPressed(KeyEvent e)
 			{
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
-					getViewManagerInstance().ensureWindowOpen(24);
+					getMenuActions().ensureWindowOpen(24);
 			}
 		}
 		);
@@ -1216,7 +1216,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		return formatElapsedTime();
 	}
 
-	public static MainMenuActions getViewManagerInstance()
+	public static MainMenuActions getMenuActions()
 	{
 		return menuActions;
 	}
