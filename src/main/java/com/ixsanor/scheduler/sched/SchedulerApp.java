@@ -253,7 +253,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	 */
 	public static void setActivityState(ModificationState state)
 	{
-		getInstance().getStateHandler().setDocStatus(state);
+		getInstance().getStatusBar().setDocStatus(state);
 		boolean isModified = state == ModificationState.MODIFIED;
 
 		// modifiedTime holds the time of the first modification only. Further MODIFIED states keep
@@ -273,7 +273,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		}
 	}
 
-	private final StatusBar getStateHandler()
+	private final StatusBar getStatusBar()
 	{
 		return statusBar;
 	}
