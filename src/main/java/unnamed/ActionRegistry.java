@@ -17,12 +17,8 @@ public class ActionRegistry {
     private SchedulerCommand52Action selectAction = null;
     private SchedulerCommand54Action sheetOrderAction = null;
     private SchedulerCommand55Action stepAction = null;
-    private UndoAction historyAction = null;
-    /**
-     * The field names are swapped relative to their types: historyAction holds UndoAction and
-     * undoAction holds RedoAction. The getters below follow the types.
-     */
-    private RedoAction undoAction = null;
+    private UndoAction undoAction = null;
+    private RedoAction redoAction = null;
     private FirstSheetAction firstSheetAction = null;
     private NextSheetAction nextSheetAction = null;
     private PreviousSheetAction previousSheetAction = null;
@@ -53,8 +49,8 @@ public class ActionRegistry {
         selectAction = new SchedulerCommand52Action();
         sheetOrderAction = new SchedulerCommand54Action();
         stepAction = new SchedulerCommand55Action();
-        historyAction = new UndoAction();
-        undoAction = new RedoAction(); 
+        undoAction = new UndoAction();
+        redoAction = new RedoAction(); 
         firstSheetAction = new FirstSheetAction();
         nextSheetAction = new NextSheetAction();
         previousSheetAction = new PreviousSheetAction();
@@ -80,8 +76,8 @@ public class ActionRegistry {
         selectAction.setOwner( context );
         sheetOrderAction.setOwner( context );
         stepAction.setOwner( context );
-        historyAction.setOwner( context );
-        undoAction.setOwner( context ); 
+        undoAction.setOwner( context );
+        redoAction.setOwner( context ); 
         firstSheetAction.setContext( context );
         nextSheetAction.setContext( context );
         previousSheetAction.setContext( context );
@@ -135,7 +131,7 @@ public class ActionRegistry {
     }
 
     public UndoAction getUndoAction() {
-        return historyAction;
+        return undoAction;
     }
 
     public SchedulerCommand54Action getSheetOrderAction() {
@@ -154,8 +150,8 @@ public class ActionRegistry {
         return lastSheetAction;
     }
 
-    public RedoAction getHistoryAction() {
-        return undoAction;
+    public RedoAction getRedoAction() {
+        return redoAction;
     }
 
     public DeleteSheetAction2 getLastSheetAction() {

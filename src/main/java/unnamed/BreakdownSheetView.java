@@ -980,7 +980,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    public void redo() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "REDO");
-      registry.getHistoryAction().actionPerformed(event);
+      registry.getRedoAction().actionPerformed(event);
    }
 
    private final void invokeSortBy() {
@@ -1055,13 +1055,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             registry.getUndoAction().actionPerformed(event);
          } else if (propertyName.equals("SchedulerActions:Redo")) {
             event = new ActionEvent(change.getSource(), 0, "REDO");
-            registry.getHistoryAction().actionPerformed(event);
+            registry.getRedoAction().actionPerformed(event);
          } else if (propertyName.equals("UNDO")) {
             event = new ActionEvent(change.getSource(), 0, "UNDO");
             registry.getUndoAction().actionPerformed(event);
          } else if (propertyName.equals("REDO")) {
             event = new ActionEvent(change.getSource(), 0, "REDO");
-            registry.getHistoryAction().actionPerformed(event);
+            registry.getRedoAction().actionPerformed(event);
          } else if (propertyName.equals("REMOVEEL")) {
             this.refreshView();
          }
