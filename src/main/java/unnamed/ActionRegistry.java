@@ -12,7 +12,7 @@ public class ActionRegistry {
     private DuplicateSheetAction duplicateSheetAction = null;
     private MergeSheetAction mergeSheetAction = null;  
     private DeleteSheetAction deleteSheetAction = null;
-    private RenumberAction sheetListAction = null;   
+    private RenumberAction renumberAction = null;   
     private ResetSheetAction resetAction = null;
     private SchedulerCommand52Action selectAction = null;
     private SchedulerCommand54Action sheetOrderAction = null;
@@ -44,7 +44,7 @@ public class ActionRegistry {
         duplicateSheetAction = new DuplicateSheetAction();
         mergeSheetAction = new MergeSheetAction();  
         deleteSheetAction = new DeleteSheetAction();
-        sheetListAction = new RenumberAction();   
+        renumberAction = new RenumberAction();   
         resetAction = new ResetSheetAction(); 
         selectAction = new SchedulerCommand52Action();
         sheetOrderAction = new SchedulerCommand54Action();
@@ -71,7 +71,7 @@ public class ActionRegistry {
         duplicateSheetAction.setContext( context );
         mergeSheetAction.setContext( context );  
         deleteSheetAction.setContext( context );
-        sheetListAction.setOwner( context );
+        renumberAction.setOwner( context );
         resetAction.setContext( context );
         selectAction.setOwner( context );
         sheetOrderAction.setOwner( context );
@@ -106,8 +106,8 @@ public class ActionRegistry {
         return firstSheetAction;
     }
 
-    public RenumberAction getSheetListAction() {
-        return sheetListAction;
+    public RenumberAction getRenumberAction() {
+        return renumberAction;
     }
 
     public ResetSheetAction getResetAction() {

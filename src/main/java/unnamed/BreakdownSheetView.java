@@ -909,7 +909,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void invokeRenumber() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "RENUMBER");
-      registry.getSheetListAction().actionPerformed(event);
+      registry.getRenumberAction().actionPerformed(event);
    }
 
    private final void invokeHideEmpty() {
@@ -1019,7 +1019,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             registry.getDeleteSheetAction().actionPerformed(event);
          } else if (propertyName.equals("RENUMBER")) {
             event = new ActionEvent(change.getSource(), 0, "RENUMBER");
-            registry.getSheetListAction().actionPerformed(event);
+            registry.getRenumberAction().actionPerformed(event);
          } else if (propertyName.equals("FIRST")) {
             event = new ActionEvent(change.getSource(), 0, "FIRST");
             registry.getFirstSheetAction().actionPerformed(event);
