@@ -23,7 +23,7 @@ public class ActionRegistry {
     private NextSheetAction nextSheetAction = null;
     private PreviousSheetAction previousSheetAction = null;
     private LastSheetAction lastSheetAction = null;
-    private DeleteSheetAction2 lastAction = null;
+    private DeleteSheetAction2 deleteSheetAction2 = null;
 
     private BreakdownSheetView context = null;
 
@@ -55,7 +55,7 @@ public class ActionRegistry {
         nextSheetAction = new NextSheetAction();
         previousSheetAction = new PreviousSheetAction();
         lastSheetAction = new LastSheetAction();
-        lastAction = new DeleteSheetAction2();
+        deleteSheetAction2 = new DeleteSheetAction2();
     }
 
     private final void initActions() {
@@ -82,7 +82,7 @@ public class ActionRegistry {
         nextSheetAction.setContext( context );
         previousSheetAction.setContext( context );
         lastSheetAction.setContext( context );
-        lastAction.setOwner( context );
+        deleteSheetAction2.setOwner( context );
     }
 
     public void setContext( BreakdownSheetView context ) {
@@ -142,11 +142,7 @@ public class ActionRegistry {
         return stepAction;
     }
 
-    /**
-     * Returns lastSheetAction, while getLastSheetAction returns the DeleteSheetAction2 stored in
-     * lastAction.
-     */
-    public LastSheetAction getLastAction() {
+    public LastSheetAction getLastSheetAction() {
         return lastSheetAction;
     }
 
@@ -154,8 +150,8 @@ public class ActionRegistry {
         return redoAction;
     }
 
-    public DeleteSheetAction2 getLastSheetAction() {
-        return lastAction;
+    public DeleteSheetAction2 getDeleteSheetAction2() {
+        return deleteSheetAction2;
     }
 
 }

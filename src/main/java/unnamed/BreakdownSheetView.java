@@ -940,7 +940,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void invokeLast() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "LAST");
-      registry.getLastAction().actionPerformed(event);
+      registry.getLastSheetAction().actionPerformed(event);
    }
 
    private final void invokeQuickEntry() {
@@ -986,7 +986,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void invokeSortBy() {
       ActionRegistry registry = ActionRegistry.getInstance();
       ActionEvent event = new ActionEvent(this, 0, "SORT_BY");
-      registry.getLastAction().actionPerformed(event);
+      registry.getLastSheetAction().actionPerformed(event);
    }
 
    private final void refreshOnEvent() {
@@ -1031,7 +1031,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             registry.getNextSheetAction().actionPerformed(event);
          } else if (propertyName.equals("LAST")) {
             event = new ActionEvent(change.getSource(), 0, "LAST");
-            registry.getLastAction().actionPerformed(event);
+            registry.getLastSheetAction().actionPerformed(event);
          } else if (propertyName.equals("HIDEEMPTY")) {
             event = new ActionEvent(change.getSource(), 0, "HIDEEMPTY");
             registry.getResetAction().actionPerformed(event);

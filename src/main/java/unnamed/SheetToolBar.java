@@ -500,7 +500,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
                 // one.
                 firstEnabled = null != previousSheet;
                 previousEnabled = null != previousSheet;
-                lastEnabled = !registry.getLastAction().isAtLastSheet();
+                lastEnabled = !registry.getLastSheetAction().isAtLastSheet();
             }
             SchedulePreferences2 prefs = SchedulerApp.getDocument().getScheduleProperties();
             // When going to the next sheet creates a sheet, Next stays enabled even at the last
