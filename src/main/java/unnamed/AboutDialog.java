@@ -62,7 +62,7 @@ public class AboutDialog extends FocusTrackingDialog
         setResizable(false);
         initComponents();
 
-        consumeDeferredHide();
+        addCloseListener();
         pack();
     }
     
@@ -82,7 +82,7 @@ public class AboutDialog extends FocusTrackingDialog
     	setLocationRelativeTo(parent);
     }
 
-    private final void consumeDeferredHide()
+    private final void addCloseListener()
     {
         // The listener does nothing on close.
         this.addWindowListener(new WindowAdapter()
@@ -96,7 +96,7 @@ public class AboutDialog extends FocusTrackingDialog
     /**
      * This method initializes copyrightLabel
      */
-    private final void registerFocusListeners()
+    private final void buildCopyrightLabel()
     {
         copyrightLabel = new JLabel("Copyright \u00a9 2013, Example Studios, All Rights Reserved.");
         copyrightLabel.setHorizontalAlignment(JLabel.LEFT);
@@ -110,9 +110,8 @@ public class AboutDialog extends FocusTrackingDialog
     /**
      * This method initializes creditsButton
      */
-    private final void isFocusBlocked()
+    private final void buildCreditsButton()
     {
-        // Builds the Credits button despite the method name.
         creditsButton = new JButton("Credits...");
         creditsButton.addActionListener(new CreditsListener());
     }
@@ -120,7 +119,7 @@ public class AboutDialog extends FocusTrackingDialog
     /**
      * This method initializes supportButton
      */
-    private final void toDebugString()
+    private final void buildSupportButton()
     {
         // Builds the Support button; its listener opens supportUrl, which is resolved once when
         // the dialog is created.
@@ -131,9 +130,8 @@ public class AboutDialog extends FocusTrackingDialog
     /**
      * This method initializes footerPanel
      */
-    private final void takePendingAction()
+    private final void buildFooterPanel()
     {
-        // Builds the footer panel despite the method name.
         footerPanel = new JPanel();
         footerPanel.setLayout(new BorderLayout());
         Border footerBorder = BorderFactory.createEmptyBorder(5, 10, 5, 10);
@@ -234,15 +232,15 @@ public class AboutDialog extends FocusTrackingDialog
         buildMainPanel();
         buildTopPanel();
 
-        takePendingAction();
+        buildFooterPanel();
         buildButtonPanel();
         buildLogoLabel();
         buildHelpPanel();
         
-        registerFocusListeners();
+        buildCopyrightLabel();
 
-        isFocusBlocked();
-        toDebugString();
+        buildCreditsButton();
+        buildSupportButton();
         
         layoutComponents();
     }
