@@ -43,7 +43,7 @@ public class AboutDialog extends FocusTrackingDialog
      *
      * @return AboutDialog
      */
-    public static AboutDialog tryDeferHide()
+    public static AboutDialog createInstance()
     {
         // Every call builds a fresh dialog and replaces the stored instance; none is reused.
         instance = new AboutDialog();

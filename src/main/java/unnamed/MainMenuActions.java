@@ -793,7 +793,7 @@ public class MainMenuActions implements ActionCodes
 
   public void openIntroWindow()
   {
-    AboutDialog dialog = AboutDialog.tryDeferHide();
+    AboutDialog dialog = AboutDialog.createInstance();
     dialog.initialize();
     dialog.setVisible(true);
   }
