@@ -673,23 +673,23 @@ public class AppConfig {
         if (configFile != null) {
             // Failure to lock is treated as another instance already running, and loading stops
             // without reading the file.
-            if (!lockConfigFile2(configFile)) {
+            if (!acquireConfigLock(configFile)) {
                 LogHelper.warn("ONE_VERSION", "APP_NAME", MessageResources.args(MessageResources.translate("APP_NAME")));
                 // Called only for its side effect of releasing the lock before returning.
-                isConfigLocked();
+                releaseConfigLock();
                 return false;
             }
 
             if (!configFile.canWrite()) {
                 LogHelper.warn("164", "APP_NAME", MessageResources.args(configFile.getAbsolutePath()));
-                isConfigLocked();
+                releaseConfigLock();
                 return false;
             }
 
             try {
                 // The lock is released before reading; its return value decides whether the file
                 // is read.
-                result = isConfigLocked();
+                result = releaseConfigLock();
                 if (result) {
                     properties = new Properties();
                     properties.load(new FileInputStream(configFile));
@@ -800,7 +800,7 @@ public class AppConfig {
         try {
             // The lock is released first so the file can be written; it is reacquired afterwards
             // only when lockConfigFile is true.
-            result = isConfigLocked();
+            result = releaseConfigLock();
             if (result) {
                 if (configFile.exists()) {
                     if (!configFile.canWrite()) {
@@ -819,7 +819,7 @@ public class AppConfig {
                         out.close();
                     }
 
-                    result = lockConfigFile ? lockConfigFile2(configFile) : true;
+                    result = lockConfigFile ? acquireConfigLock(configFile) : true;
                 }
             }
         } catch (Exception e) {
@@ -837,11 +837,11 @@ public class AppConfig {
     /**
      * Locks the config file; returns false if the lock can't be obtained.
      */
-    private static boolean lockConfigFile2(File configFile) {
+    private static boolean acquireConfigLock(File configFile) {
 
         boolean result = false;
         try {
-            // The lock stays held through configLock after this returns, until isConfigLocked
+            // The lock stays held through configLock after this returns, until releaseConfigLock
             // closes it.
             configLock.openChannel(configFile.getAbsolutePath());
             result = true;
@@ -856,7 +856,7 @@ public class AppConfig {
     }
 
 
-    private static boolean isConfigLocked() {
+    private static boolean releaseConfigLock() {
         return configLock.close();
     }
 
