@@ -41,11 +41,11 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
 
     public void tryDeferHide()
     {
-        WindowPropertyHelper.restoreWindow(this, getTitle2());
+        WindowPropertyHelper.restoreWindow(this, getWindowId());
     }
 
     public void consumeDeferredHide() {
-        WindowPropertyHelper.saveWindowFrom(this, getTitle2(), defaultBounds());
+        WindowPropertyHelper.saveWindowFrom(this, getWindowId(), defaultBounds());
     }
 
     public FrameProxy getCurrent()
@@ -73,7 +73,7 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
 
     public abstract boolean isAccepted(FrameProxy paramFrameProxy);
 
-    public abstract String getTitle2();
+    public abstract String getWindowId();
 
     /**
      * Behaviour depends on the platform: the Mac switches, the others refresh.

@@ -74,7 +74,7 @@ public class ConflictInspectorFrame
     //--------------------------------------------------------------------------------
 
     @Override
-    public String getTitle2()
+    public String getWindowId()
     {
         return "ConflictInspector";
     }
