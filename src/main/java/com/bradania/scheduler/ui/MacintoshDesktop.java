@@ -346,7 +346,7 @@ public class MacintoshDesktop implements AppDesktop {
      * @see AppDesktop#getHeight()
      */
     public int getHeight() {
-        return getScreenSize2().height;
+        return getScreenSize().height;
     }
 
     /**
@@ -361,7 +361,7 @@ public class MacintoshDesktop implements AppDesktop {
     /**
      * @return the size of the desktop.
      */
-    private final Dimension getScreenSize2() {
+    private final Dimension getScreenSize() {
         return Toolkit.getDefaultToolkit().getScreenSize();
     }
 
@@ -371,7 +371,7 @@ public class MacintoshDesktop implements AppDesktop {
      * @see AppDesktop#getWidth()
      */
     public int getWidth() {
-        return getScreenSize2().width;
+        return getScreenSize().width;
     }
 
     /**
