@@ -796,7 +796,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	private final int getSelectedIndex() {
 		// An empty selection gives -1, so a search "after selection" then starts at offset 0.
 		if(this.selectedStrips.size() == 0) return -1;
-		// Sorting reorders the selection list itself. Since getCurrentStrip2 reads the last
+		// Sorting reorders the selection list itself. Since getLastInSelection reads the last
 		// element, this can change which strip counts as current.
 		Collections.sort(this.selectedStrips,new StripComparator(1));
 		return ((StripView2)this.selectedStrips.get(0)).getOrder();
@@ -1009,7 +1009,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.updateScrollBars();
 	}	
 	public void enableMoveToStripboard() {
-		StripView2 currentStrip = this.getCurrentStrip2();
+		StripView2 currentStrip = this.getLastInSelection();
 		if(currentStrip == null) return;
 		this.moveToStripboardAction.setEnabled(true);
 	}	
@@ -1650,7 +1650,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @param evt The event that requested the move.
 	 */
 	private final void moveStrip(PropertyChangeEvent evt) {		
-		StripView2 currentStrip = this.getCurrentStrip2();
+		StripView2 currentStrip = this.getLastInSelection();
 		if(currentStrip == null) return;
 		StripView2 repositionedStrip = this.findPreviousOrNext(currentStrip);
 		// The undo state is taken before the cascade changes the board.
@@ -1705,7 +1705,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 *
 	 * @return The last selected strip; null if nothing is selected.
 	 */
-	public StripView2 getCurrentStrip2() {
+	public StripView2 getLastInSelection() {
 		// The current strip here is the last element of the selection list, which may differ from
 		// the currentStrip field.
 		StripView2 p = null;
@@ -1719,7 +1719,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @return true if at least one strip is selected.
 	 */
 	public boolean hasSelection() {
-		return this.getCurrentStrip2() != null;
+		return this.getLastInSelection() != null;
 	}
 	/**
 	 * Finds the nearest strip after, or else before, the specified strip that is not hidden.
@@ -1753,7 +1753,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Moves the selection one page back.
 	 */
 	public void pageBackward() {
-		StripView2 p = this.getCurrentStrip2();
+		StripView2 p = this.getLastInSelection();
 		if(p == null) return;
 		StripView2 current = null;
 		StripView2 target = null;
@@ -1783,7 +1783,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Moves the selection one page forward.
 	 */
 	public void pageForward() {
-		StripView2 p = this.getCurrentStrip2();
+		StripView2 p = this.getLastInSelection();
 		if(p == null) return;
 		StripView2 target = null;
 		int position = 0;
@@ -1828,7 +1828,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Select the next strip in the stripboard. 
 	 */
 	public void selectNextStrip() {
-		StripView2 p = this.getCurrentStrip2();
+		StripView2 p = this.getLastInSelection();
 		if(p == null) return;
 		StripView2 next = CircularNodeList.nextOf(p);
 		if(next == null) return;
@@ -1845,7 +1845,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Selects the next selectable strip.
 	 */
 	public void selectNextDayBreak() {
-		StripView2 p = this.getCurrentStrip2();
+		StripView2 p = this.getLastInSelection();
 		if(p == null) return;		
 		StripView2 next = this.strips.findNextSelectable(p);
 		if(next == null) return;
@@ -1858,7 +1858,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Select the previous strip.
 	 */
 	public void selectPrevStrip() {
-		StripView2 p = this.getCurrentStrip2();
+		StripView2 p = this.getLastInSelection();
 		if(p == null) return;
 		StripView2 prev = CircularNodeList.previousOf(p);
 		if(prev == null) return;
@@ -1874,7 +1874,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Selects the previous selectable strip.
 	 */
 	public void selectPrevDayBreak() {
-		StripView2 p = this.getCurrentStrip2();
+		StripView2 p = this.getLastInSelection();
 		if(p == null) return;
 		StripView2 prev = this.strips.findPreviousSelectable(p);
 		if(prev == null) return;
@@ -1968,7 +1968,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * Deletes the selected strips after a confirmation.
 	 */
 	private final void deleteSelected() {
-		StripView2 currentStrip = this.getCurrentStrip2();
+		StripView2 currentStrip = this.getLastInSelection();
 		if(currentStrip == null) return;		
 		String message = "";
 		if(this.hasBreakdownSelected()) {
