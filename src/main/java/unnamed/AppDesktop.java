@@ -66,7 +66,7 @@ public interface AppDesktop extends KeyInputPanel {
 
     void showMessage(String wrappedTextArea);
 
-    KeyStroke getShortcut();
+    KeyStroke getDeleteKey();
 
     Component getFocusedComponent();
 }

@@ -233,7 +233,7 @@ public class EditActions
 			component.registerKeyboardAction(new PasteAction(), ks, JComponent.WHEN_IN_FOCUSED_WINDOW);
 			
 			// delete action
-			component.registerKeyboardAction(new DeleteAction(), SchedulerApp.getViewManager().getShortcut(), JComponent.WHEN_IN_FOCUSED_WINDOW);
+			component.registerKeyboardAction(new DeleteAction(), SchedulerApp.getViewManager().getDeleteKey(), JComponent.WHEN_IN_FOCUSED_WINDOW);
 			
 			// select all action
 			ks = KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
@@ -759,7 +759,7 @@ public class EditActions
     	public DeleteAction()
     	{
     		super("MENU_EDIT_DELETE", "MENU_EDIT_DELETE");
-    		KeyStroke ks = SchedulerApp.getViewManager().getShortcut();
+    		KeyStroke ks = SchedulerApp.getViewManager().getDeleteKey();
     		putValue(Action.ACCELERATOR_KEY, ks);	
     	}
         

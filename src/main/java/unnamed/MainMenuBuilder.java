@@ -141,7 +141,7 @@ public class MainMenuBuilder
 			action(edit, editActions.copyAction, KeyEvent.VK_C);
 			action(edit, editActions.pasteAction, KeyEvent.VK_V);
 			JMenuItem delete = new JMenuItem(editActions.deleteAction);
-			delete.setAccelerator(desktop.getShortcut());
+			delete.setAccelerator(desktop.getDeleteKey());
 			edit.add(delete);
 			action(edit, editActions.selectAllAction, KeyEvent.VK_A);
 			edit.addSeparator();

@@ -270,7 +270,7 @@ public void
   }
 
 public KeyStroke
-  getShortcut()
+  getDeleteKey()
   { return deleteKey;}
 
 public Component

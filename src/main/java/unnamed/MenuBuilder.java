@@ -26,7 +26,7 @@ public class MenuBuilder {
     if (keyCode == KeyEvent.VK_UNDEFINED) {
       return null;
     } else if (keyCode == KeyEvent.VK_DELETE && modifier == 0) {
-      return SchedulerApp.getViewManager().getShortcut();
+      return SchedulerApp.getViewManager().getDeleteKey();
     } else {
       return KeyStroke.getKeyStroke(keyCode, modifier, false);
     }

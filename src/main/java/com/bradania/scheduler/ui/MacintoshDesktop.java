@@ -701,9 +701,9 @@ public class MacintoshDesktop implements AppDesktop {
     /**
      * @return the delete key stroke
      *
-     * @see AppDesktop#getShortcut()
+     * @see AppDesktop#getDeleteKey()
      */
-    public KeyStroke getShortcut() {
+    public KeyStroke getDeleteKey() {
         return DELETE_KEY;
     }
 
