@@ -68,5 +68,5 @@ public interface AppDesktop extends KeyInputPanel {
 
     KeyStroke getDeleteKey();
 
-    Component getFocusedComponent();
+    Component createResizeSpacer();
 }

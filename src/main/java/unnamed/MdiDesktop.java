@@ -274,7 +274,7 @@ public KeyStroke
   { return deleteKey;}
 
 public Component
-  getFocusedComponent()
+  createResizeSpacer()
   { return null;}
 
  /**

@@ -27,7 +27,7 @@ public class StatusRootPane extends JRootPane {
     public StatusRootPane() {
         // When the desktop has a focused component, it is wrapped in a panel together with the
         // status bar; otherwise the status bar goes straight into the layered pane.
-        Component component = SchedulerApp.getViewManager().getFocusedComponent();
+        Component component = SchedulerApp.getViewManager().createResizeSpacer();
         if (component == null) {
             contentHolder = layeredPane;
         } else {

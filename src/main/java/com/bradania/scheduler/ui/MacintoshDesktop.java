@@ -711,9 +711,9 @@ public class MacintoshDesktop implements AppDesktop {
      * @return a {@link ResizeSpacer}, which collapses when its frame is not
      *         resizable
      *
-     * @see AppDesktop#getFocusedComponent()
+     * @see AppDesktop#createResizeSpacer()
      */
-    public Component getFocusedComponent() {
+    public Component createResizeSpacer() {
         // The spacer is one pixel narrower than the scroll bar width, in both width and height.
         final int size = SwingUtils.getScrollBarWidth() - 1;
 
