@@ -64,7 +64,7 @@ public interface AppDesktop extends KeyInputPanel {
 
     void printComponent(JComponent jComponent, PageFormat pageFormat);
 
-    void showMessage(String wrappedTextArea);
+    void setTitleText(String wrappedTextArea);
 
     KeyStroke getDeleteKey();
 

@@ -266,7 +266,7 @@ private final void
   }
 
 public void
-  showMessage(String text) {
+  setTitleText(String text) {
   }
 
 public KeyStroke

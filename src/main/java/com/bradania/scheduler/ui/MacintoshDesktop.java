@@ -688,9 +688,9 @@ public class MacintoshDesktop implements AppDesktop {
      *
      * @param msg
      *
-     * @see AppDesktop#showMessage(String)
+     * @see AppDesktop#setTitleText(String)
      */
-    public void showMessage(final String msg) {
+    public void setTitleText(final String msg) {
         final int l = windowList.size();
 
         for (int i = 0; i < l; i++) {

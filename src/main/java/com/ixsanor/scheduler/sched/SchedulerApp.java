@@ -316,7 +316,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		SchedulerApp.currentFileName = FileUtils.isBlank(currentPath) ? "" : currentPath + roInfo;
 		getInstance().setTitle(MessageResources.translate("107") + (FileUtils.isBlank(currentPath) ? "" : " - " + SchedulerApp.currentFileName));
 		if (desktop != null)
-			desktop.showMessage(SchedulerApp.currentFileName);
+			desktop.setTitleText(SchedulerApp.currentFileName);
 	}
 
 	/**
