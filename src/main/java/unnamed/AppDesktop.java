@@ -50,11 +50,11 @@ public interface AppDesktop extends KeyInputPanel {
      * The flags are passed through in the order closable, maximizable, iconifiable, resizable;
      * swapping arguments silently changes which frame decorations appear.
      */
-    DocumentWindow createInternalFrame(FrameProxy frameProxy, String wrappedTextArea, boolean closable, boolean maximizable, boolean iconifiable, boolean resizable);
+    DocumentWindow createInternalFrame(FrameProxy frameProxy, String title, boolean closable, boolean maximizable, boolean iconifiable, boolean resizable);
 
     void registerKeyboardAction(ActionListener actionListener, KeyStroke keyStroke, int condition);
 
-    PlatformFileChooser createFileChooser(String wrappedTextArea);
+    PlatformFileChooser createFileChooser(String title);
 
     /**
      * Prints the whole document held by the proxy, while printComponent prints a single Swing
@@ -64,7 +64,7 @@ public interface AppDesktop extends KeyInputPanel {
 
     void printComponent(JComponent jComponent, PageFormat pageFormat);
 
-    void setTitleText(String wrappedTextArea);
+    void setTitleText(String text);
 
     KeyStroke getDeleteKey();
 
