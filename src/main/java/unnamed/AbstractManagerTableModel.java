@@ -57,7 +57,7 @@ public abstract class AbstractManagerTableModel extends DefaultTableModel
   {
      // Type is taken from row 0, so this throws on an empty table; a null cell is treated as
      // String.
-     Object o = ((Vector)dataVector.elementAt(0)).elementAt(columnIndex);
+     Object o = dataVector.elementAt(0).elementAt(columnIndex);
      if (null == o) o = "";
      return o.getClass();
   }
@@ -153,7 +153,7 @@ public abstract class AbstractManagerTableModel extends DefaultTableModel
     }
     else
     {
-      currentRow = (Vector) dataVector.elementAt(row);
+      currentRow = dataVector.elementAt(row);
     }
 
     populateRow(item, currentRow);
@@ -205,7 +205,7 @@ public abstract class AbstractManagerTableModel extends DefaultTableModel
    */
   public String getKeyAt(int rowIndex)
   {
-    currentRow = (Vector) dataVector.elementAt(rowIndex);
+    currentRow = dataVector.elementAt(rowIndex);
     return (String) currentRow.elementAt(KEY_COLUMN);
   }
 
@@ -221,7 +221,7 @@ public abstract class AbstractManagerTableModel extends DefaultTableModel
     {
       for (int i = 0; i < rowCount; i++)
       {
-        currentRow = (Vector) dataVector.elementAt(i);
+        currentRow = dataVector.elementAt(i);
 
         String temp = (String) currentRow.elementAt(KEY_COLUMN);
 

@@ -33,7 +33,7 @@ public class BoardTableModel extends AbstractManagerTableModel {
 		if(row < 0 || row >= dataVector.size())
 			return null;
 
-    	Vector rowVec = (Vector)dataVector.get(row);
+    	Vector rowVec = dataVector.get(row);
 
     	if(null == rowVec) return null;
 
