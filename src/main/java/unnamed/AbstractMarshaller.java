@@ -136,7 +136,7 @@ public abstract class AbstractMarshaller
 
         // Identity lookup makes a repeated or cyclic reference reuse its first handle instead of
         // recursing again.
-        ObjectHandle id = (ObjectHandle)objectIds.get(object);
+        ObjectHandle id = objectIds.get(object);
         if(id != null)
         {
             // Known object, so just return reference.
@@ -159,7 +159,7 @@ public abstract class AbstractMarshaller
                 // Exact-class converters take precedence; collections, maps and arrays fall back
                 // to the built-in serializers.
                 if((converters == null) ||
-                        ((converter = (Serializer)converters.get(type)) == null))
+                        ((converter = converters.get(type)) == null))
                 {
                     if(object instanceof Collection)
                     {

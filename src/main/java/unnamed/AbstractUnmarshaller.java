@@ -118,7 +118,7 @@ public abstract class AbstractUnmarshaller
     public Object recreateObject(ObjectHandle handle, Object context)
             throws SerializationException
     {
-        ObjectState state = (ObjectState)objectStates.get(handle);
+        ObjectState state = objectStates.get(handle);
         if(state == null)
         {
             throw new AssertionError("Recreating null object.");
@@ -132,7 +132,7 @@ public abstract class AbstractUnmarshaller
             Class type = state.getType();
             Serializer converter = null;
             if((converters == null) ||
-                    ((converter = (Serializer)converters.get(type)) == null))
+                    ((converter = converters.get(type)) == null))
             {
                 if(Collection.class.isAssignableFrom(type))
                 {
@@ -217,7 +217,7 @@ public abstract class AbstractUnmarshaller
     {
         Class type = null;
         if((classesByName == null) ||
-                ((type = (Class)classesByName.get(name)) == null))
+                ((type = classesByName.get(name)) == null))
         {
             type = ClassIds.classForId(name);
         }

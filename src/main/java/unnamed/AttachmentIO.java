@@ -192,7 +192,7 @@ public class AttachmentIO {
 						Element attElement = (Element)ai.next();
 						String attIndexString = attElement.getName().substring(PREFIX_LENGTH);
 						int attIndex = Integer.parseInt(attIndexString);
-						AbstractAttachment att = (AbstractAttachment)attMap.get(attIndex);
+						AbstractAttachment att = attMap.get(attIndex);
 						if (att == null) {
 							throw new IllegalStateException("Attachment #" + attIndex + " not found");
 						}

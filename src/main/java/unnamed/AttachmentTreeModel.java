@@ -104,7 +104,7 @@ extends DefaultTreeModel
         final List<ElementData2> items = (ArrayList<ElementData2>) schedule.getElements().getAllElements();
         for (final ElementData2 item : items)
         {
-            final CategoryNode categoryNode = (CategoryNode)nodeIndex.get(item.getAnchor());
+            final CategoryNode categoryNode = nodeIndex.get(item.getAnchor());
             // Elements whose anchor matches no category are left out of the tree.
             if (categoryNode != null)
             {

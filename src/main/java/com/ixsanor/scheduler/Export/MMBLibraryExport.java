@@ -92,7 +92,7 @@ public class MMBLibraryExport implements ExportHandler {
             periodMatrix.calculate();
          }
          while (iterator.hasNext()) {
-            element = (ElementData2) iterator.next();
+            element = iterator.next();
             StripRecord stripRecord = null;
             if (periodMatrix != null) {
                stripRecord = periodMatrix.getColumnBySpec(element.getUniqueId());

@@ -159,12 +159,12 @@ public class StripLayoutsExport implements ExportNamer {
 		boolean aok = false;
 		switch (item.getTypeId()) {
 			case 0 :
-				WrappedTextCell cell = (WrappedTextCell) item.getFormat();
+				WrappedTextCell cell = item.getFormat();
 				String str = (String) cell.getFieldValue();
 				aok = writeTextField(layoutHandle, cell);
 				break;
 			case 1 :
-				cell = (WrappedTextCell) item.getFormat();
+				cell = item.getFormat();
 				str = cell.getFieldName();
 				aok = writeFieldByKind(layoutHandle, cell);
 				break;
