@@ -494,13 +494,13 @@ public class ReportLayoutsExport implements ExportNamer {
     switch (item.getTypeId()) {
 
       case 0: {  // static text
-        WrappedTextCell textCell = (WrappedTextCell)item.getFormat();
+        WrappedTextCell textCell = item.getFormat();
         String stringValue = (String) textCell.getFieldValue();
         return writeStaticText(handle, textCell);
       }
 
       case 1: {  // field cell
-        WrappedTextCell aCell = (WrappedTextCell)item.getFormat();
+        WrappedTextCell aCell = item.getFormat();
         aCell.getFieldName();
         return writeFieldByType(handle, aCell);
       }
@@ -587,7 +587,7 @@ public class ReportLayoutsExport implements ExportNamer {
 
     private final boolean writeNumberField(long handle, WrappedTextCell aCell, boolean wide ) {
 
-      String fieldName = (String) aCell.getFieldName();
+      String fieldName = aCell.getFieldName();
 
       // Cells that are not CategoryListFieldComponent create no field but still return true.
       if ( (aCell instanceof CategoryListFieldComponent) ) {
@@ -663,7 +663,7 @@ public class ReportLayoutsExport implements ExportNamer {
     byte[] tempItemList;
 
     String elementId;
-		String fieldName = (String) aCell.getFieldName();
+		String fieldName = aCell.getFieldName();
 
     TextListElement itemCell = (TextListElement)aCell;
 
@@ -735,7 +735,7 @@ public class ReportLayoutsExport implements ExportNamer {
     byte[] tempItemList;
 
     String elementId;
-    String fieldName = (String) aCell.getFieldName();
+    String fieldName = aCell.getFieldName();
 
     TextListElement itemCell = (TextListElement)aCell;
 
@@ -797,7 +797,7 @@ public class ReportLayoutsExport implements ExportNamer {
 
   private final boolean writeCounterField(long handle, WrappedTextCell aCell) {
 
-    String fieldName = (String) aCell.getFieldName();
+    String fieldName = aCell.getFieldName();
 
     if (aCell instanceof  ListItemView) {
 
@@ -835,7 +835,7 @@ public class ReportLayoutsExport implements ExportNamer {
     // writes a sum over an element category, with its prefix as text
     private final boolean writeElementSumField(long handle, WrappedTextCell aCell) {
 
-      String fieldName = (String) aCell.getFieldName();
+      String fieldName = aCell.getFieldName();
 
       if (aCell instanceof  ValueElement) {
         int fieldType;
@@ -872,7 +872,7 @@ public class ReportLayoutsExport implements ExportNamer {
 
         // Modes are stored zero-based: mode 1 is written as 0.
         setReportLayoutElementSumFieldType(scratc,
-                                          (int)( valueComponent.getMode() - 1));
+                                          valueComponent.getMode() - 1);
       }
       return true;
     }
@@ -880,7 +880,7 @@ public class ReportLayoutsExport implements ExportNamer {
   private final boolean writeTableField(long handle, WrappedTextCell aCell) {
 
     int fieldType;
-    String fieldName = (String) aCell.getFieldName();
+    String fieldName = aCell.getFieldName();
     String categoryId;
 
     if (aCell instanceof  ColumnView) {
@@ -1011,7 +1011,7 @@ public class ReportLayoutsExport implements ExportNamer {
     String fieldName;
     int fieldType;
 
-    fieldName = (String) aCell.getFieldName();
+    fieldName = aCell.getFieldName();
     fieldType = lookupFieldType(fieldName);
 
     if (fieldType <= 0) return false;
