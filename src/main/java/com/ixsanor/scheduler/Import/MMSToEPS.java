@@ -718,12 +718,12 @@ public class MMSToEPS extends XmlSource
   {
    for (int j=0; j < charReplacements.length; j++)
    {
-    ix = text.indexOf((char)charReplacements[j][0]);
+    ix = text.indexOf(charReplacements[j][0]);
     if(ix != -1)
     {
      // String.replace swaps every occurrence of that character at once, not only the one found at
      // ix.
-     text = text.replace(text.charAt(ix),(char)(charReplacements[j][1]));
+     text = text.replace(text.charAt(ix),charReplacements[j][1]);
     }
    }
    char hcv = text.charAt(i);

@@ -52,13 +52,13 @@ public class CalendarsExport implements ExportNamer {
       Date epochDate = epocalendar.getTime();
       // The start date is sent as seconds, whole days times 86400, so one day after the epoch
       // gives 86400.
-      long dateDiff = (long)Math.round((double)(projectCreated.getTime() - epochDate.getTime()) / (double)8.64E7F) * 86400L;
+      long dateDiff = Math.round((double)(projectCreated.getTime() - epochDate.getTime()) / (double)8.64E7F) * 86400L;
       // This is always 0: prep start is the reference day, and the other milestones are offsets
       // from it.
-      long currentDay = (long)Math.round((double)(projectCreated.getTime() - projectCreated.getTime()) / (double)8.64E7F);
-      long prepStart = (long)Math.round((double)(preProd.getTime() - projectCreated.getTime()) / (double)8.64E7F);
-      long prodEnd = (long)Math.round((double)(prod.getTime() - projectCreated.getTime()) / (double)8.64E7F);
-      long postEnd = (long)Math.round((double)(postProd.getTime() - projectCreated.getTime()) / (double)8.64E7F);
+      long currentDay = Math.round((double)(projectCreated.getTime() - projectCreated.getTime()) / (double)8.64E7F);
+      long prepStart = Math.round((double)(preProd.getTime() - projectCreated.getTime()) / (double)8.64E7F);
+      long prodEnd = Math.round((double)(prod.getTime() - projectCreated.getTime()) / (double)8.64E7F);
+      long postEnd = Math.round((double)(postProd.getTime() - projectCreated.getTime()) / (double)8.64E7F);
       this.setStartDate(dateDiff);
       // The day offsets are narrowed to short, so spans beyond 32767 days wrap around.
       this.setPrepStart((short)((int)currentDay));
@@ -91,7 +91,7 @@ public class CalendarsExport implements ExportNamer {
       int col;
       for(int row = 0; row < spdaysSize; ++row) {
          Date spDate = (Date)spDays.get(row);
-         long spDateDiff = (long)Math.round((double)(spDate.getTime() - epochDate.getTime()) / (double)8.64E7F);
+         long spDateDiff = Math.round((double)(spDate.getTime() - epochDate.getTime()) / (double)8.64E7F);
          byte spDay = calendar.getDayType(spDate);
          int bitFlag = 0;
          // Day type 8 maps to flag 16, type 4 to flag 8 and type 1 to flag 2; any other type keeps
