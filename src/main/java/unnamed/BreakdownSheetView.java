@@ -445,10 +445,10 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          SchedulerApp.getCommandManager().addListener2(this, this.parentView);
          // Each image direction is bound to two key codes. bindKey first removes those strokes
          // from non-table children, so the image navigation wins over them.
-         this.bindKey(KeyStroke.getKeyStroke(37, 0), "prevImage");
-         this.bindKey(KeyStroke.getKeyStroke(226, 0), "prevImage");
-         this.bindKey(KeyStroke.getKeyStroke(39, 0), "nextImage");
-         this.bindKey(KeyStroke.getKeyStroke(227, 0), "nextImage");
+         this.bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), "prevImage");
+         this.bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_KP_LEFT, 0), "prevImage");
+         this.bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), "nextImage");
+         this.bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_KP_RIGHT, 0), "nextImage");
          ActionMap actionMap = this.getActionMap();
          actionMap.put("prevImage", this.imageList.getNavigationAction(ImageNavigation.PREVIOUS));
          actionMap.put("nextImage", this.imageList.getNavigationAction(ImageNavigation.NEXT));
@@ -650,8 +650,8 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void addElementKeyListener() {
       this.elementTable.addKeyListener(new KeyAdapter() {
          public void keyPressed(KeyEvent event) {
-            // A key press with this code deletes the table's current selection.
-            if (event.getKeyCode() == 8) {
+            // Backspace deletes the table's current selection.
+            if (event.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
                BreakdownSheetView.getElementTable(BreakdownSheetView.this).delete();
             }
 

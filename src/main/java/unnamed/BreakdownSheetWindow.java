@@ -6,10 +6,12 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
@@ -88,14 +90,14 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
     private final void initKeyBindings() {
         BreakdownSheetActions actions = new BreakdownSheetActions();
         // Each navigation command is bound to two key codes with the menu shortcut modifier, for
-        // example 49 and 97 for FIRST and 52 and 100 for LAST.
-        registerKeyAction(actions, "FIRST", KeyStroke.getKeyStroke(49, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-        registerKeyAction(actions, "FIRST", KeyStroke.getKeyStroke(97, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-        registerKeyAction(actions, "PREVIOUS", KeyStroke.getKeyStroke(37, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-        registerKeyAction(actions, "NEXT", KeyStroke.getKeyStroke(39, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-        registerKeyAction(actions, "LAST", KeyStroke.getKeyStroke(52, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-        registerKeyAction(actions, "LAST", KeyStroke.getKeyStroke(100, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
-        registerKeyAction(actions, "INSERTPOPUP", KeyStroke.getKeyStroke(73, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 1);
+        // example 1 and keypad 1 for FIRST and 4 and keypad 4 for LAST.
+        registerKeyAction(actions, "FIRST", KeyStroke.getKeyStroke(KeyEvent.VK_1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyAction(actions, "FIRST", KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyAction(actions, "PREVIOUS", KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyAction(actions, "NEXT", KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyAction(actions, "LAST", KeyStroke.getKeyStroke(KeyEvent.VK_4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyAction(actions, "LAST", KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD4, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyAction(actions, "INSERTPOPUP", KeyStroke.getKeyStroke(KeyEvent.VK_I, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }
 
     public BreakdownSheetView getSheetPanel() {

@@ -114,8 +114,8 @@ public class BreakdownTextField
   
   public void keyPressed(KeyEvent event)
   {
-    // Key code 10 is Enter. It moves focus to the next field instead of inserting text.
-    if (event.getKeyCode() == 10) {
+    // Enter moves focus to the next field instead of inserting text.
+    if (event.getKeyCode() == KeyEvent.VK_ENTER) {
       transferFocus();
     }
   }

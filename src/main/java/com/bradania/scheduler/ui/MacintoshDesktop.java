@@ -165,7 +165,7 @@ public class MacintoshDesktop implements AppDesktop {
     /**
      * Key code 0x7F with no modifiers, fired on key press.
      */
-    public static final KeyStroke DELETE_KEY = KeyStroke.getKeyStroke(0x7F, 0, false);
+    public static final KeyStroke DELETE_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0, false);
 
     /**
      * Ordered most recently activated first; windowListener keeps this order.
