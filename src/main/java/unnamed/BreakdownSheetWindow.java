@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.WindowConstants;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -71,7 +72,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
     }
 
     private final void initCloseOperation() {
-        setCloseOperation(2);
+        setCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     }
 
     private final void initToolBar() {
