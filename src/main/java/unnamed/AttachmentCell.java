@@ -218,8 +218,7 @@ public class AttachmentCell extends BoundCell
     {
         paragraphs = new ArrayList<AttributedString>();
         Font font = pgs.get(ProofSheetSettings.FIELD_KEY).getFont();
-        // Style 1 is Font.BOLD.
-        Font font1 = font.deriveFont(1);
+        Font font1 = font.deriveFont(Font.BOLD);
         for(String name : pgs.getExcludedFields())
         {
             String s = ProofSheetSettings.localize(name) + ":";

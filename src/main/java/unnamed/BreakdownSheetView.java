@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -532,7 +533,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.elementsPanel = new JPanel();
          this.elementsPanel.setLayout(new BorderLayout());
          JLabel label = new JLabel("Elements");
-         label.setFont(label.getFont().deriveFont(1));
+         label.setFont(label.getFont().deriveFont(Font.BOLD));
          this.imageList = new ImageStrip(false);
          this.imageList.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
