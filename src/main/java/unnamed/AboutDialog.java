@@ -155,7 +155,7 @@ public class AboutDialog extends FocusTrackingDialog
     private final void buildLogoLabel()
     {
         ImageIcon splashImage =
-            SchedulerApp.getRecentFileEntries().getImageIcon("App/Logo/App_Splash.gif");
+            SchedulerApp.getIconManager().getImageIcon("App/Logo/App_Splash.gif");
         logoLabel = new JLabel(splashImage);
         logoLabel.setBackground(backgroundColor);
         logoLabel.setForeground(foregroundColor);

@@ -247,10 +247,10 @@ public enum ActionAppearance {
                 // Load the BLANK ICON
 
                 if (this == NAME_AND_SMALL_BLANK_ICON) {
-                    result = SchedulerApp.getRecentFileEntries().getImageIcon("Common/BlankIcon_S.gif");
+                    result = SchedulerApp.getIconManager().getImageIcon("Common/BlankIcon_S.gif");
                 } else {
                     result = (Icon) DisplayAction.getDisplayValueFor(a, iconKey, selected);
-                    result = SchedulerApp.getRecentFileEntries().scaleSmall(result);
+                    result = SchedulerApp.getIconManager().scaleSmall(result);
                 }
                 break;
             case ICON_ONLY:

@@ -24,7 +24,7 @@ public class ActionKeyBinding extends AbstractAction {
 		if (listener != null)
 			addPropertyChangeListener(listener);
 		if (retrieveId != null) // add icon
-			putValue(AbstractAction.SMALL_ICON,SchedulerApp.getRecentFileEntries().getIcon(retrieveId));
+			putValue(AbstractAction.SMALL_ICON,SchedulerApp.getIconManager().getIcon(retrieveId));
 	}
 	public ActionKeyBinding(int menuItem, KeyStroke keyStroke, KeyInputPanel InputComponent, PropertyChangeListener listener) {
 		this(menuItem, keyStroke, InputComponent, listener, null) ;

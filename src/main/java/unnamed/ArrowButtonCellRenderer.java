@@ -26,7 +26,7 @@ public class ArrowButtonCellRenderer implements TableCellRenderer
 
 public ArrowButtonCellRenderer()
 {
-	IconManager iconFactory = SchedulerApp.getRecentFileEntries();
+	IconManager iconFactory = SchedulerApp.getIconManager();
 	downButton = createButton( iconFactory.getImageIcon( "Common/downArrow.gif" ) );
 	upButton = createButton( iconFactory.getImageIcon( "Common/upArrow.gif" ) );
 	blankButton = createButton( PlatformUtils.isMac() ? iconFactory.getImageIcon( "Common/BlankIcon_S.gif" ) : null );

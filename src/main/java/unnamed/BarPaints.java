@@ -112,7 +112,7 @@ public class BarPaints
    
    public Image getFlagIcon(int flags)
    {
-      IconManager im = SchedulerApp.getRecentFileEntries();
+      IconManager im = SchedulerApp.getIconManager();
 
       // Zero or negative means no icon; 1 gives the single flag, anything higher the multiple
       // flag.
@@ -314,7 +314,7 @@ public class BarPaints
       @Override
       public Image getFlagIcon(int flags)
       {
-         IconManager im = SchedulerApp.getRecentFileEntries();
+         IconManager im = SchedulerApp.getIconManager();
          
          if(flags < 1)
             return null;

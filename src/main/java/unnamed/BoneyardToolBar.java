@@ -125,7 +125,7 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 	}
 
 	private final void createViewButtons() {
-		SchedulerApp.getRecentFileEntries( );
+		SchedulerApp.getIconManager( );
 		// These buttons must be created before initActions, which passes them to the menu builder;
 		// initToolBar runs first in the constructor for that reason.
 		showUnscheduledButton = createButton( new ActionKeyBinding( ACTION_SHOW_STRIPBOARD, null, this, this,
@@ -145,7 +145,7 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 	}
 
 	private final void createEditButtons() {
-		SchedulerApp.getRecentFileEntries( );
+		SchedulerApp.getIconManager( );
 		insertDayBreakButton = createButton(
 				new ActionKeyBinding( ACTION_INSERT_DAY_BREAK, PlatformUtils.isWindows()
 						      ? KeyStroke.getKeyStroke(KeyEvent.VK_COMMA, Toolkit.getDefaultToolkit()

@@ -28,7 +28,7 @@ public class BooleanCellRenderer extends DefaultTableCellRenderer {
    public BooleanCellRenderer() {
       // Icons come from the IconManager returned by the application, loaded once for each renderer
       // instance.
-      IconManager iconManager = SchedulerApp.getRecentFileEntries();
+      IconManager iconManager = SchedulerApp.getIconManager();
 
       checkedIcon = iconManager.getImageIcon("Common/Checked_S.gif");
       uncheckedIcon = iconManager.getImageIcon("Common/UnChecked_S.gif");
@@ -36,7 +36,7 @@ public class BooleanCellRenderer extends DefaultTableCellRenderer {
    }
 
    public BooleanCellRenderer(String checkedImagePath, String uncheckedImagePath) {
-      IconManager iconManager = SchedulerApp.getRecentFileEntries();
+      IconManager iconManager = SchedulerApp.getIconManager();
       checkedIcon = iconManager.getImageIcon(checkedImagePath);
       uncheckedIcon = iconManager.getImageIcon(uncheckedImagePath);
       setHorizontalAlignment(SwingConstants.CENTER); 

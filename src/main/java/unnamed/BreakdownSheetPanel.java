@@ -922,13 +922,13 @@ public class BreakdownSheetPanel extends JPanel {
 	
 	private final Icon flagIconFor(int count){
 		if(count == 1){
-			return SchedulerApp.getInstance().getRecentFileEntries().getImageIcon(
+			return SchedulerApp.getInstance().getIconManager().getImageIcon(
 					"RedFlag/Red_Flag_Single_S.gif");
 		}
 		// For example, a count of 3 gives the multiple-flag icon, and 0 gives null, which removes
 		// the icon.
 		if(count >= 2){
-			return SchedulerApp.getInstance().getRecentFileEntries().getImageIcon("RedFlag/Red_Flag_Multiple_S.gif");
+			return SchedulerApp.getInstance().getIconManager().getImageIcon("RedFlag/Red_Flag_Multiple_S.gif");
 		}
 		return null;
 	}

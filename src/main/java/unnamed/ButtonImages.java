@@ -114,7 +114,7 @@ public class ButtonImages
         {
             // Icons are loaded through SchedulerApp; a path that cannot be found returns null, and
             // load then returns null as well.
-            ImageIcon icon = SchedulerApp.getRecentFileEntries().getImageIcon(path);
+            ImageIcon icon = SchedulerApp.getIconManager().getImageIcon(path);
             if (icon != null)
             {
                 Image image = icon.getImage();

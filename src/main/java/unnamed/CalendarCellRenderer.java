@@ -143,7 +143,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 			}
 			if (path != null)
 			{
-				icon = SchedulerApp.getRecentFileEntries().getImageIcon(path);
+				icon = SchedulerApp.getIconManager().getImageIcon(path);
 			}
 			ScheduleItem2 item = model.itemAt(date);
 			if (item != null)

@@ -112,7 +112,7 @@ public class CalendarDialog
 
     private StripBoard2 matchingBoard = null;
 
-    private IconManager imageLoader = SchedulerApp.getRecentFileEntries();
+    private IconManager imageLoader = SchedulerApp.getIconManager();
 
     private WindowProperties windowBounds = null;
     private int DEFAULT_WIDTH = 570;

@@ -29,7 +29,7 @@ public class DayCell {
   static {
     // The icons load once when the class is initialised, so a missing resource breaks every later
     // use of this class.
-    IconManager iconLoader = SchedulerApp.getRecentFileEntries();
+    IconManager iconLoader = SchedulerApp.getIconManager();
     dayOffIcon = (ImageIcon) iconLoader.getSmallIcon("Calendar/DayOff_L.gif");
     companyTravelIcon = (ImageIcon) iconLoader.getSmallIcon("Calendar/CompanyTravel_L.gif");
     holidayIcon = (ImageIcon) iconLoader.getSmallIcon("Calendar/Holiday_L.gif");

@@ -151,7 +151,7 @@ public abstract class DisplayAction extends AbstractAction
 	 * Sets the value of an action property, applying type conversion and other
 	 * formatting that pertains to display properties of the action. For
 	 * properties that resolve to icons, the icon is looked up through
-	 * {@link SchedulerApp#getRecentFileEntries()}. For text-properties, localization
+	 * {@link SchedulerApp#getIconManager()}. For text-properties, localization
 	 * is applied when available.
 	 * <p/>
 	 * Accelerator and mnemonic keys are rejected, since they are not String
@@ -230,7 +230,7 @@ public abstract class DisplayAction extends AbstractAction
 		{
 			// The icon name gets ".gif" added here, unlike icons set through setConvertedValue,
 			// which must give the full name.
-			Icon icon = SchedulerApp.getRecentFileEntries().getIcon(iconNameBase + ".gif");
+			Icon icon = SchedulerApp.getIconManager().getIcon(iconNameBase + ".gif");
 			button.setIcon(icon);
 		}
 
@@ -267,7 +267,7 @@ public abstract class DisplayAction extends AbstractAction
 					|| smallPressedIconKey.equals(key) || smallPressedSelectedIconKey.equals(key)
 					|| smallRolloverIconKey.equals(key) || smallRolloverSelectedIconKey.equals(key));
 			if (isIcon)
-				converted = SchedulerApp.getRecentFileEntries().getIcon(value);
+				converted = SchedulerApp.getIconManager().getIcon(value);
 			else if (Action.NAME.equals(key) || shortNameKey.equals(key) || selectedNameKey.equals(key)
 					|| shortSelectedDescriptionKey.equals(key) || Action.SHORT_DESCRIPTION.equals(key)
 					|| Action.LONG_DESCRIPTION.equals(key))

@@ -104,7 +104,7 @@ public class EditActions
 	 */
 	private final void createActions()
 	{
-		IconManager icons = SchedulerApp.getRecentFileEntries();
+		IconManager icons = SchedulerApp.getIconManager();
 		
 		copyIconAction = new CopyAction(icons.getImageIcon("Edit/Edit_Copy_L.gif"));
 		duplicateIconAction = new DuplicateAction(icons.getImageIcon("Edit/Edit_Copy_L.gif"));

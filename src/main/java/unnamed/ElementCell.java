@@ -78,7 +78,7 @@ public class ElementCell implements Switchable
     private final void applyIcon(ItemCellRenderer component) {
 
         SchedulerApp.getInstance();
-        IconManager iconManager = SchedulerApp.getRecentFileEntries(); 
+        IconManager iconManager = SchedulerApp.getIconManager(); 
         component.setPrefixFirst(true);
         String filename = "Common/BlankIcon_S.gif";
 

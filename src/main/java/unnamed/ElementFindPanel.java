@@ -261,7 +261,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         GridBagHelper.addToGrid(panel, findPrevButton, 0, 6, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(panel, new JSeparator(), 0, 8, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(panel, closeButton, 0, 9, 5, 5, 5, 5, "C", 'H');
-        GridBagHelper.addToGrid(panel, new JLabel(SchedulerApp.getRecentFileEntries().getIcon("Edit/Edit_Search_L.gif")), 0, 10, 5, 5, 5, 5, "C", 'H');
+        GridBagHelper.addToGrid(panel, new JLabel(SchedulerApp.getIconManager().getIcon("Edit/Edit_Search_L.gif")), 0, 10, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(panel, statusLabel, 0, 11, 5, 5, 5, 5, "C", 'H');
 
         // Set Close button as the default button.

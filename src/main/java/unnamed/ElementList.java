@@ -25,7 +25,7 @@ public class ElementList extends ItemPicker {
 
     static {
         // The icons are loaded once per class, so every picker shares the same two Icon instances.
-        IconManager icons = SchedulerApp.getRecentFileEntries();
+        IconManager icons = SchedulerApp.getIconManager();
         CHECKED_ICON = icons.getSmallIcon("Common/Checked_S.gif");
         UNCHECKED_ICON = icons.getSmallIcon("Common/UnChecked_S.gif");
     }

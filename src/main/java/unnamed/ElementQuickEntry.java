@@ -521,7 +521,7 @@ public class ElementQuickEntry extends JPanel
         GridBagHelper.addToGrid(innerButtonPanel, findPrevButton,   xx, 3, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(innerButtonPanel, new JSeparator(), xx, 5, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(innerButtonPanel, closeButton,  xx, 6, 5, 5, 5, 5, "C", 'H');
-        GridBagHelper.addToGrid(innerButtonPanel, new JLabel(SchedulerApp.getRecentFileEntries().getIcon("Edit/Edit_Search_L.gif")),
+        GridBagHelper.addToGrid(innerButtonPanel, new JLabel(SchedulerApp.getIconManager().getIcon("Edit/Edit_Search_L.gif")),
             xx, 7, 5, 5, 5, 5, "C", 'H');
         GridBagHelper.addToGrid(innerButtonPanel, statusLabel,  xx, 8, 5, 5, 5, 5, "C", 'H');
         //

@@ -322,7 +322,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
             this.boldButton.setToolTipText("Bold");
             // The icon manager is fetched through this SchedulerApp method. Both icons use paths
             // relative to it.
-            IconManager iconManager = SchedulerApp.getRecentFileEntries();
+            IconManager iconManager = SchedulerApp.getIconManager();
             Icon boldIcon = iconManager.getImageIcon("Design/Font/Font_Bold_L.gif");
             this.boldButton.setIcon(boldIcon);
             // The button is sized to the icon, so a missing icon makes this throw and leaves

@@ -51,7 +51,7 @@ public class HighlightStyle implements Switchable {
     private final Icon getFlagIcon() {
         SchedulerApp.getInstance();
         // The icon is looked up again on every call, not cached.
-        return SchedulerApp.getRecentFileEntries().getSmallIcon("BDS/red_flag.gif");
+        return SchedulerApp.getIconManager().getSmallIcon("BDS/red_flag.gif");
     }
 
     public boolean isEnabled() {

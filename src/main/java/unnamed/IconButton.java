@@ -35,7 +35,7 @@ public class IconButton extends JButton {
     public IconButton(String iconFile, String toolTipResourceKey, ActionListener l) {
         this(null);
 
-        setIcon(SchedulerApp.getRecentFileEntries().getImageIcon(new StringBuilder().append(iconFile).append(".gif").toString()));
+        setIcon(SchedulerApp.getIconManager().getImageIcon(new StringBuilder().append(iconFile).append(".gif").toString()));
         addActionListener(l);
         setToolTipText(MessageResources.translate(toolTipResourceKey));
     }

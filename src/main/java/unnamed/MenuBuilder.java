@@ -36,7 +36,7 @@ public class MenuBuilder {
     JMenuItem item = new JMenuItem(button.getAction());
     item.setText(text);
     // The button icon is converted for the menu and may later be replaced by a file icon.
-    item.setIcon(SchedulerApp.getRecentFileEntries().scaleSmall(button.getIcon()));
+    item.setIcon(SchedulerApp.getIconManager().scaleSmall(button.getIcon()));
 
     return item;
   }
@@ -62,7 +62,7 @@ public class MenuBuilder {
 
       // dataFile must not be null; an empty string means keep the button icon.
       if (!dataFile.equals("")) {
-        item.setIcon(SchedulerApp.getRecentFileEntries().getSmallIcon(dataFile));
+        item.setIcon(SchedulerApp.getIconManager().getSmallIcon(dataFile));
       }
     }
   }

@@ -88,7 +88,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	static
 	{
-		final IconManager l = SchedulerApp.getRecentFileEntries();
+		final IconManager l = SchedulerApp.getIconManager();
 		stripLayoutIcon = l.getImageIcon("Stripboard/StripDesignLayout.png");
 		calendarLayoutIcon = l.getImageIcon("Stripboard/CalendarLayout.png");
 	}

@@ -426,7 +426,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
                 	  previousMonth();
                   }
               });
-      IconManager im = SchedulerApp.getRecentFileEntries();
+      IconManager im = SchedulerApp.getIconManager();
       previousMonthButton.setIcon(im.getIcon("Navigation/Move_Previous_L.gif"));
       Dimension buttonSize = new Dimension(32,32);
       previousMonthButton.setPreferredSize(buttonSize);

@@ -17,7 +17,7 @@ public class RedFlagIconRenderer extends DayCell {
     private static final ImageIcon multipleFlagIcon;
 
     static {
-        IconManager loader = SchedulerApp.getRecentFileEntries();
+        IconManager loader = SchedulerApp.getIconManager();
         singleFlagIcon = (ImageIcon)loader.getSmallIcon("RedFlag/Red_Flag_Single_L.gif");
         multipleFlagIcon = (ImageIcon)loader.getSmallIcon("RedFlag/Red_Flag_Multiple_L.gif");
     }

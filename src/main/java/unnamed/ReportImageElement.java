@@ -26,7 +26,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    /**
     * Loaded once per class; a missing icon resource makes class initialization fail.
     */
-   private static final Image stripIcon = ((ImageIcon) SchedulerApp.getRecentFileEntries().getIcon("Design/Shapes/Design_Image_L.gif")).getImage();
+   private static final Image stripIcon = ((ImageIcon) SchedulerApp.getIconManager().getIcon("Design/Shapes/Design_Image_L.gif")).getImage();
    private static final String label = MessageResources.translate("ReportCateoryElement");
    private WrappedTextCell renderer = new WrappedTextCell(this);
    private Image icon = stripIcon;

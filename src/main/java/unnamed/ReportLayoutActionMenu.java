@@ -74,7 +74,7 @@ extends ActionMenuBase
      */
     private final void createButtons()
     {
-        final IconManager icons = SchedulerApp.getRecentFileEntries();
+        final IconManager icons = SchedulerApp.getIconManager();
         this.importButton = this.addButton(SchedulerApp.getCommandManager().importAction);
         this.importButton.setIcon(icons.getImageIcon("Document/Doc_Import.gif"));
         this.importButton.setToolTipText("Import Report Layout(s)");

@@ -338,7 +338,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     GridBagHelper.addToGrid(buttonPanelNorth, clearButton,          0, 6, 5, 5, 5, 5, "C", 'H') ;
     GridBagHelper.addToGrid(buttonPanelNorth, closeButton,          0, 7, 5, 5, 5, 5, "C", 'H') ;
     GridBagHelper.addToGrid(buttonPanelNorth,
-                            new JLabel(SchedulerApp.getRecentFileEntries().getImageIcon("Edit/Edit_Search_L.gif")), 
+                            new JLabel(SchedulerApp.getIconManager().getImageIcon("Edit/Edit_Search_L.gif")), 
                                                                     0, 9, 5, 5, 5, 5, "C", 'H') ;
     GridBagHelper.addToGrid(buttonPanelNorth, helpLink,             0, 10, 5, 5, 5, 5, "C", 'H') ;
 

@@ -35,7 +35,7 @@ public class SortHeaderRenderer implements TableCellRenderer
     this.sortState = sortState;
 
     // Prepare sort icon
-    IconManager icons = SchedulerApp.getRecentFileEntries();
+    IconManager icons = SchedulerApp.getIconManager();
     downButton = createButton(icons.getImageIcon("Common/downArrow.gif"));
     upButton = createButton(icons.getImageIcon("Common/upArrow.gif"));
 

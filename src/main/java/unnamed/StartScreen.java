@@ -110,7 +110,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
             logoLabel = new JLabel();
             // If the image cannot be loaded, the Throwable is logged and the label is not added.
             // logoLabel stays null only if the failure happens before it is assigned.
-            IconManager iconManager = SchedulerApp.getRecentFileEntries();
+            IconManager iconManager = SchedulerApp.getIconManager();
             logoLabel.setIcon(iconManager.getImageIcon("App/Logo/Welcome_Splash.gif"));
             contentPanel.add(logoLabel, BorderLayout.CENTER);
         }

@@ -157,10 +157,10 @@ public class StripStatusPanel extends JPanel {
     private final Icon flagIcon(int count)
     {
         if(count == 1) {
-            return SchedulerApp.getInstance().getRecentFileEntries().getIcon("RedFlag/" +
+            return SchedulerApp.getInstance().getIconManager().getIcon("RedFlag/" +
                     "Red_Flag_Single_S.gif");
         } else if(count >= 2) {
-            return SchedulerApp.getInstance().getRecentFileEntries().getIcon("RedFlag/" +
+            return SchedulerApp.getInstance().getIconManager().getIcon("RedFlag/" +
                     "Red_Flag_Multiple_S.gif");
         }
         return null;

@@ -137,7 +137,7 @@ public class StripToolBar extends BaseToolBar
 	}
 	
 	private final void addBoneyardButtons() {
-		SchedulerApp.getRecentFileEntries();	
+		SchedulerApp.getIconManager();	
 		showBoneyardButton = createButton(
 				new ActionKeyBinding( ACTION_HIDE_SHOW_AREA, null, this, this, "Stripboard/Show_Unscheduled_L.gif" ) );
 		showBoneyardButton.setToolTipText( SHOW_BONEYARD_LABEL );
@@ -158,7 +158,7 @@ public class StripToolBar extends BaseToolBar
 	}
 	
 	private final void createButtons() {
-		SchedulerApp.getRecentFileEntries();
+		SchedulerApp.getIconManager();
 		
 		insertDayBreakButton = createButton( 
 				new ActionKeyBinding( ACTION_INSERT_DAY_BREAK, 

@@ -306,7 +306,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         Dimension cursorSize = kit.getBestCursorSize( 24, 24 );
         Cursor cursor;
         try {
-            Image image = SchedulerApp.getRecentFileEntries().getImage( "Stripboard/Move_Cursor_L.gif", ( int )cursorSize.getWidth(),
+            Image image = SchedulerApp.getIconManager().getImage( "Stripboard/Move_Cursor_L.gif", ( int )cursorSize.getWidth(),
                     ( int )cursorSize.getHeight() );
             cursor = kit.createCustomCursor( image, new Point( 0, 0 ), "StripMoveCursor" );
         } catch ( Throwable error ) {

@@ -437,7 +437,7 @@ public class TextBlock2 extends WrappedTextCell {
 			} else {
 				yy += ascent;
 				if (atl.getText().equals(ICON_TAG) && showIcon) {
-					g2d.drawImage(SchedulerApp.getRecentFileEntries().getImage(
+					g2d.drawImage(SchedulerApp.getIconManager().getImage(
 					"RedFlag/Red_Flag_Single_L.gif"), (int) indentLength,
 					(int) yy - 6, getFont().getSize() - 2, getFont().getSize() - 2, null);
 				} else {

@@ -113,16 +113,16 @@ public class ToolBarButton extends JButton {
 	 * Use the small view of the icon instead of the large icon.
 	 */
 	public void useSmallIcon() {
-		// The icon path is resolved by whatever getRecentFileEntries returns; a missing resource
+		// The icon path is resolved by whatever getIconManager returns; a missing resource
 		// gives a null icon, so the button shows no icon.
-		setIcon(SchedulerApp.getRecentFileEntries().getSmallIcon(iconPath));
+		setIcon(SchedulerApp.getIconManager().getSmallIcon(iconPath));
 	}
 	
 	/**
 	 * View a large version of the icon.
 	 */
 	public void useLargeIcon() {
-		setIcon(SchedulerApp.getRecentFileEntries().getIcon(iconPath));
+		setIcon(SchedulerApp.getIconManager().getIcon(iconPath));
 	}
 	
 	/**

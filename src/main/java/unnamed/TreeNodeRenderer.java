@@ -38,7 +38,7 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
         try {
             // If loading the icons fails, the failure is only traced; icons that were not set stay
             // null and the cells show no icon.
-            IconManager icons = SchedulerApp.getRecentFileEntries();
+            IconManager icons = SchedulerApp.getIconManager();
             collapsedIcon = icons.getSmallIcon
                 ("Tree/Tree_Node_Collapsed_L.gif");
             expandedIcon = icons.getSmallIcon ("Tree/Tree_Node_Expanded_L.gif");

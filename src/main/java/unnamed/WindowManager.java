@@ -294,7 +294,7 @@ implements ActionCodes {
         // references to this manager.
         frames = new HashMap();
         SchedulerApp.getInstance().setFileTitle(null, "");
-        icon = SchedulerApp.getRecentFileEntries().getImageIcon("App/Logo/App_Icon.gif");
+        icon = SchedulerApp.getIconManager().getImageIcon("App/Logo/App_Icon.gif");
         SchedulerApp.getInstance().setIconImage(icon.getImage());
         // These IDs start out registered with no frame, so containsFrame is true for them before
         // any frame is added.

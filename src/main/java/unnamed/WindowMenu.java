@@ -66,7 +66,7 @@ public final class WindowMenu extends JMenu
       // The getInstance result is discarded.
       SchedulerApp.getInstance();
       jmi.setIcon(
-            SchedulerApp.getRecentFileEntries()
+            SchedulerApp.getIconManager()
             .getImageIcon(iconName));
    }
    

@@ -112,7 +112,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	private static SchedulerApp instance = null;
 	private static DayBreakLimits licenseInfo = new DayBreakLimits();
 	private static JMenu menu = null;
-	private static IconManagerHolder recentFiles = null;
+	private static IconManagerHolder iconManagerHolder = null;
 	private static ChangeNotifier preferences = null;
 	private static EditActions editActions = null;
 	private static ScheduleFileHelper documentManager = null;
@@ -910,21 +910,21 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	}
 
 	/**
-	 * @return the recentFiles
+	 * @return the holder of the shared IconManager
 	 */
-	public static IconManagerHolder getRecentFiles()
+	public static IconManagerHolder getIconManagerHolder()
 	{
-		if (null == recentFiles)
-			recentFiles = new IconManagerHolder();
-		return recentFiles;
+		if (null == iconManagerHolder)
+			iconManagerHolder = new IconManagerHolder();
+		return iconManagerHolder;
 	}
 
 	/**
-	 * @return IconManager for recentFiles
+	 * @return the shared IconManager
 	 */
-	public static IconManager getRecentFileEntries()
+	public static IconManager getIconManager()
 	{
-		return getRecentFiles().getIconManager();
+		return getIconManagerHolder().getIconManager();
 	}
 
 	/**
