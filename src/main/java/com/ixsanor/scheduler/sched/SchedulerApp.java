@@ -602,14 +602,12 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static int getDesktopWidth()
 	{
-		int desktopWidth = desktop.getWidth();
-		return desktopWidth;
+		return desktop.getWidth();
 	}
 
 	public static Point getScreenLocation()
 	{
-		Point location = desktop.getLocationOnScreen();
-		return location;
+		return desktop.getLocationOnScreen();
 	}
 
 	/** @return the current active document. */
@@ -754,9 +752,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static FrameProxy getWindow(int windowCode)
 	{
-		FrameProxy component = windowManager.getFrame(windowCode);
-
-		return component;
+		return windowManager.getFrame(windowCode);
 	}
 
 	/**
@@ -872,9 +868,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static int countSchedules(boolean onlyMine)
 	{
-		int pageCount = menuActions.countSchedules(onlyMine);
-
-		return pageCount;
+		return menuActions.countSchedules(onlyMine);
 	}
 
 	public static void resetDesktop()
