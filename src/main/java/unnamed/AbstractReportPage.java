@@ -488,7 +488,7 @@ public abstract class AbstractReportPage
  * @return The header text recorded for the page.
  */
 
-   public String getItemText (int pageIndex)
+   public String getPageHeader (int pageIndex)
    {
       return (paginator.getPageHeader (pageIndex));
    }
@@ -498,7 +498,7 @@ public abstract class AbstractReportPage
  * @return The footer text recorded for the page.
  */
 
-   public String getItemLabel(int pageIndex)
+   public String getPageFooter(int pageIndex)
    {
       return (paginator.getPageFooter (pageIndex));
    }

@@ -22,11 +22,11 @@ public class PropertyTextLine extends TextLine {
          * moves on.
          */
         public String getNameText() {
-                return getRenderer().getItemText(getItemIndex());
+                return getRenderer().getPageHeader(getItemIndex());
         }
 
         public String getValueText() {
-                return getRenderer().getItemLabel(getItemIndex());
+                return getRenderer().getPageFooter(getItemIndex());
         }
         
  
