@@ -38,7 +38,7 @@ public abstract class AbstractDropListener<T extends Component> implements DropT
 	 * overlaps dropActions and the subclass agrees. Any throwable from the subclass counts as a
 	 * rejection.
 	 */
-	private final void confirmDrag2(DropTargetDragEvent dropTargetDragEvent, String method)
+	private final void confirmDrag(DropTargetDragEvent dropTargetDragEvent, String method)
 	{
 		// Track the drop target under the pointer.
 		PointDropHandler.getInstance().updateDragTarget(dropTargetDragEvent);
@@ -64,17 +64,17 @@ public abstract class AbstractDropListener<T extends Component> implements DropT
 
 	public void dragEnter(DropTargetDragEvent dropTargetDragEvent)
 	{
-		confirmDrag2(dropTargetDragEvent, "dragEnter");
+		confirmDrag(dropTargetDragEvent, "dragEnter");
 	}
 
 	public void dragOver(DropTargetDragEvent dropTargetDragEvent)
 	{
-		confirmDrag2(dropTargetDragEvent, "dragOver");
+		confirmDrag(dropTargetDragEvent, "dragOver");
 	}
 
 	public void dropActionChanged(DropTargetDragEvent dropTargetDragEvent)
 	{
-		confirmDrag2(dropTargetDragEvent, "dropActionChanged");
+		confirmDrag(dropTargetDragEvent, "dropActionChanged");
 	}
 
 	public void dragExit(DropTargetEvent dropTargetEvent)
