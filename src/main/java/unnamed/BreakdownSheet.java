@@ -59,14 +59,14 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
      */
     public BreakdownSheet(DataTableModel dataModel) {
         super(dataModel);
-        initialize2();
+        initSheet();
     }
     
     /**
      * Clipboard actions are installed before the key bindings. Both write into the same action
      * map, so a later entry under a name used by both would replace the earlier one.
      */
-    private final void initialize2() 
+    private final void initSheet() 
     {      
         initColumnWidths();
         elementSet = new BreakdownCategoryModel();
