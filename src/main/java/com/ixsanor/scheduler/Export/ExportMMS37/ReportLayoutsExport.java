@@ -614,13 +614,13 @@ public class ReportLayoutsExport implements ExportNamer {
         }
 
         // Set object
-        long scratc = newFieldHandle(handle);
+        long fieldHandle = newFieldHandle(handle);
 
-        setReportLayoutFieldType(scratc, (short)fieldType);
-        writeFieldCommon(scratc,  aCell);
+        setReportLayoutFieldType(fieldHandle, (short)fieldType);
+        writeFieldCommon(fieldHandle,  aCell);
 
         // Flags
-        setReportLayoutFieldFlags(scratc,  (char)(fieldFlagSmall  |
+        setReportLayoutFieldFlags(fieldHandle,  (char)(fieldFlagSmall  |
                                   (numberCell.isTruncated() ? fieldFlagBold : 0)));
 
         // columns
@@ -640,10 +640,10 @@ public class ReportLayoutsExport implements ExportNamer {
 
         // The split holds the per-column width. For example, a block 300 wide with 4 columns gives
         // 75.
-        setReportLayoutFieldSplit(scratc, width / columns);  // use spacing for columns
+        setReportLayoutFieldSplit(fieldHandle, width / columns);  // use spacing for columns
 
-        setReportLayoutFieldX1(scratc, (short) index);
-        setReportLayoutFieldLineWidth(scratc, (short)1);
+        setReportLayoutFieldX1(fieldHandle, (short) index);
+        setReportLayoutFieldLineWidth(fieldHandle, (short)1);
 
       }
 
@@ -699,16 +699,16 @@ public class ReportLayoutsExport implements ExportNamer {
     }
 
     // Set object
-    long scratc = newFieldHandle(handle);
+    long fieldHandle = newFieldHandle(handle);
 
-    setReportLayoutFieldType(scratc, (short) fieldTypeItemList);
+    setReportLayoutFieldType(fieldHandle, (short) fieldTypeItemList);
 
-    writeFieldCommon(scratc,  aCell);
+    writeFieldCommon(fieldHandle,  aCell);
 
     tempItemList = MmsTextEncoder.encodeMms(itemList);
 
-    setReportLayoutFieldItemListText(scratc, tempItemList, tempItemList.length);
-    setReportLayoutFieldItemsCount(scratc, tempItemList.length);
+    setReportLayoutFieldItemListText(fieldHandle, tempItemList, tempItemList.length);
+    setReportLayoutFieldItemsCount(fieldHandle, tempItemList.length);
 
     // alignment
     DesignShape  containingBlock = itemCell.getOwner();
@@ -718,9 +718,9 @@ public class ReportLayoutsExport implements ExportNamer {
     }
     int netWidth = width / columns;  // divide by columns
 
-    setReportLayoutFieldSplit(scratc, netWidth);
+    setReportLayoutFieldSplit(fieldHandle, netWidth);
 
-    setReportLayoutFieldX1(scratc, (short)fieldType);
+    setReportLayoutFieldX1(fieldHandle, (short)fieldType);
 
     return true;
 
@@ -770,15 +770,15 @@ public class ReportLayoutsExport implements ExportNamer {
     }
 
     // Set object
-    long scratc = newFieldHandle(handle);
-    setReportLayoutFieldType(scratc, (short) fieldTypeItemListAlt);
+    long fieldHandle = newFieldHandle(handle);
+    setReportLayoutFieldType(fieldHandle, (short) fieldTypeItemListAlt);
 
-    writeFieldCommon(scratc,  aCell);
+    writeFieldCommon(fieldHandle,  aCell);
 
     tempItemList = MmsTextEncoder.encodeMms(itemList);
 
-    setReportLayoutFieldItemListText(scratc, tempItemList, tempItemList.length);
-    setReportLayoutFieldItemsCount(scratc, tempItemList.length);
+    setReportLayoutFieldItemListText(fieldHandle, tempItemList, tempItemList.length);
+    setReportLayoutFieldItemsCount(fieldHandle, tempItemList.length);
 
     // alignment
     DesignShape  containingBlock = itemCell.getOwner();
@@ -787,9 +787,9 @@ public class ReportLayoutsExport implements ExportNamer {
       width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
-    setReportLayoutFieldSplit(scratc, netWidth);
+    setReportLayoutFieldSplit(fieldHandle, netWidth);
 
-    setReportLayoutFieldX1(scratc, (short)fieldType);
+    setReportLayoutFieldX1(fieldHandle, (short)fieldType);
 
     return true;
 
@@ -817,16 +817,16 @@ public class ReportLayoutsExport implements ExportNamer {
         return false;
       }
 
-      long scratc = newFieldHandle(handle);
+      long fieldHandle = newFieldHandle(handle);
 
-      setReportLayoutFieldType(scratc, (short)fieldTypeCounter);
+      setReportLayoutFieldType(fieldHandle, (short)fieldTypeCounter);
 
-      writeFieldCommon(scratc,  aCell);
+      writeFieldCommon(fieldHandle,  aCell);
 
       // category position of the counted column
-      setReportLayoutFieldFirst(scratc, (short) fieldType);
+      setReportLayoutFieldFirst(fieldHandle, (short) fieldType);
 
-      setReportLayoutFieldLineWidth(scratc, (short)1);
+      setReportLayoutFieldLineWidth(fieldHandle, (short)1);
     }
     return true;
   }
@@ -856,22 +856,22 @@ public class ReportLayoutsExport implements ExportNamer {
         }
       // construct field
 
-        long scratc = newFieldHandle(handle);
-        setReportLayoutFieldType(scratc, (short)fieldTypeElementSum);
+        long fieldHandle = newFieldHandle(handle);
+        setReportLayoutFieldType(fieldHandle, (short)fieldTypeElementSum);
 
         // write field common properties
-        writeFieldCommon(scratc,  aCell);
+        writeFieldCommon(fieldHandle,  aCell);
 
-        setReportLayoutFieldFirst(scratc, (short)fieldType);
-        setReportLayoutFieldLineWidth(scratc, (short)1);
+        setReportLayoutFieldFirst(fieldHandle, (short)fieldType);
+        setReportLayoutFieldLineWidth(fieldHandle, (short)1);
 
         String w = valueComponent.getPrefix();
         byte [] str = MmsTextEncoder.encodeMms(w);
-        setReportLayoutFieldItemListText(scratc, str, str.length);
-        setReportLayoutFieldItemsCount(scratc,   str.length);
+        setReportLayoutFieldItemListText(fieldHandle, str, str.length);
+        setReportLayoutFieldItemsCount(fieldHandle,   str.length);
 
         // Modes are stored zero-based: mode 1 is written as 0.
-        setReportLayoutElementSumFieldType(scratc,
+        setReportLayoutElementSumFieldType(fieldHandle,
                                           valueComponent.getMode() - 1);
       }
       return true;
@@ -885,7 +885,7 @@ public class ReportLayoutsExport implements ExportNamer {
 
     if (aCell instanceof  ColumnView) {
 
-      long scratc;
+      long fieldHandle;
       short v16;
 
       ColumnView columnComponent = (ColumnView)aCell;
@@ -902,16 +902,16 @@ public class ReportLayoutsExport implements ExportNamer {
         return false;
       }
 
-      scratc = newFieldHandle(handle);
+      fieldHandle = newFieldHandle(handle);
 
-      setReportLayoutFieldType(scratc, (short)fieldTypeNumber);
+      setReportLayoutFieldType(fieldHandle, (short)fieldTypeNumber);
 
-      writeFieldCommon(scratc,  aCell);
+      writeFieldCommon(fieldHandle,  aCell);
 
-      setReportLayoutFieldX1(scratc, (short)fieldType);
+      setReportLayoutFieldX1(fieldHandle, (short)fieldType);
 
       // set the first part of every table's extra section
-      createStripListExtra(scratc);
+      createStripListExtra(fieldHandle);
 
       long magic;
 
@@ -923,10 +923,10 @@ public class ReportLayoutsExport implements ExportNamer {
          magic = magicCheckAlt;
       }
 
-      setReportLayoutFieldMagicCheck(scratc, magic);
+      setReportLayoutFieldMagicCheck(fieldHandle, magic);
 
       // number of columns
-      setReportLayoutFieldNumColumns(scratc, (char)columnComponent.getCols());
+      setReportLayoutFieldNumColumns(fieldHandle, (char)columnComponent.getCols());
 
       // row height
 
@@ -937,7 +937,7 @@ public class ReportLayoutsExport implements ExportNamer {
       v16 = (short)columnComponent.getLineHeight();
 
       if ( (v16 != -1) && (v16 != 0)) {
-        setReportLayoutFieldRowHeight(scratc, v16);
+        setReportLayoutFieldRowHeight(fieldHandle, v16);
         tableFlags=tableFlags | tableFlagRowHeight;
       }
 
@@ -948,7 +948,7 @@ public class ReportLayoutsExport implements ExportNamer {
       // including 0, is written.
       if (v16 != -1)  {
 
-        setReportLayoutFieldSplit(scratc, v16);
+        setReportLayoutFieldSplit(fieldHandle, v16);
         tableFlags=tableFlags | tableFlagColumns;
       }
 
@@ -957,7 +957,7 @@ public class ReportLayoutsExport implements ExportNamer {
         tableFlags=tableFlags | tableFlagOpen;
       }
 
-      setReportLayoutTableFlag(scratc, (char)tableFlags);
+      setReportLayoutTableFlag(fieldHandle, (char)tableFlags);
 
 
       // first and last IDs
@@ -976,8 +976,8 @@ public class ReportLayoutsExport implements ExportNamer {
       byte []firstIdBytes = MmsTextEncoder.encodeAscii(categoryId);
       byte []lastIdBytes = MmsTextEncoder.encodeAscii(categoryAlt);
 
-      setReportLayoutTableFirstID(scratc,  firstIdBytes, firstIdBytes.length);
-      setReportLayoutTableLastID(scratc,  lastIdBytes, lastIdBytes.length);
+      setReportLayoutTableFirstID(fieldHandle,  firstIdBytes, firstIdBytes.length);
+      setReportLayoutTableLastID(fieldHandle,  lastIdBytes, lastIdBytes.length);
     }
     return true;
   }
@@ -997,10 +997,10 @@ public class ReportLayoutsExport implements ExportNamer {
       // Unknown names (lookup result 0) add no field.
       if (fieldType <= 0) return false;
 
-      long scratc = newFieldHandle(handle);
-      setReportLayoutFieldType(scratc, (short)fieldType);
+      long fieldHandle = newFieldHandle(handle);
+      setReportLayoutFieldType(fieldHandle, (short)fieldType);
 
-      writeFieldCommon(scratc,  aCell);
+      writeFieldCommon(fieldHandle,  aCell);
     }
     return true;
 
@@ -1016,10 +1016,10 @@ public class ReportLayoutsExport implements ExportNamer {
 
     if (fieldType <= 0) return false;
 
-    long scratc = newFieldHandle(handle);
-    setReportLayoutFieldType(scratc, (short)fieldType);
+    long fieldHandle = newFieldHandle(handle);
+    setReportLayoutFieldType(fieldHandle, (short)fieldType);
 
-    writeFieldCommon(scratc,  aCell);
+    writeFieldCommon(fieldHandle,  aCell);
 
     return true;
   }
@@ -1034,22 +1034,22 @@ public class ReportLayoutsExport implements ExportNamer {
       return false;
     }
 
-    long scratc = newFieldHandle(handle);
-    setReportLayoutFieldType(scratc, (short)fieldTypeText);
+    long fieldHandle = newFieldHandle(handle);
+    setReportLayoutFieldType(fieldHandle, (short)fieldTypeText);
 
-    writeFieldCommon(scratc,  aCell);
+    writeFieldCommon(fieldHandle,  aCell);
 
     v2 = MmsTextEncoder.encodeMms(v1);
 
-    setReportLayoutFieldItemListText(scratc, v2, v2.length);
-    setReportLayoutFieldItemsCount(scratc, v2.length);
+    setReportLayoutFieldItemListText(fieldHandle, v2, v2.length);
+    setReportLayoutFieldItemsCount(fieldHandle, v2.length);
 
     return true;
   }
 
   // writes a line as a thin rectangle field, horizontal for type 2, vertical otherwise
   private final boolean writeRectangleField(long handle, LineShape line) {
-    long scratc = newFieldHandle(handle);
+    long fieldHandle = newFieldHandle(handle);
 
     int v16 = (int)Math.round(line.getX1());
 
@@ -1077,9 +1077,9 @@ public class ReportLayoutsExport implements ExportNamer {
       v13 = 3;
     }
 
-    setReportLayoutFieldLeft(scratc, (short)v16);
-    setReportLayoutFieldTop(scratc, (short)v14);
-    setReportLayoutFieldLineWidth(scratc, (short)v13);
+    setReportLayoutFieldLeft(fieldHandle, (short)v16);
+    setReportLayoutFieldTop(fieldHandle, (short)v14);
+    setReportLayoutFieldLineWidth(fieldHandle, (short)v13);
 
 
     int lineLen = (int)Math.round(line.getLength());
@@ -1094,18 +1094,18 @@ public class ReportLayoutsExport implements ExportNamer {
       v14 = v14 + lineLen;
     }
 
-    setReportLayoutFieldRight(scratc, (short)v16);
-    setReportLayoutFieldBottom(scratc, (short)v14);
+    setReportLayoutFieldRight(fieldHandle, (short)v16);
+    setReportLayoutFieldBottom(fieldHandle, (short)v14);
 
     // The type is set after the geometry. Lines never go through writeFieldCommon, so font and
     // alignment are left unset for them.
-    setReportLayoutFieldType(scratc, (short)fieldTypeRectangle);
+    setReportLayoutFieldType(fieldHandle, (short)fieldTypeRectangle);
 
     // The result is 16 | 0x20 = 0x30. This replaces the flags written earlier for the line; only
     // fields written through writeFieldFlags use the wrap, border and skip bits.
     v16 = fieldFlagCentered | sheetFlagBorder;
 
-    setReportLayoutFieldFlags(scratc, v16);
+    setReportLayoutFieldFlags(fieldHandle, v16);
 
     return true;
   }
