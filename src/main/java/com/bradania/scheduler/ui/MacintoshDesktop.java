@@ -156,8 +156,8 @@ public class MacintoshDesktop implements AppDesktop {
             modifiers = condition;
         }
 
-        public void applyTo(final DocumentFrame dpk) {
-            dpk.registerKeyboardAction(listener, null, stroke, modifiers);
+        public void applyTo(final DocumentFrame frame) {
+            frame.registerKeyboardAction(listener, null, stroke, modifiers);
         }
 
     }
@@ -522,11 +522,11 @@ public class MacintoshDesktop implements AppDesktop {
         }
 
         if (defaultWindow != null) {
-            final DocumentFrame dpk = (DocumentFrame) defaultWindow.asComponent();
+            final DocumentFrame frame = (DocumentFrame) defaultWindow.asComponent();
 
-            dpk.setVisible(true);
-            applyKeyActions(dpk);
-            dpk.installMenuBar();
+            frame.setVisible(true);
+            applyKeyActions(frame);
+            frame.installMenuBar();
         }
 
     }
@@ -614,9 +614,9 @@ public class MacintoshDesktop implements AppDesktop {
      * Registers all of the {@link #keyboardActions} on the given
      * {@link DocumentFrame}.
      */
-    private final void applyKeyActions(final DocumentFrame dpk) {
+    private final void applyKeyActions(final DocumentFrame frame) {
         for (int i = 0, l = keyboardActions.size(); i < l; ++i) {
-            ((KeyboardActionEntry) keyboardActions.get(i)).applyTo(dpk);
+            ((KeyboardActionEntry) keyboardActions.get(i)).applyTo(frame);
         }
     }
 
