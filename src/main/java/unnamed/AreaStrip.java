@@ -41,24 +41,24 @@ import java.awt.Graphics2D;
   // service
   /***************************************************************************/
   public
-  String getSequence ( )
+  String getAreaName ( )
   {
-    String  positionScript = "";
+    String  areaName = "";
 
     // Only types 10 and 20 have names; any other type gives an empty name.
     if (areaType == 10)
     {
-      positionScript = "Stripboard";
+      areaName = "Stripboard";
     }
     else
     {
       if (areaType == 20)
       {
-        positionScript = "Boneyard";
+        areaName = "Boneyard";
       }
     }
 
-    return (positionScript);
+    return (areaName);
   }
 
   @Override
@@ -79,7 +79,7 @@ import java.awt.Graphics2D;
   // name key-number
   /***************************************************************************/
   public
-  int getPrefix ( )
+  int getAreaType ( )
   {
     return( areaType );
   }
@@ -88,46 +88,46 @@ import java.awt.Graphics2D;
   // used to hold the location of the area in the Timeline
   /***************************************************************************/
   public
-  StripView2 formatDuration ( )
+  StripView2 getHead ( )
   {
     return(head);
   }
 
   public
-  void setHead ( StripView2 rowInFormation )
+  void setHead ( StripView2 head )
   {
-    this.head = rowInFormation;
+    this.head = head;
   }
 
   /***************************************************************************/
   // get the first item to be used in the area
   /***************************************************************************/
   public
-  StripView2 fiveDaysAgo ( )
+  StripView2 getFirstStripOfArea ( )
   {
     // NOTE  the getFirstHeadOfArea() of StripAreaList calls this.
-    StripView2 rowInFormation = head;
+    StripView2 strip = head;
 
-    if (rowInFormation != null)
+    if (strip != null)
     {
       // Walks back from the head to the row just after the previous area row, or to the start of
       // the list.
-      while ((rowInFormation.prev != null) &&
-             (rowInFormation.prev.getSpanLength() != 3))
+      while ((strip.prev != null) &&
+             (strip.prev.getSpanLength() != 3))
       {
         // keeps going back until it finds an area or beginnnig
-        rowInFormation = rowInFormation.prev;
+        strip = strip.prev;
       }
     }
 
-    return(rowInFormation);
+    return(strip);
   }
 
   /***************************************************************************/
   // visibility
   /***************************************************************************/
   public
-  boolean now ( )
+  boolean isVisible ( )
   {
     return(visible);
   }
@@ -144,9 +144,9 @@ import java.awt.Graphics2D;
 )
   {
     FontSetting fontSetting = measures.get( TextStyle.STYLE_AREA );
-    String placementName = getHoursPart( );
-    String areaName = getSequence( );
-    String finalText = placementName + " " + areaName;
+    String boardName = getBoardName( );
+    String areaName = getAreaName( );
+    String finalText = boardName + " " + areaName;
 
     Font currentFont = graphics.getFont( );
 
@@ -159,14 +159,14 @@ import java.awt.Graphics2D;
   }
 
   private final
-  String getHoursPart ( )
+  String getBoardName ( )
   {
     String text = "";
     
-    ScheduleDocument ppt = SchedulerApp.getDocument( );
-    if ( ppt != null )
+    ScheduleDocument document = SchedulerApp.getDocument( );
+    if ( document != null )
     {
-      StripBoardManager board = ppt.getStripBoards( );
+      StripBoardManager board = document.getStripBoards( );
       if ( board != null )
       {
         text = board.getSelectedName( );
@@ -188,10 +188,10 @@ import java.awt.Graphics2D;
   public
   boolean equals ( Object data )
   {
-    AreaStrip live;
+    AreaStrip other;
     if (data instanceof AreaStrip)
     {
-      live = (AreaStrip) data;
+      other = (AreaStrip) data;
     }
     else
     {
@@ -199,7 +199,7 @@ import java.awt.Graphics2D;
     }
 
     // Equality uses only the key, so areas of different types are equal when their keys match.
-    return (this.getKey( ).equals(live.getKey( )));
+    return (this.getKey( ).equals(other.getKey( )));
   }
 
   @Override

@@ -155,7 +155,7 @@ additionalData = ((DateStrip) this).getSequence();
 else if (this instanceof BannerStrip) 
 additionalData = ((BannerStrip) this).getPrefix();
 else if (this instanceof AreaStrip) 
-additionalData = ((AreaStrip) this).getPrefix();
+additionalData = ((AreaStrip) this).getAreaType();
 else 
 additionalData = this.getName2();
 

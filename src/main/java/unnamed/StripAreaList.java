@@ -45,7 +45,7 @@ public class StripAreaList
     {
       AreaStrip areaStrip = (AreaStrip)areas.get(scanner);
       // The prefix of an area is its area type.
-      if (areaStrip.getPrefix()==areaType)
+      if (areaStrip.getAreaType()==areaType)
       {
         return areaStrip;
       }
@@ -58,7 +58,7 @@ public class StripAreaList
   public void replaceArea(AreaStrip strip)
   {
     // If no area of this type exists, indexOf gives -1 and the set call throws.
-    AreaStrip current = getAreaByType( strip.getPrefix() );
+    AreaStrip current = getAreaByType( strip.getAreaType() );
     int place = areas.indexOf(current);
     areas.set(place,strip);
   }
@@ -96,11 +96,11 @@ public class StripAreaList
   public StripView2 getHeadOfArea(int areaType)
   {
     AreaStrip areaStrip = getAreaByType(areaType);
-    return areaStrip.formatDuration();
+    return areaStrip.getHead();
   }
 
   /*****************************************************************************/      
-  // NOTE  the getFirstHeadOfArea() calls fiveDaysAgo() for a visible area.
+  // NOTE  the getFirstHeadOfArea() calls getFirstStripOfArea() for a visible area.
   //       a hidden area gives the rowInFormation after its head.
   /***************************************************************************/
   public StripView2 getFirstHeadOfArea(int areaType)
@@ -110,13 +110,13 @@ public class StripAreaList
 
     StripView2 result = null;
 
-    if ( areaStrip.now() )
+    if ( areaStrip.isVisible() )
     {
-      result = areaStrip.fiveDaysAgo();
+      result = areaStrip.getFirstStripOfArea();
     }
     else
     {
-      result = areaStrip.formatDuration().next;
+      result = areaStrip.getHead().next;
     }
 
     return result;
@@ -140,7 +140,7 @@ public class StripAreaList
 
       destination = (AreaStrip)areas.get( placePoint );
 
-      if ( destination.now() )
+      if ( destination.isVisible() )
       {
         return(destination);
       }
@@ -166,7 +166,7 @@ public class StripAreaList
         placePoint = areas.size() - 1;
       }
       destination = (AreaStrip)areas.get(placePoint);
-      if ( destination.now() )
+      if ( destination.isVisible() )
       {
         return(destination);
       }

@@ -56,7 +56,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         // the area prefix.
         this((Strip2) model);
         model.setHead(this);
-        this.setStripType(model.getPrefix());
+        this.setStripType(model.getAreaType());
     }
 
     /**

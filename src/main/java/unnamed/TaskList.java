@@ -365,7 +365,7 @@ public final class TaskList extends StripList implements Cloneable
 
 		AreaStrip node = (AreaStrip)(aux.model);
 
-		if (node.now())
+		if (node.isVisible())
 		{
 			// remove the whole group from the chain
 
@@ -411,18 +411,18 @@ public final class TaskList extends StripList implements Cloneable
 
 		AreaStrip node = (AreaStrip)(branch.model);
 
-		if (!node.now())
+		if (!node.isVisible())
 		{
 			AreaStrip previous = super.areaIndex.previousVisibleArea(node);
 			AreaStrip next = super.areaIndex.nextVisibleArea(node);
 
 			// Restoring relies on the neighbouring areas; for the first or last area
 			// getPreviousArea or getNextArea may give null and fail here.
-			StripView2 nextTail = (StripView2) super.areaIndex.getFirstHeadOfArea(next.getPrefix());
+			StripView2 nextTail = (StripView2) super.areaIndex.getFirstHeadOfArea(next.getAreaType());
 
 			StripView2 afterBranch = branch.next;
 
-			StripView2 restored = (StripView2) previous.formatDuration();
+			StripView2 restored = (StripView2) previous.getHead();
 
 			// relink the original chain
 			nextTail.prev = branch;
@@ -440,7 +440,7 @@ public final class TaskList extends StripList implements Cloneable
 	*/
 	public void toggle(int id)
 	{
-		if (super.areaIndex.getAreaByType(id).now())
+		if (super.areaIndex.getAreaByType(id).isVisible())
 		{
 			collapse(id);
 		}
@@ -456,7 +456,7 @@ public final class TaskList extends StripList implements Cloneable
 	public boolean isCollapsed(int id)
 	{
 		// Returns isVisible directly, so the result is true when the area is shown.
-		return super.areaIndex.getAreaByType(id).now();
+		return super.areaIndex.getAreaByType(id).isVisible();
 	}
 
 	@Override
@@ -938,7 +938,7 @@ public final class TaskList extends StripList implements Cloneable
 		{
 			AreaStrip temp = super.areaIndex.getAreaAt(i);
 
-			indexNodes[i] = temp.now();
+			indexNodes[i] = temp.isVisible();
 			temp.setVisible(true);
 		}
 
@@ -947,7 +947,7 @@ public final class TaskList extends StripList implements Cloneable
 		{
 			AreaStrip temp = super.areaIndex.getAreaAt(i);
 
-			if (!indexNodes[i]) collapse(temp.getPrefix());
+			if (!indexNodes[i]) collapse(temp.getAreaType());
 		}
 	}
 
