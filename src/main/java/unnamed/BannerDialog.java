@@ -44,7 +44,7 @@ public class BannerDialog extends JDialog {
    * Edits an existing banner; a null banner starts a new one with empty text.
    */
   public BannerDialog(FrameProxy owner, Strip2 banner) {
-    this(owner, banner instanceof BannerStrip ? ((BannerStrip) banner).getPrefix() : "");
+    this(owner, banner instanceof BannerStrip ? ((BannerStrip) banner).getBannerText() : "");
     if (banner != null) {
       suffixField.setText(banner.getSuffix());
       setBannerFont(new Font(banner.getFontName(), banner.getFontStyle(), banner.getFontSize()));

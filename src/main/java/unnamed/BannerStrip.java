@@ -47,7 +47,7 @@ import java.awt.Graphics2D;
     // Mode 4 marks a banner row; colours come from the open document if one exists.
     mode = 4;
     placement = "BEFORE";
-    now();
+    loadDocumentColors();
   }
 
   public
@@ -58,14 +58,14 @@ import java.awt.Graphics2D;
     useInheritedColor = false;
     mode = 4;
     placement = "BEFORE";
-    now();
+    loadDocumentColors();
   }
 
   /***************************************************************************/
   // service
   /***************************************************************************/
   public
-  Font getSequence ( )
+  Font getBannerFont ( )
   {
   	return(new Font(	getFontName( ),
   						getFontStyle( ),
@@ -75,15 +75,15 @@ import java.awt.Graphics2D;
   }
 
   public
-  String getPrefix ( )
+  String getBannerText ( )
   {
     return( bannerText );
   }
 
   public
-  void parseSequence ( String id )
+  void setBannerText ( String text )
   {
-    bannerText = id;
+    bannerText = text;
   }
 
   public
@@ -93,13 +93,13 @@ import java.awt.Graphics2D;
   }
 
   public
-  boolean formatDuration ( )
+  boolean isUseInheritedColor ( )
   {
     return( useInheritedColor );
   }
 
   public
-  String fiveDaysAgo ( )
+  String getTextWithTimeKey ( )
   {
     return( bannerText + " " + getTimeKey( ) );
   }
@@ -108,13 +108,13 @@ import java.awt.Graphics2D;
     extract the colors from the editorhost
   */
   private final
-  void now ( )
+  void loadDocumentColors ( )
   {
     if ( SchedulerApp.hasDocument() )
     {
-      ScheduleDocument ppt = SchedulerApp.getDocument( );
+      ScheduleDocument document = SchedulerApp.getDocument( );
 
-		ColorSettings colorSettings = ppt.getColorSettings( );
+		ColorSettings colorSettings = document.getColorSettings( );
       setBackground( colorSettings.getBannerColor( ) );
       setForeground( colorSettings.getBannerTextColor( ) );
     }
@@ -133,9 +133,9 @@ import java.awt.Graphics2D;
     }
     else // use default setting
     {
-      ScheduleDocument booklet = SchedulerApp.getDocument();
+      ScheduleDocument document = SchedulerApp.getDocument();
 
-      ColorSettings colorSettings = booklet.getColorSettings( );
+      ColorSettings colorSettings = document.getColorSettings( );
 
       c = colorSettings.getBannerTextColor();
     }
@@ -205,15 +205,15 @@ import java.awt.Graphics2D;
 
       Color saveColor = graphics.getColor( );
 
-      String gurle = bannerText;
+      String text = bannerText;
 
       // append the time key when enabled
       if ( measures.enabled )
       {
-      	gurle += " " + getTimeKey( );
+      	text += " " + getTimeKey( );
       }
 
-        paintText(graphics, this, measures, gurle, fontSetting.getSize());
+        paintText(graphics, this, measures, text, fontSetting.getSize());
 
         graphics.setColor( saveColor );
 
@@ -228,14 +228,14 @@ import java.awt.Graphics2D;
   public
   void copyBannerTextTo ( BannerStrip strip )
   {
-    strip.parseSequence( this.bannerText );
+    strip.setBannerText( this.bannerText );
   }
 
   public
   void copyFrom ( BannerStrip strip )
   {
     // Copies text, time and appearance but not useInheritedColor or placement.
-    this.bannerText = strip.getPrefix( );
+    this.bannerText = strip.getBannerText( );
     this.setHours( strip.getHours( ) );
     this.setMinutes( strip.getMinutes( ) );
 

@@ -193,7 +193,7 @@ public class BarPaints
       // Assumes the strip's model is a BannerStrip; any other model throws ClassCastException.
       BannerStrip band = (BannerStrip) strip.getModel();
       
-      if(band.formatDuration())
+      if(band.isUseInheritedColor())
          return band.getFontColor();
       
       return getTaskPaint(strip);

@@ -1110,14 +1110,14 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		String prefix = "";
 		BannerDialog ebd = null;
 		if(null != banner) {
-			banner.getPrefix();
-			banner.getPrefix();
+			banner.getBannerText();
+			banner.getBannerText();
 			banner.getFontColor();
 		}
 		ebd = new BannerDialog(this.parentWindow,banner);
 		// The settings header font is given to the dialog for a new banner, or for a banner whose
 		// formatDuration returns false.
-		if(null == banner || !banner.formatDuration()) {
+		if(null == banner || !banner.isUseInheritedColor()) {
 			ebd.setBannerFont(this.boneyardSettings.headerFont);
 		}
 		ebd.setVisible(true);
@@ -1130,7 +1130,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				if(null == strip) return null;
 				banner = (BannerStrip)strip.model;
 			}
-			banner.parseSequence(ebd.getDescription());
+			banner.setBannerText(ebd.getDescription());
 			banner.setPrefix(ebd.getPrefix());
 			banner.setSuffix(ebd.getSuffix());
 			banner.setFontName(ebd.getFontName());
@@ -1162,7 +1162,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		b = this.insertStripAtSelection(new StripView2(new BannerStrip()));
 		if(null == b) return strip;
 		strip = (BannerStrip)b.model;
-		strip.parseSequence(ebd.getDescription());
+		strip.setBannerText(ebd.getDescription());
 		strip.setPrefix(ebd.getPrefix());
 		strip.setSuffix(ebd.getSuffix());
 		strip.setFontName(ebd.getFontName());
@@ -1171,7 +1171,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		strip.setFontColor(ebd.getTextColor());
 		// A banner keeps its own color when the header font's text equals its sequence text;
 		// otherwise it uses the inherited color.
-		if(this.parentWindow.getSelectedStrip().getHeaderFont().toString().equalsIgnoreCase(strip.getSequence().toString())) {
+		if(this.parentWindow.getSelectedStrip().getHeaderFont().toString().equalsIgnoreCase(strip.getBannerFont().toString())) {
 			strip.setUseInheritedColor(false);
 		}else {
 			strip.setUseInheritedColor(true);					
@@ -1434,7 +1434,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					BannerStrip strip = (BannerStrip)model;
 					// Only banners whose formatDuration returns false take the settings' header
 					// font; the others keep their own font.
-					if(!strip.formatDuration()) {
+					if(!strip.isUseInheritedColor()) {
 						Font font = this.boneyardSettings.headerFont;
 						strip.setFontName(font.getName());
 						strip.setFontSize(font.getSize());

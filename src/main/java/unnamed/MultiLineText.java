@@ -81,7 +81,7 @@ public class MultiLineText
 		{
 			BannerStrip banner = (BannerStrip) strip;
 			// A banner draws only its prefix, at the given y, and ignores the lines.
-			ScheduleHelper.drawAlignedString(g2d, banner.getPrefix(), x, y, JLabel.LEFT);
+			ScheduleHelper.drawAlignedString(g2d, banner.getBannerText(), x, y, JLabel.LEFT);
 		}
 		else
 		{

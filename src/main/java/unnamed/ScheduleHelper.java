@@ -517,7 +517,7 @@ public class ScheduleHelper
             return false;
         else
         {
-            strip.parseSequence (dialog.getDescription ());
+            strip.setBannerText (dialog.getDescription ());
             strip.setPrefix (dialog.getPrefix ());
             strip.setSuffix (dialog.getSuffix ());
             strip.setFontName (dialog.getFontName ());

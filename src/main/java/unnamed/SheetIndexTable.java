@@ -64,8 +64,8 @@ public class SheetIndexTable {
 					// do nothing
 				} else if (id == 4) {
 					BannerStrip banner = (BannerStrip) strip;
-					if (!keys.contains(banner.getPrefix())) {
-						keys.add(banner.getPrefix());
+					if (!keys.contains(banner.getBannerText())) {
+						keys.add(banner.getBannerText());
 					}
 				} else {
 					// A key seen on several boards keeps the number from its first sighting.
@@ -108,7 +108,7 @@ public class SheetIndexTable {
 
 				if (id == 4) {
 					BannerStrip banner = (BannerStrip) view.getModel();
-					int kindex = keys.indexOf(banner.getPrefix());
+					int kindex = keys.indexOf(banner.getBannerText());
 					kindices[i][kindex]++;
 				}
 			}
@@ -161,7 +161,7 @@ public class SheetIndexTable {
 				
 				if (id == 4) {
 					BannerStrip banner = (BannerStrip) view.getModel();
-					int kindex = keys.indexOf(banner.getPrefix());
+					int kindex = keys.indexOf(banner.getBannerText());
 					
 					if (!elementIndexMap.containsKey(banner.getKey())) {
 						// A banner key already numbered on an earlier board keeps that number and

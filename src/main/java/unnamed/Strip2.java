@@ -153,7 +153,7 @@ additionalData = null;
 if (this instanceof DateStrip) 
 additionalData = ((DateStrip) this).getSequence();
 else if (this instanceof BannerStrip) 
-additionalData = ((BannerStrip) this).getPrefix();
+additionalData = ((BannerStrip) this).getBannerText();
 else if (this instanceof AreaStrip) 
 additionalData = ((AreaStrip) this).getAreaType();
 else 

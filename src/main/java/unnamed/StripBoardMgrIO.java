@@ -123,7 +123,7 @@ public class StripBoardMgrIO {
                 parent.add(day);
                 day = DocumentHelper.createElement(dayTag);
             } else if (model instanceof BannerStrip) {
-                day.addElement(BANNER_STRIP_TAG).addAttribute(TEXT_ATTR, ((BannerStrip) model).getPrefix());
+                day.addElement(BANNER_STRIP_TAG).addAttribute(TEXT_ATTR, ((BannerStrip) model).getBannerText());
             } else if (model != null && model.getClass() == Strip2.class) {
                 day.addElement(BDS_STRIP_TAG).addAttribute(BDS_ID_ATTR, ((Strip2) model).getKey());
             }
@@ -190,7 +190,7 @@ public class StripBoardMgrIO {
                     }
                 } else if (BANNER_STRIP_TAG.equals(strip.getName())) {
                     BannerStrip banner = new BannerStrip();
-                    banner.parseSequence(strip.attributeValue(TEXT_ATTR, ""));
+                    banner.setBannerText(strip.attributeValue(TEXT_ATTR, ""));
                     append(board, banner, stripType);
                 }
             }

@@ -1243,13 +1243,13 @@ public final class StripsPanel
 		String name2 = "";
 		if (null != strip)
 		{
-			name1 = strip.getPrefix();
+			name1 = strip.getBannerText();
 			name2 = strip.getSuffix();
 			strip.getNumber();
 		}
 
 		BannerDialog eb = new BannerDialog(host, strip);
-		if (!strip.formatDuration())
+		if (!strip.isUseInheritedColor())
 		{
 			Font font = stripboardSettings.getSecondFont();
 			eb.setBannerFont(font);
@@ -1267,7 +1267,7 @@ public final class StripsPanel
 				strip = (BannerStrip) newStrip.model;
 			}
 
-			strip.parseSequence(eb.getDescription());
+			strip.setBannerText(eb.getDescription());
 			strip.setFontColor(eb.getTextColor());
 			strip.setBackground(eb.getBackgroundColor());
 			strip.setFontName(eb.getFontName());
@@ -1304,13 +1304,13 @@ public final class StripsPanel
 			if (strip == null) return newStrip;
 
 			newStrip = (BannerStrip) strip.model;
-			newStrip.parseSequence(eb.getDescription());
+			newStrip.setBannerText(eb.getDescription());
 			// The banner is marked customized when the dialog style differs or the design font
 			// differs from the banner's current font.
 			if (!((newStrip.getFontStyleName()).equals(eb.getStyle()))) newStrip.setUseInheritedColor(true);
-			if (!(host.getSelectedStrip().getSecondFont().toString()).equalsIgnoreCase((newStrip.getSequence()
+			if (!(host.getSelectedStrip().getSecondFont().toString()).equalsIgnoreCase((newStrip.getBannerFont()
 					.toString()))) newStrip.setUseInheritedColor(true);
-			newStrip.parseSequence(eb.getDescription());
+			newStrip.setBannerText(eb.getDescription());
 			newStrip.setFontColor(eb.getTextColor());
 			newStrip.setBackground(eb.getBackgroundColor());
 			newStrip.setFontName(eb.getFontName());
@@ -1579,7 +1579,7 @@ public final class StripsPanel
 				{
 					BannerStrip area = (BannerStrip) m;
 					// Only banners that are not customized take the current design's banner font.
-					if (!area.formatDuration())
+					if (!area.isUseInheritedColor())
 					{
 						// Strip design font
 						Font font = stripboardSettings.getSecondFont();

@@ -48,7 +48,7 @@ public class StripBoardMgrIOTest
 			if (model instanceof DateStrip)
 				rows.add("|");
 			else if (model instanceof BannerStrip)
-				rows.add("[" + ((BannerStrip) model).getPrefix() + "]");
+				rows.add("[" + ((BannerStrip) model).getBannerText() + "]");
 			else if (model != null && model.getClass() == Strip2.class)
 				rows.add(((Strip2) model).getKey());
 		}
@@ -65,7 +65,7 @@ public class StripBoardMgrIOTest
 		sheets.addStrip(second);
 		StripBoard2 board = document.getStripBoards().findByName("Shooting Order");
 		BannerStrip banner = new BannerStrip();
-		banner.parseSequence("Company move");
+		banner.setBannerText("Company move");
 		schedule(board, first);
 		schedule(board, new DateStrip());
 		schedule(board, banner);

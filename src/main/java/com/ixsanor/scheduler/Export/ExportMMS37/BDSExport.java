@@ -224,7 +224,7 @@ public class BDSExport implements ExportNamer {
          long bdSheetHandle = this.getNewFakeSheetHandle();
          this.setFakeSheetStripID(bdSheetHandle, stripID);
          this.setFakeSheetStatus(bdSheetHandle, statusBit256 | statusBit8192 | statusBit4096);
-         byte[] encodedField = MmsTextEncoder.encodeAscii(bannerStrip.getPrefix());
+         byte[] encodedField = MmsTextEncoder.encodeAscii(bannerStrip.getBannerText());
          this.setFakeSheetNotes(bdSheetHandle, encodedField, encodedField.length);
          this.setFakeSheetDayNumber(bdSheetHandle, strip.getSortOrder() - 1);
          this.setFakeSheetActualDay(bdSheetHandle, this.getActualDay(strip));
