@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -109,8 +110,10 @@ public class AcceleratorRegistry {
 	}
 	
 	// Main keyboard digit key codes paired with their numeric keypad equivalents
-	private static final int KEY_CODE_PAIRS[] = { 48, 96, 49, 97, 50, 98, 51, 99, 52, 
-		100, 53, 101, 54, 102, 55, 103, 56, 104, 
-		57, 105 };
+	private static final int KEY_CODE_PAIRS[] = { KeyEvent.VK_0, KeyEvent.VK_NUMPAD0, KeyEvent.VK_1,
+		KeyEvent.VK_NUMPAD1, KeyEvent.VK_2, KeyEvent.VK_NUMPAD2, KeyEvent.VK_3, KeyEvent.VK_NUMPAD3,
+		KeyEvent.VK_4, KeyEvent.VK_NUMPAD4, KeyEvent.VK_5, KeyEvent.VK_NUMPAD5, KeyEvent.VK_6,
+		KeyEvent.VK_NUMPAD6, KeyEvent.VK_7, KeyEvent.VK_NUMPAD7, KeyEvent.VK_8, KeyEvent.VK_NUMPAD8,
+		KeyEvent.VK_9, KeyEvent.VK_NUMPAD9 };
 
 }

@@ -122,7 +122,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
   }
 
   public void bindAccelerators(AcceleratorRegistry registry) {
-    registry.registerAccelerators(display, 2);
+    registry.registerAccelerators(display, JComponent.WHEN_IN_FOCUSED_WINDOW);
   }
 
   public void unbindAccelerators(AcceleratorRegistry registry) {
