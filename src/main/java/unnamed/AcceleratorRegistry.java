@@ -105,8 +105,8 @@ public class AcceleratorRegistry {
 		return (List) tools;
 	}
 
-	public JMenuItem getMenuItem(DisplayAction Action){
-		return Action.createMenuItem(ActionAppearance.NAME_ONLY);
+	public JMenuItem getMenuItem(DisplayAction action){
+		return action.createMenuItem(ActionAppearance.NAME_ONLY);
 	}
 	
 	// Main keyboard digit key codes paired with their numeric keypad equivalents
