@@ -707,8 +707,7 @@ public class MMSToEPS extends XmlSource
   */
  public static String cleanText(String text)
  {
-  text = normalizeText(text);
-  return text;
+  return normalizeText(text);
  }
  public static String normalizeText(String text)
  {

@@ -88,15 +88,13 @@ public class MMS37Export extends AbstractScheduleExport
 
    private final boolean runExport(ExportContext pdb)
    {
-      boolean ret = true;
       pdb.setOutput(exporters);
       ExportTask task = new ExportTask(pdb);
       new ProgressDialog(task);
       // ProgressDialog is expected to run the task to completion before returning, because the
       // output is cleared and success read right after.
       pdb.clearOutput();
-      ret = task.isSuccess();
-      return ret;
+      return task.isSuccess();
    }
 
    @Override
