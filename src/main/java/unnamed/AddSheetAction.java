@@ -16,7 +16,7 @@ public class AddSheetAction extends SheetAction {
             BreakdownSheetView context = getContext();
             
             Strip2 newSheet = new Strip2();
-            context.refreshGrid();
+            context.clearSceneInfoData();
             
             StripList3 projectData = SchedulerApp.getDocument().getBreakdownSheets();
             projectData.addStrip( newSheet );
@@ -29,7 +29,7 @@ public class AddSheetAction extends SheetAction {
             String formatted = projectData.toExportText();
             newSheet.setName( formatted );
 
-            context.showPropertiesDialog();           
+            context.notifyBoardModified();           
             
             context.setCurrentStrip( newSheet );
         } catch ( Exception error ) {
@@ -63,7 +63,7 @@ public class AddSheetAction extends SheetAction {
             StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             calendarData.replaceStrip( newSheet, selectedSheet );
 
-            context.showPropertiesDialog();
+            context.notifyBoardModified();
                       
             context.setCurrentStrip( newSheet );   
             SchedulerApp.setDocumentModified( true );

@@ -2042,7 +2042,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					}else if(previousSheet != null) {
 						sheetView.setCurrentStrip(previousSheet);
 					}
-					sheetView.showPropertiesDialog();
+					sheetView.notifyBoardModified();
 					SchedulerApp.setDocumentModified(true);
 				}
 			}else {

@@ -668,7 +668,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       });
    }
 
-   public void refreshGrid() {
+   public void clearSceneInfoData() {
       this.sceneInfoPanel.clearData();
    }
 
@@ -702,7 +702,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    /**
     * Data flows from the controls into the strip, not the other way round.
     */
-   public void copyFromStrip() {
+   public void copyToStrip() {
       try {
          this.sceneInfoPanel.copyDataToStrip();
          this.updateStripColors();
@@ -712,17 +712,17 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
    }
 
-   public void showPropertiesDialog() {
+   public void notifyBoardModified() {
       ScheduleHelper.notifyBoardModified(this, SchedulerApp.getDocument().getStripBoards().getSelected());
    }
 
-   public void clearSelection() {
+   public void repaintAllWindows() {
       WindowManager.disposeAll();
    }
 
    public void refreshElements() {
       this.elementTable.installListeners();
-      this.clearSelection();
+      this.repaintAllWindows();
    }
 
    /**
@@ -779,7 +779,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
 
    }
 
-   public void clearSceneInfo() {
+   public void refreshPageNumberItems() {
       this.sceneInfoPanel.getPageNumberField().refreshItems();
    }
 
@@ -835,7 +835,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
             toolBar.updateButtonStates();
          }
 
-         this.clearSelection();
+         this.repaintAllWindows();
          if (focusTarget != null && SchedulerApp.isWindowFocused(51)) {
             focusTarget.requestFocus();
          }

@@ -121,7 +121,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
     }
 
     public void resetSheetView() {
-        getSheetPanel().copyFromStrip();
+        getSheetPanel().copyToStrip();
     }
 
     /**

@@ -151,7 +151,7 @@ public class DayNightComboBox extends SelectionComboBox
 
 			abs.setGroup(newItem);
 			host.updateStripColors();
-			host.clearSelection();
+			host.repaintAllWindows();
 		}
 		catch (Exception e)
 		{

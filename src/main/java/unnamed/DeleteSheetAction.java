@@ -55,7 +55,7 @@ public class DeleteSheetAction extends AbstractAction {
                     nextSheet = previous;
                 }            
                 context.setCurrentStrip( nextSheet ); 
-                context.showPropertiesDialog();
+                context.notifyBoardModified();
                 
                 SchedulerApp.setDocumentModified( true );
             }

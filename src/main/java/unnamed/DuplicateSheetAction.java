@@ -56,7 +56,7 @@ public class DuplicateSheetAction extends SheetAction {
                  renameService.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
             }
       
-            context.showPropertiesDialog();
+            context.notifyBoardModified();
             SchedulerApp.setDocumentModified( true );
 
         } catch ( Exception error ) {

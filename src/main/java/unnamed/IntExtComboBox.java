@@ -145,7 +145,7 @@ public class IntExtComboBox extends SelectionComboBox
 
 			abs.setSection(newItem);
 			host.updateStripColors();
-			host.clearSelection();
+			host.repaintAllWindows();
 
 		}
 		catch (Exception e)

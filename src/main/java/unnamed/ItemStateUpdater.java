@@ -229,7 +229,7 @@ public final class ItemStateUpdater {
 	public static void applyItem51Hook() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if(panel != null && !SchedulerApp.hasNoDocument() ) {
-			panel.getSheetPanel().clearSceneInfo();
+			panel.getSheetPanel().refreshPageNumberItems();
 		}
 	}
 	public static void applyItem51Step() {

@@ -137,7 +137,7 @@ public class LocationComboBox2 extends LocationComboBox
 			// The scene info refreshes even when the value did not change.
 			host.getSceneInfo().refreshRowsIfNeeded();
 			// clear selection.
-			host.clearSelection();
+			host.repaintAllWindows();
 
 			ItemStateUpdater.stopItem(53);
 

@@ -38,7 +38,7 @@ public class MergeSheetAction extends AbstractAction {
             StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
             calendarData.removeStrip( source );
         
-            context.showPropertiesDialog();                   
+            context.notifyBoardModified();                   
             context.refreshAll();
             Iterator itemKeys = target.items.iterator();
 

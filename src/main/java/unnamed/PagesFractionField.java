@@ -136,7 +136,7 @@ public class PagesFractionField extends BreakdownTextField
 			updateIfChanged(ScriptElement.PAGES_FRACTION_FIELD, value);
 
 			// clear selection.
-			super.reference.clearSelection();
+			super.reference.repaintAllWindows();
 			ItemStateUpdater.stopItem(53);
 
 		}

@@ -115,7 +115,7 @@ public class PagesFractionTotalField extends BreakdownTextField
 			updateIfChanged(ScriptElement.PAGES_FRACTION_FIELD, value);
 
 			// clear selection.
-			super.reference.clearSelection();
+			super.reference.repaintAllWindows();
 
 			ItemStateUpdater.stopItem(53);
 

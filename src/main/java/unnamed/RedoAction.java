@@ -281,7 +281,7 @@ public class RedoAction extends AbstractAction
 			}
 
 			// show the strip in the sheet
-			current.showPropertiesDialog();
+			current.notifyBoardModified();
 			// point back to stripData...
 			current.setCurrentStrip(abs);
 

@@ -335,7 +335,7 @@ public class ScheduleHelper
             if (resume != null && resume != bsView.getCurrentStrip ())
             {
                 bsView.setCurrentStrip (resume);
-                bsView.showPropertiesDialog ();
+                bsView.notifyBoardModified ();
             }
         }
     }

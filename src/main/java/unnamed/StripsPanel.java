@@ -2312,7 +2312,7 @@ public final class StripsPanel
 					BreakdownSheetView sheetPanel = sheetFrame.getSheetPanel();
 					if (bsBefore != null) sheetPanel.setCurrentStrip(bsBefore);
 					else if (bsAfter != null) sheetPanel.setCurrentStrip(bsAfter);
-					sheetPanel.showPropertiesDialog();
+					sheetPanel.notifyBoardModified();
 					SchedulerApp.setDocumentModified(true);
 
 				}

@@ -280,7 +280,7 @@ public class UndoAction extends AbstractAction
 			}
 
 			// show the strip in the sheet
-			current.showPropertiesDialog();
+			current.notifyBoardModified();
 			current.setCurrentStrip(abs);
 
 			// Here the roles swap with RedoAction: an undone removal selects the element, and an
