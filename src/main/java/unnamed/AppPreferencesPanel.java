@@ -89,7 +89,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
         welcomeScreenLabel = null;
         welcomeCheckBox = null;
         autoSaveIntervalLabel = new JLabel();
-        // Entries other than "Inactive" must parse as integers, because readAutoSaveInterval feeds
+        // Entries other than "Inactive" must parse as integers, because saveAutoSaveInterval feeds
         // them to Integer.parseInt.
         autoSaveIntervalItems = new String[] { "Inactive", "1", "3", "5", "10", "15", "20",
                 "30", "60" };
@@ -478,7 +478,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
         loadToolbarOptions();
     }
 
-    private final void readAutoSaveInterval() {
+    private final void saveAutoSaveInterval() {
         // Assumes something is selected; a null selection would throw at equals.
         String minutes = (String) autoSaveIntervalCombo.getSelectedItem();
         int newTime = 0;
@@ -543,7 +543,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
 
     public void savePreferences() {
         saveStripPosition();
-        readAutoSaveInterval();    
+        saveAutoSaveInterval();    
         saveWarningOption();
         saveWelcomeOption();
         saveToolbarOptions();
