@@ -109,7 +109,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
         // Index positions double as font style values: 0 plain, 1 bold, 2 italic, as
         // saveFontSettings stores the selected index.
         styleItems = new String[] { "Plain", "Bold", "Italic" };
-        styleValues = new int[] { 0, 1, 2};
+        styleValues = new int[] { Font.PLAIN, Font.BOLD, Font.ITALIC};
         initialize();
     }
 
@@ -138,7 +138,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
         fontItems = new String[] { "Arial"};
         sizeItems = new String[] { "9", "10", "11", "12", "13", "14", "15", "16"};
         styleItems = new String[] { "Plain", "Bold", "Italic" };
-        styleValues = new int[] { 0, 1, 2};
+        styleValues = new int[] { Font.PLAIN, Font.BOLD, Font.ITALIC};
         initialize();
     }
     @Override
