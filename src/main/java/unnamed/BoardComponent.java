@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class BoardComponent extends SchedulePanel
 {
-   private StripBoard2 style;
+   private StripBoard2 schedule;
 
    private StripFormatType board;
 
@@ -75,7 +75,7 @@ public abstract class BoardComponent extends SchedulePanel
     */
    public StripBoard2 getSchedule()
    {
-      return style;
+      return schedule;
    }
    // End getSchedule()
 
@@ -86,7 +86,7 @@ public abstract class BoardComponent extends SchedulePanel
     */
    public void setSchedule(StripBoard2 aSchedule)
    {
-      style = aSchedule;
+      schedule = aSchedule;
    }
    // End setSchedule(StripBoard2)
 
@@ -105,7 +105,7 @@ public abstract class BoardComponent extends SchedulePanel
    public EditableStripList getStripLayout()
    {
       // Uses the schedule last set; before setSchedule it passes null to the board.
-      return board.getStripLayout(style);
+      return board.getStripLayout(schedule);
    }
    // End getStripLayout()
 }
