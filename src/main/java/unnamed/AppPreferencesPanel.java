@@ -295,7 +295,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
                          0, 0);
         // The font panel is built in every case but is only added to the layout when this flag is
         // set.
-        if (SchedulerApp.featureFlag) {
+        if (SchedulerApp.useTextFieldFont) {
                 GridBagHelper.addToGrid(this, 
                                 fontPanel, 1, 1, 
                                 0, 0, 0, 0, 

@@ -136,7 +136,7 @@ public class BreakdownSheetPanel extends JPanel {
 		totalField = new PagesFractionTotalField();
 		// The custom font is applied to the text fields only. The combos and labels keep their
 		// default fonts.
-		if(SchedulerApp.featureFlag){
+		if(SchedulerApp.useTextFieldFont){
 			pageNumberField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			sceneNumberField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			locationField.setFont(SchedulerApp.TEXT_FIELD_FONT);
@@ -723,7 +723,7 @@ public class BreakdownSheetPanel extends JPanel {
 			return pick;
 		}
 		JTextField t = (JTextField)c;
-		if(SchedulerApp.featureFlag){
+		if(SchedulerApp.useTextFieldFont){
 			t.setFont(SchedulerApp.TEXT_FIELD_FONT);
 		}
 		try{
@@ -739,7 +739,7 @@ public class BreakdownSheetPanel extends JPanel {
 						LocationComboBox box = (LocationComboBox)com;
 						JTextField field = 
 							(JTextField)box.getEditor().getEditorComponent();
-						if(SchedulerApp.featureFlag){
+						if(SchedulerApp.useTextFieldFont){
 							field.setFont(SchedulerApp.TEXT_FIELD_FONT);
 						}
 						if(field == t){

@@ -61,7 +61,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 		table.getColumnModel().getColumn(5).setCellRenderer(new BooleanCellRenderer());
 
 
-		if (SchedulerApp.featureFlag)
+		if (SchedulerApp.useTextFieldFont)
 				table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 		// Kludge to fill table

@@ -30,7 +30,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		tableModel = new CategoryTableModel(columnNames);
 		table.setModel(tableModel);
 
-		if(SchedulerApp.featureFlag)
+		if(SchedulerApp.useTextFieldFont)
 			table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 		loadData();

@@ -184,7 +184,7 @@ public class CategoryDialog2
 			this.nameField.setMaxLength(this.nameWidth);
 			this.nameField.setHorizontalAlignment(SwingConstants.LEFT);
 			this.nameField.setColumns(this.nameColumns);
-			if ( SchedulerApp.featureFlag) {
+			if ( SchedulerApp.useTextFieldFont) {
 				this.nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 				}
 	
@@ -234,7 +234,7 @@ public class CategoryDialog2
 			minDaysField = new JTextField();
 			minDaysField.setHorizontalAlignment(SwingConstants.LEFT);
 			this.minDaysField.setColumns(5);
-			if ( SchedulerApp.featureFlag) {
+			if ( SchedulerApp.useTextFieldFont) {
 				this.minDaysField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 				}	
 			// An empty field is accepted, and on OK an empty or unparsable value keeps the stored

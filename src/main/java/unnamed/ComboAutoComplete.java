@@ -149,7 +149,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
     private final void
     install() {
         combo.setEditable(true);
-        if (SchedulerApp.featureFlag)
+        if (SchedulerApp.useTextFieldFont)
         combo.setFont(SchedulerApp.TEXT_FIELD_FONT);
         final JTextField c = (JTextField) combo.getEditor().
                                                     getEditorComponent();

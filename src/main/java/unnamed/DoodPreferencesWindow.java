@@ -751,7 +751,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
       this.footerFontField.setText(this.describeFont(this.footerFont));
       // Only the eight one-character abbreviation fields and the text fields get the application
       // text font here. The fitting, rehearsal and travel fields keep their default font.
-      if (SchedulerApp.featureFlag)
+      if (SchedulerApp.useTextFieldFont)
       {
         this.abbrevStart.setFont(SchedulerApp.TEXT_FIELD_FONT);
         this.abbrevWork.setFont(SchedulerApp.TEXT_FIELD_FONT);

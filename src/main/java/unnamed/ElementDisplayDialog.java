@@ -438,7 +438,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			nameField = new JTextField(element.getName());
 			nameField.setHorizontalAlignment(JTextField.LEFT);
 			nameField.setColumns(32);
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);	
 			}
 			nameFilter.attach(nameField);	
@@ -449,7 +449,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			boardIdField = new JTextField(element.getCategory());
 			boardIdField.setHorizontalAlignment(JTextField.LEFT);
 			boardIdField.setColumns(8);
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    boardIdField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			boardIdFilter.attach(boardIdField);
@@ -492,7 +492,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel minDaysLabel = new JLabel("Min. Days Between Drop/Pickup:", SwingConstants.LEFT);
 			minDaysField = new JTextField();
 			minDaysField.setHorizontalAlignment(JTextField.LEFT);	
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    minDaysField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			daysFilter.setAllowEmpty(true);
@@ -530,7 +530,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel label1 = new JLabel();
 			label1.setHorizontalAlignment(JLabel.LEFT);
 			label1.setText(Integer.toString(element.getReferenceCount()));
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    label1.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			locPanel.add(totalLabel);
@@ -539,7 +539,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel label2 = new JLabel();
 			label2.setHorizontalAlignment(JLabel.LEFT);
 			label2.setText(Integer.toString(element.getMatchCount()));
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    label2.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			locPanel.add(red);
@@ -560,7 +560,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			label4.setHorizontalAlignment(JLabel.LEFT);
 			str = ((null != startDate) ? DateFormats.STANDARD_DATE.format(startDate) : null);
 			label4.setText(str);
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    label4.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			placePanel.add(startLabel);
@@ -570,7 +570,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			label5.setHorizontalAlignment(JLabel.LEFT);
 			str = ((null != endDate) ? DateFormats.STANDARD_DATE.format(endDate) : null);
 			label5.setText(str);
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    label5.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			placePanel.add(finishLabel);
@@ -579,7 +579,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			JLabel label6 = new JLabel();
 			label6.setHorizontalAlignment(JLabel.LEFT);
 			label6.setText(rankInGroup > 0 ? Integer.toString(rankInGroup) : "");
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 			    label6.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			placePanel.add(datesLabel);
@@ -615,7 +615,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 						value.setHorizontalAlignment(JTextField.LEFT);
 						value.setColumns(32);
 						value.setText(strValue);
-						if (SchedulerApp.featureFlag) {
+						if (SchedulerApp.useTextFieldFont) {
 						    value.setFont(SchedulerApp.TEXT_FIELD_FONT);
 						}
 						MaxLengthFilter filter = new MaxLengthFilter(255);
@@ -632,7 +632,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 						description = new JTextArea(strValue);
 						description.setColumns(32);
 						description.setRows(3);
-						if (SchedulerApp.featureFlag) {
+						if (SchedulerApp.useTextFieldFont) {
 						    description.setFont(SchedulerApp.TEXT_FIELD_FONT);
 						}
 						MaxLengthFilter filter = new MaxLengthFilter(255);

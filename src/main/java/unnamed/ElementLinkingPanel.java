@@ -183,13 +183,13 @@ public class ElementLinkingPanel extends FrameProxy
     this.anchorsModel = new ElementLinkTableModel(this.anchorsTable.getColumnModel());
     this.anchorsTable.setModel(this.anchorsModel);
 
-    if (SchedulerApp.featureFlag) {
+    if (SchedulerApp.useTextFieldFont) {
       this.anchorsTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     this.anchorsTable.getSelectionModel().setSelectionMode(0);
 
     this.linkedModel = new ElementTableModel2(this.linkedTable.getColumnModel());
-    if (SchedulerApp.featureFlag) {
+    if (SchedulerApp.useTextFieldFont) {
       this.linkedTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     this.linkedTable.setModel(this.linkedModel);
@@ -291,13 +291,13 @@ public class ElementLinkingPanel extends FrameProxy
     JLabel elementLabel = new JLabel("Element:", 2);
 
     this.anchorElementCombo = new PopupComboBox();
-    if (SchedulerApp.featureFlag) {
+    if (SchedulerApp.useTextFieldFont) {
       this.anchorElementCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     JLabel categoryLabel = new JLabel("Category:");
 
     this.anchorCategoryCombo = new PopupComboBox();
-    if (SchedulerApp.featureFlag) {
+    if (SchedulerApp.useTextFieldFont) {
       this.anchorCategoryCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     GridBagHelper.addToGrid(controlPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');
@@ -347,13 +347,13 @@ public class ElementLinkingPanel extends FrameProxy
     JLabel elementLabel = new JLabel("Element:", 2);
 
     this.linkElementCombo = new PopupComboBox();
-    if (SchedulerApp.featureFlag) {
+    if (SchedulerApp.useTextFieldFont) {
       this.linkElementCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     JLabel categoryLabel = new JLabel("Category:");
 
     this.linkCategoryCombo = new PopupComboBox();
-    if (SchedulerApp.featureFlag) {
+    if (SchedulerApp.useTextFieldFont) {
       this.linkCategoryCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
     GridBagHelper.addToGrid(controlPanel, categoryLabel, 0, 0, 5, 5, 5, 5, "W", 'N');

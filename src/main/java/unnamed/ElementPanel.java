@@ -75,7 +75,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			SchedulerApp.getPreferences().beginUpdate();
 			tableModel = new ElementTableModel4();
 			table.setModel(tableModel);
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 				table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			setSelectedNode2(null);

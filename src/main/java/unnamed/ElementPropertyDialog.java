@@ -153,7 +153,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 			nameField.setHorizontalAlignment(JTextField.LEFT);
 			// The width in columns also sets the name's maximum length below, so both read 32.
 			nameField.setColumns(32);
-			if (SchedulerApp.featureFlag)
+			if (SchedulerApp.useTextFieldFont)
 				nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 			fieldLayout.configure(nameField);

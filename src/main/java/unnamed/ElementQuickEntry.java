@@ -315,7 +315,7 @@ public class ElementQuickEntry extends JPanel
         valueField.setColumns(25);
         valueField.addActionListener(findListener);
         valueField.addKeyListener(this);
-        if (SchedulerApp.featureFlag)
+        if (SchedulerApp.useTextFieldFont)
         {
             valueField.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }

@@ -335,7 +335,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			// customize table drawing:
 			// cancel column reordering
 			this.elementTable.getTableHeader().setReorderingAllowed(false);
-			if ( SchedulerApp.featureFlag )
+			if ( SchedulerApp.useTextFieldFont )
 				this.elementTable.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
 			this.centerPanel = new JPanel(
@@ -388,7 +388,7 @@ public class ElementQuickEntry2 extends FrameProxy
 		this.elementField.addKeyListener( this.elementFieldKeyListener);
 		this.elementField.addFocusListener( this.elementFieldFocusListener);
 
-		if ( SchedulerApp.featureFlag )
+		if ( SchedulerApp.useTextFieldFont )
 			this.elementField.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
 		this.elementLengthLimiter.attachTo(this.elementField);
@@ -398,7 +398,7 @@ public class ElementQuickEntry2 extends FrameProxy
 
 		this.categoryCombo = new PopupComboBox();
 		this.categoryCombo.addKeyListener( this.categoryKeyListener);
-		if ( SchedulerApp.featureFlag )
+		if ( SchedulerApp.useTextFieldFont )
 			this.categoryCombo.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
 		// option to auto-add new breakdown elements

@@ -223,7 +223,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     textArea = new JTextArea(6, (PlatformUtils.isWindows() ? 30 : 20));
     textArea.setLineWrap(true);
     textArea.setWrapStyleWord(true);
-    if (SchedulerApp.featureFlag)
+    if (SchedulerApp.useTextFieldFont)
     {
       textArea.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
@@ -321,7 +321,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     textCountRadio = new JRadioButton("Text:Count");
     radioGroup = new ButtonGroup();
     suppressZeroCheck = new JCheckBox("Supress Zero Totals");
-    if (SchedulerApp.featureFlag)
+    if (SchedulerApp.useTextFieldFont)
     {
       textRadio.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }

@@ -105,7 +105,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 					model.setSelectedItem(elemName);
 		            final JTextField textField = (JTextField)LocationComboBox.this.getEditor().getEditorComponent();
 		            textField.putClientProperty("valid","1");
-		            if(SchedulerApp.featureFlag) {
+		            if(SchedulerApp.useTextFieldFont) {
 		            	textField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 		            }
                 } 
@@ -131,7 +131,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
         textDocument.setMaxLength(MAX_LENGTH);
         JTextField textField = (JTextField)getEditor().getEditorComponent();
         textField.setDocument(textDocument);
-        if(SchedulerApp.featureFlag) {
+        if(SchedulerApp.useTextFieldFont) {
         	textField.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
     }

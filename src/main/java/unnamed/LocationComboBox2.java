@@ -99,7 +99,7 @@ public class LocationComboBox2 extends LocationComboBox
 
 			et.setCaretPosition(0);
 
-			if (SchedulerApp.featureFlag)
+			if (SchedulerApp.useTextFieldFont)
 			{
 				et.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}

@@ -123,7 +123,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             if (PlatformUtils.isMac()) {
                 nameField.setColumns(nameColumnsCompact);
             }
-            if (SchedulerApp.featureFlag) {
+            if (SchedulerApp.useTextFieldFont) {
                 nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
             }
             

@@ -280,7 +280,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         // any panel uses it.
         flagTableModel = new ScheduleTableModel(flagTable.getColumnModel());
         flagTable.setModel(flagTableModel);
-        if(SchedulerApp.featureFlag) {
+        if(SchedulerApp.useTextFieldFont) {
         	flagTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
         flagTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -378,7 +378,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       elementList = new JList(elementModel);
       elementList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       JScrollPane elemListContainer = new JScrollPane(elementList);
-      if(SchedulerApp.featureFlag) {
+      if(SchedulerApp.useTextFieldFont) {
       	elementList.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
       Dimension elScroll = new Dimension(200,249);
@@ -390,7 +390,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       JLabel catLbl = new JLabel("1. Select:");
       categoryCombo = new PopupComboBox();
       categoryCombo.setMinimumSize(categoryCombo.getPreferredSize());
-      if(SchedulerApp.featureFlag) {
+      if(SchedulerApp.useTextFieldFont) {
       	categoryCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
 
@@ -478,7 +478,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       // Add label & combo and calendar container to calendar panel
       JLabel monthLbl = new JLabel("Calendar:", SwingConstants.LEFT);
       monthCombo = new PopupComboBox();
-      if(SchedulerApp.featureFlag) {
+      if(SchedulerApp.useTextFieldFont) {
       	monthCombo.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
       loadMonthOptions();
@@ -514,7 +514,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
       flagList = new JList(flagListModel);
       flagList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       JScrollPane flagListContainer = new JScrollPane(flagList);
-      if(SchedulerApp.featureFlag) {
+      if(SchedulerApp.useTextFieldFont) {
       	flagList.setFont(SchedulerApp.TEXT_FIELD_FONT);
       }
       flagListContainer.setMinimumSize(new Dimension(200, 177));

@@ -48,7 +48,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
 
         table.setModel(tableModel);
 
-        if (SchedulerApp.featureFlag)
+        if (SchedulerApp.useTextFieldFont)
         {
             table.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }

@@ -106,7 +106,7 @@ private final void createNameField( String elementName )
 	nameField = new JTextField( elementName );
 	nameField.setColumns( 32 );
 
-	if ( SchedulerApp.featureFlag )
+	if ( SchedulerApp.useTextFieldFont )
 	{
 		nameField.setFont( SchedulerApp.TEXT_FIELD_FONT );
 	}

@@ -155,7 +155,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         tableModel = new ReportLayoutTableModel(columns);
         table.setModel(tableModel);
 
-        if (SchedulerApp.featureFlag)
+        if (SchedulerApp.useTextFieldFont)
         {
             table.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }
@@ -175,7 +175,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         tableModel = new ReportLayoutTableModel(columns);
         table.setModel(tableModel);
 
-        if (SchedulerApp.featureFlag)
+        if (SchedulerApp.useTextFieldFont)
         {
             table.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }

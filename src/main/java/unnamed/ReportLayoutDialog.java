@@ -146,7 +146,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       TextRestrictDocument doc = new TextRestrictDocument(128);
       doc.attachTo(this.nameField);
       doc.setForbiddenChars("\t");
-      if (SchedulerApp.featureFlag){
+      if (SchedulerApp.useTextFieldFont){
          nameField.setFont( SchedulerApp.TEXT_FIELD_FONT );		
       }
       GridBagHelper.addToGrid(settingsContainer, new JLabel("Name:"), 0, 0, 0, 10, 0, 0, "E", 'N', 0.0D, 0.0D, 1, 1, 0, 0);

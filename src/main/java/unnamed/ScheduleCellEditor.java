@@ -49,7 +49,7 @@ public class ScheduleCellEditor extends ValueCellEditor {
     // While the app is locked, the editor panel comes back unchanged and the row fields keep their
     // old values.
     if( SchedulerApp.hasNoDocument() ) return editorPanel;
-    if( SchedulerApp.featureFlag ) {
+    if( SchedulerApp.useTextFieldFont ) {
       textField.setFont( SchedulerApp.TEXT_FIELD_FONT );
       hoursField.setFont( SchedulerApp.TEXT_FIELD_FONT );
       minutesField.setFont( SchedulerApp.TEXT_FIELD_FONT );

@@ -218,7 +218,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     findField.setColumns(25) ;
     findField.addActionListener(enterListener) ;
     findField.addKeyListener(this) ;
-    if (SchedulerApp.featureFlag)
+    if (SchedulerApp.useTextFieldFont)
     {
       findField.setFont(SchedulerApp.TEXT_FIELD_FONT) ;
     }
@@ -229,7 +229,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     replaceField.setColumns(25) ;
     replaceField.addActionListener(enterListener) ;
     replaceField.addKeyListener(this) ;
-    if (SchedulerApp.featureFlag)
+    if (SchedulerApp.useTextFieldFont)
     {
       replaceField.setFont(SchedulerApp.TEXT_FIELD_FONT) ;
     }

@@ -48,7 +48,7 @@ public class SequenceComboBox extends LocationComboBox {
 			JTextField field = (JTextField) getEditor().getEditorComponent();
 			field.setCaretPosition(0);
 			
-			if ( SchedulerApp.featureFlag )
+			if ( SchedulerApp.useTextFieldFont )
 				field.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			
 			Strip2 strip = getScheduleData();

@@ -44,7 +44,7 @@ public class StripDesignPanel extends ManagerSplitPane implements ChangeHandler,
 		String[] columns = { "Name", "Orientation", "Width", "Height", "Active" };
 		tableModel = new StripDesignTableModel(columns);
 		table.setModel(tableModel);
-		if (SchedulerApp.featureFlag)
+		if (SchedulerApp.useTextFieldFont)
 			table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 		onNodeSelected(rootNode);

@@ -257,7 +257,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
 
       // build the name area
       nameField = new JTextField(50);
-      if(SchedulerApp.featureFlag)
+      if(SchedulerApp.useTextFieldFont)
          nameField.setFont(SchedulerApp.TEXT_FIELD_FONT);
       GridBagHelper.addToGrid(tempNamePanel, new JLabel("Name:"), 0, 0, 0, 0, 0, 0, "W", 'N', 0, 0, 1, 1, 0, 0);
       GridBagHelper.addToGrid(tempNamePanel, nameField, 1, 0, 0, 6, 0, 0, "W", 'H', 1, 0, 2, 1, 0, 0);
@@ -421,7 +421,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       doc.attachTo(dayBreakTextField);
       doc.setForbiddenChars("\t");
 
-      if(SchedulerApp.featureFlag)
+      if(SchedulerApp.useTextFieldFont)
       {
         // tokenField is never assigned in this class, so this guard prevents a null dereference.
         if (tokenField != null)

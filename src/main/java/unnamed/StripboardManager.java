@@ -26,7 +26,7 @@ public class StripboardManager extends ManagerSplitPane implements TableModelLis
 		String[] columns = { "Name", "Calendar", "Start", "End", "Active" };
 		tableModel = new BoardTableModel(columns);
 		table.setModel(tableModel);
-		if (SchedulerApp.featureFlag)
+		if (SchedulerApp.useTextFieldFont)
 			table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 
 		onNodeSelected(node);

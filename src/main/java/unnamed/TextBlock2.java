@@ -104,7 +104,7 @@ public class TextBlock2 extends WrappedTextCell {
 		}
 
 		AttributedString text2 = new AttributedString(text);
-		if (SchedulerApp.featureFlag) {
+		if (SchedulerApp.useTextFieldFont) {
 			text2.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
 			text2.addAttribute(TextAttribute.FONT, (Font) getFont());
@@ -350,7 +350,7 @@ public class TextBlock2 extends WrappedTextCell {
 					continue;
 
 				AttributedString atString = new AttributedString(text);
-				if (SchedulerApp.featureFlag) {
+				if (SchedulerApp.useTextFieldFont) {
 					atString.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 				} else {
 					atString.addAttribute(TextAttribute.FONT, (Font) getFont());

@@ -449,7 +449,7 @@ public class TextListElement extends WrappedTextCell
 		
 		AttributedString aInfo = new AttributedString(aString);
 		
-		if (SchedulerApp.featureFlag) {
+		if (SchedulerApp.useTextFieldFont) {
 			aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
 			aInfo.addAttribute(TextAttribute.FONT, getFont());
@@ -683,7 +683,7 @@ public class TextListElement extends WrappedTextCell
 		}
 		
 		AttributedString aInfo = new AttributedString(aString);
-		if (SchedulerApp.featureFlag) {
+		if (SchedulerApp.useTextFieldFont) {
 			aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
 			aInfo.addAttribute(TextAttribute.FONT, getFont());
@@ -727,7 +727,7 @@ public class TextListElement extends WrappedTextCell
 			
 			AttributedString aInfo = new AttributedString(aString);
 			
-			if (SchedulerApp.featureFlag) {
+			if (SchedulerApp.useTextFieldFont) {
 				aInfo.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 			} else {
 				aInfo.addAttribute(TextAttribute.FONT, getFont());

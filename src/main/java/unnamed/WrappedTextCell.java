@@ -454,7 +454,7 @@ public class WrappedTextCell extends JPanel implements Cloneable {
     AttributedString styledText = new AttributedString(text);
     // When this flag is set, the shared application font is used in place of the cell font. That
     // changes where the lines break.
-    if (SchedulerApp.featureFlag)
+    if (SchedulerApp.useTextFieldFont)
       styledText.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
     else
       styledText.addAttribute(TextAttribute.FONT, getFont());

@@ -163,7 +163,7 @@ public class GUIDesignerDialog
 
         // Only sets the canvas font when the license check is skipped; otherwise the canvas keeps
         // its own font.
-        if (SchedulerApp.featureFlag)
+        if (SchedulerApp.useTextFieldFont)
         {
             canvas.setFont(SchedulerApp.TEXT_FIELD_FONT);
         }

@@ -128,7 +128,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	private static final String LICENSE_CONFIG = "com/bradania/licensing/MMSLicenseConfig.properties";
 	private static String licenseFolderName = "License";
 	public static final Font TEXT_FIELD_FONT = SwingUtils.getFont("TextField", 12);
-	public static boolean featureFlag = false;
+	public static boolean useTextFieldFont = false;
 	private static boolean useMacDesktop = false;
 	private static volatile boolean licenseChecked = false;
 
