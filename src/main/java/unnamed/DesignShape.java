@@ -307,7 +307,7 @@ public abstract class DesignShape implements Cloneable
     /**
      * Draws the shape as the image dragged from a field list.
      */
-    public void renderToDragImage2(Graphics2D g2, String contentText, int width, int height)
+    public void renderToDragImage(Graphics2D g2, String contentText, int width, int height)
     {
         paintOverlay(g2);
     }

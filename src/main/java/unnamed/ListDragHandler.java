@@ -105,7 +105,7 @@ public final class ListDragHandler implements DragSourceListener, DragGestureLis
         // The shape draws on a copy so that any changes it makes to the graphics state do not
         // reach the outline drawn below.
         Graphics2D g1 = (Graphics2D) g.create();
-        vr.renderToDragImage2(g1, sort, width, height);
+        vr.renderToDragImage(g1, sort, width, height);
         g1.dispose();
         g.drawRect(0, 0, width - 1, height - 1);
         g.dispose();

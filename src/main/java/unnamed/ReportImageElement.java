@@ -126,7 +126,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
       g2.dispose();
    }
 
-   public void renderToDragImage2(Graphics2D g, String label2, int strwidth, int strheight) {
+   public void renderToDragImage(Graphics2D g, String label2, int strwidth, int strheight) {
       drawElement(g, new Rectangle(0, 0, strwidth, strheight), null);
    }
 

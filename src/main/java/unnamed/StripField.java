@@ -112,7 +112,7 @@ public class StripField extends RectangleShape {
     }
     
     @Override
-    public void renderToDragImage2(Graphics2D g2, String contentText, int width, int height) {
+    public void renderToDragImage(Graphics2D g2, String contentText, int width, int height) {
         WrappedTextCell field = getContent();
         if (contentText != null) {
             field.onTextChanged(contentText);
