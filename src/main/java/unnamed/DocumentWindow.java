@@ -34,7 +34,7 @@ public interface DocumentWindow {
 
     void deselect();
 
-    Object getClientProperty(Object clientProperty);
+    Object getClientProperty(Object key);
 
     Dimension getDefaultSize();
 
@@ -84,13 +84,13 @@ public interface DocumentWindow {
 
     void pack();
 
-    void putClientProperty(Object clientProperty, Object object);
+    void putClientProperty(Object key, Object value);
 
-    void registerKeyboardAction(ActionListener actionListener, String clientProperty, KeyStroke keyStroke, int condition);
+    void registerKeyboardAction(ActionListener actionListener, String command, KeyStroke keyStroke, int condition);
 
     void repaint();
 
-    void setBounds(int i, int i1, int i2, int i3);
+    void setBounds(int x, int y, int width, int height);
 
     /**
      * Closing, iconifying, maximizing and selecting can be vetoed by a listener, so callers must
@@ -102,21 +102,21 @@ public interface DocumentWindow {
 
     void setCaption(String caption);
 
-    void setFrameIcon2(ImageIcon frameicon2);
+    void setFrameIcon2(ImageIcon icon);
 
     void setIcon(boolean b) throws PropertyVetoException;
 
-    void setLocation(int i, int i1);
+    void setLocation(int x, int y);
 
     void setMaximum(boolean b) throws PropertyVetoException;
 
     void setResizable(boolean b);
 
-    void setSize(int i, int i1);
+    void setSize(int width, int height);
 
     void setSelected(boolean b) throws PropertyVetoException;
 
-    void setTitle(String wrappedTextArea);
+    void setTitle(String title);
 
     void setVisible(boolean b);
 
@@ -130,7 +130,7 @@ public interface DocumentWindow {
      */
     BasePanel getStatusBar();
 
-    void setStatusBar(BasePanel statusBar2);
+    void setStatusBar(BasePanel statusBar);
 
     void setToolbarVisible(boolean b);
 
