@@ -90,7 +90,7 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
         listeners.addListener(newListener);
     }
     
-    public void setDocumentListener(SessionListener listener) {
+    public void removeDocumentListener(SessionListener listener) {
         if (listeners != null) {
             listeners.removeListener(listener);
         }

@@ -26,7 +26,7 @@ public interface DocumentWindow {
      */
     void bindDocument(FrameProxy frameProxy, SessionListener editor);
 
-    void setDocumentListener(SessionListener editor);
+    void removeDocumentListener(SessionListener editor);
 
     void addComponentListener(ComponentListener componentListener);
 

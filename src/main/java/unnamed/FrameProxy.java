@@ -80,7 +80,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public void detachListener(SessionListener list) {
-    frame.setDocumentListener(list);
+    frame.removeDocumentListener(list);
   }
 
   // Subclass the following

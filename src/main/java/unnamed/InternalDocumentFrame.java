@@ -70,10 +70,10 @@ public class InternalDocumentFrame
 
 
     /**
-     * Despite the name, this only removes the handler from the dispatcher; it does nothing before
+     * Removes the handler from the dispatcher; it does nothing before
      * bindDocument has created one.
      */
-    public void setDocumentListener(SessionListener dh)
+    public void removeDocumentListener(SessionListener dh)
     {
         // Remove the handler.
 
