@@ -67,7 +67,7 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
      * @see java.awt.Window#dispose()
      */
     public void dispose() {
-        setToolbarVisible(false);
+        setFloatable(false);
         super.dispose();
     }
     
@@ -190,7 +190,7 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
      * invokeLater so the focus requests are handled first.
      */
     public void deselect() {
-        setToolbarVisible(false);
+        setFloatable(false);
         hidden = true;
         setJMenuBar(null);
         SchedulerApp.getInstance().requestFocus();
@@ -251,8 +251,8 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
         getStatusBar().revalidate();                
     }
     
-    public void setToolbarVisible(boolean flag) {
-        // While the toolbar is visible the window cannot take focus.
+    public void setFloatable(boolean flag) {
+        // While floatable, the window cannot take focus.
         setFocusableWindowState(!flag);
     }
 

@@ -132,7 +132,7 @@ public interface DocumentWindow {
 
     void setStatusBar(BasePanel statusBar);
 
-    void setToolbarVisible(boolean b);
+    void setFloatable(boolean b);
 
     void setStatusVisible(boolean b);
 }

@@ -253,9 +253,9 @@ public class FrameProxy implements WindowProxy, FrameContainer {
    * packing never leaves it changed.
    */
   public void packFrame() {
-    frame.setToolbarVisible(false);
+    frame.setFloatable(false);
     frame.pack();
-    frame.setToolbarVisible(adjustable);
+    frame.setFloatable(adjustable);
   }
 
   public void putClientProperty2(String key, Object value) {
@@ -394,7 +394,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
    */
   public void setAdjustable(boolean flag) {
     adjustable = flag;
-    frame.setToolbarVisible(flag);
+    frame.setFloatable(flag);
   }
   
   // Only takes effect while the frame is adjustable

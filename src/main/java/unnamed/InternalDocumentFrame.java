@@ -171,7 +171,7 @@ public class InternalDocumentFrame
      * Adds or removes the selection veto only when the floatable state actually changes, so the
      * shared listener is never registered twice or removed when absent.
      */
-    public void setToolbarVisible(boolean visible)
+    public void setFloatable(boolean visible)
     {
         if (floatable) {
             if (!visible) {
