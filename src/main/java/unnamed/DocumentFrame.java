@@ -256,7 +256,7 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
         setFocusableWindowState(!flag);
     }
 
-    public void setStatusVisible(boolean flag) {
+    public void setOnTop(boolean flag) {
         setAlwaysOnTop(flag);        
     }
     

@@ -134,5 +134,5 @@ public interface DocumentWindow {
 
     void setFloatable(boolean b);
 
-    void setStatusVisible(boolean b);
+    void setOnTop(boolean b);
 }

@@ -401,7 +401,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   public void setAdjusting(boolean flag) {
     if (adjustable) {
       adjusting = flag;
-      frame.setStatusVisible(flag);
+      frame.setOnTop(flag);
     }
   }
   

@@ -186,7 +186,7 @@ public class InternalDocumentFrame
     }
 
 
-    public void setStatusVisible(boolean visible)
+    public void setOnTop(boolean visible)
     {
         // Visible frames go to the palette layer, which sits above frames in the default layer.
         setLayer(visible ? JLayeredPane.PALETTE_LAYER : JLayeredPane.DEFAULT_LAYER);
