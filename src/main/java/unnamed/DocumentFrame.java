@@ -140,7 +140,7 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
      * @see java.awt.Component#isVisible()
      */
     public boolean isVisible() {
-        // Reports false once deselect has run, even before the queued dispose takes effect.
+        // Reports false once close has run, even before the queued dispose takes effect.
         return !hidden && super.isVisible();
     }
     
@@ -182,14 +182,14 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
     }
     
     public void setClosed(boolean set) {
-        deselect();
+        close();
     }
     
     /**
      * Hides the frame logically, then hands focus back to the application. dispose is queued with
      * invokeLater so the focus requests are handled first.
      */
-    public void deselect() {
+    public void close() {
         setFloatable(false);
         hidden = true;
         setJMenuBar(null);

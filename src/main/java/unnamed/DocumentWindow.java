@@ -32,7 +32,7 @@ public interface DocumentWindow {
 
     void addPropertyChangeListener(PropertyChangeListener propertyChangeListener);
 
-    void deselect();
+    void close();
 
     Object getClientProperty(Object key);
 

@@ -104,7 +104,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   public void closeFrame() {
-    frame.deselect();
+    frame.close();
   }
   
   /**

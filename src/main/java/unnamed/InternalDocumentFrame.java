@@ -122,7 +122,7 @@ public class InternalDocumentFrame
      * Closes the frame directly: a veto from a listener is swallowed, so the frame is marked
      * closed, the change is announced and the frame is disposed whatever the listeners answered.
      */
-    public void deselect()
+    public void close()
     {
         Boolean oldValue = isClosed
                              ? Boolean.TRUE
