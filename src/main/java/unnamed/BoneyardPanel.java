@@ -169,7 +169,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.initMouseHandler();
 		this.initKeyHandler();
 		// Registers the panel to allow global access to menu actions...
-		SchedulerApp.getCommandManager().addListener2(this, this.parentWindow);
+		SchedulerApp.getCommandManager().addListener(this, this.parentWindow);
 		// Initializes the application listener...
 		SchedulerApp.getPreferences().removeListener(EventSource.class, this);
 		SchedulerApp.getPreferences().addListener(EventSource.class, this);

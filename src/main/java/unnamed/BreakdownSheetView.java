@@ -443,7 +443,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.initElementsTable();
          this.initActions();
          this.initData();
-         SchedulerApp.getCommandManager().addListener2(this, this.parentView);
+         SchedulerApp.getCommandManager().addListener(this, this.parentView);
          // Each image direction is bound to two key codes. bindKey first removes those strokes
          // from non-table children, so the image navigation wins over them.
          this.bindKey(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), "prevImage");

@@ -20,7 +20,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 
 	public CategoriesPanel(SchedulerPanel pom) {
 		super(pom);
-		SchedulerApp.getCommandManager().addListener2(this, pom);
+		SchedulerApp.getCommandManager().addListener(this, pom);
 
 		buildPanel();
 	}

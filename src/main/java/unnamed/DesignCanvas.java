@@ -121,7 +121,7 @@ public abstract class DesignCanvas
       addMouseMotionListener(mouseHandler);
       
       addKeyBindings();
-      SchedulerApp.getCommandManager().addListener2(this, dialog);
+      SchedulerApp.getCommandManager().addListener(this, dialog);
       
       registerKeyboardAction(new NudgeAction(0),
                              KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false),

@@ -180,7 +180,7 @@ public class EditActions
 					FrameProxy frame = event.getSession();
 					Integer curID = (Integer)frame.getClientProperty(EditActions.LISTENER_ID_KEY);
 					// Deactivation removes the map entry and clears the client property on the
-					// frame, so a later addListener2 call registers the frame again.
+					// frame, so a later addListener call registers the frame again.
 					if (curID == null) return;
 					EditActions.getListeners().remove(curID);
 					frame.putClientProperty2(EditActions.LISTENER_ID_KEY, null);
@@ -203,7 +203,7 @@ public class EditActions
 	 * from the constructor or when init is called it will unnecessarily register these keyboard 
 	 * events and you will get multiple occurrences of these events.
 	 */
-	public void registerKeyboardActions2(JComponent component)
+	public void registerKeyboardActions(JComponent component)
 	{
 		try
 		{
@@ -247,7 +247,7 @@ public class EditActions
 	 * Adds an action listener to the current editor window.
 	 * @return No output parameter.
 	 */
-	public void addListener2(JComponent component, FrameProxy frame)
+	public void addListener(JComponent component, FrameProxy frame)
 	{
 		try
 		{
@@ -260,7 +260,7 @@ public class EditActions
 			// and remove it.
 			assignListenerId(component, frame);
 			addFrameListener(frame);
-			registerKeyboardActions2(component);
+			registerKeyboardActions(component);
 		} 
 		catch (Exception e) 
 		{ TraceLog.trace("Error in adding action listener!", "SchedulerActions", "addListener()", e); } 
@@ -271,7 +271,7 @@ public class EditActions
 	 * Notifies the internal frame proxy associated with the editor that
 	 * the editor's action state has changed.
 	 */
-	public static boolean notifyFrameListener2(Object src, String name, Object oldValue, Object newValue)
+	public static boolean notifyFrameListener(Object src, String name, Object oldValue, Object newValue)
 	{
 		boolean result = false;
 		
@@ -305,7 +305,7 @@ public class EditActions
 	/**
 	 * Handles non-editor specific events.
 	 */
-	public static boolean handleClipboardEvent2(Object src, String name)
+	public static boolean handleClipboardEvent(Object src, String name)
 	{
 		// Returns true even when the listener is not editable or the name matches no branch. Only
 		// an exception logged in the catch changes the outcome, and even then the result stays
@@ -384,7 +384,7 @@ public class EditActions
 	 * active window.
 	 * @return true if the tracked focus owner is a component inside the active window.
 	 */
-	public static boolean isValidFocus2()
+	public static boolean isValidFocus()
 	{
 		boolean result = false;
 		
@@ -416,7 +416,7 @@ public class EditActions
 	 * Notifies the anchor of the tracked focus owner to handle the
 	 * specified event, if that anchor is an editable table listener.
 	 */
-	public static boolean notifyOtherListener2(Object src, String name, Object oldValue, Object newValue)
+	public static boolean notifyOtherListener(Object src, String name, Object oldValue, Object newValue)
 	{
 		boolean result = false;
 		
@@ -424,15 +424,15 @@ public class EditActions
 		{
 			ComponentTracker tracker = ComponentTracker.getInstance();
 			
-			boolean is_focus_valid = isValidFocus2();
+			boolean is_focus_valid = isValidFocus();
 			if ( !is_focus_valid ) return false;
 		
 			Object anchor = tracker.getAnchor();
 			if ( !(anchor instanceof EditableTableListener) ) return result;
 		
-			// The result of handleClipboardEvent2 is ignored; true here only means an
+			// The result of handleClipboardEvent is ignored; true here only means an
 			// editable-table anchor was reached.
-			handleClipboardEvent2(anchor, name);
+			handleClipboardEvent(anchor, name);
 			result = true;
 		}
 		catch (Exception e) 
@@ -448,15 +448,15 @@ public class EditActions
 	 * @param oldValue The old value of the object state.
 	 * @param newValue The new value of the object state.
 	 */
-	public static void notifyListener2(Object src, String name, Object oldValue, Object newValue) 
+	public static void notifyListener(Object src, String name, Object oldValue, Object newValue) 
 	{
 		try 
 		{
 			// notify the listener registered for the active internal frame
-			notifyFrameListener2(src, name, oldValue, newValue);
+			notifyFrameListener(src, name, oldValue, newValue);
 			
 			// notify the anchor of the focused component
-			notifyOtherListener2(src, name, oldValue, newValue);
+			notifyOtherListener(src, name, oldValue, newValue);
 		} 
 		catch (Exception e) 
 		{ TraceLog.trace("Error in notifying listeners!", "SchedulerActions", "notifyListener()", e); }
@@ -592,7 +592,7 @@ public class EditActions
                 target.copy();
                 target.requestFocus();
             }
-            else EditActions.notifyListener2(this, EditActions.COPY_ACTION, this, null);
+            else EditActions.notifyListener(this, EditActions.COPY_ACTION, this, null);
         }
 
         public void updateState() 
@@ -605,7 +605,7 @@ public class EditActions
             else
             {
 	            setEnabled(false);
-	            EditActions.notifyListener2(this, EditActions.UPDATE_COPY_ACTION, this, null);
+	            EditActions.notifyListener(this, EditActions.UPDATE_COPY_ACTION, this, null);
             }
         }
     }
@@ -636,7 +636,7 @@ public class EditActions
                 target.copy();
                 target.requestFocus();
             }
-            else EditActions.notifyListener2(this, EditActions.DUPLICATE_ACTION, this, null);
+            else EditActions.notifyListener(this, EditActions.DUPLICATE_ACTION, this, null);
         }
 
         public void updateState() 
@@ -647,7 +647,7 @@ public class EditActions
             else
             {
 	            setEnabled(false);
-	            EditActions.notifyListener2(this, EditActions.UPDATE_DUPLICATE_ACTION, this, null);
+	            EditActions.notifyListener(this, EditActions.UPDATE_DUPLICATE_ACTION, this, null);
             }
         }
         
@@ -681,7 +681,7 @@ public class EditActions
                 target.cut();
                 target.requestFocus();
             }
-            else EditActions.notifyListener2(this, EditActions.CUT_ACTION, this, null);
+            else EditActions.notifyListener(this, EditActions.CUT_ACTION, this, null);
         }
 
         public void updateState() 
@@ -692,7 +692,7 @@ public class EditActions
             else
             {
 	            setEnabled(false);
-	            EditActions.notifyListener2(this, EditActions.UPDATE_CUT_ACTION, this, null);
+	            EditActions.notifyListener(this, EditActions.UPDATE_CUT_ACTION, this, null);
             }
         }
     }
@@ -725,7 +725,7 @@ public class EditActions
                 target.paste();
                 target.requestFocus();
             }
-            else EditActions.notifyListener2(this, EditActions.PASTE_ACTION, this, null);
+            else EditActions.notifyListener(this, EditActions.PASTE_ACTION, this, null);
         }
 
         public void updateState() 
@@ -746,7 +746,7 @@ public class EditActions
            	else
            	{
 	           	this.setEnabled(false);
-	            EditActions.notifyListener2(this, EditActions.UPDATE_PASTE_ACTION, this, null);           	
+	            EditActions.notifyListener(this, EditActions.UPDATE_PASTE_ACTION, this, null);           	
            	}
         }
     }
@@ -781,7 +781,7 @@ public class EditActions
 	            target.replaceSelection("");
 	            target.requestFocus();
             }
-            else EditActions.notifyListener2(this, EditActions.DELETE_ACTION, this, null);
+            else EditActions.notifyListener(this, EditActions.DELETE_ACTION, this, null);
         }
 
         public void updateState() 
@@ -792,7 +792,7 @@ public class EditActions
             else
             {
 	            setEnabled(false);
-	            EditActions.notifyListener2(this, EditActions.UPDATE_DELETE_ACTION, this, null);
+	            EditActions.notifyListener(this, EditActions.UPDATE_DELETE_ACTION, this, null);
             }
         }      
     }
@@ -818,7 +818,7 @@ public class EditActions
                 target.selectAll();
                 target.requestFocus();
             }
-            else EditActions.notifyListener2(this, EditActions.SELECT_ALL_ACTION, this, null);
+            else EditActions.notifyListener(this, EditActions.SELECT_ALL_ACTION, this, null);
         }
 
         public void updateState() 
@@ -830,7 +830,7 @@ public class EditActions
            	else
            	{
 	           	setEnabled(false);
-	            EditActions.notifyListener2(this, EditActions.UPDATE_SELECT_ALL_ACTION, this, null);
+	            EditActions.notifyListener(this, EditActions.UPDATE_SELECT_ALL_ACTION, this, null);
            	}
         }
     }
@@ -848,14 +848,14 @@ public class EditActions
     	}
     	
         public void actionPerformed(ActionEvent e) 
-        { EditActions.notifyListener2(this, EditActions.UNDO_ACTION, this, null); }
+        { EditActions.notifyListener(this, EditActions.UNDO_ACTION, this, null); }
 
         public void updateState() 
         { 	
         	// Undo starts disabled; only a listener reacting to UPDATE_UNDO_ACTION can enable it.
         	setEnabled(false);
         	
-        	EditActions.notifyListener2
+        	EditActions.notifyListener
 			(this, EditActions.UPDATE_UNDO_ACTION, this, null); 
         }
     }
@@ -875,13 +875,13 @@ public class EditActions
     	}
 
         public void actionPerformed(ActionEvent e) 
-        { EditActions.notifyListener2(this, EditActions.REDO_ACTION, this, null); }
+        { EditActions.notifyListener(this, EditActions.REDO_ACTION, this, null); }
 
         public void updateState() 
         {
         	setEnabled(false);
         	
-        	EditActions.notifyListener2
+        	EditActions.notifyListener
 			(this, EditActions.UPDATE_REDO_ACTION, this, null);
         }
     }
@@ -900,7 +900,7 @@ public class EditActions
         }
 
         public void actionPerformed(ActionEvent e) 
-        { EditActions.notifyListener2(this, EditActions.IMPORT_ACTION, this, null); }
+        { EditActions.notifyListener(this, EditActions.IMPORT_ACTION, this, null); }
     }
     
     /**
@@ -915,7 +915,7 @@ public class EditActions
         }
 
         public void actionPerformed(ActionEvent e) 
-        { EditActions.notifyListener2(this, EditActions.EXPORT_ACTION, this, null); }
+        { EditActions.notifyListener(this, EditActions.EXPORT_ACTION, this, null); }
     }
     
 }

@@ -232,7 +232,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
       }
     };
     ActionStateListener stateListener = new ActionStateListener();
-    SchedulerApp.getCommandManager().addListener2(stateListener, this);
+    SchedulerApp.getCommandManager().addListener(stateListener, this);
   }
 
   private final void reloadActions() {

@@ -58,7 +58,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 
 	public ElementPanel(SchedulerPanel panel) {
 		super(panel);
-		SchedulerApp.getCommandManager().addListener2(this, panel);
+		SchedulerApp.getCommandManager().addListener(this, panel);
 		initialize();
 	}
 

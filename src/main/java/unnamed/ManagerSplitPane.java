@@ -454,7 +454,7 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 
 	/**
 	 * Carries out the toolbar's commands, and the shared Duplicate, Delete, Import and Export
-	 * actions when registered for its window with addListener2.
+	 * actions when registered for its window with addListener.
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 		String name = evt.getPropertyName();

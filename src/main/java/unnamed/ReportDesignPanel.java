@@ -63,7 +63,7 @@ public class ReportDesignPanel extends ManagerSplitPane
     
     public ReportDesignPanel(SchedulerPanel owner) {
         super(owner);
-        SchedulerApp.getCommandManager().addListener2(this, owner);
+        SchedulerApp.getCommandManager().addListener(this, owner);
         
         addTableMouseListener();
     }

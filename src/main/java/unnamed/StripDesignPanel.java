@@ -37,7 +37,7 @@ public class StripDesignPanel extends ManagerSplitPane implements ChangeHandler,
 
 	public StripDesignPanel(SchedulerPanel owner) {
 		super(owner);
-		SchedulerApp.getCommandManager().addListener2(this, owner);
+		SchedulerApp.getCommandManager().addListener(this, owner);
 
 		rootNode = addNode(STRIP_LAYOUTS_LABEL, null, null);
 

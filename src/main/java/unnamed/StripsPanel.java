@@ -254,7 +254,7 @@ public final class StripsPanel
 	{
 		installMouseListeners();
 		installKeyListener();
-		SchedulerApp.getCommandManager().addListener2(this, host);
+		SchedulerApp.getCommandManager().addListener(this, host);
 
 		// Removing this panel before adding it again prevents a duplicate registration when this
 		// setup runs more than once.

@@ -39,13 +39,13 @@ public class BreakdownSheetEditingTest {
 	@Test
 	public void clipboardCommandsReachOnlyAnEditableTable() {
 		RecordingTable table = new RecordingTable(true);
-		EditActions.handleClipboardEvent2(table, EditActions.CUT_ACTION);
-		EditActions.handleClipboardEvent2(table, EditActions.DUPLICATE_ACTION);
-		EditActions.handleClipboardEvent2(table, EditActions.PASTE_ACTION);
+		EditActions.handleClipboardEvent(table, EditActions.CUT_ACTION);
+		EditActions.handleClipboardEvent(table, EditActions.DUPLICATE_ACTION);
+		EditActions.handleClipboardEvent(table, EditActions.PASTE_ACTION);
 		assertEquals("cut copy paste ", table.calls);
 
 		RecordingTable locked = new RecordingTable(false);
-		EditActions.handleClipboardEvent2(locked, EditActions.DELETE_ACTION);
+		EditActions.handleClipboardEvent(locked, EditActions.DELETE_ACTION);
 		assertEquals("", locked.calls);
 	}
 
