@@ -93,7 +93,7 @@ public class AttachmentIO {
 			// remaining bytes gives 512.
 			sd.setSectionStream(sis, (attBytes.length + attData.remaining()));
 			if ((!store.putSection(sd, tag))) {
-				ErrorReporter.report("Can't save '" + tag + "' attachments section.", (Throwable) null);
+				ErrorReporter.throwError("Can't save '" + tag + "' attachments section.", (Throwable) null);
 			}
 		}
 	}

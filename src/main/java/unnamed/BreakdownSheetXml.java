@@ -193,7 +193,7 @@ public class BreakdownSheetXml {
 					schedulePrefs.getEstimateTimeFormat());
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't Write Breakdown Sheet Properties ", e);
+			ErrorReporter.throwError("Can't Write Breakdown Sheet Properties ", e);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class BreakdownSheetXml {
 		catch (Exception e) {
 			// Attributes written before a failure stay on the element; the rest are missing and
 			// the error is only reported.
-			ErrorReporter.report("Can't save Breakdown Sheet Properties ", e);
+			ErrorReporter.throwError("Can't save Breakdown Sheet Properties ", e);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class BreakdownSheetXml {
 			XmlUtils.addAttributeWithValue(elementNameTag, element, elementRecord.getName());
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't Save Breakdown Sheet Element Reference ", e);
+			ErrorReporter.throwError("Can't Save Breakdown Sheet Element Reference ", e);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class BreakdownSheetXml {
 			throw sbe;
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't Save Breakdown Sheet Element References! ", e);
+			ErrorReporter.throwError("Can't Save Breakdown Sheet Element References! ", e);
 		}
 	}
 
@@ -402,7 +402,7 @@ public class BreakdownSheetXml {
 				throw sbe;
 			}
 			catch (Exception e) {
-				ErrorReporter.report("Can't save Breakdwon Sheet ", e);
+				ErrorReporter.throwError("Can't save Breakdwon Sheet ", e);
 			}
 		}
 	}
@@ -435,7 +435,7 @@ public class BreakdownSheetXml {
 			throw sbe;
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't save Breakdown Sheet ", e);
+			ErrorReporter.throwError("Can't save Breakdown Sheet ", e);
 		}
 		
 		// May be null if creating the element failed and the error was reported.
@@ -488,7 +488,7 @@ public class BreakdownSheetXml {
 			strip.applyItem(elementRecord);
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't load Breakdown Sheet Reference Element ", e);
+			ErrorReporter.throwError("Can't load Breakdown Sheet Reference Element ", e);
 		}
 	}
 
@@ -529,7 +529,7 @@ public class BreakdownSheetXml {
 			strip.setDuration(numPairs);
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't set Script Eigth Pages ", e);
+			ErrorReporter.throwError("Can't set Script Eigth Pages ", e);
 		}
 	}
 	
@@ -596,7 +596,7 @@ public class BreakdownSheetXml {
 			throw sbe;
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't load Breakdown Sheet Attributes ", e);
+			ErrorReporter.throwError("Can't load Breakdown Sheet Attributes ", e);
 		}
 	}
 
@@ -719,7 +719,7 @@ public class BreakdownSheetXml {
 			}
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't loading Breakdown sheet Preferences ", e);
+			ErrorReporter.throwError("Can't loading Breakdown sheet Preferences ", e);
 		}
 	}
 
@@ -827,7 +827,7 @@ public class BreakdownSheetXml {
 			throw sbe;
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't save Breakdown Sheet ", e);
+			ErrorReporter.throwError("Can't save Breakdown Sheet ", e);
 		}
 		
 		return projectData;
@@ -871,7 +871,7 @@ public class BreakdownSheetXml {
 				throw sbe;
 			}
 			catch (Exception e) {
-				ErrorReporter.report("Can't load Breakdown Sheet ", e);
+				ErrorReporter.throwError("Can't load Breakdown Sheet ", e);
 			}
 		}
 		return result;
@@ -912,7 +912,7 @@ public class BreakdownSheetXml {
 			throw sbe;
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't save Breakdown Sheet Section ", e);
+			ErrorReporter.throwError("Can't save Breakdown Sheet Section ", e);
 		}
 	}
 }

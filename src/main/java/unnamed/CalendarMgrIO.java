@@ -106,7 +106,7 @@ public class CalendarMgrIO {
 		try {
 			createProperty(element, DEFAULT_CALENDAR_NAME, registry.getDefaultCalendarName());
 		}catch (Exception ex) {
-			ErrorReporter.report("Can't add calendar property.", ex);
+			ErrorReporter.throwError("Can't add calendar property.", ex);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class CalendarMgrIO {
 			XmlUtils.addAttributeWithValue(SCHEDULE_NAME_ATTR, dateElement, name);
 			XmlUtils.addAttributeWithValue(SCHEDULE_DATE_ATTR, dateElement, dateString);
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't save schedule date '" + name + "'.", ex);
+			ErrorReporter.throwError("Can't save schedule date '" + name + "'.", ex);
 		}	
 	}
 
@@ -141,7 +141,7 @@ public class CalendarMgrIO {
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't save schedule dates.", ex);
+			ErrorReporter.throwError("Can't save schedule dates.", ex);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class CalendarMgrIO {
 				writeSpecialDay(daysElement, (Date)holidays.get(i), c);
 			}
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't save 'special day' info.", ex);
+			ErrorReporter.throwError("Can't save 'special day' info.", ex);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class CalendarMgrIO {
 			XmlUtils.addAttributeWithValue(FRI_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
 			XmlUtils.addAttributeWithValue(SAT_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
 		}catch (Exception ex) {
-			ErrorReporter.report("Can't save 'days off' info.", ex);
+			ErrorReporter.throwError("Can't save 'days off' info.", ex);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class CalendarMgrIO {
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't save calendar '" + calendar.getName() + "'.", ex);
+			ErrorReporter.throwError("Can't save calendar '" + calendar.getName() + "'.", ex);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class CalendarMgrIO {
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't save calendars.", ex);
+			ErrorReporter.throwError("Can't save calendars.", ex);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class CalendarMgrIO {
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't save calendar data.", ex);
+			ErrorReporter.throwError("Can't save calendar data.", ex);
 		}
 		return element;
 	}
@@ -259,7 +259,7 @@ public class CalendarMgrIO {
 		try {
 			dayOff = StringConverter.parseBoolean(element.attributeValue(attr));
 		} catch (Exception ex) {
-			ErrorReporter.report("Unknown 'day off' attribute.", ex);
+			ErrorReporter.throwError("Unknown 'day off' attribute.", ex);
 		}
 		return dayOff;
 	}
@@ -277,7 +277,7 @@ public class CalendarMgrIO {
 		}catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't read 'days off' info.", ex);
+			ErrorReporter.throwError("Can't read 'days off' info.", ex);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class CalendarMgrIO {
 				}
 			}
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't read 'special day' info.", ex);
+			ErrorReporter.throwError("Can't read 'special day' info.", ex);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class CalendarMgrIO {
 				}
 			}
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't read schedule dates.", ex);
+			ErrorReporter.throwError("Can't read schedule dates.", ex);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class CalendarMgrIO {
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't read calendar '" + element.getName() + "'.", ex);
+			ErrorReporter.throwError("Can't read calendar '" + element.getName() + "'.", ex);
 		}
 	}
 
@@ -458,7 +458,7 @@ public class CalendarMgrIO {
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report("Can't read calendar data.", ex);
+			ErrorReporter.throwError("Can't read calendar data.", ex);
 		}
 	}
 
@@ -508,7 +508,7 @@ public class CalendarMgrIO {
 			} catch (LicenseException ex) {
 				throw ex;
 			} catch (Exception ex) {
-				ErrorReporter.report("Can't load calendars.", ex);
+				ErrorReporter.throwError("Can't load calendars.", ex);
 			}
 		}
 		return result;
@@ -535,12 +535,12 @@ public class CalendarMgrIO {
 			// sections.
 			sd.setSectionString(DocumentHelper.createDocument(writeCalendarMgr(calendarMgr, null)).asXML());
 			if (!store.putSection(sd, sectionName)) {
-				ErrorReporter.report(("Can't write '" + sectionName + "' section."), (Throwable) null);
+				ErrorReporter.throwError(("Can't write '" + sectionName + "' section."), (Throwable) null);
 			}
 		} catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			ErrorReporter.report(("Can't save '" + sectionName + "' section."), (Throwable) null);
+			ErrorReporter.throwError(("Can't save '" + sectionName + "' section."), (Throwable) null);
 		}
 	}
 

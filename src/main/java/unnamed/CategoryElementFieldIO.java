@@ -42,7 +42,7 @@ public class CategoryElementFieldIO {
             XmlUtils.addAttributeWithValue("CategoryName", XmlUtils.createChildElement("CategoryRef", element),
                 DataUtil.nullToEmpty(category));
         } catch (Exception e) {
-            ErrorReporter.report("Can't save category elements field.", e);
+            ErrorReporter.throwError("Can't save category elements field.", e);
         }
     }
 
@@ -82,7 +82,7 @@ public class CategoryElementFieldIO {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't load category elements field.", e);
+            ErrorReporter.throwError("Can't load category elements field.", e);
         }
     }
 }

@@ -39,7 +39,7 @@ public class CategoryElementsIo {
 		} catch (Exception e) {
 			// Failures are reported and the empty name is still returned, so the save goes on with
 			// an empty CategoryName attribute.
-			ErrorReporter.report("Can't save Strip Design Category Name ", e);
+			ErrorReporter.throwError("Can't save Strip Design Category Name ", e);
 		}
 		return xString;
 	}
@@ -59,7 +59,7 @@ public class CategoryElementsIo {
 		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Category Reference Element ", e);
+			ErrorReporter.throwError("Can't save Strip Design Category Reference Element ", e);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class CategoryElementsIo {
 							"Field name is " + descriptor.fieldName + "Field Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Number of Columns data ", e);
+			ErrorReporter.throwError("Can't save Strip Design Number of Columns data ", e);
 		}
 		return xCat;
 	}
@@ -109,7 +109,7 @@ public class CategoryElementsIo {
 							"\nField name is " + descriptor.fieldName + "\nField Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Number of Columns data ", e);
+			ErrorReporter.throwError("Can't save Strip Design Number of Columns data ", e);
 		}
 		return result;
 	}
@@ -145,7 +145,7 @@ public class CategoryElementsIo {
 							"\nField name is " + descriptor.fieldName + "\nField Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Category  Element Field Style ", e);
+			ErrorReporter.throwError("Can't save Strip Design Category  Element Field Style ", e);
 		}
 		return xStyle;
 	}
@@ -170,7 +170,7 @@ public class CategoryElementsIo {
 		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Breakdown Sheet Attributes ", e);
+			ErrorReporter.throwError("Can't save Strip Design Breakdown Sheet Attributes ", e);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class CategoryElementsIo {
 		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Breakdown Sheet Element ", e);
+			ErrorReporter.throwError("Can't save Strip Design Breakdown Sheet Element ", e);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class CategoryElementsIo {
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Strip Design Category Elements Field ", e);
+			ErrorReporter.throwError("Can't load Strip Design Category Elements Field ", e);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class CategoryElementsIo {
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Strip Design Category Elements Remaining Field ", e);
+			ErrorReporter.throwError("Can't load Strip Design Category Elements Remaining Field ", e);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class CategoryElementsIo {
 		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Strip Design Category Elements Field ", e);
+			ErrorReporter.throwError("Can't load Strip Design Category Elements Field ", e);
 		}
 	}
 
@@ -326,7 +326,7 @@ public class CategoryElementsIo {
 		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Strip Design Category Element Fields ", e);
+			ErrorReporter.throwError("Can't save Strip Design Category Element Fields ", e);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class CategoryElementsIo {
 		} catch (LicenseException sbe) {
 			throw sbe;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Strip  Design Category  Element Fields ", e);
+			ErrorReporter.throwError("Can't load Strip  Design Category  Element Fields ", e);
 		}
 	}
 

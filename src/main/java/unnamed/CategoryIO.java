@@ -476,7 +476,7 @@ if (loaded) {
     } catch (Exception x) {
     // A parse or read failure is reported here but does not reset the result, so the method still
     // returns true when the section check passed.
-    ErrorReporter.report("Can't read category info.",x);
+    ErrorReporter.throwError("Can't read category info.",x);
     }
   }
 return(loaded);
@@ -538,7 +538,7 @@ section.setSectionString(
   );
 // A failed put is reported, but the section map has already been added to the file.
 if (!file.putSection(section,sectionName))
-  ErrorReporter.report("Can't save '" + sectionName + "' section.",(Throwable)null);
+  ErrorReporter.throwError("Can't save '" + sectionName + "' section.",(Throwable)null);
 }
 
 }

@@ -57,7 +57,7 @@ if (	type == 1 ||
 	XmlUtils.addAttributeWithValue(TYPE_TAG,child,
 	  StringConverter.intToString(type));
 } else {
-	ErrorReporter.report(
+	ErrorReporter.throwError(
 	  "Unknown property type for category '" + property.getName() + "': " + type,
 	  LOG_SOURCE,"toElement",null);
 }

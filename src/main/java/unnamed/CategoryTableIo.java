@@ -25,7 +25,7 @@ public class CategoryTableIo{
                     break;
             }
         }catch(Exception ex){
-            ErrorReporter.report("Can't save Table Cell Flow data",ex);
+            ErrorReporter.throwError("Can't save Table Cell Flow data",ex);
         }
         return value;
     }
@@ -51,7 +51,7 @@ public class CategoryTableIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't save Category Element Table Field ",ex);
+            ErrorReporter.throwError("Can't save Category Element Table Field ",ex);
         }
     }
     private static int parseFlow(Element ref) throws LicenseException{
@@ -63,7 +63,7 @@ public class CategoryTableIo{
             if(value.equals(constants.HORIZONTAL_FLOW))type=0;
             else if(value.equals(constants.VERTICAL_FLOW))type=1;
         }catch(Exception ex){
-            ErrorReporter.report("Can't parse Table Cell Flow data ",ex);
+            ErrorReporter.throwError("Can't parse Table Cell Flow data ",ex);
         }
         return type;
     }
@@ -97,7 +97,7 @@ public class CategoryTableIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't load Category Element Table Field ",ex);
+            ErrorReporter.throwError("Can't load Category Element Table Field ",ex);
         }
     }
     public static void saveTableField(Element parent,StripField t,LayoutContext ct) throws LicenseException{
@@ -107,7 +107,7 @@ public class CategoryTableIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't save Table fields ",ex);
+            ErrorReporter.throwError("Can't save Table fields ",ex);
         }
     }
     public static void loadTableField(Element field,StripDesign2 fl,int s,LayoutContext ct) throws LicenseException{
@@ -117,7 +117,7 @@ public class CategoryTableIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't load Table Field ",ex);
+            ErrorReporter.throwError("Can't load Table Field ",ex);
         }
     }
 }

@@ -163,7 +163,7 @@ for (int i=0;i<12;i++) {
       e.getName(),COLUMN_NUMBER_TAG,i);
     }
   catch (Exception x) {
-    ErrorReporter.report("Can't save IE color.",x);
+    ErrorReporter.throwError("Can't save IE color.",x);
     }
   }
 
@@ -177,7 +177,7 @@ for (int i=0;i<12;i++) {
       e.getName(),ROW_NUMBER_TAG,i);
     }
   catch (Exception x) {
-    ErrorReporter.report("Can't save DN color.",x);
+    ErrorReporter.throwError("Can't save DN color.",x);
     }
   }
 
@@ -426,7 +426,7 @@ if (loaded) {
     } catch (Exception x) {
     // A read error is reported, but loaded stays true, and anything already parsed remains applied
     // to the settings.
-    ErrorReporter.report("Can't load color settings.",x);
+    ErrorReporter.throwError("Can't load color settings.",x);
     }
   }
 return(loaded);
@@ -457,7 +457,7 @@ section.setSectionString(
   );
 // The map is registered before the put, so it stays in the file even when the put fails.
 if (!file.putSection(section,sectionName))
-  ErrorReporter.report("Can't save '" + sectionName + "' section.",(Throwable)null);
+  ErrorReporter.throwError("Can't save '" + sectionName + "' section.",(Throwable)null);
 }
 
 }

@@ -519,7 +519,7 @@ public class DataUtil {
 		} catch(Throwable e) {
 			result = false;
 			// Every Throwable, errors included, is reported and turns into false.
-			ErrorReporter.report("FILE_ACCESS_ERROR", MessageResources.translate((Object) FileUtils.joinPath(dir, fileName), (Object) e.getLocalizedMessage()));
+			ErrorReporter.throwError("FILE_ACCESS_ERROR", MessageResources.translate((Object) FileUtils.joinPath(dir, fileName), (Object) e.getLocalizedMessage()));
 		}
 		return result;
 	}

@@ -338,7 +338,7 @@ public class DoodLayoutIO {
                             }
                             elementName = propElement.getName();
                             if (FileUtils.isBlank(elementName)) {
-                                ErrorReporter.report("No DOOD properties found.", (Throwable) null);
+                                ErrorReporter.throwError("No DOOD properties found.", (Throwable) null);
                                 continue;  // *** next parameter ***
                             }
                             if (elementName.equals(PROPERTY)) {
@@ -492,7 +492,7 @@ public class DoodLayoutIO {
 
     /**
      * Returns false when the store rejects the header, or when parsing throws anything other than
-     * LicenseException. That exception propagates; all others are reported and swallowed.
+     * LicenseException. That exception propagates; all others are thrown again by throwError.
      */
     public static boolean loadLayout(SchedulePreferences prefs, PageFormat format,
         EpsfFile store, SectionMap header, Section section)
@@ -505,7 +505,7 @@ public class DoodLayoutIO {
             } catch (LicenseException e) {
                 throw e;  // *** rethrow ***
             } catch (Exception e) {
-                ErrorReporter.report("Can't read DOOD data.", e);
+                ErrorReporter.throwError("Can't read DOOD data.", e);
             }
         }
         return result;
@@ -540,7 +540,7 @@ public class DoodLayoutIO {
         String sectionString = document.asXML();
         section.setSectionString(sectionString);
         if (!store.putSection(section, nameString)) {
-            ErrorReporter.report("Can't save '" + nameString + "' section.", (Throwable) null);
+            ErrorReporter.throwError("Can't save '" + nameString + "' section.", (Throwable) null);
         }
     }
 }

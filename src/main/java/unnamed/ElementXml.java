@@ -94,7 +94,7 @@ public class ElementXml {
 			isActive = value != null;
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't validate category property '" + propName + "'", e);
+			ErrorReporter.throwError("Can't validate category property '" + propName + "'", e);
 		}
 
 		return isActive;
@@ -270,7 +270,7 @@ public class ElementXml {
 			addProperty(propertyList, REMOVE_LINKED_ELEMENTS_TAG, rawValue);
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't save linking preferences.", e);
+			ErrorReporter.throwError("Can't save linking preferences.", e);
 		}
     }
 
@@ -520,12 +520,12 @@ public class ElementXml {
 				isOk = null != result;
 			}
 			catch(LicenseException se) {
-				// LicenseException propagates to the caller; any other failure is reported and
-				// isOk stays true, so the load continues with whatever was read.
+				// LicenseException propagates to the caller; any other failure is turned into a
+				// LicenseException by throwError.
 				throw(se);
 			}
 			catch(Exception e) {
-				ErrorReporter.report("Can't read elements.", e);
+				ErrorReporter.throwError("Can't read elements.", e);
 			}
 		}
 		return isOk;
@@ -629,7 +629,7 @@ public class ElementXml {
 			}
 		}
 		catch (Exception e) {
-			ErrorReporter.report("Can't read linking preferences.", e);
+			ErrorReporter.throwError("Can't read linking preferences.", e);
 		}
 	}
 
@@ -661,9 +661,9 @@ public class ElementXml {
 		String contents = sectionDoc.asXML();
 		section.setSectionString(contents);
 
-		// A failed put is reported but not thrown; saveElements returns normally either way.
+		// A failed put ends in throwError, which throws a LicenseException.
 		if (! fileStore.putSection(section, name)) {
-			ErrorReporter.report("Can't save '".concat(name).concat("' section."),
+			ErrorReporter.throwError("Can't save '".concat(name).concat("' section."),
 											 (Throwable)null);
 		}
     }

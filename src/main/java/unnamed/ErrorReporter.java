@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Every report overload ends in reportAndThrow, so each call throws a LicenseException and never
+ * Every throwError overload ends in reportAndThrow, so each call throws a LicenseException and never
  * returns normally.
  */
 public class ErrorReporter
@@ -9,56 +9,56 @@ public class ErrorReporter
     /** Severity used when none is given. */
     private static final LogSeverity DEFAULT_SEVERITY = LogSeverity.SEVERE;
 
-    public static void report( String resourceName) throws LicenseException
+    public static void throwError( String resourceName) throws LicenseException
     {
         // The cast picks the Object[] overload instead of the ambiguous String overloads.
-        report( resourceName, (Object[]) null );
+        throwError( resourceName, (Object[]) null );
     }
 
-    public static void report( String resourceName, Object[] args) throws LicenseException
+    public static void throwError( String resourceName, Object[] args) throws LicenseException
     { 
-        report( resourceName, args, DEFAULT_SEVERITY, null); 
+        throwError( resourceName, args, DEFAULT_SEVERITY, null); 
     }
     
-    public static void report( String resourceName, Object[] args, Throwable t) throws LicenseException
+    public static void throwError( String resourceName, Object[] args, Throwable t) throws LicenseException
     { 
-        report( resourceName, args, DEFAULT_SEVERITY, t); 
+        throwError( resourceName, args, DEFAULT_SEVERITY, t); 
     }
 
-    public static void report( String resourceName, Object[] args, LogSeverity type, Throwable t) throws LicenseException
+    public static void throwError( String resourceName, Object[] args, LogSeverity type, Throwable t) throws LicenseException
     {
         // The message is only translated here; it is not logged before it is thrown.
         String msg = MessageResources.translate( resourceName, args);
         reportAndThrow( msg, t, type);
     }
     
-    public static void report( String resourceName, Object[] args, String sourceClass, String sourceMethod) throws LicenseException
+    public static void throwError( String resourceName, Object[] args, String sourceClass, String sourceMethod) throws LicenseException
     {
         // Logging and throwing use the same formatted text.
         String msg = AppLogger.getInstance().logFormatted( DEFAULT_SEVERITY, resourceName, args, sourceClass, sourceMethod, null);
         reportAndThrow( msg, null, DEFAULT_SEVERITY);
     }
     
-    public static void report( String resourceName, Object[] args, 
+    public static void throwError( String resourceName, Object[] args, 
     		LogSeverity type, String sourceClass, String sourceMethod, Throwable t) throws LicenseException
     {
         String msg = AppLogger.getInstance().logFormatted( type, resourceName, args, sourceClass, sourceMethod, t);
         reportAndThrow( msg, t, type);
     }
     
-    public static void report( String msg, Throwable t) throws LicenseException
+    public static void throwError( String msg, Throwable t) throws LicenseException
     {
         // Routes to the overload that traces, with no source class or method.
-        report( msg, null, null, t, DEFAULT_SEVERITY);
+        throwError( msg, null, null, t, DEFAULT_SEVERITY);
     }
     
-    public static void report( String msg, String sourceClass, String sourceMethod, Throwable t) throws LicenseException
+    public static void throwError( String msg, String sourceClass, String sourceMethod, Throwable t) throws LicenseException
     {
         TraceLog.trace( msg, sourceClass, sourceMethod, t);
         reportAndThrow( msg, t, DEFAULT_SEVERITY);
     }
     
-    public static void report( String msg, String sourceClass, String sourceMethod, Throwable t, LogSeverity type) throws LicenseException
+    public static void throwError( String msg, String sourceClass, String sourceMethod, Throwable t, LogSeverity type) throws LicenseException
     {
         TraceLog.trace( msg, sourceClass, sourceMethod, t);
         reportAndThrow( msg, t, type);

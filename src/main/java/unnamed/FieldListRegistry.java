@@ -29,8 +29,8 @@ public class FieldListRegistry{
             Rectangle2D rect=GuiElementIo.readRectangle(ref,code);
              return rect;
         }catch(Exception ex){
-            ErrorReporter.report("Can't parse Rectangle data ",ex);
-            // On a parse failure this reports and returns null, not an empty rectangle.
+            ErrorReporter.throwError("Can't parse Rectangle data ",ex);
+            // throwError always throws, so this return is never reached.
             return null;
         }
     }
@@ -45,7 +45,7 @@ public class FieldListRegistry{
             // the one the program uses.
             value=UnitConverter.toPoints(value);
         }catch(Exception ex){
-            ErrorReporter.report("Can't parse float value ",ex);
+            ErrorReporter.throwError("Can't parse float value ",ex);
         }
         return value;
     }
@@ -59,7 +59,7 @@ public class FieldListRegistry{
             loc=StringConverter.parsePoint(data);
             loc=UnitConverter.toPoints(loc);
         }catch(Exception ex){
-            ErrorReporter.report("Can't parse location data ",ex);
+            ErrorReporter.throwError("Can't parse location data ",ex);
         }
 
         return loc;

@@ -30,7 +30,7 @@ public class FieldPropertyIo{
                     break;
             }
         }catch(Exception ex){
-            ErrorReporter.report("Can't save Text Orientation String ",ex);
+            ErrorReporter.throwError("Can't save Text Orientation String ",ex);
         }
         return value;
     }
@@ -54,7 +54,7 @@ public class FieldPropertyIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't save TextRect attribute ",ex);
+            ErrorReporter.throwError("Can't save TextRect attribute ",ex);
         }
     }
     private static int parseOrientation(Element ref,String key) throws LicenseException{
@@ -66,7 +66,7 @@ public class FieldPropertyIo{
             else if(value.equals(constants.VERTICAL_TOP_TO_BOTTOM))type=12;
             else if(value.equals(constants.VERTICAL_BOTTOM_TO_TOP))type=11;
         }catch(Exception ex){
-            ErrorReporter.report("Can't parse Text Orientation data ",ex);
+            ErrorReporter.throwError("Can't parse Text Orientation data ",ex);
         }
         return type;
     }
@@ -95,7 +95,7 @@ public class FieldPropertyIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't Load Text Rect Attributes ",ex);
+            ErrorReporter.throwError("Can't Load Text Rect Attributes ",ex);
         }
     }
     public static void saveTextRect(Element parent,StripField t,LayoutContext ct) throws LicenseException{
@@ -105,7 +105,7 @@ public class FieldPropertyIo{
             }catch(LicenseException ex){
                 throw ex;
             }catch(Exception ex){
-                ErrorReporter.report("Can't save Text Rect attributes ",ex);
+                ErrorReporter.throwError("Can't save Text Rect attributes ",ex);
             }
     }
     public static void loadTextRect(Element field,StripField t,LayoutContext ct) throws LicenseException{
@@ -115,7 +115,7 @@ public class FieldPropertyIo{
             }catch(LicenseException ex){
                 throw ex;
             }catch(Exception ex){
-                ErrorReporter.report("Can't Load Text Area attributes ",ex);
+                ErrorReporter.throwError("Can't Load Text Area attributes ",ex);
             }
     }
 }

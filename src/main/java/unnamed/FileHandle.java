@@ -26,8 +26,8 @@ public class FileHandle {
 
     /**
      * Closes any earlier file, then opens the new one read-write when it is writable and read-only
-     * otherwise. If the lock cannot be taken, the file is closed again and the failure is
-     * reported, so the returned channel may be null.
+     * otherwise. If the lock cannot be taken, the file is closed again and throwError throws a
+     * LicenseException.
      */
     public FileChannel openChannel(String locPath) throws LicenseException, FileNotFoundException {
         try {
@@ -44,7 +44,7 @@ public class FileHandle {
                 if (null == lock) {
                     this.path = null;
                     close();
-                    ErrorReporter.report("FILE_LOCKED", MessageResources.translate((Object) locPath));
+                    ErrorReporter.throwError("FILE_LOCKED", MessageResources.translate((Object) locPath));
                 } else {
                     this.path = locPath;
                 }
@@ -56,7 +56,7 @@ public class FileHandle {
         } catch (Throwable t) {
             this.path = null;
             close();
-            ErrorReporter.report("FILE_LOCKED", MessageResources.translate((Object) (locPath + "<" + t.getLocalizedMessage() + ">")));
+            ErrorReporter.throwError("FILE_LOCKED", MessageResources.translate((Object) (locPath + "<" + t.getLocalizedMessage() + ">")));
         }
         return channel;
     }

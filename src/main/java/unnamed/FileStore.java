@@ -57,8 +57,8 @@ public class FileStore {
     }
 
     /**
-     * Reads the whole section described by the header in one buffer; a null header is reported
-     * rather than thrown, and null is returned.
+     * Reads the whole section described by the header in one buffer; a null header makes
+     * throwError throw a LicenseException.
      */
     public static Section readSection(SectionMap header, String path, String fileName) throws LicenseException {
 
@@ -68,11 +68,10 @@ public class FileStore {
             // ALWAYS READ THE ENTIRE SECTION INTO MEMORY
             retVal = new Section();
 
-            // If readBytes reports a range or I/O error it returns null, and parseBuffer receives
-            // that null.
+            // A range or I/O error in readBytes ends in throwError, which throws.
             retVal.parseBuffer(readBytes(path, fileName, header.getStart(), header.getLength()), header.getLength());
         } else {
-            ErrorReporter.report("FILE_READ_ERROR",
+            ErrorReporter.throwError("FILE_READ_ERROR",
                     MessageResources.translate((Object) FileUtils.joinPath(path, fileName),
                             (Object) "No section map."));
         }
@@ -96,7 +95,7 @@ public class FileStore {
         } catch (LicenseException le) {
             throw le;
         } catch (Throwable t) {
-            ErrorReporter.report("FILE_ACCESS_ERROR",
+            ErrorReporter.throwError("FILE_ACCESS_ERROR",
                     MessageResources.translate((Object) FileUtils.joinPath(path, fileName),
                             (Object) t.getLocalizedMessage()));
         } finally {
@@ -126,7 +125,7 @@ public class FileStore {
         } catch (LicenseException le) {
             throw le;
         } catch (Throwable t) {
-            ErrorReporter.report("FILE_READ_ERROR", MessageResources.translate((Object) bf, (Object) t.getLocalizedMessage()));
+            ErrorReporter.throwError("FILE_READ_ERROR", MessageResources.translate((Object) bf, (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
         }
@@ -193,7 +192,7 @@ public class FileStore {
         } catch (LicenseException le) {
             throw le;
         } catch (Throwable t) {
-            ErrorReporter.report("FILE_READ_ERROR", MessageResources.translate((Object) bf, (Object) t.getLocalizedMessage()));
+            ErrorReporter.throwError("FILE_READ_ERROR", MessageResources.translate((Object) bf, (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
         }
@@ -236,7 +235,7 @@ public class FileStore {
         } catch (LicenseException le) {
             throw le;
         } catch (Throwable t) {
-            ErrorReporter.report("FILE_READ_ERROR",
+            ErrorReporter.throwError("FILE_READ_ERROR",
                     MessageResources.translate((Object) FileUtils.joinPath(path, fileName), (Object) t.getLocalizedMessage()));
         } finally {
             handle.close();
@@ -444,7 +443,7 @@ public class FileStore {
                 } catch (LicenseException le) {
                     throw le;
                 } catch (Throwable t) {
-                    ErrorReporter.report("FILE_WRITE_ERROR",
+                    ErrorReporter.throwError("FILE_WRITE_ERROR",
                             MessageResources.translate((Object) FileUtils.joinPath(filePath, fileName), (Object) t.getLocalizedMessage()));
                 } finally {
                     handle.close();

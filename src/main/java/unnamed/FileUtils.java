@@ -221,7 +221,7 @@ public static void deleteLocks(String path) {
 
 /**
  * Renames a file. If overwrite is specified then the existing destination file is
- * deleted, otherwise an existing destination file is reported and false is returned.
+ * deleted, otherwise an existing destination file makes throwError throw a LicenseException.
  */
 public static boolean renameFile(String path, String source, String destination, boolean overwrite) throws LicenseException {
 
@@ -241,7 +241,7 @@ public static boolean renameFile(String path, String source, String destination,
             }
             else {
                 rc = false;
-                ErrorReporter.report("6", MessageResources.translate(path, source, destination),
+                ErrorReporter.throwError("6", MessageResources.translate(path, source, destination),
                                         LogSeverity.WARNING, componentName, "fileRenameError", null);
             }
         }
@@ -254,7 +254,7 @@ public static boolean renameFile(String path, String source, String destination,
     }
     else {
         rc = false;
-        ErrorReporter.report("7", MessageResources.translate(path, source), LogSeverity.WARNING, componentName, "renameFile", null);
+        ErrorReporter.throwError("7", MessageResources.translate(path, source), LogSeverity.WARNING, componentName, "renameFile", null);
     }
 
     return rc;
@@ -281,7 +281,7 @@ public static boolean deleteFile(String path, String file) throws LicenseExcepti
     }
     catch (Throwable t) {
         rc = false;
-        ErrorReporter.report("5", MessageResources.args(joinPath(path, file)),
+        ErrorReporter.throwError("5", MessageResources.args(joinPath(path, file)),
                                 LogSeverity.WARNING, componentName, "fileRenameError", t);
     }
 

@@ -184,7 +184,7 @@ public class GuiElementIo {
             XmlUtils.addAttributeWithValue(ReportConstants.SIZE, fontElement,
                 StringConverter.floatToString(font.getSize2D()));
         } catch (Exception e) {
-            ErrorReporter.report("Can't save " + item + " design font information.", e);
+            ErrorReporter.throwError("Can't save " + item + " design font information.", e);
         }
     }
     
@@ -256,7 +256,7 @@ public class GuiElementIo {
                 alignment = 22;
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't read " + item + " design text alignment information.", e);
+            ErrorReporter.throwError("Can't read " + item + " design text alignment information.", e);
         }
         return alignment;
     }
@@ -291,7 +291,7 @@ public class GuiElementIo {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't read " + item + " design font information.", e);
+            ErrorReporter.throwError("Can't read " + item + " design font information.", e);
         }
         return font;
     }
@@ -347,7 +347,7 @@ public class GuiElementIo {
                     }
                     styleMap.put(style, new FontSetting(font, alignment));
                 } catch (Exception e) {
-                    ErrorReporter.report("Can't read " + item + " design text styles.", e);
+                    ErrorReporter.throwError("Can't read " + item + " design text styles.", e);
                 }
             }
         }

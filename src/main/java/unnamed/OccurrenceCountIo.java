@@ -32,7 +32,7 @@ public class OccurrenceCountIo{
                 XmlUtils.addAttributeWithValue(LayoutContext.SUPPRESS,sum,StringConverter.boolToString(false));
             }
         }catch(Exception ex){
-            ErrorReporter.report("Can't save Category Element sum Field ",ex);
+            ErrorReporter.throwError("Can't save Category Element sum Field ",ex);
         }
     }
     private static void loadSumField(Element ref,StripDesign2 fl,int s)
@@ -71,7 +71,7 @@ public class OccurrenceCountIo{
             if(s==LayoutContext.SECTION_BODY_KIND)fl.items.add(template);
             else if(s==LayoutContext.SECTION_HEADER_KIND)fl.secondaryItems.add(template);
         }catch(Exception ex){
-            ErrorReporter.report("Can't Load Category Elements Sum Field ",ex);
+            ErrorReporter.throwError("Can't Load Category Elements Sum Field ",ex);
         }
     }
     public static void saveSumField(Element parent,StripField t,LayoutContext ct) throws LicenseException{
@@ -81,7 +81,7 @@ public class OccurrenceCountIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't save Sum Fields ",ex);
+            ErrorReporter.throwError("Can't save Sum Fields ",ex);
         }
     }
     public static void loadSumField(Element field,StripDesign2 fl,int s,LayoutContext ct) throws LicenseException{
@@ -91,7 +91,7 @@ public class OccurrenceCountIo{
         }catch(LicenseException ex){
             throw ex;
         }catch(Exception ex){
-            ErrorReporter.report("Can't load Sum fields ",ex);
+            ErrorReporter.throwError("Can't load Sum fields ",ex);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PageFormatIO2 {
 			String aPrintableRectStr = StringConverter.rectangleToString(aPrintable);
 			XmlUtils.addAttributeWithValue("PrintableRect", pageFormatEl, aPrintableRectStr);
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Paper Printable Rectangle Element ", e);
+			ErrorReporter.throwError("Can't save Paper Printable Rectangle Element ", e);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class PageFormatIO2 {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Paper Element ", e);
+			ErrorReporter.throwError("Can't save Paper Element ", e);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PageFormatIO2 {
                 case PageFormat.REVERSE_LANDSCAPE: {pOrientationName = "REVERSE_LANDSCAPE"; break;}
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't save Page Format Orientation data ", e);
+            ErrorReporter.throwError("Can't save Page Format Orientation data ", e);
         }
         return pOrientationName;
     } 
@@ -101,7 +101,7 @@ public class PageFormatIO2 {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Page Format ", e);
+			ErrorReporter.throwError("Can't save Page Format ", e);
 		}
 	}
     
@@ -121,7 +121,7 @@ public class PageFormatIO2 {
 				rv = p;
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't parse Paper Height ", e);
+			ErrorReporter.throwError("Can't parse Paper Height ", e);
 		}
 		return rv;
 	}
@@ -139,7 +139,7 @@ public class PageFormatIO2 {
 				rv = p;
 			}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't parse Paper Width ", e);
+			ErrorReporter.throwError("Can't parse Paper Width ", e);
 		}
 		return rv;
 	}
@@ -169,7 +169,7 @@ public class PageFormatIO2 {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't Load Page Format data ", e);
+			ErrorReporter.throwError("Can't Load Page Format data ", e);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class PageFormatIO2 {
                 rv = PageFormat.REVERSE_LANDSCAPE;
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't parse Orientation Pageformat ", e);
+            ErrorReporter.throwError("Can't parse Orientation Pageformat ", e);
         }
 		return rv;
 	}
@@ -204,7 +204,7 @@ public class PageFormatIO2 {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Page Format attributes ", e);
+			ErrorReporter.throwError("Can't load Page Format attributes ", e);
 		}
 	}
     
@@ -222,7 +222,7 @@ public class PageFormatIO2 {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load StripBoard PageFormat data ", e);
+			ErrorReporter.throwError("Can't load StripBoard PageFormat data ", e);
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class PageFormatIO2 {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Page Format data ", e);
+			ErrorReporter.throwError("Can't load Page Format data ", e);
 		}
 	}
     

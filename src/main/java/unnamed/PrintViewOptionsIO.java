@@ -140,7 +140,7 @@ public final class PrintViewOptionsIO {
     } catch(LicenseException e) {
       throw e;
     } catch(Exception e) {
-      ErrorReporter.report("Can't read schedule printing settings.", e);
+      ErrorReporter.throwError("Can't read schedule printing settings.", e);
     }
     return ok;
   }
@@ -166,7 +166,7 @@ public final class PrintViewOptionsIO {
     boolean ok = schedFile.putSection(sectionData, "PrintViewOptions");
 
     if (!ok)
-      ErrorReporter.report("Can't save 'PrintViewOptions' section.", (Throwable) null);
+      ErrorReporter.throwError("Can't save 'PrintViewOptions' section.", (Throwable) null);
   }
 
 }

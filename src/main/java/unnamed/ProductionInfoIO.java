@@ -200,7 +200,7 @@ public class ProductionInfoIO {
     } catch(LicenseException e) {
       throw e;
     } catch(Exception e) {
-      ErrorReporter.report("Can't read production info.", e);
+      ErrorReporter.throwError("Can't read production info.", e);
     }
     return ok;
   }
@@ -226,7 +226,7 @@ public class ProductionInfoIO {
     boolean ok = schedFile.putSection(sectionData, KEY_PRODUCTION_INFO);
 
     if (!ok)
-      ErrorReporter.report("Can't save '" + KEY_PRODUCTION_INFO + "' section.", (Throwable) null);
+      ErrorReporter.throwError("Can't save '" + KEY_PRODUCTION_INFO + "' section.", (Throwable) null);
   }
   
 }

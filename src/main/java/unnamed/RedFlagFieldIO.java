@@ -33,7 +33,7 @@ public class RedFlagFieldIO {
 			}
 			
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Red Flag field name ", e);
+			ErrorReporter.throwError("Can't load Red Flag field name ", e);
 		}
 		return rv;
 	}
@@ -52,7 +52,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save the Breakdown Sheet Red Flag field ", e);
+			ErrorReporter.throwError("Can't save the Breakdown Sheet Red Flag field ", e);
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Red Flag Text field ", e);
+			ErrorReporter.throwError("Can't save Red Flag Text field ", e);
 		}
 	}
 	
@@ -95,7 +95,7 @@ public class RedFlagFieldIO {
 			}
 			
 		} catch (Exception e) {
-			ErrorReporter.report("Can't parse Red Flag field name ", e);
+			ErrorReporter.throwError("Can't parse Red Flag field name ", e);
 		}
 		return rv;
 	}
@@ -126,7 +126,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Red Flag field ", e);
+			ErrorReporter.throwError("Can't load Red Flag field ", e);
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Text Area attributes ", e);
+			ErrorReporter.throwError("Can't load Text Area attributes ", e);
 		}
 	}	
 	
@@ -181,7 +181,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't load Text Rect Attributes ", e);
+			ErrorReporter.throwError("Can't load Text Rect Attributes ", e);
 		}
 	} 
 
@@ -194,7 +194,7 @@ public class RedFlagFieldIO {
 		    int borderOptions = StringConverter.parseInt(flagStr);
 		    rv = borderOptions;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't parse Text Border data ", e);
+			ErrorReporter.throwError("Can't parse Text Border data ", e);
 		}
 		return rv;
 	}  
@@ -215,7 +215,7 @@ public class RedFlagFieldIO {
 	    		rv = 22;
 	    	}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't parse Text Alignment data ", e);
+			ErrorReporter.throwError("Can't parse Text Alignment data ", e);
 		} 
 		return rv;
     }
@@ -236,7 +236,7 @@ public class RedFlagFieldIO {
 	    		rv = 11;
 	    	}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't parse Text Orientation data ", e);
+			ErrorReporter.throwError("Can't parse Text Orientation data ", e);
 		} 
 		return rv;
     }
@@ -267,7 +267,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Text Rect Attributes ", e);
+			ErrorReporter.throwError("Can't save Text Rect Attributes ", e);
 		}
 	}
 	
@@ -316,7 +316,7 @@ public class RedFlagFieldIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save TextRect Attributes ", e);
+			ErrorReporter.throwError("Can't save TextRect Attributes ", e);
 		} 
 	}
     
@@ -331,7 +331,7 @@ public class RedFlagFieldIO {
 	    	borderNum |= (aCell.borderBottom) ? 2 : 0;
 	    	borderNum |= (aCell.outline) ? 16 : 0;
     	} catch (Exception e) {
-    		ErrorReporter.report("Can't save Static Text Border ", e);
+    		ErrorReporter.throwError("Can't save Static Text Border ", e);
 		} 
     	return borderNum;
     }
@@ -355,7 +355,7 @@ public class RedFlagFieldIO {
 	    		}
     		}
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Text Alignment ", e);
+			ErrorReporter.throwError("Can't save Text Alignment ", e);
 		}
 		return rv;    	
     }
@@ -384,7 +384,7 @@ public class RedFlagFieldIO {
     		    		}
     		    	
 		} catch (Exception e) {
-			ErrorReporter.report("Can't save Text orientation ", e);
+			ErrorReporter.throwError("Can't save Text orientation ", e);
 		}
 		return rv;
     }   

@@ -332,7 +332,7 @@ public class RedFlagXml
 			}
 			catch(Exception e)
 			{
-				ErrorReporter.report("Can't check section data.", e);
+				ErrorReporter.throwError("Can't check section data.", e);
 			}
 		}
 
@@ -384,7 +384,7 @@ public class RedFlagXml
 
 		if (! fileStore.putSection(section, name))
 		{
-			ErrorReporter.report("Can't save '".concat(name).concat("' section."), (Throwable)null);
+			ErrorReporter.throwError("Can't save '".concat(name).concat("' section."), (Throwable)null);
 		}
 	}
 

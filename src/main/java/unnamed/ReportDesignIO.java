@@ -37,7 +37,7 @@ public class ReportDesignIO {
             } catch (LicenseException e) {
                 throw e;
             } catch (Exception e) {
-                ErrorReporter.report("Can't read report layouts.", e);
+                ErrorReporter.throwError("Can't read report layouts.", e);
                 result = false;
             }
         }
@@ -56,7 +56,7 @@ public class ReportDesignIO {
         Section section = new Section(true);
         section.setSectionString(DocumentHelper.createDocument(root).asXML());
         if (!store.putSection(section, SECTION_NAME)) {
-            ErrorReporter.report("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
+            ErrorReporter.throwError("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
         }
     }
 

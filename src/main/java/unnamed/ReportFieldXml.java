@@ -70,7 +70,7 @@ public class ReportFieldXml {
                 ScheduleTaskBase.logError("Unknown BDS field type: '" + xmlFieldName + "'", null);
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't determine BSD field type.", e);
+            ErrorReporter.throwError("Can't determine BSD field type.", e);
         }
         return xmlFieldName;
     }
@@ -112,7 +112,7 @@ public class ReportFieldXml {
             // failure is reported, and saving goes on with the rest of the fields.
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't save BDS 'by day' field.", e);
+            ErrorReporter.throwError("Can't save BDS 'by day' field.", e);
         }
     }
 
@@ -135,7 +135,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't save BDS field.", e);
+            ErrorReporter.throwError("Can't save BDS field.", e);
         }
     }
 
@@ -180,7 +180,7 @@ public class ReportFieldXml {
             // save categoryName
             XmlUtils.addAttributeWithValue("CategoryName", fieldElement, categoryName);
         } catch (Exception e) {
-            ErrorReporter.report("Can't save BDS 'element ID list' field.", e);
+            ErrorReporter.throwError("Can't save BDS 'element ID list' field.", e);
         }
     }
 
@@ -240,7 +240,7 @@ public class ReportFieldXml {
                 TraceLog.trace("Unknown function field type '" + fieldCell.fieldName, reportDesignIoFieldsName, "getFunctionFieldName", null);
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't get function-field name.", e);
+            ErrorReporter.throwError("Can't get function-field name.", e);
         }
         return fieldName;
     }
@@ -264,7 +264,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't save function field.", e);
+            ErrorReporter.throwError("Can't save function field.", e);
         }
     }
 
@@ -294,7 +294,7 @@ public class ReportFieldXml {
             // save fName
             XmlUtils.addAttributeWithValue("PropertyName", fieldElement, fieldName);
         } catch (Exception e) {
-            ErrorReporter.report("Can't save 'production info' field.", e);
+            ErrorReporter.throwError("Can't save 'production info' field.", e);
         }
     }
 
@@ -427,12 +427,12 @@ public class ReportFieldXml {
             } else {
                 // This branch reports the field but does not save it, so the field is dropped from
                 // the output.
-                ErrorReporter.report("Unknown type for 'dynamic text' field '" + textCell.fieldName + "': '" + textCell.spacing + "'", (Throwable) null);
+                ErrorReporter.throwError("Unknown type for 'dynamic text' field '" + textCell.fieldName + "': '" + textCell.spacing + "'", (Throwable) null);
             }
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't save 'dynamic text' field.", e);
+            ErrorReporter.throwError("Can't save 'dynamic text' field.", e);
         }
     }
 
@@ -484,7 +484,7 @@ public class ReportFieldXml {
                 ScheduleTaskBase.logErrorDetailed("Unknown field type '" + xmlName, reportDesignIoFieldsName, "parseFunctionFieldName", null);
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't extract function field name.", e);
+            ErrorReporter.throwError("Can't extract function field name.", e);
         }
         return fieldName;
     }
@@ -513,7 +513,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't read function field.", e);
+            ErrorReporter.throwError("Can't read function field.", e);
         }
     }
 
@@ -535,7 +535,7 @@ public class ReportFieldXml {
                 ReportIOUtil.addReportItem(field, report, moveAction, context);
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't read 'production info' field.", e);
+            ErrorReporter.throwError("Can't read 'production info' field.", e);
         }
     }
 
@@ -559,7 +559,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't read BDS 'by day' field.", e);
+            ErrorReporter.throwError("Can't read BDS 'by day' field.", e);
         }
     }
 
@@ -609,7 +609,7 @@ public class ReportFieldXml {
                 ScheduleTaskBase.logErrorDetailed("Unknown field type '" + fieldName, reportDesignIoFieldsName, "parseBDSFieldName", null);
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't extract BDS field name.", e);
+            ErrorReporter.throwError("Can't extract BDS field name.", e);
         }
         return scriptFieldName;
     }
@@ -652,7 +652,7 @@ public class ReportFieldXml {
                 TraceLog.trace("Unknown BDS field type '" + fieldName, reportDesignIoFieldsName, "xmlElementToString", null);
             }
         } catch (Exception e) {
-            ErrorReporter.report("Can't extract BDS field name.", e);
+            ErrorReporter.throwError("Can't extract BDS field name.", e);
         }
 
         return scriptFieldName;
@@ -678,7 +678,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't read BDS field.", e);
+            ErrorReporter.throwError("Can't read BDS field.", e);
 
         }
     }
@@ -895,7 +895,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't read 'elements ID list' field.", e);
+            ErrorReporter.throwError("Can't read 'elements ID list' field.", e);
         }
 
     }
@@ -944,7 +944,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't save report fields.", e);
+            ErrorReporter.throwError("Can't save report fields.", e);
         }
     }
 
@@ -1005,7 +1005,7 @@ public class ReportFieldXml {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't load report fields.", e);
+            ErrorReporter.throwError("Can't load report fields.", e);
         }
     }
 }

@@ -184,7 +184,7 @@ public class ReportIOUtil
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report design area code.",ex);
+			ErrorReporter.throwError("Can't read report design area code.",ex);
 		}
 	}
 	
@@ -236,7 +236,7 @@ public class ReportIOUtil
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report rectangle.",ex);
+			ErrorReporter.throwError("Can't read report rectangle.",ex);
 		}
 		
 		return result;
@@ -256,7 +256,7 @@ public class ReportIOUtil
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report number.",ex);
+			ErrorReporter.throwError("Can't read report number.",ex);
 		}
 		
 		return result;
@@ -275,7 +275,7 @@ public class ReportIOUtil
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report item position.",ex);
+			ErrorReporter.throwError("Can't read report item position.",ex);
 		}
 		
 		return result;

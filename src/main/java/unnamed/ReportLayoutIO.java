@@ -109,7 +109,7 @@ public final class ReportLayoutIO extends GuiElementIo {
 
          area.y = y;
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read report layout dimensions.", ex);
+         ErrorReporter.throwError("Can't read report layout dimensions.", ex);
       }
    }
 
@@ -126,7 +126,7 @@ public final class ReportLayoutIO extends GuiElementIo {
          // Writes the height in inches; loadLayoutDimensions converts it back to points.
          XmlUtils.addAttributeWithValue("Height", element, StringConverter.doubleToString(UnitConverter.toInches(area.getHeight())));
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save report layout dimensions.", ex);
+         ErrorReporter.throwError("Can't save report layout dimensions.", ex);
       }
    }
 
@@ -153,7 +153,7 @@ public final class ReportLayoutIO extends GuiElementIo {
                ReportFieldXml.saveReportFields(parent, shape, session);
          } // for
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't save layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -173,7 +173,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save footer layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't save footer layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -191,7 +191,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save header layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't save header layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -209,7 +209,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save record layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't save record layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -267,13 +267,13 @@ public final class ReportLayoutIO extends GuiElementIo {
             break;
 
          default:
-            ErrorReporter.report("Unknown report data-source type: " + recordTypeCode,
+            ErrorReporter.throwError("Unknown report data-source type: " + recordTypeCode,
                                  logContext, "getReportDataSourceTypeString", null);
          }
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't determine report data-source type.", ex);
+         ErrorReporter.throwError("Can't determine report data-source type.", ex);
       }
 
       return str;
@@ -329,7 +329,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save layout attributes for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't save layout attributes for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -365,7 +365,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
         throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't save layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -389,7 +389,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't save layouts for report designs.", ex);
+         ErrorReporter.throwError("Can't save layouts for report designs.", ex);
       }
    }
 
@@ -408,7 +408,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read footer layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't read footer layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -425,7 +425,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read header layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't read header layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -457,7 +457,7 @@ public final class ReportLayoutIO extends GuiElementIo {
                ReportFieldXml.loadReportField(shapeElement, report, shapeLayoutCode, session);
          }
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't read layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -474,7 +474,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw (ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read record layout for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't read record layout for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -495,7 +495,7 @@ public final class ReportLayoutIO extends GuiElementIo {
             ScheduleTaskBase.logErrorDetailed("Unknown report data-source type: '" + dataSrcType + "'.",
                                     logContext, "setDataSourceType", null);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read data-source type for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't read data-source type for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -512,7 +512,7 @@ public final class ReportLayoutIO extends GuiElementIo {
            ScheduleTaskBase.logErrorDetailed("Unknown report record type: '" + toReturn + "'.",
                                     logContext, "parseReportRecordType", null);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't determine report record type.", ex);
+         ErrorReporter.throwError("Can't determine report record type.", ex);
       }
 
       return toReturn;
@@ -546,7 +546,7 @@ public final class ReportLayoutIO extends GuiElementIo {
             ScheduleTaskBase.logErrorDetailed("Unknown report data-source type: '" + str + "'.",
                                     logContext, "parseReportDataSourceType", null);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't determine report data-source type.", ex);
+         ErrorReporter.throwError("Can't determine report data-source type.", ex);
       }
 
       return str;
@@ -654,7 +654,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw(ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read layout attributes for report '" + report.getName() + "'.", ex);
+         ErrorReporter.throwError("Can't read layout attributes for report '" + report.getName() + "'.", ex);
       }
    }
 
@@ -698,7 +698,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw(ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read report designs.", ex);
+         ErrorReporter.throwError("Can't read report designs.", ex);
       }
 
       // Register the report using a unique name.
@@ -834,7 +834,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw(ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read report layouts.", ex);
+         ErrorReporter.throwError("Can't read report layouts.", ex);
       }
    }
 
@@ -863,7 +863,7 @@ public final class ReportLayoutIO extends GuiElementIo {
       } catch (LicenseException ex) {
          throw(ex);
       } catch (Exception ex) {
-         ErrorReporter.report("Can't read report-layout data.", ex);
+         ErrorReporter.throwError("Can't read report-layout data.", ex);
       }
    }
 }

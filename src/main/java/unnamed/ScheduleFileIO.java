@@ -148,7 +148,7 @@ public class ScheduleFileIO {
                             }
                         } else {
                             ok = false;
-                            ErrorReporter.report("No password given for password-protected file.", (Throwable) null);
+                            ErrorReporter.throwError("No password given for password-protected file.", (Throwable) null);
                         }
                     }
                 }
@@ -161,15 +161,15 @@ public class ScheduleFileIO {
                 }
             } else {
                 ok = false;
-                ErrorReporter.report("Missing file header.", (Throwable) null);
+                ErrorReporter.throwError("Missing file header.", (Throwable) null);
             }
         } else {
             ok = false;
-            ErrorReporter.report("Can't read file: " + fileOpenError, (Throwable) null);
+            ErrorReporter.throwError("Can't read file: " + fileOpenError, (Throwable) null);
         }
     } else {
         ok = false;
-        ErrorReporter.report("File isn't an EPSF file.", (Throwable) null);
+        ErrorReporter.throwError("File isn't an EPSF file.", (Throwable) null);
     }
     return ok ? schedule : null;
   }

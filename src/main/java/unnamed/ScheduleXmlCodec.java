@@ -36,7 +36,7 @@ public class ScheduleXmlCodec {
         throw ex;
       }
       catch (Exception ex) {
-        ErrorReporter.report("Can't load schedule settings.", ex);
+        ErrorReporter.throwError("Can't load schedule settings.", ex);
       }
     }
     return success;
@@ -57,7 +57,7 @@ public class ScheduleXmlCodec {
     String sectionXml = document.asXML();
     headers.setSectionString(sectionXml);
     if (!file.putSection(headers, SCHEDULE_SECTION_TAG)) {
-      ErrorReporter.report("Can't save '" + SCHEDULE_SECTION_TAG + "' section.", (Throwable) null);
+      ErrorReporter.throwError("Can't save '" + SCHEDULE_SECTION_TAG + "' section.", (Throwable) null);
     }
   }
 

@@ -45,7 +45,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't save 'select' operator.", exc);
+            ErrorReporter.throwError("Can't save 'select' operator.", exc);
         }
         return op;
     }
@@ -113,7 +113,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't save 'select' operator.", exc);
+            ErrorReporter.throwError("Can't save 'select' operator.", exc);
         }
         return oper;
     }
@@ -131,7 +131,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't save field name.", exc);
+            ErrorReporter.throwError("Can't save field name.", exc);
         }
         return name;
     }
@@ -162,7 +162,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't save 'select' criteria.", exc);
+            ErrorReporter.throwError("Can't save 'select' criteria.", exc);
         }
     }
     
@@ -235,7 +235,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't save 'select' criteria list.", exc);
+            ErrorReporter.throwError("Can't save 'select' criteria list.", exc);
         }
     }
     
@@ -261,7 +261,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't save 'select' criteria list.", exc);
+            ErrorReporter.throwError("Can't save 'select' criteria list.", exc);
         }
     }
     
@@ -324,7 +324,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' operator: '" + op + "'.", exc);
+            ErrorReporter.throwError("Can't read 'select' operator: '" + op + "'.", exc);
         }
         return op;
     }
@@ -343,7 +343,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' field name: '" + name + "'.", exc);
+            ErrorReporter.throwError("Can't read 'select' field name: '" + name + "'.", exc);
         }
         return name;
     }
@@ -434,7 +434,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' criteria.", exc);
+            ErrorReporter.throwError("Can't read 'select' criteria.", exc);
         }
     }
     
@@ -467,7 +467,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' criteria.", exc);
+            ErrorReporter.throwError("Can't read 'select' criteria.", exc);
         }
     }
     
@@ -488,7 +488,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' criteria.", exc);
+            ErrorReporter.throwError("Can't read 'select' criteria.", exc);
         }
     }
     private static void readCriteriaList(Element criteriaList, ReportDesign design) throws LicenseException
@@ -514,7 +514,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' criteria for report '" + 
+            ErrorReporter.throwError("Can't read 'select' criteria for report '" + 
                     design.getName() + "'.", exc);
         }
     }
@@ -557,7 +557,7 @@ public class SelectCriteriaIO
         }
         catch (Exception exc)
         {
-            ErrorReporter.report("Can't read 'select' criteria.", exc);
+            ErrorReporter.throwError("Can't read 'select' criteria.", exc);
         }
     }
     

@@ -35,7 +35,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save 'sort' criteria.", ex);
+			ErrorReporter.throwError("Can't save 'sort' criteria.", ex);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save 'sort' criteria.", ex);
+			ErrorReporter.throwError("Can't save 'sort' criteria.", ex);
 		}
 
 		return result;
@@ -86,7 +86,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save 'sort' field name.", ex);
+			ErrorReporter.throwError("Can't save 'sort' field name.", ex);
 		}
 
 		return result;
@@ -132,7 +132,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report 'sort' criteria list.", ex);
+			ErrorReporter.throwError("Can't save report 'sort' criteria list.", ex);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report 'sort' criteria data.", ex);
+			ErrorReporter.throwError("Can't save report 'sort' criteria data.", ex);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read 'sort' criteria for field '" + fieldName + "'.", ex);
+			ErrorReporter.throwError("Can't read 'sort' criteria for field '" + fieldName + "'.", ex);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't interpret 'sort' criterion direction: '" + result + "'.", ex);
+			ErrorReporter.throwError("Can't interpret 'sort' criterion direction: '" + result + "'.", ex);
 		}
 
 		return result;
@@ -242,7 +242,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't interpret field name: '" + result + "'.", ex);
+			ErrorReporter.throwError("Can't interpret field name: '" + result + "'.", ex);
 		}
 
 		return result;
@@ -266,7 +266,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report 'sort' criteria.", ex);
+			ErrorReporter.throwError("Can't read report 'sort' criteria.", ex);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read sort criteria for report '" + reportInfo.getName() + "'.", ex);
+			ErrorReporter.throwError("Can't read sort criteria for report '" + reportInfo.getName() + "'.", ex);
 		}
 	}
 
@@ -331,7 +331,7 @@ public class SortCriteriaIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report 'sort' criteria.", ex);
+			ErrorReporter.throwError("Can't read report 'sort' criteria.", ex);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class StaticTextFieldIO {
             		titleTextEl, 
             		GuiElementIo.escapeNewlines((String) aTextArea.getData()));
         } catch(Exception e){
-            ErrorReporter.report("Can't save Static Text Field ", e);
+            ErrorReporter.throwError("Can't save Static Text Field ", e);
         }
     }
 
@@ -48,7 +48,7 @@ public class StaticTextFieldIO {
                 aDesign.secondaryItems.add(aTextBlock);
             } 
         } catch(Exception e){
-            ErrorReporter.report("Can't load Breakdown sheet field ", e);
+            ErrorReporter.throwError("Can't load Breakdown sheet field ", e);
         }
     }
 
@@ -62,7 +62,7 @@ public class StaticTextFieldIO {
         } catch(LicenseException e){
             throw e;
         } catch(Exception e){
-            ErrorReporter.report("Can't save Static Text Field ", e);
+            ErrorReporter.throwError("Can't save Static Text Field ", e);
         }
     }
 
@@ -74,7 +74,7 @@ public class StaticTextFieldIO {
         } catch (LicenseException e) {
             throw e;
         } catch (Exception e) {
-            ErrorReporter.report("Can't load Static Text Fields ", e);
+            ErrorReporter.throwError("Can't load Static Text Fields ", e);
         }
     }
     

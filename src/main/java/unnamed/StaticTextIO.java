@@ -33,7 +33,7 @@ public class StaticTextIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save static text field.", ex);
+			ErrorReporter.throwError("Can't save static text field.", ex);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class StaticTextIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save static text field.", ex);
+			ErrorReporter.throwError("Can't save static text field.", ex);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class StaticTextIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read static text field.", ex);
+			ErrorReporter.throwError("Can't read static text field.", ex);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class StaticTextIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read static text field.", ex);
+			ErrorReporter.throwError("Can't read static text field.", ex);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class StripBoardMgrIO {
             } catch (LicenseException e) {
                 throw e;
             } catch (Exception e) {
-                ErrorReporter.report("Can't read stripboards.", e);
+                ErrorReporter.throwError("Can't read stripboards.", e);
                 result = false;
             }
         }
@@ -80,7 +80,7 @@ public class StripBoardMgrIO {
         Document doc = DocumentHelper.createDocument(writeBoards(boards));
         section.setSectionString(doc.asXML());
         if (!store.putSection(section, SECTION_NAME)) {
-            ErrorReporter.report("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
+            ErrorReporter.throwError("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
         }
     }
 

@@ -65,7 +65,7 @@ public class StripDesignFieldIo {
       }
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Breakdown Sheet Field Name ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Breakdown Sheet Field Name ", e);
     }
     return breakdownFieldName;
   }
@@ -88,7 +88,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't save Strip Design Breakdown Sheet Field ", e);
+      ErrorReporter.throwError( "Can't save Strip Design Breakdown Sheet Field ", e);
     }
   }
 
@@ -111,7 +111,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't save Strip Design Element ID List Field ", e);
+      ErrorReporter.throwError( "Can't save Strip Design Element ID List Field ", e);
     }
   }
 
@@ -164,7 +164,7 @@ public class StripDesignFieldIo {
       }
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Function Field  Name ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Function Field  Name ", e);
     }
     return functionFieldName;
   }
@@ -180,7 +180,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't save Strip Design Function Field ", e);
+      ErrorReporter.throwError( "Can't save Strip Design Function Field ", e);
     }
   }
 
@@ -200,7 +200,7 @@ public class StripDesignFieldIo {
       XmlUtils.addAttributeWithValue( "PropertyName", piFieldRoot, name);
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't save Strip Design Production Info Field ", e);
+      ErrorReporter.throwError( "Can't save Strip Design Production Info Field ", e);
     }
   }
 
@@ -252,7 +252,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't save Strip Design Dynamic Text Field ", e);
+      ErrorReporter.throwError( "Can't save Strip Design Dynamic Text Field ", e);
     }
 
   }
@@ -302,7 +302,7 @@ public class StripDesignFieldIo {
       }
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't parse Strip Design Function Field Name ", e);
+      ErrorReporter.throwError( "Can't parse Strip Design Function Field Name ", e);
     }
     return propertyName;
   }
@@ -325,7 +325,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Function Field ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Function Field ", e);
     }
   }
 
@@ -344,7 +344,7 @@ public class StripDesignFieldIo {
       FieldListRegistry.getLayoutList(fieldLists, lineNumber).add(sf);
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Production Info Field ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Production Info Field ", e);
     }
   }
 
@@ -393,7 +393,7 @@ public class StripDesignFieldIo {
       }
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't parse Strip Design Breakdown Sheet Field Name ", e);
+      ErrorReporter.throwError( "Can't parse Strip Design Breakdown Sheet Field Name ", e);
     }
     return bdsFieldName;        
   }
@@ -413,7 +413,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Category Element Fields ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Category Element Fields ", e);
     }
   }
 
@@ -438,7 +438,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Elements ID List Field ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Elements ID List Field ", e);
     }
   } 
 
@@ -480,7 +480,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't save Strip Design Text Fields ", e);
+      ErrorReporter.throwError( "Can't save Strip Design Text Fields ", e);
     }
 
   }
@@ -546,7 +546,7 @@ public class StripDesignFieldIo {
       throw sbe;
     }
     catch ( Exception e) {
-      ErrorReporter.report( "Can't load Strip Design Stripboard Lines ", e);
+      ErrorReporter.throwError( "Can't load Strip Design Stripboard Lines ", e);
     }
   }
 }

@@ -30,7 +30,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design DayBreakStripLayout ", localException);
+      ErrorReporter.throwError("Can't save Strip Design DayBreakStripLayout ", localException);
     }
   }
   
@@ -51,7 +51,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design StripBoard Header Layout ", localException);
+      ErrorReporter.throwError("Can't save Strip Design StripBoard Header Layout ", localException);
     }
   }
   
@@ -89,7 +89,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design Breakdown Sheet Strip Layout ", localException);
+      ErrorReporter.throwError("Can't save Strip Design Breakdown Sheet Strip Layout ", localException);
     }
   }
   
@@ -107,7 +107,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Stip Design Breakdown Sheet Layout [ " + paramStripDesign2.name + " ]", localException);
+      ErrorReporter.throwError("Can't save Stip Design Breakdown Sheet Layout [ " + paramStripDesign2.name + " ]", localException);
     }
   }
   
@@ -135,7 +135,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design Strip Orientation data ", localException);
+      ErrorReporter.throwError("Can't save Strip Design Strip Orientation data ", localException);
     }
     return str;
   }
@@ -159,7 +159,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design Stripboard Layout Attributes ", localException);
+      ErrorReporter.throwError("Can't save Strip Design Stripboard Layout Attributes ", localException);
     }
   }
   
@@ -211,7 +211,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design Stripboard layout ", localException);
+      ErrorReporter.throwError("Can't save Strip Design Stripboard layout ", localException);
     }
   }
   
@@ -241,7 +241,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design Strip design layouts ", localException);
+      ErrorReporter.throwError("Can't save Strip Design Strip design layouts ", localException);
     }
   }
   
@@ -265,7 +265,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't load Strip Design Day Break Layout ", localException);
+      ErrorReporter.throwError("Can't load Strip Design Day Break Layout ", localException);
     }
   }
   
@@ -288,7 +288,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't load Stip Design Breakdwon sheet Strip Layout ", localException);
+      ErrorReporter.throwError("Can't load Stip Design Breakdwon sheet Strip Layout ", localException);
     }
   }
   
@@ -335,7 +335,7 @@ public class StripDesignIO extends GuiElementIo
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't load Strip Design Breakdwon sheet Strip Layout ", localException);
+      ErrorReporter.throwError("Can't load Strip Design Breakdwon sheet Strip Layout ", localException);
     }
   }
   

@@ -31,7 +31,7 @@ public class StripDesignPreferencesIO {
             // "ActiveStripBoardLayout" is acted on.
             addProperty(promptEl, "ActiveStripBoardLayout", activeLayoutStr);
         } catch(Exception e){
-            ErrorReporter.report("Can't save Active Stripboard Layout Prefereces ", e);
+            ErrorReporter.throwError("Can't save Active Stripboard Layout Prefereces ", e);
         }
     }
 
@@ -54,7 +54,7 @@ public class StripDesignPreferencesIO {
         } catch (LicenseException e) {
             throw e;
         } catch(Exception e){
-            ErrorReporter.report("Can't save Preference data ", e);
+            ErrorReporter.throwError("Can't save Preference data ", e);
         }
     }
 
@@ -72,7 +72,7 @@ public class StripDesignPreferencesIO {
 		} catch (LicenseException e) {
 			throw e;
 		} catch(Exception e){
-			ErrorReporter.report("Can't save Strip Design Preferences ", e);
+			ErrorReporter.throwError("Can't save Strip Design Preferences ", e);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class StripDesignPreferencesIO {
             }
 
         } catch(Exception e){
-            ErrorReporter.report("Can't save Strip  Design Preferences ", e);
+            ErrorReporter.throwError("Can't save Strip  Design Preferences ", e);
         }
     }
 

@@ -35,7 +35,7 @@ public class StripLayoutIO {
             } catch (LicenseException e) {
                 throw e;
             } catch (Exception e) {
-                ErrorReporter.report("Can't read strip layouts.", e);
+                ErrorReporter.throwError("Can't read strip layouts.", e);
                 result = false;
             }
         }
@@ -55,7 +55,7 @@ public class StripLayoutIO {
         Section section = new Section(true);
         section.setSectionString(DocumentHelper.createDocument(root).asXML());
         if (!store.putSection(section, SECTION_NAME)) {
-            ErrorReporter.report("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
+            ErrorReporter.throwError("Can't save '" + SECTION_NAME + "' section.", (Throwable) null);
         }
     }
 

@@ -35,7 +35,7 @@ public class StripShapeIO
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design line element ", localException);
+      ErrorReporter.throwError("Can't save Strip Design line element ", localException);
     }
   }
   
@@ -52,7 +52,7 @@ public class StripShapeIO
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design Rectangle data ", localException);
+      ErrorReporter.throwError("Can't save Strip Design Rectangle data ", localException);
     }
   }
   
@@ -78,7 +78,7 @@ public class StripShapeIO
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't load Strip Design Rectangle data ", localException);
+      ErrorReporter.throwError("Can't load Strip Design Rectangle data ", localException);
     }
   }
   
@@ -108,7 +108,7 @@ public class StripShapeIO
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't load Strip Design line data ", localException);
+      ErrorReporter.throwError("Can't load Strip Design line data ", localException);
     }
   }
   
@@ -149,7 +149,7 @@ public class StripShapeIO
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't save Strip Design line data ", localException);
+      ErrorReporter.throwError("Can't save Strip Design line data ", localException);
     }
   }
   
@@ -179,7 +179,7 @@ public class StripShapeIO
     }
     catch (Exception localException)
     {
-      ErrorReporter.report("Can't load Strip Design Stripboard Line ", localException);
+      ErrorReporter.throwError("Can't load Strip Design Stripboard Line ", localException);
     }
   }
 }

@@ -53,7 +53,7 @@ public class SumFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save element-sum field.", ex);
+			ErrorReporter.throwError("Can't save element-sum field.", ex);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SumFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save element-sum fields.", ex);
+			ErrorReporter.throwError("Can't save element-sum fields.", ex);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class SumFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read element-sum field.", ex);
+			ErrorReporter.throwError("Can't read element-sum field.", ex);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class SumFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read element-sum fields.", ex);
+			ErrorReporter.throwError("Can't read element-sum fields.", ex);
 		}
 	}
 

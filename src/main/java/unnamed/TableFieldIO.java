@@ -36,7 +36,7 @@ public class TableFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report cell 'snaking' attribute.", ex);
+			ErrorReporter.throwError("Can't save report cell 'snaking' attribute.", ex);
 		}
 
 		return result;
@@ -89,7 +89,7 @@ public class TableFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report table field.", ex);
+			ErrorReporter.throwError("Can't save report table field.", ex);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class TableFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report table fields.", ex);
+			ErrorReporter.throwError("Can't save report table fields.", ex);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class TableFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report cell 'snaking' attribute.", ex);
+			ErrorReporter.throwError("Can't read report cell 'snaking' attribute.", ex);
 		}
 
 		return result;
@@ -191,7 +191,7 @@ public class TableFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report table field.", ex);
+			ErrorReporter.throwError("Can't read report table field.", ex);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class TableFieldIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read report table fields.", ex);
+			ErrorReporter.throwError("Can't read report table fields.", ex);
 		}
 	}
 

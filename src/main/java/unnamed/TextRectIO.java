@@ -41,7 +41,7 @@ public class TextRectIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report text orientation.", ex);
+			ErrorReporter.throwError("Can't save report text orientation.", ex);
 		}
 
 		return result;
@@ -69,7 +69,7 @@ public class TextRectIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't save report text attributes.", ex);
+			ErrorReporter.throwError("Can't save report text attributes.", ex);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class TextRectIO
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("Can't read text orientation.", ex);
+			ErrorReporter.throwError("Can't read text orientation.", ex);
 		}
 
 		return result;

@@ -87,7 +87,7 @@ import java.util.Date;
 
         // The out-of-range value is still stored after the report, unless report throws.
         if ((majorVersion < 0) || (majorVersion > 99)) {
-            ErrorReporter.report("INVALID", MessageResources.translate("Major Version", new Integer(majorVersion), "0-99"),
+            ErrorReporter.throwError("INVALID", MessageResources.translate("Major Version", new Integer(majorVersion), "0-99"),
                                     componentName, "setMajorVersion");
         }
 
@@ -101,7 +101,7 @@ import java.util.Date;
     public void setMinorVersion(int minorVersion) throws LicenseException {
 
         if ((minorVersion < 0) || (minorVersion > 99)) {
-            ErrorReporter.report("INVALID", MessageResources.translate("Minor Version", new Integer(minorVersion), "0-99"),
+            ErrorReporter.throwError("INVALID", MessageResources.translate("Minor Version", new Integer(minorVersion), "0-99"),
                                     componentName, "setMinorVersion");
         }
 
@@ -115,7 +115,7 @@ import java.util.Date;
     public void setBuildNumber(int buildNumber) throws LicenseException {
 
         if ((buildNumber < 0) || (buildNumber > 999)) {
-            ErrorReporter.report("INVALID", MessageResources.translate("Build Number", new Integer(buildNumber), "0-999"),
+            ErrorReporter.throwError("INVALID", MessageResources.translate("Build Number", new Integer(buildNumber), "0-999"),
                                     componentName, "setBuildNumber");
         }
 
@@ -170,10 +170,10 @@ import java.util.Date;
             setBuildNumber(buildNumber);
         }
         catch (LicenseException se) {
-            ErrorReporter.report("INVALID", MessageResources.translate("Version", value, "99.99.9999 "), componentName, "setVersionString");
+            ErrorReporter.throwError("INVALID", MessageResources.translate("Version", value, "99.99.9999 "), componentName, "setVersionString");
         }
         catch (Throwable t) {
-            ErrorReporter.report("INVALID", MessageResources.translate("Version", value, "99.99.9999 "), componentName, "setVersionString");
+            ErrorReporter.throwError("INVALID", MessageResources.translate("Version", value, "99.99.9999 "), componentName, "setVersionString");
         }
     }
 
