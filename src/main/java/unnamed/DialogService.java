@@ -44,13 +44,13 @@ public class DialogService {
                            final int msgType, final String callClass, final String callMethod,
                            final Throwable exception, final boolean logged) {
       // When logged, the returned translation is shown, so the dialog and log carry the same text.
-      String s1 = (logged) ?
+      String message = (logged) ?
          AppLogger.getInstance().logFormatted(toLogLevel(msgType), sMsg, params, callClass, callMethod,
             exception) :
          MessageResources.translate(sMsg, params);
-      final String s2 = MessageResources.translate(sTitle, null);
+      final String title = MessageResources.translate(sTitle, null);
       // Returns null when the user cancels.
-      final String s = (String) javax.swing.JOptionPane.showInputDialog(getParent(), s1, s2, msgType,
+      final String s = (String) javax.swing.JOptionPane.showInputDialog(getParent(), message, title, msgType,
          (Icon) null,
          (Object[]) null, null);
       return s;
@@ -69,9 +69,9 @@ public class DialogService {
     */
    public Object askValue(final Object message, final String sTitle, final int msgType,
                           final Icon icon, final Object[] selectionValues, final Object initialSelectionValue) {
-      final String s2 = MessageResources.translate(sTitle, null);
+      final String title = MessageResources.translate(sTitle, null);
       // The message is passed unchanged, unlike askString; only the title is translated.
-      final Object selectedValue = JOptionPane.showInputDialog(getParent(), message, s2, msgType,
+      final Object selectedValue = JOptionPane.showInputDialog(getParent(), message, title, msgType,
          icon, selectionValues, initialSelectionValue);
       return selectedValue;
    }
@@ -91,12 +91,12 @@ public class DialogService {
    public void showMessage(final String sMsg, final String sTitle, final Object[] params,
                            final int msgType, final String callClass, final String callMethod,
                            final Throwable exception, final boolean logged) {
-      String s1 = (logged) ?
+      String message = (logged) ?
          AppLogger.getInstance().logFormatted(toLogLevel(msgType), sMsg, params, callClass, callMethod,
             exception) :
          MessageResources.translate(sMsg, params);
-      final String s2 = MessageResources.translate(sTitle, null);
-      JOptionPane.showMessageDialog(getParent(), s1, s2, msgType);
+      final String title = MessageResources.translate(sTitle, null);
+      JOptionPane.showMessageDialog(getParent(), message, title, msgType);
    }
 
    /**
@@ -116,13 +116,13 @@ public class DialogService {
    public int askConfirm(final String sMsg, final String sTitle, final Object[] params,
                          final int optionType, final int msgType, final String callClass, final String callMethod,
                          final Throwable exception, final boolean logged) {
-      String s1 = (logged) ?
+      String message = (logged) ?
          AppLogger.getInstance().logFormatted(toLogLevel(msgType), sMsg, params, callClass, callMethod,
             exception) :
          MessageResources.translate(sMsg, params);
-      final String s2 = MessageResources.translate(sTitle, null);
+      final String title = MessageResources.translate(sTitle, null);
       // Returns a JOptionPane option constant, CLOSED_OPTION when the dialog is dismissed.
-      final int opt = JOptionPane.showConfirmDialog(getParent(), s1, s2, optionType, msgType,
+      final int opt = JOptionPane.showConfirmDialog(getParent(), message, title, optionType, msgType,
          (Icon) null);
       return opt;
    }
@@ -142,10 +142,10 @@ public class DialogService {
    public int askOption(final Object message, final String sTitle,
                         final int optionType, final int msgType, final Icon icon,
                         final Object[] options, final Object initialValue) {
-      final String s2 = MessageResources.translate(sTitle, null);
+      final String title = MessageResources.translate(sTitle, null);
       // Returns the index of the chosen option, or CLOSED_OPTION when the dialog is closed.
       final int opt = JOptionPane.showOptionDialog(getParent(), message,
-         s2, optionType, msgType, (Icon) icon, options, initialValue);
+         title, optionType, msgType, (Icon) icon, options, initialValue);
       return opt;
    }
 
