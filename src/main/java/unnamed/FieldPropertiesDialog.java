@@ -98,13 +98,13 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     this.items = items;
     this.fieldType = fieldType;
     setVisible(false);
-    tryDeferHide();
+    buildContent();
     addListeners();
     populateFields();
     getRootPane().setDefaultButton(okButton);
   }
 
-  private final void tryDeferHide()
+  private final void buildContent()
   {
     // Growable is offered only for a non-zero type with field type 20 and orientation 10; it must
     // be set before the description panel is built.
@@ -112,21 +112,21 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
             && fieldType == 20 
             && ((WrappedTextCell) field).orientation == 10;
     JPanel buttonPanel;
-    JPanel flashField;
+    JPanel fieldPanel;
 
     // Get the main panel.
     // Set a blank border for some empty space below.
-    flashField = consumeDeferredHide();
-    flashField.setBorder(BorderFactory.createEmptyBorder(0, 0, 16, 0));
+    fieldPanel = createMainPanel();
+    fieldPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 16, 0));
 
     // Get and format the button area.
     buttonPanel = createButtonPanel();
 
-    // Set the flashField and buttons area to the main panel.
+    // Set the fieldPanel and buttons area to the main panel.
     JPanel mainPanel = new JPanel(new BorderLayout());
     mainPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
     setContentPane(mainPanel);
-    mainPanel.add(flashField, BorderLayout.CENTER);
+    mainPanel.add(fieldPanel, BorderLayout.CENTER);
     mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 
     // Size things.
@@ -134,28 +134,28 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     preserveBounds();
   }
 
-  private final JPanel consumeDeferredHide()
+  private final JPanel createMainPanel()
   {
     // Create and format the main panel.
-    JPanel deferredHide = new JPanel(new GridBagLayout());
+    JPanel mainPanel = new JPanel(new GridBagLayout());
     // Top inset is one label height plus two pixels.
     int h = new JLabel(" ").getPreferredSize().height + 2;
 
     // Add the description panel.
-    GridBagHelper.addToGrid(deferredHide, registerFocusListeners(), 0, 0, h, 0, 0, 14, "NW", 'B', 0d, 0d, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(mainPanel, createDescriptionPanel(), 0, 0, h, 0, 0, 14, "NW", 'B', 0d, 0d, 1, 1, 0, 0);
 
-    JPanel productChanged = null;
+    JPanel specificPanel = null;
     // Add the specific panel.
     if (field.getType() == 0)
     {
-      productChanged = isFocusBlocked();
+      specificPanel = createTextPanel();
     } else if (field.getType() == 1)
     {
-      productChanged = toDebugString();
+      specificPanel = createFieldNamePanel();
     }
-    if (productChanged != null)
+    if (specificPanel != null)
     {
-      GridBagHelper.addToGrid(deferredHide, productChanged, 2, 0, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, specificPanel, 2, 0, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
     }
 
     // Spacing 8 gets the category combo and the value-mode radio panel; spacings 3 and 2 get only
@@ -163,35 +163,35 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     if (((WrappedTextCell) field).spacing == 8)
     {
       // CATEGORY Panel
-      GridBagHelper.addToGrid(deferredHide, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
-      GridBagHelper.addToGrid(deferredHide, takePendingAction(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, createCategoryCombo(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
 
       // ROW TYPE Panel
       // Add the Radio buttons panel.
-      GridBagHelper.addToGrid(deferredHide, getRadioPanel(), 0, 2, 14, 0, 0, 0, "S", 'H', 1d, 0d, 3, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, getRadioPanel(), 0, 2, 14, 0, 0, 0, "S", 'H', 1d, 0d, 3, 1, 0, 0);
     } else if (((WrappedTextCell) field).spacing == 3)
     {
       // CATEGORY Panel
-      GridBagHelper.addToGrid(deferredHide, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
-      GridBagHelper.addToGrid(deferredHide, takePendingAction(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, createCategoryCombo(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
     } else if (((WrappedTextCell) field).spacing == 2)
     {
-      GridBagHelper.addToGrid(deferredHide, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
-      GridBagHelper.addToGrid(deferredHide, takePendingAction(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
+      GridBagHelper.addToGrid(mainPanel, createCategoryCombo(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
     }
 
     // Wrap Text is not offered for this spacing.
     if (((WrappedTextCell) field).spacing == 10)
     {
-      // wrapTextCheck already exists here because registerFocusListeners ran above.
+      // wrapTextCheck already exists here because createDescriptionPanel ran above.
       wrapTextCheck.setEnabled(false);
       System.out.println("GUIFieldDiag createMainPanel ");
     }
 
-    return deferredHide;
+    return mainPanel;
   }
 
-  private final JPanel registerFocusListeners()
+  private final JPanel createDescriptionPanel()
   {
     JPanel descriptionPanel = new JPanel();
     descriptionPanel.setLayout(new BoxLayout(descriptionPanel, BoxLayout.Y_AXIS));
@@ -215,10 +215,10 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     return descriptionPanel;
   }
 
-  private final JPanel isFocusBlocked()
+  private final JPanel createTextPanel()
   {
     // Add the text block label and TextArea.
-    JPanel textFocusPanel = new JPanel(new GridBagLayout());
+    JPanel textPanel = new JPanel(new GridBagLayout());
     // The text area is 30 columns on Windows and 20 elsewhere.
     textArea = new JTextArea(6, (PlatformUtils.isWindows() ? 30 : 20));
     textArea.setLineWrap(true);
@@ -227,16 +227,16 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     {
       textArea.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
-    GridBagHelper.addToGrid(textFocusPanel, new JLabel("Please enter your text:", JLabel.LEFT), 0, 0, 0, 0, 2, 0, "NW", 'N', 0d, 0d, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(textFocusPanel, new JScrollPane(textArea), 0, 1, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(textPanel, new JLabel("Please enter your text:", JLabel.LEFT), 0, 0, 0, 0, 2, 0, "NW", 'N', 0d, 0d, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(textPanel, new JScrollPane(textArea), 0, 1, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
     setTitle("Text Properties");
-    return textFocusPanel;
+    return textPanel;
   }
 
-  private final JPanel toDebugString()
+  private final JPanel createFieldNamePanel()
   {
     // Add the field name label and list.  The label shows the selected name.
-    JPanel debugStringPanel = new JPanel(new GridBagLayout());
+    JPanel fieldNamePanel = new JPanel(new GridBagLayout());
     valueLabel = new JLabel(" ", JLabel.LEFT);
 
     list = new JList(items);
@@ -251,13 +251,13 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
       list.setSelectedValue(field.fieldName, true);
     }
 
-    GridBagHelper.addToGrid(debugStringPanel, valueLabel, 0, 0, 0, 0, 2, 0, "NW", 'N', 0d, 0d, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(debugStringPanel, fieldNamesPane, 0, 1, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(fieldNamePanel, valueLabel, 0, 0, 0, 0, 2, 0, "NW", 'N', 0d, 0d, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(fieldNamePanel, fieldNamesPane, 0, 1, 0, 0, 0, 0, "NW", 'B', 1d, 0d, 1, 1, 0, 0);
     setTitle(field.fieldName + " Properties");
-    return debugStringPanel;
+    return fieldNamePanel;
   }
 
-  private final JComboBox takePendingAction()
+  private final JComboBox createCategoryCombo()
   {
     // Add the category combo box.
     categoryCombo = new PopupComboBox();
