@@ -45,20 +45,20 @@ public class ExportWarningDialog extends FocusTrackingDialog
 	{
 		super(true);
 		exportVersion = version;
-		tryDeferHide();
+		buildDialog();
 	}
 
 	/**
 	 * The order matters: panels are created before they are laid out, the header label before
 	 * updateHeader sets its text, and pack runs last so sizes reflect all content.
 	 */
-	public void tryDeferHide()
+	public void buildDialog()
 	{
 		applyTitle();
-		consumeDeferredHide();
-		registerFocusListeners();		
-		isFocusBlocked();
-		toDebugString();
+		createPanels();
+		createWarningComponents();		
+		layoutMainPanel();
+		layoutCenterAndHeader();
 		updateHeader();
 		addButtonListeners();
 		pack();
@@ -79,7 +79,7 @@ public class ExportWarningDialog extends FocusTrackingDialog
 		setTitle(dialogTitle);
 	}
 
-	public void consumeDeferredHide()
+	public void createPanels()
 	{
 		mainPanel = new JPanel();
 		buttonPanel = new ConfirmationPanel();		
@@ -90,7 +90,7 @@ public class ExportWarningDialog extends FocusTrackingDialog
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	}
 
-	public void registerFocusListeners()
+	public void createWarningComponents()
 	{
 		warningPane = new ExportWarningPane(exportVersion);
 		warningPane.setEditable(false);
@@ -98,7 +98,7 @@ public class ExportWarningDialog extends FocusTrackingDialog
 		headerLabel = new JLabel();
 	}
 	
-	public void isFocusBlocked()
+	public void layoutMainPanel()
 	{
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
@@ -108,7 +108,7 @@ public class ExportWarningDialog extends FocusTrackingDialog
 		mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 	}
 
-	public void toDebugString()
+	public void layoutCenterAndHeader()
 	{
 		centerPanel.setLayout(new BorderLayout());
 		centerPanel.add(scrollPane, BorderLayout.CENTER);
@@ -121,7 +121,7 @@ public class ExportWarningDialog extends FocusTrackingDialog
 		headerPanel.add(headerLabel, BorderLayout.CENTER);
 	}
 	
-	public String takePendingAction()
+	public String getDialogTitle()
 	{
 		return dialogTitle;
 	}
