@@ -841,7 +841,7 @@ public class CategoryDialog2
 				pmt.setVisible(true);
 				
 				// A true result here makes the listener return without adding a property.
-				if ( pmt.registerFocusListeners() ) {
+				if ( pmt.isCancelled() ) {
 					return;
 				}
 				
@@ -849,7 +849,7 @@ public class CategoryDialog2
 				// set the properties from the dlg into the new prop object
 				String pName = pmt.getName();
 				
-				CategoryProperty prop = new CategoryProperty(pName,pmt.toDebugString());
+				CategoryProperty prop = new CategoryProperty(pName,pmt.getPropertyType());
 				
 				// add it to the model and select the new row.
 				tableModel.addProperty(prop);

@@ -45,24 +45,24 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 
 	private WindowProperties bounds = null;
 
-	public ElementPropertyDialog(CategoryDialog2 parent, String mainForm,
-			int caption) {
+	public ElementPropertyDialog(CategoryDialog2 parent, String name,
+			int type) {
 		super(parent, true);
 		owner = parent;
-		initialize(mainForm, caption, parent.getLocation(), parent.getSize());
+		initialize(name, type, parent.getLocation(), parent.getSize());
 	}
 
 	/**
 	 * This method initializes this
 	 */
-	private final void initialize(String mainForm, int caption, Point loc,
+	private final void initialize(String name, int type, Point loc,
 			Dimension size) {
 		try {
 			// Starts as cancelled so closing the window by any route other than OK reports a
 			// cancel.
 			cancelled = true;
-			propertyName = mainForm;
-			propertyType = caption;
+			propertyName = name;
+			propertyType = type;
 			// Placement runs before buildUi, which relies on the content pane and size it sets up.
 			placeDialog(loc, size);
 			buildUi();
@@ -131,9 +131,9 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 		}
 	}
 
-	private final void takePendingAction() {
+	private final void createControls() {
 		JLabel nameLabel;
-		JLabel fontLabel;
+		JLabel typeLabel;
 		JPanel generalPanel, basicPanel;
 
 		try {
@@ -163,7 +163,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 			fieldLayout.setMaxLength(nameField.getColumns());
 
 			// Add type combo
-			fontLabel = new JLabel("Type:");
+			typeLabel = new JLabel("Type:");
 
 			typeCombo = new PopupComboBox();
 			typeCombo.addItem("Single-line Text");
@@ -180,7 +180,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 				1, 5, "W", 'N');
 			 GridBagHelper.addToGrid(namePanel, nameField, 1, 0, 1, 5,
 				1, 5, "W", 'H');
-			 GridBagHelper.addToGrid(namePanel, fontLabel, 0, 1);
+			 GridBagHelper.addToGrid(namePanel, typeLabel, 0, 1);
 			 GridBagHelper.addToGrid(namePanel, typeCombo, 1, 1);
 
 			// Finally, add a separator line
@@ -238,7 +238,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 		createMainPanel();
 
 		// The main panel has to exist first; the controls and buttons are both added to it.
-		takePendingAction();
+		createControls();
 
 		createButtons();
 	}
@@ -253,21 +253,21 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 		super.setVisible(vis);
 	}
 
-	public boolean registerFocusListeners() {
+	public boolean isCancelled() {
 		// Returns true unless OK finished; callers read it after the modal dialog returns to tell
 		// a cancel from a confirm.
 		return cancelled;
 	}
 
-	public void isFocusBlocked() {
+	public void closeDialog() {
 		tryDeferHide();
 		dispose();
 	}
 
 	/**
-	 * Returns the chosen property type code, not a debug string.
+	 * Returns the chosen property type code.
 	 */
-	public int toDebugString() {
+	public int getPropertyType() {
 		return propertyType;
 	}
 
@@ -342,7 +342,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 				assignCancelled(ElementPropertyDialog.this, false);
 				// Saves the window position and disposes the dialog; the result fields stay
 				// readable afterwards.
-				isFocusBlocked();
+				closeDialog();
 			} catch (Exception exception) {
 				TraceLog.trace("Error in handling OK button event!", null, null, exception);
 
@@ -359,7 +359,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 				// A null name together with cancelled set to true is how a cancel is reported.
 				assignPropertyName(ElementPropertyDialog.this, null);
 				assignCancelled(ElementPropertyDialog.this, true);
-				isFocusBlocked();
+				closeDialog();
 			} catch (Exception exception) {
 				TraceLog.trace("Error in handling Cancel button event!", null, null,
 						exception);
