@@ -291,14 +291,14 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 						// After a successful move the dialog reports cancelled, so callers do not
 						// treat the old element as edited.
 						setCancelled(ElementDisplayDialog.this, true);
-						isFocusBlocked();
+						closeDialog();
 					}
 					return;
 				}
 				if (saveElement() && saveProperties()) {
 					SchedulerApp.setDocumentModified(true);
 					setCancelled(ElementDisplayDialog.this, false);
-					isFocusBlocked();
+					closeDialog();
 				}
 			}
 			catch (Exception exception) {
@@ -315,7 +315,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		public void actionPerformed(ActionEvent actionevent) {
 			try {
 				setCancelled(ElementDisplayDialog.this, true);
-				isFocusBlocked();
+				closeDialog();
 			}
 			catch (Exception exception) {
 				TraceLog.trace("Error in handling Cancel button event!", null, null, exception);
@@ -711,31 +711,31 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		super.setVisible(visible);
 	}
 	
-	public boolean registerFocusListeners() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 	
 	/**
 	 * Saves window state and disposes; both OK and Cancel close the dialog this way.
 	 */
-	public void isFocusBlocked() {
+	public void closeDialog() {
 		tryDeferHide();
 		dispose();
 	}
 	
-	public ElementData2 toDebugString() {
+	public ElementData2 getElement() {
 		return element;
 	}
 	
 	public void componentMoved(ComponentEvent componentEvent) {
-		takePendingAction();
+		updateScrollIncrements();
 	}
 	
 	/**
 	 * Scrolling moves one property row per unit: the first field's height plus 5 pixels gap, or 21
 	 * if there is none. A block moves all rows, for example 4 properties at 26 pixels gives 104.
 	 */
-	public void takePendingAction() {
+	public void updateScrollIncrements() {
 		int uMove;
 		uMove = (null == firstPropertyField) ? 21 : firstPropertyField.getHeight() + 5;
 		propertiesScroll.getVerticalScrollBar().setUnitIncrement(uMove);	
@@ -743,11 +743,11 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 	}	
 
 	public void componentShown(ComponentEvent componentEvent) {
-		takePendingAction();
+		updateScrollIncrements();
 	}
 
 	public void componentHidden(ComponentEvent componentEvent) {
-		takePendingAction();
+		updateScrollIncrements();
 	}
 
 	public void componentResized(ComponentEvent componentEvent) {

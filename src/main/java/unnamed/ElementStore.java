@@ -967,8 +967,8 @@ public class ElementStore implements ActionCodes
                 dest.getName(), dataTrace);
 
             renDialog.setVisible(true);
-            abort = renDialog.registerFocusListeners();
-            result = (abort) ? null : renDialog.toDebugString();
+            abort = renDialog.isCancelled();
+            result = (abort) ? null : renDialog.getElement();
         }
 
         // Only set if okay pressed
