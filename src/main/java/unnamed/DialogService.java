@@ -145,7 +145,7 @@ public class DialogService {
       final String title = MessageResources.translate(sTitle, null);
       // Returns the index of the chosen option, or CLOSED_OPTION when the dialog is closed.
       final int opt = JOptionPane.showOptionDialog(getParent(), message,
-         title, optionType, msgType, (Icon) icon, options, initialValue);
+         title, optionType, msgType, icon, options, initialValue);
       return opt;
    }
 

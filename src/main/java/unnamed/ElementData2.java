@@ -74,7 +74,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
             this.referenceCount = 0;
 
             for (int index = 0; index < count; index++) {
-                if (((Strip2) stripCollection.get(index)).items.contains(uniqueId)) {
+                if (stripCollection.get(index).items.contains(uniqueId)) {
                     incrementReferences();
                 }
             }

@@ -67,7 +67,7 @@ public class ElementList extends ItemPicker {
         ObservableArrayList<ElementItem> model = getItems();
         int size = model.getSize();
         for (int i = 0; i < size; i++) {
-            ElementItem item = (ElementItem) model.get(i);
+            ElementItem item = model.get(i);
             if (item.getElement().equals(element)) {
                 setSelectedValue(item, true);
                 return;

@@ -689,7 +689,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		int length = sorted.size();
 		builder.resetChildren(categoriesNode);
 		for (int i = 0; i < length; ++i) {
-			Category2 category = (Category2) sorted.get(i);
+			Category2 category = sorted.get(i);
 			builder.addCategory(category);
 		}
 		categories = SchedulerApp.getDocument().getCategories();
@@ -1088,7 +1088,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		public LabelTreeNode selectedNode;
 
 		public NodeBuilder() {
-			selectedNode = (LabelTreeNode) ElementPanel.super.selectedNode;
+			selectedNode = ElementPanel.super.selectedNode;
 		}
 
 		/**

@@ -65,7 +65,7 @@ public Object getItem( int row )
 	// Out-of-range rows, or no open document, give null.
 	if ( row >= 0 && row < dataVector.size() )
 	{
-		String key = (String)((Vector)dataVector.get( row )).get( 0 );
+		String key = (String)dataVector.get( row ).get( 0 );
 
 		if ( SchedulerApp.hasDocument() )
 		{
@@ -248,7 +248,7 @@ public void setLocked( int row, boolean locked )
 {
 	ElementData2 record = (ElementData2)getItem( row );
 	record.setActive( locked );
-	((Vector)dataVector.get( row )).setElementAt( new Boolean( record.isActive() ), ELEMENT_NAME );
+	dataVector.get( row ).setElementAt( new Boolean( record.isActive() ), ELEMENT_NAME );
 	setItem( record, row );
 }
 

@@ -215,7 +215,7 @@ public class ElementXml {
 		ArrayList<ElementData2> elems = renamer.getAllElementsSorted();
 
 		for (int i=0, size=elems.size(); i < size; i++) {
-			ElementData2 rec = (ElementData2)elems.get(i);
+			ElementData2 rec = elems.get(i);
 
 			if (null != rec)
 				toElement2(rec, xmlElements);

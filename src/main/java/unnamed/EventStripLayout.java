@@ -55,7 +55,7 @@ public class EventStripLayout extends StripLayout
          (FieldConstants.FILTER_CLAUSE))
       {
          SortSelectCriteria2 filter =
-            ((ReportElement) ((AbstractReportPage) page).items)
+            ((ReportElement) page.items)
                .getParent();
          // With no filter the method returns without filling the field from the event.
          if (filter == null)

@@ -86,7 +86,7 @@ public class ExportController {
         ExportHandler exporter = null;
 
         try {
-            exporter = (ExportHandler) format.createExporter();
+            exporter = format.createExporter();
         } catch (Exception e) {
             TraceLog.trace("Caught " + e + " creating " + format.toString());
             e.printStackTrace();

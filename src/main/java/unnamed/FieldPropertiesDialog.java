@@ -110,7 +110,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     // be set before the description panel is built.
     showGrowable = field.getType() != 0
             && fieldType == 20 
-            && ((WrappedTextCell) field).orientation == 10;
+            && field.orientation == 10;
     JPanel buttonPanel;
     JPanel fieldPanel;
 
@@ -160,7 +160,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
 
     // Spacing 8 gets the category combo and the value-mode radio panel; spacings 3 and 2 get only
     // the category combo.
-    if (((WrappedTextCell) field).spacing == 8)
+    if (field.spacing == 8)
     {
       // CATEGORY Panel
       GridBagHelper.addToGrid(mainPanel, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
@@ -169,19 +169,19 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
       // ROW TYPE Panel
       // Add the Radio buttons panel.
       GridBagHelper.addToGrid(mainPanel, getRadioPanel(), 0, 2, 14, 0, 0, 0, "S", 'H', 1d, 0d, 3, 1, 0, 0);
-    } else if (((WrappedTextCell) field).spacing == 3)
+    } else if (field.spacing == 3)
     {
       // CATEGORY Panel
       GridBagHelper.addToGrid(mainPanel, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
       GridBagHelper.addToGrid(mainPanel, createCategoryCombo(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
-    } else if (((WrappedTextCell) field).spacing == 2)
+    } else if (field.spacing == 2)
     {
       GridBagHelper.addToGrid(mainPanel, new JLabel("Select Category:", JLabel.RIGHT), 0, 1, 14, 0, 0, 4, "E", 'N', 0d, 0d, 2, 1, 0, 0);
       GridBagHelper.addToGrid(mainPanel, createCategoryCombo(), 2, 1, 14, 0, 0, 0, "W", 'H', 1d, 0d, 1, 1, 0, 0);
     }
 
     // Wrap Text is not offered for this spacing.
-    if (((WrappedTextCell) field).spacing == 10)
+    if (field.spacing == 10)
     {
       // wrapTextCheck already exists here because createDescriptionPanel ran above.
       wrapTextCheck.setEnabled(false);
@@ -463,7 +463,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     boolean ret = true;
 
     // Throw a dialog when a user selects TEXT with an empty text field.
-    if (((WrappedTextCell) field).spacing == 8)
+    if (field.spacing == 8)
     {
       // This cannot happen for spacing 8, because getRadioPanel builds both fields.
       if (textRadio == null)
@@ -511,7 +511,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
       valueLabel.setText(field.fieldName);
     }
     // Set the value mode radio buttons and text field.
-    if (((WrappedTextCell) field).spacing == 8)
+    if (field.spacing == 8)
     {
       // Turn on the appropriate radio button.
       int modeForField = ((ValueElement) field).getMode();
@@ -536,12 +536,12 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
       textField.setEnabled(!countRadio.isSelected());
     }
     // Set the selected Item in the category field.
-    if (((WrappedTextCell) field).spacing == 3)
+    if (field.spacing == 3)
     {
       categoryCombo.setSelectedItem(((ListItemView) field).getName());
     }
     // Set the selected Item in the category field.
-    if (((WrappedTextCell) field).spacing == 2)
+    if (field.spacing == 2)
     {
       categoryCombo.setSelectedItem(((ColumnView) field).getCategoryName());
     }
@@ -562,7 +562,7 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
     field.borderBottom = drawLinePanel.getDrawLineBelow();
 
     // Value elements: category, mode, text and zero suppression.
-    if (((WrappedTextCell) field).spacing == 8)
+    if (field.spacing == 8)
     {
       ((ValueElement) field).onTextChanged((String) categoryCombo.getSelectedItem());
       // Save the radio buttons mnemonic which is equivalent to the value mode.
@@ -570,11 +570,11 @@ public class FieldPropertiesDialog extends FocusTrackingDialog
       ((ValueElement) field).setPrefix(textField.getText());
       ((ValueElement) field).setHideZero(suppressZeroCheck.isSelected());
     }
-    if (((WrappedTextCell) field).spacing == 3)
+    if (field.spacing == 3)
     {
       ((ListItemView) field).onTextChanged((String) categoryCombo.getSelectedItem());
     }
-    if (((WrappedTextCell) field).spacing == 2)
+    if (field.spacing == 2)
     {
       ((ColumnView) field).onTextChanged((String) categoryCombo.getSelectedItem());
     }

@@ -15,7 +15,7 @@ public class FieldPropertyIo{
     private static String orientationToString(StripField f) throws LicenseException{
         String value=constants.HORIZONTAL_NORMAL;
         try{
-            switch(((WrappedTextCell)f.getContent()).orientation){
+            switch(f.getContent().orientation){
                 case 10:
                     value=constants.HORIZONTAL_NORMAL;
                     break;

@@ -75,7 +75,7 @@ public class FileChooserDialog extends JFileChooser
                .getComponents()[2]).getComponents();
          
          JLabel label = 
-            (JLabel)((JPanel)(JPanel)components[0]).getComponents()[1];
+            (JLabel)((JPanel)components[0]).getComponents()[1];
          
          label.setText("                      ");
          JPanel panel = (JPanel)components[2];

@@ -180,12 +180,12 @@ public class FilterTableModel extends AbstractTableModel {
           this.setValueAt("", 0, AND_OR_COLUMN);
       } else {
           // The reads and writes go through setValueAt, so each correction fires a table change.
-          if(FileUtils.isBlank((String)getValueAt((int)0, (int)AND_OR_COLUMN)))
+          if(FileUtils.isBlank((String)getValueAt(0, AND_OR_COLUMN)))
               this.setValueAt(ScriptElement.CONNECTOR_AND, 0, AND_OR_COLUMN);
-          if(!FileUtils.isBlank((String)getValueAt((int)(rowCount - 1), (int)AND_OR_COLUMN)))
+          if(!FileUtils.isBlank((String)getValueAt(rowCount - 1, AND_OR_COLUMN)))
               this.setValueAt("", rowCount - 1, AND_OR_COLUMN);
           //If there are more than two rows, the second to last must have "AND"
-          if((rowCount > 2) && (FileUtils.isBlank((String)getValueAt((int)(rowCount - 2), (int)AND_OR_COLUMN))))
+          if((rowCount > 2) && (FileUtils.isBlank((String)getValueAt(rowCount - 2, AND_OR_COLUMN))))
               this.setValueAt(ScriptElement.CONNECTOR_AND, rowCount - 2, AND_OR_COLUMN);
       }
   }
