@@ -50,10 +50,9 @@ public class DialogService {
          MessageResources.translate(sMsg, params);
       final String title = MessageResources.translate(sTitle, null);
       // Returns null when the user cancels.
-      final String s = (String) javax.swing.JOptionPane.showInputDialog(getParent(), message, title, msgType,
+      return (String) javax.swing.JOptionPane.showInputDialog(getParent(), message, title, msgType,
          (Icon) null,
          (Object[]) null, null);
-      return s;
    }
 
    /**
@@ -71,9 +70,8 @@ public class DialogService {
                           final Icon icon, final Object[] selectionValues, final Object initialSelectionValue) {
       final String title = MessageResources.translate(sTitle, null);
       // The message is passed unchanged, unlike askString; only the title is translated.
-      final Object selectedValue = JOptionPane.showInputDialog(getParent(), message, title, msgType,
+      return JOptionPane.showInputDialog(getParent(), message, title, msgType,
          icon, selectionValues, initialSelectionValue);
-      return selectedValue;
    }
 
    /**
@@ -122,9 +120,8 @@ public class DialogService {
          MessageResources.translate(sMsg, params);
       final String title = MessageResources.translate(sTitle, null);
       // Returns a JOptionPane option constant, CLOSED_OPTION when the dialog is dismissed.
-      final int opt = JOptionPane.showConfirmDialog(getParent(), message, title, optionType, msgType,
+      return JOptionPane.showConfirmDialog(getParent(), message, title, optionType, msgType,
          (Icon) null);
-      return opt;
    }
 
    /**
@@ -144,9 +141,8 @@ public class DialogService {
                         final Object[] options, final Object initialValue) {
       final String title = MessageResources.translate(sTitle, null);
       // Returns the index of the chosen option, or CLOSED_OPTION when the dialog is closed.
-      final int opt = JOptionPane.showOptionDialog(getParent(), message,
+      return JOptionPane.showOptionDialog(getParent(), message,
          title, optionType, msgType, icon, options, initialValue);
-      return opt;
    }
 
    /**

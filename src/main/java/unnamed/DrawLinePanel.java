@@ -27,8 +27,7 @@ public class DrawLinePanel extends JPanel
 
   public boolean getDrawLineBelow()
   {
-    boolean ret = drawLineBelowCheck.isSelected();
-    return ret;
+    return drawLineBelowCheck.isSelected();
   }
 
   public void setDrawLineBelow(boolean b)
@@ -41,8 +40,7 @@ public class DrawLinePanel extends JPanel
 
   public boolean getDrawLineAbove()
   {
-    boolean ret = drawLineAboveCheck.isSelected();
-    return ret;
+    return drawLineAboveCheck.isSelected();
   }
 
   public void setDrawLineAbove(boolean b)
@@ -53,8 +51,7 @@ public class DrawLinePanel extends JPanel
 
   public boolean getDrawBox()
   {
-    boolean ret = drawBoxCheck.isSelected();
-    return ret;
+    return drawBoxCheck.isSelected();
   }
 
   public void setDrawBox(boolean b)

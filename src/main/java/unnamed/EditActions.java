@@ -558,8 +558,7 @@ public class EditActions
 			
 			if ( !(focusOwner instanceof JTextComponent) ) return null;
 			
-			JTextComponent cmp = (JTextComponent)focusOwner;
-			return cmp;
+			return (JTextComponent)focusOwner;
         }
     }
     

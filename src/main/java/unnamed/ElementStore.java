@@ -917,8 +917,7 @@ public class ElementStore implements ActionCodes
     private static StripRecord getElementSettings(ElementData2 element)
     {
         PeriodMatrix category = StripTableBuilder.createCategory(element.getAnchor());
-        StripRecord trace = (null != category) ? category.getColumnBySpec(element.getUniqueId()) : null;
-        return trace;
+        return (null != category) ? category.getColumnBySpec(element.getUniqueId()) : null;
     }
 
     public static ElementData2 editElementInComponentWithSettings(JComponent parent, ElementData2 element, boolean isPersisted, int symbolType, StripRecord dataTrace)

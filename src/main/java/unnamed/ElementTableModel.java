@@ -93,8 +93,7 @@ public class ElementTableModel extends AbstractTableModel {
      */
     public Boolean isRowAvailable(int row) {
         ElementData2 element = this.getRow(row);
-        Boolean result = isAvailable(element);
-        return result;
+        return isAvailable(element);
     }
 
     /**

@@ -26,8 +26,7 @@ public class FieldListRegistry{
     */
     public static Rectangle2D parseRectangle(Element ref,String code) throws LicenseException{
         try{
-            Rectangle2D rect=GuiElementIo.readRectangle(ref,code);
-             return rect;
+            return GuiElementIo.readRectangle(ref,code);
         }catch(Exception ex){
             ErrorReporter.throwError("Can't parse Rectangle data ",ex);
             // throwError always throws, so this return is never reached.
