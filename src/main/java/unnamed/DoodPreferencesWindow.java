@@ -20,8 +20,10 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 public final class DoodPreferencesWindow extends FrameProxy implements Refreshable, PageFormatter
 {
@@ -127,7 +129,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
   public DoodPreferencesWindow(String title)
   {
     super(title, false, true, false, true);
-    this.setCloseOperation(2);
+    this.setCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     this.buildMainLayout();
     this.loadSettings();
     this.cacheSettings();
@@ -174,85 +176,85 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     JPanel abbreviationPanel = new JPanel(new GridBagLayout());
     abbreviationPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("Abbreviations"), BorderFactory.createEmptyBorder(1, 1, 1, 1)));
     this.abbrevStart.setColumns(4);
-    this.abbrevStart.setHorizontalAlignment(0);
+    this.abbrevStart.setHorizontalAlignment(JTextField.CENTER);
     // One character for these eight codes. The tab ban keeps focus traversal from typing into the
     // field.
     MaxLengthFilter startLen = new MaxLengthFilter(1);
     startLen.attachTo(this.abbrevStart);
     startLen.setForbiddenChars("\t");
     this.abbrevWork.setColumns(4);
-    this.abbrevWork.setHorizontalAlignment(0);
+    this.abbrevWork.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter workLen = new MaxLengthFilter(1);
     workLen.attachTo(this.abbrevWork);
     workLen.setForbiddenChars("\t");
     this.abbrevHold.setColumns(4);
-    this.abbrevHold.setHorizontalAlignment(0);
+    this.abbrevHold.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter holdLen = new MaxLengthFilter(1);
     holdLen.attachTo(this.abbrevHold);
     holdLen.setForbiddenChars("\t");
     this.abbrevDrop.setColumns(4);
-    this.abbrevDrop.setHorizontalAlignment(0);
+    this.abbrevDrop.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter dropLen = new MaxLengthFilter(1);
     dropLen.attachTo(this.abbrevDrop);
     dropLen.setForbiddenChars("\t");
     this.abbrevPickup.setColumns(4);
-    this.abbrevPickup.setHorizontalAlignment(0);
+    this.abbrevPickup.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter pickupLen = new MaxLengthFilter(1);
     pickupLen.attachTo(this.abbrevPickup);
     pickupLen.setForbiddenChars("\t");
     this.abbrevFinish.setColumns(4);
-    this.abbrevFinish.setHorizontalAlignment(0);
+    this.abbrevFinish.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter finishLen = new MaxLengthFilter(1);
     finishLen.attachTo(this.abbrevFinish);
     finishLen.setForbiddenChars("\t");
     this.abbrevHoliday.setColumns(4);
-    this.abbrevHoliday.setHorizontalAlignment(0);
+    this.abbrevHoliday.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter holidayLen = new MaxLengthFilter(1);
     holidayLen.attachTo(this.abbrevHoliday);
     holidayLen.setForbiddenChars("\t");
     this.abbrevCompanyTravel.setColumns(4);
-    this.abbrevCompanyTravel.setHorizontalAlignment(0);
+    this.abbrevCompanyTravel.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter companyTravelLen = new MaxLengthFilter(1);
     companyTravelLen.attachTo(this.abbrevCompanyTravel);
     companyTravelLen.setForbiddenChars("\t");
     this.abbrevRehearsal.setColumns(2);
-    this.abbrevRehearsal.setHorizontalAlignment(0);
+    this.abbrevRehearsal.setHorizontalAlignment(JTextField.CENTER);
     // Fitting, rehearsal and travel allow two characters, which validateAbbreviations also allows
     // for these three fields.
     MaxLengthFilter rehearsalLen = new MaxLengthFilter(2);
     rehearsalLen.attachTo(this.abbrevRehearsal);
     rehearsalLen.setForbiddenChars("\t");
     this.abbrevTravel.setColumns(2);
-    this.abbrevTravel.setHorizontalAlignment(0);
+    this.abbrevTravel.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter travelLen = new MaxLengthFilter(2);
     travelLen.attachTo(this.abbrevTravel);
     travelLen.setForbiddenChars("\t");
     this.abbrevFitting.setColumns(2);
-    this.abbrevFitting.setHorizontalAlignment(0);
+    this.abbrevFitting.setHorizontalAlignment(JTextField.CENTER);
     MaxLengthFilter fittingLen = new MaxLengthFilter(2);
     fittingLen.attachTo(this.abbrevFitting);
     fittingLen.setForbiddenChars("\t");
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Start:", 4), 0, 0, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Start:", JLabel.RIGHT), 0, 0, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevStart, 1, 0, 0, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel(" Work:", 4), 0, 1, 0, 0, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel(" Work:", JLabel.RIGHT), 0, 1, 0, 0, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevWork, 1, 1, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Travel (DOOD):", 4), 0, 2, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Travel (DOOD):", JLabel.RIGHT), 0, 2, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevTravel, 1, 2, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Hold:", 4), 2, 0, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Hold:", JLabel.RIGHT), 2, 0, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevHold, 3, 0, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Drop:", 4), 2, 1, 0, 0, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Drop:", JLabel.RIGHT), 2, 1, 0, 0, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevDrop, 3, 1, 0, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Rehearsal (DOOD):", 4), 2, 2, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Rehearsal (DOOD):", JLabel.RIGHT), 2, 2, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevRehearsal, 3, 2, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Pickup:", 4), 4, 0, 0, 5, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Pickup:", JLabel.RIGHT), 4, 0, 0, 5, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevPickup, 5, 0, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Finish:", 4), 4, 1, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Finish:", JLabel.RIGHT), 4, 1, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevFinish, 5, 1, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Fitting (DOOD):", 4), 4, 2, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Fitting (DOOD):", JLabel.RIGHT), 4, 2, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevFitting, 5, 2, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Holiday:", 4), 6, 0, 0, 0, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Holiday:", JLabel.RIGHT), 6, 0, 0, 0, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevHoliday, 7, 0, 0, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
-    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Co. Travel:", 4), 6, 1, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
+    GridBagHelper.addToGrid(abbreviationPanel, new JLabel("Co. Travel:", JLabel.RIGHT), 6, 1, 0, 20, 2, 0, "SE", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
     GridBagHelper.addToGrid(abbreviationPanel, this.abbrevCompanyTravel, 7, 1, 6, 4, 0, 0, "W", 'H', 0.0D, 0.0D, 1, 1, 0, 0);
     this.skipNamesAfterFirstPage = new JCheckBox("Skip Names After First Page");
     GridBagHelper.addToGrid(abbreviationPanel, this.skipNamesAfterFirstPage, 8, 0, 5, 20, 0, 0, "NW", 'N', 1.0D, 0.0D, 1, 1, 0, 0);
@@ -276,35 +278,35 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     GridBagHelper.addToGrid(fontPanel, this.headerFontField, 0, 0, 3, 5, 3, 5, "W", 'N');
     GridBagHelper.addToGrid(fontPanel, this.headerFontButton, 1, 0, 3, 5, 3, 5, "W", 'N');
     this.headerLeftField.setColumns(HEADER_COLUMNS);
-    this.headerLeftField.setHorizontalAlignment(2);
+    this.headerLeftField.setHorizontalAlignment(JTextField.LEFT);
     // The filter caps each header and footer field at 100 characters. insertSymbol enforces the
     // same limit itself, because it bypasses typing with setText.
-    MaxLengthFilter headerLeftLen = new MaxLengthFilter(100);
+    MaxLengthFilter headerLeftLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     headerLeftLen.attachTo(this.headerLeftField);
     headerLeftLen.setForbiddenChars("\t");
     this.headerCenterField.setColumns(HEADER_COLUMNS);
-    this.headerCenterField.setHorizontalAlignment(0);
-    MaxLengthFilter headerCenterLen = new MaxLengthFilter(100);
+    this.headerCenterField.setHorizontalAlignment(JTextField.CENTER);
+    MaxLengthFilter headerCenterLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     headerCenterLen.attachTo(this.headerCenterField);
     headerCenterLen.setForbiddenChars("\t");
     this.headerRightField.setColumns(HEADER_COLUMNS);
-    this.headerRightField.setHorizontalAlignment(4);
-    MaxLengthFilter headerRightLen = new MaxLengthFilter(100);
+    this.headerRightField.setHorizontalAlignment(JTextField.RIGHT);
+    MaxLengthFilter headerRightLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     headerRightLen.attachTo(this.headerRightField);
     headerRightLen.setForbiddenChars("\t");
     this.headerLeftBottomField.setColumns(HEADER_COLUMNS);
-    this.headerLeftBottomField.setHorizontalAlignment(2);
-    MaxLengthFilter headerLeftBottomLen = new MaxLengthFilter(100);
+    this.headerLeftBottomField.setHorizontalAlignment(JTextField.LEFT);
+    MaxLengthFilter headerLeftBottomLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     headerLeftBottomLen.attachTo(this.headerLeftBottomField);
     headerLeftBottomLen.setForbiddenChars("\t");
     this.headerCenterBottomField.setColumns(HEADER_COLUMNS);
-    this.headerCenterBottomField.setHorizontalAlignment(0);
-    MaxLengthFilter headerCenterBottomLen = new MaxLengthFilter(100);
+    this.headerCenterBottomField.setHorizontalAlignment(JTextField.CENTER);
+    MaxLengthFilter headerCenterBottomLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     headerCenterBottomLen.attachTo(this.headerCenterBottomField);
     headerCenterBottomLen.setForbiddenChars("\t");
     this.headerRightBottomField.setColumns(HEADER_COLUMNS);
-    this.headerRightBottomField.setHorizontalAlignment(4);
-    MaxLengthFilter headerRightBottomLen = new MaxLengthFilter(100);
+    this.headerRightBottomField.setHorizontalAlignment(JTextField.RIGHT);
+    MaxLengthFilter headerRightBottomLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     headerRightBottomLen.attachTo(this.headerRightBottomField);
     headerRightBottomLen.setForbiddenChars("\t");
     GridBagHelper.addToGrid(fieldPanel, this.headerLeftField, 0, 0, 3, 5, 3, 5, "W", 'N');
@@ -332,18 +334,18 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     GridBagHelper.addToGrid(fontPanel, this.footerFontField, 0, 0, 3, 5, 3, 5, "W", 'N');
     GridBagHelper.addToGrid(fontPanel, this.footerFontButton, 1, 0, 3, 5, 3, 5, "W", 'N');
     this.footerLeftField.setColumns(FOOTER_COLUMNS);
-    this.footerLeftField.setHorizontalAlignment(2);
-    MaxLengthFilter footerLeftLen = new MaxLengthFilter(100);
+    this.footerLeftField.setHorizontalAlignment(JTextField.LEFT);
+    MaxLengthFilter footerLeftLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     footerLeftLen.attachTo(this.footerLeftField);
     footerLeftLen.setForbiddenChars("\t");
     this.footerCenterField.setColumns(HEADER_COLUMNS);
-    this.footerCenterField.setHorizontalAlignment(0);
-    MaxLengthFilter footerCenterLen = new MaxLengthFilter(100);
+    this.footerCenterField.setHorizontalAlignment(JTextField.CENTER);
+    MaxLengthFilter footerCenterLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     footerCenterLen.attachTo(this.footerCenterField);
     footerCenterLen.setForbiddenChars("\t");
     this.footerRightField.setColumns(HEADER_COLUMNS);
-    this.footerRightField.setHorizontalAlignment(4);
-    MaxLengthFilter footerRightLen = new MaxLengthFilter(100);
+    this.footerRightField.setHorizontalAlignment(JTextField.RIGHT);
+    MaxLengthFilter footerRightLen = new MaxLengthFilter(MAX_FIELD_LENGTH);
     footerRightLen.attachTo(this.footerRightField);
     footerRightLen.setForbiddenChars("\t");
     GridBagHelper.addToGrid(fieldPanel, this.footerLeftField, 0, 0, 3, 5, 3, 5, "W", 'N');
@@ -507,9 +509,9 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
       this.selectionEnd = Math.min(this.selectionEnd, field.length());
       this.selectionStart = Math.min(this.selectionStart, this.selectionEnd);
       field2 = '{' + symbol + '}';
-      if (field.length() + field2.length() > 100)
+      if (field.length() + field2.length() > MAX_FIELD_LENGTH)
       {
-        LogHelper.warn("Maximum allowed characters are " + Integer.toString(100) + ".", "Exceeding Limit !");
+        LogHelper.warn("Maximum allowed characters are " + Integer.toString(MAX_FIELD_LENGTH) + ".", "Exceeding Limit !");
         return;
       }
       // The selection is cut first and the caret moves to its start. Otherwise the tag would be
@@ -538,9 +540,9 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
       this.selectionEnd = Math.min(this.selectionEnd, field.length());
       this.selectionStart = Math.min(this.selectionStart, this.selectionEnd);
       field2 = '{' + symbol + '}';
-      if (field.length() + field2.length() > 100)
+      if (field.length() + field2.length() > MAX_FIELD_LENGTH)
       {
-        LogHelper.warn("Maximum allowed characters are " + Integer.toString(100) + ".", "Exceeding Limit !");
+        LogHelper.warn("Maximum allowed characters are " + Integer.toString(MAX_FIELD_LENGTH) + ".", "Exceeding Limit !");
         return;
       }
       if (this.selectionStart != this.selectionEnd)
@@ -607,12 +609,12 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
   }
 
   /**
-   * Used to bracket the page setup dialog. While it is open, the close operation is set to 0 and
+   * Used to bracket the page setup dialog. While it is open, the close operation is DO_NOTHING_ON_CLOSE and
    * the page setup, OK and Cancel buttons are disabled. setPageFormat turns them back on.
    */
   private void setControlsEnabled(boolean state)
   {
-    this.setCloseOperation(state ? 2 : 0);
+    this.setCloseOperation(state ? WindowConstants.DISPOSE_ON_CLOSE : WindowConstants.DO_NOTHING_ON_CLOSE);
     this.pageSetupButton.setEnabled(state);
     DoodPreferencesWindow.OkCancelPanel.okButtonOf(this.okCancelPanel).setEnabled(state);
     DoodPreferencesWindow.OkCancelPanel.cancelButtonOf(this.okCancelPanel).setEnabled(state);
@@ -954,7 +956,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     if (errorField.trim().length() > 0)
     {
       int response = MessageDialogs.showWarning("The following interpreted text field(s) is not recognized: \n\n" + errorField + "\n" + "Click Cancel to edit or OK to continue.\n\n", "Warning Message");
-      if (response != 0)
+      if (response != JOptionPane.OK_OPTION)
       {
         return false;
       }
