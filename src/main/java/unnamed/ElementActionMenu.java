@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 
 import javax.swing.JButton;
@@ -75,8 +76,8 @@ extends ActionMenuBase
         this.setActionToolTip(1, "Edit Element" + " (" + PlatformUtils.menuShortcutPrefix() + "K)");
         this.setActionToolTip(2, "Duplicate Element");
         this.setActionToolTip(3, "Delete Element");
-        // Key code 84 is T, combined with the platform menu shortcut modifier.
-        this.renumberButton = this.addButton(new ActionKeyBinding(8, KeyStroke.getKeyStroke(84, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
+        // T, combined with the platform menu shortcut modifier.
+        this.renumberButton = this.addButton(new ActionKeyBinding(8, KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false),
             this, this, "BDS/BDS_Renumber_Sheets_L.gif"));
         this.renumberButton.setToolTipText("Renumber Elements");
         this.addSeparator();

@@ -20,7 +20,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.TableColumn;
@@ -141,7 +143,7 @@ public class ElementLinkingPanel extends FrameProxy
     }
     this.initialElement = element;
 
-    setCloseOperation(2);
+    setCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
     // The tables and widgets must exist before the listeners are registered, because the listeners
     // act on these combos and tables.
@@ -186,7 +188,7 @@ public class ElementLinkingPanel extends FrameProxy
     if (SchedulerApp.useTextFieldFont) {
       this.anchorsTable.setFont(SchedulerApp.TEXT_FIELD_FONT);
     }
-    this.anchorsTable.getSelectionModel().setSelectionMode(0);
+    this.anchorsTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     this.linkedModel = new ElementTableModel2(this.linkedTable.getColumnModel());
     if (SchedulerApp.useTextFieldFont) {
@@ -194,7 +196,7 @@ public class ElementLinkingPanel extends FrameProxy
     }
     this.linkedTable.setModel(this.linkedModel);
 
-    this.linkedTable.getSelectionModel().setSelectionMode(0);
+    this.linkedTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     Vector elements = SchedulerApp.getDocument().getElements().getActiveElements();
 
@@ -225,7 +227,7 @@ public class ElementLinkingPanel extends FrameProxy
   }
 
   public void clearTableSelection() {
-    this.anchorsTable.getSelectionModel().setSelectionMode(0);
+    this.anchorsTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   }
 
   private void buildPanels() {
@@ -288,7 +290,7 @@ public class ElementLinkingPanel extends FrameProxy
 
     this.centerPanel.add(this.anchorPanel, "North");
 
-    JLabel elementLabel = new JLabel("Element:", 2);
+    JLabel elementLabel = new JLabel("Element:", JLabel.LEFT);
 
     this.anchorElementCombo = new PopupComboBox();
     if (SchedulerApp.useTextFieldFont) {
@@ -344,7 +346,7 @@ public class ElementLinkingPanel extends FrameProxy
 
     this.eastPanel.add(this.elementLinkPanel, "North");
 
-    JLabel elementLabel = new JLabel("Element:", 2);
+    JLabel elementLabel = new JLabel("Element:", JLabel.LEFT);
 
     this.linkElementCombo = new PopupComboBox();
     if (SchedulerApp.useTextFieldFont) {
@@ -406,7 +408,7 @@ public class ElementLinkingPanel extends FrameProxy
         size.width += (PlatformUtils.isMac() ? 30 : 25);
       }
     };
-    JLabel applyLabel = new JLabel("Add linked Elements to all Breakdown Sheets ", 2);
+    JLabel applyLabel = new JLabel("Add linked Elements to all Breakdown Sheets ", JLabel.LEFT);
 
     this.applyToAllButton = buttonFactory.createButton("Apply To All Sheets", "Add all the linked elements of the selected anchor to all breakdown sheets, if the anchor presents in the breakdown sheet", new ActionListener()
     {
