@@ -110,7 +110,7 @@ public abstract class DesignShape implements Cloneable
     /**
      * Moves the shape vertically to the given y.
      */
-    public void setAngle(double y)
+    public void setY(double y)
     {
         moveBy(0, y - getBounds2().getY());
     }

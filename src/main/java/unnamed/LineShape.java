@@ -115,7 +115,7 @@ public class LineShape extends DesignShape {
     }
     
     @Override
-    public void setAngle(double y) {
+    public void setY(double y) {
         // Horizontal lines move to the new y; other lines start at y and keep their length.
         if (typeId == 2) {
             setLine(line.getX1(), y, line.getX2(),y);

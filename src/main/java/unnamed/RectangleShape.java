@@ -142,9 +142,8 @@ class RectangleShape extends DesignShape
 
     @Override
     public
-    void setAngle(double y)
+    void setY(double y)
     {
-        // Despite the name, the argument is used as the new Y position.
         bounds.setRect(bounds.getX(), y,
                          bounds.getWidth(), bounds.getHeight());
     }
