@@ -410,20 +410,18 @@ public class FileHeader {
      *
      * @return the date when the file was created, in String format
      */
-    public String getModifiedUser() {
-        // Despite the name, this and the related ModifiedUser and ModifiedCalendar accessors read
-        // and write createdDate.
-        return DataUtil.bytesToString(getModifiedUserBytes());
+    public String getCreatedDateString() {
+        return DataUtil.bytesToString(getCreatedDateBytes());
     }
 
 
     /**
      * Sets the date when the file was created, in String format.
      *
-     * @param modifiedDate the date when the file was created, in String format
+     * @param createdDate the date when the file was created, in String format
      */
-    public void setModifiedUser(String modifiedDate) {
-        setModifiedUserBytes(DataUtil.toPaddedBytes(modifiedDate));
+    public void setCreatedDateString(String createdDate) {
+        setCreatedDateBytes(DataUtil.toPaddedBytes(createdDate));
     }
 
     /**
@@ -431,7 +429,7 @@ public class FileHeader {
      *
      * @return the date when the file was created, stored in an array of bytes in GMT format
      */
-    public byte[] getModifiedUserBytes() {
+    public byte[] getCreatedDateBytes() {
         // Null while createdDate is null, if dateToBytes follows that convention; toBuffer uses
         // this value to decide whether the created date is written.
         return DataUtil.dateToBytes(getCreatedDate(), DateUtils2.GMT_FORMAT);
@@ -441,10 +439,10 @@ public class FileHeader {
      * Stores the date when the file was created in the createdDate field,
      * from an array of bytes.
      *
-     * @param modifiedDate the date when the file was created, stored in an array of bytes in GMT format
+     * @param createdDate the date when the file was created, stored in an array of bytes in GMT format
      */
-    public void setModifiedUserBytes(byte[] modifiedDate) {
-        setCreatedDate(DataUtil.bytesToDate(modifiedDate, DateUtils2.GMT_FORMAT));
+    public void setCreatedDateBytes(byte[] createdDate) {
+        setCreatedDate(DataUtil.bytesToDate(createdDate, DateUtils2.GMT_FORMAT));
     }
 
     /**
@@ -452,18 +450,18 @@ public class FileHeader {
      *
      * @return the date when the file was created, stored in a GregorianCalendar object
      */
-    public GregorianCalendar getModifiedCalendar() {
-        return DataUtil.bytesToCalendar(getModifiedUserBytes());
+    public GregorianCalendar getCreatedDateCalendar() {
+        return DataUtil.bytesToCalendar(getCreatedDateBytes());
     }
 
     /**
      * Stores the date when the file was created in the createdDate field,
      * from a GregorianCalendar object.
      *
-     * @param modifiedDate the date when the file was created, stored in a GregorianCalendar object
+     * @param createdDate the date when the file was created, stored in a GregorianCalendar object
      */
-    public void setModifiedCalendar(GregorianCalendar modifiedDate) {
-        setModifiedUserBytes(DataUtil.calendarToBytes(modifiedDate));
+    public void setCreatedDateCalendar(GregorianCalendar createdDate) {
+        setCreatedDateBytes(DataUtil.calendarToBytes(createdDate));
     }
 
 
@@ -496,10 +494,10 @@ public class FileHeader {
     /**
      * Sets the user that last modified this file, in String format.
      *
-     * @param createdUser the user that last modified this file, in String format
+     * @param user the user that last modified this file, in String format
      */
-    public void setModifiedBy(String createdUser) {
-        modifiedUser = DataUtil.toPaddedBytes(createdUser);
+    public void setModifiedBy(String user) {
+        modifiedUser = DataUtil.toPaddedBytes(user);
     }
 
     /**
@@ -514,10 +512,10 @@ public class FileHeader {
     /**
      * Sets the user that last modified this file, in bytes.
      *
-     * @param createdUser the user that last modified this file, in bytes
+     * @param user the user that last modified this file, in bytes
      */
-    public void setModifiedByBytes(byte[] createdUser) {
-        this.modifiedUser = DataUtil.padBytes(createdUser);
+    public void setModifiedByBytes(byte[] user) {
+        this.modifiedUser = DataUtil.padBytes(user);
     }
 
     /**
@@ -544,10 +542,10 @@ public class FileHeader {
     /**
      * Sets the user name for the current user, in String format.
      *
-     * @param createdBy the user name for the current user, in String format
+     * @param userName the user name for the current user, in String format
      */
-    public void setModifiedByName(String createdBy) {
-        this.modifiedBy = DataUtil.toPaddedBytes(createdBy);
+    public void setModifiedByName(String userName) {
+        this.modifiedBy = DataUtil.toPaddedBytes(userName);
     }
 
     /**
@@ -562,10 +560,10 @@ public class FileHeader {
     /**
      * Sets the user name for the current user, in bytes.
      *
-     * @param createdBy the user name for the current user, in bytes
+     * @param userName the user name for the current user, in bytes
      */
-    public void setModifiedByNameBytes(byte[] createdBy) {
-        this.modifiedBy = DataUtil.padBytes(createdBy);
+    public void setModifiedByNameBytes(byte[] userName) {
+        this.modifiedBy = DataUtil.padBytes(userName);
     }
 
     /**
@@ -825,7 +823,7 @@ public class FileHeader {
         try {
             // The created date is written only when createdDate yields bytes; otherwise empty
             // bytes are written.
-            if (null != getModifiedUserBytes()) {
+            if (null != getCreatedDateBytes()) {
                 temp = DataUtil.toPaddedBytes2(DateUtils2.formatGmtString(getCreatedDate()));
             }
         } catch (LicenseException le) {
