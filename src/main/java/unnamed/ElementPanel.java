@@ -160,7 +160,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 
 	@Override
 	public void updateActions(int row, int column) {
-		firePropertyChange(UPDATE_UP_DOWN_EVENT, null, addTableKeyListener());
+		firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 	}
 
 	@Override
@@ -205,10 +205,10 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 */
 	public void addTableMouseListener() {
 		if (null == super.selectedNode || rootNode == super.selectedNode || categoriesNode == super.selectedNode || builtInNode == super.selectedNode) {
-			firePropertyChange(NO_CATEGORIES_EVENT, null, addTableKeyListener());
+			firePropertyChange(NO_CATEGORIES_EVENT, null, buildToolbarOptions());
 		} else {
 			Category2 category = (Category2) super.selectedNode.getUserObject();
-			ViewOptions options = addTableKeyListener();
+			ViewOptions options = buildToolbarOptions();
 			firePropertyChange(CATEGORY_SELECTED_EVENT, category.getKindLabel(), options);
 		}
 	}
@@ -218,10 +218,10 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	}
 
 	/**
-	 * Despite its name, this only builds the toolbar enable state from the current selection and
-	 * the selected category. It returns a default ViewOptions when no category node is selected.
+	 * Builds the toolbar enable state from the current selection and the selected category. It
+	 * returns a default ViewOptions when no category node is selected.
 	 */
-	public ViewOptions addTableKeyListener() {
+	public ViewOptions buildToolbarOptions() {
 		ViewOptions options = new ViewOptions();
 		if (null != super.selectedNode) {
 			Category2 category = (Category2) super.selectedNode.getUserObject();
@@ -282,7 +282,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 				selectElementRow(element);
 				activateParentFrame();
 				SchedulerApp.setDocumentModified(true);
-				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, addTableKeyListener());
+				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 			}
 		}
 	}
@@ -303,7 +303,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 				selectElementRow(itUpdate);
 				activateParentFrame();
 				SchedulerApp.setDocumentModified(true);
-				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, addTableKeyListener());
+				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 			}
 		}
 	}
@@ -326,7 +326,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 				tableModel.setItems(findElements(trimCountSuffix(super.selectedNode.label)));
 				selectElementRow(itUpdate);
 				activateParentFrame();
-				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, addTableKeyListener());
+				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 				onActivated();
 			}
 		}
