@@ -62,7 +62,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		initialize();
 	}
 
-	public void setSelectedNode2(LabelTreeNode node) {
+	public void storeSelectedNode(LabelTreeNode node) {
 		super.selectedNode = node;
 	}
 
@@ -78,7 +78,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			if (SchedulerApp.useTextFieldFont) {
 				table.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
-			setSelectedNode2(null);
+			storeSelectedNode(null);
 			rootNode = addNode(ROOT_NAME, (Category2) null, (LabelTreeNode) null);
 			categoriesNode = addNode(CATEGORIES_NAME, (Category2) null, rootNode);
 			builtInNode = addNode(BUILT_IN_CATEGORIES_NAME, (Category2) null, rootNode);
@@ -585,7 +585,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 */
 	private final void showNode(LabelTreeNode node) {
 		ElementTableModel4 model = (ElementTableModel4) tableModel;
-		setSelectedNode2(node);
+		storeSelectedNode(node);
 		// selectedCategory is static, so every instance shares the last category shown.
 		if (null == super.selectedNode || rootNode == super.selectedNode || categoriesNode == super.selectedNode || builtInNode == super.selectedNode) {
 			model.setItems((ArrayList) null);
@@ -708,7 +708,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 				selectedNode = parentNode;
 			}
 		}
-		setSelectedNode2(selectedNode);
+		storeSelectedNode(selectedNode);
 		if (super.selectedNode != null) {
 			TreePath path = new TreePath(treeModel.getPathToRoot(super.selectedNode));
 			onNodeSelected(super.selectedNode);
