@@ -596,7 +596,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
     /**
      * Builds a new popup each call; the previous one is replaced in the popup field. On confirm, a
      * known element is toggled on the strip. An unknown name is added to the store after asking,
-     * unless createSearchField returns true, in which case it is added without asking. The name is
+     * unless isEntryFinished returns true, in which case it is added without asking. The name is
      * added only if the store accepts it, and an ELEMENT_ADD undo entry is recorded. The popup
      * text is cleared in every case.
      */
@@ -608,7 +608,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         {
             public void actionPerformed(ActionEvent e) {
                 //  Element or null
-                ElementData2 item  = getPopup(BreakdownSheet.this).filterItems();
+                ElementData2 item  = getPopup(BreakdownSheet.this).getSelectedElement();
                 //  Toggle the chosen element
                 
                 if (item != null) {
@@ -616,10 +616,10 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
                 }
                 //  Name was not found
                 else {
-                    String name = getPopup(BreakdownSheet.this).resizeAndShow().trim();
+                    String name = getPopup(BreakdownSheet.this).getEnteredName().trim();
                     int answer = JOptionPane.YES_OPTION;
                     
-                    if (!getPopup(BreakdownSheet.this).createSearchField()) {
+                    if (!getPopup(BreakdownSheet.this).isEntryFinished()) {
                         //  Offer to add a new name here
                         getPopup(BreakdownSheet.this).setActive(false);
                         answer = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(BreakdownSheet.this), "There is no element '" + name + "' in category '" + category + "'. Do you want to add it?", "Unknown Element Name", JOptionPane.YES_NO_OPTION);

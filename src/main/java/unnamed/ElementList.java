@@ -76,7 +76,7 @@ public class ElementList extends ItemPicker {
         setSelectedValue(null, false);
     }
 
-    public ElementData2 filterItems() {
+    public ElementData2 getSelectedElement() {
         ElementItem item = (ElementItem) getSelectedValue();
         if (item != null) {
             return item.getElement();
@@ -88,8 +88,8 @@ public class ElementList extends ItemPicker {
      * With a selected item its name wins; otherwise the typed text is returned without a trailing
      * ";".
      */
-    public String resizeAndShow() {
-        ElementData2 element = filterItems();
+    public String getEnteredName() {
+        ElementData2 element = getSelectedElement();
         if (element != null) {
             return element.getName();
         }
@@ -99,7 +99,7 @@ public class ElementList extends ItemPicker {
     /**
      * A trailing ";" in the typed text marks it as a finished entry.
      */
-    public boolean createSearchField() {
+    public boolean isEntryFinished() {
         return getText().endsWith(";");
     }
 
@@ -171,11 +171,11 @@ public class ElementList extends ItemPicker {
         return picker.selectedElements;
     }
 
-    public static Icon createList() {
+    public static Icon getCheckedIcon() {
         return CHECKED_ICON;
     }
 
-    public static Icon createPanel() {
+    public static Icon getUncheckedIcon() {
         return UNCHECKED_ICON;
     }
 
@@ -191,7 +191,7 @@ public class ElementList extends ItemPicker {
                 if (item != null) {
                     JLabel label = (JLabel) component;
                     label.setText(item.getLabel());
-                    label.setIcon(item.isSelected() ? ElementList.createList() : ElementList.createPanel());
+                    label.setIcon(item.isSelected() ? ElementList.getCheckedIcon() : ElementList.getUncheckedIcon());
                 }
             }
         }

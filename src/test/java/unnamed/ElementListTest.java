@@ -27,7 +27,7 @@ public class ElementListTest {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < picker.getList().getModel().getSize(); i++) {
             picker.getList().setSelectedIndex(i);
-            names.add(picker.filterItems().getName());
+            names.add(picker.getSelectedElement().getName());
         }
         return names;
     }
@@ -50,14 +50,14 @@ public class ElementListTest {
         picker.showAt(new JPanel(), 0, 0);
         picker.setText("la");
         assertEquals(2, picker.getList().getModel().getSize());
-        assertEquals("Ladder", picker.filterItems().getName());
+        assertEquals("Ladder", picker.getSelectedElement().getName());
         picker.addElement(new ElementData2("Lantern", "Props"));
         assertEquals(Arrays.asList("Ladder", "Lamp", "Lantern"), shown(picker));
 
         picker.setText("Lamp Post;");
-        assertNull(picker.filterItems());
-        assertTrue(picker.createSearchField());
-        assertEquals("Lamp Post", picker.resizeAndShow());
+        assertNull(picker.getSelectedElement());
+        assertTrue(picker.isEntryFinished());
+        assertEquals("Lamp Post", picker.getEnteredName());
         picker.hidePopup();
     }
 }
