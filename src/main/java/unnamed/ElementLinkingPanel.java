@@ -226,7 +226,7 @@ public class ElementLinkingPanel extends FrameProxy
     return success;
   }
 
-  public void clearTableSelection() {
+  public void setAnchorsSingleSelection() {
     this.anchorsTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   }
 
