@@ -36,31 +36,31 @@ public class ElementTableModel2 extends AbstractTableModel {
     }
 
     @Override
-    public String getColumnName(int i) {
-        return columnNames[i];
+    public String getColumnName(int column) {
+        return columnNames[column];
     }
 
     @Override
-    public Class getColumnClass(int i) {
+    public Class getColumnClass(int column) {
         // The three listed columns report String, and any other index falls back to the default
         // Object.
         Class cls;
         Object obj = null;
-        switch (i) {
+        switch (column) {
             case COLUMN_BOARD_ID:
             case COLUMN_ELEMENT:
             case COLUMN_CATEGORY:
                 cls = new String().getClass();
                 break;
             default:
-                cls = super.getColumnClass(i);
+                cls = super.getColumnClass(column);
                 break;
         }
         return cls;
     }
 
     @Override
-    public boolean isCellEditable(int i, int i2) {
+    public boolean isCellEditable(int row, int column) {
         return false;
     }
 
@@ -80,12 +80,12 @@ public class ElementTableModel2 extends AbstractTableModel {
         return null;
     }
 
-    public ElementData2 getElementAt(int i) {
-        if (null == elements || i < 0 || i >= elements.size()) {
+    public ElementData2 getElementAt(int row) {
+        if (null == elements || row < 0 || row >= elements.size()) {
             return null;
         }
-        ElementData2 element = (ElementData2) elements.get(i);
-        return (ElementData2) elements.get(i);
+        ElementData2 element = (ElementData2) elements.get(row);
+        return (ElementData2) elements.get(row);
     }
 
     /**
@@ -105,17 +105,17 @@ public class ElementTableModel2 extends AbstractTableModel {
         return -1;
     }
 
-    public Object getValueAt(int i, int i2) {
-        if (null == elements || i < 0 || i >= elements.size()) {
+    public Object getValueAt(int row, int column) {
+        if (null == elements || row < 0 || row >= elements.size()) {
             return null;
         }
-        return valueOf((ElementData2) elements.get(i), i2);
+        return valueOf((ElementData2) elements.get(row), column);
     }
 
-    public Object valueOf(ElementData2 element, int i) {
+    public Object valueOf(ElementData2 element, int column) {
         String str = null;
         if (element != null) {
-            switch (i) {
+            switch (column) {
                 case COLUMN_BOARD_ID:
                     // The Board ID column shows the element's category, and the Category column
                     // shows its anchor.
@@ -194,12 +194,12 @@ public class ElementTableModel2 extends AbstractTableModel {
      *
      * @param category category to query.
      */
-    public void loadElements(String category, int i) {
+    public void loadElements(String category, int sort) {
         Vector found = null;
         if (SchedulerApp.hasDocument()) {
             // Only with no document open does found stay null; setElements then leaves the model
             // empty.
-            found = SchedulerApp.getDocument().getElements().searchCategoryElements(category, i, 2, false);
+            found = SchedulerApp.getDocument().getElements().searchCategoryElements(category, sort, 2, false);
         }
         setElements(found);
     }
@@ -210,15 +210,15 @@ public class ElementTableModel2 extends AbstractTableModel {
      * @param path     the name to filter elements with.
      * @param category category to query.
      */
-    public void loadElementsFiltered(String path, String category, int i) {
+    public void loadElementsFiltered(String path, String category, int sort) {
         Vector found = null;
         // With a blank name nothing is queried and the model is cleared. With a blank category the
         // search goes by name across all categories.
         if (SchedulerApp.hasDocument() && !FileUtils.isBlank(path)) {
             if (FileUtils.isBlank(category)) {
-                found = SchedulerApp.getDocument().getElements().searchCategoryElements(path, i, 2, false);
+                found = SchedulerApp.getDocument().getElements().searchCategoryElements(path, sort, 2, false);
             } else {
-                found = SchedulerApp.getDocument().getElements().searchElementsSorted(category, path, i, 2);
+                found = SchedulerApp.getDocument().getElements().searchElementsSorted(category, path, sort, 2);
             }
         }
         setElements(found);
@@ -311,7 +311,7 @@ public class ElementTableModel2 extends AbstractTableModel {
         return index;
     }
 
-    public TableColumn getColumn(int i) {
-        return columnModel.getColumn(i);
+    public TableColumn getColumn(int column) {
+        return columnModel.getColumn(column);
     }
 }
