@@ -142,62 +142,62 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
    * Handles command-manager property events: Update* keys set the enabled state of the given
    * action, and other keys run the matching action.
    */
-  public void updateAction(String s, Action action) {
+  public void updateAction(String command, Action action) {
     CalendarActions actions = getActions();
-    if (s.equals("SchedulerActions:UpdateUndo")) {
+    if (command.equals("SchedulerActions:UpdateUndo")) {
       action.setEnabled(actions.canUndo());
       return;
     }
-    if (s.equals("SchedulerActions:Undo")) {
+    if (command.equals("SchedulerActions:Undo")) {
       getUndoManager().undo();
       return;
     }
-    if (s.equals("SchedulerActions:UpdateRedo")) {
+    if (command.equals("SchedulerActions:UpdateRedo")) {
       action.setEnabled(actions.canRedo());
       return;
     }
-    if (s.equals("SchedulerActions:Redo")) {
+    if (command.equals("SchedulerActions:Redo")) {
       getUndoManager().redo();
       return;
     }
-    if (s.equals("SchedulerActions:UpdateCut")) {
+    if (command.equals("SchedulerActions:UpdateCut")) {
       action.setEnabled(actions.cutAction.isEnabled());
       return;
     }
-    if (s.equals("SchedulerActions:Cut")) {
+    if (command.equals("SchedulerActions:Cut")) {
       actions.cutAction.actionPerformed(null);
       return;
     }
-    if (s.equals("SchedulerActions:UpdateCopy")) {
+    if (command.equals("SchedulerActions:UpdateCopy")) {
       action.setEnabled(actions.copyAction.isEnabled());
       return;
     }
-    if (s.equals("SchedulerActions:Copy")) {
+    if (command.equals("SchedulerActions:Copy")) {
       actions.copyAction.actionPerformed(null);
       return;
     }
-    if (s.equals("SchedulerActions:UpdateDelete")) {
+    if (command.equals("SchedulerActions:UpdateDelete")) {
       action.setEnabled(actions.deleteAction.isEnabled());
       return;
     }
-    if (s.equals("SchedulerActions:Delete")) {
+    if (command.equals("SchedulerActions:Delete")) {
       actions.deleteAction.actionPerformed(null);
       return;
     }
-    if (s.equals("SchedulerActions:UpdatePaste")) {
+    if (command.equals("SchedulerActions:UpdatePaste")) {
       action.setEnabled(actions.pasteAction.isEnabled());
       return;
     }
-    if (s.equals("SchedulerActions:Paste")) {
+    if (command.equals("SchedulerActions:Paste")) {
       actions.pasteAction.actionPerformed(null);
       return;
     }
-    if (s.equals("SchedulerActions:UpdateSelectAll")) {
+    if (command.equals("SchedulerActions:UpdateSelectAll")) {
       // Select All is always enabled.
       action.setEnabled(true);
       return;
     }
-    if (s.equals("SchedulerActions:SelectAll")) {
+    if (command.equals("SchedulerActions:SelectAll")) {
       actions.selectAllAction.actionPerformed(null);
       return;
     }

@@ -66,24 +66,24 @@ public class ElementInsertRemoveController implements Refreshable {
         }
     }
 
-    public int getColumnWidth(int i) {
+    public int getColumnWidth(int columnIndex) {
         int width = 0;
-        TableColumn column = table.getColumn2(i);
+        TableColumn column = table.getColumn2(columnIndex);
         if (null != column) {
             width = column.getWidth();
         }
         return width;
     }
 
-    public void setColumnWidth(int i, int i2) {
-        TableColumn column = table.getColumn2(i);
+    public void setColumnWidth(int columnIndex, int width) {
+        TableColumn column = table.getColumn2(columnIndex);
         if (null != column) {
             // A width of 0 hides the column: it becomes fixed at 0 and cannot be resized. Any
             // other width can be resized between 15 and the table width.
-            column.setResizable(0 != i2);
-            column.setMinWidth(0 == i2 ? 0 : RESIZE_MIN_WIDTH);
-            column.setMaxWidth(0 == i2 ? 0 : table.getTableWidth());
-            column.setPreferredWidth(i2);
+            column.setResizable(0 != width);
+            column.setMinWidth(0 == width ? 0 : RESIZE_MIN_WIDTH);
+            column.setMaxWidth(0 == width ? 0 : table.getTableWidth());
+            column.setPreferredWidth(width);
         }
     }
 

@@ -213,8 +213,8 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		}
 	}
 
-	public int getColumnWidth(int i) {
-		return table.getColumnModel().getColumn(i).getWidth();
+	public int getColumnWidth(int column) {
+		return table.getColumnModel().getColumn(column).getWidth();
 	}
 
 	/**

@@ -66,9 +66,9 @@ public class FilterTableModel extends AbstractTableModel {
    * Returns null for a negative index or one past the end, so callers have to check for null
    * rather than catch an exception.
    */
-  public SelectCriteria getRow(int i) {
-      if((null != rows) && (i >= 0) && (i < rows.getCriteriaCount()))
-          return rows.getCriterion(i);
+  public SelectCriteria getRow(int row) {
+      if((null != rows) && (row >= 0) && (row < rows.getCriteriaCount()))
+          return rows.getCriterion(row);
       return null;
   }
 
