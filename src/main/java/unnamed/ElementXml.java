@@ -106,7 +106,7 @@ public class ElementXml {
      * @param parent - parent for created element, if not null.
      * @return element for chaining or null if failed.
      */
-    private static Element toElement2(ElementData2 elemRec, Element parent)
+    private static Element toElement(ElementData2 elemRec, Element parent)
 		throws LicenseException
     {
 		Element xmlElement = null;
@@ -136,7 +136,7 @@ public class ElementXml {
 		XmlUtils.addAttributeWithValue(CATEGORY_NAME_TAG, xmlElement, catName);
 		XmlUtils.addAttributeWithValue(BOARD_ID_TAG, xmlElement, elemRec.getCategory());
 		// Attribute names and record fields do not line up by name (LockBoardID holds isActive,
-		// ExcludeFromStripboard holds isLocked, and so on); toObject2 mirrors this exact pairing,
+		// ExcludeFromStripboard holds isLocked, and so on); toObject mirrors this exact pairing,
 		// so change both together.
 		XmlUtils.addAttributeWithValue(LOCK_BOARD_ID_TAG, xmlElement, StringConverter.boolToString(elemRec.isActive()));
 		XmlUtils.addAttributeWithValue(SORT_ORDER_TAG, xmlElement, StringConverter.intToString(elemRec.getSortOrder()));
@@ -166,7 +166,7 @@ public class ElementXml {
 				if (isPropertyActive(cp, catName, flags)) {
 					Element xmlProp = XmlUtils.createChildElement(PROPERTY_TAG, xmlElement);
 					XmlUtils.addAttributeWithValue(PROPERTY_NAME_TAG, xmlProp, (String)entry.getKey());
-					// CDATA keeps markup characters in user text intact; toObject2 reads it back
+					// CDATA keeps markup characters in user text intact; toObject reads it back
 					// with getText().
 					xmlProp.addCDATA((String)entry.getValue());
 				}
@@ -197,12 +197,12 @@ public class ElementXml {
 
     /**
      * Writes element records with properties.
-     * @param renamer - element store to write.
+     * @param elementStore - element store to write.
      * @param mgrPrefs - element manager preferences.
      * @param parent - parent for created element, if not null.
      * @return Element for chaining or null if failed.
      */
-    private static Element toElementMgr(ElementStore renamer, SchedulePreferences2 mgrPrefs,
+    private static Element toElementMgr(ElementStore elementStore, SchedulePreferences2 mgrPrefs,
 									   Element parent)
 		throws LicenseException
 	{
@@ -212,13 +212,13 @@ public class ElementXml {
 		Element xmlElements = XmlUtils.createChildElement(ELEMENTS_TAG, xmlMgr);
 		// Elements are written in the store's sorted order, which becomes the load order since
 		// parseElements adds them in document order.
-		ArrayList<ElementData2> elems = renamer.getAllElementsSorted();
+		ArrayList<ElementData2> elems = elementStore.getAllElementsSorted();
 
 		for (int i=0, size=elems.size(); i < size; i++) {
 			ElementData2 rec = elems.get(i);
 
 			if (null != rec)
-				toElement2(rec, xmlElements);
+				toElement(rec, xmlElements);
 		}
 		return xmlMgr;
 	}
@@ -297,7 +297,7 @@ public class ElementXml {
      * @param fileAttachments - map of all attachments (to resolve the links).
      * @return ElementData2 with read data.
      */
-    private static ElementData2 toObject2(ElementData2 elemRec, Element xmlElement,
+    private static ElementData2 toObject(ElementData2 elemRec, Element xmlElement,
 										  Map<Integer, AbstractAttachment> fileAttachments)
 		throws LicenseException
     {
@@ -403,20 +403,20 @@ public class ElementXml {
 
     /**
      * Loads section data from XML section into element store.
-     * @param renamer - element store to load into.
+     * @param elementStore - element store to load into.
      * @param mgrPrefs - preferences for element manager.
      * @param section - section with data.
      * @param fileAttachments - map of all attachments (to resolve the links).
-     * @return renamer
+     * @return elementStore
      */
-    private static ElementStore readSection(ElementStore renamer,
+    private static ElementStore readSection(ElementStore elementStore,
 											 SchedulePreferences2 mgrPrefs,
 											 Section section,
 											 Map<Integer, AbstractAttachment> fileAttachments)
 		throws LicenseException, DocumentException
 	{
 		Document sectionDoc = parseSectionText(section.getSectionString());
-		return parseElements(renamer, mgrPrefs, sectionDoc.getRootElement(),
+		return parseElements(elementStore, mgrPrefs, sectionDoc.getRootElement(),
 							 fileAttachments);
     }
 
@@ -442,15 +442,15 @@ public class ElementXml {
     }
 
     /**
-     * Parses section node for elements data. Stores data into given renamer
+     * Parses section node for elements data. Stores data into given elementStore
      * <code>RenameService</code>.
-     * @param renamer - element store to load into.
+     * @param elementStore - element store to load into.
      * @param mgrPrefs - preferences for element manager.
      * @param section - section to parse (scheduler document node).
      * @param fileAttachments - map of all attachments (to resolve the links).
-     * @return renamer
+     * @return elementStore
      */
-    private static ElementStore parseElements(ElementStore renamer,
+    private static ElementStore parseElements(ElementStore elementStore,
 											   SchedulePreferences2 mgrPrefs,
 											   Element section,
 											   Map<Integer, AbstractAttachment> fileAttachments)
@@ -480,21 +480,21 @@ public class ElementXml {
 					Iterator elements = mgrNode.elementIterator();
 
 					while (elements.hasNext()) {
-						ElementData2 rec = toObject2(new ElementData2(),
+						ElementData2 rec = toObject(new ElementData2(),
 													  (Element) elements.next(),
 													  fileAttachments);
 						if (null != rec)
-							renamer.addElement(rec);
+							elementStore.addElement(rec);
 					}
 				}
 			}
 		}
-		return renamer;
+		return elementStore;
 	}
 
     /**
      * Loads all values into the model from storage.
-     * @param renamer - element store to load into.
+     * @param elementStore - element store to load into.
      * @param mgrPrefs - preferences for element manager.
      * @param fileAttachments - map of all attachments (to resolve the links).
      * @param fileStore - store the section belongs to.
@@ -502,7 +502,7 @@ public class ElementXml {
      * @param section - section with data.
      * @return true if loaded, false otherwise.
      */
-    public static boolean loadElements(ElementStore renamer, SchedulePreferences2 mgrPrefs,
+    public static boolean loadElements(ElementStore elementStore, SchedulePreferences2 mgrPrefs,
 									   Map<Integer, AbstractAttachment> fileAttachments,
 									   EpsfFile fileStore, SectionMap header,
 									   Section section)
@@ -510,12 +510,12 @@ public class ElementXml {
     {
 		boolean isOk = true;
 
-		// A failed header check returns false without touching renamer or mgrPrefs.
+		// A failed header check returns false without touching elementStore or mgrPrefs.
 		isOk = fileStore.checkSection(header, header.getTypeString());
 
 		if (isOk) {
 			try {
-				ElementStore result = readSection(renamer, mgrPrefs, section,
+				ElementStore result = readSection(elementStore, mgrPrefs, section,
 												   fileAttachments);
 				isOk = null != result;
 			}
@@ -635,12 +635,12 @@ public class ElementXml {
 
 	/**
     * Saves elements into given file store.
-    * @param renamer - element store to save.
+    * @param elementStore - element store to save.
     * @param mgrPrefs - preferences for element manager.
     * @param fileStore - store to save into.
     * @throws LicenseException
     */
-	public static void saveElements(ElementStore renamer, SchedulePreferences2 mgrPrefs,
+	public static void saveElements(ElementStore elementStore, SchedulePreferences2 mgrPrefs,
 									 EpsfFile fileStore)
 		throws LicenseException
 	{
@@ -655,7 +655,7 @@ public class ElementXml {
 		fileStore.addSectionMap(header);
 
 		Section  section = new Section(true);
-		Document sectionDoc = DocumentHelper.createDocument(toElementMgr(renamer,
+		Document sectionDoc = DocumentHelper.createDocument(toElementMgr(elementStore,
 																		 mgrPrefs,
 																		 (Element)null));
 		String contents = sectionDoc.asXML();
