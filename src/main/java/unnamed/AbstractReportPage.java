@@ -64,7 +64,7 @@ public abstract class AbstractReportPage
       items = design.getDesignOrDefault();
       items.parent = design.getTextValues();
       items.refresh();
-      totalItems = items.size2();
+      totalItems = items.size();
       setDoubleBuffered(false);
    }
 
@@ -261,7 +261,7 @@ public abstract class AbstractReportPage
 
       while (itemIndex < totalItems)
       {
-         PenProvider item = items.getItem2(itemIndex);
+         PenProvider item = items.getItemModel(itemIndex);
          beforeItem(g2);
 
          // Image items decide themselves whether they fit.
@@ -342,7 +342,7 @@ public abstract class AbstractReportPage
                break2 = true;
                if (itemIndex < totalItems)
                {
-                  Strip2 next = ((Strip2) items.getItem2(itemIndex));
+                  Strip2 next = ((Strip2) items.getItemModel(itemIndex));
                   if (next != null)
                   {
                      if (event.getSortOrder() == next.getSortOrder())
@@ -357,7 +357,7 @@ public abstract class AbstractReportPage
                // Look at the following items of the same sort order.
                for (int i = itemIndex; i < totalItems; i++)
                {
-                  Strip2 other = ((Strip2) items.getItem2(i));
+                  Strip2 other = ((Strip2) items.getItemModel(i));
                   if (other == null)
                      continue;
 
@@ -399,7 +399,7 @@ public abstract class AbstractReportPage
 
          while (itemIndex < totalItems)
          {
-            PenProvider item = items.getItem2(itemIndex);
+            PenProvider item = items.getItemModel(itemIndex);
             beforeItem(g2);
 
             // Determine how much of this item fits above the footer.

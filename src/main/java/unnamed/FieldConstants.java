@@ -486,12 +486,9 @@ public abstract class FieldConstants
 
     public abstract void refresh();
 
-    /**
-     * The numeric suffixes are part of the method names used by callers.
-     */
-    public abstract PenProvider getItem2(int index);
+    public abstract PenProvider getItemModel(int index);
 
-    public abstract int size2();
+    public abstract int size();
 
     public abstract boolean hasItems();
 

@@ -53,8 +53,8 @@ public class ProofSheetLayout extends DocumentView
         rows.refresh();
         boolean byDay = settings.isDayPage();
         boolean dayBreaks = byDay && settings.isShowHeader();
-        for (int i = 0; i < rows.size2(); i++) {
-            PenProvider row = rows.getItem2(i);
+        for (int i = 0; i < rows.size(); i++) {
+            PenProvider row = rows.getItemModel(i);
             List<Strip2> strips = new ArrayList<Strip2>();
             if (row instanceof ElementData) {
                 strips.addAll(((ElementData) row).getStrips());

@@ -250,7 +250,7 @@ public class ReportDesign extends PrintablePage implements Comparable<ReportDesi
         }
         FieldConstants items = getDesignOrDefault();
         items.refresh();
-        return items.size2() > 0;
+        return items.size() > 0;
     }
 
     /** Every shape of the three areas, in page order. */

@@ -152,12 +152,12 @@ public class ReportElement extends FieldConstants
     }
 
     @Override
-    public PenProvider getItem2(int row)
+    public PenProvider getItemModel(int row)
     {
             return (Strip2) rows.get(row);
     }
     @Override
-    public int size2() {
+    public int size() {
         return rows.size();
     }
 }

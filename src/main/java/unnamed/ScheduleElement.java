@@ -262,12 +262,12 @@ ESTIMATED_TIME, DURATION, KEYWORDS};
         rows.add(row);
     }
 	@Override
-	public PenProvider getItem2(int row) {
+	public PenProvider getItemModel(int row) {
         currentRow = (ElementData) rows.get(row);
         return currentRow;
 	}
     @Override
-    public int size2() {
+    public int size() {
         return rows.size();
     }
     public String[] getColumnNames() {

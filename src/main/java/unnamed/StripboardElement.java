@@ -155,9 +155,9 @@ public class StripboardElement extends FieldConstants implements ItemSource
    }
 
 	@Override
-	public PenProvider getItem2(int row) {
+	public PenProvider getItemModel(int row) {
 		// Every lookup also records the row in current, so current always names the last row
-		// requested through getItem2.
+		// requested through getItemModel.
 		current = (StripView2) items.get(row);
         return current.getModel();
 	}
@@ -185,7 +185,7 @@ public class StripboardElement extends FieldConstants implements ItemSource
     }
 
     @Override
-    public int size2() {
+    public int size() {
         return items.size();
     }
 

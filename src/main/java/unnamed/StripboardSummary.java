@@ -143,7 +143,7 @@ public class StripboardSummary extends FieldConstants
 	 */
 
 	@Override
-	public int size2()
+	public int size()
     {
 		return (entries.size ());
 	}
@@ -292,7 +292,7 @@ public class StripboardSummary extends FieldConstants
     }
 
 	@Override
-	public PenProvider getItem2(int row)
+	public PenProvider getItemModel(int row)
     {
         // This row is never returned.
         final ReportRow nr = new ReportRow();
