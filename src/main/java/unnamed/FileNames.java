@@ -119,15 +119,15 @@ public class FileNames
         }
     }
 
-    public static String replaceText(String path, String name)
+    public static String joinPath(String path, String name)
     {
         return FileUtils.joinPath(path, name);
     }
 
     /**
-     * Takes the extension off the path instead of changing its characters.
+     * Takes the extension off the path.
      */
-    public static String normalizeName(String path)
+    public static String stripExtension(String path)
     {
         return PageTimeUtil.stripExtension(path);
     }

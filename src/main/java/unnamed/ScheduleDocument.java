@@ -115,7 +115,7 @@ public class ScheduleDocument
 	 */
 	public String getScheduleFilePath()
 	{
-			return FileNames.replaceText(scheduleDir, scheduleName);
+			return FileNames.joinPath(scheduleDir, scheduleName);
 	}
 
 
