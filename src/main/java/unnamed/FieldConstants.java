@@ -853,127 +853,126 @@ public abstract class FieldConstants
      * first kept span-2 row of a day.
      */
     public ArrayList filterItems(final ArrayList list) {
-        final ArrayList<StripView2> list2 = new ArrayList<StripView2>();
-        boolean b = false;
-        final ArrayList<StripView2> list3 = new ArrayList<StripView2>();
+        final ArrayList<StripView2> result = new ArrayList<StripView2>();
+        boolean dayMatched = false;
+        final ArrayList<StripView2> pendingRows = new ArrayList<StripView2>();
         this.overflowList = new ArrayList();
         final SchedulePrintOptions printModel = SchedulerApp.getDocument().getPrintModel();
-        boolean b2 = true;
+        boolean awaitingFirstRow = true;
         final StripBoard2 selected = SchedulerApp.getDocument().getStripBoards().getSelected();
         if (selected == null) {
             return list;
         }
         final CalendarModel2 calendar = selected.getCalendar();
-        final Calendar instance = Calendar.getInstance();
-        instance.setTime(calendar.getStartDate());
+        final Calendar date = Calendar.getInstance();
+        date.setTime(calendar.getStartDate());
         // Moves the start date forward past every day for which isDayEnabled returns true, so the
-        // first day break gets the first date where it returns false. Field 5 is
-        // Calendar.DAY_OF_MONTH.
-        while (calendar.isDayEnabled(instance)) {
-            instance.add(5, 1);
+        // first day break gets the first date where it returns false.
+        while (calendar.isDayEnabled(date)) {
+            date.add(Calendar.DAY_OF_MONTH, 1);
         }
-        final ItemDayChecker create = ItemDayChecker.create();
-        // Span-4 rows wait in list3 until the next matching row or day break decides whether they are kept.
+        final ItemDayChecker dayChecker = ItemDayChecker.create();
+        // Span-4 rows wait in pendingRows until the next matching row or day break decides whether they are kept.
         for (int size = list.size(), i = 0; i < size; ++i) {
             final StripView2 scheduleRow = (StripView2) list.get(i);
             // A day break first settles the pending span-4 rows against the date still held in
-            // instance, before that date is stamped on the break and advanced. Swapping these
+            // date, before that date is stamped on the break and advanced. Swapping these
             // steps would test the pending rows against the next day.
             if (scheduleRow.getSpanLength() == 1) {
-                if (list3.size() > 0) {
-                    for (int j = 0; j < list3.size(); ++j) {
+                if (pendingRows.size() > 0) {
+                    for (int j = 0; j < pendingRows.size(); ++j) {
                         // Pending rows are checked with matchesBoardFilter, not matchesFilter.
                         // Only the whole-range, day-range and date-range modes can accept them
                         // here.
-                        if (this.isIncluded(list3.get(j)) && this.matchesBoardFilter(printModel, list3.get(j), instance)) {
-                            list2.add(list3.get(j));
+                        if (this.isIncluded(pendingRows.get(j)) && this.matchesBoardFilter(printModel, pendingRows.get(j), date)) {
+                            result.add(pendingRows.get(j));
                         }
                     }
-                    list3.clear();
+                    pendingRows.clear();
                 }
-                scheduleRow.setDate(instance);
-                instance.add(5, 1);
-                // A new day starts with no matched span-2 row (b false) and with none seen yet (b2
-                // true).
-                b = false;
-                b2 = true;
+                scheduleRow.setDate(date);
+                date.add(Calendar.DAY_OF_MONTH, 1);
+                // A new day starts with no matched span-2 row (dayMatched false) and with none seen
+                // yet (awaitingFirstRow true).
+                dayMatched = false;
+                awaitingFirstRow = true;
             }
             if (this.isIncluded(scheduleRow)) {
                 if (scheduleRow.getSpanLength() == 4) {
                     // Once a span-2 row of this day has matched, the span-4 rows that follow it
                     // are kept without further testing.
-                    if (b) {
-                        list2.add(scheduleRow);
+                    if (dayMatched) {
+                        result.add(scheduleRow);
                     }
                     else if (printModel.isRangeSelected()) {
-                        if (create.accepts(scheduleRow)) {
-                            if (b2) {
+                        if (dayChecker.accepts(scheduleRow)) {
+                            if (awaitingFirstRow) {
                                 this.overflowList.add(scheduleRow);
                             }
                             else {
-                                list2.add(scheduleRow);
+                                result.add(scheduleRow);
                             }
                         }
                     }
                     else {
                         // Otherwise the span-4 row waits for the next span-2 row or day break to
                         // decide its fate.
-                        list3.add(scheduleRow);
+                        pendingRows.add(scheduleRow);
                     }
                 }
                 else {
                     // From here on this day has seen a span-2 row, so later span-4 rows are no
                     // longer routed to overflowList in range-selected mode.
-                    b2 = false;
+                    awaitingFirstRow = false;
                     boolean matchesFilter = false;
                     // A row the day checker accepts in range-selected mode is added without
-                    // setting b. Span-4 rows after it are then decided by the range-selected
-                    // branch rather than kept outright.
-                    if (printModel.isRangeSelected() && create.accepts(scheduleRow)) {
-                        list2.add(scheduleRow);
+                    // setting dayMatched. Span-4 rows after it are then decided by the
+                    // range-selected branch rather than kept outright.
+                    if (printModel.isRangeSelected() && dayChecker.accepts(scheduleRow)) {
+                        result.add(scheduleRow);
                     }
-                    else if (this.matchesFilter(printModel, scheduleRow, instance)) {
+                    else if (this.matchesFilter(printModel, scheduleRow, date)) {
                         matchesFilter = true;
                     }
                     if (matchesFilter) {
                         // When a span-2 row matches, the span-4 rows waiting before it move to
                         // overflowList rather than into the result.
-                        if (list3.size() > 0) {
-                            for (int n = 0; n < list3.size(); ++n) {
-                                this.overflowList.add(list3.get(n));
+                        if (pendingRows.size() > 0) {
+                            for (int n = 0; n < pendingRows.size(); ++n) {
+                                this.overflowList.add(pendingRows.get(n));
                             }
-                            list3.clear();
+                            pendingRows.clear();
                         }
-                        list2.add(scheduleRow);
-                        b = true;
+                        result.add(scheduleRow);
+                        dayMatched = true;
                     }
                     else {
                         // A span-2 row that does not match drops the span-4 rows waiting before it
                         // and stops the span-4 rows after it from being kept automatically.
-                        b = false;
-                        list3.clear();
+                        dayMatched = false;
+                        pendingRows.clear();
                     }
                 }
             }
             // After each day break the date skips forward past days for which isDayEnabled returns
             // true, the same way as at the start.
             if (scheduleRow.getSpanLength() == 1) {
-                while (calendar.isDayEnabled(instance)) {
-                    instance.add(5, 1);
+                while (calendar.isDayEnabled(date)) {
+                    date.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
         }
         // Span-4 rows still waiting after the last row are settled against the final date, just as
         // a day break would settle them.
-        if (list3.size() > 0) {
-            for (int k = 0; k < list3.size(); ++k) {
-                if (this.isIncluded(list3.get(k)) && this.matchesBoardFilter(printModel, list3.get(k), instance)) {
-                    list2.add(list3.get(k));
+        if (pendingRows.size() > 0) {
+            for (int k = 0; k < pendingRows.size(); ++k) {
+                if (this.isIncluded(pendingRows.get(k)) && this.matchesBoardFilter(printModel, pendingRows.get(k), date)) {
+                    result.add(pendingRows.get(k));
                 }
             }
-            list3.clear();
+            pendingRows.clear();
         }
-        return list2;
+        return result;
     }
 
     /**
