@@ -499,17 +499,17 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
   // Inserts "{symbol}" into the last focused header or footer field, replacing the remembered selection.
   public final void insertSymbol(ActionEvent e, String symbol)
   {
-    String field;
-    String field2;
+    String text;
+    String tag;
     if (this.focusedHeaderField != null)
     {
-      field = this.focusedHeaderField.getText();
+      text = this.focusedHeaderField.getText();
       // Focus loss wrote the text back in its canonical form after storing the caret and selection.
-      this.caretPosition = Math.min(this.caretPosition, field.length());
-      this.selectionEnd = Math.min(this.selectionEnd, field.length());
+      this.caretPosition = Math.min(this.caretPosition, text.length());
+      this.selectionEnd = Math.min(this.selectionEnd, text.length());
       this.selectionStart = Math.min(this.selectionStart, this.selectionEnd);
-      field2 = '{' + symbol + '}';
-      if (field.length() + field2.length() > MAX_FIELD_LENGTH)
+      tag = '{' + symbol + '}';
+      if (text.length() + tag.length() > MAX_FIELD_LENGTH)
       {
         LogHelper.warn("Maximum allowed characters are " + Integer.toString(MAX_FIELD_LENGTH) + ".", "Exceeding Limit !");
         return;
@@ -518,43 +518,43 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
       // inserted at a stale caret inside the removed text.
       if (this.selectionStart != this.selectionEnd)
       {
-        field = field.substring(0, this.selectionStart) + field.substring(this.selectionEnd);
+        text = text.substring(0, this.selectionStart) + text.substring(this.selectionEnd);
         this.caretPosition = this.selectionStart;
         // The selection is reset after use, so a second click inserts at the caret instead of
         // deleting again.
         this.selectionStart = 0;
         this.selectionEnd = 0;
       }
-      field = field.substring(0, this.caretPosition) + field2 + field.substring(this.caretPosition);
-      this.focusedHeaderField.setText(field);
+      text = text.substring(0, this.caretPosition) + tag + text.substring(this.caretPosition);
+      this.focusedHeaderField.setText(text);
       // Advancing the stored caret lets repeated clicks append tags one after another without the
       // field regaining focus.
-      this.caretPosition += field2.length();
+      this.caretPosition += tag.length();
       this.focusedHeaderField.setCaretPosition(this.caretPosition);
     }
     else if (this.focusedFooterField != null)
     {
-      field = this.focusedFooterField.getText();
+      text = this.focusedFooterField.getText();
       // Focus loss wrote the text back in its canonical form after storing the caret and selection.
-      this.caretPosition = Math.min(this.caretPosition, field.length());
-      this.selectionEnd = Math.min(this.selectionEnd, field.length());
+      this.caretPosition = Math.min(this.caretPosition, text.length());
+      this.selectionEnd = Math.min(this.selectionEnd, text.length());
       this.selectionStart = Math.min(this.selectionStart, this.selectionEnd);
-      field2 = '{' + symbol + '}';
-      if (field.length() + field2.length() > MAX_FIELD_LENGTH)
+      tag = '{' + symbol + '}';
+      if (text.length() + tag.length() > MAX_FIELD_LENGTH)
       {
         LogHelper.warn("Maximum allowed characters are " + Integer.toString(MAX_FIELD_LENGTH) + ".", "Exceeding Limit !");
         return;
       }
       if (this.selectionStart != this.selectionEnd)
       {
-        field = field.substring(0, this.selectionStart) + field.substring(this.selectionEnd);
+        text = text.substring(0, this.selectionStart) + text.substring(this.selectionEnd);
         this.caretPosition = this.selectionStart;
         this.selectionStart = 0;
         this.selectionEnd = 0;
       }
-      field = field.substring(0, this.caretPosition) + field2 + field.substring(this.caretPosition);
-      this.focusedFooterField.setText(field);
-      this.caretPosition += field2.length();
+      text = text.substring(0, this.caretPosition) + tag + text.substring(this.caretPosition);
+      this.focusedFooterField.setText(text);
+      this.caretPosition += tag.length();
       this.focusedFooterField.setCaretPosition(this.caretPosition);
     }
   }
