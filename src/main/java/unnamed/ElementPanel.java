@@ -166,7 +166,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	@Override
 	public void onNodeSelected(LabelTreeNode node) {
 		showNode(node);
-		addTableMouseListener();
+		fireToolbarOptions();
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 * The three fixed nodes (root, "Categories", "Built-In Categories") hold no category, so they
 	 * report "no category" instead of a kind label.
 	 */
-	public void addTableMouseListener() {
+	public void fireToolbarOptions() {
 		if (null == super.selectedNode || rootNode == super.selectedNode || categoriesNode == super.selectedNode || builtInNode == super.selectedNode) {
 			firePropertyChange(NO_CATEGORIES_EVENT, null, buildToolbarOptions());
 		} else {
@@ -373,7 +373,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 * Merge needs at least two selected rows. Only when the dialog was not dismissed are strips
 	 * pointing at the originals redirected to the merged element.
 	 */
-	public void addTableSelectionListener() {
+	public void mergeElements() {
 		ElementData2 merged = null;
 		int selectedRowCount = table.getSelectedRowCount();
 		if (selectedRowCount < 2) {
@@ -393,7 +393,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 				SchedulerApp.setDocumentModified(true);
 			}
 			showNode(super.selectedNode);
-			addTableMouseListener();
+			fireToolbarOptions();
 		}
 	}
 
@@ -402,7 +402,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 * blank or unknown name, or a name or board ID conflict. Nothing is moved unless every element
 	 * passes the conflict check.
 	 */
-	public boolean addTreeMouseListener() {
+	public boolean moveElements() {
 		ElementData2 itMoved = null;
 		int selectedRowCount = table.getSelectedRowCount();
 		if (selectedRowCount < 1)
@@ -542,11 +542,11 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		return false;
 	}
 
-	public void addTreeSelectionListener() {
+	public void openElementLinking() {
 		SchedulerApp.setViewMode(54);
 	}
 
-	public void configureSplitPane() {
+	public void openRedFlagEntry() {
 		SchedulerApp.setViewMode(57);
 	}
 
@@ -576,7 +576,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		ElementData2 itSelected = (ElementData2) value;
 		MenuCommand selectCommand = new MenuCommand(this, itSelected);
 		SchedulerApp.getPreferences().fireEvent(ViewListener2.class, 5, selectCommand);
-		addTableMouseListener();
+		fireToolbarOptions();
 	}
 
 	/**
@@ -652,13 +652,13 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	public void propertyChange(PropertyChangeEvent event) {
 		String eventType = event.getPropertyName();
 		if (eventType.equals(MERGE_EVENT)) {
-			addTableSelectionListener();
+			mergeElements();
 		} else if (eventType.equals(ELEMENT_MOVE_EVENT)) {
-			addTreeMouseListener();
+			moveElements();
 		}else if (eventType.equals(ELEMENT_LINKING_EVENT)) {
-			addTreeSelectionListener();
+			openElementLinking();
 		}else if (eventType.equals(RED_FLAG_EVENT)) {
-			configureSplitPane();
+			openRedFlagEntry();
 		} else if (eventType.equals(RENUMBER_EVENT)) {
 			renumberElements();
 		} else {
