@@ -55,7 +55,7 @@ public Component getTableCellRendererComponent(
 		int column)
 {
 	JButton button = blankButton;
-	Category2 category = ElementPanel.createComponents();
+	Category2 category = ElementPanel.getSelectedCategory();
 
 	if ( null != category )
 	{

@@ -100,7 +100,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			}
 			columnModel.getColumn(2).setCellRenderer(new EmptyBorderRenderer());
 			setTreeVisible(true);
-			activateParentFrame();
+			refreshSelectedNode();
 			loadData();
 			SchedulerApp.getPreferences().endUpdate();
 		}
@@ -131,7 +131,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		return result;
 	}
 
-	private final void activateParentFrame() {
+	private final void refreshSelectedNode() {
 		if (null != super.selectedNode) {
 			Category2 category = (Category2) super.selectedNode.getUserObject();
 			if (null != category) {
@@ -280,7 +280,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			if (null != itEdited) {
 				tableModel.setItems(findElements(trimCountSuffix(super.selectedNode.label)));
 				selectElementRow(element);
-				activateParentFrame();
+				refreshSelectedNode();
 				SchedulerApp.setDocumentModified(true);
 				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 			}
@@ -301,7 +301,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			ElementData2 itEdited = editElement(itUpdate, true, selectedRow);
 			if (null != itEdited) {
 				selectElementRow(itUpdate);
-				activateParentFrame();
+				refreshSelectedNode();
 				SchedulerApp.setDocumentModified(true);
 				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 			}
@@ -325,7 +325,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			if (null != itEdited) {
 				tableModel.setItems(findElements(trimCountSuffix(super.selectedNode.label)));
 				selectElementRow(itUpdate);
-				activateParentFrame();
+				refreshSelectedNode();
 				firePropertyChange(UPDATE_UP_DOWN_EVENT, null, buildToolbarOptions());
 				onActivated();
 			}
@@ -363,7 +363,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 						iRow = table.getRowCount() - 1;
 					table.setRowSelectionInterval(iRow, iRow);
 					TableUtils.scrollRowToVisible(this.table, iRow);
-					activateParentFrame();
+					refreshSelectedNode();
 				}
 			}
 		}
@@ -967,7 +967,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		}
 	}
 
-	public static Category2 createComponents() {
+	public static Category2 getSelectedCategory() {
 		return selectedCategory;
 	}
 

@@ -390,7 +390,7 @@ public class MainMenuActions implements ActionCodes
 
       // A row of -1 means no selection; the default category and a null element are kept.
       if (row != -1) {
-        category = ElementPanel.createComponents().getKey();
+        category = ElementPanel.getSelectedCategory().getKey();
         element = (String)managerWindow.getEditor().getTable().getModel().getValueAt(row, 3);
 
         ArrayList entries = prefs.flagsFor(element, category);
