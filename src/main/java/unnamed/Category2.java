@@ -87,7 +87,7 @@ public class Category2 implements Cloneable {
 		String oldName = name;
 		name = newName;
 		if (updateElements && oldName != null && !oldName.equals(newName) && SchedulerApp.hasDocument())
-			SchedulerApp.getDocument().getElements().forEachElement(oldName, newName);
+			SchedulerApp.getDocument().getElements().renameCategory(oldName, newName);
 	}
 
 	public String getUniqueId() {

@@ -160,7 +160,7 @@ public class CategoryEditor
          
          // Runs before the elements are re-anchored, while they are still looked up under the old
          // category name.
-         elements.forEachElement(existCategory.getCategoryName(), changedCategory.getCategoryName());
+         elements.renameCategory(existCategory.getCategoryName(), changedCategory.getCategoryName());
 
          Vector sortedList =
                   elements.getSortedElements(existCategory.getCategoryName());

@@ -350,7 +350,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 				for (int i = length - 1; i >= 0; --i) {
 					ElementData2 itCurrent = (ElementData2) tableModel.getItem(selectedRows[i]);
 					tableModel.removeItem(selectedRows[i]);
-					itThis.removeFromCategory(itCurrent);
+					itThis.removeLinksTo(itCurrent);
 					itThis.removeElement(itCurrent);
 				}
 				// This picks the row that followed the deleted block. For selected rows {2, 5, 7}:

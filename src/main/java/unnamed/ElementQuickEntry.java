@@ -736,7 +736,7 @@ public class ElementQuickEntry extends JPanel
                 if (0 == choice)
                 {
                     ElementStore es = SchedulerApp.getDocument().getElements();
-                    es.removeFromCategory(elem);
+                    es.removeLinksTo(elem);
                     es.removeElement(elem);
                     valueField.setText("");
                 }

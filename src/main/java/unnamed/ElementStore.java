@@ -229,16 +229,16 @@ public class ElementStore implements ActionCodes
             .renameElementInGroup(anchor, oldName, newName);
     }
 
-    public void removeFromCategory(ElementData2 element)
+    public void removeLinksTo(ElementData2 element)
     {
         if (null != element)
-            setOnAllElements(element.getName(), element.getAnchor());
+            removeLinksTo(element.getName(), element.getAnchor());
     }
 
     /**
      * Removes the link to the named element from every element in the store.
      */
-    public void setOnAllElements(String elementName, String anchor)
+    public void removeLinksTo(String elementName, String anchor)
     {
         for (ElementData2 e : (Collection<ElementData2>) elementMap.values())
             e.unlinkElement(elementName, anchor);
@@ -259,7 +259,7 @@ public class ElementStore implements ActionCodes
         }
     }
 
-    public void forEachElement(String category, String newName)
+    public void renameCategory(String category, String newName)
     {
         for (ElementData2 e : (Collection<ElementData2>) elementMap.values())
         {
