@@ -199,11 +199,11 @@ class DocumentView extends JComponent implements Printable
     }
 
     public
-    void applyPrinter(PrinterJob screen)
+    void applyPrinter(PrinterJob job)
     {
-        if (screen == null)
+        if (job == null)
         {
-            screen=PrinterJob.getPrinterJob();
+            job=PrinterJob.getPrinterJob();
         }
 
         Paper   dimensions=pageFormat.getPaper();
@@ -226,7 +226,7 @@ class DocumentView extends JComponent implements Printable
         // Restrict page to target printer's printable area
         //
         
-        PageFormat  validatedPaper=screen.validatePage(customPaper);
+        PageFormat  validatedPaper=job.validatePage(customPaper);
 
         // Stored in whole pixels, with the origin rounded up.
         printArea=imageableRect(validatedPaper);
