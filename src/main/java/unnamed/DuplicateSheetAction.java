@@ -51,9 +51,9 @@ public class DuplicateSheetAction extends SheetAction {
             // Each element used by the original is marked changed, since it now appears on the
             // copy too. A key with no element would throw here.
             Iterator itemKeys = selectedSheet.items.iterator();
-            ElementStore renameService = SchedulerApp.getDocument().getElements();
+            ElementStore elementStore = SchedulerApp.getDocument().getElements();
             while ( itemKeys.hasNext() ) {             
-                 renameService.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
+                 elementStore.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
             }
       
             context.notifyBoardModified();
