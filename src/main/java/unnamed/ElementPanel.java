@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.DefaultListSelectionModel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -337,9 +338,9 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		if (table.getSelectedRow() != -1) {
 			ElementStore itThis = SchedulerApp.getDocument().getElements();
 			if (null != itThis) {
-				// A result of 0 is taken as confirmation; any other button aborts.
+				// Yes is taken as confirmation; any other button aborts.
 				int result = MessageDialogs.showError("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "MENU_BREAKDOWN_ELEMENTS");
-				if (result != 0)
+				if (result != JOptionPane.YES_OPTION)
 					return;
 				int[] selectedRows = table.getSelectedRows();
 				int length = selectedRows.length;
@@ -418,7 +419,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			return false;
 		String categoryName = moveDialog.registerFocusListeners();
 		if (categoryName.length() <= 0) {
-			MessageDialogs.showMessage("The category name can not be blank. Please give the category a name. ", "APP_NAME", 0);
+			MessageDialogs.showMessage("The category name can not be blank. Please give the category a name. ", "APP_NAME", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		CategoryList categories = SchedulerApp.getDocument().getCategories();
@@ -427,7 +428,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		// treated as coming from that one category.
 		Category2 from = categories.findExactCategory(elements[0].getAnchor());
 		if (category == null) {
-			MessageDialogs.showMessage("The category " + categoryName + " does not exist. Please create the category in the category manager before continuing.", "APP_NAME", 0);
+			MessageDialogs.showMessage("The category " + categoryName + " does not exist. Please create the category in the category manager before continuing.", "APP_NAME", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		String itNumber = category.getCategoryName();
@@ -435,7 +436,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		sb.append("Are you sure you want to move the selected element(s) to the category \"").append(itNumber).append("\"?");
 		sb.append("\nAll element properties will be discarded.");
 		int result = MessageDialogs.showError(sb.toString(), "Element Move");
-		if (result != 0)
+		if (result != JOptionPane.YES_OPTION)
 			return false;
 		// Collect element names and board IDs that already exist in the target category.
 		String otarget = "";
@@ -538,7 +539,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			nitems = nitems + boardIds + "\n\n";
 			nitems = nitems + "Please give the element(s) a board ID that is unique within the category or remove the board ID(s).";
 		}
-		MessageDialogs.showMessage(nitems, "APP_NAME", 0);
+		MessageDialogs.showMessage(nitems, "APP_NAME", JOptionPane.ERROR_MESSAGE);
 		return false;
 	}
 
