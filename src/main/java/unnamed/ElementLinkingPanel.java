@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -626,7 +627,7 @@ public class ElementLinkingPanel extends FrameProxy
 
     int choice = MessageDialogs.showError("Do you really want to delete the link \"" + 
       elemName + "\" ?", "APP_NAME");
-    if (choice == 0) {
+    if (choice == JOptionPane.YES_OPTION) {
       currentElement.removeLink(linkedElement.getName(), linkedElement.getAnchor(), 
         anchorName);
 

@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
@@ -921,12 +922,11 @@ public class ElementQuickEntry2 extends FrameProxy
 	public void deleteSelectedElements() {
 		try {
 			ElementData2[] items = getSelectedElements();
-			// The dialog's return value 0 is taken as confirmation; any other answer deletes
-			// nothing.
+			// Yes is taken as confirmation; any other answer deletes nothing.
 			if ( null != items && items.length > 0
 					&& MessageDialogs.showError(
 							"ELEMENT_QUICK_ENTRY_DELETE_ELEMENT",
-							"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY") == 0) {
+							"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY") == JOptionPane.YES_OPTION) {
 				ElementStore elementStore =
 					SchedulerApp.getDocument().getElements();
 				// Removed from last to first; each row index is looked up again from the model
