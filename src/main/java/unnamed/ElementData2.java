@@ -131,7 +131,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         return CategoryList.isSpecialName(anchor);
     }
 
-    private final boolean isCategoryVisible() {
+    private final boolean isCategoryExcludedFromStripboard() {
         boolean result = false;
         Category2 categoryDefinition = getCategoryDefinition();
 
@@ -142,7 +142,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         return result;
     }
 
-    private final boolean isCategoryRequired() {
+    private final boolean isCategoryDropPickupAllowed() {
         boolean result = false;
         Category2 categoryDefinition = getCategoryDefinition();
 
@@ -153,7 +153,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         return result;
     }
 
-    private final boolean isCategoryReadonly() {
+    private final boolean isCategoryHoldDaysAllowed() {
         boolean result = false;
         Category2 categoryDefinition = getCategoryDefinition();
 
@@ -164,7 +164,7 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
         return result;
     }
 
-    private final int getCategoryLevel() {
+    private final int getCategoryMinDaysBetween() {
         int level = 0;
 
         Category2 categoryDefinition = getCategoryDefinition();
@@ -292,10 +292,10 @@ public class ElementData2 implements Cloneable, Comparable, Attachment2 {
     }
 
     private final void applyCategoryFlags() {
-        setReserved(isCategoryRequired());
-        setFixed(isCategoryReadonly());
-        setLocked(isCategoryVisible());
-        setLevel(getCategoryLevel());
+        setReserved(isCategoryDropPickupAllowed());
+        setFixed(isCategoryHoldDaysAllowed());
+        setLocked(isCategoryExcludedFromStripboard());
+        setLevel(getCategoryMinDaysBetween());
     }
 
     public void clearAttributes() {
