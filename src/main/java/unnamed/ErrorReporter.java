@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Every throwError overload ends in reportAndThrow, so each call throws a LicenseException and never
- * returns normally.
+ * Every throwError overload ends in throwException, so each call throws a LicenseException and
+ * never returns normally.
  */
 public class ErrorReporter
 {
@@ -29,21 +29,21 @@ public class ErrorReporter
     {
         // The message is only translated here; it is not logged before it is thrown.
         String msg = MessageResources.translate( resourceName, args);
-        reportAndThrow( msg, t, type);
+        throwException( msg, t, type);
     }
     
     public static void throwError( String resourceName, Object[] args, String sourceClass, String sourceMethod) throws LicenseException
     {
         // Logging and throwing use the same formatted text.
         String msg = AppLogger.getInstance().logFormatted( DEFAULT_SEVERITY, resourceName, args, sourceClass, sourceMethod, null);
-        reportAndThrow( msg, null, DEFAULT_SEVERITY);
+        throwException( msg, null, DEFAULT_SEVERITY);
     }
     
     public static void throwError( String resourceName, Object[] args, 
     		LogSeverity type, String sourceClass, String sourceMethod, Throwable t) throws LicenseException
     {
         String msg = AppLogger.getInstance().logFormatted( type, resourceName, args, sourceClass, sourceMethod, t);
-        reportAndThrow( msg, t, type);
+        throwException( msg, t, type);
     }
     
     public static void throwError( String msg, Throwable t) throws LicenseException
@@ -55,16 +55,16 @@ public class ErrorReporter
     public static void throwError( String msg, String sourceClass, String sourceMethod, Throwable t) throws LicenseException
     {
         TraceLog.trace( msg, sourceClass, sourceMethod, t);
-        reportAndThrow( msg, t, DEFAULT_SEVERITY);
+        throwException( msg, t, DEFAULT_SEVERITY);
     }
     
     public static void throwError( String msg, String sourceClass, String sourceMethod, Throwable t, LogSeverity type) throws LicenseException
     {
         TraceLog.trace( msg, sourceClass, sourceMethod, t);
-        reportAndThrow( msg, t, type);
+        throwException( msg, t, type);
     }
     
-    public static void reportAndThrow( String errorMsg, Throwable t, LogSeverity type) throws LicenseException
+    public static void throwException( String errorMsg, Throwable t, LogSeverity type) throws LicenseException
     {
         // The severity travels with the exception so that catchers can decide how to log it.
         throw new LicenseException( errorMsg, t, type);
