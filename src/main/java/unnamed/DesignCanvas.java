@@ -384,7 +384,7 @@ public abstract class DesignCanvas
          }
          // On macOS the window's "windowModified" property is kept in step with the dirty flag.
          if(PlatformUtils.isMac()) {
-            dialog.putClientProperty2("windowModified", Boolean.valueOf(dirty));
+            dialog.putClientProperty("windowModified", Boolean.valueOf(dirty));
          }
       }
    }

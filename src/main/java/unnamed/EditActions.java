@@ -155,7 +155,7 @@ public class EditActions
 			
 			// The ID goes on the frame before the map entry, so a failure in put leaves a frame
 			// that hasListenerId reports as registered but that has no component in the map.
-			frame.putClientProperty2(LISTENER_ID_KEY, curID);
+			frame.putClientProperty(LISTENER_ID_KEY, curID);
 			listenersById.put(curID, component);
 		}
 		catch (Exception e) 
@@ -183,7 +183,7 @@ public class EditActions
 					// frame, so a later addListener call registers the frame again.
 					if (curID == null) return;
 					EditActions.getListeners().remove(curID);
-					frame.putClientProperty2(EditActions.LISTENER_ID_KEY, null);
+					frame.putClientProperty(EditActions.LISTENER_ID_KEY, null);
 				}
 			});
 		}

@@ -258,7 +258,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     frame.setFloatable(adjustable);
   }
 
-  public void putClientProperty2(String key, Object value) {
+  public void putClientProperty(String key, Object value) {
     frame.putClientProperty(key, value);
   }
 

@@ -71,7 +71,7 @@ implements ActionCodes {
         Integer idNum = new Integer(frameId);
         // The ID goes into the frame's own client properties so listeners can find the map key
         // later through idOf.
-        swingFrame.putClientProperty2("ID", idNum);
+        swingFrame.putClientProperty("ID", idNum);
         frames.put(idNum, swingFrame);
         // This listener is added on top of the ones showFrame adds, so a frame registered here
         // carries two onActivated handlers.
@@ -164,7 +164,7 @@ implements ActionCodes {
                     }
                     else {
                         // Keeps the latest maximized state so onRemoved can restore it.
-                        f.putClientProperty2("max", new Boolean(maxProp));
+                        f.putClientProperty("max", new Boolean(maxProp));
                     }
                 }
             }
@@ -193,7 +193,7 @@ implements ActionCodes {
                 swingframe.setMaximized(toMax);
                 // Seeds "max" so onRemoved has a value even if the user never maximizes or
                 // restores.
-                swingframe.putClientProperty2("max", new Boolean(toMax));
+                swingframe.putClientProperty("max", new Boolean(toMax));
                 if (determineContent) {
                     PageTimeUtil.centerInFrame(SchedulerApp.getInstance(), swingframe);
                 }
