@@ -179,7 +179,7 @@ public class FindDataTable extends AbstractTableModel
     switch(column)
     {   case colDataKey:
        	    if (element instanceof Strip2)
-        	{ value = ((Strip2)element).getKey();
+        	{ value = element.getKey();
         	}
             break;
 

@@ -134,7 +134,7 @@ public class GuiElementIo {
         }
         nameString = layoutElement.attributeValue(SCALE_STYLE);
         if (nameString != null) {
-            ZoomMode mode = (ZoomMode) scaleStylesByName.get(nameString);
+            ZoomMode mode = scaleStylesByName.get(nameString);
             if (mode != null) {
                 settings.setMode(mode);
             }

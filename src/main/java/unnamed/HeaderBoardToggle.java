@@ -54,7 +54,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   public void afterAction() {
     // With no board set this does nothing.
     if (this.strip == null) return;
-    this.strip.setHidden(((Boolean)getValue2()).booleanValue());
+    this.strip.setHidden(getValue2().booleanValue());
   }
 
   // Enabled only for a horizontal strip design shown in a day-aware view

@@ -44,7 +44,7 @@ public class ImageLoader {
             if (!readers.hasNext()) {
                 tmpInput.close();   // no readers so clean up
             } else {
-                reader = (ImageReader)readers.next();
+                reader = readers.next();
                 input = tmpInput;
             }
         }
@@ -149,7 +149,7 @@ public class ImageLoader {
                 return true;
             } else {
                 try {
-                    Boolean readable = (Boolean)cache.get(pathname);
+                    Boolean readable = cache.get(pathname);
                     if (readable == null) {
                         ImageLoader reader = new ImageLoader(pathname);
 

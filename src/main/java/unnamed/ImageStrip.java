@@ -133,7 +133,7 @@ public class ImageStrip extends Box {
         // selection allows.
         for (Iterator<DisplayAction> i =
                 navigationActions.values().iterator(); i.hasNext();) {
-            ((DisplayAction)i.next()).setEnabled(false);
+            i.next().setEnabled(false);
         }
 
         buildLayout(editable);
@@ -253,11 +253,11 @@ public class ImageStrip extends Box {
         int modelSize = model!=null ? model.getSize() : 0;
         int selIndex = list.getSelectedIndex();
 
-        ((DisplayAction)navigationActions.get(
-                ImageNavigation.FIRST)).setEnabled(
+        navigationActions.get(
+                ImageNavigation.FIRST).setEnabled(
                 selIndex > 0 && modelSize > 0);
-        ((DisplayAction)navigationActions.get(
-                ImageNavigation.LAST)).setEnabled(
+        navigationActions.get(
+                ImageNavigation.LAST).setEnabled(
                 selIndex+1 < modelSize && modelSize > 0);
     }
 
@@ -304,10 +304,10 @@ public class ImageStrip extends Box {
 
         // For example, with a size of 5 and index 4, NEXT is disabled and PREVIOUS is enabled.
         ListModel model = list.getModel();
-        ((DisplayAction)navigationActions.get(
-                ImageNavigation.PREVIOUS)).setEnabled(imageIndex>0);
-        ((DisplayAction)navigationActions.get(
-                ImageNavigation.NEXT)).setEnabled(
+        navigationActions.get(
+                ImageNavigation.PREVIOUS).setEnabled(imageIndex>0);
+        navigationActions.get(
+                ImageNavigation.NEXT).setEnabled(
                 imageIndex>=0 && imageIndex<model.getSize()-1);
 
         updateNavButtons(model);
@@ -353,7 +353,7 @@ public class ImageStrip extends Box {
     }
 
     public DisplayAction getNavigationAction(ImageNavigation currentPosition) {
-        return (DisplayAction)navigationActions.get(currentPosition);
+        return navigationActions.get(currentPosition);
     }
 
     private static KeyStroke keyStroke(int keyCode) {
@@ -498,7 +498,7 @@ public class ImageStrip extends Box {
 
     private final AbstractButton createNavButton(ImageNavigation nDirection,
             String iconPath) {
-        return ((DisplayAction)navigationActions.get(nDirection)).createIconButton(
+        return navigationActions.get(nDirection).createIconButton(
                 ActionAppearance.ICON_ONLY, iconPath);
     }
 

@@ -38,7 +38,7 @@ public class ListItemView extends WrappedTextCell {
     if (!(value instanceof String[]))
       throw new ClassCastException();
     String item;
-    final String items[] = (String[]) (String[]) value;
+    final String items[] = (String[]) value;
     final ArrayList l1;
     try {
       l1 = new ArrayList(items.length);
@@ -54,7 +54,7 @@ public class ListItemView extends WrappedTextCell {
     } else if (l1.size() == 1)
       fieldValue = ((AlphaNumericKey) l1.get(0)).getText();
     else {
-      final AlphaNumericKey al[] = (AlphaNumericKey[]) (AlphaNumericKey[]) l1.toArray(new AlphaNumericKey[0]);
+      final AlphaNumericKey al[] = (AlphaNumericKey[]) l1.toArray(new AlphaNumericKey[0]);
       final StringBuffer sb = new StringBuffer(al.length << 2);
       // The comparator is created on first use and then shared by all instances.
       if (ListItemView.getSorter() == null)

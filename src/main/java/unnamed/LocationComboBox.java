@@ -170,7 +170,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 			// falls back to.
 			addItem("");
 			while(iter.hasNext()) {
-				ElementData2 elem = (ElementData2)iter.next();
+				ElementData2 elem = iter.next();
 				if(elem.getName().trim().length() > 0) {
 					super.addItem(elem.getName().trim());	    							
 				}
@@ -275,7 +275,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 					}
 					for(int index = 0; index < tempList.size(); index++) {
 						ElementData2 elemData = 
-								(ElementData2)tempList.get(index);
+								tempList.get(index);
 						if(null != elemData) {
 							stripIn.clearItem(elemData);
 						}
@@ -306,7 +306,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 					}
 					for(int index = 0; index < tempList.size(); index++) {
 						ElementData2 elemData = 
-								(ElementData2)tempList.get(index);
+								tempList.get(index);
 						if(null != elemData) {
 							stripIn.applyItem(elemData);
 						}				
@@ -333,13 +333,13 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	       	Iterator<String> keys = references.iterator();
 	       	ElementStore library = SchedulerApp.getDocument().getElements();
 	       	while(((Iterator)keys).hasNext()) {
-	       		referenceKey = ((String)keys.next());
+	       		referenceKey = keys.next();
 	       		// Every key in the strip is expected to resolve to an element; a key with no
 	       		// element makes the getName call below fail.
 	       		ElementData2 sampleData = library.getElementByKey(referenceKey);	       				  
 	       		for(int index = 0; index < posCopyList.size(); index++) {
 	       			ElementData2 elemData = 
-	       					(ElementData2)posCopyList.get(index);
+	       					posCopyList.get(index);
 					if(sampleData.getName().equalsIgnoreCase(elemData.getName()) &&
 					   sampleData.getAnchor().equalsIgnoreCase(elemData.getAnchor())) {
 					   matchList.add(elemData);
@@ -365,11 +365,11 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	       	Iterator<String> keys = references.iterator();
 	       	ElementStore library = SchedulerApp.getDocument().getElements();
 	       	while(((Iterator)keys).hasNext()) {
-	       		referenceKey = ((String)keys.next());
+	       		referenceKey = keys.next();
 	       		ElementData2 sampleData = library.getElementByKey(referenceKey);	       				  
 	       		for(int index = 0; index < posCopyList.size(); index++) {
 	       			ElementData2 elemData = 
-	       					(ElementData2)posCopyList.get(index);
+	       					posCopyList.get(index);
 					if(sampleData.getName().equalsIgnoreCase(elemData.getName()) &&
 					   sampleData.getAnchor().equalsIgnoreCase(elemData.getAnchor())) {
 					   posCopyList.remove(index);
