@@ -104,8 +104,8 @@ public final class ItemStateUpdater {
 	}
 /** Refreshes the tool bar of the print preview window when it is visible */
 	public static void commitPendingEdit() {
-		// The cast assumes window 110 is always a print preview frame when it exists.
-		PrintPreviewFrame preview = (PrintPreviewFrame) SchedulerApp.getWindow(110);
+		// The cast assumes the window under this id is always a print preview frame when it exists.
+		PrintPreviewFrame preview = (PrintPreviewFrame) SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID);
 		if(preview  != null) {
 			if(preview.isFrameVisible()) {
 				preview.refreshToolBar();
