@@ -103,7 +103,7 @@ public final class ItemStateUpdater {
 		toolBar.setButtonEnabled(98, hasDoc);
 	}
 /** Refreshes the tool bar of the print preview window when it is visible */
-	public static void commitPendingEdit() {
+	public static void refreshPrintPreviewToolBar() {
 		// The cast assumes the window under this id is always a print preview frame when it exists.
 		PrintPreviewFrame preview = (PrintPreviewFrame) SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID);
 		if(preview  != null) {
@@ -124,12 +124,12 @@ public final class ItemStateUpdater {
 	 */
 	public static void refreshAll() {
 		applyAllStates();
-		commitPendingEdit();
+		refreshPrintPreviewToolBar();
 	}
 
 	public static void refreshAllAgain() {
 		applyAllStates();
-		commitPendingEdit();
+		refreshPrintPreviewToolBar();
 	}
 
 	public static void refreshItem53() {
