@@ -17,7 +17,7 @@ final public class MathUtils
    {
    }
 
-   public static boolean isEqual2(double dA, double dB, int nPrecision)
+   public static boolean isEqualDouble(double dA, double dB, int nPrecision)
    {
       int nDecimalPlaces = nPrecision;
       // BigDecimal(double) keeps the exact binary value, so 1.015 can round down, since it is
@@ -153,11 +153,11 @@ final public class MathUtils
 
    public static void selfTest(String[] args)
    {
-      System.out.println("double - isEqual(1.01, 1.01, 2)=" + isEqual2(1.01, 1.01, 2));
-      System.out.println("double - isEqual(1.011, 1.01, 2)=" + isEqual2(1.011, 1.01, 2));
-      System.out.println("double - isEqual(1.019, 1.01, 2)=" + isEqual2(1.019, 1.01, 2));
-      System.out.println("double - isEqual(1.011, 1.01, 3)=" + isEqual2(1.011, 1.01, 3));
-      System.out.println("double - isEqual(1.019, 1.01, 3)=" + isEqual2(1.019, 1.01, 3));
+      System.out.println("double - isEqual(1.01, 1.01, 2)=" + isEqualDouble(1.01, 1.01, 2));
+      System.out.println("double - isEqual(1.011, 1.01, 2)=" + isEqualDouble(1.011, 1.01, 2));
+      System.out.println("double - isEqual(1.019, 1.01, 2)=" + isEqualDouble(1.019, 1.01, 2));
+      System.out.println("double - isEqual(1.011, 1.01, 3)=" + isEqualDouble(1.011, 1.01, 3));
+      System.out.println("double - isEqual(1.019, 1.01, 3)=" + isEqualDouble(1.019, 1.01, 3));
 
       System.out.println("float - isEqual(1.01, 1.01, 2)=" + isEqualFloat(1.01f, 1.01f, 2));
       System.out.println("float - isEqual(1.011, 1.01, 2)=" + isEqualFloat(1.011f, 1.01f, 2));

@@ -526,15 +526,15 @@ public final class PageSetupDialog extends FocusTrackingDialog {
             }
             
             final PageSettings p = (PageSettings) obj ;
-            // Dimensions and margins are compared through MathUtils.isEqual2 with 2 as the last
+            // Dimensions and margins are compared through MathUtils.isEqualDouble with 2 as the last
             // argument, so values that only differ after that rounding count as unchanged.
-            return MathUtils.isEqual2(width, p.width, 2) &&
-                    MathUtils.isEqual2(height, p.height, 2) &&
+            return MathUtils.isEqualDouble(width, p.width, 2) &&
+                    MathUtils.isEqualDouble(height, p.height, 2) &&
                     orientation == p.orientation &&
-                    MathUtils.isEqual2(top, p.top, 2) &&
-                    MathUtils.isEqual2(left, p.left, 2) &&
-                    MathUtils.isEqual2(right, p.right, 2) &&
-                    MathUtils.isEqual2(bottom, p.bottom, 2) ;
+                    MathUtils.isEqualDouble(top, p.top, 2) &&
+                    MathUtils.isEqualDouble(left, p.left, 2) &&
+                    MathUtils.isEqualDouble(right, p.right, 2) &&
+                    MathUtils.isEqualDouble(bottom, p.bottom, 2) ;
         }
         
         private final double getBottom() {
@@ -623,11 +623,11 @@ public final class PageSetupDialog extends FocusTrackingDialog {
         }
         
         private final boolean hasHeight() {
-            return MathUtils.isEqual2(height, 0, 1);            
+            return MathUtils.isEqualDouble(height, 0, 1);            
         }
         
         private final boolean hasWidth() {
-            return MathUtils.isEqual2(width, 0, 1) ;            
+            return MathUtils.isEqualDouble(width, 0, 1) ;            
         }
         
         private final boolean isHeightWithinMargins() {
@@ -654,11 +654,11 @@ public final class PageSetupDialog extends FocusTrackingDialog {
             double pWidth = p.getWidth() ;
             double pHeight = p.getHeight() ;
             if (orientation == PageFormat.PORTRAIT) {
-                return MathUtils.isEqual2(pWidth, width, 2) &&
-                    MathUtils.isEqual2(pHeight, height, 2) ;
+                return MathUtils.isEqualDouble(pWidth, width, 2) &&
+                    MathUtils.isEqualDouble(pHeight, height, 2) ;
             }else {
-                return MathUtils.isEqual2(pWidth, height, 2) &&
-                    MathUtils.isEqual2(pHeight, width, 2) ;
+                return MathUtils.isEqualDouble(pWidth, height, 2) &&
+                    MathUtils.isEqualDouble(pHeight, width, 2) ;
             }
         }
         
