@@ -26,7 +26,7 @@ public class ElementIdVisibilityListener implements ChoiceListener {
       if (c.getName().equals("HideElementBoardIDs")) {
           // The choice value must be a Boolean, or the cast throws. A choice of true makes the
           // Quick Entry window read-only.
-          quickEntry.setReadOnly(((Boolean)c.getValue3()).booleanValue());
+          quickEntry.setReadOnly(((Boolean)c.getNewValue()).booleanValue());
           // Enabled state is refreshed right after, so controls reflect the new read-only flag.
           quickEntry.updateEnabledState();
       }

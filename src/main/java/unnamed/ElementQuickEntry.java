@@ -1152,7 +1152,7 @@ public class ElementQuickEntry extends JPanel
         // Only the HideElementBoardIDs choice is handled. Its value must be a Boolean.
         if (event.getName().equals("HideElementBoardIDs"))
         {
-            hideElementIds = ((Boolean)event.getValue3()).booleanValue();
+            hideElementIds = ((Boolean)event.getNewValue()).booleanValue();
             refreshState();
         }
     }

@@ -39,18 +39,18 @@ public class NamedEntry extends ScheduleEvent
     /** @see #getExtra() */
     private Object extra;
 
-    /** @see #getValue3() */
-    private Object value2;
+    /** @see #getNewValue() */
+    private Object newValue;
     
     /**
-     * The value goes to ScheduleEvent; value2 is returned by getValue3.
+     * The value goes to ScheduleEvent; newValue is returned by getNewValue.
      */
-    public NamedEntry(Object value, String name, Object extra, Object value2)
+    public NamedEntry(Object value, String name, Object extra, Object newValue)
     {
         super(value);
         this.name = name;
         this.extra = extra;
-        this.value2 = value2;
+        this.newValue = newValue;
     }
     
     /**
@@ -64,9 +64,9 @@ public class NamedEntry extends ScheduleEvent
         return name;
     }
 
-    public Object getValue3()
+    public Object getNewValue()
     {
-        return value2;
+        return newValue;
     }
 
     /**
