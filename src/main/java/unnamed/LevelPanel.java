@@ -46,7 +46,7 @@ public class LevelPanel extends JPanel
   /**
    * Returns the level at the index, creating it and the levels before it as needed.
    */
-  public Component getLevel2(int index)
+  public Component getLevel(int index)
   {
     while (levels.size() <= index) {
       Level2 level = createLevel(levels.size(), null, levelContainer);
@@ -66,7 +66,7 @@ public class LevelPanel extends JPanel
    */
   public void layoutToolBar(int index)
   {
-    Component level = getLevel2(index);
+    Component level = getLevel(index);
     level.invalidate();
     levelContainer.validate();
     level.repaint();

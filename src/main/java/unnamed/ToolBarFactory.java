@@ -14,8 +14,8 @@ public class ToolBarFactory extends LevelPanel
     return new ToolBarContent();
   }
 
-  public JToolBar getLevel2(int index) {
-    return (JToolBar)super.getLevel2(index);
+  public JToolBar getLevel(int index) {
+    return (JToolBar)super.getLevel(index);
   }
 
   /**

@@ -522,7 +522,7 @@ public class GUIDesignerDialog
         typeAndUndoBar.add(editCommandManager.undoAction.createButton(ActionAppearance.ICON_ONLY));
         typeAndUndoBar.add(editCommandManager.redoAction.createButton(ActionAppearance.ICON_ONLY));
 
-        JToolBar mainBar = toolbarFactory.getLevel2(0);
+        JToolBar mainBar = toolbarFactory.getLevel(0);
         mainBar.add(typeAndUndoBar);
         mainBar.addSeparator();
 
@@ -554,7 +554,7 @@ public class GUIDesignerDialog
         mainBar.addSeparator();
         mainBar.add(toggleFontButton);
 
-        JToolBar formattingBar = toolbarFactory.getLevel2(1);
+        JToolBar formattingBar = toolbarFactory.getLevel(1);
         // Leaves a gap as wide as the type and undo group, so the formatting tools start under the
         // picker group.
         formattingBar.add(new Hole(typeAndUndoBar));
