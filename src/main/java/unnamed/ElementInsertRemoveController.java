@@ -68,7 +68,7 @@ public class ElementInsertRemoveController implements Refreshable {
 
     public int getColumnWidth(int columnIndex) {
         int width = 0;
-        TableColumn column = table.getColumn2(columnIndex);
+        TableColumn column = table.getColumn(columnIndex);
         if (null != column) {
             width = column.getWidth();
         }
@@ -76,7 +76,7 @@ public class ElementInsertRemoveController implements Refreshable {
     }
 
     public void setColumnWidth(int columnIndex, int width) {
-        TableColumn column = table.getColumn2(columnIndex);
+        TableColumn column = table.getColumn(columnIndex);
         if (null != column) {
             // A width of 0 hides the column: it becomes fixed at 0 and cannot be resized. Any
             // other width can be resized between 15 and the table width.

@@ -337,8 +337,8 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
   }
 
 
-  public TableColumn getColumn2(final int index) {
-    return tableModel.getColumn3(index);
+  public TableColumn getColumn(final int index) {
+    return tableModel.getColumn(index);
   }
 
 
@@ -469,7 +469,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
     // Constructor
     public LinkedElementsTableModel(TableColumnModel columnModel, String headerCol1) {
       
-      // Stores the JTable's column model on the owning dialog so getColumn3 can reach the live
+      // Stores the JTable's column model on the owning dialog so getColumn can reach the live
       // columns.
       LinkedElementsDialog.setColumnModel(LinkedElementsDialog.this, columnModel);
 
@@ -563,7 +563,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
     }
 
     
-    public TableColumn getColumn3(final int index) {
+    public TableColumn getColumn(final int index) {
       return getColumnModel(LinkedElementsDialog.this).getColumn(index);
     }
 
