@@ -285,7 +285,7 @@ public class AboutDialog extends FocusTrackingDialog
             }
             catch (IOException ex)
             {
-                LogHelper.debug(exceptionStr, SchedulerApp.getAppName());
+                LogHelper.error(exceptionStr, SchedulerApp.getAppName());
             }
         }
     }

@@ -1468,7 +1468,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// A day break is refused once the board holds the maximum number of day breaks from the
 		// break rules. For example, with a maximum of 100, the 101st insert is blocked.
 		if(currentBreakSize >= rules.getMaxDayBreaks()) {
-			LogHelper.debug("More than " + rules.getMaxDayBreaks() + "  day breaks are not allowed",rules.getTitle());
+			LogHelper.error("More than " + rules.getMaxDayBreaks() + "  day breaks are not allowed",rules.getTitle());
 		}else {
 			this.insertDayBreak();
 		}	

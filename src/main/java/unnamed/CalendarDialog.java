@@ -735,7 +735,7 @@ public class CalendarDialog
 	    }
 	    updateMonthLabel();
 	} catch (InvalidDateException e) {
-	    LogHelper.debug("CalendarDisplay.nextMonth "+e.getMessage(), "APP_NAME");
+	    LogHelper.error("CalendarDisplay.nextMonth "+e.getMessage(), "APP_NAME");
 	}
     }
 
@@ -752,7 +752,7 @@ public class CalendarDialog
 	    }
 	    updateMonthLabel();
 	} catch (InvalidDateException e) {
-	    LogHelper.debug("CalendarDisplay.prevMonth "+e.getMessage(), "APP_NAME");
+	    LogHelper.error("CalendarDisplay.prevMonth "+e.getMessage(), "APP_NAME");
 	}
     }
 

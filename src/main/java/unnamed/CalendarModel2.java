@@ -660,7 +660,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 		catch (CloneNotSupportedException exc)
 		{
 		    TraceLog.trace("Error in cloning Calendar!");
-		    LogHelper.debug("CalendarModel.clone " + exc.getMessage(), "APP_NAME");
+		    LogHelper.error("CalendarModel.clone " + exc.getMessage(), "APP_NAME");
 		}  
 		
 		// Returns null if cloning fails.

@@ -985,13 +985,13 @@ public class ColorSettingsDialog extends FocusTrackingDialog
   {
     if (containsBuiltInName(builtInName,names))
     {
-      LogHelper.debug(builtInNameMessage,"Error");
+      LogHelper.error(builtInNameMessage,"Error");
       return false;
     }
 	
     if (!hasUniqueNames(names))
     {
-      LogHelper.debug(duplicateNameMessage,"Error");
+      LogHelper.error(duplicateNameMessage,"Error");
       return false;
     }
 	

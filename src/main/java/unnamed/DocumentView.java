@@ -505,7 +505,7 @@ class DocumentView extends JComponent implements Printable
                 	msg += ")";
                 
                 // Errors are only logged; the caller is not told the export failed.
-                LogHelper.debug(msg, title);
+                LogHelper.error(msg, title);
             }
             
             finally

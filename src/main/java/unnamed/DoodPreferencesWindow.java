@@ -704,7 +704,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     }
     if (!valid)
     {
-      LogHelper.debug(badComponentName + "\nPlease re-enter.", "Error");
+      LogHelper.error(badComponentName + "\nPlease re-enter.", "Error");
       // The caret is moved to the end before selectAll, so the whole value is selected and ready
       // to overwrite.
       badComponent.requestFocusInWindow();

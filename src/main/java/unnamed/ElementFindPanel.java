@@ -488,7 +488,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         finder.clearSearch();
 
         if (!resultTable.validateCriteria()) {
-            LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
+            LogHelper.error("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
 
@@ -529,7 +529,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         finder.clearSearch();
 
         if (!resultTable.validateCriteria()) {
-            LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
+            LogHelper.error("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
 
@@ -554,7 +554,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         // Stepping reapplies the criteria from the table, so row edits since the last Find take
         // effect without clearing the current position.
         if (!resultTable.validateCriteria()) {
-            LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
+            LogHelper.error("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
 
@@ -569,7 +569,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
      */
     public void findPrevious() {
         if (!resultTable.validateCriteria()) {
-            LogHelper.debug("INVALID_FIND_EXPRESSION", "FIND");
+            LogHelper.error("INVALID_FIND_EXPRESSION", "FIND");
             return;
         }
 

@@ -189,7 +189,7 @@ public class FinalDraftImporter extends SchedulerFileImporter {
       //
       if (!loadLookupTables()) {
         //
-        LogHelper.debug("Error in reading .xml file [" + fileName + "]", "Error"); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
+        LogHelper.error("Error in reading .xml file [" + fileName + "]", "Error"); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
       } else {
         //	Get the breakdown sheets of the document
         schedule = SchedulerApp.getDocument().getBreakdownSheets();
@@ -221,7 +221,7 @@ public class FinalDraftImporter extends SchedulerFileImporter {
     } catch (Exception ex) {
       // Unexpected errors during import are logged but not rethrown, so execute never throws on
       // bad input.
-      LogHelper.debug("Error in loading .xml file data!", "Error"); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$  //$NON-NLS-6$  //$NON-NLS-7$
+      LogHelper.error("Error in loading .xml file data!", "Error"); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$  //$NON-NLS-6$  //$NON-NLS-7$
 
     }
 

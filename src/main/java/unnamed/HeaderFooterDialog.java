@@ -630,10 +630,10 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 	}
 
 	/**
-	 * The message goes through LogHelper.debug, with the dialog title as its second argument.
+	 * The message goes through LogHelper.error, with the dialog title as its second argument.
 	 */
 	private final void showRangeError(String field, float spacingMin, float spacingMax) {
-		LogHelper.debug("Invalid value for "+field+".\n"
+		LogHelper.error("Invalid value for "+field+".\n"
 			+"The value must be in the following range:\n"
 	   	+spacingMin+"\" to "+spacingMax+"\"", getTitle());
 	}

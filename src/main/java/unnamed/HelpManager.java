@@ -129,7 +129,7 @@ public class HelpManager
 		}
 		catch(Exception e)
 		{
-			LogHelper.debug("Error in loading help file : \"" + url + "\"", errorTitle);
+			LogHelper.error("Error in loading help file : \"" + url + "\"", errorTitle);
 			TraceLog.trace("Error loading help file : " + e.getMessage());
 		}
 		return false;
@@ -156,7 +156,7 @@ public class HelpManager
 		file_name = file_name.replace('\\', '/');
 		if (!fileExists(file_name))
 		{
-			LogHelper.debug("Help file does not exist!\n\nFile name: " + file_name, errorTitle);
+			LogHelper.error("Help file does not exist!\n\nFile name: " + file_name, errorTitle);
 			return false;
 		}
 		return true;

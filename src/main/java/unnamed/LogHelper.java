@@ -17,13 +17,13 @@ public class LogHelper
 	}
 
 	/** Shows an error message. */
-	public static void debug(String message, String title)
+	public static void error(String message, String title)
 	{
 		show(message, title, null, JOptionPane.ERROR_MESSAGE, null);
 	}
 
 	/** Shows an error message, formatting its resource text with the arguments. */
-	public static void debug(String message, String title, Object[] args)
+	public static void error(String message, String title, Object[] args)
 	{
 		show(message, title, args, JOptionPane.ERROR_MESSAGE, null);
 	}

@@ -814,7 +814,7 @@ public class MainMenuActions implements ActionCodes
       BrowserLauncher.openUrl(supportUri);
     }
     catch (IOException e) {
-      LogHelper.debug("Unable to open the Internet Browser", SchedulerApp.getAppName());
+      LogHelper.error("Unable to open the Internet Browser", SchedulerApp.getAppName());
     }
   }
 

@@ -200,7 +200,7 @@ public class MmsElementXmlConverter extends MMSToEPS {
                     String errMessage = "Over 100 Elements with duplicate Board IDs have been found."
                         + " The MMS file can not be imported.";
                     TraceLog.trace(errMessage);
-                    LogHelper.debug(errMessage, "Import Error");
+                    LogHelper.error(errMessage, "Import Error");
                     return "";
                 }
                 String newNumber = Integer.toString(duplicateLevel);

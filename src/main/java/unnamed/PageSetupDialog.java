@@ -366,7 +366,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
     
     /**
      * Checks run in order and only the first failure is reported. The message goes to
-     * LogHelper.debug, and the return value keeps the dialog open.
+     * LogHelper.error, and the return value keeps the dialog open.
      */
     private final boolean validateSettings() {
         String errorMessage = null ;
@@ -386,7 +386,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
                     "\nThe height of the paper is less than the margins specified." ;
         }
         if (errorMessage != null) {
-            LogHelper.debug(errorMessage, "Error");            
+            LogHelper.error(errorMessage, "Error");            
         }
         return (errorMessage == null) ;
     }

@@ -145,7 +145,7 @@ public class PreferencesPanel
 
     private final void reportError(Throwable e)
     {
-	LogHelper.debug("PropTabbedPane.handleException " + e.getMessage(), "APP_NAME");
+	LogHelper.error("PropTabbedPane.handleException " + e.getMessage(), "APP_NAME");
     }
 
     /**

@@ -167,7 +167,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 		if(!hasOutput)
 		{
-			LogHelper.debug("No data is available for printing.", "Print/View - Error");
+			LogHelper.error("No data is available for printing.", "Print/View - Error");
 		}
 
 		return hasOutput;
@@ -982,7 +982,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 				if(!r.hasPages())
 				{
-					LogHelper.debug(errorMessage, "Error");
+					LogHelper.error(errorMessage, "Error");
 				}
 				else
 				{
@@ -1019,7 +1019,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 				if(!r.hasPages())
 				{
-					LogHelper.debug(NO_REPORTS_MESSAGE, "Error");
+					LogHelper.error(NO_REPORTS_MESSAGE, "Error");
 				}
 				else
 				{
@@ -1230,7 +1230,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 		if(!stripboardCheck.isSelected()
 		&& !boneyardCheck.isSelected())
 		{
-			LogHelper.debug("Either \"" + stripboardCheck.getText()
+			LogHelper.error("Either \"" + stripboardCheck.getText()
 							  + "\" or\n" + '\"' + boneyardCheck.getText() + "\" must be selected.\n"
 							  + "Please re-enter.", "Error");
 
@@ -1244,7 +1244,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	private final void showInvalidRangeError()
 	{
-		LogHelper.debug("Invalid range. Please make sure "
+		LogHelper.error("Invalid range. Please make sure "
 						  + "that the \u201c"
 						  + "From"
 						  + "\u201d field is less than or equal to the \u201c"

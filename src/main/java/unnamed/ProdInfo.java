@@ -30,7 +30,7 @@ public class ProdInfo implements Cloneable
       p = (ProdInfo) super.clone();
     } catch (CloneNotSupportedException e)
     {
-      LogHelper.debug("SchedulerProdInfoViewModel.clone " + e.getMessage(), "APP_NAME");
+      LogHelper.error("SchedulerProdInfoViewModel.clone " + e.getMessage(), "APP_NAME");
     }
 
     return p;

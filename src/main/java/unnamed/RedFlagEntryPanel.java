@@ -717,7 +717,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         	}
         	updateMonthLabel();
 		} catch (Exception ex) {
-            LogHelper.debug("RedFlagCalendar.nextMonth " + ex.getMessage(), "APP_NAME");
+            LogHelper.error("RedFlagCalendar.nextMonth " + ex.getMessage(), "APP_NAME");
 		} 
     }
 
@@ -738,7 +738,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         	}
         	updateMonthLabel();
 		} catch (Exception ex) {
-            LogHelper.debug("RedFlagCalendar.prevMonth " + ex.getMessage(), "APP_NAME");
+            LogHelper.error("RedFlagCalendar.prevMonth " + ex.getMessage(), "APP_NAME");
 		} 
     }
 
@@ -1631,7 +1631,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 		}
 		catch(Exception ex)
 		{
-            LogHelper.debug("RedFlagCalendar.populateProdCalendar " + ex.getMessage(), "APP_NAME");
+            LogHelper.error("RedFlagCalendar.populateProdCalendar " + ex.getMessage(), "APP_NAME");
 		}
 
   	   calendarView.repaint();

@@ -304,14 +304,14 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
     @Override
     public void printPreview() {
         if (!report.hasRecords()) {
-            LogHelper.debug("No report records are available for printing.", "Error");
+            LogHelper.error("No report records are available for printing.", "Error");
         } else {
             DocumentView document = DocumentView.createRenderer(report);
             if (document.hasPages()) {
                 createActions();
                 bindPrintSettings(document, report);
             } else {
-                LogHelper.debug("No report records are available for printing\nmatching your Print/View selection criteria.",
+                LogHelper.error("No report records are available for printing\nmatching your Print/View selection criteria.",
                     "Error");
             }
         }

@@ -350,7 +350,7 @@ public class ResourceItem implements Comparable, Cloneable
         catch (CloneNotSupportedException cne)
         {
             // On failure the method logs and returns null.
-            LogHelper.debug("RedFlag.clone " + cne.getMessage(), "APP_NAME");
+            LogHelper.error("RedFlag.clone " + cne.getMessage(), "APP_NAME");
         }
 
         return (acc);

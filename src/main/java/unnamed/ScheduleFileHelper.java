@@ -291,7 +291,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			selectedDir = (null == selectedFile ? "?" : selectedFile.getParentFile().getPath());
 			fc.setVisible(false);
 			if (selectedFile == null || !selectedFile.isFile()) {
-				LogHelper.debug("61", "142", MessageResources.args(selectedName, selectedDir));
+				LogHelper.error("61", "142", MessageResources.args(selectedName, selectedDir));
 				return;
 			}
 
@@ -319,14 +319,14 @@ public class ScheduleFileHelper implements ActionCodes {
 		// being opened.
 		if (!new File(entry.getScheduleDir()).exists()) {
 			recentSchedules.removeAt(number);
-			LogHelper.debug("141", "142", MessageResources.args(entry.getScheduleDir()));
+			LogHelper.error("141", "142", MessageResources.args(entry.getScheduleDir()));
 			return;
 		}
 
 		final String fullPath = FileUtils.joinPath(entry.getScheduleDir(), entry.getScheduleName());
 		if (!new File(fullPath).exists()) {
 			recentSchedules.removeAt(number);
-			LogHelper.debug("143", "142", MessageResources.args(fullPath));
+			LogHelper.error("143", "142", MessageResources.args(fullPath));
 			return;
 		}
 
@@ -428,11 +428,11 @@ public class ScheduleFileHelper implements ActionCodes {
 				// Files over the license's stripboard or day-break limits are refused and the
 				// previous schedule stays current.
 				if (currentSchedule.getStripBoards().size() > licenseInfo.getMaxStripBoards()) {
-					LogHelper.debug("More than " + licenseInfo.getMaxStripBoards()
+					LogHelper.error("More than " + licenseInfo.getMaxStripBoards()
 							+ " stripboards are not allowed", licenseInfo.getTitle());
 					currentSchedule = oldCurrentSchedule;
 				} else if (getDayBreakCount() > licenseInfo.getMaxDayBreaks()) {
-					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks()
+					LogHelper.error("More than " + licenseInfo.getMaxDayBreaks()
 										+ " day breaks are not allowed", licenseInfo.getTitle());
 					currentSchedule = oldCurrentSchedule;
 				} else {
@@ -477,7 +477,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				}
 			} else {
 				getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				LogHelper.debug(errorMsgCode, "79", MessageResources.args(FileUtils.joinPath(selectedDir, selectedFile)));
+				LogHelper.error(errorMsgCode, "79", MessageResources.args(FileUtils.joinPath(selectedDir, selectedFile)));
 				currentSchedule = oldCurrentSchedule;
 			}
 
@@ -799,7 +799,7 @@ public class ScheduleFileHelper implements ActionCodes {
 			ScheduleFileIO fileIO = new ScheduleFileIO();
 			ScheduleDocument mdoc = currentSchedule;
 			if (!fileIO.saveScheduleFile(mdoc, mdoc.getScheduleDir().toString(), fn, isTemplate)) {
-				LogHelper.debug("ERROR_SAVING_FILE", "78", MessageResources.args(FileUtils.joinPath(currentSchedule.getScheduleDir(), fn), "Invalid file name."));
+				LogHelper.error("ERROR_SAVING_FILE", "78", MessageResources.args(FileUtils.joinPath(currentSchedule.getScheduleDir(), fn), "Invalid file name."));
 				result = CANCEL_RESULT;
 			} else {
 				if (!isTemplate) {
@@ -938,7 +938,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				// The markers are compared by reference; only the constants themselves are treated
 				// as silent, any other text is shown as an error.
 				if (result != NO_RESULT && result != CANCEL_RESULT)
-					LogHelper.debug("0", "78", MessageResources.args(result));
+					LogHelper.error("0", "78", MessageResources.args(result));
 			}
 		}
 

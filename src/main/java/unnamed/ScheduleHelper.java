@@ -502,7 +502,7 @@ public class ScheduleHelper
             return true;
         else
         {
-            LogHelper.debug ("More than " + limits.getMaxDayBreaks () + " day breaks are not allowed.",
+            LogHelper.error ("More than " + limits.getMaxDayBreaks () + " day breaks are not allowed.",
                     limits.getTitle ());
             return false;
         }

@@ -317,7 +317,7 @@ public final class SchedulePrintOptions
         }
         catch (CloneNotSupportedException cnse)
         {
-            LogHelper.debug("SchedulePrintViewModel.clone " + cnse.getMessage(), "APP_NAME");
+            LogHelper.error("SchedulePrintViewModel.clone " + cnse.getMessage(), "APP_NAME");
         }
         return clone;
     }

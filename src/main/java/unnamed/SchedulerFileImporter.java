@@ -951,7 +951,7 @@ public class SchedulerFileImporter extends ProgressWorker
 
       if (!success)
       {
-        LogHelper.debug("Error in reading .sex file [" + fileName + "]", "Error");
+        LogHelper.error("Error in reading .sex file [" + fileName + "]", "Error");
         return;
       }
 
@@ -1006,7 +1006,7 @@ public class SchedulerFileImporter extends ProgressWorker
 
     } catch (Exception ex)
     {
-      LogHelper.debug("Error in loading .sex file data!", "Error");
+      LogHelper.error("Error in loading .sex file data!", "Error");
     }
   }
 

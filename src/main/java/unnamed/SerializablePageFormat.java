@@ -95,7 +95,7 @@ public final class SerializablePageFormat implements Cloneable
 			// and its paper values are read again into the copy.
 			newClone.setPageFormat((PageFormat)pageFormat.clone());
 		}catch(CloneNotSupportedException exced){
-			LogHelper.debug("SerializablePageFormat.clone " + exced.getMessage(), "APP_NAME");
+			LogHelper.error("SerializablePageFormat.clone " + exced.getMessage(), "APP_NAME");
 		}
 		return newClone;
 	}

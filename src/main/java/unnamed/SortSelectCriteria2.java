@@ -57,7 +57,7 @@ public class SortSelectCriteria2 implements Cloneable
 		}
 		catch (CloneNotSupportedException e)
 		{
-			LogHelper.debug("SortSelectCriteria.clone " + e.getMessage(), "APP_NAME");
+			LogHelper.error("SortSelectCriteria.clone " + e.getMessage(), "APP_NAME");
 		}
 		return copy;
 	}

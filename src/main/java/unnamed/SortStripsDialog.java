@@ -177,7 +177,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 				// On duplicates the dialog stays open with its entries intact, so the user can
 				// correct them.
 				if (!hasNoDuplicateFields(entries)) {
-					LogHelper.debug("A \"Sort By\" field has been selected" +
+					LogHelper.error("A \"Sort By\" field has been selected" +
 						"\nmore than once. Please re-enter.", "Error");
 				} else {
 					// refreshButtons keeps OK disabled while the list is empty, so the 2 branch

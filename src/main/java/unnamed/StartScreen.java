@@ -101,7 +101,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
             contentPanel.setLayout(new BorderLayout());
             setContentPane(contentPanel);
         } catch (Exception e) {
-            LogHelper.debug("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME");
+            LogHelper.error("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME");
         }
     }
 
@@ -115,7 +115,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
             contentPanel.add(logoLabel, BorderLayout.CENTER);
         }
         catch (Throwable e) {
-            LogHelper.debug("Error in getting image in Splash Screen " + e.getMessage(), "APP_NAME");
+            LogHelper.error("Error in getting image in Splash Screen " + e.getMessage(), "APP_NAME");
         }
     }
 
@@ -126,7 +126,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
             contentPanel.add(doNotShowBox, BorderLayout.SOUTH);
         }
         catch (Throwable e) {
-            LogHelper.debug("Error in getting check box control for Welcome Screen " + e.getMessage(), "APP_NAME");
+            LogHelper.error("Error in getting check box control for Welcome Screen " + e.getMessage(), "APP_NAME");
         }
     }
 
@@ -140,7 +140,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
             registerFocusListeners();
             isFocusBlocked();
         } catch (Exception e) {
-            LogHelper.debug("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME");
+            LogHelper.error("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME");
         }
     }
 
@@ -173,7 +173,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
         }
         catch (Exception e)
         {
-            LogHelper.debug("Exception occurred in SchedulerSplashScreen.handleException " +e.getMessage(), "APP_NAME");
+            LogHelper.error("Exception occurred in SchedulerSplashScreen.handleException " +e.getMessage(), "APP_NAME");
         }
     }
 
@@ -185,7 +185,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
         try {
             setVisible(false);
         } catch (Exception e) {
-            LogHelper.debug("Error in disposing Splash Screen " + e.getMessage(), "APP_NAME");
+            LogHelper.error("Error in disposing Splash Screen " + e.getMessage(), "APP_NAME");
         }
     }
 

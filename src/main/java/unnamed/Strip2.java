@@ -105,7 +105,7 @@ stripCopy.addedAt.putAll(this.addedAt);
 stripCopy.attributes = (AttachmentRegistry) this.attributes.clone();
 }
 catch (CloneNotSupportedException exception) {
-LogHelper.debug("Strip.clone " + exception.getMessage(), "APP_NAME");
+LogHelper.error("Strip.clone " + exception.getMessage(), "APP_NAME");
 }
 
 return stripCopy;

@@ -211,7 +211,7 @@ public class StripClipboard {
         DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
+            LogHelper.error("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -232,7 +232,7 @@ public class StripClipboard {
         DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
+            LogHelper.error("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -384,7 +384,7 @@ public class StripClipboard {
         DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
+            LogHelper.error("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 
@@ -414,7 +414,7 @@ public class StripClipboard {
         DayBreakLimits license = SchedulerApp.getLicenseInfo();
         
         if (count > license.getMaxDayBreaks()) {
-            LogHelper.debug("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
+            LogHelper.error("More than " + license.getMaxDayBreaks() + " day breaks are not allowed", license.getTitle());
             return false;
         }
 

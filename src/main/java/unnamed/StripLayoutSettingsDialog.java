@@ -987,7 +987,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
    private static void showRangeError(String aString, float aMin, float aMax) {
 
       // report an error
-      LogHelper.debug("Invalid value for " + aString + ".\n"
+      LogHelper.error("Invalid value for " + aString + ".\n"
                                            + "The value must be in the following range:\n" + aMin + "\" to " + aMax + "\"", "Strip Layout Settings");
 
    }

@@ -528,7 +528,7 @@ public class StripList3
 			// catch.
 			strips.remove(k);
 		}catch(Exception ex){
-            LogHelper.debug(ex.getMessage(), "Merge Sheets" );
+            LogHelper.error(ex.getMessage(), "Merge Sheets" );
 		}
 	}
 	

@@ -488,7 +488,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
             }
 
         } catch (CloneNotSupportedException ex) {
-            LogHelper.debug("StripView.clone " + ex.getMessage(), "APP_NAME");
+            LogHelper.error("StripView.clone " + ex.getMessage(), "APP_NAME");
         }
 
         return ret;

@@ -1640,7 +1640,7 @@ public final class StripsPanel
 			// A day break is refused once the pin count reaches the licence maximum.
 			if (stripboard.getPinCount() >= licenseInfo.getMaxDayBreaks())
 			{
-				LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
+				LogHelper.error("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
 						licenseInfo.getTitle());
 				return;
 			}
@@ -1808,7 +1808,7 @@ public final class StripsPanel
 				// Over the limit, no split happens. The hours and minutes are still saved by then.
 				if (ct > licenseInfo.getMaxDayBreaks())
 				{
-					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
+					LogHelper.error("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
 							licenseInfo.getTitle());
 					return;
 				}
@@ -1848,7 +1848,7 @@ public final class StripsPanel
 				DayBreakLimits licenseInfo = SchedulerApp.getLicenseInfo();
 				if (ct > licenseInfo.getMaxDayBreaks())
 				{
-					LogHelper.debug("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
+					LogHelper.error("More than " + licenseInfo.getMaxDayBreaks() + " day breaks are not allowed",
 							licenseInfo.getTitle());
 					return;
 				}

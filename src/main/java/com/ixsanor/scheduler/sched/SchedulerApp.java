@@ -1031,7 +1031,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 		if (!loadSettingsSuccess)
 		{
-			LogHelper.debug("Error in loading Config.ini File.", SchedulerApp.getAppName());
+			LogHelper.error("Error in loading Config.ini File.", SchedulerApp.getAppName());
 			// The process ends here, so the return below is never reached after a failed load.
 			System.exit(0);
 			return loadSettingsSuccess;
@@ -1056,7 +1056,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 			if (app == null)
 			{
-				LogHelper.debug("ERROR", "APP_NAME");
+				LogHelper.error("ERROR", "APP_NAME");
 				return app;
 			}
 
