@@ -8,6 +8,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -72,8 +73,7 @@ public class FindSelectFrame extends FrameProxy
    */
   public FindSelectFrame()
   { super(MessageResources.translate("DIALOG_TITLE_FIND_SELECT"),true,true,true,true);
-    // setCloseOperation(2) is passed unchanged to FrameProxy.
-    setCloseOperation(2);
+    setCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     
     attachListener(this);
 

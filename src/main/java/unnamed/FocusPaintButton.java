@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * A button that paints the EPUI field border while it has focus, and whose focus traversal can be
@@ -61,8 +62,8 @@ public class FocusPaintButton extends JButton {
         // created on a single thread.
         ++instanceCount;
         this.setName("EPButton" + instanceCount);
-        this.setHorizontalAlignment(0);
-        this.setVerticalAlignment(0);
+        this.setHorizontalAlignment(SwingConstants.CENTER);
+        this.setVerticalAlignment(SwingConstants.CENTER);
         this.setTraversable(this.traversable);
     }
 

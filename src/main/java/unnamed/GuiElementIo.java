@@ -152,12 +152,12 @@ public class GuiElementIo {
     public static String alignmentName(int alignment) {
         String nameString;
         switch (alignment) {
-            case 21: {
+            case PageTimeUtil.ALIGN_RIGHT: {
                 nameString = ReportConstants.RIGHT;
                 break;
             }
     
-            case 22: {
+            case PageTimeUtil.ALIGN_CENTER: {
                 nameString = ReportConstants.CENTER;
                 break;
             }
@@ -249,11 +249,11 @@ public class GuiElementIo {
         try {
             String nameString = layoutElement.attributeValue(alignmentName);
             if (ReportConstants.LEFT.equals(nameString)) {
-                alignment = 20;
+                alignment = PageTimeUtil.ALIGN_LEFT;
             } else if (ReportConstants.RIGHT.equals(nameString)) {
-                alignment = 21;
+                alignment = PageTimeUtil.ALIGN_RIGHT;
             } else if (ReportConstants.CENTER.equals(nameString)) {
-                alignment = 22;
+                alignment = PageTimeUtil.ALIGN_CENTER;
             }
         } catch (Exception e) {
             ErrorReporter.throwError("Can't read " + item + " design text alignment information.", e);

@@ -19,7 +19,7 @@ public class HighlightStyle implements Switchable {
     private static Color background = SystemColor.white;
     private static Color selectedForeground = SystemColor.textHighlightText;
     private static Color foreground = SystemColor.black;
-    private static Font font = new Font("Courier", 0, FONT_SIZE);
+    private static Font font = new Font("Courier", Font.PLAIN, FONT_SIZE);
     private String text = "";
 
     public HighlightStyle(Object value) {

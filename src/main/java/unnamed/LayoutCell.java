@@ -4,6 +4,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -96,8 +97,8 @@ public abstract class LayoutCell
         Rectangle rectangle = new Rectangle(0, 0, i, j);
         Rectangle rectangle1 = new Rectangle();
         Rectangle rectangle2 = new Rectangle();
-        // No icon and zero gap; text is placed trailing (4) and vertically centred (0).
-        SwingUtilities.layoutCompoundLabel(fontmetrics, s, null, l, k, 0, 4, rectangle, rectangle1, rectangle2, 0);
+        // No icon and zero gap; the text is placed to the right and vertically centred.
+        SwingUtilities.layoutCompoundLabel(fontmetrics, s, null, l, k, SwingConstants.CENTER, SwingConstants.RIGHT, rectangle, rectangle1, rectangle2, 0);
         return rectangle2;
     }
 }
