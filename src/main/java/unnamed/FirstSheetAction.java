@@ -28,8 +28,7 @@ public class FirstSheetAction extends AbstractAction {
         }
 
         // Returns null without a context, so actionPerformed then does nothing.
-        Strip2 newSheet = SchedulerApp.getDocument().getBreakdownSheets().firstStrip();   
-        return newSheet;
+        return SchedulerApp.getDocument().getBreakdownSheets().firstStrip();
     }
 
     public void actionPerformed( ActionEvent event ) {

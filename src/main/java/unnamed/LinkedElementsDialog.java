@@ -327,8 +327,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
    * Every index is reported enabled.
    */
   public boolean isEnabledAt(int index) {
-    boolean enabled = true;
-    return enabled;
+    return true;
   }
 
 

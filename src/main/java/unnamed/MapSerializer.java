@@ -35,8 +35,7 @@ public class MapSerializer extends AbstractConverter {
     public Object readContents(ObjectState node, ObjectVisitor visitor, Object arg)
         throws SerializationException {
 
-        Object target = instantiate(node.getType());
-        return target;
+        return instantiate(node.getType());
     }
 
     public void readInto(Object target, ObjectState node, Object arg) {

@@ -143,9 +143,7 @@ public class PageTimeUtil
          return null;
       }
 
-      TableColumn column = cm.getColumn(index);
-
-      return column;
+      return cm.getColumn(index);
    }
    
    // Get the Table Column at the specified index within a JTable.
@@ -172,9 +170,7 @@ public class PageTimeUtil
          return null;
       }
 
-      TableColumn column = cm.getColumn(index);
-
-      return column;
+      return cm.getColumn(index);
    }
 
 
@@ -617,9 +613,7 @@ public class PageTimeUtil
       int whole = toPageNumber(octal);
 
       // Page 0 and negative indices show as blank, so an index below 8 shows no whole-page number.
-      String ret = (whole <= 0) ? EMPTY : Integer.toString(whole);
-      
-      return ret; 
+      return (whole <= 0) ? EMPTY : Integer.toString(whole);
    }
 
    /**
@@ -799,8 +793,7 @@ public class PageTimeUtil
 
       s = s.substring(endOfNumberIndex);
       
-      Object[] result = new Object[] { new Integer(leadingNumber), s };
-      return result;
+      return new Object[] { new Integer(leadingNumber), s };
    }
 
    /**
