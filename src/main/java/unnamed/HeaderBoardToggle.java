@@ -31,7 +31,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
 
   public void setView(CalendarView view) {
     this.scheduleView = view;
-    getButtonFactory();
+    updateEnabled();
   }
 
   public void onBoardChanged(StripBoard2 board) {
@@ -42,12 +42,12 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
       if (board != null) board.addPropertyChangeListener(this.headerListener);
     }
     this.strip = board;
-    getMenuFactory();
+    updateValue();
   }
 
   public void onDayChanged(StripDesign2 design) {
     this.design = design;
-    getButtonFactory();
+    updateEnabled();
   }
 
   @Override
@@ -58,7 +58,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   }
 
   // Enabled only for a horizontal strip design shown in a day-aware view
-  private final void getButtonFactory() {
+  private final void updateEnabled() {
     boolean enabled = false;
     if ((this.scheduleView != null) && (this.design != null) && ((this.scheduleView instanceof DayListener)) && (this.design.getOrientation() == 0)) {
       enabled = true;
@@ -66,7 +66,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
     setEnabled(enabled);
   }
 
-  private final void getMenuFactory() {
+  private final void updateValue() {
     // With no board the toggle reads as hidden.
     boolean hidden = true;
     if (this.strip != null) hidden = this.strip.isHidden();
@@ -74,6 +74,6 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   }
 
   public static void refreshState(HeaderBoardToggle toggle) {
-    toggle.getMenuFactory();
+    toggle.updateValue();
   }
 }
