@@ -12,7 +12,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
 {
   private static final String SHOW_TITLE_KEY = "ShowHeaderBoardTitle";
   private static final String HIDE_TITLE_KEY = "HideHeaderBoardTitle";
-  private StripBoard2 strip;
+  private StripBoard2 board;
   private StripDesign2 design;
   private CalendarView scheduleView;
   /**
@@ -37,11 +37,11 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   public void onBoardChanged(StripBoard2 board) {
     // Moves the listener only on a real board change, so re-setting the same board never adds a
     // duplicate listener.
-    if (this.strip != board) {
-      if (this.strip != null) this.strip.removePropertyChangeListener(this.headerListener);
+    if (this.board != board) {
+      if (this.board != null) this.board.removePropertyChangeListener(this.headerListener);
       if (board != null) board.addPropertyChangeListener(this.headerListener);
     }
-    this.strip = board;
+    this.board = board;
     updateValue();
   }
 
@@ -53,8 +53,8 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   @Override
   public void afterAction() {
     // With no board set this does nothing.
-    if (this.strip == null) return;
-    this.strip.setHidden(getValue2().booleanValue());
+    if (this.board == null) return;
+    this.board.setHidden(getValue2().booleanValue());
   }
 
   // Enabled only for a horizontal strip design shown in a day-aware view
@@ -69,7 +69,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   private final void updateValue() {
     // With no board the toggle reads as hidden.
     boolean hidden = true;
-    if (this.strip != null) hidden = this.strip.isHidden();
+    if (this.board != null) hidden = this.board.isHidden();
     setValue(Boolean.valueOf(hidden));
   }
 
