@@ -7,8 +7,8 @@ import javax.swing.plaf.basic.BasicTextUI;
 public class IntegerStripField extends BreakdownTextField
 {
 	public IntegerRangeDocument document = null;
-	private int minLength = 0;
-	private int maxLength = 999;
+	private int minValue = 0;
+	private int maxValue = 999;
 	
 	public IntegerStripField()
 	{
@@ -22,7 +22,7 @@ public class IntegerStripField extends BreakdownTextField
 	{
 		document = new IntegerRangeDocument();
 		// Input is limited to integers from 0 to 999.
-		document.setRange(minLength, maxLength);
+		document.setRange(minValue, maxValue);
 		super.setDocument(document);
 	}
 	
