@@ -18,7 +18,7 @@ public class IntegerStripField extends BreakdownTextField
 		initComponent();
 	}
 	
-	private final void initListeners()
+	private final void initDocument()
 	{
 		document = new IntegerRangeDocument();
 		// Input is limited to integers from 0 to 999.
@@ -28,7 +28,7 @@ public class IntegerStripField extends BreakdownTextField
 	
 	private final void initComponent()
 	{
-		initListeners();
+		initDocument();
 		setHighlighter(new BasicTextUI.BasicHighlighter());
 		setBounds(new Rectangle(348, 67, 40, 20));
 	}
