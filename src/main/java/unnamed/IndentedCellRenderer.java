@@ -31,7 +31,7 @@ public class IndentedCellRenderer
 //--------------------------------------------------------------------------------
 
     private EmptyBorder indentBorder;
-    private boolean firstRow;
+    private boolean firstColumn;
 
 //================================================================================
 // Constructors
@@ -53,10 +53,10 @@ public class IndentedCellRenderer
     {
         // Set during rendering and read during painting: the renderer is shared, so it must hold
         // the column of the cell now being drawn.
-        this.firstRow = column == 0;
+        this.firstColumn = column == 0;
         // Selection and focus are passed as false, so these cells never show a highlight.
         Component component = super.getTableCellRendererComponent(table, value, false, false, row, column);
-        if (this.firstRow && (component instanceof JComponent))
+        if (this.firstColumn && (component instanceof JComponent))
         {
             ((JComponent) component).setBorder(indentBorder);
         }
@@ -71,7 +71,7 @@ public class IndentedCellRenderer
     public void paintComponent(Graphics g)
     {
         super.paintComponent(g);
-        if (this.firstRow && (g instanceof Graphics2D))
+        if (this.firstColumn && (g instanceof Graphics2D))
         {
             CellPainter.paintMarker((Graphics2D) g, 0, 0, INDENT, getHeight());
         }
