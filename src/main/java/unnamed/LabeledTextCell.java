@@ -12,14 +12,14 @@ public class LabeledTextCell extends TextCell
     private String centerText;
     private String rightText;
 
-    public LabeledTextCell(String s, String s1, String s2)
+    public LabeledTextCell(String leftText, String centerText, String rightText)
     {
         // The source is null, so inherited lookup calls would fail; resolve only expands the text
         // itself.
         super(null);
-        leftText = s;
-        centerText = s1;
-        rightText = s2;
+        this.leftText = leftText;
+        this.centerText = centerText;
+        this.rightText = rightText;
     }
 
     @Override
