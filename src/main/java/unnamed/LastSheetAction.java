@@ -38,13 +38,13 @@ public class LastSheetAction extends AbstractAction {
         
         if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) )  {
                         
-            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
-            if ( null == calendarData ) {
+            StripBoardManager stripBoards = SchedulerApp.getDocument().getStripBoards();
+            if ( null == stripBoards ) {
                 return newSheet;
             }
             
-            StripBoard2 strip = calendarData.getSelected();
-            ArrayList orderedStripList = strip.getHorizontalStrips().collectStrips( false );
+            StripBoard2 board = stripBoards.getSelected();
+            ArrayList orderedStripList = board.getHorizontalStrips().collectStrips( false );
             if ( orderedStripList.size() > 1 ) {
                 int cntr = orderedStripList.size() - 1; 
                 // walk back from the end past strips whose mode is 1 or 4
