@@ -550,7 +550,7 @@ public class AppPreferencesPanel extends JPanel implements ActionListener {
     }
 
     public void confirmDeleteHistory() {
-        int result = MessageDialogs.showError(
+        int result = MessageDialogs.askYesNo(
                         "Are you sure you want to delete your log file history?",
                         "Log History Deletion - Confirm");
         // Deletes the history only when the dialog returns 0.

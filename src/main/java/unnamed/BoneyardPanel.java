@@ -1540,7 +1540,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 */
 	private final void deleteAllDayBreaks() {
 		// Any answer other than 0 (the confirm choice) cancels the deletion.
-		if(0 != MessageDialogs.showError("This will remove all Day Breaks from the Stripboard. Continue?","Delete All Day Breaks - Confirm")) {
+		if(0 != MessageDialogs.askYesNo("This will remove all Day Breaks from the Stripboard. Continue?","Delete All Day Breaks - Confirm")) {
 			return;
 		}
 		SingleSelectionHolder.getInstance().clearSelection();

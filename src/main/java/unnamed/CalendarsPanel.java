@@ -193,7 +193,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 		}
 
 		// A non-zero result from the dialog means the user did not confirm.
-		if(MessageDialogs.showError("170",
+		if(MessageDialogs.askYesNo("170",
 						"Delete Calendar - Confirm") != 0)
 			return;
 

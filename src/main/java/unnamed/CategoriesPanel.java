@@ -246,7 +246,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 			LogHelper.warn("There must be at least one category.", "Delete Category - Error");
 			return;
 		}
-		if (MessageDialogs.showError("Are you sure you want to delete the selected category(s)?", "Delete Category - Confirm") != 0)
+		if (MessageDialogs.askYesNo("Are you sure you want to delete the selected category(s)?", "Delete Category - Confirm") != 0)
 			return;
 			
 		Category2 category = null;

@@ -777,7 +777,7 @@ public class CategoryDialog2
 			String propName = getSelectedPropertyName();
 			String catName = category.getCategoryName();
 			// Deletion needs a return value of 0 from the prompt; any other answer cancels.
-			int rel = MessageDialogs.showError("Do you really want to delete the \"" + propName + "\" property from \n" +
+			int rel = MessageDialogs.askYesNo("Do you really want to delete the \"" + propName + "\" property from \n" +
 					"all elements in category \"" +  catName + "\"  ?",
 					"APP_NAME");
 			if ( rel != 0 ) {

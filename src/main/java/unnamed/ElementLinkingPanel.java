@@ -529,7 +529,7 @@ public class ElementLinkingPanel extends FrameProxy
       return;
     }
     String anchorName = getSelectedAnchorName();
-    int choice = MessageDialogs.showError("Do you really want to delete the \"" + 
+    int choice = MessageDialogs.askYesNo("Do you really want to delete the \"" + 
       anchorName + "\" ?", "APP_NAME");
     // The deletion runs only when the dialog returns 0.
     if (choice == 0) {
@@ -625,7 +625,7 @@ public class ElementLinkingPanel extends FrameProxy
     String elemName = linkedElement.getName() + " ( " + 
       linkedElement.getAnchor() + " )";
 
-    int choice = MessageDialogs.showError("Do you really want to delete the link \"" + 
+    int choice = MessageDialogs.askYesNo("Do you really want to delete the link \"" + 
       elemName + "\" ?", "APP_NAME");
     if (choice == JOptionPane.YES_OPTION) {
       currentElement.removeLink(linkedElement.getName(), linkedElement.getAnchor(), 

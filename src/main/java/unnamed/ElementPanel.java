@@ -339,7 +339,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			ElementStore itThis = SchedulerApp.getDocument().getElements();
 			if (null != itThis) {
 				// Yes is taken as confirmation; any other button aborts.
-				int result = MessageDialogs.showError("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "MENU_BREAKDOWN_ELEMENTS");
+				int result = MessageDialogs.askYesNo("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "MENU_BREAKDOWN_ELEMENTS");
 				if (result != JOptionPane.YES_OPTION)
 					return;
 				int[] selectedRows = table.getSelectedRows();
@@ -435,7 +435,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		StringBuilder sb = new StringBuilder();
 		sb.append("Are you sure you want to move the selected element(s) to the category \"").append(itNumber).append("\"?");
 		sb.append("\nAll element properties will be discarded.");
-		int result = MessageDialogs.showError(sb.toString(), "Element Move");
+		int result = MessageDialogs.askYesNo(sb.toString(), "Element Move");
 		if (result != JOptionPane.YES_OPTION)
 			return false;
 		// Collect element names and board IDs that already exist in the target category.

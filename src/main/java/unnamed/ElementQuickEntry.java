@@ -730,7 +730,7 @@ public class ElementQuickEntry extends JPanel
             if (null != elem)
             {
                 Object[] key = MessageResources.args(elem.getName());
-                int choice = MessageDialogs.showError("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "Elements", key);
+                int choice = MessageDialogs.askYesNo("ELEMENT_QUICK_ENTRY_DELETE_ELEMENT", "Elements", key);
                 // Only choice 0 from the confirmation dialog deletes. The element is unlinked
                 // before it is removed from the store.
                 if (0 == choice)

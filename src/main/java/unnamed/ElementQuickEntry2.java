@@ -924,7 +924,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			ElementData2[] items = getSelectedElements();
 			// Yes is taken as confirmation; any other answer deletes nothing.
 			if ( null != items && items.length > 0
-					&& MessageDialogs.showError(
+					&& MessageDialogs.askYesNo(
 							"ELEMENT_QUICK_ENTRY_DELETE_ELEMENT",
 							"MENU_BREAKDOWN_ELEMENT_QUICK_ENTRY") == JOptionPane.YES_OPTION) {
 				ElementStore elementStore =

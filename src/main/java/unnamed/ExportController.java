@@ -45,7 +45,7 @@ public class ExportController {
      * The overwrite prompt goes through showError; button 0 means overwrite.
      */
     private final boolean confirmOverwrite(String filePath) {
-        int result = MessageDialogs.showError(filePath + " already exists. Overwrite ?",
+        int result = MessageDialogs.askYesNo(filePath + " already exists. Overwrite ?",
                 "Overwrite ?");
 
         return (result == 0);

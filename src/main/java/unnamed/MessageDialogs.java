@@ -26,7 +26,7 @@ public class MessageDialogs
 	}
 
 	/** Asks a Yes/No question; answers YES_OPTION (0) for Yes. */
-	public static int showError(String message, String title, Object... args)
+	public static int askYesNo(String message, String title, Object... args)
 	{
 		return ask(message, title, args, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 	}

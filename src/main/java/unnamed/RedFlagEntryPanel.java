@@ -1391,7 +1391,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         if(selected < 1)
         	return;
         
-    	int flag = MessageDialogs.showError("Do you want to delete the selected " + Integer.toString(selected) + " flag(s)?", "Delete");
+    	int flag = MessageDialogs.askYesNo("Do you want to delete the selected " + Integer.toString(selected) + " flag(s)?", "Delete");
     	
     	// Any answer other than OK cancels the delete.
     	if(flag != JOptionPane.OK_OPTION)

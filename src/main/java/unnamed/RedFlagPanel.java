@@ -308,7 +308,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
 
         String message = "Do you really want to delete Red Flag \"" + aFlag.getName() + "\" ?";
 
-        if (MessageDialogs.showError(message, 
+        if (MessageDialogs.askYesNo(message, 
                                    "APP_NAME") != JOptionPane.OK_OPTION)
         {
             return;

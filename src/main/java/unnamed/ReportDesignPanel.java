@@ -367,7 +367,7 @@ public class ReportDesignPanel extends ManagerSplitPane
             return;
         }
 
-        if (MessageDialogs.showError("Are you sure you want to delete the selected report layout(s)?", 
+        if (MessageDialogs.askYesNo("Are you sure you want to delete the selected report layout(s)?", 
                                    "Delete Report Layout - Confirm") == JOptionPane.OK_OPTION)
         {
             // Removes rows from the highest index down, so earlier removals do not shift the rows

@@ -66,6 +66,6 @@ public abstract class StripAction extends DisplayAction
 	/** Asks a Yes/No question; true for Yes. */
 	public boolean confirm(String messageKey, String titleKey)
 	{
-		return MessageDialogs.showError(messageKey, titleKey) == JOptionPane.YES_OPTION;
+		return MessageDialogs.askYesNo(messageKey, titleKey) == JOptionPane.YES_OPTION;
 	}
 }

@@ -162,7 +162,7 @@ public class StripDesignPanel extends ManagerSplitPane implements ChangeHandler,
 		int[] rows = table.getSelectedRows();
 		if (rows.length < 1)
 			return;
-		if (MessageDialogs.showError("Are you sure you want to delete the selected strip layout(s)?",
+		if (MessageDialogs.askYesNo("Are you sure you want to delete the selected strip layout(s)?",
 				"Delete Strip Layout - Confirm") != JOptionPane.OK_OPTION)
 			return;
 		for (int i = rows.length - 1; i >= 0; i--) {

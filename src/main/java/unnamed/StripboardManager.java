@@ -103,7 +103,7 @@ public class StripboardManager extends ManagerSplitPane implements TableModelLis
 			LogHelper.warn("There must be at least one stripboard.", "Delete Stripboard - Error");
 			return;
 		}
-		if (MessageDialogs.showError("Are you sure you want to delete the selected stripboard(s)?",
+		if (MessageDialogs.askYesNo("Are you sure you want to delete the selected stripboard(s)?",
 				"Delete Stripboard - Confirm") != JOptionPane.OK_OPTION)
 			return;
 		for (int i = rows.length - 1; i >= 0; i--) {

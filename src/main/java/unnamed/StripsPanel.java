@@ -1695,7 +1695,7 @@ public final class StripsPanel
 
 	private final void deleteAllDayBreaks()
 	{
-		if (MessageDialogs.showError(
+		if (MessageDialogs.askYesNo(
 				"This will remove all Day Breaks from the Stripboard. Continue?",
 				"Delete All Day Breaks - Confirm") != 0) return;
 

@@ -370,7 +370,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 				try
 				{
 					String message = MessageResources.translate("153", MessageResources.args(getElapsedTimeText()));
-					int choice = MessageDialogs.showError(message, "Auto Save");
+					int choice = MessageDialogs.askYesNo(message, "Auto Save");
 
 					// Choice 0 is the first dialog button; only that choice saves the schedule.
 					if (0 == choice)
