@@ -10,6 +10,8 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.WindowConstants;
 
 /**
  * A modal dialog showing a scrollable message. The constructor blocks until the dialog is hidden.
@@ -17,11 +19,11 @@ import javax.swing.JTextArea;
 public class MessageDialog extends JDialog {
     public MessageDialog(JFrame parentFrame, String message, String title) {
         super(parentFrame, title, true);
-        // 0 is DO_NOTHING_ON_CLOSE; the window listener hides the dialog instead.
-        this.setDefaultCloseOperation(0);
+        // The window listener hides the dialog instead.
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         JButton okButton = new JButton("OK");
-        // 22 and 32 are SCROLLBAR_AS_NEEDED for vertical and horizontal.
-        JScrollPane scrollPane = new JScrollPane(22, 32);
+        JScrollPane scrollPane = new JScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         JTextArea textArea = new JTextArea(16, 60);
         scrollPane.getViewport().add(textArea);
         textArea.setText(message);
