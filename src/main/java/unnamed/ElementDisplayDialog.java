@@ -444,7 +444,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			nameFilter.attach(nameField);	
 			// A limit of 1 is set after attach, following MaxLengthFilter's own convention. The
 			// board ID field stays disabled while Lock ID is checked.
-			nameFilter.setMaxLengthLimit(1);	
+			nameFilter.setMaxLines(1);	
 			JLabel boardLabel = new JLabel("Board ID");
 			boardIdField = new JTextField(element.getCategory());
 			boardIdField.setHorizontalAlignment(JTextField.LEFT);
@@ -453,7 +453,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			    boardIdField.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 			boardIdFilter.attach(boardIdField);
-			boardIdFilter.setMaxLengthLimit(1);
+			boardIdFilter.setMaxLines(1);
 			lockIdBox = new JCheckBox("Lock ID");
 			lockIdBox.setSelected(element.isActive());
 			boardIdField.setEnabled(!element.isActive());

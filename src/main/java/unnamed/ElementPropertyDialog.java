@@ -159,7 +159,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 			fieldLayout.configure(nameField);
 			// Called before setMaxLength; the length read from getColumns is the one the name
 			// field keeps.
-			fieldLayout.setMaxLengthLimit(1);
+			fieldLayout.setMaxLines(1);
 			fieldLayout.setMaxLength(nameField.getColumns());
 
 			// Add type combo

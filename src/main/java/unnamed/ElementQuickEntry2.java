@@ -393,7 +393,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			this.elementField.setFont( SchedulerApp.TEXT_FIELD_FONT );
 
 		this.elementLengthLimiter.attachTo(this.elementField);
-		this.elementLengthLimiter.setMaxLengthLimit(1);
+		this.elementLengthLimiter.setMaxLines(1);
 
 		JLabel slotLabel = new JLabel("Category:");
 

@@ -44,7 +44,7 @@ public class MaxLengthFilter extends PlainDocument
 	/**
 	 * The most lines the text may hold; 0 leaves the line count free.
 	 */
-	public void setMaxLengthLimit(int maxLines)
+	public void setMaxLines(int maxLines)
 	{
 		this.maxLines = maxLines;
 	}

@@ -112,7 +112,7 @@ private final void createNameField( String elementName )
 	}
 
 	nameFilter.configure( nameField );
-	nameFilter.setMaxLengthLimit( 1 );
+	nameFilter.setMaxLines( 1 );
 	namePanel.add( nameField );
 }
 

@@ -35,7 +35,7 @@ public class MaxLengthFilterTest
 		JTextArea area = new JTextArea();
 		MaxLengthFilter filter = new MaxLengthFilter(255);
 		filter.attach(area);
-		filter.setMaxLengthLimit(1);
+		filter.setMaxLines(1);
 		area.append("one");
 		area.append("\ntwo");
 		assertEquals("one", area.getText());
