@@ -7,11 +7,11 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
  */
 public class MenuCommand extends ScheduleEvent {
 
-  public static final int ACTION_ONE = 1;
-  public static final int ACTION_TWO = 2;
-  public static final int ACTION_THREE = 3;
-  public static final int ACTION_FOUR = 4;
-  public static final int ACTION_FIVE = 5;
+  public static final int ACTION_ADDED = 1;
+  public static final int ACTION_REMOVED = 2;
+  public static final int ACTION_CHANGED = 3;
+  public static final int ACTION_MOVED = 4;
+  public static final int ACTION_SELECTED = 5;
 
   @Override
   public void dispatch(WindowPropertyListener listener, int id, ScheduleEvent event) {
@@ -20,25 +20,25 @@ public class MenuCommand extends ScheduleEvent {
       ViewListener2 viewListener = (ViewListener2) listener;
       MenuCommand menuCommand = (MenuCommand) event;
 
-      // Ids outside ACTION_ONE to ACTION_FIVE are silently ignored.
+      // Ids outside ACTION_ADDED to ACTION_SELECTED are silently ignored.
       switch (id) {
-        case ACTION_ONE:
+        case ACTION_ADDED:
           viewListener.onAdded(menuCommand);
           break;
 
-        case ACTION_TWO:
+        case ACTION_REMOVED:
           viewListener.onRemoved(menuCommand);
           break;
 
-        case ACTION_THREE:
+        case ACTION_CHANGED:
           viewListener.onChanged(menuCommand);
           break;
 
-        case ACTION_FOUR:
+        case ACTION_MOVED:
           viewListener.onMoved(menuCommand);
           break;
           
-        case ACTION_FIVE:
+        case ACTION_SELECTED:
           viewListener.onSelected(menuCommand);
           break;
       }
