@@ -45,7 +45,7 @@ public class MenuCommand extends ScheduleEvent {
     }
   }
 
-  private ElementData2 owner = null;
+  private ElementData2 element = null;
   /**
    * Stays -1 when built from an element, since only the int constructor sets a kind.
    */
@@ -54,17 +54,17 @@ public class MenuCommand extends ScheduleEvent {
   public MenuCommand(Object source, ElementData2 element) {
     // A null source falls back to the application instance, so the event always has a source.
     super((null != source) ? source : SchedulerApp.getInstance());
-    owner = element;
+    this.element = element;
   }
 
   public MenuCommand(Object source, int option) {
     super((null != source) ? source : SchedulerApp.getInstance());
     kind = option;
-    owner = null;
+    this.element = null;
   }
 
   public ElementData2 getElement() {
-    return owner;
+    return element;
   }
 
   public int getKind() {
