@@ -16,13 +16,13 @@ public class MacIconLoader extends IconLoader {
 	public MacIconLoader() {
 		// Runs after the IconLoader constructor, so the base path is changed once the cache
 		// exists.
-		initCache();
+		initBasePath();
 	}
 	
 	/**
 	 * Point the loader at the Mac directory.
 	 */
-	private final void initCache() {
+	private final void initBasePath() {
 		/* Set the base path to the MAC directory. */
 		super.setBasePath(macBasePath);
 	}
