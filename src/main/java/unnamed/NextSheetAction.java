@@ -23,10 +23,9 @@ public class NextSheetAction extends AbstractAction {
     }
 
     /**
-     * Despite its name, findPreviousSheet also calls nextStrip; the flag only controls whether a
-     * new sheet may be added.
+     * Finds the next sheet as findNextSheet does, but never adds a new sheet.
      */
-    public Strip2 findPreviousSheet() {
+    public Strip2 findNextSheetWithoutAdding() {
         return findAdjacentSheet( false );
     }
 
@@ -34,7 +33,7 @@ public class NextSheetAction extends AbstractAction {
         return findAdjacentSheet( true );
     }
 
-    public Strip2 findAdjacentSheet( boolean successor ) {
+    public Strip2 findAdjacentSheet( boolean mayAddSheet ) {
         if ( context == null ) {
             return null;
         }
@@ -47,7 +46,7 @@ public class NextSheetAction extends AbstractAction {
         // null.
         if ( newSheet == null ) {
             if ( SchedulerApp.getDocument().getScheduleProperties().isGotoNextSheetCreatesSheet() ) {
-                if ( successor ) {
+                if ( mayAddSheet ) {
                     boolean addNew = !current.isEmpty();
                     if ( addNew ) {
                         context.addAction(); 
@@ -61,7 +60,7 @@ public class NextSheetAction extends AbstractAction {
             // In stripboard order, a placeholder is never navigated to. Moving forward past it may
             // add a sheet instead.
             if ( sortKey.equals( FieldConstants.STRIPBOARD_ORDER ) && BreakdownSheetView.isStripBlank( newSheet ) ) {
-                if ( successor ) {
+                if ( mayAddSheet ) {
                     boolean addNew = !current.isEmpty();
                     if ( addNew ) {
                         context.addAction(); 

@@ -507,7 +507,7 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
             // sheet.
             if (!prefs.isGotoNextSheetCreatesSheet()) {
                 NextSheetAction nextAction = registry.getNextSheetAction();
-                nextEnabled = null != nextAction.findPreviousSheet();
+                nextEnabled = null != nextAction.findNextSheetWithoutAdding();
             } else {
                 nextEnabled = true;
             }
