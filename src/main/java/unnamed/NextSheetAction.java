@@ -26,14 +26,14 @@ public class NextSheetAction extends AbstractAction {
      * Finds the next sheet as findNextSheet does, but never adds a new sheet.
      */
     public Strip2 findNextSheetWithoutAdding() {
-        return findAdjacentSheet( false );
+        return findNextSheet( false );
     }
 
     public Strip2 findNextSheet() {
-        return findAdjacentSheet( true );
+        return findNextSheet( true );
     }
 
-    public Strip2 findAdjacentSheet( boolean mayAddSheet ) {
+    public Strip2 findNextSheet( boolean mayAddSheet ) {
         if ( context == null ) {
             return null;
         }
