@@ -18,14 +18,14 @@ public class NotesStripField extends BreakdownTextField {
 		initComponent();
 	}
 
-	private final void initListeners() {
+	private final void initDocument() {
 		document = new LimitedLengthDocument();
 		document.setMaxLength(maxLength);
 		super.setDocument(document);
 	}
 
 	private final void initComponent() {
-		initListeners();
+		initDocument();
 		setHighlighter(new BasicTextUI.BasicHighlighter());
 		setBounds(new Rectangle(5, 148, 462, 20));
 	}
