@@ -5,8 +5,8 @@ import javax.swing.plaf.basic.BasicTextUI;
 public class PagesFractionField2 extends BreakdownTextField
 {
 	public IntegerRangeDocument document = null;
-	private int minLength = 0;
-	private int maxLength = 7;
+	private int minValue = 0;
+	private int maxValue = 7;
 	
 	public PagesFractionField2()
 	{
@@ -19,7 +19,7 @@ public class PagesFractionField2 extends BreakdownTextField
 	{
 		document = new IntegerRangeDocument();
 		// Input is limited to integers from 0 to 7.
-		document.setRange(minLength, maxLength);
+		document.setRange(minValue, maxValue);
 		super.setDocument(document);
 	}
 	
