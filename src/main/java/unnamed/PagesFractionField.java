@@ -46,7 +46,7 @@ public class PagesFractionField extends BreakdownTextField
 	/**
 	 * Default intialization of the control.
 	 */
-	private final void initListeners()
+	private final void initDocument()
 	{
 		document = new IntegerRangeDocument();
 		// The range follows the time format: 0 to 59 with the colon separator, else 0 to 9.
@@ -70,7 +70,7 @@ public class PagesFractionField extends BreakdownTextField
 	 */
 	private final void setUp()
 	{
-		initListeners();
+		initDocument();
 		setHighlighter(new BasicTextUI.BasicHighlighter());
 
 		setBounds(new Rectangle(510, 109, 40, 20));

@@ -15,7 +15,7 @@ public class PagesFractionField2 extends BreakdownTextField
 		initComponent();
 	}
 	
-	private final void initListeners()
+	private final void initDocument()
 	{
 		document = new IntegerRangeDocument();
 		// Input is limited to integers from 0 to 7.
@@ -25,7 +25,7 @@ public class PagesFractionField2 extends BreakdownTextField
 	
 	private final void initComponent()
 	{
-		initListeners();
+		initDocument();
 		setHighlighter(new BasicTextUI.BasicHighlighter());
 		setColumns(1);
 	}
