@@ -67,7 +67,7 @@ public class FindResultsWindowManager
     addWindow(115,
               groups.get(20));
 
-    for (ScheduleEditable ep : (ArrayList<ScheduleEditable>)(ArrayList)presenters)
+    for (ScheduleEditable ep : presenters)
     { ep.select(null);
     }
     
@@ -81,10 +81,10 @@ public class FindResultsWindowManager
     { 
       strip = results.resultAt(i);
 
-      for (ScheduleEditable ep : (ArrayList<ScheduleEditable>)(ArrayList)presenters)
+      for (ScheduleEditable ep : presenters)
       { if (ep.isSelectable(strip))
         { if (resultByPresenter.get(ep) == null)
-          { ((HashMap)resultByPresenter).put(ep,strip);
+          { resultByPresenter.put(ep,strip);
           }
           else
           { ep.select(strip);
@@ -98,8 +98,8 @@ public class FindResultsWindowManager
                            { public void run() 
                              { ScheduleEditable found = null;
                                StripView2      found3; 
-                               for (ScheduleEditable ep2: (ArrayList<ScheduleEditable>)(ArrayList)presenters)
-                               { found3 = (StripView2)((HashMap)resultByPresenter).get(ep2);
+                               for (ScheduleEditable ep2: presenters)
+                               { found3 = resultByPresenter.get(ep2);
                                
                                  if (found3 != null)
                                  { ep2.select(found3);
@@ -145,7 +145,7 @@ public class FindResultsWindowManager
   { ScheduleEditable found = findWindow(no,filter);
 
     if (found != null)
-    { ((ArrayList)presenters).add(found);
+    { presenters.add(found);
     }
   }
 }
