@@ -111,7 +111,7 @@ public class FindResultSet
   { StripView2 result = null;
     
     if ((ix >= 0)&&(ix < views.size()))
-    { result = (StripView2)((ArrayList)views).get(ix);
+    { result = views.get(ix);
     }
     
     return result;
@@ -205,7 +205,7 @@ public class FindResultSet
    			  &&(StripList3.matches(view.getModel(),criteria))
    		    &&(null != view)
    		  )
-      { ((ArrayList)views).add(view);
+      { views.add(view);
         ((ArrayList)this.criteria).add(criteria);
         cursor = 0;
       }
@@ -282,11 +282,11 @@ public class FindResultSet
 
   
   public ArrayList<StripView2> getResults()
-  { return (ArrayList<StripView2>)(ArrayList)views;
+  { return views;
   }
   
   public ArrayList<SortSelectCriteria2> getCriteria()
-  { return (ArrayList<SortSelectCriteria2>)(ArrayList)criteria;
+  { return criteria;
   }
   
   public int size()

@@ -26,7 +26,7 @@ public class FlagStore {
     public void add(FlagEntry entry) {
         // A null entry is ignored with no event and no state refresh.
         if (entry == null) return;
-        ((HashMap) entries).put(entry.getPositionId(), entry);
+        entries.put(entry.getPositionId(), entry);
         // Event code 1 marks an addition; listeners get the store and the new entry. An existing
         // entry with the same position id is overwritten, yet the event still reports an addition.
         SchedulerApp.getPreferences().fireEvent(EventSource.class, 1, new ScheduleLink(this, entry));
@@ -54,11 +54,11 @@ public class FlagStore {
     public void replace(FlagEntry newEntry) {
         if (newEntry == null) return;
         String positionId = newEntry.getPositionId();
-        FlagEntry existing = (FlagEntry) ((HashMap) entries).get(positionId);
+        FlagEntry existing = entries.get(positionId);
         // Removing before putting makes the new entry land as a fresh map entry rather than
         // overwriting the value in place.
         entries.remove(positionId);
-        ((HashMap) entries).put(positionId, newEntry);
+        entries.put(positionId, newEntry);
         // Event code 3 marks a replacement and carries the old entry, possibly null, and the new
         // one.
         SchedulerApp.getPreferences().fireEvent(EventSource.class, 3, new ScheduleLink(this, existing, newEntry));
@@ -85,7 +85,7 @@ public class FlagStore {
         for (int i = 0; i < reposition.size(); i++) {
             FlagEntry entry = reposition.get(i);
             entries.remove(entry.getPositionId());
-            ((HashMap) entries).put(entry.getPositionId(), entry);
+            entries.put(entry.getPositionId(), entry);
         }
     }
 
@@ -106,7 +106,7 @@ public class FlagStore {
         for (int i = 0; i < reposition.size(); i++) {
             FlagEntry entry = reposition.get(i);
             entries.remove(entry.getPositionId());
-            ((HashMap) entries).put(entry.getPositionId(), entry);
+            entries.put(entry.getPositionId(), entry);
         }
     }
 
@@ -126,7 +126,7 @@ public class FlagStore {
         for (int i = 0; i < reposition.size(); i++) {
             FlagEntry entry = reposition.get(i);
             entries.remove(entry.getPositionId());
-            ((HashMap) entries).put(entry.getPositionId(), entry);
+            entries.put(entry.getPositionId(), entry);
         }
     }
 
@@ -219,7 +219,7 @@ public class FlagStore {
     }
 
     public FlagEntry get(String positionId) {
-        return (FlagEntry) ((HashMap) entries).get(positionId);
+        return entries.get(positionId);
     }
 
     public boolean hasEntryOn(Date date) {

@@ -24,8 +24,8 @@ public class GuiElementIo {
         = new HashMap<String, ZoomMode>();
     
     static {
-        ((HashMap) scaleStylesByName).put("Refit", ZoomMode.REFIT);
-        ((HashMap) scaleStylesByName).put("Zoom", ZoomMode.ZOOM);
+        scaleStylesByName.put("Refit", ZoomMode.REFIT);
+        scaleStylesByName.put("Zoom", ZoomMode.ZOOM);
     }
     
     private static final String ZOOM = "Zoom";
