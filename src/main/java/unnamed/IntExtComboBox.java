@@ -41,13 +41,13 @@ public class IntExtComboBox extends SelectionComboBox
 	private final void init()
 	{
 		setBounds(new Rectangle(115, 22, 60, 20));
-		installKeyHandler();
+		loadItems();
 	}
 
 	/**
 	 * load all int/ext elements into the combo box.
 	 */
-	public void installKeyHandler()
+	public void loadItems()
 	{
 
 		try
@@ -92,7 +92,7 @@ public class IntExtComboBox extends SelectionComboBox
 
 	public void refresh()
 	{
-		installKeyHandler();
+		loadItems();
 	}
 
 	/**
