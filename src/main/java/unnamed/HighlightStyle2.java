@@ -35,15 +35,15 @@ public class HighlightStyle2 extends ComponentStyle {
     }
 
     /**
-     * Only foo == 1 applies the fixed palette, font and highlight below. Any other value is just
+     * Only style == 1 applies the fixed palette, font and highlight below. Any other value is just
      * passed on to the superclass.
      */
-    public HighlightStyle2(int foo) {
-        super(foo);
-        if (foo != MODE_DEFAULTS) {
+    public HighlightStyle2(int style) {
+        super(style);
+        if (style != MODE_DEFAULTS) {
             highlightThickness = UNSET;
         }
-        if (foo==1){
+        if (style==1){
             this.setBackground(new Color(255,255,232));
             this.setForeground(new Color(0,0,0));
             this.setSelectedBackground(new Color(204,204,232));
