@@ -71,34 +71,34 @@ public abstract class LayoutCell
     }
 
     /**
-     * i and j give the box width and height, k the horizontal alignment and l the vertical
-     * alignment, as passed to SwingUtilities.
+     * The text is laid out in a box of width by height, with the alignments as passed to
+     * SwingUtilities.
      */
-    public static void drawText(Graphics2D g2d, String s, int i, int j, int k, int l)
+    public static void drawText(Graphics2D g2d, String s, int width, int height, int horizontalAlignment, int verticalAlignment)
     {
         if(s != null)
         {
-            Rectangle rectangle = computeTextBounds(g2d, s, i, j, k, l);
+            Rectangle rectangle = computeTextBounds(g2d, s, width, height, horizontalAlignment, verticalAlignment);
             // layoutCompoundLabel gives the top of the text, so the ascent is added to reach the
             // baseline.
             g2d.drawString(s, rectangle.x, rectangle.y + g2d.getFontMetrics().getAscent());
         }
     }
 
-    public static Rectangle layoutText(Graphics2D g2d, String s, int i)
+    public static Rectangle layoutText(Graphics2D g2d, String s, int height)
     {
         // Unbounded width, horizontal alignment 2 (LEFT) and vertical alignment 0 (CENTER).
-        return computeTextBounds(g2d, s, 0x7fffffff, i, 2, 0);
+        return computeTextBounds(g2d, s, 0x7fffffff, height, 2, 0);
     }
 
-    public static Rectangle computeTextBounds(Graphics2D g2d, String s, int i, int j, int k, int l)
+    public static Rectangle computeTextBounds(Graphics2D g2d, String s, int width, int height, int horizontalAlignment, int verticalAlignment)
     {
         FontMetrics fontmetrics = g2d.getFontMetrics();
-        Rectangle rectangle = new Rectangle(0, 0, i, j);
+        Rectangle rectangle = new Rectangle(0, 0, width, height);
         Rectangle rectangle1 = new Rectangle();
         Rectangle rectangle2 = new Rectangle();
         // No icon and zero gap; the text is placed to the right and vertically centred.
-        SwingUtilities.layoutCompoundLabel(fontmetrics, s, null, l, k, SwingConstants.CENTER, SwingConstants.RIGHT, rectangle, rectangle1, rectangle2, 0);
+        SwingUtilities.layoutCompoundLabel(fontmetrics, s, null, verticalAlignment, horizontalAlignment, SwingConstants.CENTER, SwingConstants.RIGHT, rectangle, rectangle1, rectangle2, 0);
         return rectangle2;
     }
 }
