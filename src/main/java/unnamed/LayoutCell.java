@@ -66,7 +66,7 @@ public abstract class LayoutCell
             return 0;
         } else
         {
-            return layoutText(g2d, s, 0x7fffffff).height;
+            return layoutText(g2d, s, Integer.MAX_VALUE).height;
         }
     }
 
@@ -87,8 +87,8 @@ public abstract class LayoutCell
 
     public static Rectangle layoutText(Graphics2D g2d, String s, int height)
     {
-        // Unbounded width, horizontal alignment 2 (LEFT) and vertical alignment 0 (CENTER).
-        return computeTextBounds(g2d, s, 0x7fffffff, height, 2, 0);
+        // Unbounded width, left-aligned and vertically centred.
+        return computeTextBounds(g2d, s, Integer.MAX_VALUE, height, SwingConstants.LEFT, SwingConstants.CENTER);
     }
 
     public static Rectangle computeTextBounds(Graphics2D g2d, String s, int width, int height, int horizontalAlignment, int verticalAlignment)
