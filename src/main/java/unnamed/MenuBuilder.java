@@ -42,14 +42,14 @@ public class MenuBuilder {
   }
 
   public void addMenuItem(JButton button, String text,
-                      String recentFile, int keyCode) {
+                      String iconPath, int keyCode) {
     // The default modifier is the platform menu shortcut mask.
-    addMenuItem(button, text, recentFile, keyCode, Toolkit.getDefaultToolkit().
+    addMenuItem(button, text, iconPath, keyCode, Toolkit.getDefaultToolkit().
             getMenuShortcutKeyMask());
   }
 
   public void addMenuItem(AbstractButton button, String text,
-                      String dataFile, int keyCode, int modifier) {
+                      String iconPath, int keyCode, int modifier) {
 
     if (button != null) {
       JMenuItem item = createItem(button, text);
@@ -60,9 +60,9 @@ public class MenuBuilder {
         item.setAccelerator(keyStrokeFor(keyCode, modifier));
       }
 
-      // dataFile must not be null; an empty string means keep the button icon.
-      if (!dataFile.equals("")) {
-        item.setIcon(SchedulerApp.getIconManager().getSmallIcon(dataFile));
+      // iconPath must not be null; an empty string means keep the button icon.
+      if (!iconPath.equals("")) {
+        item.setIcon(SchedulerApp.getIconManager().getSmallIcon(iconPath));
       }
     }
   }
