@@ -68,13 +68,13 @@ public class LocationComboBox2 extends LocationComboBox
 			if (host == null)
 				return;
 
-			String ni = host.getCurrentStrip().getComment();
+			String location = host.getCurrentStrip().getComment();
 
 			// The action listener is removed while the selection is set, so loading does not write
 			// the value back to the strip.
 			removeActionListener(actionListener);
 
-			super.setSelectedItem(ni);
+			super.setSelectedItem(location);
 
 			addActionListener(actionListener);
 
@@ -104,8 +104,8 @@ public class LocationComboBox2 extends LocationComboBox
 				et.setFont(SchedulerApp.TEXT_FIELD_FONT);
 			}
 
-			Strip2 abs = getScheduleData();
-			if (abs == null)
+			Strip2 strip = getScheduleData();
+			if (strip == null)
 				return;
 			String source = (String) getSelectedItem();
 
@@ -115,18 +115,18 @@ public class LocationComboBox2 extends LocationComboBox
 
 			// The old comment is read before setComment so membership can move from the old
 			// location to the new one.
-			String groupId = abs.getComment();
-			abs.setComment(source);
+			String previousLocation = strip.getComment();
+			strip.setComment(source);
 			this.setCurrentKey(source);
 
-			if (!(groupId.equals(source.toString())))
+			if (!(previousLocation.equals(source.toString())))
 			{
 				// update location membership
-				abs.updateMembership(ScriptElement.LOCATION_FIELD, groupId, source);
+				strip.updateMembership(ScriptElement.LOCATION_FIELD, previousLocation, source);
 
 				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
 				        9,
-				        new ScheduledRequest(this, null, abs,
+				        new ScheduledRequest(this, null, strip,
 				                ScriptElement.LOCATION_FIELD));
 
 				// notify listeners
