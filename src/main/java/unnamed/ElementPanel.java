@@ -387,8 +387,8 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		}
 		MergeElementsDialog editDialog = new MergeElementsDialog(this, elements);
 		editDialog.setVisible(true);
-		if (!editDialog.consumeDeferredHide()) {
-			merged = editDialog.registerFocusListeners();
+		if (!editDialog.isCancelled()) {
+			merged = editDialog.getSelectedElement();
 			if (merged != null && SchedulerApp.hasDocument()) {
 				SchedulerApp.getDocument().getBreakdownSheets().replaceSheets(merged, elements);
 				SchedulerApp.setDocumentModified(true);

@@ -44,7 +44,7 @@ private final void initialize( ElementData2[] elementsToMerge )
 	createContentPanel();
 	// The combo box lists the array in the order given; the array is not copied or checked here.
 	createChoicePanel( elementsToMerge );
-	tryDeferHide();
+	createButtonPanel();
 	pack();
 }
 
@@ -75,7 +75,7 @@ private final void createChoicePanel( ElementData2[] elementsToMerge )
 	choicePanel.add( elementCombo );
 }
 
-public void tryDeferHide()
+public void createButtonPanel()
 {
 	ConfirmationPanel buttonPanel = new ConfirmationPanel();
 	contentPanel.add( buttonPanel, BorderLayout.SOUTH );
@@ -89,7 +89,7 @@ public void tryDeferHide()
 	}
 }
 
-public boolean consumeDeferredHide()
+public boolean isCancelled()
 {
 	return cancelled;
 }
@@ -97,7 +97,7 @@ public boolean consumeDeferredHide()
 /**
  * Returns the element chosen in the combo box, or null when it has no selection.
  */
-public ElementData2 registerFocusListeners()
+public ElementData2 getSelectedElement()
 {
 	return (ElementData2)elementCombo.getSelectedItem();
 }
