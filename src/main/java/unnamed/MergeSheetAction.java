@@ -70,16 +70,16 @@ public class MergeSheetAction extends AbstractAction {
                 new MergeSheetsDialog( context, selectedSheet );
             // The dialog's status is read before it is shown; a value of 64 means it is not opened
             // at all. After closing, only a status of 0 continues on to the merge.
-            if ( dialog.registerFocusListeners() == 64 ) {
+            if ( dialog.getStatus() == 64 ) {
                 return;
             }            
             PageTimeUtil.centerComponent( dialog );
             dialog.setVisible( true );
-            int result = dialog.registerFocusListeners();
+            int result = dialog.getStatus();
             if ( result != 0 ) {
                 return;
             }
-            mergeSheets( selectedSheet, dialog.isFocusBlocked() );
+            mergeSheets( selectedSheet, dialog.getSelectedSheet() );
             ItemStateUpdater.refreshItem( 53 );
         } catch ( Exception e ) {
             TraceLog.trace( "Error in merging breakdown sheets!" );

@@ -53,7 +53,7 @@ private final void initialize( Strip2 selectedSheet )
 	getContentPane().setLayout( new BorderLayout() );
 	createContentPanel();
 	createChoicePanel( selectedSheet );
-	tryDeferHide();
+	createButtonPanel();
 	pack();
 }
 
@@ -98,7 +98,7 @@ private final void createChoicePanel( Strip2 selectedSheet )
 	choicePanel.add( sheetCombo );
 }
 
-public void tryDeferHide()
+public void createButtonPanel()
 {
 	ConfirmationPanel buttonPanel = new ConfirmationPanel();
 	contentPanel.add( buttonPanel, BorderLayout.SOUTH );
@@ -116,7 +116,7 @@ public void tryDeferHide()
  * Returns the dialog's status: STATUS_NO_SHEETS before it is shown when there is nothing to
  * merge, afterwards STATUS_OK or STATUS_CANCELLED.
  */
-public int registerFocusListeners()
+public int getStatus()
 {
 	return status;
 }
@@ -124,7 +124,7 @@ public int registerFocusListeners()
 /**
  * Returns the sheet chosen to merge into the selected one, or null when none is chosen.
  */
-public Strip2 isFocusBlocked()
+public Strip2 getSelectedSheet()
 {
 	return (Strip2) sheetCombo.getSelectedItem();
 }
