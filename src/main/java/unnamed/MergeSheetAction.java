@@ -70,13 +70,13 @@ public class MergeSheetAction extends AbstractAction {
                 new MergeSheetsDialog( context, selectedSheet );
             // The dialog's status is read before it is shown; a value of 64 means it is not opened
             // at all. After closing, only a status of 0 continues on to the merge.
-            if ( dialog.getStatus() == 64 ) {
+            if ( dialog.getStatus() == MergeSheetsDialog.STATUS_NO_SHEETS ) {
                 return;
             }            
             PageTimeUtil.centerComponent( dialog );
             dialog.setVisible( true );
             int result = dialog.getStatus();
-            if ( result != 0 ) {
+            if ( result != MergeSheetsDialog.STATUS_OK ) {
                 return;
             }
             mergeSheets( selectedSheet, dialog.getSelectedSheet() );
