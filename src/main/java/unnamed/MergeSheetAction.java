@@ -35,16 +35,16 @@ public class MergeSheetAction extends AbstractAction {
             }
             projectData.mergeStrips( target, source );
             
-            StripBoardManager calendarData = SchedulerApp.getDocument().getStripBoards();
-            calendarData.removeStrip( source );
+            StripBoardManager stripBoards = SchedulerApp.getDocument().getStripBoards();
+            stripBoards.removeStrip( source );
         
             context.notifyBoardModified();                   
             context.refreshAll();
             Iterator itemKeys = target.items.iterator();
 
-            ElementStore renameService = SchedulerApp.getDocument().getElements();
+            ElementStore elementStore = SchedulerApp.getDocument().getElements();
             while ( itemKeys.hasNext() ) {             
-                 renameService.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
+                 elementStore.getElementByKey( ( String )itemKeys.next() ).recountReferences(); 
             }
      
             SchedulerApp.setDocumentModified( true );
