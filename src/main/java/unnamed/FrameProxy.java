@@ -331,7 +331,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     frame.setSelected(status);
   }
 
-  public void onDrag(int width, int height) {
+  public void setFrameSize(int width, int height) {
     frame.setSize(width, height);
   }
 

@@ -816,7 +816,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 		final Insets i = getFrameInsets();
 
-		onDrag(i.left + i.right + pack.width, i.top + i.bottom + pack.height);
+		setFrameSize(i.left + i.right + pack.width, i.top + i.bottom + pack.height);
 	}
 
 	/**
