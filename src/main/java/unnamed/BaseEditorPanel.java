@@ -135,7 +135,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
    */
   public void addItem(ModelBinding item) {
     ((ArrayList)statusItems).add(item);
-    BasePanel statusBar = getPeerHandle();
+    BasePanel statusBar = getStatusBar();
     statusBar.add(item, statusBar.getComponentCount() - 1);
   }
 
@@ -165,7 +165,7 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
     Container container = getContentPane();
     container.setLayout(new BorderLayout());
     container.add(toolBar, BorderLayout.NORTH);
-    getPeerHandle().add(new StretchStatusPanel());
+    getStatusBar().add(new StretchStatusPanel());
   }
 
   /**

@@ -866,7 +866,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    }
 
    public MessagePanel getElementsPane() {
-      return (MessagePanel)this.parentView.getPeerHandle();
+      return (MessagePanel)this.parentView.getStatusBar();
    }
 
    public ArrayList getActionLabels() {

@@ -42,7 +42,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         initToolBar();
         initKeyBindings();
         sheetPanel.refreshSceneInfo();
-        setPeerHandle(new MessagePanel());
+        setStatusBar(new MessagePanel());
         attachListener(new SessionAdapter() {
             @Override
             public void onCreated(SessionEvent event) {

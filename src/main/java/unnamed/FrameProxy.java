@@ -381,11 +381,11 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     return 0;
   }
 
-  public BasePanel getPeerHandle() {
+  public BasePanel getStatusBar() {
     return frame.getStatusBar();
   }
 
-  public void setPeerHandle(BasePanel handle) {
+  public void setStatusBar(BasePanel handle) {
     frame.setStatusBar(handle);
   }
   

@@ -61,7 +61,7 @@ public abstract class StripPanel extends StripPanel2 {
 
     public StripPanel(String cmdId, boolean canUndo, boolean stub, boolean cancel, boolean addDismiss) {
         super(cmdId, canUndo, stub, cancel, addDismiss);
-        this.getPeerHandle().add(new StretchStatusPanel());
+        this.getStatusBar().add(new StretchStatusPanel());
 
         scheduleListener = new BoardListenerAdapter(){
 
@@ -280,7 +280,7 @@ public abstract class StripPanel extends StripPanel2 {
      */
     public void addItem(ModelBinding item) {
         ((ArrayList) items).add(item);
-        BasePanel peer = getPeerHandle();
+        BasePanel peer = getStatusBar();
         // Inserted before the last component, so the panel added last in the constructor stays at
         // the end.
         peer.add(item, peer.getComponentCount() - 1);

@@ -48,7 +48,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     public StripboardWindow() {
         super(MessageResources.translate("MENU_BREAKDOWN_SHEET"), true, true, true, true);
         addItem(new TotalPagesLabel());
-        getPeerHandle().add(new StripboardEditTools());
+        getStatusBar().add(new StripboardEditTools());
         addItem(new LastShootingDateLabel());
     }
 
