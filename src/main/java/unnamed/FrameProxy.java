@@ -385,8 +385,8 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     return frame.getStatusBar();
   }
 
-  public void setStatusBar(BasePanel handle) {
-    frame.setStatusBar(handle);
+  public void setStatusBar(BasePanel statusBar) {
+    frame.setStatusBar(statusBar);
   }
   
   /**
