@@ -522,12 +522,12 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// When registerFocusListeners returns false the dialog stays open and result is
-				// unchanged. When isFocusBlocked returns false the dialog closes but result stays
+				// When validateInput returns false the dialog stays open and result is
+				// unchanged. When applyChanges returns false the dialog closes but result stays
 				// as it was, normally CANCEL_OPTION.
-				if (!registerFocusListeners())
+				if (!validateInput())
 					return;
-				if (isFocusBlocked()) {
+				if (applyChanges()) {
 					HeaderFooterDialog.this.result = JOptionPane.OK_OPTION;
 				}
 				HeaderFooterDialog.this.dispose();
@@ -638,7 +638,7 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 	   	+spacingMin+"\" to "+spacingMax+"\"", getTitle());
 	}
 
-	public abstract boolean registerFocusListeners();
+	public abstract boolean validateInput();
 
 	/**
 	 * Unresolved placeholders only warn, and the user can go on with OK. Spacing errors stop at
@@ -688,7 +688,7 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 		return true;
 	}
 
-	public abstract boolean isFocusBlocked();
+	public abstract boolean applyChanges();
 
 	/**
 	 * Float.parseFloat throws on empty or non-numeric text, so fields must pass validateFields

@@ -30,7 +30,7 @@ public class ProofSheetSettingsDialog extends HeaderFooterDialog
 		pack();
 	}
 
-	public boolean registerFocusListeners()
+	public boolean validateInput()
 	{
 		return validateFields();
 	}
@@ -38,7 +38,7 @@ public class ProofSheetSettingsDialog extends HeaderFooterDialog
 	/**
 	 * Applies the edited fields to the settings when they differ from the loaded ones.
 	 */
-	public boolean isFocusBlocked()
+	public boolean applyChanges()
 	{
 		HeaderFooterSettings edited;
 		try {

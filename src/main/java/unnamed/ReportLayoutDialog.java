@@ -27,7 +27,7 @@ import javax.swing.JTextField;
 
 /**
  * Modal dialog that edits a ReportDesign's name, report-by mode, page-break choice, option flags,
- * header/footer and fonts; changes reach the layout only when isFocusBlocked finds the edited
+ * header/footer and fonts; changes reach the layout only when applyChanges finds the edited
  * settings differ from the loaded ones.
  */
 public final class ReportLayoutDialog extends HeaderFooterDialog implements Refreshable, ActivatableWindow {
@@ -304,7 +304,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
 
    /**
     * Fills the controls and workingSettings from the layout. workingSettings is the baseline that
-    * isFocusBlocked compares against, so every field it compares must be set here.
+    * applyChanges compares against, so every field it compares must be set here.
     */
    private final void populateFromLayout() {
       this.workingSettings = new LayoutSettings();
@@ -378,7 +378,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
     * the loaded name or originalName, case-insensitively. Field validation is skipped in category
     * mode because those fields are read-only.
     */
-   public boolean registerFocusListeners() {
+   public boolean validateInput() {
       String currentLayoutName = this.nameField.getText().trim();
       if(currentLayoutName.length() == 0) {
          LogHelper.warn("No report layout name specified.\nPlease re-enter.", "Rename Error");
@@ -400,7 +400,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
     * something changed. Returns true when a save happened. If cloning fails, the copy aliases the
     * baseline and never compares unequal.
     */
-   public boolean isFocusBlocked() {
+   public boolean applyChanges() {
 
 	   try {
 		      this.pendingSettings = (ReportLayoutDialog.LayoutSettings)this.workingSettings.clone();
