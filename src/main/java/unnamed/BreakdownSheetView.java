@@ -153,7 +153,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                      // The dialog's outcome decides which elements stay in the list. In one branch
                      // the list becomes whatever the dialog returns; in the other it is emptied,
                      // so nothing linked is applied.
-                     linked = dialog.toDebugString();
+                     linked = dialog.getCheckedElements();
                   } else {
                      linked.clear();
                   }
@@ -203,7 +203,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
                   LinkedElementsDialog dialog = new LinkedElementsDialog(0, linked);
                   dialog.setVisible(true);
                   if (!dialog.isConfirmed()) {
-                     linked = dialog.toDebugString();
+                     linked = dialog.getCheckedElements();
                   } else {
                      linked.clear();
                   }

@@ -132,10 +132,10 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
     createPanels();
     layoutComponents();
     addButtonListeners();
-    // Despite its name this fills the table with one row per element, each initially checked only
-    // in insert mode; it needs tableModel, which registerFocusListeners creates during
+    // Fills the table with one row per element, each initially checked only
+    // in insert mode; it needs tableModel, which createTable creates during
     // layoutComponents.
-    isFocusBlocked();
+    addElementRows();
 
     // pack runs after the rows are added so the preferred size accounts for the table contents.
     pack();
@@ -204,7 +204,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
     contentPanel.add(centerPanel, BorderLayout.CENTER);
     contentPanel.add(southPanel, BorderLayout.SOUTH);
 
-    registerFocusListeners();
+    createTable();
 
 
   }
@@ -221,10 +221,10 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
 
 
   /**
-   * Despite its name this creates the table model, message pane, titled list border and scroll
-   * pane; it must run before isFocusBlocked.
+   * Creates the table model, message pane, titled list border and scroll
+   * pane; it must run before addElementRows.
    */
-  public void registerFocusListeners() {
+  public void createTable() {
 
     String headerCol1 = "Remove";
 
@@ -255,7 +255,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
   }
 
 
-  public void isFocusBlocked() {
+  public void addElementRows() {
 
     boolean insertMode = false;
     String headerCol1 = "Remove";
@@ -280,7 +280,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
    * Drops every element whose row is unchecked and returns the same list, which the caller passed
    * in and now sees shrunk.
    */
-  public ArrayList toDebugString() {
+  public ArrayList getCheckedElements() {
 
     try {
 

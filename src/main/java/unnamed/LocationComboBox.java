@@ -267,7 +267,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 						// When the dialog is not confirmed the list comes from the dialog; when
 						// confirmed the list is emptied and nothing is cleared from the strip.
 						if(!dlg.isConfirmed()) {
-							tempList = dlg.toDebugString();
+							tempList = dlg.getCheckedElements();
 						}
 						else {
 							tempList.clear();
@@ -298,7 +298,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 						LinkedElementsDialog dlg = new LinkedElementsDialog(1, tempList);		
 						dlg.setVisible(true);						
 						if(!dlg.isConfirmed()) {							
-							tempList = dlg.toDebugString();
+							tempList = dlg.getCheckedElements();
 						}
 						else {
 							tempList.clear();
