@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 /**
  * The Page Setup dialog, which lets the user edit the paper
  * size, orientation and margins of a PageFormat object.
- * After the dialog has been closed, tryDeferHide() returns
+ * After the dialog has been closed, getPageFormat() returns
  * the edited PageFormat if OK was pressed with valid changes,
  * otherwise the original one.
  */
@@ -88,7 +88,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setResizable(false);
         setVisible(false);        
-        consumeDeferredHide();
+        buildContent();
         
         // Runs after the components exist because it writes into them. Listeners are attached
         // afterwards, so the combo selection made here triggers no handler.
@@ -98,11 +98,11 @@ public final class PageSetupDialog extends FocusTrackingDialog {
         PageTimeUtil.positionDialog(getOwner(), this);
     }
 	
-    private final void consumeDeferredHide() {
+    private final void buildContent() {
     	JPanel panel = new JPanel(new BorderLayout()) ;
         panel.setBorder(BorderFactory
                         .createEmptyBorder(20, 20, 10, 20));
-        JPanel contentPanel = registerFocusListeners();
+        JPanel contentPanel = createSettingsPanel();
         panel.add(contentPanel, BorderLayout.CENTER) ;
         ConfirmationPanel confirmation = new ConfirmationPanel() ;
         panel.add(confirmation, BorderLayout.SOUTH) ;
@@ -112,15 +112,15 @@ public final class PageSetupDialog extends FocusTrackingDialog {
         pack();
     }
     
-    private final JPanel registerFocusListeners() {
+    private final JPanel createSettingsPanel() {
     	JPanel panel = new JPanel(new GridBagLayout()) ;
-        JPanel grid = isFocusBlocked() ;
+        JPanel grid = createPaperPanel() ;
         GridBagHelper.addToGrid(panel, grid, 0, 0, 0, 0, 20, 0, 
                 "S", 'H', 0.0, 0.0, 2, 1, 0, 0) ;
-        grid = toDebugString() ;
+        grid = createOrientationPanel() ;
         GridBagHelper.addToGrid(panel, grid, 0, 1, 0, 0, 0, 0, 
                 "NW", 'H', 0.0, 0.0, 1, 1, 0, 0) ;
-        grid = takePendingAction();        
+        grid = createMarginsPanel();        
         GridBagHelper.addToGrid(panel, grid, 1, 1, 0, 24, 0, 0, 
                 "NE", 'H', 0.0, 0.0, 1, 1, 0, 0) ;        
         GridBagHelper.addToGrid(panel, new JSeparator(), 0, 2, 10, 0, 8, 0,
@@ -128,7 +128,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
     	return panel;
     }
 	
-    private final JPanel isFocusBlocked() {
+    private final JPanel createPaperPanel() {
         JPanel panel = new JPanel(new GridBagLayout()) ;
         paperCombo = new PopupComboBox(PAPER_SIZES) ;
         paperCombo.setSelectedIndex(0) ;
@@ -149,7 +149,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
         return panel;
     }
 	
-    private final JPanel toDebugString() {
+    private final JPanel createOrientationPanel() {
         JPanel panel = new JPanel(new GridBagLayout()) ;
         portraitButton = new JRadioButton("Portrait") ;
         landscapeButton = new JRadioButton("Landscape") ;
@@ -174,7 +174,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
         return panel;
     }
 	
-    private final JPanel takePendingAction() {
+    private final JPanel createMarginsPanel() {
         JPanel panel = new JPanel(new GridBagLayout()) ;
         topField = new JTextField(5) ;
         leftField = new JTextField(5) ;
@@ -396,7 +396,7 @@ public final class PageSetupDialog extends FocusTrackingDialog {
      * it returns the adjusted PageFormat, otherwise it returns the 
      * original PageFormat.
      */
-    public PageFormat tryDeferHide() {
+    public PageFormat getPageFormat() {
         // editedSettings is only assigned when OK is pressed, and accepted can only be true after
         // that, so it is set here.
         return (accepted) ? editedSettings.toPageFormat() : pageFormat;

@@ -14,7 +14,7 @@ public class PrintSetup implements Runnable {
 		ScheduleDocument document = SchedulerApp.getDocument();
 		PageSetupDialog dialog = new PageSetupDialog(document.getPageFormat());
 		dialog.setVisible(true);
-		PageFormat format = dialog.tryDeferHide();
+		PageFormat format = dialog.getPageFormat();
 		if (format != document.getPageFormat()) {
 			document.setPageFormat(format);
 			SchedulerApp.setDocumentModified(true);

@@ -649,7 +649,7 @@ public class MacintoshDesktop implements AppDesktop {
             dlg = new PageSetupDialog(pac, pf);
             dlg.setVisible(true);
             // The format the dialog returns is applied to the document as given.
-            pf2 = dlg.tryDeferHide();
+            pf2 = dlg.getPageFormat();
             ((PageFormatter) pac).setPageFormat(pf2);
 
         } else {
@@ -673,7 +673,7 @@ public class MacintoshDesktop implements AppDesktop {
 
             dlg = new PageSetupDialog(co, pf);
             dlg.setVisible(true);
-            pf2 = dlg.tryDeferHide();
+            pf2 = dlg.getPageFormat();
             ((PageFormatter) co).setPageFormat(pf2);
 
         } else {
