@@ -598,13 +598,13 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
   {
     FontChooserDialog dialog = new FontChooserDialog(font);
     dialog.setVisible(true);
-    if (dialog.tryDeferHide())
+    if (dialog.isApproved())
     {
       return font;
     }
     else
     {
-      return dialog.consumeDeferredHide();
+      return dialog.getSelectedFont();
     }
   }
 

@@ -54,8 +54,8 @@ public final class FontChooserDialog extends FocusTrackingDialog
         setTitle(TITLE);
         setResizable(false);
         setVisible(false);
-        // Despite its name, this builds the whole content layout.
-        registerFocusListeners();
+        // Builds the whole content layout.
+        buildLayout();
         
         this.font = font;
         // A null font falls back to 12 point plain Arial.
@@ -75,7 +75,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
     /**
      * Builds the content layout of the FontChooserDialog.
      */
-    private final void registerFocusListeners()
+    private final void buildLayout()
     {
         contentPanel = new JPanel(new GridBagLayout());
         getContentPane().add(contentPanel);
@@ -84,15 +84,15 @@ public final class FontChooserDialog extends FocusTrackingDialog
         ////
         // Panel layout
         //
-        GridBagHelper.addToGrid(contentPanel, isFocusBlocked(), 
+        GridBagHelper.addToGrid(contentPanel, createFontListPanel(), 
                                 0, 0, 10, 0, 10, 0, 
                                 "N",  'B', 0.0, 0.0, 1, 1, 10, 0);
 
-        GridBagHelper.addToGrid(contentPanel, toDebugString(), 
+        GridBagHelper.addToGrid(contentPanel, createSamplePanel(), 
                                 0, 1, 10, 0, 10, 0, 
                                 "N",  'B', 1.0, 1.0, 1, 1, 0, 0);
 
-        GridBagHelper.addToGrid(contentPanel, takePendingAction(), 
+        GridBagHelper.addToGrid(contentPanel, createButtonPanel(), 
                                 0, 2, 10, 0, 0, 0, 
                                 "N",  'B', 1.0, 1.0, 1, 1, 0, 0);
     }
@@ -102,7 +102,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
      * 
      * @return The font list panel
      */
-    private JPanel isFocusBlocked()
+    private JPanel createFontListPanel()
     {
         JPanel fontListPanel = new JPanel(new GridBagLayout());
 
@@ -134,7 +134,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
      * 
      * @return The text preview panel
      */
-    private JPanel toDebugString()
+    private JPanel createSamplePanel()
     {
         // Create the text sample panel.
         JPanel sampleLabelPanel = new JPanel(new GridBagLayout());
@@ -162,7 +162,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
      * 
      * @return The pending action panel.
      */
-    private final JPanel takePendingAction()
+    private final JPanel createButtonPanel()
     {
         // Allow the construction of the pending action panel to be handled
         // externally.
@@ -175,7 +175,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
      * 
      * @return the current acceptance flag.
      */
-    public boolean tryDeferHide()
+    public boolean isApproved()
     {
         return this.approved;
     }
@@ -346,7 +346,7 @@ public final class FontChooserDialog extends FocusTrackingDialog
      * 
      * @return The font that was just selected by this font chooser object.
      */
-    public Font consumeDeferredHide()
+    public Font getSelectedFont()
     {
         return this.font;
     }
