@@ -30,7 +30,7 @@ public class ElementInsertRemoveController implements Refreshable {
      */
     public void tryDeferHide() {
         WindowPropertyHelper.restoreWindow(table, FRAME_ID);
-        TableUtils.saveColumnWidths(PREF_KEY, table.takePendingAction());
+        TableUtils.saveColumnWidths(PREF_KEY, table.getTableColumnModel());
     }
 
     public void consumeDeferredHide() {
@@ -39,7 +39,7 @@ public class ElementInsertRemoveController implements Refreshable {
         WindowPropertyHelper.saveWindowFrom(table, FRAME_ID, bounds);
         // The column defaults are laid out first, so any saved widths restored next replace them.
         layoutColumns();
-        TableUtils.restoreColumnWidths(PREF_KEY, table.takePendingAction());
+        TableUtils.restoreColumnWidths(PREF_KEY, table.getTableColumnModel());
     }
 
     /**

@@ -308,7 +308,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
   }
 
 
-  public TableColumnModel takePendingAction() {
+  public TableColumnModel getTableColumnModel() {
     return table.getColumnModel();
   }
 
