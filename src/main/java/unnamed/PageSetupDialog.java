@@ -371,8 +371,8 @@ public final class PageSetupDialog extends FocusTrackingDialog {
     private final boolean validateSettings() {
         String errorMessage = null ;
         
-        if (editedSettings.hasWidth()
-                || editedSettings.hasHeight()) {
+        if (editedSettings.isWidthZero()
+                || editedSettings.isHeightZero()) {
             errorMessage = "Invalid paper size." +
                     "\nA valid paper size must be selected." ;
         }else if (!editedSettings.isOrientationValid()) {
@@ -622,11 +622,11 @@ public final class PageSetupDialog extends FocusTrackingDialog {
             );
         }
         
-        private final boolean hasHeight() {
+        private final boolean isHeightZero() {
             return MathUtils.isEqualDouble(height, 0, 1);            
         }
         
-        private final boolean hasWidth() {
+        private final boolean isWidthZero() {
             return MathUtils.isEqualDouble(width, 0, 1) ;            
         }
         
