@@ -114,8 +114,8 @@ public class IntExtComboBox extends SelectionComboBox
 
 			if (host == null)
 				return;
-			Strip2 abs = host.getCurrentStrip();
-			String source = abs.getSection();
+			Strip2 strip = host.getCurrentStrip();
+			String source = strip.getSection();
 			String newItem = (String) getSelectedItem();
 
 			if (newItem == null)
@@ -132,18 +132,18 @@ public class IntExtComboBox extends SelectionComboBox
 			if (!(source.equals(newItem)))
 			{
 
-				ScheduledRequest r = new ScheduledRequest(this, null, abs,
+				ScheduledRequest r = new ScheduledRequest(this, null, strip,
 				        ScriptElement.INT_EXT_FIELD);
 				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
 				        9, r);
 
-				String key = abs.getKey();
+				String key = strip.getKey();
 
 				UndoRedoStack.pushUndo(new UndoEntry(key, "", UndoEntry.INTEXT, source));
 				setDirty(true);
 			}
 
-			abs.setSection(newItem);
+			strip.setSection(newItem);
 			host.updateStripColors();
 			host.repaintAllWindows();
 

@@ -116,18 +116,18 @@ public class PagesFractionField extends BreakdownTextField
 		try
 		{
 
-			Strip2 abs = getScheduleData();
+			Strip2 strip = getScheduleData();
 
-			if (abs == null)
+			if (strip == null)
 				return;
-			String value = abs.getHours();
+			String value = strip.getHours();
 			// The old value is read before it is overwritten, so the undo entry holds the earlier
 			// hours text.
-			abs.setHours(getText());
+			strip.setHours(getText());
 
 			if (!(value.equals(getText())))
 			{
-				String key = abs.getKey();
+				String key = strip.getKey();
 
 				UndoRedoStack.pushUndo(new UndoEntry(key, "", UndoEntry.EST_TIME_A, value));
 
