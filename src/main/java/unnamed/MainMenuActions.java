@@ -70,7 +70,7 @@ public class MainMenuActions implements ActionCodes
     }
   }
 
-  private final void openPageSetup()
+  private final void openPrintWindow()
   {
     PrintViewWindow print = new PrintViewWindow();
     if (print.hasOutput()) {
@@ -337,7 +337,7 @@ public class MainMenuActions implements ActionCodes
     }
   }
 
-  private final void openSummaryPanel()
+  private final void openRedFlagEntryPanel()
   {
     RedFlagEntryPanel selection = (RedFlagEntryPanel)getWindow(119);
     if (selection == null) {
@@ -438,25 +438,25 @@ public class MainMenuActions implements ActionCodes
     showWindow(manager, 53, true);
   }
 
-  private final void openEventLog() {
+  private final void openStripboardWindow() {
     if (SchedulerApp.hasDocument()) {
       showWindow(new StripboardWindow2(), 91, true);
     }
   }
 
-  private final void openUserList() {
+  private final void openBoneyardWindow() {
     if (SchedulerApp.hasDocument()) {
       showWindow(new BoneyardWindow2(), 115, true);
     }
   }
 
-  private final void openTeamList() {
+  private final void openCalendarWindow() {
     if (SchedulerApp.hasDocument()) {
       showWindow(new CalendarEditorPanel(), 116, true);
     }
   }
 
-  private final void openTaskList() {
+  private final void openConflictInspector() {
     if (SchedulerApp.hasDocument()) {
       showWindow(new ConflictInspectorFrame(), 117, true);
     }
@@ -507,7 +507,7 @@ public class MainMenuActions implements ActionCodes
     showWindow(manager, 94, true);
   }
 
-  private final void openReportWindow()
+  private final void openImageManager()
   {
     FrameProxy frame = new ImageManagerPanel(getScheduler());
     showWindow(frame, 95, false);
@@ -558,14 +558,14 @@ public class MainMenuActions implements ActionCodes
     showWindow(manager, 73, true);
   }
 
-  private final void openAboutDialog()
+  private final void openColorSettingsDialog()
   {
     ColorSettingsDialog window = new ColorSettingsDialog();
     window.initialize();
     window.setVisible(true);
   }
 
-  private final void openScheduleDialog()
+  private final void openDoodWindow()
   {
     FrameProxy doodFrame = new DoodPreferencesWindow(MessageResources.translate("MENU_SCHEDULE_DOOD"));
     showWindow(doodFrame, 75, false);
@@ -578,7 +578,7 @@ public class MainMenuActions implements ActionCodes
     showWindow(optionsFrame, 76, false);
   }
 
-  private final void openHelpWindow() {
+  private final void openCalendarFormatsWindow() {
     showWindow(new CalendarFormatsFrame(), 118, true);
   }
 
@@ -786,7 +786,7 @@ public class MainMenuActions implements ActionCodes
     cycleWindows();
   }
 
-  private final void showLicenseInfo()
+  private final void showHelpContents()
   {
     HelpManager.getInstance().displayHelp(SchedulerApp.getInstance());
   }
@@ -1009,7 +1009,7 @@ public class MainMenuActions implements ActionCodes
       openRecentFile();
       break;
     case 18:
-      openPageSetup();
+      openPrintWindow();
       break;
     case 16:
       openPrintSetup();
@@ -1045,10 +1045,10 @@ public class MainMenuActions implements ActionCodes
       openCategoryManager();
       break;
     case 74:
-      openAboutDialog();
+      openColorSettingsDialog();
       break;
     case 75:
-      openScheduleDialog();
+      openDoodWindow();
       break;
     case 76:
       openOptionsWindow();
@@ -1069,7 +1069,7 @@ public class MainMenuActions implements ActionCodes
       cascadeWindows();
       break;
     case 96:
-      showLicenseInfo();
+      showHelpContents();
       break;
     case 112:
       openSupportBrowser();
@@ -1087,28 +1087,28 @@ public class MainMenuActions implements ActionCodes
       openRedFlagManager();
       break;
     case 95:
-      openReportWindow();
+      openImageManager();
       break;
     case 113:
       openFilterWindow();
       break;
     case 115:
-      openUserList();
+      openBoneyardWindow();
       break;
     case 116:
-      openTeamList();
+      openCalendarWindow();
       break;
     case 117:
-      openTaskList();
+      openConflictInspector();
       break;
     case 91:
-      openEventLog();
+      openStripboardWindow();
       break;
     case 118:
-      openHelpWindow();
+      openCalendarFormatsWindow();
       break;
     case 119:
-      openSummaryPanel();
+      openRedFlagEntryPanel();
     }
   }
 
