@@ -393,7 +393,7 @@ public class ImageManagerPanel
         addAttachment(nue);
         // A null old image means there is nothing to take off the strip.
         if (old != null) {
-            strip.removeImage(old);
+            strip.selectImage(old);
         }
         // The button states are refreshed after the attachment list changes.
         updateButtons();
@@ -405,7 +405,7 @@ public class ImageManagerPanel
     public void showImages(Attachment2 board, ImageItem image) {
         getTable().selectBoard(board);
         if (image != null) {
-            strip.removeImage(image);
+            strip.selectImage(image);
         }
     }
 
@@ -413,7 +413,7 @@ public class ImageManagerPanel
         ImageAttachment nue = chooseImage();
         if (nue != null) {
             addAttachment(nue);
-            strip.removeImage(nue);
+            strip.selectImage(nue);
         }
     }
 
@@ -505,7 +505,7 @@ public class ImageManagerPanel
                 strip.setSelectedIndex(0);
                 // The strip shows the preferred image, or the first one if none is preferred,
                 // rather than the image at index 0.
-                strip.addImage((ImageItem)observed.getPreferredOrFirst());
+                strip.focusImage((ImageItem)observed.getPreferredOrFirst());
             }
         }
     }
@@ -523,7 +523,7 @@ public class ImageManagerPanel
      */
     private final void syncImage() {
         document.setDocumentModified(true);
-        strip.addImage((ImageItem)(this
+        strip.focusImage((ImageItem)(this
             .listFor(getSelectedSource())
             .getPreferredOrFirst()));
     }

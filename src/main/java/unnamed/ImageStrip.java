@@ -186,11 +186,11 @@ public class ImageStrip extends Box {
         list.setSelectedIndex(selectedIndex);
     }
 
-    public void addImage(ImageItem image) {
+    public void focusImage(ImageItem image) {
         list.deselectItem(image);
     }
 
-    public void removeImage(ImageItem image) {
+    public void selectImage(ImageItem image) {
         list.selectItem(image);
     }
 
