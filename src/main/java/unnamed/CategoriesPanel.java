@@ -321,9 +321,9 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 	}
 
 	private final void refreshItemStates() {
-	        ItemStateUpdater.setItem51Flag(false);
-	        ItemStateUpdater.refreshItem53();
-	        ItemStateUpdater.updateItem52();
+	        ItemStateUpdater.setBreakdownSheetEditable(false);
+	        ItemStateUpdater.refreshElementManager();
+	        ItemStateUpdater.updateQuickEntryState();
 	}
 	
 	public int getRowCount(){

@@ -223,7 +223,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 				}
 			}
 			elements.removeElement(elementOf(ElementDisplayDialog.this));
-			ItemStateUpdater.refreshItem53();
+			ItemStateUpdater.refreshElementManager();
 			return true;
 		}
 		

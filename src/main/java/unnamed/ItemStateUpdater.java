@@ -132,15 +132,15 @@ public final class ItemStateUpdater {
 		refreshPrintPreviewToolBar();
 	}
 
-	public static void refreshItem53() {
+	public static void refreshElementManager() {
 		refreshItem(53);
 	}
 
-	public static void refreshItem73() {
+	public static void refreshCategoryManager() {
 		refreshItem(73);
 	}
 
-	public static void refreshItem93() {
+	public static void refreshStripboardManager() {
 		refreshItem(93);
 	}
 	public static void refreshItem(int itemId) {
@@ -159,7 +159,7 @@ public final class ItemStateUpdater {
 		if(frame instanceof SchedulerPanel) ((SchedulerPanel) frame).createEditor().reload();
 	}
 
-	public static void updateItem52() {
+	public static void updateQuickEntryState() {
 		ElementQuickEntry2 panel = (ElementQuickEntry2)  SchedulerApp.getWindow(52);
 		if(panel != null) panel.updateEnabledState() ;
 	}
@@ -167,16 +167,16 @@ public final class ItemStateUpdater {
 	}
 	public static void hookK() {
 	}
-	public static void finishItem51() {
+	public static void refreshBreakdownSheetTop() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if(panel != null) panel.refreshTop();
 	}
-	public static void setItem51Flag(boolean flag) {
+	public static void setBreakdownSheetEditable(boolean editable) {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
-		if(panel != null) panel.getSheetPanel().setEditable(flag);
+		if(panel != null) panel.getSheetPanel().setEditable(editable);
 	}
-/** Commits item 51 data */
-	public static void commitItem51Edit() {
+/** Commits the breakdown sheet window's pending strip edit */
+	public static void commitBreakdownSheetEdit() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		// Changes to window 51 are made only while a document is open.
 		if(panel != null && !SchedulerApp.hasNoDocument() ) {
@@ -186,7 +186,7 @@ public final class ItemStateUpdater {
 
 	public static void refreshAndFlush() {
 		// Commits the pending strip edit before the windows are disposed, so the edit is not lost.
-		commitItem51Edit();
+		commitBreakdownSheetEdit();
 		WindowManager.disposeAll();
 	}
 /** 
@@ -194,19 +194,19 @@ public final class ItemStateUpdater {
  */
 	public static void refreshAllItems() {
 		// The breakdown sheet is reset first, then windows 53 and 73 are updated.
-		updateItem51();
+		resetBreakdownSheetView();
 
-		updateItem53();
-		updateItem73();
+		updateElementManager();
+		updateCategoryManager();
 	}
-	private static void updateItem53() {
+	private static void updateElementManager() {
 		updateItem(53);
 	}
-	private static void updateItem73() {
+	private static void updateCategoryManager() {
 		updateItem(73);
 	}
 
-	public static void updateItem93() {
+	public static void updateStripboardManager() {
 		updateItem(93);
 	}
 
@@ -215,24 +215,24 @@ public final class ItemStateUpdater {
 		if(panel != null) panel.createEditor().onRefresh();
 	}
 /** Resets the view of the breakdown sheet window */
-	private static void updateItem51() {
+	private static void resetBreakdownSheetView() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if(panel != null) panel.resetSheetView();
 	}
 
-	public static void applyItem51Reset() {
+	public static void updateBreakdownSheetColors() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if(panel != null && !SchedulerApp.hasNoDocument() ) {
 			panel.getSheetPanel().updateStripColors();
 		} 	
 	}
-	public static void applyItem51Hook() {
+	public static void clearBreakdownSheetSceneInfo() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if(panel != null && !SchedulerApp.hasNoDocument() ) {
 			panel.getSheetPanel().refreshPageNumberItems();
 		}
 	}
-	public static void applyItem51Step() {
+	public static void refreshBreakdownSheetElements() {
 		BreakdownSheetWindow panel = (BreakdownSheetWindow) SchedulerApp.getWindow(51);
 		if(panel != null && !SchedulerApp.hasNoDocument() ) {
 			panel.getSheetPanel().refreshElements();

@@ -161,9 +161,9 @@ public final class SchedulePreferences2
 		Boolean oldVal = new Boolean (isSheetLockNumber());
 		values.put (SHEET_LOCK_NUMBER_KEY, String.valueOf(state));
 		firePreferenceChanged (SHEET_LOCK_NUMBER_KEY, oldVal, new Boolean (state));
-		// This also calls ItemStateUpdater.finishItem51(). The panel sets auto-number first and
+		// This also calls ItemStateUpdater.refreshBreakdownSheetTop(). The panel sets auto-number first and
 		// lock-number second, so this call runs after both flags are written.
-		ItemStateUpdater.finishItem51();
+		ItemStateUpdater.refreshBreakdownSheetTop();
 	}
 	/**
 	 * Return true if the preference to show empty categories is enabled. When the value is not 
@@ -279,8 +279,8 @@ public final class SchedulePreferences2
 		Boolean oldVal = new Boolean (isGotoNextSheetCreatesSheet());
 		values.put (GOTO_NEXT_SHEET_CREATES_SHEET_KEY, String.valueOf(state));
 		firePreferenceChanged (GOTO_NEXT_SHEET_CREATES_SHEET_KEY, oldVal, new Boolean (state));
-		// Like setSheetLockNumber(), this setter also calls finishItem51() after firing its event.
-		ItemStateUpdater.finishItem51();
+		// Like setSheetLockNumber(), this setter also calls refreshBreakdownSheetTop() after firing its event.
+		ItemStateUpdater.refreshBreakdownSheetTop();
 	}
 	/**
 	 * Returns the separator used to display estimate times.

@@ -394,7 +394,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 		boolean auto = mode.equals(automaticOption);
 		pwj.setSheetAutoNumber(auto);
 		pwj.setSheetLockNumber(auto);
-		ItemStateUpdater.applyItem51Hook();
+		ItemStateUpdater.clearBreakdownSheetSceneInfo();
 	}
 	/**
 	 * Takes the sheet numbering mode, applies it to the current schedule in the preferences,
@@ -435,7 +435,7 @@ public class SchedulerPreferencesPanel extends JPanel implements ItemListener
 			timeFormatValue = COLON_SEPARATOR;
 		else
 			timeFormatValue = DECIMAL_SEPARATOR;
-		ItemStateUpdater.applyItem51Step();
+		ItemStateUpdater.refreshBreakdownSheetElements();
 		// The comparison is with the value captured by loadOptions(). Time slots are only
 		// converted and views refreshed when the format really changed.
 		if (!(timeFormat == null ? COLON_SEPARATOR : timeFormat).equalsIgnoreCase(timeFormatValue)) {

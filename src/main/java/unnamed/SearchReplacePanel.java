@@ -541,7 +541,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
                                       9,
                        new ScheduledRequest(this,null,strip,field)) ;
         tableModel.setFieldValue(strip, SEARCHABLE_FIELDS[index], name) ;
-        ItemStateUpdater.setItem51Flag(true) ;
+        ItemStateUpdater.setBreakdownSheetEditable(true) ;
         ItemStateUpdater.stopItem(53) ;
       }
     }

@@ -294,7 +294,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         setCurrentStrip( current );
         current.reset();
         updateStripView();
-        ItemStateUpdater.applyItem51Reset();
+        ItemStateUpdater.updateBreakdownSheetColors();
     }
 
     /**
