@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -12,7 +13,7 @@ import java.awt.event.MouseMotionListener;
 public abstract class MouseHandler<T extends Component>
 	implements MouseListener, MouseMotionListener
 {
-	public static final int									BUTTON_MASK				= 1024;
+	public static final int									BUTTON_MASK				= InputEvent.BUTTON1_DOWN_MASK;
 
 	private T												component;
 	private CalendarView									model;
