@@ -25,7 +25,7 @@ public class OptionDialog {
         }
 
         Toolkit.getDefaultToolkit().beep();
-        int n = JOptionPane.showOptionDialog(null,
+        return JOptionPane.showOptionDialog(null,
                 label,
                 title,
                 JOptionPane.DEFAULT_OPTION,
@@ -33,8 +33,6 @@ public class OptionDialog {
                 icon,
                 options,
                 options[0]);
-
-        return n;
     }
 
 
