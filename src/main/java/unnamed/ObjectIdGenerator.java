@@ -52,12 +52,12 @@ public class ObjectIdGenerator {
 				n = 1 ; // default initial number
 				ElementStore storage = SchedulerApp.getDocument().getElements() ;
 				if (null != storage) {
-					Vector cache = storage.getCategoryElements(category) ;
-					int n2 = cache.size() ;
+					Vector categoryElements = storage.getCategoryElements(category) ;
+					int count = categoryElements.size() ;
 					ElementData2 data ;
 					int i ;
-					for (int n1 = 0 ; n1 < n2 ; n1++) {
-						data = (ElementData2) cache.get(n1) ;
+					for (int index = 0 ; index < count ; index++) {
+						data = (ElementData2) categoryElements.get(index) ;
 							try {
 								// Entries that do not parse are skipped. With parsed values 3, 7
 								// and 5 the result is "8", and an empty store gives "1".
