@@ -25,9 +25,9 @@ public class PopupMenuHandler {
 	}
 
 	/**
-	* Shows the menu for editing a strip or group node.
+	* Shows the strip popup menu, for editing a strip or group node.
 	*/
-	private final void showEditMenu(MouseEvent e)
+	private final void showStripMenu(MouseEvent e)
 	{
 		// The delete item is enabled or disabled before the menu is shown, so it matches the
 		// current state.
@@ -39,7 +39,7 @@ public class PopupMenuHandler {
 	/**
 	* Shows the area popup menu.
 	*/
-	private final void showWorkMenu(MouseEvent e)
+	private final void showAreaMenu(MouseEvent e)
 	{
 		JPopupMenu popMenu = canvas.getAreaPopupMenu();
 		popMenu.show(canvas, e.getX(), e.getY());
@@ -48,7 +48,7 @@ public class PopupMenuHandler {
 	/**
 	* Shows the pinned strips popup menu.
 	*/
-	private final void showViewMenu(MouseEvent e)
+	private final void showBannerMenu(MouseEvent e)
 	{
 		JPopupMenu popMenu = canvas.getBannerPopupMenu();
 		popMenu.show(canvas, e.getX(), e.getY());
@@ -57,7 +57,7 @@ public class PopupMenuHandler {
 	/**
 	* Shows the day break popup menu.
 	*/
-	private final void showTaskMenu(MouseEvent e)
+	private final void showDayBreakMenu(MouseEvent e)
 	{
 		JPopupMenu popMenu = canvas.getDayBreakPopupMenu();
 		popMenu.show(canvas, e.getX(), e.getY());
@@ -106,15 +106,15 @@ public class PopupMenuHandler {
 		// edit menu.
 		if (isGroup(n) || isLeaf(n) || isSummary(n))
 		{
-			showEditMenu(e);
+			showStripMenu(e);
 		}
 		else if (isPinned(n))
 		{
-			showViewMenu(e);
+			showBannerMenu(e);
 		}
 		else
 		{
-			showTaskMenu(e);
+			showDayBreakMenu(e);
 		}
 		}
 		catch (Exception ex)
