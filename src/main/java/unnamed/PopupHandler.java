@@ -32,7 +32,7 @@ public class PopupHandler {
 	 *
 	 * @param event  the <code>MouseEvent</code>.
 	 */
-	private final void showPopupMenu(final MouseEvent event) {
+	private final void showMainMenu(final MouseEvent event) {
 
 		final JPopupMenu menu = board.getMainPopupMenu();
 		
@@ -46,15 +46,15 @@ public class PopupHandler {
 	 *
 	 * @param event  the <code>MouseEvent</code>.
 	 */
-	private final void showStripMenu(final MouseEvent event) {
+	private final void showHeaderMenu(final MouseEvent event) {
 		board.getHeaderPopupMenu().show(board, event.getX(), event.getY());
 	}
 
-	private final void showBoardMenu(final MouseEvent event) {
+	private final void showCompactMenu(final MouseEvent event) {
 		board.getCompactPopupMenu().show(board, event.getX(), event.getY());
 	}
 
-	private final void showStripboardMenu(final MouseEvent event) {
+	private final void showStripMenu(final MouseEvent event) {
 		board.getStripPopupMenu().show(board, event.getX(), event.getY());
 	}
 
@@ -90,13 +90,13 @@ public class PopupHandler {
 			// anything else the strip menu; span length is tested first, so a type 10 strip with
 			// such a span gets the main menu.
 			if (isKindTwo(strip) || isKindOne(strip) || isKindFour(strip)) {
-				showPopupMenu(event);
+				showMainMenu(event);
 
 			} else if (isKindTen(strip)) {
-				showBoardMenu(event);
+				showCompactMenu(event);
 
 			} else {
-				showStripboardMenu(event);
+				showStripMenu(event);
 			}
 		} catch (Exception e) {}
 	}
