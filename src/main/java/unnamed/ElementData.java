@@ -88,7 +88,7 @@ public class ElementData implements PenProvider
     /**
      * The first strip of the group, or null for an empty group.
      */
-    public Strip2 getSession()
+    public Strip2 getFirstStrip()
     {
         return strips.isEmpty() ? null : strips.get(0);
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Supplies objects looked up by key and the current session.
+ * Supplies objects looked up by key and the first strip they stand for.
  */
 public interface PenProvider {
   Object lookup(String key);
-  Strip2 getSession();
+  Strip2 getFirstStrip();
 }

@@ -58,8 +58,8 @@ public class ProofSheetLayout extends DocumentView
             List<Strip2> strips = new ArrayList<Strip2>();
             if (row instanceof ElementData) {
                 strips.addAll(((ElementData) row).getStrips());
-            } else if (row.getSession() != null) {
-                strips.add(row.getSession());
+            } else if (row.getFirstStrip() != null) {
+                strips.add(row.getFirstStrip());
             }
             ArrayList<LayoutCell> group = new ArrayList<LayoutCell>();
             for (Strip2 strip : strips) {

@@ -225,9 +225,9 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
 
    private static ImageAttachment lookupAttachment(PenProvider provider, String imageName) {
       Attachment2 attachable = null;
-      // The marker name uses the session's attachments instead of a keyed lookup.
+      // The marker name uses the first strip's attachments instead of a keyed lookup.
       if (imageName.equals(FIRST_INCLUDED_STRIP)) {
-         attachable = provider.getSession();
+         attachable = provider.getFirstStrip();
       } else {
          String key = getStringValue(provider, imageName);
          if (key != null) {
@@ -240,7 +240,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    private static ImageAttachment lookupListAttachment(PenProvider provider, String stripName) {
       Attachment2 attachmentHolder = null;
       if (stripName.equals(FIRST_INCLUDED_STRIP)) {
-         attachmentHolder = provider.getSession();
+         attachmentHolder = provider.getFirstStrip();
       } else {
          Object value = provider.lookup(stripName);
          // Only the first element of a non-empty list is used, and only when it is a String.

@@ -56,7 +56,7 @@ public class ReportRow implements PenProvider
     /**
      * The first sheet the element is set on, or null when it is on none.
      */
-    public Strip2 getSession()
+    public Strip2 getFirstStrip()
     {
         return strips.isEmpty() ? null : strips.get(0);
     }

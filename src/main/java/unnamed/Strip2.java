@@ -634,7 +634,7 @@ public void setMinutesPart(String text) {
 	public String lookup(String text) {
 		return getAttributeValue(text, null);
 	}
-	public Strip2 getSession() {
+	public Strip2 getFirstStrip() {
 			return this;
 		}
 	 /**

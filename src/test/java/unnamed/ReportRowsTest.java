@@ -48,7 +48,7 @@ public class ReportRowsTest
 		assertEquals(PageTimeUtil.formatPages(12), line.getSequence());
 		assertEquals("Day 1", line.title);
 		assertEquals("first day", line.getComment());
-		assertSame(first, line.getSession());
+		assertSame(first, line.getFirstStrip());
 		assertEquals("1A, 2", PlaceholderExpander.resolveRecordToken(FieldConstants.NAME, line));
 	}
 
