@@ -39,12 +39,12 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
             onSelectionChanged(null, current);
     }
 
-    public void tryDeferHide()
+    public void saveWindowState()
     {
         WindowPropertyHelper.restoreWindow(this, getWindowId());
     }
 
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         WindowPropertyHelper.saveWindowFrom(this, getWindowId(), defaultBounds());
     }
 

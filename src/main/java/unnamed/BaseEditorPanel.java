@@ -75,14 +75,14 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
     return selection;
   }
 
-  public void tryDeferHide() {
+  public void saveWindowState() {
     WindowPropertyHelper.restoreWindow(this, getWindowId());
   }
 
   /**
    * If no bounds were saved, the window opens at 10,10 with a size of 590 by 300.
    */
-  public void consumeDeferredHide() {
+  public void restoreWindowState() {
     WindowPropertyHelper.saveWindowFrom(this, getWindowId(), new WindowProperties(10, 10, 590, 300));
   }
 

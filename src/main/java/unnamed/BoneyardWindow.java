@@ -107,11 +107,11 @@ public class BoneyardWindow
     return true;
   }
 
-  public void tryDeferHide() {
+  public void saveWindowState() {
     WindowPropertyHelper.restoreWindow(this, WINDOW_NAME);
   }
 
-  public void consumeDeferredHide() {
+  public void restoreWindowState() {
     WindowPropertyHelper.
         saveWindowFrom(
         this, WINDOW_NAME, new WindowProperties(DEFAULT_X, DEFAULT_Y,

@@ -146,7 +146,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
      * scratch 10-column model. Only the first 10 columns are kept, and an array shorter than 10
      * leaves the remaining columns at their default width.
      */
-    public void tryDeferHide() {
+    public void saveWindowState() {
         WindowPropertyHelper.restoreWindow(this, "BreakdownSheetWindow");
         sheetPanel.saveImagePanelEdge("BreakdownSheetWindow");
         TableColumnModel columnModel = new JTable(1, 10).getColumnModel();
@@ -161,7 +161,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
      * Restores the layout, using 10,10 with size 590x540 when none is saved. Every column starts
      * at width 200 unless saved widths override it.
      */
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         WindowPropertyHelper.saveWindowFrom(this, "BreakdownSheetWindow", new WindowProperties(10, 10, 590, 540));
         sheetPanel.restoreImagePanelEdge("BreakdownSheetWindow");
         TableColumnModel columnModel = new JTable(1, 10).getColumnModel();
@@ -216,7 +216,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
          * Any property change on the toolbar triggers a save of the window state.
          */
         public void propertyChange(PropertyChangeEvent event) {
-            BreakdownSheetWindow.this.tryDeferHide();
+            BreakdownSheetWindow.this.saveWindowState();
         }
 
     }

@@ -132,11 +132,11 @@ public class CalendarDialog
 	setVisible(active);
     }
 
-    public void tryDeferHide() {
+    public void saveWindowState() {
 	WindowPropertyHelper.restoreWindow(this, CALENDAR_WINDOW);
     }
 
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
 	WindowPropertyHelper.saveWindowFrom(this, CALENDAR_WINDOW,
 				  null);
     }
@@ -493,7 +493,7 @@ public class CalendarDialog
 		public void windowClosing(WindowEvent e) {
 		    // The window geometry is stored before deciding whether to close, so it is kept even
 		    // when the user stays in the dialog.
-		    CalendarDialog.this.tryDeferHide();
+		    CalendarDialog.this.saveWindowState();
 
 		    // The date fields are compared with the model directly, because editing them fires no
 		    // action event and so never sets the modified flag on its own.
@@ -821,12 +821,12 @@ public class CalendarDialog
     }
 
     private final void onSave(ActionEvent ignored) {
-	tryDeferHide();
+	saveWindowState();
 	save();
     }
 
     private final void onCancel(ActionEvent ignored) {
-	tryDeferHide();
+	saveWindowState();
 	dispose();
     }
 

@@ -70,12 +70,12 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
       changeListener.register();
       }
    
-   public void tryDeferHide()
+   public void saveWindowState()
       {
       WindowPropertyHelper.restoreWindow(this, FORMAT_MGR_KEY);
       }
 
-   public void consumeDeferredHide()
+   public void restoreWindowState()
       {
       WindowPropertyHelper.saveWindowFrom(this, FORMAT_MGR_KEY,
             new WindowProperties(10, 10, 200, 300));

@@ -555,14 +555,14 @@ public class CategoryDialog2
 			this.addComponentListener(this);
 			
 			// Records the computed location under DIALOG_KEY as the starting window state.
-			this.consumeDeferredHide();
+			this.restoreWindowState();
 			
 			
 			this.addWindowListener(new WindowAdapter() {  
 			    public void windowClosing(WindowEvent we) {
 			    	// Closing with the title bar runs the same state handling as Cancel but leaves
 			    	// accepted true.
-			    	tryDeferHide();
+			    	saveWindowState();
 			    }
 			});
 			
@@ -577,11 +577,11 @@ public class CategoryDialog2
 		this.setVisible(active);
 	}
 	
-	public void tryDeferHide() {
+	public void saveWindowState() {
 		WindowPropertyHelper.restoreWindow(this,DIALOG_KEY);
 	}
 	
-	public void consumeDeferredHide() {
+	public void restoreWindowState() {
 		WindowPropertyHelper.saveWindowFrom(this,DIALOG_KEY,this.dialogLocation);
 	}
 	
@@ -716,7 +716,7 @@ public class CategoryDialog2
 	 * The window state is handled before dispose, while the dialog still has its bounds.
 	 */
 	public void closeDialog() {
-		this.tryDeferHide();
+		this.saveWindowState();
 		this.dispose();
 	} 	
 	

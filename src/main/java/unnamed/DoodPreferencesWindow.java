@@ -149,12 +149,12 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     return 2;
   }
 
-  public void tryDeferHide()
+  public void saveWindowState()
   {
     WindowPropertyHelper.restoreWindow(this, "ScheduleDOODPreferenceWindow");
   }
 
-  public void consumeDeferredHide()
+  public void restoreWindowState()
   {
     WindowPropertyHelper.saveWindowFrom(this, "ScheduleDOODPreferenceWindow", null);
   }

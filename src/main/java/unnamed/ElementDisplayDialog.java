@@ -349,11 +349,11 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 			addComponentListener(this);
 			// Saves the computed centred bounds under DIALOG_KEY before closing handlers can
 			// restore them.
-			consumeDeferredHide();
+			restoreWindowState();
 			addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosing(WindowEvent evt) {
-					tryDeferHide();
+					saveWindowState();
 				}
 			});
 		}
@@ -366,11 +366,11 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 		setVisible(active);
 	}
 	
-	public void tryDeferHide() {
+	public void saveWindowState() {
 		WindowPropertyHelper.restoreWindow(this, DIALOG_KEY);
 	}
 
-	public void consumeDeferredHide() {
+	public void restoreWindowState() {
 		WindowPropertyHelper.saveWindowFrom(this, DIALOG_KEY, bounds);	
 	}
 
@@ -719,7 +719,7 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 	 * Saves window state and disposes; both OK and Cancel close the dialog this way.
 	 */
 	public void closeDialog() {
-		tryDeferHide();
+		saveWindowState();
 		dispose();
 	}
 	

@@ -16,8 +16,8 @@ public class ElementEventForwarder implements SessionListener {
      * @param event the session event.
      */
     public void onActivated(SessionEvent event) {
-        // Activating a session calls the panel's tryDeferHide.
-        target.tryDeferHide();
+        // Activating a session calls the panel's saveWindowState.
+        target.saveWindowState();
     }
 
     /**

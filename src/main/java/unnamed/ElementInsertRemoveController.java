@@ -25,15 +25,15 @@ public class ElementInsertRemoveController implements Refreshable {
     }
 
     /**
-     * Restores the dialog's saved window bounds and stores the current column widths under
+     * Records the dialog's window bounds and stores the current column widths under
      * PREF_KEY.
      */
-    public void tryDeferHide() {
+    public void saveWindowState() {
         WindowPropertyHelper.restoreWindow(table, FRAME_ID);
         TableUtils.saveColumnWidths(PREF_KEY, table.getTableColumnModel());
     }
 
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         // The default frame is 620x375 on Mac and 465x350 on other platforms, placed at (100, 10).
         WindowProperties bounds = new WindowProperties(DIALOG_X, DIALOG_Y, (PlatformUtils.isMac() ? DIALOG_WIDTH_LARGE : DIALOG_WIDTH_SMALL), (PlatformUtils.isMac() ? DIALOG_HEIGHT_LARGE : DIALOG_HEIGHT_SMALL));
         WindowPropertyHelper.saveWindowFrom(table, FRAME_ID, bounds);

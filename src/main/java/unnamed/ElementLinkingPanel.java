@@ -171,12 +171,12 @@ public class ElementLinkingPanel extends FrameProxy
     SchedulerApp.getPreferences().removeListener(ViewListener2.class, this.elementChangeListener);
   }
 
-  public void tryDeferHide() {
-    this.windowHandler.tryDeferHide();
+  public void saveWindowState() {
+    this.windowHandler.saveWindowState();
   }
 
-  public void consumeDeferredHide() {
-    this.windowHandler.consumeDeferredHide();
+  public void restoreWindowState() {
+    this.windowHandler.restoreWindowState();
   }
 
   public boolean initTables()
@@ -432,7 +432,7 @@ public class ElementLinkingPanel extends FrameProxy
     {
       public void actionPerformed(ActionEvent e) {
         // The deferred hide is requested before closing, through LinkingFrameLayout.
-        ElementLinkingPanel.this.tryDeferHide();
+        ElementLinkingPanel.this.saveWindowState();
         ElementLinkingPanel.this.closeFrame();
       }
     });

@@ -76,9 +76,9 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 
 			{
 				public void windowClosing(WindowEvent e) {
-					// Closing the window only runs tryDeferHide; it does not clear the name or
+					// Closing the window only runs saveWindowState; it does not clear the name or
 					// dispose the dialog the way the buttons do.
-					tryDeferHide();
+					saveWindowState();
 				}
 			});
 
@@ -92,11 +92,11 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 		this.setVisible(visible);
 	}
 
-	public void tryDeferHide() {
+	public void saveWindowState() {
 		WindowPropertyHelper.restoreWindow(this, DIALOG_NAME);
 	}
 
-	public void consumeDeferredHide() {
+	public void restoreWindowState() {
 		WindowPropertyHelper.saveWindowFrom(this, DIALOG_NAME, bounds);
 	}
 
@@ -260,7 +260,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 	}
 
 	public void closeDialog() {
-		tryDeferHide();
+		saveWindowState();
 		dispose();
 	}
 

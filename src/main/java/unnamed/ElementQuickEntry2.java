@@ -248,12 +248,12 @@ public class ElementQuickEntry2 extends FrameProxy
 				elementLoadListener);
 	}
 
-	public void tryDeferHide() {
-		windowActivation.tryDeferHide();
+	public void saveWindowState() {
+		windowActivation.saveWindowState();
 	}
 
-	public void consumeDeferredHide() {
-		windowActivation.consumeDeferredHide();
+	public void restoreWindowState() {
+		windowActivation.restoreWindowState();
 	}
 
 

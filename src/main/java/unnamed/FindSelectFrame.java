@@ -109,10 +109,10 @@ public class FindSelectFrame extends FrameProxy
   }
   
   /**
-   * Despite the name, this restores the window geometry and saves each tab's column widths under
+   * Records the window geometry and saves each tab's column widths under
    * its own key. The width refresh runs only while the application is activating.
    */
-  public void tryDeferHide()
+  public void saveWindowState()
   { if (SchedulerApp.isActivating())
     { simplePanel.updateColumnWidths();
       advancedPanel.onDisposed();
@@ -131,14 +131,14 @@ public class FindSelectFrame extends FrameProxy
     replacePanel.adjustColumnWidths();
     
     // Runs the same width refresh again, then saves.
-    tryDeferHide();
+    saveWindowState();
   }
 
   /**
-   * Saves the window frame with platform default sizes (781x521 on Mac, 555x516 elsewhere), then
+   * Places the window frame, with platform default sizes (781x521 on Mac, 555x516 elsewhere), then
    * restores each tab's saved column widths after resetting them.
    */
-  public void consumeDeferredHide()
+  public void restoreWindowState()
   { WindowPropertyHelper.saveWindowFrom(this,frameName,
                                         new WindowProperties(frameX,frameY,
                                             (PlatformUtils.isMac()) ? wideWidth : narrowWidth,

@@ -325,7 +325,7 @@ public class ImageManagerPanel
      * Records the window, strip and divider settings under the image
      * manager's name.
      */
-    public void tryDeferHide() {
+    public void saveWindowState() {
         WindowPropertyHelper.restoreWindow(this, IMAGE_MANAGER_NAME);
         strip.saveStripHeight(IMAGE_MANAGER_NAME);
         // The divider position is stored as a decimal string, for example 240 becomes "240". It is
@@ -338,7 +338,7 @@ public class ImageManagerPanel
      * Applies the window, strip and divider settings recorded under the image
      * manager's name.
      */
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         WindowPropertyHelper.saveWindowFrom(this, IMAGE_MANAGER_NAME, new WindowProperties(10, 10, 590, 540));
         strip.restoreStripHeight(IMAGE_MANAGER_NAME);
         // The preference key must be built the same way as the key that stores the divider

@@ -121,7 +121,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
     // The GUI must be built after title, message and listTitle are set, since building reads them.
     buildGui();
 
-    consumeDeferredHide();
+    restoreWindowState();
 
   }
 
@@ -346,13 +346,13 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
   }
 
 
-  public void tryDeferHide() {
-    this.dialogState.tryDeferHide();
+  public void saveWindowState() {
+    this.dialogState.saveWindowState();
   }
 
 
-  public void consumeDeferredHide() {
-    this.dialogState.consumeDeferredHide();
+  public void restoreWindowState() {
+    this.dialogState.restoreWindowState();
   }
 
 
@@ -368,9 +368,8 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
 
   private final void cancelAction() {
 
-    // tryDeferHide is called before setVisible(false) so the controller sees the hide request
-    // first.
-    tryDeferHide();
+    // The window's place and column widths are saved before setVisible(false) hides it.
+    saveWindowState();
     setConfirmed(false);
     setVisible(false);
 
@@ -379,7 +378,7 @@ public class LinkedElementsDialog extends FocusTrackingDialog implements Refresh
 
   private final void confirmAction() {
 
-    tryDeferHide();
+    saveWindowState();
     setConfirmed(true);
     setVisible(false);
 

@@ -37,7 +37,7 @@ public class LinkingFrameLayout implements Refreshable {
 	}
 
 
-	public void tryDeferHide() {
+	public void saveWindowState() {
 		if (SchedulerApp.isActivating() && !frame.isInitialized()) 
 			fitAnchorColumns();
 
@@ -47,7 +47,7 @@ public class LinkingFrameLayout implements Refreshable {
 	}
 
 
-	public void consumeDeferredHide() {
+	public void restoreWindowState() {
 		// The default frame size is larger on the Mac.
 		WindowProperties props = new WindowProperties(FRAME_X, FRAME_Y, 
 				PlatformUtils.isMac() ? WIDE_FRAME_WIDTH : NARROW_FRAME_WIDTH, 

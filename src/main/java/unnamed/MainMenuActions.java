@@ -743,7 +743,7 @@ public class MainMenuActions implements ActionCodes
     if ((window instanceof Refreshable)) {
       Refreshable refresher = (Refreshable)window;
       // Windows that can refresh get a chance to defer hiding after being moved.
-      refresher.tryDeferHide();
+      refresher.saveWindowState();
     }
   }
 

@@ -131,7 +131,7 @@ public void
     FrameProxy pac = toProxy(frame);
     // Refreshable documents are given a chance to hide before their frame closes.
     if (pac instanceof Refreshable)
-    ((Refreshable)pac).tryDeferHide();
+    ((Refreshable)pac).saveWindowState();
 
     // A vetoed close leaves that frame open and the loop goes on to the rest.
     try { frame.setClosed(true);} catch (PropertyVetoException exc) {}

@@ -16,7 +16,7 @@ public class PlaybackListener extends SessionAdapter
 	@Override
 	public void onActivated(SessionEvent e)
 	{
-		owner.tryDeferHide();
+		owner.saveWindowState();
 	}
 
 	@Override

@@ -119,12 +119,12 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 		return 2;
 	}
 
-	public void tryDeferHide()
+	public void saveWindowState()
 	{
 		WindowPropertyHelper.restoreWindow(this, WINDOW_KEY);
 	}
 
-	public void consumeDeferredHide()
+	public void restoreWindowState()
 	{
 		WindowPropertyHelper.saveWindowFrom(this, WINDOW_KEY, null);
 	}

@@ -52,7 +52,7 @@ public class QuickEntryLayout implements Refreshable {
    /**
     * Saves the window's size, position and table column widths.
     */
-   public void tryDeferHide() {
+   public void saveWindowState() {
       // Column widths are applied here only while the application is activating and the window is
       // not yet ready; the ready flag is then cleared.
       if (SchedulerApp.isActivating()) {
@@ -70,7 +70,7 @@ public class QuickEntryLayout implements Refreshable {
    /**
     * Restores the window's size, position and table column widths.
     */
-   public void consumeDeferredHide() {
+   public void restoreWindowState() {
       // The Mac default size is larger: 620x311 instead of 465x284.
       WindowProperties props = new WindowProperties(NORMAL_WIDTH_UNUSED_A,
                                                     DEFAULT_X,

@@ -32,7 +32,7 @@ public class RedFlagColumnLayout implements Refreshable {
         controller = r;
     }
 
-    public void tryDeferHide() {
+    public void saveWindowState() {
         // Columns are refitted only while the app is activating and the panel is not yet
         // initialized; otherwise the current widths are stored as they are.
         if (SchedulerApp.isActivating() && !controller.isInitialized()) {
@@ -42,7 +42,7 @@ public class RedFlagColumnLayout implements Refreshable {
         TableUtils.saveColumnWidths("RedFlagTable", controller.getColumnModel());
     }
 
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         // Both branches of each platform test pick the same constant, so every platform gets the
         // same default bounds.
         WindowProperties bounds = new WindowProperties(INITIAL_X, INITIAL_Y, PlatformUtils.isMac() ? DIALOG_WIDTH : DIALOG_WIDTH, PlatformUtils.isMac() ? DIALOG_HEIGHT : DIALOG_HEIGHT);

@@ -278,7 +278,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
                     @Override
                     public void windowClosing(WindowEvent ev) {
                         // Closing the window stores its state just as the buttons do.
-                        tryDeferHide();
+                        saveWindowState();
                     }
             } );
             
@@ -291,11 +291,11 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
         setVisible(b);
     }
     
-    public void tryDeferHide() {
+    public void saveWindowState() {
         WindowPropertyHelper.restoreWindow(this, RedFlagEditDialog.DIALOG_KEY);
     }
     
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         WindowPropertyHelper.saveWindowFrom(this, RedFlagEditDialog.DIALOG_KEY, bounds);
     }
 
@@ -423,7 +423,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
      * Window state is stored before dispose, while the dialog still has its bounds.
      */
     public void takePendingAction() {
-        tryDeferHide();
+        saveWindowState();
         dispose();
     }
 

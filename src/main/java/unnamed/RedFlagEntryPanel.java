@@ -258,14 +258,14 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         SchedulerApp.getPreferences().removeListener(EntryListener.class, this.calendarListener);
     }
     
-    public void tryDeferHide()
+    public void saveWindowState()
     {
-        refreshHandler.tryDeferHide();
+        refreshHandler.saveWindowState();
     }
 
-    public void consumeDeferredHide()
+    public void restoreWindowState()
     {
-        refreshHandler.consumeDeferredHide();
+        refreshHandler.restoreWindowState();
     }
     
     /**
@@ -690,9 +690,9 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         closeButton = buttonFactory.createButton("Close", "Close the Red Flag Entry window", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                // The call to tryDeferHide must come before closeFrame, because it uses the
-                // handler's deferral. consumeDeferredHide undoes it.
-                tryDeferHide();
+                // The window's place and column widths are saved before closeFrame, while the
+                // window is still open.
+                saveWindowState();
             	closeFrame();
             }});
     }

@@ -2,9 +2,10 @@ package unnamed;
 
 public interface Refreshable {
     /**
-     * Paired with consumeDeferredHide to postpone hiding.
+     * Records the window's place, and any column widths or divider it keeps, in the user
+     * preferences; restoreWindowState puts them back.
      */
-    void tryDeferHide();
+    void saveWindowState();
 
-    void consumeDeferredHide();
+    void restoreWindowState();
 }

@@ -78,18 +78,18 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
    }
 
    /**
-    * Despite the name, this restores the saved window properties under settingsKey; it is also
+    * Records the current window properties under settingsKey; it is also
     * what the window-closing handler runs.
     */
-   public void tryDeferHide() {
+   public void saveWindowState() {
       WindowPropertyHelper.restoreWindow(this, settingsKey);
    }
    
    /**
-    * Stores the current window properties under settingsKey, with dialogBounds as the fallback
+    * Applies the window properties recorded under settingsKey, with dialogBounds as the fallback
     * computed in frameFor.
     */
-   public void consumeDeferredHide() {
+   public void restoreWindowState() {
       WindowPropertyHelper.saveWindowFrom(this, settingsKey, dialogBounds);
    }
    
@@ -113,7 +113,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       this.addWindowListener(new WindowAdapter() {
          @Override
          public void windowClosing(WindowEvent e) { 
-        	 tryDeferHide();
+        	 saveWindowState();
          }
       });
    }
@@ -490,7 +490,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
     * Saves the window properties and disposes the dialog.
     */
    public void toDebugString() {
-	   this.tryDeferHide();
+	   this.saveWindowState();
 	   this.dispose();
       
    }

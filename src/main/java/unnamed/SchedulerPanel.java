@@ -62,7 +62,7 @@ public class SchedulerPanel
        layoutComponents();
     }
 
-    public void tryDeferHide()  {
+    public void saveWindowState()  {
         // Writes the editor's sort state back to the document before the window state is stored
         // under title2.
         syncToScheduler();
@@ -70,7 +70,7 @@ public class SchedulerPanel
         TableUtils.saveColumnWidths(title2, editor.getColumnModel());
     }
         
-    public void consumeDeferredHide()  {
+    public void restoreWindowState()  {
         WindowPropertyHelper.saveWindowFrom(this, title2, owner);
         TableUtils.restoreColumnWidths(title2, editor.getColumnModel());
     }

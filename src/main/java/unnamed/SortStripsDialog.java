@@ -84,7 +84,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(final WindowEvent e) {
-				tryDeferHide();
+				saveWindowState();
 			}
 		});
 		
@@ -94,11 +94,11 @@ public final class SortStripsDialog extends FocusTrackingDialog
     
   public void setActive ( final boolean visible ) { setVisible ( visible ); }
     
-	public void tryDeferHide( ) {
+	public void saveWindowState( ) {
 		WindowPropertyHelper.restoreWindow ( this, DIALOG_NAME );
 	}
 	
-	public void consumeDeferredHide() {
+	public void restoreWindowState() {
 		WindowPropertyHelper.saveWindowFrom( this, DIALOG_NAME, bounds );
 	}
 
@@ -307,7 +307,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 	}
     
 	public void toDebugString() {
-		tryDeferHide();
+		saveWindowState();
 		dispose();
 	}
 	

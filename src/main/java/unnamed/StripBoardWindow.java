@@ -579,13 +579,13 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 		return result;
 	}
 
-	// Restores the saved window position under WINDOW_ID.
-	public void tryDeferHide() {
+	// Records the window position under WINDOW_ID.
+	public void saveWindowState() {
 		WindowPropertyHelper.restoreWindow(this, StripBoardWindow.WINDOW_ID);
 	}
 
-	// Saves this window's position under the same WINDOW_ID that tryDeferHide() restores from.
-	public void consumeDeferredHide() {
+	// Puts this window back where saveWindowState() recorded it under the same WINDOW_ID.
+	public void restoreWindowState() {
 		WindowPropertyHelper.saveWindowFrom(this, StripBoardWindow.WINDOW_ID, null);
 	}
 }

@@ -178,11 +178,11 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       setVisible(aFlag);
    }
 
-   public void tryDeferHide() {
+   public void saveWindowState() {
       WindowPropertyHelper.restoreWindow(this, SETTINGS_DIALOG_KEY);
    }
    
-   public void consumeDeferredHide() {
+   public void restoreWindowState() {
       WindowPropertyHelper.saveWindowFrom(this, SETTINGS_DIALOG_KEY, dialogBounds);
    }
 
@@ -213,7 +213,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
          // Closing with the window control saves the bounds but leaves the result at its current
          // value.
          public void windowClosing(WindowEvent aEvent) {
-            tryDeferHide();
+            saveWindowState();
          }
       });      
    
@@ -1246,7 +1246,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
 
    // declare close dialog method
    public void toDebugString() {
-      tryDeferHide();
+      saveWindowState();
       dispose();
    }
    

@@ -104,11 +104,11 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         return true;
     }
 
-    public void tryDeferHide() {
+    public void saveWindowState() {
         WindowPropertyHelper.restoreWindow(this, WINDOW_NAME);
     }
 
-    public void consumeDeferredHide() {
+    public void restoreWindowState() {
         WindowProperties defaults = new WindowProperties(MARGIN_X, MARGIN_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT);
         WindowPropertyHelper.saveWindowFrom(this, WINDOW_NAME, defaults);
     }

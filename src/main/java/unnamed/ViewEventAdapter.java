@@ -26,7 +26,7 @@ public class ViewEventAdapter implements SessionListener {
    */
   public void onActivated(SessionEvent event) {
 
-    controller.tryDeferHide();
+    controller.saveWindowState();
 
   }
 

@@ -86,7 +86,7 @@ implements ActionCodes {
             public void onActivated(SessionEvent e) {
                 FrameProxy f = e.getSession();
                 if (f instanceof Refreshable) {
-                    ((Refreshable)f).tryDeferHide();
+                    ((Refreshable)f).saveWindowState();
                 }
             }
         });
@@ -128,7 +128,7 @@ implements ActionCodes {
                 try {
                     FrameProxy f = e.getSession();
                     if (f instanceof Refreshable) {
-                        ((Refreshable)f).tryDeferHide();
+                        ((Refreshable)f).saveWindowState();
                     }
                     else {
                         // This throws if the "max" property was never set or is not a Boolean; the
@@ -145,7 +145,7 @@ implements ActionCodes {
             public void onActivated(SessionEvent e) {
                 FrameProxy f = e.getSession();
                 if (f instanceof Refreshable) {
-                    ((Refreshable)f).tryDeferHide();
+                    ((Refreshable)f).saveWindowState();
                 }
             }
         });
@@ -185,7 +185,7 @@ implements ActionCodes {
             swingframe.setFrameIcon(icon);
             // Refreshables get a bounds listener instead of the toMax and centering handling.
             if (swingframe instanceof Refreshable) {
-                ((Refreshable)swingframe).consumeDeferredHide();
+                ((Refreshable)swingframe).restoreWindowState();
                 swingframe.addBoundsListener((TransitionListener)
                         SchedulerApp.getInstance());
             }
@@ -277,7 +277,7 @@ implements ActionCodes {
             }
             swingFrame.setEditable(true);
             if (swingFrame instanceof Refreshable) {
-                ((Refreshable)swingFrame).tryDeferHide();
+                ((Refreshable)swingFrame).saveWindowState();
             }
         } catch (Throwable t) {
             TraceLog.trace("Can't move frame to front", logTag,

@@ -267,7 +267,7 @@ public class MacintoshDesktop implements AppDesktop {
             final FrameProxy pac = (FrameProxy) windowList.get(i);
 
             if ((pac instanceof Refreshable)) {
-                ((Refreshable) pac).tryDeferHide();
+                ((Refreshable) pac).saveWindowState();
             }
 
             // A vetoed close is ignored; the frame stays open and the dialog is not released for

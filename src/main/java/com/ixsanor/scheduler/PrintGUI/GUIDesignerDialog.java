@@ -194,7 +194,7 @@ public class GUIDesignerDialog
         SchedulerApp.getCommandManager().updateClipboardActions();
     }
 
-    public void tryDeferHide()
+    public void saveWindowState()
     {
         // store the window state and the current zoom level
         WindowPropertyHelper.restoreWindow(this, windowName);
@@ -202,7 +202,7 @@ public class GUIDesignerDialog
         UserPreferences.setProperty(zoomKey(), ZoomPanel.formatZoom(canvas.getZoom()));
     }
 
-    public void consumeDeferredHide()
+    public void restoreWindowState()
     {
         // Without an anchor the frame sits at 50,50. With an anchor at 100,40 it opens at 130,70,
         // always 810 by 400.
@@ -269,12 +269,12 @@ public class GUIDesignerDialog
 
     public void onEnter(FrameProxy p)
     {
-        tryDeferHide();
+        saveWindowState();
     }
 
     public void onExit(FrameProxy p)
     {
-        tryDeferHide();
+        saveWindowState();
     }
 
     public void addChangeHandler(ChangeHandler ch)

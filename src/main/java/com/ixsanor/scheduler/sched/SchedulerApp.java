@@ -547,7 +547,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		for (int i = 0; i < frames.length; i++)
 			if (frames[i].isFrameVisible())
 				if (frames[i] instanceof Refreshable)
-					((Refreshable) frames[i]).tryDeferHide();
+					((Refreshable) frames[i]).saveWindowState();
 	}
 
 	/**
@@ -583,7 +583,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	private final void refreshWindow(FrameProxy component)
 	{
 		if (component instanceof Refreshable)
-			((Refreshable) component).tryDeferHide();
+			((Refreshable) component).saveWindowState();
 	}
 
 	/**
