@@ -956,8 +956,8 @@ public class ElementStore implements ActionCodes
                 element.getName());
 
             renDialog.setVisible(true);
-            abort = renDialog.consumeDeferredHide();
-            result = (abort) ? null : renDialog.registerFocusListeners();
+            abort = renDialog.isCancelled();
+            result = (abort) ? null : renDialog.getElement();
         }
         else
         {

@@ -74,7 +74,7 @@ public boolean initialize( ElementData2 element, String forLabel )
 	// The content panel has to exist before this call, which adds the name row to its north area.
 	createNameField( element.getName() );
 	// Adds the OK and Cancel buttons below the name row and makes OK the default button.
-	tryDeferHide();
+	createButtonPanel();
 	pack();
 	// Selecting the whole current name lets typing replace it outright.
 	nameField.selectAll();
@@ -119,7 +119,7 @@ private final void createNameField( String elementName )
 /**
  * Needs contentPanel to exist already; the button panel goes in its south area.
  */
-public void tryDeferHide()
+public void createButtonPanel()
 {
 	buttonPanel = new ConfirmationPanel();
 	contentPanel.add( buttonPanel, BorderLayout.SOUTH );
@@ -146,7 +146,7 @@ class CancelListener implements ActionListener
 /**
  * True unless OK was accepted, including after the window is closed directly.
  */
-public boolean consumeDeferredHide()
+public boolean isCancelled()
 {
 	return cancelled;
 }
@@ -154,7 +154,7 @@ public boolean consumeDeferredHide()
 /**
  * Returns the same record that was passed in, renamed in place when OK was accepted.
  */
-public ElementData2 registerFocusListeners()
+public ElementData2 getElement()
 {
 	return element;
 }

@@ -25,7 +25,7 @@ public class RenameElementDialogTest
 		RenameElementDialog.getNameField(dialog).setText("Day   One");
 		dialog.getRootPane().getDefaultButton().doClick();
 
-		assertFalse(dialog.consumeDeferredHide());
-		assertEquals("Day One", dialog.registerFocusListeners().getName());
+		assertFalse(dialog.isCancelled());
+		assertEquals("Day One", dialog.getElement().getName());
 	}
 }
