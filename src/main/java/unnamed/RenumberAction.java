@@ -53,7 +53,7 @@ public class RenumberAction extends AbstractAction
 	{
 		try
 		{
-			if (rsd.registerFocusListeners())
+			if (rsd.isStripboardOrder())
 			{
 				StripBoard2 gBoard = SchedulerApp.getDocument().getStripBoards()
 						.getSelected();
@@ -85,9 +85,9 @@ public class RenumberAction extends AbstractAction
 
 			RenumberSheetsDialog rsd = new RenumberSheetsDialog(owner);
 			rsd.setVisible(true);
-			// A deferred hide from the dialog cancels the whole action, and the document is not
+			// Cancelling the dialog cancels the whole action, and the document is not
 			// marked modified.
-			if (rsd.consumeDeferredHide())
+			if (rsd.isCancelled())
 				return;
 			renumberStrips(rsd);
 			// The document is marked modified once renumbering has been attempted, even if it

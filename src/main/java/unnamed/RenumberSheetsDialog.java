@@ -46,7 +46,7 @@ private final void initialize()
 	contentPanel.setBorder( BorderFactory.createEmptyBorder( 10, 10, 10, 10 ) );
 	getContentPane().add( contentPanel, BorderLayout.CENTER );
 	createOrderPanel();
-	tryDeferHide();
+	createButtonPanel();
 	pack();
 }
 
@@ -65,7 +65,7 @@ private final void createOrderPanel()
 	contentPanel.add( orderPanel, BorderLayout.CENTER );
 }
 
-public void tryDeferHide()
+public void createButtonPanel()
 {
 	ConfirmationPanel buttonPanel = new ConfirmationPanel();
 	contentPanel.add( buttonPanel, BorderLayout.SOUTH );
@@ -79,7 +79,7 @@ public void tryDeferHide()
 	}
 }
 
-public boolean consumeDeferredHide()
+public boolean isCancelled()
 {
 	return cancelled;
 }
@@ -87,7 +87,7 @@ public boolean consumeDeferredHide()
 /**
  * True when the sheets are renumbered in the order of the current stripboard's strips.
  */
-public boolean registerFocusListeners()
+public boolean isStripboardOrder()
 {
 	return boardOrderRadio.isSelected();
 }
