@@ -608,7 +608,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	}
 
 	/**
-	 * When the dialog's isFocusBlocked branch is taken, renumbering runs from the given start over
+	 * When the dialog's All Elements scope is chosen, renumbering runs from the given start over
 	 * the whole model. Otherwise it covers only the selected rows and needs at least one selected
 	 * row.
 	 */
@@ -618,10 +618,10 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		Category2 category = (Category2) super.selectedNode.getUserObject();
 		RenumberBoardIdsDialog dialog = new RenumberBoardIdsDialog(this, count < 2, category.getCategoryName());
 		dialog.setVisible(true);
-		if (dialog.consumeDeferredHide())
+		if (dialog.isCancelled())
 			return;
-		int renumberStart = dialog.registerFocusListeners();
-		if (dialog.isFocusBlocked()) {
+		int renumberStart = dialog.getStartNumber();
+		if (dialog.isAllElements()) {
 			((ElementTableModel4) tableModel).renumberFrom(renumberStart);
 		} else {
 			if (count == 0)

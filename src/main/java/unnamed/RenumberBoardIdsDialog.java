@@ -55,7 +55,7 @@ public void initialize(boolean all, String start)
 	getContentPane().setLayout( new BorderLayout() );
 	createContentPanel();
 	createOptionsPanel( all );
-	tryDeferHide();
+	createButtonPanel();
 	// pack() replaces the size set just above with the preferred size; the centring still uses the
 	// earlier numbers.
 	pack();
@@ -99,7 +99,7 @@ private final void createSeparator( JPanel aPanel )
 	GridBagHelper.addToGrid( aPanel, separator, 0, 1, 0, 0, 0, 0, "W", 'H', 1.0, 1.0, 2, 2, 0, 0 );
 }
 
-public void tryDeferHide()
+public void createButtonPanel()
 {
 	ConfirmationPanel buttonPanel = new ConfirmationPanel();
 	contentPanel.add( buttonPanel, BorderLayout.SOUTH );
@@ -157,7 +157,7 @@ class CancelListener implements ActionListener
 	}
 }
 
-public boolean consumeDeferredHide()
+public boolean isCancelled()
 {
 	return cancelled;
 }
@@ -165,7 +165,7 @@ public boolean consumeDeferredHide()
 /**
  * Returns the starting number; text that does not parse, such as an empty field, gives 1.
  */
-public int registerFocusListeners()
+public int getStartNumber()
 {
 	int startNumber = 1;
 
@@ -184,7 +184,7 @@ public int registerFocusListeners()
 /**
  * True when the All Elements scope is chosen, false for Selected Elements.
  */
-public boolean isFocusBlocked()
+public boolean isAllElements()
 {
 	return allRadio.isSelected();
 }
