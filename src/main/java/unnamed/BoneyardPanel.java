@@ -1631,9 +1631,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		ReorderDialog dialog = new ReorderDialog(this.parentWindow);
 		dialog.setVisible(true);
 		// Anything but OK leaves the board untouched and records no undo state.
-		if(dialog.tryDeferHide() != JOptionPane.OK_OPTION) return;
+		if(dialog.getResult() != JOptionPane.OK_OPTION) return;
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
-		ArrayList items = this.strips.findNodesMatching(new ArrayList(java.util.Arrays.asList(dialog.consumeDeferredHide())));
+		ArrayList items = this.strips.findNodesMatching(new ArrayList(java.util.Arrays.asList(dialog.getSheetNumbers())));
 		this.clearSelection();
 		for(int i=0,size=items.size();i < size;i++) {
 			this.addSelectedStrip((StripView2)items.get(i));

@@ -37,14 +37,14 @@ public class ReorderDialog extends FocusTrackingDialog {
 
     public ReorderDialog(BaseSchedulerPanel owner) {
         super(owner);
-        takePendingAction();
+        initComponents();
     }
 
     /**
      * Sets up the modal, fixed-size window with absolute layout; the size is the client area
      * before insets are added.
      */
-    private final void registerFocusListeners() {
+    private final void configureWindow() {
         setTitle("Reorder Strips");
         setResizable(false);
         setModal(true);
@@ -57,7 +57,7 @@ public class ReorderDialog extends FocusTrackingDialog {
      * Places the prompt labels, text area and buttons at fixed pixel positions, which
      * setLayout(null) requires.
      */
-    private final void isFocusBlocked() {
+    private final void placeComponents() {
         promptLabel.setVerticalTextPosition(SwingConstants.TOP);
         promptLabel.setVerticalAlignment(SwingConstants.TOP);
         promptLabel.setText("Enter the sheet numbers in their new order");
@@ -97,7 +97,7 @@ public class ReorderDialog extends FocusTrackingDialog {
     /**
      * OK is the default button, so Enter in the dialog triggers onOk.
      */
-    private final void toDebugString() {
+    private final void addListeners() {
         ButtonListener buttonListener = new ButtonListener();
         okButton.addActionListener(buttonListener);
         cancelButton.addActionListener(buttonListener);
@@ -116,10 +116,10 @@ public class ReorderDialog extends FocusTrackingDialog {
      * Order matters: the window must be configured before components are placed and listeners are
      * attached.
      */
-    private final void takePendingAction() {
-        registerFocusListeners();
-        isFocusBlocked();
-        toDebugString();
+    private final void initComponents() {
+        configureWindow();
+        placeComponents();
+        addListeners();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ReorderDialog extends FocusTrackingDialog {
     /**
      * Returns JOptionPane.OK_OPTION or CANCEL_OPTION as set by the last button or close.
      */
-    public int tryDeferHide() {
+    public int getResult() {
         return result;
     }
 
@@ -167,7 +167,7 @@ public class ReorderDialog extends FocusTrackingDialog {
      * Splits the text on the platform line separator, which drops blank lines; lines that differ
      * only in their separator are not split.
      */
-    public String[] consumeDeferredHide() {
+    public String[] getSheetNumbers() {
         sheetNumbersArea.getText();
         StringTokenizer strs = new StringTokenizer(
                 sheetNumbersArea.getText(),

@@ -18,11 +18,11 @@ public class ReorderStripsAction extends StripAction
 
         dialog.setVisible (true);
         // A result of zero means the dialog was accepted.
-        if (dialog.tryDeferHide () == 0)
+        if (dialog.getResult () == 0)
         {
             StripList stripList = (StripList) source.getStripLayout ();
             ScheduleState undo = ScheduleHelper.currentEditState ();
-            List selection = stripList.addStripsByKey (dialog.consumeDeferredHide ());
+            List selection = stripList.addStripsByKey (dialog.getSheetNumbers ());
 
             // The undo state was captured before the reorder, which happens in addStripsByKey.
             ScheduleHelper.recordEdit (source, undo);

@@ -1872,11 +1872,11 @@ public final class StripsPanel
 	{
 		ReorderDialog dlg = new ReorderDialog(host);
 		dlg.setVisible(true);
-		int code = dlg.tryDeferHide();
+		int code = dlg.getResult();
 		if (code == 0)
 		{
 			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
-			ArrayList strips = (ArrayList) stripList.filterByNames(new ArrayList(java.util.Arrays.asList(dlg.consumeDeferredHide())));
+			ArrayList strips = (ArrayList) stripList.filterByNames(new ArrayList(java.util.Arrays.asList(dlg.getSheetNumbers())));
 
 			clearSelection();
 			int len = strips.size();
