@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class ReorderStripsAction extends StripAction
 {
     public ReorderStripsAction ()
@@ -17,8 +19,7 @@ public class ReorderStripsAction extends StripAction
         ReorderDialog dialog = new ReorderDialog (ScheduleHelper.findEnclosingPanel (source.getView ()));
 
         dialog.setVisible (true);
-        // A result of zero means the dialog was accepted.
-        if (dialog.getResult () == 0)
+        if (dialog.getResult () == JOptionPane.OK_OPTION)
         {
             StripList stripList = (StripList) source.getStripLayout ();
             ScheduleState undo = ScheduleHelper.currentEditState ();
