@@ -2615,9 +2615,9 @@ public abstract class DesignCanvas
             ReportImagePropertiesDialog rpd = new ReportImagePropertiesDialog(getPrintSettings(), (ReportImageElement) s);
             PageTimeUtil.centerComponent(rpd);
             rpd.setVisible(true);
-            // If the image dialog does not defer its hide, the change is applied right away with
+            // Unless the image dialog was cancelled, the change is applied right away with
             // no new type.
-            if (!rpd.tryDeferHide()) {
+            if (!rpd.isCancelled()) {
               applyFieldChangeOf(DesignCanvas.this, s, null);
             }
           }

@@ -27,7 +27,7 @@ public class ReportImagePropertiesDialog
    public static final String FIRST_STRIP_LABEL =
       FieldConstants.FIRST_INCLUDED_STRIP;
 
-   private boolean confirmed;
+   private boolean cancelled;
 
    private ReportImageElement report;
    private DrawLinePanel imageSizePanel;
@@ -63,21 +63,21 @@ public class ReportImagePropertiesDialog
    }
 
 /**
- * @return The flag set by setConfirmed.
+ * @return The flag set by setCancelled.
  */
 
-   public boolean tryDeferHide()
+   public boolean isCancelled()
    {
       // Cancel sets this flag; OK applies changes without setting it, so it stays false after OK
       // unless set elsewhere.
-      return confirmed;
+      return cancelled;
    }
 
 /**
  * Writes the border settings and the chosen strip back to the field.
  */
 
-   private final void consumeDeferredHide()
+   private final void writeSettings()
    {
       WrappedTextCell format = report.getFormat();
       format.setTopBorder (imageSizePanel.getDrawLineAbove());
@@ -119,14 +119,14 @@ public class ReportImagePropertiesDialog
          {
             public void actionPerformed (ActionEvent event)
             {
-               setConfirmed (ReportImagePropertiesDialog.this, true);
+               setCancelled (ReportImagePropertiesDialog.this, true);
                dispose();
             }
          });
 
       Box box = new Box (BoxLayout.Y_AXIS);
       box.add (buildStripRow (settings));
-      box.add (registerFocusListeners());
+      box.add (buildBorderRow());
       box.add (buttons);
       return box;
    }
@@ -146,7 +146,7 @@ public class ReportImagePropertiesDialog
       String[] strips;
       String strip = null;
 
-      // Must test the same value as consumeDeferredHide, otherwise the stored name and the offered
+      // Must test the same value as writeSettings, otherwise the stored name and the offered
       // list disagree.
       if (report.ensureNonEmpty() == 3)
       {
@@ -182,7 +182,7 @@ public class ReportImagePropertiesDialog
  * @return A component containing the necessary widgets.
  */
 
-   private final Component registerFocusListeners()
+   private final Component buildBorderRow()
    {
       imageSizePanel = new DrawLinePanel();
 
@@ -200,18 +200,18 @@ public class ReportImagePropertiesDialog
 
    public static void applyChanges(ReportImagePropertiesDialog dialog)
    {
-      dialog.consumeDeferredHide();
+      dialog.writeSettings();
    }
 
 /**
- * Update deferred confirmation flag.
+ * Update the cancelled flag.
  * @param dialog The dialog.
  * @param b The flag value.
  */
 
-   public static boolean setConfirmed(ReportImagePropertiesDialog dialog,
+   public static boolean setCancelled(ReportImagePropertiesDialog dialog,
                                       boolean b)
    {
-      return dialog.confirmed = b;
+      return dialog.cancelled = b;
    }
 }
