@@ -47,18 +47,18 @@ class RedFlagDialog extends FocusTrackingDialog
 
         // Builds the layout; it must run before the controls are filled and before the dialog is
         // shown.
-        this.consumeDeferredHide();
+        this.buildLayout();
         
         this.addListeners();
         
         // Loads the current settings into the controls; note each box maps to the next settings
         // field, e.g. elementBox to showName.
-        this.registerFocusListeners();
+        this.loadSettings();
     }
 
 
     private final
-    void consumeDeferredHide()
+    void buildLayout()
     {
         //
         // Set title and size of the dialog
@@ -75,13 +75,13 @@ class RedFlagDialog extends FocusTrackingDialog
 
         setContentPane(contentPane);
 
-        JPanel focusPane=isFocusBlocked();
+        JPanel optionsPane=createOptionsPanel();
 
-        focusPane.setBorder(BorderFactory.createEmptyBorder(0,0,16,0));
+        optionsPane.setBorder(BorderFactory.createEmptyBorder(0,0,16,0));
 
-        contentPane.add(focusPane, BorderLayout.CENTER);
+        contentPane.add(optionsPane, BorderLayout.CENTER);
 
-        contentPane.add(toDebugString(), BorderLayout.SOUTH);
+        contentPane.add(createButtonPanel(), BorderLayout.SOUTH);
 
         // Must follow all content additions so the packed size includes every panel.
         this.pack();
@@ -91,10 +91,10 @@ class RedFlagDialog extends FocusTrackingDialog
     }
 
     private final
-    void registerFocusListeners()
+    void loadSettings()
     {
     	iconBox.setSelected(settings.showIcon);
-    	// This mapping must mirror the one in takePendingAction or values shift on each edit.
+    	// This mapping must mirror the one in saveSettings or values shift on each edit.
     	elementBox.setSelected(settings.showName);
     	nameBox.setSelected(settings.showNote);
     	noteBox.setSelected(settings.showTitle);
@@ -109,7 +109,7 @@ class RedFlagDialog extends FocusTrackingDialog
 
 
     private final
-    JPanel isFocusBlocked()
+    JPanel createOptionsPanel()
     {
     	JPanel optionsPane=new JPanel();
 
@@ -151,7 +151,7 @@ class RedFlagDialog extends FocusTrackingDialog
 
 
     public
-    void tryDeferHide()
+    void allowIconOnly()
     {
     	// Leaves only the icon option active and turns off and locks every text option.
     	iconBox.setSelected(true);iconBox.setEnabled(true);
@@ -164,7 +164,7 @@ class RedFlagDialog extends FocusTrackingDialog
     }
 
     private final
-    JPanel toDebugString()
+    JPanel createButtonPanel()
     {
         JPanel      controlsPane=new JPanel(new FlowLayout(FlowLayout.TRAILING));
         
@@ -189,7 +189,7 @@ class RedFlagDialog extends FocusTrackingDialog
 
 
     private final
-    void takePendingAction()
+    void saveSettings()
     {
         // Sent as the new value of the change event; listeners read it as the action code.
         int     action=10;
@@ -202,7 +202,7 @@ class RedFlagDialog extends FocusTrackingDialog
         settings.outline=styleChooser.getDrawBox();
         settings.borderTop=styleChooser.getDrawLineAbove();
         settings.borderBottom=styleChooser.getDrawLineBelow();
-        // Field pairing matches registerFocusListeners: each box loads and saves the same settings
+        // Field pairing matches loadSettings: each box loads and saves the same settings
         // field.
         settings.showIcon=iconBox.isSelected();
     	settings.showName=elementBox.isSelected();
@@ -269,7 +269,7 @@ class RedFlagDialog extends FocusTrackingDialog
     void commit(RedFlagDialog ctxt)
     {
         // Static forwarder so the anonymous listeners can reach the private method.
-        ctxt.takePendingAction();
+        ctxt.saveSettings();
     }
 
 
