@@ -113,7 +113,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
 
             // Name
             nameField = new LimitedTextField(redFlag.getName());
-            // Caps the name at 32 characters; isFocusBlocked returns this same limit.
+            // Caps the name at 32 characters; getNameMaxLength returns this same limit.
             nameField.setMaxLength(nameFieldWidth);
             nameField.setHorizontalAlignment(SwingConstants.LEFT);
 
@@ -299,15 +299,15 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
         WindowPropertyHelper.saveWindowFrom(this, RedFlagEditDialog.DIALOG_KEY, bounds);
     }
 
-    public ResourceItem registerFocusListeners() {
+    public ResourceItem getRedFlag() {
         return redFlag;
     }
 
-    public int isFocusBlocked() {
+    public int getNameMaxLength() {
         return nameFieldWidth;
     }
 
-    public boolean toDebugString() {
+    public boolean isDiscardChanges() {
         return discardChanges;
     }
 
@@ -331,7 +331,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
         
         public void actionPerformed(ActionEvent e) {
             setDiscardChanges(RedFlagEditDialog.this, true);
-            takePendingAction();
+            closeDialog();
         }
     }
 
@@ -399,7 +399,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
                 
                 // Allow updates
                 setDiscardChanges(RedFlagEditDialog.this, false);
-                takePendingAction();
+                closeDialog();
                 
             } catch (Exception ex) {
                 TraceLog.trace("Error in handleing OK button event!");
@@ -422,7 +422,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
     /**
      * Window state is stored before dispose, while the dialog still has its bounds.
      */
-    public void takePendingAction() {
+    public void closeDialog() {
         saveWindowState();
         dispose();
     }

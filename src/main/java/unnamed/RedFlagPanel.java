@@ -153,12 +153,12 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
         RedFlagEditDialog d = new RedFlagEditDialog(this, flag, 101);
         d.setVisible(true);
 
-        if (d.toDebugString())
+        if (d.isDiscardChanges())
         {
             return;
         }
 
-        ResourceItem itm = d.registerFocusListeners();
+        ResourceItem itm = d.getRedFlag();
         addFlagItem(itm);
 
         // Selects the last row on the assumption that the new flag sorts to the end of the list.
@@ -196,12 +196,12 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
         RedFlagEditDialog eDlg = new RedFlagEditDialog(this, tempFlag, 100);
         eDlg.setVisible(true);
 
-        if (eDlg.toDebugString())
+        if (eDlg.isDiscardChanges())
         {
             return;
         }
 
-        ResourceItem editedFlag = eDlg.registerFocusListeners();
+        ResourceItem editedFlag = eDlg.getRedFlag();
         RedFlagEditor editor = new RedFlagEditor();
         editor.applyEdits(aFlag, editedFlag, eDlg);
 
@@ -236,12 +236,12 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
 
         cDlg.setVisible(true);
 
-        if (cDlg.toDebugString())
+        if (cDlg.isDiscardChanges())
         {
             return;
         }
 
-        ResourceItem copiedFlag = cDlg.registerFocusListeners();
+        ResourceItem copiedFlag = cDlg.getRedFlag();
         addFlagItem(copiedFlag);
 
         table.setRowSelectionInterval(selectedRow, selectedRow);

@@ -92,8 +92,8 @@ public class ResourceItem implements Comparable, Cloneable
 
     private final String truncate(String newName)
     {
-	// The limit comes from limits.isFocusBlocked(), which is used as a length; a null name throws.
-	return ((newName.length() > limits.isFocusBlocked()) ? newName.substring(0, limits.isFocusBlocked()) : newName);
+	// The limit comes from limits.getNameMaxLength(), which is used as a length; a null name throws.
+	return ((newName.length() > limits.getNameMaxLength()) ? newName.substring(0, limits.getNameMaxLength()) : newName);
     }
 
 
