@@ -166,7 +166,7 @@ public final class PrintPreview extends DocumentView {
             pendingBreaks.clear();
         }
         totalStrips = items.size();
-        // With no entries no page format or panel is set up, and recalculate reports no pages.
+        // With no entries no page format or panel is set up, and hasPages reports no pages.
         if (totalStrips > 0) {
             stripPanel = new PenTable();
             setPageFormat(fieldList.pageSetup.getPageFormat());
@@ -464,10 +464,10 @@ public final class PrintPreview extends DocumentView {
 
     @Override
     public boolean hasPages() {
-        return recalculate();
+        return hasStrips();
     }
 
-    public boolean recalculate() {
+    public boolean hasStrips() {
         return totalStrips > 0;
     }
 
