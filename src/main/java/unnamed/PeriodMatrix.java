@@ -860,15 +860,15 @@ public final class PeriodMatrix {
 		return names;
 	}
 
-	public final Date getColumnStartDate(int index) {
+	public final Date getColumnEndDate(int index) {
 		return this.columns[index].getEndDate();
 	}
 
-	public Date getColumnStartDate(String key) {
+	public Date getColumnEndDate(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnStartDate(index)
+			? this.getColumnEndDate(index)
 			: null;
 	}
 
@@ -935,15 +935,15 @@ public final class PeriodMatrix {
 		return this.dates[index].getCount();
 	}
 
-	public final Date getColumnEndDate(int index) {
+	public final Date getColumnStartDate(int index) {
 		return this.columns[index].getStartDate();
 	}
 
-	public Date getColumnEndDate(String key) {
+	public Date getColumnStartDate(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnEndDate(index)
+			? this.getColumnStartDate(index)
 			: null;
 	}
 

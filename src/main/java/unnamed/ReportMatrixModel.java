@@ -146,8 +146,7 @@ public final class ReportMatrixModel extends AbstractTableModel
                 }
                 case 4: // Start.
                 {
-                    // The Start column reads getColumnEndDate and Finish reads getColumnStartDate.
-                    final Date start = this.report.getColumnEndDate(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final Date start = this.report.getColumnStartDate(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     if (start == null)
                     {
                         object = null;
@@ -160,7 +159,7 @@ public final class ReportMatrixModel extends AbstractTableModel
                 }
                 case 5: // Finish.
                 {
-                    final Date finish = this.report.getColumnStartDate(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final Date finish = this.report.getColumnEndDate(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     if (finish == null)
                     {
                         object = null;
