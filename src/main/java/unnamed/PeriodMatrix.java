@@ -786,15 +786,15 @@ public final class PeriodMatrix {
 		return this.flags.length;
 	}
 
-	public final int getColumnWeight(int index) {
+	public final int getTravelDays(int index) {
 		return this.columns[index].getIntExtCode();
 	}
 
-	public int getColumnWeight(String key) {
+	public int getTravelDays(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnWeight(index)
+			? this.getTravelDays(index)
 			: -1;
 	}
 
@@ -872,27 +872,27 @@ public final class PeriodMatrix {
 			: null;
 	}
 
-	public final int getColumnUnits(int index) {
+	public final int getHoldDays(int index) {
 		return this.columns[index].getWorkCode();
 	}
 
-	public int getColumnUnits(String key) {
+	public int getHoldDays(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnUnits(index)
+			? this.getHoldDays(index)
 			: -1;
 	}
 
-	public final int getColumnRank(int index) {
+	public final int getHolidayDays(int index) {
 		return this.columns[index].getStatus();
 	}
 
-	public int getColumnRank(String key) {
+	public int getHolidayDays(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnRank(index)
+			? this.getHolidayDays(index)
 			: -1;
 	}
 
@@ -947,27 +947,27 @@ public final class PeriodMatrix {
 			: null;
 	}
 
-	public final int getColumnOrder(int index) {
+	public final int getTotalDays(int index) {
 		return this.columns[index].getRank();
 	}
 
-	public int getColumnOrder(String key) {
+	public int getTotalDays(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnOrder(index)
+			? this.getTotalDays(index)
 			: -1;
 	}
 
-	public final int getColumnLevel(int index) {
+	public final int getWorkDays(int index) {
 		return this.columns[index].getDayNightCode();
 	}
 
-	public int getColumnLevel(String key) {
+	public int getWorkDays(String key) {
 		int index = this.indexOfColumnName(key);
 
 		return (index >= 0)
-			? this.getColumnLevel(index)
+			? this.getWorkDays(index)
 			: -1;
 	}
 

@@ -122,25 +122,25 @@ public final class ReportMatrixModel extends AbstractTableModel
             {
                 case 0: // Travel.
                 {
-                    final int travel = this.report.getColumnWeight(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final int travel = this.report.getTravelDays(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     object = ((travel > 0) ? new Integer(travel) : null);
                     break;
                 }
                 case 1: // Work.
                 {
-                    final int work = this.report.getColumnLevel(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final int work = this.report.getWorkDays(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     object = ((work > 0) ? new Integer(work) : null);
                     break;
                 }
                 case 2: // Hold.
                 {
-                    final int hold = this.report.getColumnUnits(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final int hold = this.report.getHoldDays(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     object = ((hold > 0) ? new Integer(hold) : null);
                     break;
                 }
                 case 3: // Holiday.
                 {
-                    final int holiday = this.report.getColumnRank(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final int holiday = this.report.getHolidayDays(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     object = ((holiday > 0) ? new Integer(holiday) : null);
                     break;
                 }
@@ -172,7 +172,7 @@ public final class ReportMatrixModel extends AbstractTableModel
                 }
                 case 6: // TOTAL.
                 {
-                    final int total = this.report.getColumnOrder(row - ReportMatrixModel.HEADER_ROW_COUNT);
+                    final int total = this.report.getTotalDays(row - ReportMatrixModel.HEADER_ROW_COUNT);
                     object = new Integer(total);
                     break;
                 }
