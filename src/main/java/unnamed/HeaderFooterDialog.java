@@ -560,13 +560,13 @@ public abstract class HeaderFooterDialog extends FontChooserPanel {
 
 	/**
 	 * Fills both the dialog's fields and target from source. The field texts are rounded for
-	 * display, while target gets the unrounded margins. Position comes from getMode2,
+	 * display, while target gets the unrounded margins. Position comes from getPageMode,
 	 * first-page-only from isShowFooter, and mirrored from isShowHeader; applySettings writes them
 	 * back through setMode, setShowFooter and setShowHeader.
 	 */
 	public void loadSettings(HeaderFooterSettings target, PrintablePage source) {
 
-		target.setPosition(source.getMode2());
+		target.setPosition(source.getPageMode());
 		target.setFirstPageOnly(source.isShowFooter());
 		target.setMirrored(source.isShowHeader());
 

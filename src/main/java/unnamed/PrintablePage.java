@@ -29,7 +29,7 @@ public abstract class PrintablePage extends ViewSettings implements Cloneable {
 	private FieldConstants layout;
 	private boolean showHeader;
 	private boolean showFooter;
-	private int mode2;
+	private int pageMode;
 	private float marginTop;
 	private float marginBottom;
 	private float marginLeft;
@@ -115,36 +115,36 @@ public abstract class PrintablePage extends ViewSettings implements Cloneable {
 		this.showFooter = showFooter;
 	}
 
-	public int getMode2() {
-		return mode2;
+	public int getPageMode() {
+		return pageMode;
 	}
 
-	public void setMode(int mode2) {
-		this.mode2 = mode2;
+	public void setMode(int pageMode) {
+		this.pageMode = pageMode;
 	}
 
 	public boolean isModeNone() {
-       	return (mode2 == 0);
+       	return (pageMode == 0);
 	}
 
 	public void clearMode() {
-		mode2 = 0;
+		pageMode = 0;
 	}
 
 	public void setModeActive() {
-		mode2 = 1;
+		pageMode = 1;
 	}
 
 	public boolean isModeActive() {
-		return (mode2 == 1);
+		return (pageMode == 1);
 	}
 
 	public boolean isModeDone() {
-		return (mode2 == 2);
+		return (pageMode == 2);
 	}
 
 	public void setModeDone() {
-		mode2 = 2;
+		pageMode = 2;
 	}
 
 	public boolean isCompleted() {

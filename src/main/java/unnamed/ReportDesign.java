@@ -140,8 +140,8 @@ public class ReportDesign extends PrintablePage implements Comparable<ReportDesi
     public boolean isShowReportTypes() { return isSummaryPage(); }
     public boolean isDayMode() { return isDayPage(); }
 
-    public int getPageBreak() { return getMode2(); }
-    public int getPageBreakMode() { return getMode2(); }
+    public int getPageBreak() { return getPageMode(); }
+    public int getPageBreakMode() { return getPageMode(); }
     public void setPageBreak(int pageBreak) { setMode(pageBreak); }
     public void setPageBreak() { setModeActive(); }
     public void clearPageBreak() { clearMode(); }
