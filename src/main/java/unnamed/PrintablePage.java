@@ -66,9 +66,9 @@ public abstract class PrintablePage extends ViewSettings implements Cloneable {
 		setMode(0);
 		setShowHeader(false);
 		setShowFooter(false);
-		setMarginTop((float) NO_MARGIN);
-		setMarginBottom((float) NO_MARGIN);
-		setMarginLeft((float) NO_MARGIN);
+		setMarginTop(NO_MARGIN);
+		setMarginBottom(NO_MARGIN);
+		setMarginLeft(NO_MARGIN);
 		setTitleFormat(DEFAULT_TITLE_FORMAT);
 		setFooterFormat(DEFAULT_FOOTER_FORMAT);
 

@@ -179,14 +179,14 @@ public class ReportLayoutExporter extends MMSToEPS
 				paperElement.addAttribute("Height", "11.0") ;
 
 				// get the layout margins
-				int fixedMarginPt = (int) UnitConverter.toPoints((double) 0.25) ;
-				int bottomFixedMarginPt = (int) UnitConverter.toPoints((double) 0.20) ;
+				int fixedMarginPt = (int) UnitConverter.toPoints(0.25) ;
+				int bottomFixedMarginPt = (int) UnitConverter.toPoints(0.20) ;
 				int leftMargin = getLeftMargin(reportHandle) + fixedMarginPt ;
 				int rightMargin = getRightMargin(reportHandle) + fixedMarginPt ;
 				int topMarginPt = getTopMargin(reportHandle) + fixedMarginPt ;
 				int bottomMargin = getBottomMargin(reportHandle) + bottomFixedMarginPt ;
-				int width = (int) UnitConverter.toPoints((double) 8.5) - leftMargin - rightMargin ;
-				int height = (int) UnitConverter.toPoints((double) 11.0) - topMarginPt - bottomMargin ;
+				int width = (int) UnitConverter.toPoints(8.5) - leftMargin - rightMargin ;
+				int height = (int) UnitConverter.toPoints(11.0) - topMarginPt - bottomMargin ;
 				String printableRect = StringConverter.rectangleToString(
 						UnitConverter.toInches(new Rectangle2D.Double((double) leftMargin, (double) topMarginPt, (double) width, (double) height))) ;
 				paperElement.addAttribute("PrintableRect", printableRect) ;
