@@ -179,8 +179,8 @@ public class ReportLayoutExporter extends MMSToEPS
 				paperElement.addAttribute("Height", "11.0") ;
 
 				// get the layout margins
-				int fixedMarginPt = (int) UnitConverter.toPoints(0.25) ;
-				int bottomFixedMarginPt = (int) UnitConverter.toPoints(0.20) ;
+				int fixedMarginPt = (int) UnitConverter.toPoints(PrintablePage.MARGIN_INCHES) ;
+				int bottomFixedMarginPt = (int) UnitConverter.toPoints(PrintablePage.FOOTER_MARGIN_INCHES) ;
 				int leftMargin = getLeftMargin(reportHandle) + fixedMarginPt ;
 				int rightMargin = getRightMargin(reportHandle) + fixedMarginPt ;
 				int topMarginPt = getTopMargin(reportHandle) + fixedMarginPt ;
