@@ -60,7 +60,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
           if (source.getPen().getModel() != null) {
             snaking = ((PenTable.PenTableModel) source.getPen().getModel()).getLayoutMode();
             pen.model.setLayoutMode(snaking);
-            pen.model.setRowHeight2(source.getLineHeight());
+            pen.model.setRowHeight(source.getLineHeight());
             pen.model.setRowCount(((PenTable.PenTableModel) source.getPen().getModel()).getRowCount());
             pen.model.setNameFilter(source.getFirstID());
             pen.model.setSecondaryFilter(source.getLastID());
@@ -69,7 +69,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
           pen = new PenTable();
           if (pen.getModel() != null) {
             ((PenTable.PenTableModel) pen.getModel()).setLayoutMode(snaking);
-            pen.model.setRowHeight2(source.getLineHeight());
+            pen.model.setRowHeight(source.getLineHeight());
             pen.model.setRowCount(((PenTable.PenTableModel) source.getPen().getModel()).getRowCount());
           }
         }
@@ -332,7 +332,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
     // pushed to the pen's model and renderer.
     lineHeight = this.scale < 0 ? -1 : (int) UnitConverter.toPoints(this.scale);
     if (pen.model != null) {
-      pen.model.setRowHeight2(lineHeight);
+      pen.model.setRowHeight(lineHeight);
     }
     if (pen.cellRenderer != null) {
       pen.cellRenderer.setLabelHeight(lineHeight);

@@ -241,7 +241,7 @@ public class PenTable
       lineHeight = (int) lm.getHeight();
     }
     model.setFixedRows(ps.getSplitRow());
-    model.setRowHeight2(lineHeight);
+    model.setRowHeight(lineHeight);
     setRowHeight(PenTableModel.rowHeightValueOf(model));
     setSpacing(ps.cols);
 
@@ -745,7 +745,7 @@ public class PenTable
     }
 
 
-    public void setRowHeight2(int rowHeight) {
+    public void setRowHeight(int rowHeight) {
       this.rowHeight = rowHeight;
     }
 
