@@ -199,7 +199,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
       getPen().setVisible(true);
     else getPen().setVisible(false);
     getPen().setBounds(getPen().getX(), (int) bounds.getY(), maxHeight - 1, (int) bounds.getHeight());
-    getPen().setPageIndex((int) bounds.getHeight());
+    getPen().applyPageHeight((int) bounds.getHeight());
   }
 
   /**

@@ -693,7 +693,7 @@ public abstract class DesignCanvas
       }
       column.getPen().setBounds(column.getPen().getX(), (int) castBounds.getY(),
                                       (int) pageBounds.getWidth(), (int) castBounds.getHeight());
-      column.getPen().setPageIndex((int) castBounds.getHeight());
+      column.getPen().applyPageHeight((int) castBounds.getHeight());
    }
 
    /**

@@ -101,7 +101,7 @@ public class PenTable
   public void refresh() {
     if (SchedulerApp.hasDocument()) {
       model.loadEntries(SchedulerApp.getDocument().getElements().getSortedElements(penName));
-      setPageIndex(getContentHeight());
+      applyPageHeight(getContentHeight());
     }
   }
 
@@ -269,7 +269,7 @@ public class PenTable
    * Paging is recomputed before the data-changed event, so listeners see the new rowCount. The
    * renderer then gets the fixed-row count as its split.
    */
-  public void setPageIndex(int pageHeight) {
+  public void applyPageHeight(int pageHeight) {
     PenTableModel.updatePagingOf(model, pageHeight);
     model.fireTableDataChanged();
     cellRenderer.setSplitIndex(PenTableModel.visibleFixedRowsOf(model));

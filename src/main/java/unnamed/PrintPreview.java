@@ -284,7 +284,7 @@ public final class PrintPreview extends DocumentView {
         }
         if (fieldList.orientation == 1 && SchedulerApp.hasDocument()) {
             stripPanel.setBounds(0, 0, super.pageWidth, pageHeight);
-            stripPanel.setPageIndex(stripPanel.getHeight());
+            stripPanel.applyPageHeight(stripPanel.getHeight());
             // One row is held back from the page height. Example: page height 601, strip height
             // 20, spacing 0 gives 600 / 20 = 30 strips, capped at totalStrips.
             stripsPerPage = Math.min(totalStrips, (pageHeight - 1) / (fieldList.paperHeight + filter.getStripsSpace()));
