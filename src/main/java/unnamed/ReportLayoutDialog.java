@@ -489,7 +489,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
    /**
     * Saves the window properties and disposes the dialog.
     */
-   public void toDebugString() {
+   public void closeDialog() {
 	   this.saveWindowState();
 	   this.dispose();
       
