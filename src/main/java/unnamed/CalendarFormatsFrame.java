@@ -177,7 +177,7 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    
    private final void initTable()
       {
-      formatManager = SchedulerApp.getDocument().getUndoHistory();
+      formatManager = SchedulerApp.getDocument().getCalendarFormats();
       model = new CalendarFormatTableModel(formatManager);
       table = new JTable(model);
       table.getSelectionModel().addListSelectionListener

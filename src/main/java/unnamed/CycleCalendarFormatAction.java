@@ -20,7 +20,7 @@ public class CycleCalendarFormatAction extends StripAction
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    FormatList formats = SchedulerApp.getDocument().getUndoHistory();
+    FormatList formats = SchedulerApp.getDocument().getCalendarFormats();
     List sorted = formats.sorted();
     DisplayFormat current = formats.getDefault();
 

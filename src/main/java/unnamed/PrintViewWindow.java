@@ -214,7 +214,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 	private final boolean hasStripsToPrint(final ScheduleDocument document)
 	{
 		return document.getStripDesigns().size() > 0
-			   || document.getUndoHistory().size() > 0;
+			   || document.getCalendarFormats().size() > 0;
 	}
 
 	/**
@@ -407,7 +407,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 			stripLayouts.addElement(sf);
 		}
 
-		for(DisplayFormat scene : document.getUndoHistory())
+		for(DisplayFormat scene : document.getCalendarFormats())
 		{
 			stripLayouts.addElement(scene);
 		}

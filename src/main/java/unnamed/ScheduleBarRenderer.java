@@ -60,7 +60,7 @@ public class ScheduleBarRenderer
         {
             // The display pattern is read again on each paint, so settings changes show up
             // straight away.
-            this.painter.setFormat(SchedulerApp.getDocument().getUndoHistory().getDefault().getPattern());
+            this.painter.setFormat(SchedulerApp.getDocument().getCalendarFormats().getDefault().getPattern());
             // Nothing is painted when the Graphics object is not a Graphics2D;
             // super.paintComponent is never called.
             this.painter.paint(

@@ -24,7 +24,7 @@ public class ScheduleChangeHandler extends ListenerAdapter {
 	public void notifyScheduleChanged() {
 		callback.onSnapshot(
 			SchedulerApp.getDocument()
-				.getUndoHistory().getDefault());
+				.getCalendarFormats().getDefault());
 
 	}
 }

@@ -32,7 +32,7 @@ public class ScheduleComboBox extends RefreshingComboBox {
 	@Override
 	public void onItemSelected(final String scheduleName) {
 		FormatList schedules =
-			SchedulerApp.getDocument().getUndoHistory();
+			SchedulerApp.getDocument().getCalendarFormats();
 
 		// Only the first format with a matching name becomes default; unknown names change
 		// nothing.
@@ -63,7 +63,7 @@ public class ScheduleComboBox extends RefreshingComboBox {
 	@Override
 	public void installFocusHandling() {
 		FormatList scheduleList =
-			SchedulerApp.getDocument().getUndoHistory();
+			SchedulerApp.getDocument().getCalendarFormats();
 
 		Iterator<DisplayFormat> sorted =
 			scheduleList.sorted().iterator();
@@ -81,7 +81,7 @@ public class ScheduleComboBox extends RefreshingComboBox {
 	public String getSavedItem() {
 		DisplayFormat format =
 			SchedulerApp.getDocument()
-				.getUndoHistory().getDefault();
+				.getCalendarFormats().getDefault();
 
 		// No default format means no saved item.
 		return format == null ? null : format.getName();

@@ -44,7 +44,7 @@ public class ScheduleDocument
 	private ScheduleStore stripSettings;
 	private FlagStore stripOptions;
 
-	private FormatList undoHistory;
+	private FormatList calendarFormats;
 	private UndoManager undoManager;
 	private SearchManager searchManager;
 	private EditorMode viewMode;
@@ -58,7 +58,7 @@ public class ScheduleDocument
 		this.scheduleName = scheduleName;
 		// The undo history is made with this document, so it is replaced whenever the document is
 		// reset.
-		undoHistory = new FormatList(this);
+		calendarFormats = new FormatList(this);
 		viewMode = EditorMode.STRIP_DESIGN;
 		propertySupport = new PropertyChangeSupport(this);
 	}
@@ -206,7 +206,7 @@ public class ScheduleDocument
 		createCategories();
 
 		// The undo history is recreated last, so history from before the reset is dropped.
-		undoHistory = new FormatList(this);
+		calendarFormats = new FormatList(this);
 		undoManager = new UndoManager();
 	}
 
@@ -573,9 +573,9 @@ public class ScheduleDocument
 	/**
 	 * Accessor method
 	 */
-	public FormatList getUndoHistory()
+	public FormatList getCalendarFormats()
 	{
-		return undoHistory;
+		return calendarFormats;
 	}
 
 

@@ -114,7 +114,7 @@ public class ScheduleXmlCodec {
     staticElement.addAttribute(STRIPBOARD_VIEW_TAG, stripModeString);
 
     // Store the calendar format list.
-    FormatList formatList = this.schedule.getUndoHistory();
+    FormatList formatList = this.schedule.getCalendarFormats();
     Element formatListElement = createCalendarFormatListElement(formatList);
     staticElement.add(formatListElement);
 
@@ -131,7 +131,7 @@ public class ScheduleXmlCodec {
     }
 
     // Load the calendar format list.
-    FormatList formatList = this.schedule.getUndoHistory();
+    FormatList formatList = this.schedule.getCalendarFormats();
     readCalendarFormatList(formatList, staticElement);
   }
 

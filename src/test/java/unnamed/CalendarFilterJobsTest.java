@@ -62,7 +62,7 @@ public class CalendarFilterJobsTest {
 	/** A calendar format chosen in the calendar view draws each sheet with the fields it names. */
 	@Test
 	public void calendarFormatShowsTheFieldsItNames() throws Exception {
-		FormatList formats = SchedulerApp.getDocument().getUndoHistory();
+		FormatList formats = SchedulerApp.getDocument().getCalendarFormats();
 		EventQueue.invokeAndWait(() -> {
 			formats.add(new DisplayFormat("Scenes", new MultiLineText("{SHEET_NUMBER}: {IE} {SET} {DN}", 0, false)));
 			menuItem(116).doClick();

@@ -22,7 +22,7 @@ public class CalendarFormatListTest {
 		SchedulerApp.getDocumentManager().createRecentSchedules();
 		SchedulerApp.getInstance();
 		SchedulerApp.getDocumentManager().createSchedule(true, false);
-		formats = SchedulerApp.getDocument().getUndoHistory();
+		formats = SchedulerApp.getDocument().getCalendarFormats();
 	}
 
 	private static DisplayFormat format(String name) {

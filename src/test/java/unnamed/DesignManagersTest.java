@@ -289,7 +289,7 @@ public class DesignManagersTest
 			find(dialog, JComboBox.class, null).setSelectedIndex(1);
 		});
 		press(dialog, "OK");
-		FormatList list = SchedulerApp.getDocument().getUndoHistory();
+		FormatList list = SchedulerApp.getDocument().getCalendarFormats();
 		assertEquals(ViewSpan.DAY, list.findByName("By Day").getPeriod());
 
 		CalendarEditorPanel calendar = (CalendarEditorPanel) open(116);
