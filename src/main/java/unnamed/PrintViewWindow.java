@@ -146,7 +146,7 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 		scanData(document);
 
 		// The strips tab needs strip data on the board and at least one layout to list, either a
-		// strip design or an entry from the undo history. Both sources feed the strip list built
+		// strip design or a calendar format. Both sources feed the strip list built
 		// in buildStripsPanel.
 		stripsTabEnabled
 			= hasStripData
@@ -407,12 +407,12 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 			stripLayouts.addElement(sf);
 		}
 
-		for(DisplayFormat scene : document.getCalendarFormats())
+		for(DisplayFormat format : document.getCalendarFormats())
 		{
-			stripLayouts.addElement(scene);
+			stripLayouts.addElement(format);
 		}
 
-		// Strip designs and undo-history layouts are merged into one list, sorted
+		// Strip designs and calendar formats are merged into one list, sorted
 		// case-insensitively by their display text.
 		Collections.sort(stripLayouts, new Comparator()
 		{

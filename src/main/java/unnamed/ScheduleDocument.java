@@ -56,8 +56,8 @@ public class ScheduleDocument
 	{
 		this.scheduleDir = scheduleDir;
 		this.scheduleName = scheduleName;
-		// The undo history is made with this document, so it is replaced whenever the document is
-		// reset.
+		// The calendar format list is made with this document, so it is replaced whenever the
+		// document is reset.
 		calendarFormats = new FormatList(this);
 		viewMode = EditorMode.STRIP_DESIGN;
 		propertySupport = new PropertyChangeSupport(this);
@@ -205,7 +205,8 @@ public class ScheduleDocument
 		createReportDesign();
 		createCategories();
 
-		// The undo history is recreated last, so history from before the reset is dropped.
+		// The calendar formats and the undo history are recreated last, so history from before the
+		// reset is dropped.
 		calendarFormats = new FormatList(this);
 		undoManager = new UndoManager();
 	}
