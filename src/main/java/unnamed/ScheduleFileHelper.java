@@ -394,7 +394,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				case TYPE_LEGACY    :
 					currentSchedule = new ScheduleDocument(selectedDir, selectedFile);
 					currentSchedule = readScheduleFile(selectedDir, selectedFile);
-					removeRecent(selectedDir, selectedFile);
+					addRecentSchedule(selectedDir, selectedFile);
 					{
 						String lastPart = PageTimeUtil.stripExtension(selectedFile);
 						selectedFile = lastPart + "." + "msd";
@@ -462,7 +462,7 @@ public class ScheduleFileHelper implements ActionCodes {
 
 					if (!isTemplate) {
 						if (opts == 0 && !legacyImported && option == 0)
-							removeRecent(selectedDir, selectedFile);
+							addRecentSchedule(selectedDir, selectedFile);
 					} else {
 						currentSchedule.setScheduleLocation("Default Calendar", "Default Stripboard");
 					}
@@ -523,7 +523,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	/**
 	 * Adds the file to the recent list and moves it to the front.
 	 */
-	private final void removeRecent(String dir, String file) {
+	private final void addRecentSchedule(String dir, String file) {
 		ScheduleEntry entry;
 		entry = recentSchedules.add(dir, file);
 		recentSchedules.moveToFront(entry);
@@ -699,7 +699,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	}
 
 
-	public void addRecent(final String dir, final boolean isTemplate) {
+	public void saveLastDirectory(final String dir, final boolean isTemplate) {
 		if (isTemplate) {
 			AppConfig.setTemplatePath(dir);
 		} else {
@@ -803,11 +803,11 @@ public class ScheduleFileHelper implements ActionCodes {
 				result = CANCEL_RESULT;
 			} else {
 				if (!isTemplate) {
-					removeRecent(currentSchedule.getScheduleDir(), fn);
+					addRecentSchedule(currentSchedule.getScheduleDir(), fn);
 					SchedulerApp.setDocumentModified(false);
 				}
 				SchedulerApp.setFileTitle(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
-				addRecent(currentSchedule.getScheduleDir(), isTemplate);
+				saveLastDirectory(currentSchedule.getScheduleDir(), isTemplate);
 			}
 
 			scheduleLock.openChannel(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
@@ -902,7 +902,7 @@ public class ScheduleFileHelper implements ActionCodes {
 				}
 
 				if (result == null) {
-					addRecent(newDir, isTemplate);
+					saveLastDirectory(newDir, isTemplate);
 					// Saving a template leaves the open schedule bound to its old file, so the
 					// lock is moved back there; a schedule never saved has no file to lock.
 					if (isTemplate) {
@@ -916,7 +916,7 @@ public class ScheduleFileHelper implements ActionCodes {
 							TraceLog.trace("Caught exception while locking file.", LOG_SOURCE, "saveScheduleAs", t);
 						}
 					} else {
-						removeRecent(newDir, newFileName);
+						addRecentSchedule(newDir, newFileName);
 					}
 				} else {
 					newDir = oldDir;
