@@ -493,12 +493,12 @@ public abstract class FieldConstants
     public abstract boolean hasItems();
 
     /**
-     * Always false while timing is disabled in the document manager, whatever the name. Otherwise,
+     * Always false unless the document manager omits time fields, whatever the name. Otherwise,
      * the estimate time, comments and estimate-time total fields match either by key or by
      * translated text. A null name throws.
      */
     public static boolean isTimeField(final String fieldName) {
-        if (!SchedulerApp.getDocumentManager().isTimingEnabled()) {
+        if (!SchedulerApp.getDocumentManager().isOmittingTimeFields()) {
             return false;
         }
         if (fieldName.equals("ESTIMATE_TIME")) {

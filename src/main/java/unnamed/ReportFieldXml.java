@@ -921,8 +921,8 @@ public class ReportFieldXml {
                 case 1:
                     // determine name of field
                     String fieldName = ((StripField) shape).getContent().getFieldName();
-                    // Time fields are never written. They are left out of the saved design on
-                    // purpose by this branch.
+                    // Time fields are left out of the saved design while the document manager
+                    // omits them.
                     if (FieldConstants.isTimeField(fieldName)) {
                         // do nothing for time-field
                     } else {    // save dynamic-text representation of field

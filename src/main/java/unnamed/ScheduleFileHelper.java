@@ -610,7 +610,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	}
 
 	/** The 4.3 format has no estimated time fields: while it is written, time fields are left out. */
-	public boolean isTimingEnabled() {
+	public boolean isOmittingTimeFields() {
 		return exportMode == EXPORT_EPS43;
 	}
 
