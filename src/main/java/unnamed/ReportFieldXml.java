@@ -932,7 +932,7 @@ public class ReportFieldXml {
 
                 case 6:
                     // image
-                    if (!SchedulerApp.getDocumentManager().isPrinting()) {
+                    if (!SchedulerApp.getDocumentManager().isExporting()) {
                         GuiElementIo.writeReportImage(parentElement, (ReportImageElement) shape);
                     }
                     break;

@@ -605,7 +605,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		return exportMode != EXPORT_NONE;
 	}
 
-	public boolean isPrinting() {
+	public boolean isExporting() {
 		return isReportImagesDisabled();
 	}
 
