@@ -1638,9 +1638,9 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     }
  
     /**
-     * Reload table content
+     * Clears the flag table.
      */
-    public void reloadTable()
+    public void clearTable()
     {
         flagTableModel.clearItems();
     }
