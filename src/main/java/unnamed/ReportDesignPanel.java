@@ -65,7 +65,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         super(owner);
         SchedulerApp.getCommandManager().addListener(this, owner);
         
-        addTableMouseListener();
+        initTable();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         PageTimeUtil.hideColumn(table, 0);
     }
 
-    private final void addTableMouseListener()
+    private final void initTable()
     {
         rootNode = addNode(REPORT_DESIGNS_LABEL, null, null);
 
@@ -189,10 +189,10 @@ public class ReportDesignPanel extends ManagerSplitPane
         tablePopup.add(new JMenuItem(new ManagerAction(5,
                          "Rename Report Layout",
                             this)));
-        addTableKeyListener();
+        setMenuLabels();
     }
 
-    private final void addTableKeyListener()
+    private final void setMenuLabels()
     {
         newItem   .setText(NEW_LAYOUT_LABEL);
         openItem  .setText(EDIT_LAYOUT_LABEL);
@@ -464,7 +464,7 @@ public class ReportDesignPanel extends ManagerSplitPane
         // The selection is cleared before the flags are computed, so every action that needs a
         // selected row starts disabled.
         table.clearSelection();
-        BooleanFlags flags = addTableSelectionListener();
+        BooleanFlags flags = computeActionFlags();
 
         if (null == super.selectedNode) {
             rm.setItems(null);
@@ -486,7 +486,7 @@ public class ReportDesignPanel extends ManagerSplitPane
      * Flag 0 is always enabled. Flags 1 and 2 need exactly one selected row. Flags 3 and 4 need at
      * least one.
      */
-    private final BooleanFlags addTableSelectionListener()
+    private final BooleanFlags computeActionFlags()
     {
         BooleanFlags enableFlags = new BooleanFlags();
 
@@ -520,7 +520,7 @@ public class ReportDesignPanel extends ManagerSplitPane
 
     @Override
     public void updateActions(int firstRow, int lastRow)     {
-           BooleanFlags flags = addTableSelectionListener();
+           BooleanFlags flags = computeActionFlags();
 
         firePropertyChange(REPORT_SELECTED_EVENT, null, flags);
     }    
@@ -540,7 +540,7 @@ public class ReportDesignPanel extends ManagerSplitPane
     @Override
      public void onDeactivated(){} 
      
-    private final String addTreeMouseListener()
+    private final String chooseCategory()
     {
         // Call Category dialog
 
