@@ -31,7 +31,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
     {
         super(parent);
 
-        addTableMouseListener();
+        rebuildTree();
     }
 
     private final void initialize()
@@ -79,7 +79,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
      * Preference events are suspended while this runs so the rebuild does not trigger listeners in
      * the middle of setup.
      */
-    private final void addTableMouseListener()
+    private final void rebuildTree()
     {
         SchedulerApp.getPreferences().beginUpdate();
 
@@ -408,7 +408,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
     @Override
     public void onRefresh()
     {
-        addTableMouseListener();
+        rebuildTree();
 
         super.onRefresh();
     }
