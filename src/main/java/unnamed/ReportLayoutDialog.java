@@ -310,7 +310,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       this.workingSettings = new LayoutSettings();
       loadSettings(this.workingSettings, this.layout);
       this.nameField.setText(this.layout.getName());
-      LayoutSettings.setDayHeaderText(this.workingSettings, this.layout.getName());
+      LayoutSettings.setNameOf(this.workingSettings, this.layout.getName());
       int mode = this.layout.getPageBreakMode();
       // Mode 0 means no break and 1 means on new record; any other value selects on new day.
       if(mode == 0) {
@@ -383,7 +383,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       if(currentLayoutName.length() == 0) {
          LogHelper.warn("No report layout name specified.\nPlease re-enter.", "Rename Error");
          return false;
-      } else if(!LayoutSettings.getLayoutModeOf(this.workingSettings).trim().equalsIgnoreCase(currentLayoutName) && 
+      } else if(!LayoutSettings.getNameOf(this.workingSettings).trim().equalsIgnoreCase(currentLayoutName) && 
             !this.originalName.equalsIgnoreCase(currentLayoutName) && 
             SchedulerApp.getDocument().getReportDesign().containsNameIgnoreCase(currentLayoutName)) {
                LogHelper.warn("Duplicate report layout name specified.\nPlease re-enter.", "Rename Error");
@@ -425,7 +425,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       // The superclass step always runs on pendingSettings, whatever argument is passed.
       super.forEachFont(this.pendingSettings);
       ReportLayoutDialog.LayoutSettings settings = (ReportLayoutDialog.LayoutSettings)headerFooterSettings;
-      LayoutSettings.setDayHeaderText(settings, this.nameField.getText().trim());
+      LayoutSettings.setNameOf(settings, this.nameField.getText().trim());
       if(this.sheetButton.isSelected()) {
          settings.setLayoutMode(1);    
       } else if(this.dayButton.isSelected()) {
@@ -433,7 +433,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       } else {
          settings.setLayoutMode(3);
          Object selectedCategory = this.categoryList.getSelectedValue();
-         settings.setDayHeader(selectedCategory == null ? "" : (String)selectedCategory);
+         settings.setCategoryName(selectedCategory == null ? "" : (String)selectedCategory);
       }
 
       if(this.noBreakButton.isSelected()) {
@@ -467,19 +467,17 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
     */
    private final void saveToLayout() {
       applySettings(this.pendingSettings, this.layout);
-      this.layout.setName(LayoutSettings.getLayoutModeOf(this.pendingSettings));
+      this.layout.setName(LayoutSettings.getNameOf(this.pendingSettings));
       if(this.layout.getReportBy() == 3) {
-         String category = this.pendingSettings.getLayoutMode();
+         String category = this.pendingSettings.getCategoryName();
          ((StripboardSummary)this.layout.getCategoryView()).setGroupAndReload(category);
          SortSelectCriteria2 criteria = SortSelectCriteria2.create("Categories","Equal To",category,"CATEGORY");
          this.layout.setTextValues(criteria);
       }
 
-      // Through LayoutSettings these pass separateRecords, estTimeInBanners and keepOnePage
-      // respectively.
-      this.layout.setFitToPage(this.pendingSettings.getPosition());
-      this.layout.setDrawGrid(this.pendingSettings.isMirrored());
-      this.layout.setRepeating(this.pendingSettings.isFirstPageOnly());
+      this.layout.setFitToPage(this.pendingSettings.isSeparateRecords());
+      this.layout.setDrawGrid(this.pendingSettings.isEstTimeInBanners());
+      this.layout.setRepeating(this.pendingSettings.isKeepOnePage());
    }
 
    public void setOriginalName(String name) {
@@ -544,19 +542,19 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
           }
        }
 
-      private final String getHeaderSpacing() {
+      private final String getName() {
          return this.name;
       }
 
-      public String getLayoutMode() {
+      public String getCategoryName() {
          return this.categoryName;
       }
 
-      public void setDayHeader(String day) {
-         this.categoryName = day;
+      public void setCategoryName(String categoryName) {
+         this.categoryName = categoryName;
       }
 
-      public boolean isFirstPageOnly() {
+      public boolean isKeepOnePage() {
          return this.keepOnePage;
       }
 
@@ -564,7 +562,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
          this.keepOnePage = keepOnePage;
       }
 
-      public boolean isMirrored() {
+      public boolean isEstTimeInBanners() {
          return this.estTimeInBanners;
       }
 
@@ -572,7 +570,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
          this.estTimeInBanners = estTimeInBanners;
       }
 
-      public boolean getPosition() {
+      public boolean isSeparateRecords() {
          return this.separateRecords;
       }
 
@@ -591,16 +589,16 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
           return result;
        }
 
-      private final void setDayFooter(String day) {
-         this.name = day;
+      private final void setName(String name) {
+         this.name = name;
       }
 
-      public static void setDayHeaderText(ReportLayoutDialog.LayoutSettings settings, String name) {
-         settings.setDayFooter(name);
+      public static void setNameOf(ReportLayoutDialog.LayoutSettings settings, String name) {
+         settings.setName(name);
       }
 
-      public static String getLayoutModeOf(ReportLayoutDialog.LayoutSettings settings) {
-         return settings.getHeaderSpacing();
+      public static String getNameOf(ReportLayoutDialog.LayoutSettings settings) {
+         return settings.getName();
       }
    }
 }
