@@ -67,7 +67,7 @@ public final class PrintPreview extends DocumentView {
         // Steps the start day forward past every day the calendar reports as enabled, so strips
         // start on the first day where isDayEnabled is false.
         while (calendar.isDayEnabled(day)) {
-            day.add(5, 1);
+            day.add(Calendar.DATE, 1);
         }
         // hasItems is true while the strips seen since the last day break were included;
         // pendingBreaks holds banners (span 4) until an included row decides their fate.
@@ -148,9 +148,9 @@ public final class PrintPreview extends DocumentView {
             }
             // a day break moves on to the next day
             if (row.getSpanLength() == 1) {
-                day.add(5, 1);
+                day.add(Calendar.DATE, 1);
                 while (calendar.isDayEnabled(day)) {
-                    day.add(5, 1);
+                    day.add(Calendar.DATE, 1);
                 }
             }
         }

@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal dialog that edits a ReportDesign's name, report-by mode, page-break choice, option flags,
@@ -221,8 +222,8 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
       }
 
       this.categoryList = new JList(model);
-      // Zero is single selection, so only one category can be reported on.
-      this.categoryList.setSelectionMode(0);
+      // Only one category can be reported on.
+      this.categoryList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       JScrollPane listPane = new JScrollPane(this.categoryList);
       GridBagHelper.addToGrid(container, new JLabel("Categories:"), 0, 0, 10, 0, 0, 0, "NW", 'N', 0.0D, 0.0D, 1, 1, 0, 0);
       GridBagHelper.addToGrid(container, listPane, 0, 1, 4, 0, 0, 0, "NW", 'H', 1.0D, 0.0D, 2, 1, 0, 0);
