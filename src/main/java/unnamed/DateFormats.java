@@ -51,7 +51,7 @@ public static DateFormats fromName(String name)
 public TextDateFormat resolveFormat()
 {ScheduleDocument editor = SchedulerApp.getDocument();
  if (editor!=null)
-    return editor.findSchedule(this);
+    return editor.getDateFormatter(this);
  else return AppConfig.getDateFormatter(this);
 }
 

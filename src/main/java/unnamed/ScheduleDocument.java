@@ -372,12 +372,12 @@ public class ScheduleDocument
 	 * Returns the formatter that the application configuration holds for
 	 * the given date style.
 	 *
-	 * @param shell
+	 * @param style
 	 */
-	public TextDateFormat findSchedule(DateFormats shell)
+	public TextDateFormat getDateFormatter(DateFormats style)
 	{
 		// No document state is used; the formatter comes from the application configuration alone.
-		TextDateFormat schedule = AppConfig.getDateFormatter(shell);
+		TextDateFormat schedule = AppConfig.getDateFormatter(style);
 		return schedule;
 	}
 
