@@ -377,8 +377,7 @@ public class ScheduleDocument
 	public TextDateFormat getDateFormatter(DateFormats style)
 	{
 		// No document state is used; the formatter comes from the application configuration alone.
-		TextDateFormat schedule = AppConfig.getDateFormatter(style);
-		return schedule;
+		return AppConfig.getDateFormatter(style);
 	}
 
 
