@@ -87,7 +87,7 @@ public class RedFlagCalendarView extends MonthPanel<RedFlagIconRenderer>
 		this.editing = editing;
 	}
 
-	public void setIconRenderer(RedFlagIconRenderer cell)
+	public void setAnchorCell(RedFlagIconRenderer cell)
 	{
 		anchorCell = cell;
 	}

@@ -699,9 +699,9 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
     
     private final void nextMonth()
     {
-    	// The icon renderer and the date selection are cleared before the month changes, so no
+    	// The range anchor and the date selection are cleared before the month changes, so no
     	// dates stay selected in a month that is no longer shown.
-    	calendarView.setIconRenderer((RedFlagIconRenderer)null);
+    	calendarView.setAnchorCell((RedFlagIconRenderer)null);
         calendarView.clearSelection();
 
         int month = calendarView.getMonth();
@@ -723,7 +723,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
 
     private final void previousMonth()
     {
-    	calendarView.setIconRenderer((RedFlagIconRenderer)null);
+    	calendarView.setAnchorCell((RedFlagIconRenderer)null);
         calendarView.clearSelection();
 
         int month = calendarView.getMonth();
