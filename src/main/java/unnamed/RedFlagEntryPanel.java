@@ -711,7 +711,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         	// Months are numbered from zero, so moving past 11 goes to month 0 of the next year.
         	// For example, December 2023 becomes January 2024.
         	if (month >= 12) {
-        		calendarView.setYearMonth(calendarView.getYear()+1, 0);
+        		calendarView.setYearMonth(calendarView.getYear()+1, Calendar.JANUARY);
         	} else {
         		calendarView.setYearMonth(calendarView.getYear(), month);
         	}
@@ -732,7 +732,7 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
         try {
         	// Moving before 0 goes to month 11 of the previous year.
         	if (month < 0) {
-        		calendarView.setYearMonth(calendarView.getYear()-1, 11);
+        		calendarView.setYearMonth(calendarView.getYear()-1, Calendar.DECEMBER);
         	} else {
         		calendarView.setYearMonth(calendarView.getYear(), month);
         	}
