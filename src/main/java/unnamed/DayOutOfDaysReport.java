@@ -46,7 +46,7 @@ public final class DayOutOfDaysReport extends DocumentView {
             final String[][] cellMatrix = new String[rowStrings.length][];
 
             // Bind the placeholder expander to this document.
-            PlaceholderExpander.setPageCount(pageIndex + 1);
+            PlaceholderExpander.setPageNumber(pageIndex + 1);
             PlaceholderExpander.setTotalPages(totalPages);
             PlaceholderExpander.setCurrentName(reportTitle + " for " 
             		+ ((ReportMatrixModel) table.getModel()).getTitle());

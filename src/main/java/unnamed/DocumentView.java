@@ -135,7 +135,7 @@ class DocumentView extends JComponent implements Printable
        
        // Each index change is also pushed to the placeholder expander so page-number fields stay
        // current.
-       PlaceholderExpander.setPageCount(this.pageIndex);
+       PlaceholderExpander.setPageNumber(this.pageIndex);
     }
 
     public abstract int countPages(); // PageCount

@@ -16,7 +16,7 @@ public class PlaceholderExpander {
 	private static char OPEN_BRACE = '{';
 	private static char CLOSE_BRACE = '}';
 
-	private static int pageCount = 0;
+	private static int pageNumber = 0;
 	private static int totalPages = 0;
 	private static int duration = 0;
 	private static String jobName = "";
@@ -771,7 +771,7 @@ public class PlaceholderExpander {
 		}
 		else if (keyNorm.equalsIgnoreCase(ScriptElement.PAGE_COUNT))
 		{
-			return Integer.toString(pageCount);
+			return Integer.toString(pageNumber);
 		}
 		else if (keyNorm.equalsIgnoreCase(FieldConstants.TOTAL_PAGES))
 		{
@@ -1181,9 +1181,9 @@ public class PlaceholderExpander {
 		return raw;
 	}
 
-	public static void setPageCount(int value)
+	public static void setPageNumber(int value)
 	{
-		pageCount = value;
+		pageNumber = value;
 	}
 
 	public static void setTotalPages(int value)

@@ -474,7 +474,7 @@ public final class PrintPreview extends DocumentView {
     @Override
     public void prepare() {
         super.pageIndex = 1;
-        PlaceholderExpander.setPageCount(super.pageIndex);
+        PlaceholderExpander.setPageNumber(super.pageIndex);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class ProofSheetLayout extends DocumentView
     public void prepare()
     {
         pageIndex = 1;
-        PlaceholderExpander.setPageCount(pageIndex);
+        PlaceholderExpander.setPageNumber(pageIndex);
     }
 
     @Override
