@@ -265,9 +265,9 @@ public abstract class PrintablePage extends ViewSettings implements Cloneable {
 
 	@Override
 	public Object clone() {
-		PrintablePage page2 = (PrintablePage) super.clone();
+		PrintablePage copy = (PrintablePage) super.clone();
 		// The page format is cloned so the copy's margins can change without affecting this page.
-		page2.setPageFormat((PageFormat) pageFormat.clone());
-		return page2;
+		copy.setPageFormat((PageFormat) pageFormat.clone());
+		return copy;
 	}
 }
