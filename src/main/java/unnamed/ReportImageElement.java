@@ -87,39 +87,39 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
    /**
     * Paints the placeholder icon, the label and the border.
     */
-   private final void drawElement(Graphics2D g, Rectangle2D r, Color bgColor2) {
+   private final void drawElement(Graphics2D g, Rectangle2D r, Color background) {
       Graphics2D g2 = (Graphics2D)g.create();
       String imageAddram = "";
-      String label2;
+      String text;
       // Record types 1 and 9 label with the field name and 3 with the fixed label. Any other value
       // fails with an AssertionError.
       switch (this.recordType) {
       case 1:
       case 9:
-         label2 = this.fieldName;
+         text = this.fieldName;
          break;
       case 3:
-          label2 = ReportImageElement.label;
+          text = ReportImageElement.label;
           break;
       default:
          throw new AssertionError("Unsupported record type: " + this.recordType);
       }
 
       // A null background, as in drag images, leaves the area unfilled.
-      if (bgColor2 != null) {
-         g2.setColor(bgColor2);
+      if (background != null) {
+         g2.setColor(background);
          g2.fill(r);
       }
       Shape save = g2.getClip();
       g2.clip(r);
       drawScaledImage(g2, icon , r, false);
-      if (label2.equals(FIRST_INCLUDED_STRIP)) {
-    	  label2 = ReportImagePropertiesDialog.FIRST_STRIP_LABEL;
+      if (text.equals(FIRST_INCLUDED_STRIP)) {
+    	  text = ReportImagePropertiesDialog.FIRST_STRIP_LABEL;
       }
       g2.setColor(WrappedTextCell.HIGHLIGHT_COLOR);
       // The baseline is offset by the ascent so that the text's top sits at the rectangle's top
       // plus 2 px left inset.
-      g2.drawString(label2, (float)(r.getX() + 2.0), (float)(r.getY() + g2.getFont().getLineMetrics(label2, g2.getFontRenderContext()).getAscent()));
+      g2.drawString(text, (float)(r.getX() + 2.0), (float)(r.getY() + g2.getFont().getLineMetrics(text, g2.getFontRenderContext()).getAscent()));
       g2.setClip(save);
       g2.setColor(Color.black);
       g2.draw(r);

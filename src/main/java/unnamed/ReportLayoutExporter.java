@@ -201,8 +201,8 @@ public class ReportLayoutExporter extends MMSToEPS
 
 				// write the record layout
 				Element reportRecordLayoutElement = buildRecordLayoutElement(reportHandle) ;
-				double heightDouble2 = UnitConverter.toInches(getReportRecordLayoutHeight(reportHandle)) ;
-				reportRecordLayoutElement.addAttribute("Height", Double.toString(heightDouble2)) ;
+				double recordHeightDouble = UnitConverter.toInches(getReportRecordLayoutHeight(reportHandle)) ;
+				reportRecordLayoutElement.addAttribute("Height", Double.toString(recordHeightDouble)) ;
 				reportLayoutElement.add(reportRecordLayoutElement) ;
 
 				// write the page footer layout
@@ -210,8 +210,8 @@ public class ReportLayoutExporter extends MMSToEPS
 				int footerHeight = getPageFooterLayoutHeight(reportHandle) ;
 				if (footerHeight == 0)
 					footerHeight = 15 ;
-				double heightDouble3 = UnitConverter.toInches(footerHeight) ;
-				pageFooterLayoutElement.addAttribute("Height", Double.toString(heightDouble3)) ;
+				double footerHeightDouble = UnitConverter.toInches(footerHeight) ;
+				pageFooterLayoutElement.addAttribute("Height", Double.toString(footerHeightDouble)) ;
 				reportLayoutElement.add(pageFooterLayoutElement) ;
 
 				reportLayoutsElement.add(reportLayoutElement) ;

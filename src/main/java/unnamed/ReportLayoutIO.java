@@ -95,16 +95,16 @@ public final class ReportLayoutIO extends GuiElementIo {
          area.setHeight((int)height);
 
          // the area's y is the summed height of all areas placed before it
-         ReportDesignArea ar2 = null;
+         ReportDesignArea current = null;
          int        y   = 0;
          int        cnt = report.getAreaCount();
-         // Stops once ar2 reaches the target area, so only areas with a lower index add to the
+         // Stops once current reaches the target area, so only areas with a lower index add to the
          // sum. For example, heights 72 and 144 before it give y = 216 plus two times
          // ReportAreaLine.colorCount.
-         for (int k = 0  ;  k < cnt && area != ar2  ;  k++) {
-            ar2 = report.getArea(k);
-            if (ar2 != area)
-               y += ar2.getHeight() + ReportAreaLine.colorCount;
+         for (int k = 0  ;  k < cnt && area != current  ;  k++) {
+            current = report.getArea(k);
+            if (current != area)
+               y += current.getHeight() + ReportAreaLine.colorCount;
          }
 
          area.y = y;

@@ -680,10 +680,10 @@ public class ScheduleHelper
 
     public static void setHeight (Component component, int height)
     {
-        Rectangle bounds2 = component.getBounds ();
+        Rectangle bounds = component.getBounds ();
 
-        bounds2.height = height;
-        component.setBounds (bounds2);
+        bounds.height = height;
+        component.setBounds (bounds);
     }
 
     /**
