@@ -34,7 +34,7 @@ public final class PrintPreview extends DocumentView {
     private PenTable stripPanel;
     private StripField titleBox;
     private boolean drawGuides;
-    private int pageCount2;
+    private int totalPages;
 
     public PrintPreview(ViewSettings settings) {
         super(settings.getScale(), settings.getMode());
@@ -176,13 +176,13 @@ public final class PrintPreview extends DocumentView {
 
     @Override
     public int countPages() {
-        return pageCount2;
+        return totalPages;
     }
 
     @Override
     public boolean canShowPage(int pageIndex) {
         // Pages are 1-based; 0 and anything past the page count are rejected.
-        return pageIndex > 0 && pageIndex <= pageCount2;
+        return pageIndex > 0 && pageIndex <= totalPages;
     }
 
     /**
@@ -366,11 +366,11 @@ public final class PrintPreview extends DocumentView {
             }
             page++;
         }
-        pageCount2 = pageRanges.size();
-        PlaceholderExpander.setTotalPages(pageCount2);
+        totalPages = pageRanges.size();
+        PlaceholderExpander.setTotalPages(totalPages);
         if (totalStrips > 0) {
             // Keeps the current page in range after the page count shrinks.
-            super.pageIndex = Math.min(super.pageIndex, pageCount2);
+            super.pageIndex = Math.min(super.pageIndex, totalPages);
         }
     }
 
