@@ -549,7 +549,7 @@ public class ReportDesignerPanel extends DesignCanvas implements PageFormatter {
     /**
      * Create a clone of the history
      */
-    private final Stack<DesignCanvas> updateActionStates() {
+    private final Stack<DesignCanvas> cloneHistory() {
         Stack<DesignCanvas> undo = new Stack<>();
         for (int i = 0; i < undoStack.size(); i++) {
             undo.push((ReportDesignerPanel)((ReportDesignerPanel)undoStack.get(i)).clone());
