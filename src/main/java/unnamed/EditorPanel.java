@@ -115,7 +115,7 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
 
   @Override
   public StripView2 getFocusedStrip() {
-    return ScheduleHelper.findLastStrip(undoState);
+    return ScheduleHelper.findFirstStrip(undoState);
   }
 
   public abstract CalendarActions getActions();

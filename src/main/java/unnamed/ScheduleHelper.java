@@ -296,7 +296,7 @@ public class ScheduleHelper
      * Finds a strip near the sheet's current strip that is not in ranges, searching forward first
      * and then backward; null without the sheet window.
      */
-    public static Strip2 findUnselectedDay (List<StripView2> ranges)
+    public static Strip2 findUnselectedStrip (List<StripView2> ranges)
     {
         BreakdownSheetWindow bsWindow = (BreakdownSheetWindow)
                 SchedulerApp.getWindow (51);
@@ -307,13 +307,13 @@ public class ScheduleHelper
             Strip2 current = bsWindow.getSheetPanel ().getCurrentStrip ();
             Strip2 resume = current;
 
-            while (containsDay (resume, ranges))
+            while (containsStrip (resume, ranges))
                 resume = pd.nextStrip (resume);
             // Reaching the end going forward restarts the search backward from the original strip.
             if (resume == null)
             {
                 resume = current;
-                while (containsDay (resume, ranges))
+                while (containsStrip (resume, ranges))
                     resume = pd.previousStrip (resume);
             }
             return resume;
@@ -322,7 +322,7 @@ public class ScheduleHelper
             return null;
     }
 
-    public static void selectDay (Strip2 resume)
+    public static void selectStrip (Strip2 resume)
     {
         BreakdownSheetWindow window = (BreakdownSheetWindow)
                 SchedulerApp.getWindow (51);
@@ -340,7 +340,7 @@ public class ScheduleHelper
         }
     }
 
-    public static Strip2 currentDay ()
+    public static Strip2 currentStrip ()
     {
         BreakdownSheetWindow window = (BreakdownSheetWindow)
                 SchedulerApp.getWindow (51);
@@ -567,7 +567,7 @@ public class ScheduleHelper
 
     public static void activateSelected (CalendarView stripView)
     {
-        StripView2 selected = findLastStrip (stripView.getDocument ());
+        StripView2 selected = findFirstStrip (stripView.getDocument ());
 
         if (selected != null)
             switch (selected.getSpanLength ())
@@ -601,21 +601,20 @@ public class ScheduleHelper
     }
 
     /**
-     * Despite the variable name, this keeps the selected row with the lowest index, because it
-     * replaces on a compare below zero.
+     * Returns the selected row with the lowest index, or null when none is selected.
      */
-    public static StripView2 findLastStrip (SelectionSet document)
+    public static StripView2 findFirstStrip (SelectionSet document)
     {
-        StripView2 max = null;
+        StripView2 first = null;
 
         for (StripView2 strip : document.getSelectedOfType
                 (StripView2.class))
-            if (max == null || ((Comparator) STRIP_POSITION_ORDER).compare (strip, max) < 0)
-                max = strip;
-        return max;
+            if (first == null || ((Comparator) STRIP_POSITION_ORDER).compare (strip, first) < 0)
+                first = strip;
+        return first;
     }
 
-    public static boolean containsDay (Strip2 resume, List<StripView2> ranges)
+    public static boolean containsStrip (Strip2 resume, List<StripView2> ranges)
     {
         if (resume != null)
             for (StripView2 ss : ranges)
