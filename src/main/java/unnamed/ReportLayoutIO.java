@@ -8,7 +8,7 @@ import org.dom4j.Element;
 
 public final class ReportLayoutIO extends GuiElementIo {
 
-   public static ReportLayoutConstants session;
+   public static ReportLayoutConstants ioContext;
 
    private static final String logContext = "ReportDesignIOLayouts";
 
@@ -148,9 +148,9 @@ public final class ReportLayoutIO extends GuiElementIo {
             // Red flags and line shapes go through ShapeIO; every other shape is saved as a report
             // field. On load, shapes are split by element name instead (see loadLayoutShapes).
             if (shape instanceof RedFlag  ||  shape instanceof LineShape)
-               StripShapeIO.saveShape(parent, shape, session);
+               StripShapeIO.saveShape(parent, shape, ioContext);
             else
-               ReportFieldXml.saveReportFields(parent, shape, session);
+               ReportFieldXml.saveReportFields(parent, shape, ioContext);
          } // for
       } catch (Exception ex) {
          ErrorReporter.throwError("Can't save layout for report '" + report.getName() + "'.", ex);
@@ -372,9 +372,9 @@ public final class ReportLayoutIO extends GuiElementIo {
 
    public static void saveReportLayouts(Element element, ReportRegistry reportRegistry) throws LicenseException {
       try {
-         // The shared session is set for the shape and field writers and cleared afterwards. If an
+         // The shared IO context is set for the shape and field writers and cleared afterwards. If an
          // exception is thrown, clearInstance is skipped.
-         session = ReportLayoutConstants.getInstance();
+         ioContext = ReportLayoutConstants.getInstance();
 
          Element layoutsParent = XmlUtils.createChildElement("ReportLayouts", element);
          Iterator iter = java.util.Arrays.asList(reportRegistry.getSortedReports()).iterator();
@@ -452,9 +452,9 @@ public final class ReportLayoutIO extends GuiElementIo {
                               shapeElement.getName().equals("VerticalLine")  ||
                               shapeElement.getName().equals("Rectangle");
             if (line)
-               readShape(shapeElement, report, shapeLayoutCode, session);
+               readShape(shapeElement, report, shapeLayoutCode, ioContext);
             else
-               ReportFieldXml.loadReportField(shapeElement, report, shapeLayoutCode, session);
+               ReportFieldXml.loadReportField(shapeElement, report, shapeLayoutCode, ioContext);
          }
       } catch (Exception ex) {
          ErrorReporter.throwError("Can't read layout for report '" + report.getName() + "'.", ex);
@@ -845,8 +845,8 @@ public final class ReportLayoutIO extends GuiElementIo {
     */
    public static void loadReportLayoutData(Element element, ReportRegistry reportRegistry) throws LicenseException {
       try {
-         // The session must be set before any shape is read, because the readers receive it.
-         session = ReportLayoutConstants.getInstance();
+         // The IO context must be set before any shape is read, because the readers receive it.
+         ioContext = ReportLayoutConstants.getInstance();
 
          Iterator nodeIter = element.elementIterator();
 
