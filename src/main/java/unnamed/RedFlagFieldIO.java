@@ -191,8 +191,7 @@ public class RedFlagFieldIO {
 		int rv = 0;
 		try {
 			String flagStr = screenEl.attributeValue(attributeName);
-		    int borderOptions = StringConverter.parseInt(flagStr);
-		    rv = borderOptions;
+		    rv = StringConverter.parseInt(flagStr);
 		} catch (Exception e) {
 			ErrorReporter.throwError("Can't parse Text Border data ", e);
 		}
