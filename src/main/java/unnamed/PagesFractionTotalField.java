@@ -43,7 +43,7 @@ public class PagesFractionTotalField extends BreakdownTextField
 	/**
 	 * Default initialization of the control.
 	 */
-	private final void initListeners()
+	private final void initDocument()
 	{
 		document = new IntegerRangeDocument();
 		// The total accepts 0 to 99 whatever the time format.
@@ -57,7 +57,7 @@ public class PagesFractionTotalField extends BreakdownTextField
 	 */
 	private final void setUp()
 	{
-		initListeners();
+		initDocument();
 		setHighlighter(new BasicTextUI.BasicHighlighter());
 
 		setBounds(new Rectangle(480, 109, 40, 20));

@@ -15,7 +15,7 @@ public class SceneStripField extends BreakdownTextField {
 		initComponent();
 	}
 
-	private final void initListeners() {
+	private final void initDocument() {
 		document = new LimitedLengthDocument();
 		// Scene text is limited to 64 characters.
 		document.setMaxLength(64);
@@ -23,7 +23,7 @@ public class SceneStripField extends BreakdownTextField {
 	}
 
 	private final void initComponent() {
-		initListeners();
+		initDocument();
 		setHighlighter(new BasicTextUI.BasicHighlighter());
 		setBounds(new Rectangle(62, 22, 47, 20));
 	}
