@@ -92,7 +92,7 @@ public class FontChooserPanel extends FocusTrackingDialog {
       bar.add( stripStyle.createNameAndIconButton() );
     }
     bar.add( fontAction.createToolBar( StyledToolBar.ToolBarStyle.PLAIN ) );
-    bar.add( alignAction.createButton2( ActionAppearance.ICON_ONLY ) );
+    bar.add( alignAction.createComboBox( ActionAppearance.ICON_ONLY ) );
     fontPanel.add( bar, BorderLayout.NORTH );
     fontPanel.add( this.sampleLabel, BorderLayout.CENTER );
 

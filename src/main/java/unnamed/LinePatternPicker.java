@@ -28,11 +28,11 @@ public abstract class LinePatternPicker extends PickerAction<StrokeStyle>
     }
 
     @Override
-    public PopupComboBox createButton2(ActionAppearance action)
+    public PopupComboBox createComboBox(ActionAppearance action)
     {
         // The base button is reused and only its renderer is swapped, so selection behaviour stays
         // with the superclass.
-        PopupComboBox pac = super.createButton2(action);
+        PopupComboBox pac = super.createComboBox(action);
         pac.setRenderer(new PatternCellRenderer());
         return pac;
     }

@@ -29,9 +29,9 @@ public abstract class LineThicknessPicker extends PickerAction<Double>
     }
 
     @Override
-    public PopupComboBox createButton2(ActionAppearance eppage)
+    public PopupComboBox createComboBox(ActionAppearance eppage)
     {
-        PopupComboBox pac = super.createButton2(eppage);
+        PopupComboBox pac = super.createComboBox(eppage);
         pac.setRenderer(new ThicknessCellRenderer());
         return pac;
     }

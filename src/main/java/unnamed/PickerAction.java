@@ -153,10 +153,10 @@ public abstract class PickerAction<T> extends ValueAction<T> {
     }
 
     public PopupComboBox createNameAndIconButton() {
-        return createButton2(ActionAppearance.NAME_AND_ICON);
+        return createComboBox(ActionAppearance.NAME_AND_ICON);
     }
 
-    public PopupComboBox createButton2(ActionAppearance loc) {
+    public PopupComboBox createComboBox(ActionAppearance loc) {
         // The combo box gets a copy trimmed to exactly size entries, so unused slots never show up
         // as items.
         return new PickerComboBox<T>(this, loc, grow(0));

@@ -63,7 +63,7 @@ public class PickerActionTest {
 	@Test
 	public void comboBoxFollowsTheValue() {
 		SimplePickerAction picker = picker(8, 10, 12);
-		JComboBox box = picker.createButton2(ActionAppearance.NAME_ONLY);
+		JComboBox box = picker.createComboBox(ActionAppearance.NAME_ONLY);
 		box.setSelectedItem(12);
 		assertEquals(12, picker.getValue2());
 		picker.setValue(10);

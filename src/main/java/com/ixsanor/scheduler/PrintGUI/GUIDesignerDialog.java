@@ -559,19 +559,19 @@ public class GUIDesignerDialog
         // picker group.
         formattingBar.add(new Hole(typeAndUndoBar));
         formattingBar.addSeparator();
-        formattingBar.add(controls.colorPicker.createButton2(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.fontPicker.createButton2(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.dayCounter.createButton2(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.nightCounter.createButton2(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.headerCounter.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.colorPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.fontPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.dayCounter.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.nightCounter.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.headerCounter.createComboBox(ActionAppearance.ICON_ONLY));
         if (null != controls.nightToggle)
         {
             formattingBar.add(controls.nightToggle.createButton(ActionAppearance.ICON_ONLY));
         }
         formattingBar.add(controls.dayToggle.createButton(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.layoutChooser.createButton2(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.textField.createButton2(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.alignmentField.createButton2(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.layoutChooser.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.textField.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.alignmentField.createComboBox(ActionAppearance.ICON_ONLY));
         // Only row 1 is laid out explicitly here.
         toolbarFactory.layoutToolBar(1);
 
