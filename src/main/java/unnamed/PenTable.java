@@ -153,16 +153,16 @@ public class PenTable
 
   /**
    * Replacing the model recreates the columns, so the renderer has to be installed again
-   * afterwards. When honestly is true, the filters are cleared and fixedRows and pagingFlag are
+   * afterwards. When resetDefaults is true, the filters are cleared and fixedRows and pagingFlag are
    * set to -1, so updatePaging works out the fixed rows itself.
    */
-  private final void bindModel(PenTableModel pmt, boolean honestly) {
+  private final void bindModel(PenTableModel pmt, boolean resetDefaults) {
     setModel(pmt);
     final TableColumn label = getColumn(CHARACTER_COLUMN);
     cellRenderer = new CellRenderer();
     label.setCellRenderer(cellRenderer);
 
-    if (honestly) {
+    if (resetDefaults) {
       PenTableModel.assignRowHeight(model, getRowHeight());
       rowHeight = PenTableModel.rowHeightOf(model);
 
