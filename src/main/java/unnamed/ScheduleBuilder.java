@@ -23,8 +23,8 @@ public class ScheduleBuilder implements DateValidator {
   public ScheduleBuilder(List<CastMemberGroup> castMemberList) {
     if (castMemberList == null) return;
     if (castMemberList.size() == 0) return;
-    CastMemberGroup g = (CastMemberGroup) castMemberList.get(0);
-    this.castMembers = (List<StripItem>) g.getMembers();
+    CastMemberGroup g = castMemberList.get(0);
+    this.castMembers = g.getMembers();
   }
   
   public boolean isValid(Date date) {
@@ -46,7 +46,7 @@ public class ScheduleBuilder implements DateValidator {
   public void addEntries(ArrayList<FlagEntry> blockList) {
     if ((blockList != null) && (blockList.size() > 0)) {
       for (int i = 0; i < blockList.size(); i++) {
-	FlagEntry sb = (FlagEntry) blockList.get(i);
+	FlagEntry sb = blockList.get(i);
 	String element = sb.getElement();
 	if ((element == null) || element.equalsIgnoreCase("")) {
 	} else if ((ElementStore.getCategories() == null) || (ElementStore.getCategories().getColumn(element) == null)) {
@@ -110,10 +110,10 @@ public class ScheduleBuilder implements DateValidator {
 	// A cast member whose work codes match the entry's strip gets a copy of that strip with its
 	// flags; every other member gets a zero-flag copy carrying the entry's date, so all groups
 	// line up position by position with castMembers.
-	if (stripItem1.sameWorkCodes((StripItem) this.castMembers.get(j))) {
+	if (stripItem1.sameWorkCodes(this.castMembers.get(j))) {
 	  stripItem2 = (StripItem) stripItem1.clone();
 	} else {
-	  stripItem2 = (StripItem) ((StripItem) this.castMembers.get(j)).clone();
+	  stripItem2 = (StripItem) this.castMembers.get(j).clone();
 	  stripItem2.setFlags(0);
 	  stripItem2.setCategory(stripItem1.getCategory());
 	}
