@@ -64,7 +64,7 @@ public class ReportLayoutTableModel extends AbstractManagerTableModel
     String id = (String) ((Vector)dataVector.get(row)).get(ID_COLUMN);
 
     // Read the record from the registry
-    return (Object)(manager.findById(id));
+    return manager.findById(id);
   }
 
   public void setItem(Object item, int row)
