@@ -48,7 +48,7 @@ public class RedFlagTableModel extends AbstractManagerTableModel
     @Override
     public Object getItem(int row)
     {
-        Vector rowVec = (Vector)dataVector.get(row);
+        Vector rowVec = dataVector.get(row);
         Object key = rowVec.get(0);
 
         return flagManager().getItem((String)key);

@@ -61,7 +61,7 @@ public class ReportLayoutTableModel extends AbstractManagerTableModel
   public Object getItem(int row)
   {
     // Read the id column and convert to String
-    String id = (String) ((Vector)dataVector.get(row)).get(ID_COLUMN);
+    String id = (String) dataVector.get(row).get(ID_COLUMN);
 
     // Read the record from the registry
     return manager.findById(id);
