@@ -14,10 +14,10 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
 
     private FrameProxy current;
     /**
-     * When the current frame's session fires onActivated, this panel closes.
+     * When the current frame fires frameClosing, this panel closes.
      */
     private SessionListener sessionListener = new SessionAdapter() {
-        public void onActivated(SessionEvent e) {
+        public void frameClosing(SessionEvent e) {
             AbstractSelectionPanel.this.closeFrame();
         }
     };

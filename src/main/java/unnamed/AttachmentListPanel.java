@@ -76,7 +76,7 @@ public abstract class AttachmentListPanel<T extends AbstractAttachment> extends 
         updateButtons();
         attachListener(new SessionAdapter() {
             @Override
-            public void onActivated(SessionEvent e) {
+            public void frameClosing(SessionEvent e) {
                 reloadSources();
             }
         });

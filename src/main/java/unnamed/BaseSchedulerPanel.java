@@ -25,7 +25,7 @@ public class BaseSchedulerPanel extends FrameProxy {
       return;
     attachListener(new SessionAdapter() {
       @Override
-      public void onActivated(SessionEvent e) {
+      public void frameClosing(SessionEvent e) {
         editor.onActivated();
       }
     });

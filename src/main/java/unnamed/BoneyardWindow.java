@@ -488,13 +488,13 @@ public class BoneyardWindow
     editor.updateStripView();
   }
 
-  public void onActivated(SessionEvent event) {
+  public void frameClosing(SessionEvent event) {
     SchedulerApp.getPreferences().fireEvent(BoardListener.class,
                                            2,
                                            new BoardEvent(this));
   }
 
-  public void onDeactivated(SessionEvent event) {
+  public void frameClosed(SessionEvent event) {
     // unregister window items
     editor.mainPopupMenu.removeAll();
     editor.stripPopupMenu.removeAll();
@@ -510,15 +510,15 @@ public class BoneyardWindow
     }
   }
 
-  public void onCreated(SessionEvent event) {}
+  public void frameOpened(SessionEvent event) {}
 
-  public void onUpdated(SessionEvent event) {}
+  public void frameIconified(SessionEvent event) {}
 
-  public void onRemoved(SessionEvent event) {}
+  public void frameDeiconified(SessionEvent event) {}
 
-  public void onSaved(SessionEvent event) {}
+  public void frameActivated(SessionEvent event) {}
 
-  public void onClosed(SessionEvent event) {}
+  public void frameDeactivated(SessionEvent event) {}
 
   public boolean canClose() {
     // no need to check anything

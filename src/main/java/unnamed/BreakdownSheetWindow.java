@@ -45,12 +45,12 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         setStatusBar(new MessagePanel());
         attachListener(new SessionAdapter() {
             @Override
-            public void onCreated(SessionEvent event) {
+            public void frameOpened(SessionEvent event) {
                 SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 1, new ScheduledRequest(BreakdownSheetWindow.this));
             }
 
             @Override
-            public void onDeactivated(SessionEvent event) {
+            public void frameClosed(SessionEvent event) {
                 // The view's three listeners are removed here because initSheetPanel added them;
                 // leaving them in place would keep the view receiving events after the window goes
                 // away.

@@ -312,43 +312,43 @@ public class DocumentFrame extends JFrame implements DocumentWindow {
             // lets a listener remove itself during the callback without skipping others.
             for (int i = listeners.size(); 
                  --i >= 0; /* nothing */) {
-                ((SessionListener) listeners.get(i)).onDeactivated(adapter);
+                ((SessionListener) listeners.get(i)).frameClosed(adapter);
             }
         }
         public void windowClosing(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                  --i >= 0; /* nothing */) {
-                ((SessionListener) listeners.get(i)).onActivated(adapter);
+                ((SessionListener) listeners.get(i)).frameClosing(adapter);
             }
         }
         public void windowOpened(WindowEvent arg0) {
             for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((SessionListener) listeners.get(i)).onCreated(adapter);
+               ((SessionListener) listeners.get(i)).frameOpened(adapter);
            }
         }
         public void windowIconified(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((SessionListener) listeners.get(i)).onUpdated(adapter);
+               ((SessionListener) listeners.get(i)).frameIconified(adapter);
            }
         }
         public void windowDeiconified(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((SessionListener) listeners.get(i)).onRemoved(adapter);
+               ((SessionListener) listeners.get(i)).frameDeiconified(adapter);
            }
         }
         public void windowActivated(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((SessionListener) listeners.get(i)).onSaved(adapter);
+               ((SessionListener) listeners.get(i)).frameActivated(adapter);
            }
         }
         public void windowDeactivated(WindowEvent arg0) {
         	for (int i = listeners.size(); 
                 --i >= 0; /* nothing */) {
-               ((SessionListener) listeners.get(i)).onClosed(adapter);
+               ((SessionListener) listeners.get(i)).frameDeactivated(adapter);
            }
         }
         private final void logEvent(WindowEvent event, String message) {

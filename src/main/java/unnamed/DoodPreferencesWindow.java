@@ -455,7 +455,7 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
     this.attachListener(new SessionAdapter()
     {
       @Override
-      public void onActivated(SessionEvent sessionEvent)
+      public void frameClosing(SessionEvent sessionEvent)
       {
         DoodPreferencesWindow.applyCachedSettings(DoodPreferencesWindow.this);
       }

@@ -175,11 +175,11 @@ public class EditActions
 			frame.attachListener(new SessionAdapter()
 			{
 				@Override
-				public void onDeactivated(SessionEvent event)
+				public void frameClosed(SessionEvent event)
 				{
 					FrameProxy frame = event.getSession();
 					Integer curID = (Integer)frame.getClientProperty(EditActions.LISTENER_ID_KEY);
-					// Deactivation removes the map entry and clears the client property on the
+					// Closing removes the map entry and clears the client property on the
 					// frame, so a later addListener call registers the frame again.
 					if (curID == null) return;
 					EditActions.getListeners().remove(curID);

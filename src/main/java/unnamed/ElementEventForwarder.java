@@ -11,23 +11,23 @@ public class ElementEventForwarder implements SessionListener {
     }
 
     /**
-     * Called when a session is activated.
+     * Called when the frame is closing.
      *
      * @param event the session event.
      */
-    public void onActivated(SessionEvent event) {
-        // Activating a session calls the panel's saveWindowState.
+    public void frameClosing(SessionEvent event) {
+        // A closing frame calls the panel's saveWindowState.
         target.saveWindowState();
     }
 
     /**
-     * The <b>onDeactivated</b> event is fired off
-     * when a session is deactivated.
+     * The <b>frameClosed</b> event is fired off
+     * when the frame has closed.
      *
      * @param event the session data.
      */
-    public void onDeactivated(SessionEvent event) {
-        // The panel's listeners are released when its session is deactivated.
+    public void frameClosed(SessionEvent event) {
+        // The panel's listeners are released when its frame has closed.
         target.unregisterListeners();
     }
 
@@ -36,7 +36,7 @@ public class ElementEventForwarder implements SessionListener {
      *
      * @param event the session event.
      */
-    public void onSaved(SessionEvent event) {
+    public void frameActivated(SessionEvent event) {
     }
 
     /**
@@ -44,7 +44,7 @@ public class ElementEventForwarder implements SessionListener {
      *
      * @param event the session data.
      */
-    public void onClosed(SessionEvent event) {
+    public void frameDeactivated(SessionEvent event) {
     }
 
     /**
@@ -52,7 +52,7 @@ public class ElementEventForwarder implements SessionListener {
      *
      * @param event the session data.
      */
-    public void onRemoved(SessionEvent event) {
+    public void frameDeiconified(SessionEvent event) {
     }
 
     /**
@@ -60,7 +60,7 @@ public class ElementEventForwarder implements SessionListener {
      *
      * @param event the session data.
      */
-    public void onUpdated(SessionEvent event) {
+    public void frameIconified(SessionEvent event) {
     }
 
     /**
@@ -68,6 +68,6 @@ public class ElementEventForwarder implements SessionListener {
      *
      * @param event the event.
      */
-    public void onCreated(SessionEvent event) {
-    } // onCreated
+    public void frameOpened(SessionEvent event) {
+    } // frameOpened
 }

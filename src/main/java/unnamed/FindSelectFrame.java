@@ -95,7 +95,7 @@ public class FindSelectFrame extends FrameProxy
     
     getContentPane().add(contentPanel,BorderLayout.CENTER);
 
-    // These registrations are undone in onDeactivated, except ElementActionListener for
+    // These registrations are undone in frameClosed, except ElementActionListener for
     // advancedPanel, which is added here but never removed there.
     SchedulerApp.getPreferences().addListener(ReportEventHandler.class,advancedPanel);
     SchedulerApp.getPreferences().addListener(BoardListener.class,advancedPanel);
@@ -125,7 +125,7 @@ public class FindSelectFrame extends FrameProxy
     TableUtils.saveColumnWidths(replaceFindName,replacePanel.getColumnModel());
   }
   
-  public void onActivated(SessionEvent mew)
+  public void frameClosing(SessionEvent mew)
   { simplePanel.updateColumnWidths();
     advancedPanel.onDisposed();
     replacePanel.adjustColumnWidths();
@@ -156,7 +156,7 @@ public class FindSelectFrame extends FrameProxy
   /**
    * Clearing active disables every find action in the can* methods below.
    */
-  public void onDeactivated(SessionEvent mew)
+  public void frameClosed(SessionEvent mew)
   { active = false;
     
     SchedulerApp.getPreferences().removeListener(ReportEventHandler.class,advancedPanel);
@@ -171,23 +171,23 @@ public class FindSelectFrame extends FrameProxy
     ItemStateUpdater.applyScheduleStates();
   }
 
-  public void onCreated(SessionEvent mew)
+  public void frameOpened(SessionEvent mew)
   { active = true;
   }
 
-  public void onUpdated(SessionEvent mew)
+  public void frameIconified(SessionEvent mew)
   {
   }
 
-  public void onRemoved(SessionEvent mew)
+  public void frameDeiconified(SessionEvent mew)
   { 
   }
 
-  public void onSaved(SessionEvent mew)
+  public void frameActivated(SessionEvent mew)
   { 
   }
 
-  public void onClosed(SessionEvent mew)
+  public void frameDeactivated(SessionEvent mew)
   { 
   }
 

@@ -57,11 +57,11 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     // Stored under PROXY_KEY so code holding only the root pane can find the owning proxy again.
     frame.getRootPane().putClientProperty(PROXY_KEY, this);
 
-    // Routes deactivation to onFrameEvent, which subclasses override; registered on every
+    // Routes the frame-closed event to onFrameEvent, which subclasses override; registered on every
     // instance.
     attachListener(new SessionAdapter() {
       @Override
-      public void onDeactivated(SessionEvent e) {
+      public void frameClosed(SessionEvent e) {
         onFrameEvent();
       }
     });

@@ -260,7 +260,7 @@ public class InternalDocumentFrame
             // Counting down means a handler that removes itself during the callback does not cause
             // a later one to be skipped.
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onDeactivated(
+                ((SessionListener) listeners.get(i)).frameClosed(
                     helper);
             }
         }
@@ -268,42 +268,42 @@ public class InternalDocumentFrame
         public void internalFrameClosing(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onActivated(helper);
+                ((SessionListener) listeners.get(i)).frameClosing(helper);
             }
         }
 
         public void internalFrameOpened(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onCreated(helper);
+                ((SessionListener) listeners.get(i)).frameOpened(helper);
             }
         }
 
         public void internalFrameIconified(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onUpdated(helper);
+                ((SessionListener) listeners.get(i)).frameIconified(helper);
             }
         }
 
         public void internalFrameDeiconified(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onRemoved(helper);
+                ((SessionListener) listeners.get(i)).frameDeiconified(helper);
             }
         }
 
         public void internalFrameActivated(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onSaved(helper);
+                ((SessionListener) listeners.get(i)).frameActivated(helper);
             }
         }
 
         public void internalFrameDeactivated(InternalFrameEvent e)
         {
             for (int i = listeners.size(); --i >= 0;) {
-                ((SessionListener) listeners.get(i)).onClosed(helper);
+                ((SessionListener) listeners.get(i)).frameDeactivated(helper);
             }
         }
 

@@ -411,7 +411,7 @@ public abstract class ManagerSplitPane extends JSplitPane implements PropertyCha
 		openPanels.put(id, panel);
 		panel.attachListener(new SessionAdapter() {
 			@Override
-			public void onDeactivated(SessionEvent e) {
+			public void frameClosed(SessionEvent e) {
 				openPanels.remove(id);
 			}
 		});

@@ -14,13 +14,13 @@ public class PlaybackListener extends SessionAdapter
 	}
 
 	@Override
-	public void onActivated(SessionEvent e)
+	public void frameClosing(SessionEvent e)
 	{
 		owner.saveWindowState();
 	}
 
 	@Override
-	public void onDeactivated(SessionEvent e)
+	public void frameClosed(SessionEvent e)
 	{
 		owner.unregisterListeners();
 	}

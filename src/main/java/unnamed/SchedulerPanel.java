@@ -99,7 +99,7 @@ public class SchedulerPanel
     private final void addRefreshListener() {
         attachListener(new SessionAdapter() {
                             @Override
-                            public void onDeactivated(SessionEvent session) {
+                            public void frameClosed(SessionEvent session) {
                                 syncToScheduler();
                                 editor.onPanelClosed(session);
                             }

@@ -6,30 +6,30 @@ package unnamed;
 public class SessionAdapter
   implements SessionListener
 {
-  public void onCreated(SessionEvent e)
+  public void frameOpened(SessionEvent e)
   {
   }
 
-  public void onActivated(SessionEvent e)
+  public void frameClosing(SessionEvent e)
   {
   }
 
-  public void onDeactivated(SessionEvent e)
+  public void frameClosed(SessionEvent e)
   {
   }
 
-  public void onUpdated(SessionEvent e)
+  public void frameIconified(SessionEvent e)
   {
   }
 
-  public void onRemoved(SessionEvent e)
+  public void frameDeiconified(SessionEvent e)
   {
   }
 
-  public void onSaved(SessionEvent e) {
+  public void frameActivated(SessionEvent e) {
   }
 
-  public void onClosed(SessionEvent e)
+  public void frameDeactivated(SessionEvent e)
   {
   }
 }

@@ -6,17 +6,17 @@ package unnamed;
  */
 public abstract interface SessionListener
 {
-  public abstract void onCreated(SessionEvent paramSessionEvent);
+  public abstract void frameOpened(SessionEvent paramSessionEvent);
 
-  public abstract void onActivated(SessionEvent paramSessionEvent);
+  public abstract void frameClosing(SessionEvent paramSessionEvent);
 
-  public abstract void onDeactivated(SessionEvent paramSessionEvent);
+  public abstract void frameClosed(SessionEvent paramSessionEvent);
 
-  public abstract void onUpdated(SessionEvent paramSessionEvent);
+  public abstract void frameIconified(SessionEvent paramSessionEvent);
 
-  public abstract void onRemoved(SessionEvent paramSessionEvent);
+  public abstract void frameDeiconified(SessionEvent paramSessionEvent);
 
-  public abstract void onSaved(SessionEvent paramSessionEvent);
+  public abstract void frameActivated(SessionEvent paramSessionEvent);
 
-  public abstract void onClosed(SessionEvent paramSessionEvent);
+  public abstract void frameDeactivated(SessionEvent paramSessionEvent);
 }

@@ -104,14 +104,14 @@ public abstract class StripPanel extends StripPanel2 {
         this.attachListener(new SessionAdapter(){
 
             @Override
-            public void onCreated(SessionEvent event) {
-                // Creation binds the models; deactivation clears them to null so the bindings stop
+            public void frameOpened(SessionEvent event) {
+                // Opening binds the models; closing clears them to null so the bindings stop
                 // following a strip list.
                 setModelFlag(StripPanel.this, true);
             }
 
             @Override
-            public void onDeactivated(SessionEvent event) {
+            public void frameClosed(SessionEvent event) {
                 setModelFlag(StripPanel.this, false);
             }
             

@@ -436,7 +436,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     @Override
-    public void onActivated(SessionEvent session) {
+    public void frameClosing(SessionEvent session) {
         SchedulerApp.getPreferences().fireEvent(BoardListener.class, 2, new BoardEvent(this));
     }
 
@@ -445,7 +445,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
      * manager is shut down only when window 115 is no longer open.
      */
     @Override
-    public void onDeactivated(SessionEvent session) {
+    public void frameClosed(SessionEvent session) {
         controller.stripPopupMenu.removeAll();
         controller.dayBreakPopupMenu.removeAll();
         controller.bannerPopupMenu.removeAll();
@@ -459,23 +459,23 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     @Override
-    public void onCreated(SessionEvent session) {
+    public void frameOpened(SessionEvent session) {
     }
 
     @Override
-    public void onUpdated(SessionEvent session) {
+    public void frameIconified(SessionEvent session) {
     }
 
     @Override
-    public void onRemoved(SessionEvent session) {
+    public void frameDeiconified(SessionEvent session) {
     }
 
     @Override
-    public void onSaved(SessionEvent session) {
+    public void frameActivated(SessionEvent session) {
     }
 
     @Override
-    public void onClosed(SessionEvent session) {
+    public void frameDeactivated(SessionEvent session) {
     }
 
     public boolean isCloseable() {

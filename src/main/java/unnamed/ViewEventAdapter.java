@@ -22,40 +22,40 @@ public class ViewEventAdapter implements SessionListener {
   }
 
   /**
-   * Activating the view asks the controller to defer hiding.
+   * Closing the frame asks the controller to defer hiding.
    */
-  public void onActivated(SessionEvent event) {
+  public void frameClosing(SessionEvent event) {
 
     controller.saveWindowState();
 
   }
 
   /**
-   * Deactivation unregisters the controller's listeners; the other view events are ignored.
+   * Once the frame has closed, the controller's listeners are unregistered; the other view events are ignored.
    */
-  public void onDeactivated(SessionEvent event) {
+  public void frameClosed(SessionEvent event) {
 
     controller.unregisterListeners();
 
   }
 
-  public void onCreated(SessionEvent event) {
+  public void frameOpened(SessionEvent event) {
 
   }
 
-  public void onUpdated(SessionEvent event) {
+  public void frameIconified(SessionEvent event) {
 
   }
 
-  public void onRemoved(SessionEvent event) {
+  public void frameDeiconified(SessionEvent event) {
 
   }
 
-  public void onSaved(SessionEvent event) {
+  public void frameActivated(SessionEvent event) {
 
   }
 
-  public void onClosed(SessionEvent event) {
+  public void frameDeactivated(SessionEvent event) {
 
   }
 

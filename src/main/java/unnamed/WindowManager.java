@@ -74,16 +74,16 @@ implements ActionCodes {
         swingFrame.putClientProperty("ID", idNum);
         frames.put(idNum, swingFrame);
         // This listener is added on top of the ones showFrame adds, so a frame registered here
-        // carries two onActivated handlers.
+        // carries two frameClosing handlers.
         swingFrame.attachListener(new SessionAdapter() {
-            public void onDeactivated(SessionEvent e) {
-                // Deactivation clears the entry but keeps the key, so containsFrame stays true
+            public void frameClosed(SessionEvent e) {
+                // Closing clears the entry but keeps the key, so containsFrame stays true
                 // while getFrame returns null.
                 FrameProxy f = e.getSession();
                 // The ID stays registered, only its frame is cleared
                 frames.put(idOf(f), null);
             }
-            public void onActivated(SessionEvent e) {
+            public void frameClosing(SessionEvent e) {
                 FrameProxy f = e.getSession();
                 if (f instanceof Refreshable) {
                     ((Refreshable)f).saveWindowState();
@@ -124,7 +124,7 @@ implements ActionCodes {
         // Each call attaches new listeners; showing the same frame twice makes every handler run
         // twice.
         swingframe.attachListener(new SessionAdapter() {
-            public void onRemoved(SessionEvent e) {
+            public void frameDeiconified(SessionEvent e) {
                 try {
                     FrameProxy f = e.getSession();
                     if (f instanceof Refreshable) {
@@ -142,7 +142,7 @@ implements ActionCodes {
                 }
             }
 
-            public void onActivated(SessionEvent e) {
+            public void frameClosing(SessionEvent e) {
                 FrameProxy f = e.getSession();
                 if (f instanceof Refreshable) {
                     ((Refreshable)f).saveWindowState();
@@ -163,7 +163,7 @@ implements ActionCodes {
                         // Don't flag Refreshables for preserving max state
                     }
                     else {
-                        // Keeps the latest maximized state so onRemoved can restore it.
+                        // Keeps the latest maximized state so frameDeiconified can restore it.
                         f.putClientProperty("max", new Boolean(maxProp));
                     }
                 }
@@ -191,7 +191,7 @@ implements ActionCodes {
             }
             else {
                 swingframe.setMaximized(toMax);
-                // Seeds "max" so onRemoved has a value even if the user never maximizes or
+                // Seeds "max" so frameDeiconified has a value even if the user never maximizes or
                 // restores.
                 swingframe.putClientProperty("max", new Boolean(toMax));
                 if (determineContent) {

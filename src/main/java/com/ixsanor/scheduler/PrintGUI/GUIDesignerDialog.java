@@ -100,7 +100,7 @@ public class GUIDesignerDialog
         attachListener(
             new SessionAdapter()
             {
-                public void onActivated(SessionEvent e)
+                public void frameClosing(SessionEvent e)
                 {
                     // Page count 0 clears the selection, pushes the canvas print settings to every
                     // handler, marks the document modified and closes. Page count 1 closes without
