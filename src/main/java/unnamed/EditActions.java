@@ -177,7 +177,7 @@ public class EditActions
 				@Override
 				public void frameClosed(SessionEvent event)
 				{
-					FrameProxy frame = event.getSession();
+					FrameProxy frame = event.getFrameProxy();
 					Integer curID = (Integer)frame.getClientProperty(EditActions.LISTENER_ID_KEY);
 					// Closing removes the map entry and clears the client property on the
 					// frame, so a later addListener call registers the frame again.

@@ -5,14 +5,14 @@ package unnamed;
  */
 public class SessionEvent
 {
-  private FrameProxy session;
+  private FrameProxy frameProxy;
 
   public SessionEvent(FrameProxy proxy)
   {
-    this.session = proxy;
+    this.frameProxy = proxy;
   }
 
-  public FrameProxy getSession() {
-    return this.session;
+  public FrameProxy getFrameProxy() {
+    return this.frameProxy;
   }
 }

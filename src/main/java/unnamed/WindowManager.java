@@ -79,12 +79,12 @@ implements ActionCodes {
             public void frameClosed(SessionEvent e) {
                 // Closing clears the entry but keeps the key, so containsFrame stays true
                 // while getFrame returns null.
-                FrameProxy f = e.getSession();
+                FrameProxy f = e.getFrameProxy();
                 // The ID stays registered, only its frame is cleared
                 frames.put(idOf(f), null);
             }
             public void frameClosing(SessionEvent e) {
-                FrameProxy f = e.getSession();
+                FrameProxy f = e.getFrameProxy();
                 if (f instanceof Refreshable) {
                     ((Refreshable)f).saveWindowState();
                 }
@@ -126,7 +126,7 @@ implements ActionCodes {
         swingframe.attachListener(new SessionAdapter() {
             public void frameDeiconified(SessionEvent e) {
                 try {
-                    FrameProxy f = e.getSession();
+                    FrameProxy f = e.getFrameProxy();
                     if (f instanceof Refreshable) {
                         ((Refreshable)f).saveWindowState();
                     }
@@ -143,7 +143,7 @@ implements ActionCodes {
             }
 
             public void frameClosing(SessionEvent e) {
-                FrameProxy f = e.getSession();
+                FrameProxy f = e.getFrameProxy();
                 if (f instanceof Refreshable) {
                     ((Refreshable)f).saveWindowState();
                 }
