@@ -236,8 +236,8 @@ import java.awt.Graphics2D;
   {
     // Copies text, time and appearance but not useInheritedColor or placement.
     this.bannerText = strip.getBannerText( );
-    this.setHours( strip.getHours( ) );
-    this.setMinutes( strip.getMinutes( ) );
+    this.setEstimateMinutes( strip.getEstimateMinutes( ) );
+    this.setEstimateHours( strip.getEstimateHours( ) );
 
     this.setBackground( strip.getBackground( ) );
     this.setFontColor( strip.getFontColor( ) );

@@ -262,8 +262,8 @@ public class BreakdownSheetXml {
 			// Text form of the duration; setScriptPages parses it back with Integer.parseInt.
 			XmlUtils.addAttributeWithValue(numScriptPagesTag, breakdownSheetTagElement, getNumScriptPagesText(strip));
 			XmlUtils.addAttributeWithValue(unitTag, breakdownSheetTagElement, strip.getInfo());
-			XmlUtils.addAttributeWithValue(estimateTimeBTag, breakdownSheetTagElement, strip.getMinutes());
-			XmlUtils.addAttributeWithValue(estimateTimeATag, breakdownSheetTagElement, strip.getHours());
+			XmlUtils.addAttributeWithValue(estimateTimeBTag, breakdownSheetTagElement, strip.getEstimateHours());
+			XmlUtils.addAttributeWithValue(estimateTimeATag, breakdownSheetTagElement, strip.getEstimateMinutes());
 			XmlUtils.addAttributeWithValue(commentsTag, breakdownSheetTagElement, strip.getExtra());
 		}
 		catch (Exception e) {
@@ -586,8 +586,8 @@ public class BreakdownSheetXml {
 			// Goes through setScriptPages so that empty and "0" are skipped instead of parsed.
 			setScriptPages(strip, numPairsText);
 			strip.setInfo(breakdownSheetElement.attributeValue(unitTag));
-			strip.setMinutes(breakdownSheetElement.attributeValue(estimateTimeBTag));
-			strip.setHours(breakdownSheetElement.attributeValue(estimateTimeATag));
+			strip.setEstimateHours(breakdownSheetElement.attributeValue(estimateTimeBTag));
+			strip.setEstimateMinutes(breakdownSheetElement.attributeValue(estimateTimeATag));
 			strip.setExtra(breakdownSheetElement.attributeValue(commentsTag));
 		}
 		catch (LicenseException sbe) {

@@ -258,7 +258,7 @@ public final class ItemStateUpdater {
 				Strip2 strip ;
 				for (n = 0; n < l; n++) {
 					strip = (Strip2) src.get(n) ;
-					hours = strip.getHours() ;
+					hours = strip.getEstimateMinutes() ;
 					if (hours == null || hours.trim().length() <= 0) hours = "" ;
 					else {
 						z = 0 ;
@@ -273,7 +273,7 @@ public final class ItemStateUpdater {
 						// 0 to 9 are kept as written.
 						if (z >= 0 && z <= 9) hours = Integer.toString(times[z]) ;
 					}
-					strip.setHours(hours) ;
+					strip.setEstimateMinutes(hours) ;
 				}
 				// The page count matches the range of the converted values, 59 here and 9 in the
 				// decimal branch.
@@ -287,7 +287,7 @@ public final class ItemStateUpdater {
 					strip = (Strip2)src.get(n) ;
 					String newHour2 = "" ;
 					String newMin2 = "" ;
-					hours = strip.getHours() ;
+					hours = strip.getEstimateMinutes() ;
 					i = 0 ;
 					if (hours != null && hours.trim().length() > 0) {
 						try {
@@ -309,7 +309,7 @@ public final class ItemStateUpdater {
 							// minutes of the same strip rise by one, for example minutes "2"
 							// become "3".
 							newHour2 = "0" ;
-							mins = strip.getMinutes() ;
+							mins = strip.getEstimateHours() ;
 							i = 0 ;
 							// Like the hours, a null, empty or non-numeric minutes value counts as 0.
 							if (mins != null && mins.trim().length() > 0) {
@@ -321,20 +321,20 @@ public final class ItemStateUpdater {
 								}
 							}
 							newMin2 = Integer.toString(++i) ;
-							strip.setMinutes(newMin2) ;
+							strip.setEstimateHours(newMin2) ;
 						}	
 					}
 					else {
 						newHour2 = "" ;
 					}
-					strip.setHours(newHour2) ;
+					strip.setEstimateMinutes(newHour2) ;
 				}
 				v2.setPageCount(9) ;
 			}
 			// Runs after either branch, so the strip shown in the sheet view picks up its
 			// rewritten hours.
 			Strip2 strip = v1.getCurrentStrip() ;
-			strip.setHours(strip.getHours()) ; // reapply the current strip's hours
+			strip.setEstimateMinutes(strip.getEstimateMinutes()) ; // reapply the current strip's hours
 			v2.refreshPageCount() ;
 			v2.refreshTotal() ;
 		}

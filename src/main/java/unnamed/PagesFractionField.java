@@ -89,7 +89,7 @@ public class PagesFractionField extends BreakdownTextField
 			if (super.reference == null)
 				return;
 
-			String value = super.reference.getCurrentStrip().getHours();
+			String value = super.reference.getCurrentStrip().getEstimateMinutes();
 
 			// With the colon separator a one-digit value is padded, so "5" shows as "05".
 			if (SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat()
@@ -120,10 +120,10 @@ public class PagesFractionField extends BreakdownTextField
 
 			if (strip == null)
 				return;
-			String value = strip.getHours();
+			String value = strip.getEstimateMinutes();
 			// The old value is read before it is overwritten, so the undo entry holds the earlier
 			// hours text.
-			strip.setHours(getText());
+			strip.setEstimateMinutes(getText());
 
 			if (!(value.equals(getText())))
 			{
@@ -161,7 +161,7 @@ public class PagesFractionField extends BreakdownTextField
 		Strip2 ref = getScheduleData();
 		if (ref == null)
 			return;
-		String mins = ref.getMinutes();
+		String mins = ref.getEstimateHours();
 
 		if (SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat()
 		        .equalsIgnoreCase(

@@ -75,7 +75,7 @@ public class PagesFractionTotalField extends BreakdownTextField
 			if (super.reference == null)
 				return;
 
-			super.setText(super.reference.getCurrentStrip().getMinutes());
+			super.setText(super.reference.getCurrentStrip().getEstimateHours());
 			setCaretPosition(0);
 
 		}
@@ -98,11 +98,11 @@ public class PagesFractionTotalField extends BreakdownTextField
 
 			if (abs == null)
 				return;
-			String value = abs.getMinutes();
+			String value = abs.getEstimateHours();
 
 			// The old minutes text is read before it is overwritten, so the undo entry holds the
 			// earlier value.
-			abs.setMinutes(getText());
+			abs.setEstimateHours(getText());
 
 			if (!(value.equals(getText())))
 			{
@@ -153,16 +153,16 @@ public class PagesFractionTotalField extends BreakdownTextField
 		{
 			// READ VALUE
 			Strip2 ref = getScheduleData();
-			String mins = ref.getHours();
+			String mins = ref.getEstimateMinutes();
 			String timeModel = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 
 			// if the other part is empty, fill it with zero
 			if (mins.length() <= 0)
 			{
 				if (timeModel.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR))
-					ref.setHours("00");
+					ref.setEstimateMinutes("00");
 				else
-					ref.setHours("0");
+					ref.setEstimateMinutes("0");
 			}
 
 		}

@@ -55,8 +55,8 @@ public class Strip2 implements Cloneable, Attachment2, PenProvider {
     private String label = Strip2.EMPTY;
     private String extra = Strip2.EMPTY;
     private String info = Strip2.EMPTY;
-    private String hours = Strip2.EMPTY;
-    private String minutes = Strip2.EMPTY;
+    private String estimateMinutes = Strip2.EMPTY;
+    private String estimateHours = Strip2.EMPTY;
     private String fontName = "Arial";
     private int fontSize = 18;
     private int fontStyle = Font.PLAIN;
@@ -127,7 +127,7 @@ return this.key.equals(strip.key);
  * non-blank.
  */
 public boolean isEmpty() {
-if (this.name.trim().length() != 0 || !this.section.trim().equalsIgnoreCase(Strip2.OTHER)	|| this.subsection.trim().length() != 0 || !this.group.trim().equalsIgnoreCase(Strip2.OTHER)	|| this.time.trim().length() != 0 || this.note.trim().length() != 0 || this.comment.trim().length() != 0 || this.remark.trim().length() != 0	|| this.tag.trim().length() != 0 || this.label.trim().length() != 0	|| this.minutes.trim().length() != 0 || this.hours.trim().length() != 0 || this.extra.trim().length() != 0	|| this.info.trim().length() != 0 || this.duration != 0) 
+if (this.name.trim().length() != 0 || !this.section.trim().equalsIgnoreCase(Strip2.OTHER)	|| this.subsection.trim().length() != 0 || !this.group.trim().equalsIgnoreCase(Strip2.OTHER)	|| this.time.trim().length() != 0 || this.note.trim().length() != 0 || this.comment.trim().length() != 0 || this.remark.trim().length() != 0	|| this.tag.trim().length() != 0 || this.label.trim().length() != 0	|| this.estimateHours.trim().length() != 0 || this.estimateMinutes.trim().length() != 0 || this.extra.trim().length() != 0	|| this.info.trim().length() != 0 || this.duration != 0) 
 
 return false;
 
@@ -348,163 +348,163 @@ return info;
 public void setInfo(String infoIn) {
 info = infoIn;
 }
-public String getHours() {
-return hours;
+public String getEstimateMinutes() {
+return estimateMinutes;
 }
 
 	/**
-	 * Sums hours and minutes as numbers, using the document's time format. Note that minutes is
-	 * multiplied by 60 and added to hours, so with hours "5" and minutes "2" the colon format
-	 * gives 5 + 120 = 125. In decimal format hours is first multiplied by 6, so "5" and "2" give
-	 * 30 + 120 = 150. A field that does not parse counts as 0.
+	 * Sums the estimated minutes and hours as minutes, using the document's time format: the hours
+	 * are multiplied by 60 and added to the minutes, so with minutes "5" and hours "2" the colon
+	 * format gives 5 + 120 = 125. In decimal format the minutes are first multiplied by 6, so "5"
+	 * and "2" give 30 + 120 = 150. A field that does not parse counts as 0.
 	 */
 	public int getTotalMinutes() {
-		int hours2 = 0;
-		int minutes2 = 0;
+		int minutesValue = 0;
+		int hoursValue = 0;
 		
-		// Only a null hours field returns early. A null minutes field reaches parseInt, which
+		// Only a null minutes field returns early. A null hours field reaches parseInt, which
 		// throws NumberFormatException; the catch then leaves it at 0.
-		if (hours == null) {
-			return hours2;
+		if (estimateMinutes == null) {
+			return minutesValue;
 		}
 		
 		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
 		if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
 			try {
-				hours2 = Integer.parseInt(hours);
+				minutesValue = Integer.parseInt(estimateMinutes);
 			} catch (NumberFormatException e) {
 			}
 		} else if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.DECIMAL_SEPARATOR)) {
 			try {
-				hours2 = Integer.parseInt(hours);
+				minutesValue = Integer.parseInt(estimateMinutes);
 			} catch (NumberFormatException e) {
 			}
 		
-			hours2 *= 6;
+			minutesValue *= 6;
 		}
 
 		try {
-			minutes2 = Integer.parseInt(minutes);
+			hoursValue = Integer.parseInt(estimateHours);
 		} catch (NumberFormatException e) {
 		}
 
-		int totalMinutes = hours2 + minutes2 * 60;
+		int totalMinutes = minutesValue + hoursValue * 60;
 		
 		return totalMinutes;
 	}
 
 	/**
-	 * Same arithmetic as getTotalMinutes but for ints: decimal format multiplies hours by 6.
+	 * Same arithmetic as getTotalMinutes but for ints: decimal format multiplies the minutes by 6.
 	 * Example in decimal format: 3 and 1 give 18 + 60 = 78.
 	 */
-	static public int totalMinutes(int hours, int minutes) {
+	static public int totalMinutes(int estimateMinutes, int estimateHours) {
 		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
 		if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.DECIMAL_SEPARATOR)) {
-			hours *= 6;
+			estimateMinutes *= 6;
 		} 
 		
-		int totalMinutes = hours + minutes * 60;
+		int totalMinutes = estimateMinutes + estimateHours * 60;
 		return totalMinutes;
 	}
 
-	public void setHours(String hoursIn) {
-		if (hoursIn != null) {
-			hours = hoursIn;
+	public void setEstimateMinutes(String estimateMinutesIn) {
+		if (estimateMinutesIn != null) {
+			estimateMinutes = estimateMinutesIn;
 		} else {
-		hours = EMPTY;
+		estimateMinutes = EMPTY;
 		}
 	}
 
-	public String getMinutes() {
-		return minutes;
+	public String getEstimateHours() {
+		return estimateHours;
 	}
 	
-	public void setMinutes(String minutesIn) {
-		if (minutesIn != null) {
-			minutes = minutesIn;
+	public void setEstimateHours(String estimateHoursIn) {
+		if (estimateHoursIn != null) {
+			estimateHours = estimateHoursIn;
 		} else {
-		minutes = EMPTY;
+		estimateHours = EMPTY;
 		}
 	
 	}
 
 	/**
-	 * Builds "minutes separator hours". In colon format a single-digit hours value is zero-padded,
-	 * for example "7" and "5" give "7:05". This method writes the padded value back into the hours
+	 * Builds "hours separator minutes". In colon format a single-digit minutes value is zero-padded,
+	 * for example "7" and "5" give "7:05". This method writes the padded value back into the minutes
 	 * field, so calling it changes the strip's state.
 	 */
 	public String getTimeKey() {
 		String timeKey = EMPTY;
 		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
-		// if minutes and hours have a value
-		if(minutes.length() != 0 && hours.length() != 0){
-			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hours.length() == 1) {
-				hours = "0"+hours;
+		// if hours and minutes have a value
+		if(estimateHours.length() != 0 && estimateMinutes.length() != 0){
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && estimateMinutes.length() == 1) {
+				estimateMinutes = "0"+estimateMinutes;
 			}
-			timeKey = minutes + separator + hours;
-		}
-		// if only minutes has a value
-		else if (minutes.length() != 0) {
-			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
-				timeKey = minutes + separator + "00";
-			} else {
-				timeKey = minutes + separator + "0";
-			}
+			timeKey = estimateHours + separator + estimateMinutes;
 		}
 		// if only hours has a value
-		else if (hours.length() != 0) {
-			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hours.length() == 1) {
-				hours = "0"+hours;
+		else if (estimateHours.length() != 0) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
+				timeKey = estimateHours + separator + "00";
+			} else {
+				timeKey = estimateHours + separator + "0";
 			}
-			// With hours only, the key starts with the separator and has nothing before it, for
+		}
+		// if only minutes has a value
+		else if (estimateMinutes.length() != 0) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && estimateMinutes.length() == 1) {
+				estimateMinutes = "0"+estimateMinutes;
+			}
+			// With minutes only, the key starts with the separator and has nothing before it, for
 			// example ":05".
-			timeKey = separator + hours;
+			timeKey = separator + estimateMinutes;
 		}
 		
 		return timeKey;
 	}
 
 	/**
-	 * Like getTimeKey but pads local copies, so the fields stay unchanged. Single-digit minutes
+	 * Like getTimeKey but pads local copies, so the fields stay unchanged. Single-digit hours
 	 * also get a leading zero, and a missing part becomes "00" (or "0" after the separator in
 	 * non-colon format). Example in colon format: "7" and "5" give "07:05".
 	 */
 	public String getPaddedTimeKey() {
-		String mins = minutes;
-		String hrs = hours;
+		String hourText = estimateHours;
+		String minuteText = estimateMinutes;
 		String timeKey = EMPTY;
 		String separator = SchedulerApp.getDocument().getScheduleProperties().getEstimateTimeFormat();
 		
-		// if minutes and hours have a value
-		if(mins.length() != 0 && hrs.length() != 0){
-			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hrs.length() == 1) {
-				hrs = "0"+hrs;
+		// if hours and minutes have a value
+		if(hourText.length() != 0 && minuteText.length() != 0){
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && minuteText.length() == 1) {
+				minuteText = "0"+minuteText;
 			}
-			if(mins.length() == 1){
-				mins = "0"+mins;
+			if(hourText.length() == 1){
+				hourText = "0"+hourText;
 			}
-			timeKey = mins + separator + hrs;
-		}
-		// if only minutes has a value
-		else if (mins.length() != 0) {
-			if(mins.length() == 1){
-				mins = "0"+mins;
-			}
-			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
-				timeKey = mins + separator + "00";
-			} else {
-				timeKey = mins + separator + "0";
-			}
+			timeKey = hourText + separator + minuteText;
 		}
 		// if only hours has a value
-		else if (hrs.length() != 0) {
-			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && hrs.length() == 1) {
-				hrs = "0"+hrs;
+		else if (hourText.length() != 0) {
+			if(hourText.length() == 1){
+				hourText = "0"+hourText;
 			}
-			timeKey = "00" + separator + hrs;
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR)) {
+				timeKey = hourText + separator + "00";
+			} else {
+				timeKey = hourText + separator + "0";
+			}
+		}
+		// if only minutes has a value
+		else if (minuteText.length() != 0) {
+			if (separator.equalsIgnoreCase(SchedulerPreferencesPanel.COLON_SEPARATOR) && minuteText.length() == 1) {
+				minuteText = "0"+minuteText;
+			}
+			timeKey = "00" + separator + minuteText;
 		}
 		
 		return timeKey;

@@ -940,8 +940,8 @@ public abstract class StripList implements EditableStripList {
             } else {
                 Strip2 stripModel = node.getModel();
                 pageCount += stripModel.getDuration();
-                timeHours += parseIntOrZero(stripModel.getHours());
-                timeMinutes += parseIntOrZero(stripModel.getMinutes());
+                timeHours += parseIntOrZero(stripModel.getEstimateMinutes());
+                timeMinutes += parseIntOrZero(stripModel.getEstimateHours());
             }
             ++i;
             node = nextOf(node);

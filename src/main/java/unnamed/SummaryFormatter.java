@@ -276,16 +276,16 @@ public class SummaryFormatter
         }
         else
         {
-            if(data.getHours().length() > 0)
+            if(data.getEstimateMinutes().length() > 0)
             {
                 // Hours and minutes must be empty or decimal integers; any other text makes
                 // parseInt throw NumberFormatException.
-                min = Integer.parseInt(data.getHours());
+                min = Integer.parseInt(data.getEstimateMinutes());
             }
 
-            if(data.getMinutes().length() > 0)
+            if(data.getEstimateHours().length() > 0)
             {
-                max = Integer.parseInt(data.getMinutes());
+                max = Integer.parseInt(data.getEstimateHours());
             }
         }
 
@@ -319,14 +319,14 @@ public class SummaryFormatter
                 }
                 else
                 {
-                    if(pi.getHours().length() > 0)
+                    if(pi.getEstimateMinutes().length() > 0)
                     {
-                        min += Integer.parseInt(pi.getHours());
+                        min += Integer.parseInt(pi.getEstimateMinutes());
                     }
 
-                    if(pi.getMinutes().length() > 0)
+                    if(pi.getEstimateHours().length() > 0)
                     {
-                        max += Integer.parseInt(pi.getMinutes());
+                        max += Integer.parseInt(pi.getEstimateHours());
                     }
                 }
             }
@@ -361,14 +361,14 @@ public class SummaryFormatter
                 }
                 else
                 {
-                    if(pi.getHours().length() > 0)
+                    if(pi.getEstimateMinutes().length() > 0)
                     {
-                        min += Integer.parseInt(pi.getHours());
+                        min += Integer.parseInt(pi.getEstimateMinutes());
                     }
 
-                    if(pi.getMinutes().length() > 0)
+                    if(pi.getEstimateHours().length() > 0)
                     {
-                        max += Integer.parseInt(pi.getMinutes());
+                        max += Integer.parseInt(pi.getEstimateHours());
                     }
                 }
             }

@@ -161,20 +161,20 @@ public class UndoAction extends AbstractAction
 				if (action.equalsIgnoreCase(UndoEntry.EST_TIME_A))
 				{
 
-					String current2Undo = abs.getHours();
+					String current2Undo = abs.getEstimateMinutes();
 					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.EST_TIME_A, current2Undo));
 
-					abs.setHours((String) item.getValue());
+					abs.setEstimateMinutes((String) item.getValue());
 
 				}
 
 				if (action.equalsIgnoreCase(UndoEntry.EST_TIME_B))
 				{
 
-					String current2Undo = abs.getMinutes();
+					String current2Undo = abs.getEstimateHours();
 					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.EST_TIME_B, current2Undo));
 
-					abs.setMinutes((String) item.getValue());
+					abs.setEstimateHours((String) item.getValue());
 
 				}
 
