@@ -42,7 +42,7 @@ public class IntegerStripField extends BreakdownTextField
 			{
 				return;
 			}
-			super.setText(super.reference.getCurrentStrip().getMinutesPartText());
+			super.setText(super.reference.getCurrentStrip().getWholePagesText());
 			setCaretPosition(0);
 		}
 		catch (Exception e)
@@ -60,9 +60,9 @@ public class IntegerStripField extends BreakdownTextField
 			if (strip == null) 
 				return;
 			
-			String cache = strip.getMinutesPartText();
+			String cache = strip.getWholePagesText();
 			// assign the strip the data in the field
-			strip.setMinutesPart(getText());
+			strip.setWholePages(getText());
 			// Passes the previous text so a change can be detected.
 			updateIfChanged(ScriptElement.INTEGER, cache);
 			

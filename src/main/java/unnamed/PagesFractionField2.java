@@ -39,7 +39,7 @@ public class PagesFractionField2 extends BreakdownTextField
 			{
 				return;
 			}
-			super.setText(super.reference.getCurrentStrip().getHoursPartText());
+			super.setText(super.reference.getCurrentStrip().getPageEighthsText());
 			setCaretPosition(0);
 		}
 		catch (Exception e)
@@ -57,9 +57,9 @@ public class PagesFractionField2 extends BreakdownTextField
 			if (strip == null) 
 				return;
 			
-			String cache = strip.getHoursPartText();
+			String cache = strip.getPageEighthsText();
 			// assign the strip the data in the field
-			strip.setHoursPart(getText());
+			strip.setPageEighths(getText());
 			// Gets the previous text so a change can be detected.
 			updateIfChanged(ScriptElement.PAGES_FRACTION, cache);
 			

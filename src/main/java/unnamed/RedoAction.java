@@ -141,21 +141,21 @@ public class RedoAction extends AbstractAction
 				if (action.equalsIgnoreCase(ScriptElement.MINUTES_FIELD))
 				{
 
-					String current2Undo = abs.getMinutesPartText();
+					String current2Undo = abs.getWholePagesText();
 					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "",
 					        ScriptElement.MINUTES_FIELD, current2Undo));
 
-					abs.setMinutesPart((String) item.getValue());
+					abs.setWholePages((String) item.getValue());
 
 				}
 
 				if (action.equalsIgnoreCase(ScriptElement.HOURS_FIELD))
 				{
-					String current2Undo = abs.getHoursPartText();
+					String current2Undo = abs.getPageEighthsText();
 					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "",
 					        ScriptElement.HOURS_FIELD, current2Undo));
 
-					abs.setHoursPart((String) item.getValue());
+					abs.setPageEighths((String) item.getValue());
 
 				}
 

@@ -577,12 +577,10 @@ return estimateMinutes;
 	}
 
 	/**
-	 * The first argument is passed to FileUtils as hours and the second as minutes. The
-	 * setHoursPart and setMinutesPart callers pass them in swapped order on purpose, to match this
-	 * parameter order.
+	 * Sets the duration from whole pages and eighths of a page; a result below 0 sets 0.
 	 */
-	private final void applyDurationParts(String hours, String minutes) {
-		int value = PageTimeUtil.toOctalIndex(hours, minutes);
+	private final void applyDurationParts(String wholePages, String eighths) {
+		int value = PageTimeUtil.toOctalIndex(wholePages, eighths);
 		setDuration((value >= 0) ? value: 0);
 	}
 	/**
@@ -599,31 +597,31 @@ return estimateMinutes;
 	public String getDurationText() {
 		return PageTimeUtil.formatPages(duration);
 	}
-	private final int getHoursPart() {
+	private final int getPageEighths() {
 		return PageTimeUtil.eighthsOf(duration);
 	}
-	private final int getMinutesPart() {
+	private final int getWholePages() {
 		return PageTimeUtil.toPageNumber(duration);
 	}
-	public String getHoursPartText() {
-		return String.valueOf(getHoursPart());
+	public String getPageEighthsText() {
+		return String.valueOf(getPageEighths());
 	}
-	public String getMinutesPartText() {
-		return String.valueOf(getMinutesPart());
+	public String getWholePagesText() {
+		return String.valueOf(getWholePages());
 	}
-public void setHoursPart(String text) {
-applyDurationParts(getMinutesPartText(), text);
+public void setPageEighths(String text) {
+applyDurationParts(getWholePagesText(), text);
 }
-	public void setHoursPart(int number) {
-	applyDurationParts(getMinutesPartText(), String.valueOf(number));
+	public void setPageEighths(int number) {
+	applyDurationParts(getWholePagesText(), String.valueOf(number));
 }
 
-public void setMinutesPart(int number) {
-	applyDurationParts(String.valueOf(number), getHoursPartText());
+public void setWholePages(int number) {
+	applyDurationParts(String.valueOf(number), getPageEighthsText());
 }
 
-public void setMinutesPart(String text) {
-	applyDurationParts(text, getHoursPartText());
+public void setWholePages(String text) {
+	applyDurationParts(text, getPageEighthsText());
 }
 	private static final String[] SHEET_FIELD_NAMES = { FieldConstants.SHEET_NUMBER, FieldConstants.IE, FieldConstants.DN,
 			FieldConstants.SET, FieldConstants.LOCATION, FieldConstants.SYNOPSIS, FieldConstants.SEQUENCE, FieldConstants.SCRIPT_DAY,

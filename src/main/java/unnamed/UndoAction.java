@@ -138,22 +138,22 @@ public class UndoAction extends AbstractAction
 				if (action.equalsIgnoreCase(ScriptElement.MINUTES_FIELD))
 				{
 
-					String current2Undo = abs.getMinutesPartText();
+					String current2Undo = abs.getWholePagesText();
 					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "",
 					        ScriptElement.MINUTES_FIELD, current2Undo));
 
-					abs.setMinutesPart((String) item.getValue());
+					abs.setWholePages((String) item.getValue());
 
 				}
 
 				if (action.equalsIgnoreCase(ScriptElement.HOURS_FIELD))
 				{
-					String current2Undo = abs.getHoursPartText();
+					String current2Undo = abs.getPageEighthsText();
 
 					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "",
 					        ScriptElement.HOURS_FIELD, current2Undo));
 
-					abs.setHoursPart((String) item.getValue());
+					abs.setPageEighths((String) item.getValue());
 
 				}
 

@@ -10,12 +10,12 @@ public class BreakdownSheetEditingTest {
 	@Test
 	public void pageCountCombinesWholePagesAndEighths() {
 		Strip2 sheet = new Strip2();
-		sheet.setMinutesPart("2");
-		sheet.setHoursPart("3");
+		sheet.setWholePages("2");
+		sheet.setPageEighths("3");
 		assertEquals(19, sheet.getDuration());
 		assertEquals("2 3/8", sheet.getDurationText());
 		// Text that does not parse clears the count.
-		sheet.setHoursPart("x");
+		sheet.setPageEighths("x");
 		assertEquals(0, sheet.getDuration());
 	}
 

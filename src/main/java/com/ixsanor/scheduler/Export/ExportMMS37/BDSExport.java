@@ -148,8 +148,8 @@ public class BDSExport implements ExportNamer {
          this.setBDSheetScriptPage(bdSheetHandle, encodedField, encodedField.length);
          // parseInt throws on an empty or non-numeric pages or eighths value, which ends the whole
          // export.
-         this.setBDSheetPages(bdSheetHandle, Integer.parseInt(strip.getMinutesPartText()));
-         this.setBDSheetEights(bdSheetHandle, Integer.parseInt(strip.getHoursPartText()));
+         this.setBDSheetPages(bdSheetHandle, Integer.parseInt(strip.getWholePagesText()));
+         this.setBDSheetEights(bdSheetHandle, Integer.parseInt(strip.getPageEighthsText()));
          encodedField = MmsTextEncoder.encodeAscii(strip.getNote());
          this.setBDSheetSynopsys(bdSheetHandle, encodedField, encodedField.length);
          String lastAnchor = "";
