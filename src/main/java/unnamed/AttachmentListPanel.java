@@ -252,7 +252,7 @@ public abstract class AttachmentListPanel<T extends AbstractAttachment> extends 
         if (document != null) {
             for (Object o : document.getBreakdownSheets().getSortedStrips()) {
                 Strip2 sheet = (Strip2) o;
-                sources.add(new AttachmentSource(sheet, sheet.getName2()));
+                sources.add(new AttachmentSource(sheet, sheet.getName()));
             }
             for (Object o : document.getElements().getAllElementsSorted()) {
                 ElementData2 element = (ElementData2) o;

@@ -249,10 +249,10 @@ public class BreakdownSheetXml {
 			// Each tag here must be read back into the matching setter in readSheetAttributes; a
 			// mismatch swaps fields on reload.
 			XmlUtils.addAttributeWithValue(bdsIdTag, breakdownSheetTagElement, strip.getKey());
-			XmlUtils.addAttributeWithValue(sheetNumberTag, breakdownSheetTagElement, strip.getName2());
+			XmlUtils.addAttributeWithValue(sheetNumberTag, breakdownSheetTagElement, strip.getName());
 			XmlUtils.addAttributeWithValue(synopsisTag, breakdownSheetTagElement, strip.getNote());
 			XmlUtils.addAttributeWithValue(sequenceTag, breakdownSheetTagElement, strip.getRemark());
-			XmlUtils.addAttributeWithValue(scenesTag, breakdownSheetTagElement, strip.getTime2());
+			XmlUtils.addAttributeWithValue(scenesTag, breakdownSheetTagElement, strip.getTime());
 			XmlUtils.addAttributeWithValue(ieTag, breakdownSheetTagElement, strip.getSection());
 			XmlUtils.addAttributeWithValue(dnTag, breakdownSheetTagElement, strip.getGroup());
 			XmlUtils.addAttributeWithValue(setTag, breakdownSheetTagElement, strip.getSubsection());
@@ -475,7 +475,7 @@ public class BreakdownSheetXml {
 			if (isSpecialCategoryRef(elementRecord)) {
 				ScheduleTaskBase.logError(
 						"Invalid element reference!."
-						+ "\nBreakdown Sheet: #  " + strip.getName2()
+						+ "\nBreakdown Sheet: #  " + strip.getName()
 						+ " has an element "
 						+ "\""
 						+ elementRecord.getName()

@@ -68,7 +68,7 @@ public class ElementData implements PenProvider
         if (head == null) {
             return;
         }
-        title = head.getName2() == null ? "" : head.getName2();
+        title = head.getName() == null ? "" : head.getName();
         comment = head.getComment() == null ? "" : head.getComment();
     }
 

@@ -977,8 +977,8 @@ public abstract class FieldConstants
 
     /**
      * Tests one row against the print model's range mode; the first mode that reports true
-     * decides. In day mode the row's sort order is compared. In scene mode getTime2 is compared,
-     * and in sheet mode getName2, using TextComparator. In date mode the date that filterItems is
+     * decides. In day mode the row's sort order is compared. In scene mode getTime is compared,
+     * and in sheet mode getName, using TextComparator. In date mode the date that filterItems is
      * tracking is compared. Returns false when no mode is set.
      */
     private final boolean matchesFilter(final SchedulePrintOptions scheduleFilter, final StripView2 scheduleRow, final Calendar calendar) {
@@ -1002,7 +1002,7 @@ public abstract class FieldConstants
             }
         }
         else if (scheduleFilter.isRangeScenes()) {
-            final String time2 = strip2.getTime2();
+            final String time2 = strip2.getTime();
             // An empty bound leaves that side open, the same way 0 does for day numbers. The
             // comparison uses TextComparator rather than String.compareTo.
             if ((AlphaNumericKey.compare(time2, txtRangeFrom) >= 0 && AlphaNumericKey.compare(time2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && AlphaNumericKey.compare(time2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && AlphaNumericKey.compare(time2, txtRangeFrom) >= 0)) {
@@ -1010,7 +1010,7 @@ public abstract class FieldConstants
             }
         }
         else if (scheduleFilter.isRangeSheets()) {
-            final String name2 = strip2.getName2();
+            final String name2 = strip2.getName();
             if ((AlphaNumericKey.compare(name2, txtRangeFrom) >= 0 && AlphaNumericKey.compare(name2, txtRangeTo) <= 0) || (txtRangeFrom.length() == 0 && AlphaNumericKey.compare(name2, txtRangeTo) <= 0) || (txtRangeTo.length() == 0 && AlphaNumericKey.compare(name2, txtRangeFrom) >= 0)) {
                 b = true;
             }

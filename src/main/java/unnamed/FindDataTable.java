@@ -193,7 +193,7 @@ public class FindDataTable extends AbstractTableModel
         	// For the FIELD_FORMAT field, the category text becomes "Synopsis - Sc. " followed by
         	// the strip's time value. Any other field shows its own label.
         	if (fieldLabel.compareTo(SearchReplacePanel.FIELD_FORMAT) == 0)
-        	{ ordinalIncrement = "Synopsis - Sc. "+(element).getTime2();
+        	{ ordinalIncrement = "Synopsis - Sc. "+(element).getTime();
         	}
         	else
         	{ ordinalIncrement = fieldLabel;
@@ -223,8 +223,8 @@ public class FindDataTable extends AbstractTableModel
     {
       switch(key)
         {
-          case 1: value = strip.getName2();   break;
-          case 2: value = strip.getTime2();    break;
+          case 1: value = strip.getName();   break;
+          case 2: value = strip.getTime();    break;
           case 3: value = strip.getNote();    break;
           case 4: value = strip.getTag();     break;
           case 5: value = strip.getExtra();   break;

@@ -73,13 +73,13 @@ private final void createChoicePanel( Strip2 selectedSheet )
 {
 	JPanel choicePanel = new JPanel( new GridLayout( 0, 1, 5, 5 ) );
 	contentPanel.add( choicePanel, BorderLayout.NORTH );
-	String target = ( selectedSheet == null ) ? "" : selectedSheet.getName2();
+	String target = ( selectedSheet == null ) ? "" : selectedSheet.getName();
 	choicePanel.add( new JLabel( "Please choose a sheet to merge into sheet " + target + ".", JLabel.LEFT ) );
 	sheetCombo = new PopupComboBox();
 	sheetCombo.setRenderer( new DefaultListCellRenderer() {
 		public Component getListCellRendererComponent( JList list, Object value, int index, boolean selected, boolean focused )
 		{
-			Object text = ( value instanceof Strip2 ) ? ( (Strip2) value ).getName2() : value;
+			Object text = ( value instanceof Strip2 ) ? ( (Strip2) value ).getName() : value;
 			return super.getListCellRendererComponent( list, text, index, selected, focused );
 		}
 	} );

@@ -71,7 +71,7 @@ public class NameTable {
 		offsets = new int[ maxCount];
 
 		while (strip != null) {
-			String s = strip.getTime2();
+			String s = strip.getTime();
 			byte[] b = MmsTextEncoder.encodeAscii(s);
 				
 			// Double the buffer when the next name does not fit

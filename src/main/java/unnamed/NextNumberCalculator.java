@@ -9,7 +9,7 @@ public class NextNumberCalculator {
     }
 
     /**
-     * Returns the highest numeric getName2 value plus one as a string, for example 7 and 12 give
+     * Returns the highest numeric getName value plus one as a string, for example 7 and 12 give
      * "13". It returns "1" for a list with no numbers, and "" once the highest number has reached
      * NUMBER_CEILING.
      */
@@ -29,7 +29,7 @@ public class NextNumberCalculator {
                     Strip2 row = (Strip2) arrayList.get(count);
 
                     if (null != row) {
-                        String taskNo = row.getName2();
+                        String taskNo = row.getName();
 
                         if (!FileUtils.isBlank(taskNo)) {
                             int itemNo = Integer.parseInt(taskNo);

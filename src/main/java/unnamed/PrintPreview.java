@@ -186,8 +186,8 @@ public final class PrintPreview extends DocumentView {
     }
 
     /**
-     * Applies the selected range kind: days by sort order, scenes by getTime2 text, sheets by
-     * getName2 text, or dates. A from bound of 0 or empty and a to bound of 0 or empty leave that
+     * Applies the selected range kind: days by sort order, scenes by getTime text, sheets by
+     * getName text, or dates. A from bound of 0 or empty and a to bound of 0 or empty leave that
      * side open, and with no range kind chosen nothing matches.
      */
     private final boolean matchesFilter(StripView2 row, Calendar calendar) {
@@ -207,12 +207,12 @@ public final class PrintPreview extends DocumentView {
                 z = true;
             }
         } else if (filter.isRangeScenes()) {
-            String value = strip.getTime2();
+            String value = strip.getTime();
             if (AlphaNumericKey.compare(value, fromText) >= 0 && AlphaNumericKey.compare(value, toText) <= 0 || fromText.length() == 0 && AlphaNumericKey.compare(value, toText) <= 0 || toText.length() == 0 && AlphaNumericKey.compare(value, fromText) >= 0) {
                 z = true;
             }
         } else if (filter.isRangeSheets()) {
-            String value = strip.getName2();
+            String value = strip.getName();
             if (AlphaNumericKey.compare(value, fromText) >= 0 && AlphaNumericKey.compare(value, toText) <= 0 || fromText.length() == 0 && AlphaNumericKey.compare(value, toText) <= 0 || toText.length() == 0 && AlphaNumericKey.compare(value, fromText) >= 0) {
                 z = true;
             }

@@ -92,7 +92,7 @@ public class RedoAction extends AbstractAction
 				// copy current value
 				if (action.equalsIgnoreCase(UndoEntry.SHEET))
 				{
-					String current2Undo = abs.getName2();
+					String current2Undo = abs.getName();
 					// The current value is saved to the undo stack before the redo value
 					// overwrites it.
 					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.SHEET, current2Undo));
@@ -103,7 +103,7 @@ public class RedoAction extends AbstractAction
 
 				if (action.equalsIgnoreCase(UndoEntry.SCENE))
 				{
-					String current2Undo = abs.getTime2();
+					String current2Undo = abs.getTime();
 					UndoRedoStack.pushUndo(new UndoEntry(abs.getKey(), "", UndoEntry.SCENE, current2Undo));
 
 					abs.setTime((String) item.getValue());

@@ -36,7 +36,7 @@ public class SceneStripField extends BreakdownTextField {
 				return;
 			
 			Strip2 temp = super.reference.getCurrentStrip();
-			super.setText(temp.getTime2());
+			super.setText(temp.getTime());
 			setCaretPosition(0);
 			
 		} catch (Exception e) {
@@ -54,11 +54,10 @@ public class SceneStripField extends BreakdownTextField {
 				return;
 			
 			String temp = getText();
-			String cache = strip.getTime2();
+			String cache = strip.getTime();
 			
 			// Nothing changes on the strip and no undo is pushed when the text is the same.
 			if (!cache.equals(temp)) {
-				// The setter named setTime is what writes the value read back by getTime2.
 				strip.setTime(temp);
 				updateIfChanged(ScriptElement.SCENE, cache);
 				UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.SCENE, cache));

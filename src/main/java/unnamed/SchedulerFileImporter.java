@@ -307,7 +307,7 @@ public class SchedulerFileImporter extends ProgressWorker
     {
       stripInfo.setName(SchedulerApp.getDocument().getBreakdownSheets().toExportText());
 
-      String progressText = "Creating Breakdown Sheet # " + stripInfo.getName2();
+      String progressText = "Creating Breakdown Sheet # " + stripInfo.getName();
 
       updateStatus(getProgress() + 1, progressText);
 

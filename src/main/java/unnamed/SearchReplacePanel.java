@@ -557,10 +557,10 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     switch (id)
     {
       case KIND_TYPE:
-        value = strip.getName2() ;
+        value = strip.getName() ;
       break ;
       case KIND_VALUE:
-        value = strip.getTime2() ;
+        value = strip.getTime() ;
       break ;
       case KIND_DETAIL:
         value = strip.getNote() ;
@@ -750,11 +750,11 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
     String res = null;
     if(name.equals(ScriptElement.ELEMENT_TYPE_KEY))
     {
-      res = strip.getName2();
+      res = strip.getName();
     }
     else if(name.equals(ScriptElement.CONTENT_KEY))
     {
-      res = strip.getTime2();
+      res = strip.getTime();
     }
     else if(name.equals(ScriptElement.FORMAT_KEY))
     {

@@ -49,7 +49,7 @@ public class SheetNumberField extends BreakdownTextField {
 			if (super.reference == null)
 				return;
 			Strip2 temp = super.reference.getCurrentStrip();
-			super.setText(temp.getName2());
+			super.setText(temp.getName());
 			setCaretPosition(0);
 		} catch (Exception e) {
 			TraceLog.trace("Error in copying Sheet Number data from strip", fieldName, "copyFromStrip", e);
@@ -64,7 +64,7 @@ public class SheetNumberField extends BreakdownTextField {
 				return;
 			
 			String temp = getText();
-			String cache = strip.getName2();
+			String cache = strip.getName();
 			
 			// Nothing changes on the strip and no undo is pushed when the text is the same.
 			if (!cache.equals(temp)) {

@@ -157,7 +157,7 @@ additionalData = ((BannerStrip) this).getBannerText();
 else if (this instanceof AreaStrip) 
 additionalData = ((AreaStrip) this).getAreaType();
 else 
-additionalData = this.getName2();
+additionalData = this.getName();
 
 signature.append('{');
 if (additionalData instanceof String) 
@@ -179,7 +179,7 @@ return key;
 public void setKey(String keyIn) {
 key = keyIn;
 }
-public String getName2() {
+public String getName() {
 return name;
 }
 public void setName(String nameIn) {
@@ -199,7 +199,7 @@ return number;
 public String getSuffix() {
 return suffix;
 }
-public String getTime2() {
+public String getTime() {
 return time;
 }
 public void setTime(String timeIn) {
@@ -653,7 +653,7 @@ public void setWholePages(String text) {
         String data = null;
 
         if (text.equals(FieldConstants.NAME)) {
-            data = getName2();
+            data = getName();
         } else if (text.equals(FieldConstants.NAME_PREFIX)) {
             data = getPrefix();
         } else if (text.equals(FieldConstants.SECTION)) {
@@ -675,7 +675,7 @@ public void setWholePages(String text) {
         } else if (text.equals(FieldConstants.DURATION_TEXT)) {
             data = getDurationText();
         } else if (text.equals(FieldConstants.TIME)) {
-            data = getTime2();
+            data = getTime();
         } else if (text.equals(FieldConstants.TIME_SUFFIX)) {
             data = getSuffix();
         } else if (text.equals(FieldConstants.NOTE)) {
@@ -716,9 +716,9 @@ public void setWholePages(String text) {
             data = getTimeKey();
         // The find/replace window's fields, read as its table shows them (FindDataTable.getStripField).
         } else if (text.equals(SearchReplacePanel.FIELD_ELEMENT_TYPE)) {
-            data = getName2();
+            data = getName();
         } else if (text.equals(SearchReplacePanel.FIELD_CONTENT)) {
-            data = getTime2();
+            data = getTime();
         } else if (text.equals(SearchReplacePanel.FIELD_FORMAT)) {
             data = getNote();
         } else if (text.equals(SearchReplacePanel.FIELD_LABEL)) {

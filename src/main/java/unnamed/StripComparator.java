@@ -81,7 +81,7 @@ import java.util.Comparator;
       }
 
       private final int compareByName(Strip2 row1,Strip2 row2,int sign ) {
-         return sign * AlphaNumericKey.compare(row1.getName2(),row2.getName2());
+         return sign * AlphaNumericKey.compare(row1.getName(),row2.getName());
       }
 
       /**

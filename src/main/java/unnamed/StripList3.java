@@ -482,9 +482,9 @@ public class StripList3
 			one.setDuration(one.getDuration() + two.getDuration() );
 			notifyStripChanged(one, ScriptElement.DURATION_KEY);
 			//for pages we merge the pns together
-			String[] ets = two.getTime2().split(",");
-			String[] eas = one.getTime2().split(",");
-			String resultString = one.getTime2();
+			String[] ets = two.getTime().split(",");
+			String[] eas = one.getTime().split(",");
+			String resultString = one.getTime();
 			
 			for(int i = 0; i < ets.length; i++){
 				boolean isPN = false;
@@ -1025,10 +1025,10 @@ public static class CompositeFilter extends SheetFilter
 		if(paramOp.equalsIgnoreCase(ScriptElement.OP_EQUALS)){
 			return scaleOK && textOK;
 		}else if(paramOp.equalsIgnoreCase(ScriptElement.OP_CONTAINS)){
-			int k = strip.getTime2().toLowerCase().indexOf(strParamValue);
+			int k = strip.getTime().toLowerCase().indexOf(strParamValue);
 			return k >= 0;
 		}else if(paramOp.equalsIgnoreCase(ScriptElement.OP_STARTS_WITH))
-			return strip.getTime2().toLowerCase().startsWith(strParamValue);
+			return strip.getTime().toLowerCase().startsWith(strParamValue);
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_NOT_EQUALS)){
 			return scaleOK || textOK;
 		}else if(paramOp.equalsIgnoreCase(ScriptElement.OP_LESS) || paramOp.equalsIgnoreCase(ScriptElement.OP_GREATER)){
@@ -1059,7 +1059,7 @@ public static class CompareFilter extends SheetFilter
 		String strParamValue = (String) paramValue;
 		strParamValue = strParamValue.toLowerCase();
 		
-		String strStripValue = strip.getName2().toLowerCase();
+		String strStripValue = strip.getName().toLowerCase();
 		// All ordering operators derive from one compareKeys result on the lowercased name, so
 		// they stay consistent with each other.
 		int cmp = AlphaNumericKey.compare(strStripValue, strParamValue);

@@ -27,7 +27,7 @@ public class StripNode extends BoardTreeNode {
   }
 
   private static String formatTitle(Strip2 strip) {
-    return String.format(titleFormat, strip.getTime2(), strip.getNote());
+    return String.format(titleFormat, strip.getTime(), strip.getNote());
   }
 
   private static int getStripIndex(Strip2 strip) {

@@ -71,7 +71,7 @@ public class TaskComparator implements Comparator
 
 		if (sortKey.equals(ScriptElement.SORT_BY_NAME))
 		{
-			result = AlphaNumericKey.compare(n.getName2(), n2.getName2());
+			result = AlphaNumericKey.compare(n.getName(), n2.getName());
 		}
 		else if (sortKey.equals(ScriptElement.SORT_BY_NUMBER))
 		{

@@ -93,7 +93,7 @@ public class UndoAction extends AbstractAction
 				// copy current value
 				if (action.equalsIgnoreCase(UndoEntry.SHEET))
 				{
-					String current2Undo = abs.getName2();
+					String current2Undo = abs.getName();
 					// The current value is saved to the redo stack before the stored value
 					// overwrites it.
 					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.SHEET, current2Undo));
@@ -105,7 +105,7 @@ public class UndoAction extends AbstractAction
 				if (action.equalsIgnoreCase(UndoEntry.SCENE))
 				{
 
-					String current2Undo = abs.getTime2();
+					String current2Undo = abs.getTime();
 					UndoRedoStack.pushRedo(new UndoEntry(abs.getKey(), "", UndoEntry.SCENE, current2Undo));
 
 					abs.setTime((String) item.getValue());

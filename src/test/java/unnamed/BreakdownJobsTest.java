@@ -94,7 +94,7 @@ public class BreakdownJobsTest {
 			scene.setText("");
 			scene.replaceSelection("1");
 			scene.replaceSelection("2");
-			assertEquals("12", sheetWindow().getSheetPanel().getCurrentStrip().getTime2());
+			assertEquals("12", sheetWindow().getSheetPanel().getCurrentStrip().getTime());
 		});
 	}
 

@@ -30,7 +30,7 @@ public class BreakdownSheetEditingTest {
 		assertEquals(1, strips.insertSorted(new StripNode(sheetWithScene("5"))));
 		String order = "";
 		for (int i = 0; i < strips.getChildCount(); i++) {
-			order += ((Strip2) ((StripNode) strips.getChildAt(i)).getUserObject()).getTime2() + " ";
+			order += ((Strip2) ((StripNode) strips.getChildAt(i)).getUserObject()).getTime() + " ";
 		}
 		assertEquals("3 5 7A 12 ", order);
 	}

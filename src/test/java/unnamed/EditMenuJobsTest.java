@@ -106,7 +106,7 @@ public class EditMenuJobsTest {
 	public void replaceChangesTheTextOfEverySheet() throws Exception {
 		click(45);
 		replaceAll("Kitchen", "Cellar");
-		assertEquals("1 Cellar", sheets[0].getName2());
+		assertEquals("1 Cellar", sheets[0].getName());
 		assertEquals("In the Cellar at night", sheets[2].getNote());
 		assertEquals("In the garden at night", sheets[1].getNote());
 

@@ -73,7 +73,7 @@ public class FileJobsTest
 		ScheduleDocument document = approve(clickAndChoose(12), script, "play.msd");
 
 		Strip2 sheet = (Strip2) document.getBreakdownSheets().getStrips().get(0);
-		assertEquals("7", sheet.getTime2());
+		assertEquals("7", sheet.getTime());
 		assertEquals("HOUSE", sheet.getSubsection());
 		assertEquals("John comes home", sheet.getNote());
 		assertEquals(11, sheet.getDuration());
@@ -94,7 +94,7 @@ public class FileJobsTest
 		ScheduleDocument document = approve(clickAndChoose(12), script, "script.msd");
 
 		Strip2 sheet = (Strip2) document.getBreakdownSheets().getStrips().get(0);
-		assertEquals("3", sheet.getTime2());
+		assertEquals("3", sheet.getTime());
 		assertEquals("STREET", sheet.getSubsection());
 		assertNotNull(document.getElements().findElementInCategory("Props", "Lamp"));
 	}

@@ -80,7 +80,7 @@ public class SelectionLayoutJobsTest {
 		});
 		List<String> rows = new ArrayList<String>();
 		for (StripView2 row : SchedulerApp.getDocument().getStripBoards().getSelected().getHorizontalStrips())
-			rows.add(row.getSpanLength() == 1 ? "D" : row.getModel().getName2());
+			rows.add(row.getSpanLength() == 1 ? "D" : row.getModel().getName());
 		assertEquals("1 2 3 D 4 5", String.join(" ", rows));
 	}
 

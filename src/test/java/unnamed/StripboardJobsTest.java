@@ -285,7 +285,7 @@ public class StripboardJobsTest {
 		List<String> rows = new ArrayList<String>();
 		EventQueue.invokeAndWait(() -> {
 			for (StripView2 row : document.getStripBoards().getSelected().getHorizontalStrips())
-				rows.add(row.getSpanLength() == 1 ? "D" : row.getModel().getName2());
+				rows.add(row.getSpanLength() == 1 ? "D" : row.getModel().getName());
 		});
 		return String.join(" ", rows);
 	}

@@ -124,7 +124,7 @@ public class BDSExport implements ExportNamer {
          long bdSheetHandle = this.getNewBDSheetHandle();
          this.setBDSheetStatus(bdSheetHandle, statusBit128);
          this.setBDSheetStripID(bdSheetHandle, stripID);
-         String refield = strip.getName2();
+         String refield = strip.getName();
          // The sheet number is cut to 5 characters and the script page to 9; for example, "123456"
          // becomes "12345".
          if (refield.length() > maxSheetNumLength) {
