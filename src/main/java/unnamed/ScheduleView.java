@@ -60,7 +60,7 @@ public class ScheduleView
 		}
 		List strips = data.itemsOf(StripView2.class);
 		// Rejects the drop if any strip fails the strip set; currently any strip passes.
-		if (ScheduleHelper.countNotMatching((List) strips, getStripSet()) != 0) {
+		if (ScheduleHelper.countNotMatching(strips, getStripSet()) != 0) {
 			return false;
 		}
 		// State is taken before paste so the edit can be recorded as one undoable change.

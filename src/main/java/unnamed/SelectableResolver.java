@@ -64,7 +64,7 @@ public class SelectableResolver {
         // The result follows HashMap iteration order, not the order of others or of the
         // references.
         ArrayList<T> roster = new ArrayList<T>(targets.size() - missing);
-        for (Map.Entry<Object, Object> entry : (Set<Map.Entry<Object, Object>>) targets.entrySet()) {
+        for (Map.Entry<Object, Object> entry : targets.entrySet()) {
             Object target = entry.getValue();
             if (target != SENTINEL) {
                 @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ public class SortHeaderRenderer implements TableCellRenderer
   /**
    * Shared by all header buttons and read once, when the class loads.
    */
-  private static final Font headerFont = (Font)UIManager.getDefaults().getFont("TableHeader.font");
+  private static final Font headerFont = UIManager.getDefaults().getFont("TableHeader.font");
 
   public SortHeaderRenderer(ColumnSortComparator sortState)
   {

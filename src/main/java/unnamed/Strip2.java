@@ -95,14 +95,14 @@ stripCopy.items = new HashSet<String>();
 String bar;
 for (Iterator<String> iterator = this.items.iterator();
      iterator.hasNext();
-     stripCopy.items.add((String) bar)) {
+     stripCopy.items.add(bar)) {
 bar = iterator.next();
 }
 
 stripCopy.addedAt = new HashMap();
 if (this.addedAt == null) this.addedAt = new HashMap();
 stripCopy.addedAt.putAll(this.addedAt);
-stripCopy.attributes = (AttachmentRegistry) this.attributes.clone();
+stripCopy.attributes = this.attributes.clone();
 }
 catch (CloneNotSupportedException exception) {
 LogHelper.error("Strip.clone " + exception.getMessage(), "APP_NAME");
@@ -819,7 +819,7 @@ public void setWholePages(String text) {
             Iterator<String> items = this.items.iterator();
 
             while (items.hasNext()) {
-                String name = (String) items.next();
+                String name = items.next();
 
                 if ((visited != null) && visited.contains(name)) {
                     continue;
@@ -854,7 +854,7 @@ public void setWholePages(String text) {
         ElementStore elements = SchedulerApp.getDocument().getElements();
 
         while (items.hasNext()) {
-            String name = (String) items.next();
+            String name = items.next();
             ElementData2 element = elements.getElementByKey(name);
 
             if ((element != null) && element.hasAnchor(Strip2.CAST_MEMBERS) &&!FileUtils.isBlank(element.getCategory())) {
@@ -977,7 +977,7 @@ for (int k = 0;	k < length;	k++) {
 
         // add element which will fill the name's place
         if (!FileUtils.isBlank(updated)) {
-            ElementData2 element = (ElementData2) nameService.findElementByNameAndCategory(queryType, updated);
+            ElementData2 element = nameService.findElementByNameAndCategory(queryType, updated);
 
             if (null != element) {
                 // element already present, update count

@@ -146,7 +146,7 @@ public class StripBoardManager {
 	}
 
 	public StripBoard2 getBoard(String key) {
-		return (StripBoard2)boards.get(key);
+		return boards.get(key);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class StripBoardManager {
 		if(al != null) {
 			ListIterator li = al.listIterator();
 			while(li.hasNext()) {
-				StripBoard2 sb = (StripBoard2)getBoard((String)li.next());
+				StripBoard2 sb = getBoard((String)li.next());
 				if(sb.getCalendar().equals(cal)) {
 					return sb;
 				}
@@ -204,7 +204,7 @@ public class StripBoardManager {
 		for(Object entry: boards.values()) {
 			StripBoard2 sb = (StripBoard2) entry;
 			if(sb.getCalendar().equals(cal)) {
-				return ((StripBoard2)sb).getEndDate();
+				return sb.getEndDate();
 			}
 		}
 		// With no board on this calendar, the calendar's own start date is used.
@@ -235,7 +235,7 @@ public class StripBoardManager {
 	public void addOrReplace(StripBoard2 board) {
 		// A new board is given index size(), so it goes after the others. The sort below then
 		// renumbers every board.
-		StripBoard2 prev = (StripBoard2) boards.get(board.getGuid());
+		StripBoard2 prev = boards.get(board.getGuid());
 		if (null != prev) {
 			board.setIndex(prev.getIndex());
 		} else {
@@ -292,7 +292,7 @@ public class StripBoardManager {
 		int num_boards = strip_board_list.size();
 		StripBoard2 sbi = null;
 		for (int i = 0; i < num_boards; i++) {
-			sbi = (StripBoard2)getBoard((String)strip_board_list.get(i));
+			sbi = getBoard((String)strip_board_list.get(i));
 			// The active board was handled above. Every other board gets its own StripView2
 			// wrapping the same strip.
 			if (sbi != selected) {
@@ -321,7 +321,7 @@ public class StripBoardManager {
 			int num_boards = strip_board_list.size();
 			StripBoard2 sbi = null;
 			for (int i = 0; i < num_boards; i++) {
-				sbi = (StripBoard2)getBoard((String)strip_board_list.get(i));
+				sbi = getBoard((String)strip_board_list.get(i));
 				if (sbi != selected) {
 					// Other boards receive the old strip as unscheduled, not the edited one.
 					StripView2 new_strip = new StripView2(old);

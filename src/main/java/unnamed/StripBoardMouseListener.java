@@ -124,7 +124,7 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 					}
 				}
 			} 
-			board.setFocusedStrip((StripView2)strip);
+			board.setFocusedStrip(strip);
 		} catch (Exception e) {}
 	}
 	

@@ -24,6 +24,6 @@ public class StripBoardStateMap {
 
     public SelectableResolver getState(int frameId) {
         // Returns null for a frame id that was not present when the map was built.
-        return (SelectableResolver) stateMap.get(frameId);
+        return stateMap.get(frameId);
     }
 }

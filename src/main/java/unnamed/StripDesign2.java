@@ -222,7 +222,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
         results.trimToSize();
         // After trimToSize, capacity equals size, so the array has exactly one slot per match.
         ColumnView[] barcodes = new ColumnView[results.capacity()];
-        results.copyInto((ColumnView[]) barcodes);
+        results.copyInto(barcodes);
         return barcodes;
     }
 

@@ -42,7 +42,7 @@ public final class StripDesignRegistry   {
     	// Replacing a design under an existing identifier sends event 4 for the displaced design
     	// before event 1 for the new one; re-adding the same instance stores it again but sends no
     	// event.
-    	StripDesign2 old = (StripDesign2) designs.get(design.getIdentifier());
+    	StripDesign2 old = designs.get(design.getIdentifier());
         ((HashMap) designs).put( design.getIdentifier(), design );
         if(old != design) {
         	if(old != null) notifyDesign(4, old);
@@ -58,7 +58,7 @@ public final class StripDesignRegistry   {
     public void removeDesign( final String name ) {
         // Event 2 is sent only when the identifier was mapped; removing an unknown identifier does
         // nothing.
-        StripDesign2 design = (StripDesign2) designs.remove(name);
+        StripDesign2 design = designs.remove(name);
         if(design != null) notifyDesign(2, design);
     }
 
@@ -123,7 +123,7 @@ public final class StripDesignRegistry   {
     	// A blank active identifier means no active design even if the map holds an entry under
     	// that key.
     	if(FileUtils.isBlank(activeName)) return null;
-        return (StripDesign2) designs.get( activeName );
+        return designs.get( activeName );
     }
 
     /**
@@ -134,7 +134,7 @@ public final class StripDesignRegistry   {
      * @return the requested design.
      */
     public StripDesign2 getDesign( final String name ) {
-        return (StripDesign2) designs.get( name );
+        return designs.get( name );
     }
 
     /**
@@ -143,8 +143,8 @@ public final class StripDesignRegistry   {
      * @return an array of designs.
      */
     public StripDesign2[] getAllDesigns(  ) {
-        return ( (StripDesign2[]) ( (StripDesign2[]) designs.values(  )
-                                                          .toArray(new StripDesign2[0]  ) ) );
+        return designs.values(  )
+                                                          .toArray(new StripDesign2[0]  );
     }
     
     /**
@@ -325,7 +325,7 @@ public final class StripDesignRegistry   {
         if ( !PageTimeUtil.equalsNullSafe( active, activeName ) ) {
             activeName = active;
             // Event 3 carries the new active design, or null when the selection was cleared.
-            notifyDesign(3, (StripDesign2) designs.get(activeName) );
+            notifyDesign(3, designs.get(activeName) );
             SchedulerApp.setDocumentModified( true );
         }
     }

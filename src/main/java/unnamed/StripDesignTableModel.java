@@ -121,7 +121,7 @@ public class StripDesignTableModel extends AbstractManagerTableModel
    */
   public String getNameAt(int row)
   {
-    return (String) ((Vector)dataVector.get(row)).get(ID_COLUMN);
+    return (String) dataVector.get(row).get(ID_COLUMN);
   }
 
   /**
@@ -237,7 +237,7 @@ public class StripDesignTableModel extends AbstractManagerTableModel
     // Any bad index or cast is logged and reported as false.
     try
     {
-      Object value = ((Vector)dataVector.get(row)).get(col);
+      Object value = dataVector.get(row).get(col);
       if (null == value ||
           !(value instanceof Boolean)) return false;
       return ((Boolean) value).booleanValue();

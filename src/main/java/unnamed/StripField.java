@@ -219,7 +219,7 @@ public class StripField extends RectangleShape {
     
     @Override
     public int getGroupId() {
-        return ((WrappedTextCell)content).spacing;
+        return content.spacing;
     }
     
     @Override

@@ -334,7 +334,7 @@ public class StripLayout
 
          	   // Height of the page body above the footer.
          	   format.clipBottom = page.bodyBottom -
-               ((AbstractReportPage) page).footerStrip.getHeight2();
+               page.footerStrip.getHeight2();
          }
       }
 
@@ -406,7 +406,7 @@ public class StripLayout
 
             strip.fitOnPage
                (g2, startY, page.bodyBottom -
-               ((AbstractReportPage) page).footerStrip.getHeight2());
+               page.footerStrip.getHeight2());
 
             if (strip.isLocked())
                paintFinished = false;
