@@ -105,7 +105,7 @@ public abstract class AbstractReportPage
    @Override
    public int computeVisibleArea()
    {
-      return footerStrip.getHeight2();
+      return footerStrip.getHeight();
    }
 
 /**
@@ -217,7 +217,7 @@ public abstract class AbstractReportPage
       beforePage(g2);
 
       headerStrip.paintAll(g2);
-      currentY += headerStrip.getHeight2();
+      currentY += headerStrip.getHeight();
 
       beforeStrips(g2);
 
@@ -237,7 +237,7 @@ public abstract class AbstractReportPage
       paginator.addPage (pageNumber + 1, itemIndex, reportState, pageHeader, pageFooter);
 
       g2.translate
-         (0, bodyBottom - footerStrip.getHeight2());
+         (0, bodyBottom - footerStrip.getHeight());
       footerStrip.paintAll(g2);
       g2.dispose();
       return true;
@@ -281,7 +281,7 @@ public abstract class AbstractReportPage
             // On the first item of a page an overflowing item is still painted so every page makes
             // progress; later ones end the page when the design repeats.
             if (currentY + (int) bounds.getHeight() >
-                bodyBottom - footerStrip.getHeight2())
+                bodyBottom - footerStrip.getHeight())
             {
                overflow = true;
                if (!firstPass && design.isRepeating())
@@ -303,7 +303,7 @@ public abstract class AbstractReportPage
                // The saved records let the next page continue this split item; itemIndex is not
                // advanced, so the next page starts with the same item.
                return bodyStrip.getSelections
-                  (bounds, bodyBottom - currentY - footerStrip.getHeight2());
+                  (bounds, bodyBottom - currentY - footerStrip.getHeight());
             }
             else
             {
@@ -319,7 +319,7 @@ public abstract class AbstractReportPage
 
          // Stop when an empty body strip no longer fits.
 
-         if (currentY > bodyBottom - footerStrip.getHeight2() - bodyStrip.getHeight2())
+         if (currentY > bodyBottom - footerStrip.getHeight() - bodyStrip.getHeight())
             break;
 
          // A page break on each record ends the page after it.
@@ -407,7 +407,7 @@ public abstract class AbstractReportPage
             boolean overflow = false;
             Rectangle2D bounds = bodyStrip.computeBounds (g2, item, selections);
             if (currentY + (int) bounds.getHeight() >
-                bodyBottom - footerStrip.getHeight2())
+                bodyBottom - footerStrip.getHeight())
             {
                overflow = true;
                if (!firstPass && design.isRepeating())
@@ -430,7 +430,7 @@ public abstract class AbstractReportPage
                   drawContinued(g2);
                reportState =
                   bodyStrip.getSelections
-                  (bounds, bodyBottom - currentY - footerStrip.getHeight2());
+                  (bounds, bodyBottom - currentY - footerStrip.getHeight());
                break;
             }
 

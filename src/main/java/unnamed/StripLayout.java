@@ -62,7 +62,7 @@ public class StripLayout
  * @return Height in points.
  */
 
-   public int getHeight2()
+   public int getHeight()
    {
       return height;
    }
@@ -214,7 +214,7 @@ public class StripLayout
       lastStripY = maximum.getY();
       // Free space below the last strip is kept so the item occupies its full design height. For
       // example, an area 100 high whose last strip ends at 80 keeps 20 points.
-      int emptyHeight = ((int) (getHeight2() -
+      int emptyHeight = ((int) (getHeight() -
          (lastStripY + maximum.getHeight())));
       Rectangle2D bounds = new Rectangle2D.Double();
 
@@ -334,7 +334,7 @@ public class StripLayout
 
          	   // Height of the page body above the footer.
          	   format.clipBottom = page.bodyBottom -
-               page.footerStrip.getHeight2();
+               page.footerStrip.getHeight();
          }
       }
 
@@ -406,7 +406,7 @@ public class StripLayout
 
             strip.fitOnPage
                (g2, startY, page.bodyBottom -
-               page.footerStrip.getHeight2());
+               page.footerStrip.getHeight());
 
             if (strip.isLocked())
                paintFinished = false;
