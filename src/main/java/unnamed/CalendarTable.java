@@ -482,7 +482,7 @@ public class CalendarTable
          return;
          }
       ScheduleStrips model = getModel2();
-      Date date2 = model.getStartDate2();
+      Date date2 = model.getNextDayDate();
       ScheduleState editState = ScheduleHelper.currentEditState();
       model.fillUntil(DateUtils.previousDay(date));
       model.rebuild();

@@ -95,7 +95,7 @@ public class PasteStripsAction extends StripAction
 
                         // When the target date is on or after the start, days are filled up to it
                         // and the item is looked up again after rebuilding.
-                        if (!strips.getStartDate2 ().after (date))
+                        if (!strips.getNextDayDate ().after (date))
                         {
                             if (undo == null)
                                 undo = ScheduleHelper.currentEditState ();

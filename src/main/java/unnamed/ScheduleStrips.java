@@ -99,7 +99,7 @@ public class ScheduleStrips extends DateTableModel<ScheduleItem2>
 	}
 
 	/** The day after the last day: the first date a new day break would open. */
-	public Date getStartDate2()
+	public Date getNextDayDate()
 	{
 		if (lastDayDate != null)
 			return DateUtils.nextDay(lastDayDate);

@@ -54,7 +54,7 @@ public class CalendarViewDaysTest {
 		assertSame(scene2, days.itemAt(jan(2)).getEntry());
 		assertTrue(days.itemAt(jan(3)) instanceof DateEntry);
 		assertEquals(Arrays.asList(scene3), days.getGroups().toList());
-		assertEquals(jan(3), days.getStartDate2());
+		assertEquals(jan(3), days.getNextDayDate());
 		assertEquals(4, days.getInsertIndex());
 	}
 
