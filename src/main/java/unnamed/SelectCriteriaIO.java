@@ -12,7 +12,7 @@ public class SelectCriteriaIO
     /**
      * Set at the start of save and load, and used by the field-name converters during that call.
      */
-    private static ReportLayoutConstants session;
+    private static ReportLayoutConstants layoutConstants;
     
     private final static String CRITERIA_SOURCE = "ReportDesignIOSelectCriteria";
     
@@ -123,7 +123,7 @@ public class SelectCriteriaIO
         
         try
         {
-            name = ReportIOUtil.toFieldIoName(criteria.getName(), session);
+            name = ReportIOUtil.toFieldIoName(criteria.getName(), layoutConstants);
             if ( name.length() == 0 )
             {
                 ScheduleTaskBase.logError("Empty field name.", null);
@@ -251,7 +251,7 @@ public class SelectCriteriaIO
     {
         try
         {
-            session = ReportLayoutConstants.getInstance();
+            layoutConstants = ReportLayoutConstants.getInstance();
             saveCriteriaList(saveRoot, design);
             ReportLayoutConstants.clearInstance();
         }
@@ -335,7 +335,7 @@ public class SelectCriteriaIO
         {
             // The name is converted from its file form back to the field constant, which
             // parseOperator and addCriterion compare against.
-            name = ReportIOUtil.toFieldConstant(name, session);
+            name = ReportIOUtil.toFieldConstant(name, layoutConstants);
             if ( name.length() == 0 )
             {
                 ScheduleTaskBase.logError("Empty 'select' field name.", null);
@@ -532,7 +532,7 @@ public class SelectCriteriaIO
     {
         try
         {
-            session = ReportLayoutConstants.getInstance();
+            layoutConstants = ReportLayoutConstants.getInstance();
             Element selectListElem = root.element("SelectCriteriaList");
             // A missing list leaves the design unchanged.
             if ( selectListElem == null )
