@@ -21,11 +21,11 @@ public class SortStripsAction extends StripAction
 		dialog.setVisible(true);
 		// A null list means the dialog was dismissed, and the layout is left unchanged.
 		ArrayList list =
-			dialog.registerFocusListeners();
+			dialog.getSortEntries();
 		if (list != null)
 		{
 			((StripList) view.getStripLayout()).sortStrips(
-				list, dialog.isFocusBlocked());
+				list, dialog.getStripScope());
 			ScheduleHelper.notifyModified(view);
 		}
 	}

@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
 
 /**
  * Modal dialog that collects an ordered list of sort keys plus a strip scope. Callers read the
- * keys from registerFocusListeners and the scope from isFocusBlocked after it closes.
+ * keys from getSortEntries and the scope from getStripScope after it closes.
  */
 public final class SortStripsDialog extends FocusTrackingDialog
 	implements Refreshable, Activatable {
@@ -73,12 +73,12 @@ public final class SortStripsDialog extends FocusTrackingDialog
 	/**
 	 * Order matters here: the table panel must be built before wireActions and refreshButtons,
 	 * because both use addButton, removeButton, table and okCancelPanel, which are null until
-	 * takePendingAction runs.
+	 * buildContentPane runs.
 	 */
 	private final void initialize(final String title) {
 		sortModel = new SortTableModel();
 		setUpWindow(title);
-		takePendingAction();
+		buildContentPane();
 		wireActions();
 		getRootPane().setDefaultButton(addButton);
 		addWindowListener(new WindowAdapter() {
@@ -119,7 +119,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 		setVisible( false );
 	}
 	
-	private final void takePendingAction() {
+	private final void buildContentPane() {
 		final JPanel layeredPanel = new JPanel(new BorderLayout());
 		layeredPanel.setBorder(
 				BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -183,8 +183,8 @@ public final class SortStripsDialog extends FocusTrackingDialog
 					// refreshButtons keeps OK disabled while the list is empty, so the 2 branch
 					// only guards a direct call.
 					result = hasItems(entries) ? 0 : 2;
-					// Despite the name, this saves the window state and disposes the dialog.
-					toDebugString();
+					// Saves the window state and disposes the dialog.
+					closeDialog();
 				}
 			}
 		});
@@ -192,7 +192,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 		okCancelPanel.getCancelButton().addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				result = 2;
-				toDebugString();
+				closeDialog();
 			}
 		});
 	}
@@ -291,7 +291,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 	 * Returns the model's live list, each element an order symbol followed by a field, such as
 	 * "+Name" or "-Name". Returns null unless the dialog ended with OK and at least one entry.
 	 */
-	public ArrayList<String> registerFocusListeners() {
+	public ArrayList<String> getSortEntries() {
 		if (result != 2 ) {
 			return SortTableModel.getEntries( sortModel );
 		}
@@ -301,12 +301,12 @@ public final class SortStripsDialog extends FocusTrackingDialog
 	/**
 	 * Reads the radio state at call time. "All Strips" is the default.
 	 */
-	public StripList.StripScope isFocusBlocked() {
+	public StripList.StripScope getStripScope() {
 		return allStripsRadio.isSelected() ? StripList.StripScope.ALL_STRIPS :
 			StripList.StripScope.UNSCHEDULED_STRIPS;
 	}
     
-	public void toDebugString() {
+	public void closeDialog() {
 		saveWindowState();
 		dispose();
 	}

@@ -270,9 +270,9 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
         SchedulerApp.getInstance();
         SortStripsDialog importDialog = new SortStripsDialog( this );
         importDialog.setVisible( true );
-        ArrayList sheets = importDialog.registerFocusListeners();
+        ArrayList sheets = importDialog.getSortEntries();
         if ( sheets != null ) {
-            getSheetModel().sortStrips( sheets, importDialog.isFocusBlocked() );
+            getSheetModel().sortStrips( sheets, importDialog.getStripScope() );
             refreshSheetList();
 
             SchedulerApp.setDocumentModified( true );
