@@ -50,7 +50,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
     /**
      * Creates the start screen and shows it centered on the screen.
      */
-    public static void tryDeferHide() {
+    public static void showStartScreen() {
     	
 		// Clamping to the screen affects only the centering arithmetic; the dialog keeps its
 		// packed size. For example, a 400x300 dialog on a 1280x800 screen is placed at (440, 250).
@@ -58,7 +58,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
 			Toolkit.getDefaultToolkit().getScreenSize();
 		StartScreen screen = new StartScreen();
 	
-		// pack() replaces the 400x300 size set in takePendingAction with the preferred size of the
+		// pack() replaces the 400x300 size set in setWindowProperties with the preferred size of the
 		// content.
 		screen.pack();
 	
@@ -91,10 +91,10 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
     }
 
     /**
-     * Creates and installs the content panel. It must run before registerFocusListeners and
-     * isFocusBlocked, which add to contentPanel.
+     * Creates and installs the content panel. It must run before addLogoLabel and
+     * addDoNotShowBox, which add to contentPanel.
      */
-    private final void consumeDeferredHide() {
+    private final void createContentPanel() {
         try {
             contentPanel = new JPanel();
             contentPanel.setBorder(BorderFactory.createEtchedBorder());
@@ -105,7 +105,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
         }
     }
 
-    private final void registerFocusListeners() {
+    private final void addLogoLabel() {
         try {
             logoLabel = new JLabel();
             // If the image cannot be loaded, the Throwable is logged and the label is not added.
@@ -119,7 +119,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
         }
     }
 
-    private final void isFocusBlocked() {
+    private final void addDoNotShowBox() {
         try {
             doNotShowBox = new JCheckBox("Do not show at startup");
             doNotShowBox.addItemListener(this);
@@ -134,20 +134,20 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
      * The order matters: the content panel first, then the logo in the centre, then the check box
      * in the south.
      */
-    private final void toDebugString() {
+    private final void buildContent() {
         try {
-            consumeDeferredHide();
-            registerFocusListeners();
-            isFocusBlocked();
+            createContentPanel();
+            addLogoLabel();
+            addDoNotShowBox();
         } catch (Exception e) {
             LogHelper.error("Error in getting content Pane in Splash Screen " + e.getMessage(), "APP_NAME");
         }
     }
 
     /**
-     * Window properties. setModal(true) is what makes setVisible(true) block in tryDeferHide.
+     * Window properties. setModal(true) is what makes setVisible(true) block in showStartScreen.
      */
-    private final void takePendingAction() {
+    private final void setWindowProperties() {
     	setName("SchedulerStartScreen");
         setTitle(" Select an option below");
         setResizable(false);
@@ -163,8 +163,8 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
      */
     private final void initialize() {
         try {
-            takePendingAction();
-            toDebugString();
+            setWindowProperties();
+            buildContent();
             // The listeners go on the label, so event points are relative to the image. If
             // logoLabel is null, this line throws and addWindowListener below is skipped.
             logoLabel.addMouseListener(mouseHandler);
@@ -205,7 +205,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
      * Event that is fired when the window is being closed.
      */
     public void windowClosing(WindowEvent e) {
-    	// Hiding on close ends the blocking setVisible(true) in tryDeferHide.
+    	// Hiding on close ends the blocking setVisible(true) in showStartScreen.
     	setVisible(false);
     } 	
 
@@ -349,7 +349,7 @@ public class StartScreen extends FocusTrackingDialog implements WindowListener, 
 	    		return;
 	    	
 	        // Every branch hides the dialog first, which releases the blocked caller of
-	        // tryDeferHide, and then opens the link or changes the view.
+	        // showStartScreen, and then opens the link or changes the view.
 	        if (getWebsiteBounds(StartScreen.this).contains(mouseEvent.getPoint()))
 	        {
 	            StartScreen.hideStartScreen(StartScreen.this);

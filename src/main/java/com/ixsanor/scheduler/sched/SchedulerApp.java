@@ -1063,7 +1063,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 			desktop.setFrame(app);
 
 			if (AppConfig.isWelcomeScreenShown())
-				StartScreen.tryDeferHide();
+				StartScreen.showStartScreen();
 
 			SchedulerApp.checkLicense();
 

@@ -118,7 +118,7 @@ public class SchedulerAppTest {
 	@Test
 	public void welcomeScreenClosesFromItsCloseArea() throws Exception {
 		start();
-		EventQueue.invokeLater(StartScreen::tryDeferHide);
+		EventQueue.invokeLater(StartScreen::showStartScreen);
 		StartScreen screen = null;
 		for (int i = 0; i < 50 && screen == null; i++) {
 			Thread.sleep(100);
