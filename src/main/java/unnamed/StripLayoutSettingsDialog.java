@@ -156,7 +156,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       setVisible(false);
 
       // build dialog
-      takePendingAction();
+      buildContentPane();
 
       // populate fields
       populateFields();
@@ -186,8 +186,8 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       WindowPropertyHelper.saveWindowFrom(this, SETTINGS_DIALOG_KEY, dialogBounds);
    }
 
-   // declare take pending action method
-   private final void takePendingAction() {
+   // declare build content pane method
+   private final void buildContentPane() {
 
       // set the dialog frame
       frameFor(getOwner());
@@ -432,13 +432,13 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       // assemble the day break panel
       tempDayBreakPanel.add(dayBreakTextField, BorderLayout.NORTH);
       
-     tempDayBreakPanel.add(registerFocusListeners(),BorderLayout.SOUTH);
+     tempDayBreakPanel.add(buildTokenPanel(),BorderLayout.SOUTH);
      return tempDayBreakPanel;
    }
 
   
   // builds the panel of token insert buttons
-  public JPanel registerFocusListeners()
+  public JPanel buildTokenPanel()
   {
     JPanel	tempTokenPanel;
     tempTokenPanel = new JPanel(new GridLayout(2,3,10,10));
@@ -570,7 +570,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
                }
 
                // close the dialog
-               toDebugString();
+               closeDialog();
 
             }
 
@@ -583,7 +583,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
             // set the cancel option
             setDialogResult(StripLayoutSettingsDialog.this, JOptionPane.CANCEL_OPTION);
             // dismiss the dialog
-            toDebugString();
+            closeDialog();
          }
       });
 
@@ -1237,7 +1237,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
      }
    }
 
-   public int isFocusBlocked() {
+   public int getDialogResult() {
 
       // return the result
       return dialogResult;
@@ -1245,7 +1245,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
    }
 
    // declare close dialog method
-   public void toDebugString() {
+   public void closeDialog() {
       saveWindowState();
       dispose();
    }

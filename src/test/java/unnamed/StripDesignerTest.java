@@ -88,7 +88,7 @@ public class StripDesignerTest
 			StripLayoutSettingsDialog.getTokenButton1(settings).doClick();
 		});
 		String text = dayBreak.getText();
-		EventQueue.invokeAndWait(settings::toDebugString);
+		EventQueue.invokeAndWait(settings::closeDialog);
 
 		assertTrue(text, text.endsWith(" x{" + ScriptElement.FIRST_DAY_BREAK_TOKEN + "}"));
 	}
