@@ -208,7 +208,7 @@ import java.awt.Graphics2D;
       String text = bannerText;
 
       // append the time key when enabled
-      if ( measures.enabled )
+      if ( measures.displayEstTime )
       {
       	text += " " + getTimeKey( );
       }

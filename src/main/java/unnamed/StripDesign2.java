@@ -30,7 +30,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
     public int scrollOffset = 300;
     public int pageCount;
     public int orientation;
-    public boolean enabled;
+    public boolean displayEstTime;
     public String name;
     public Font headerFont;
     public int headerSize;
@@ -72,7 +72,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
      */
     public StripDesign2() {
         super(fontSlots);
-        this.enabled = true;
+        this.displayEstTime = true;
         this.name = "New Strip Layout";
         this.identifier = null;
         this.footerTemplate = "";
@@ -91,7 +91,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
 
     public StripDesign2(int orientation) {
         super(fontSlots);
-        this.enabled = true;
+        this.displayEstTime = true;
         this.name = "New Strip Layout";
         this.identifier = null;
         this.footerTemplate = "";
@@ -242,12 +242,12 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
         this.orientation = orientation;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isDisplayEstTime() {
+        return this.displayEstTime;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setDisplayEstTime(boolean displayEstTime) {
+        this.displayEstTime = displayEstTime;
     }
 
     public float getStripWidth() {

@@ -148,7 +148,7 @@ public class StripDesignIO extends GuiElementIo
       writeScale(paramElement, paramStripDesign2);
       XmlUtils.addAttributeWithValue("Name", paramElement, paramStripDesign2.name);
       XmlUtils.addAttributeWithValue("StripOrientation", paramElement, orientationToString(paramStripDesign2.orientation));
-      XmlUtils.addAttributeWithValue("DisplayEstTimeInBanners", paramElement, StringConverter.boolToString(paramStripDesign2.enabled));
+      XmlUtils.addAttributeWithValue("DisplayEstTimeInBanners", paramElement, StringConverter.boolToString(paramStripDesign2.displayEstTime));
       // Width and length are rounded to 4 decimals, so 0.37504 is stored as 0.375.
       XmlUtils.addAttributeWithValue("StripWidth", paramElement, formatScale(paramStripDesign2.getStripWidth(), 4));
       XmlUtils.addAttributeWithValue("StripLength", paramElement, formatScale(paramStripDesign2.getStripHeight(), 4));
@@ -378,9 +378,9 @@ public class StripDesignIO extends GuiElementIo
       paramStripDesign2.name = paramElement.attributeValue("Name");
       paramStripDesign2.orientation = parseOrientation(paramElement);
       // Defaults to true when the attribute is absent.
-      paramStripDesign2.enabled = true;
+      paramStripDesign2.displayEstTime = true;
       if (paramElement.attribute("DisplayEstTimeInBanners") != null) {
-        paramStripDesign2.enabled = StringConverter.parseBoolean(paramElement.attributeValue("DisplayEstTimeInBanners"));
+        paramStripDesign2.displayEstTime = StringConverter.parseBoolean(paramElement.attributeValue("DisplayEstTimeInBanners"));
       }
       String str = paramElement.attributeValue("StripWidth");
       // These defaults, 0.375 and 11.0, are passed to parsePositiveDouble together with a label

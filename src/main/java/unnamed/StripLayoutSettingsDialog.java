@@ -768,8 +768,8 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
       setFieldEnabled(headerWidthField, verticalButton.isSelected());
 
       // set whether the estimated time is displayed in banners
-      StripLayout.applyDisplayEstTime(layoutSettings, model.isEnabled());
-      displayEstTimeCheck.setSelected(model.isEnabled());
+      StripLayout.applyDisplayEstTime(layoutSettings, model.isDisplayEstTime());
+      displayEstTimeCheck.setSelected(model.isDisplayEstTime());
 
       // set the text area to the name
       nameField.setText(model.getName());
@@ -1144,7 +1144,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
      model.setOrientation(StripLayout.readOrientation(editedSettings));
 
      // transfer the display estimated time value
-     model.setEnabled(StripLayout.readDisplayEstTime(editedSettings));
+     model.setDisplayEstTime(StripLayout.readDisplayEstTime(editedSettings));
 
      //set the strip width and height
      model.setStripSize (StripLayout.readWidth(editedSettings), StripLayout.readHeight(editedSettings));
