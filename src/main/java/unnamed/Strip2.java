@@ -92,11 +92,11 @@ stripCopy = (Strip2) super.clone();
 // something to iterate.
 if (this.items == null) this.items = new HashSet<String>();
 stripCopy.items = new HashSet<String>();
-String bar;
+String item;
 for (Iterator<String> iterator = this.items.iterator();
      iterator.hasNext();
-     stripCopy.items.add(bar)) {
-bar = iterator.next();
+     stripCopy.items.add(item)) {
+item = iterator.next();
 }
 
 stripCopy.addedAt = new HashMap();
@@ -535,8 +535,8 @@ return estimateMinutes;
 		return this.date;
 	}
 
-    public void setDate(java.util.Date ddd) {
-    	this.date = ddd;
+    public void setDate(java.util.Date date) {
+    	this.date = date;
     }
 
     public void setSortOrder(int value) {
@@ -550,8 +550,8 @@ return estimateMinutes;
 	public int getMode() {
 		return mode;
 	}
-	public void setMode(int cast) {
-		this.mode = cast;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
     public void ignoreIndex(int value) {
