@@ -389,9 +389,7 @@ return estimateMinutes;
 		} catch (NumberFormatException e) {
 		}
 
-		int totalMinutes = minutesValue + hoursValue * 60;
-		
-		return totalMinutes;
+		return minutesValue + hoursValue * 60;
 	}
 
 	/**
@@ -405,8 +403,7 @@ return estimateMinutes;
 			estimateMinutes *= 6;
 		} 
 		
-		int totalMinutes = estimateMinutes + estimateHours * 60;
-		return totalMinutes;
+		return estimateMinutes + estimateHours * 60;
 	}
 
 	public void setEstimateMinutes(String estimateMinutesIn) {

@@ -179,8 +179,7 @@ public class StripField extends RectangleShape {
     
     @Override
     public ShapeTool createConnector(DesignCanvas designCanvas) {
-        TextTool tool = new TextTool(designCanvas);
-        return tool;
+        return new TextTool(designCanvas);
     }
     
     @Override
