@@ -46,14 +46,14 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 	}
 
 	/**
-	 * isModifiedDoubleClick. Take an event and compute whether
+	 * isLeftDoubleClick. Take an event and compute whether
 	 * the user has double clicked the first mouse button.
 	 *
 	 * @param event  the <code>MouseEvent</code> object.
 	 *
 	 * @return boolean true if the first button was double-clicked.
 	 */
-	private final boolean isModifiedDoubleClick(MouseEvent event) {
+	private final boolean isLeftDoubleClick(MouseEvent event) {
 		// A double click needs exactly two clicks with button 1 held; a triple click does not
 		// count.
 		boolean leftButton = (event.getModifiers(  ) & InputEvent.BUTTON1_MASK) != 0;
@@ -64,7 +64,7 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 	/**
 	 * @return true if the first mouse button is part of the event.
 	 */
-	public boolean isRightButton( MouseEvent e) {
+	public boolean isLeftButton( MouseEvent e) {
 		return ( e.getModifiers(  ) & InputEvent.BUTTON1_MASK) != 0;
 		
 	}
@@ -139,10 +139,10 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 		if (isPopupTrigger(event)) {
 			popupHandler.handleMouse(event);
 
-		} else if (isModifiedDoubleClick(event)) {
+		} else if (isLeftDoubleClick(event)) {
 			handleStripDoubleClick(event);
 
-		} else if( isRightButton(event)) {
+		} else if( isLeftButton(event)) {
 			dragHandler.handleMousePressed(event);
 			
 		} 
@@ -166,7 +166,7 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 		boolean didDrag = board.isDragged();
 		board.endDrag(event);
 		// A release after a real drag, or without button 1, never changes the selection.
-		if(!didDrag && (isRightButton(event))) {
+		if(!didDrag && (isLeftButton(event))) {
 			boolean singleClick = dragHandler.isSingleClick(event);
 			boolean multipleSelect = dragHandler.isModifierClick(event);
 			// neither a single nor a modifier click: select the strip under the cursor
