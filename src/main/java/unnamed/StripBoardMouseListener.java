@@ -93,7 +93,7 @@ public class StripBoardMouseListener extends MouseInputAdapter {
 
 			// Only mode 2 strips check for a click on the details field; other modes go straight
 			// to becoming the current strip.
-			if (strip.getModel( ).getMode( ) == 2) {
+			if (strip.getModel( ).getMode( ) == Strip2.KIND_SECOND) {
 				for (int i = 0; i < items.size( ); i++) {
 					Object obj = items.get(i);
 					if (obj instanceof StripField) {

@@ -200,10 +200,10 @@ import java.util.Comparator;
          else {//Order by the given sort keys.
 
             // If both rows are in mode 3 they are ordered by the sort keys.
-            if(row1.getMode() == 3 && row2.getMode() != 3) {
+            if(row1.getMode() == Strip2.KIND_THIRD && row2.getMode() != Strip2.KIND_THIRD) {
                 return -1;
             }
-            else if(row2.getMode() == 3 && row1.getMode() != 3) {
+            else if(row2.getMode() == Strip2.KIND_THIRD && row1.getMode() != Strip2.KIND_THIRD) {
                 return 1;
             }
             else {
