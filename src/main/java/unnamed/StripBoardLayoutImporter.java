@@ -587,16 +587,15 @@ public class StripBoardLayoutImporter extends MMSToEPS
     }
     
     /**
-     * The parameters are named as edges, but callers pass width and height as the third and fourth
-     * values.
+     * Formats the BoundingRect value: left, top, width and height, separated by commas.
      */
-    private final String formatBoundingRect(double nLeftBounding, double nTopBounding, double nRightBounding, double nBotBounding)
+    private final String formatBoundingRect(double left, double top, double width, double height)
     {
         String strBoundingRect;
         
-        strBoundingRect = Double.toString(nLeftBounding) + "," + Double.toString(nTopBounding) + ",";
-        strBoundingRect = strBoundingRect + Double.toString(nRightBounding) + ",";
-        strBoundingRect = strBoundingRect + Double.toString(nBotBounding);
+        strBoundingRect = Double.toString(left) + "," + Double.toString(top) + ",";
+        strBoundingRect = strBoundingRect + Double.toString(width) + ",";
+        strBoundingRect = strBoundingRect + Double.toString(height);
         return strBoundingRect;        
     }
     
