@@ -34,7 +34,7 @@ public class BreakdownTextField
     addKeyListener(this);
   }
   
-  public BreakdownSheetView installFocusHandling()
+  public BreakdownSheetView getOwner()
   {
     return this.reference;
   }

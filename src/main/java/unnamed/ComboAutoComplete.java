@@ -38,7 +38,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
             // Only a LocationComboBox adds the category text; other combos keep the plain text.
             if (!(combo instanceof LocationComboBox)) return response;
             LocationComboBox pk = (LocationComboBox) combo;
-            if (pk.installFocusHandling() == null) return response;
+            if (pk.getOwner() == null) return response;
             response = "New Element \"" + s + "\"" +
                         " has been added to category \"" +
                         pk.getFilterText() + "\". ";
@@ -51,7 +51,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
         //--------------------------------------------------------------------
             if (!(combo instanceof LocationComboBox)) return;
             BreakdownSheetView pk = ((LocationComboBox)
-                        combo).installFocusHandling();
+                        combo).getOwner();
             if (pk == null) return;
             pk.getElementsPane().showMessage(s);
         }
@@ -62,7 +62,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
         //--------------------------------------------------------------------
             if (!(combo instanceof LocationComboBox)) return;
             BreakdownSheetView pk = ((LocationComboBox) combo
-                        ).installFocusHandling();
+                        ).getOwner();
             if (pk == null) return;
             pk.getElementsPane().clearMessage();
         }

@@ -53,7 +53,7 @@ public class LocationComboBox extends PopupComboBox implements StripBound {
 	public BreakdownSheetView host = null;
 	
 	@Override
-	public BreakdownSheetView installFocusHandling() {
+	public BreakdownSheetView getOwner() {
 		return host;
 	}
 

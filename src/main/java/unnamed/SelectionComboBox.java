@@ -51,7 +51,7 @@ public class SelectionComboBox extends PopupComboBox implements StripBound, Focu
     }
 
 	@Override
-	public BreakdownSheetView installFocusHandling() {
+	public BreakdownSheetView getOwner() {
 		return host;
 	}
 

@@ -61,7 +61,7 @@ public interface StripBound
 	 * 
 	 * @return the sheet which contains the owned instance
 	 */
-	public BreakdownSheetView installFocusHandling();
+	public BreakdownSheetView getOwner();
 
 	/**
 	 * return the strip the control edits
