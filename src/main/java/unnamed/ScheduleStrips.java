@@ -171,7 +171,7 @@ public class ScheduleStrips extends DateTableModel<ScheduleItem2>
 
 			for (StripView2 row : layout)
 			{
-				if (row.getSpanLength() == 1)
+				if (row.getSpanLength() == Strip2.KIND_FIRST)
 				{
 					day.setCalendar(row);
 					Date date = ((DateStrip) row.getModel()).getSequence();

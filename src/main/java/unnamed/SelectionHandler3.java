@@ -75,7 +75,7 @@ public class SelectionHandler3
 		// don't apply if the mouse is over a placeholder strip
 		StripView2 node = canvas.getCurrentStrip3();
 		// A span length of 3 marks a placeholder strip, which is never selected here.
-		int spanLength = node.getSpanLength(); if (spanLength == 3) return;
+		int spanLength = node.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
 		// get the current selection list
 		ArrayList selectedStrips = canvas.getSelectedStrips();
@@ -116,7 +116,7 @@ public class SelectionHandler3
 		for (; schedule.hasSuccessor(currentNode) && !(currentNode.equals(rightNode)); currentNode = TaskList.nextOf(currentNode))
 		{
 			// don't select placeholder nodes
-			if (currentNode.getSpanLength() != 3)
+			if (currentNode.getSpanLength() != Strip2.KIND_THIRD)
 			{
 				canvas.addSelectedStrip(currentNode);
 			}
@@ -136,7 +136,7 @@ public class SelectionHandler3
 
 		// get the mouse over the item and toggle the selected state
 		StripView2 n = canvas.getCurrentStrip3();
-		int spanLength = n.getSpanLength(); if (spanLength == 3) return;
+		int spanLength = n.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
 		// Read before the selection changes, because the toggle may alter the highlight.
 		boolean wasHighlighted = n.isHighlighted();
@@ -167,7 +167,7 @@ public class SelectionHandler3
 
 		// don't apply if the mouse is over a placeholder strip
 		StripView2 node = canvas.getCurrentStrip3();
-		int spanLength = node.getSpanLength(); if (spanLength == 3) return;
+		int spanLength = node.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
 		// just change the selection to this item (if it is not already the selected item)
 		if (!canvas.containsStrip(node))
@@ -189,7 +189,7 @@ public class SelectionHandler3
 		if (n == null) return;
 
 		// don't apply if the mouse is over a placeholder strip
-		int spanLength = n.getSpanLength(); if (spanLength == 3) return;
+		int spanLength = n.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
 		// just change the selection to this item
 		canvas.clearSelection();

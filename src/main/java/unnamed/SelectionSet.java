@@ -231,7 +231,7 @@ public class SelectionSet
 		if (item instanceof StripView2)
                 {
 			// A StripView2 whose span length is 3 can never be selected.
-			return ((StripView2)item).getSpanLength() != 3;
+			return ((StripView2)item).getSpanLength() != Strip2.KIND_THIRD;
 		}
 		else 
                 {

@@ -374,7 +374,7 @@ public class StripClipboard {
             if (strip != null) {
                 // Only span 1 strips count as day breaks here, unlike canInsert, which counts
                 // every pasteable strip.
-                if (strip.getSpanLength() == 1) {
+                if (strip.getSpanLength() == Strip2.KIND_FIRST) {
                     breaks++;
                 }
             }
@@ -403,7 +403,7 @@ public class StripClipboard {
             StripView2 strip = it.next();
 
             if (strip != null) {
-                if (strip.getSpanLength() == 1) {
+                if (strip.getSpanLength() == Strip2.KIND_FIRST) {
                     breaks++;
                 }
             }
