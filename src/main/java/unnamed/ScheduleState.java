@@ -16,11 +16,11 @@ public class ScheduleState extends StripBoardStateMap {
             SchedulerApp.getDocument().getStripBoards();
         // Each board is cloned, so later edits to the live boards do not change this state.
         List temp = new ArrayList();
-        ArrayList<String> boardNames = manager.getBoardNames();
-        if (boardNames != null) {
-            for (int i = 0, count = boardNames.size(); i < count; ++i)
+        ArrayList<String> boardKeys = manager.getBoardKeys();
+        if (boardKeys != null) {
+            for (int i = 0, count = boardKeys.size(); i < count; ++i)
                 temp.add((StripBoard2) manager.getBoard(
-                    boardNames.get(i)).clone());
+                    boardKeys.get(i)).clone());
         }
         // The list is read-only to callers. It is empty when the manager has no boards.
         boards = Collections.unmodifiableList(temp);

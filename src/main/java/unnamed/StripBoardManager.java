@@ -153,7 +153,7 @@ public class StripBoardManager {
 	 * Returns null, not an empty list, when there are no boards. Callers check for this, except
 	 * deleteStrip, which then lands in its catch.
 	 */
-	public ArrayList<String> getBoardNames() {
+	public ArrayList<String> getBoardKeys() {
 		//will return null if there are no strip boards defined in the strip sheet
 		//else return the strip boards
 		return (!boards.isEmpty() ? new ArrayList<String>(boards.keySet()) : null);
@@ -183,7 +183,7 @@ public class StripBoardManager {
 	}
 
 	public StripBoard2 findByKey(CalendarModel2 cal) {
-		ArrayList al = getBoardNames();
+		ArrayList al = getBoardKeys();
 		if(al != null) {
 			ListIterator li = al.listIterator();
 			while(li.hasNext()) {
@@ -286,7 +286,7 @@ public class StripBoardManager {
 			}
 		}
 		//check if other strip boards are loaded
-		ArrayList strip_board_list = getBoardNames();
+		ArrayList strip_board_list = getBoardKeys();
 		if (strip_board_list == null)
 			return;//no need to add to other strip boards.
 		int num_boards = strip_board_list.size();
@@ -316,7 +316,7 @@ public class StripBoardManager {
 				selected.replacePin(old, edited);
 			
 			//check if other strip boards are loaded
-			ArrayList strip_board_list = getBoardNames();
+			ArrayList strip_board_list = getBoardKeys();
 			if(strip_board_list == null) return;//no need to add to other strip boards.
 			int num_boards = strip_board_list.size();
 			StripBoard2 sbi = null;
@@ -342,7 +342,7 @@ public class StripBoardManager {
 
 	public void deleteStrip(Strip2 strip, boolean broadcast) {
 		try {
-			ArrayList strip_board_list = getBoardNames();
+			ArrayList strip_board_list = getBoardKeys();
 			// A schedule without boards has nothing to remove the strip from.
 			int list_moc = (strip_board_list == null ? 0 : strip_board_list.size());
 			for (int i = 0; i < list_moc; i++) 
@@ -357,7 +357,7 @@ public class StripBoardManager {
 	/** Retrieves the number of Strips held by the largest board
 	 * managed by this class. */
 	public int getMaxSheetCount() {
-		ArrayList strip_boards_list = getBoardNames();
+		ArrayList strip_boards_list = getBoardKeys();
 		if (strip_boards_list == null) return 0;
 		int num_boards = strip_boards_list.size();
 		int numStrips, maxNumStrips = 0;
