@@ -203,7 +203,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 			CalendarModel2 calendar = (CalendarModel2)tableModel.getItem(selRow[i]);
 			StripBoard2 schedItem = null;
 			if (SchedulerApp.hasDocument())
-				schedItem = SchedulerApp.getDocument().getStripBoards().findByKey(calendar);
+				schedItem = SchedulerApp.getDocument().getStripBoards().findByCalendar(calendar);
 			// A calendar still used by a board is kept and a warning is shown.
 			if (schedItem != null) {
 				LogHelper.warn("The calendar " + calendar.getName() +

@@ -182,7 +182,7 @@ public class StripBoardManager {
 		return null;
 	}
 
-	public StripBoard2 findByKey(CalendarModel2 cal) {
+	public StripBoard2 findByCalendar(CalendarModel2 cal) {
 		ArrayList al = getBoardKeys();
 		if(al != null) {
 			ListIterator li = al.listIterator();
