@@ -344,8 +344,8 @@ public class StripBoardManager {
 		try {
 			ArrayList strip_board_list = getBoardKeys();
 			// A schedule without boards has nothing to remove the strip from.
-			int list_moc = (strip_board_list == null ? 0 : strip_board_list.size());
-			for (int i = 0; i < list_moc; i++) 
+			int boardCount = (strip_board_list == null ? 0 : strip_board_list.size());
+			for (int i = 0; i < boardCount; i++) 
 				getBoard((String)strip_board_list.get(i)).removePin(strip);
 			if (broadcast)
 				ScheduledRequest.post(this, 5, strip);
