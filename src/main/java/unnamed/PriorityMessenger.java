@@ -11,15 +11,15 @@ public abstract class PriorityMessenger {
 
 	private final EventSource source = new EventSource() {
 		public void addHandler(ScheduleLink event) {
-			onMessage(ScheduleLink.OP_FIRST, event.getRule());
+			onMessage(ScheduleLink.OP_FLAG_ADDED, event.getRule());
 		}
 
 		public void removeHandler(ScheduleLink event) {
-			onMessage(ScheduleLink.OP_SECOND, event.getRule());
+			onMessage(ScheduleLink.OP_FLAG_REMOVED, event.getRule());
 		}
 
 		public void dispatch(ScheduleLink event) {
-			onMessage(ScheduleLink.OP_THIRD, event.getRule());
+			onMessage(ScheduleLink.OP_FLAG_CHANGED, event.getRule());
 		}
 	};
 

@@ -8,12 +8,12 @@ public class ScheduleLink
 	extends ScheduleEvent
 {
     /**
-     * These are the operation codes for dispatch: 1 adds the link as a handler, 2 removes it, and
-     * 3 dispatches it.
+     * These are the operation codes for dispatch, as FlagStore fires them: 1 a flag added (to
+     * addHandler), 2 a flag removed (to removeHandler), and 3 a flag changed (to dispatch).
      */
-    public static final int OP_FIRST = 1;
-    public static final int OP_SECOND = 2;
-    public static final int OP_THIRD = 3;
+    public static final int OP_FLAG_ADDED = 1;
+    public static final int OP_FLAG_REMOVED = 2;
+    public static final int OP_FLAG_CHANGED = 3;
 
     /**  The link dispatcher */
     @Override
@@ -24,9 +24,9 @@ public class ScheduleLink
         ScheduleLink event = ( ScheduleLink) e;
         switch ( op)
         {
-            case OP_FIRST: target.addHandler( event); break;
-            case OP_SECOND: target.removeHandler( event);  break;
-            case OP_THIRD: target.dispatch( event); break;
+            case OP_FLAG_ADDED: target.addHandler( event); break;
+            case OP_FLAG_REMOVED: target.removeHandler( event);  break;
+            case OP_FLAG_CHANGED: target.dispatch( event); break;
         }
 
     }
