@@ -43,12 +43,12 @@ public class ScheduleLink
         this.rule = rule;
     }
     
-    /** Constructs link with left and right targets */
-    public ScheduleLink( Object source, FlagEntry leftPerson, FlagEntry rightPerson)
+    /** Constructs link with the previous and the new target */
+    public ScheduleLink( Object source, FlagEntry previousRule, FlagEntry newRule)
     {
-        // The right item becomes the main rule and the left item the fallback.
-        this( source, rightPerson);
-        this.fallbackRule = leftPerson;
+        // The new item becomes the main rule and the previous item the fallback.
+        this( source, newRule);
+        this.fallbackRule = previousRule;
     }
 
     // === getters/setters
