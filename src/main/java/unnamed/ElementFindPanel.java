@@ -845,7 +845,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         if (isFindActive) {
             // The status shows one-based numbers, so the current index is shifted by one; the hit
             // count is shifted as well, e.g. a current index 0 and hit count 4 show as 1 and 5.
-            statusLabel.setFindCount((sheetMode ? "Sheet " : "Strip "), finder.getCurrentIndex() + 1, finder.getHitCount() + 1);
+            statusLabel.setFindCount((sheetMode ? "Sheet " : "Strip "), finder.getCurrentIndex() + 1, finder.getLastHitIndex() + 1);
         } else {
             // Null text and -1 counts tell the label that there is no current match.
             statusLabel.setFindCount(null, -1, -1);

@@ -1442,7 +1442,7 @@ public class ElementQuickEntry extends JPanel
             String prefix = sheetMode ? "Sheet " : "Strip ";
             // The navigator indices are zero-based; one is added to each for display, for example
             // "Sheet 1 of 3".
-            statusLabel.setFindCount(prefix, searchNavigator.getCurrentIndex() + 1, searchNavigator.getHitCount() + 1);
+            statusLabel.setFindCount(prefix, searchNavigator.getCurrentIndex() + 1, searchNavigator.getLastHitIndex() + 1);
         }
         else
         {

@@ -100,7 +100,7 @@ public class SearchController {
 	/**
 	 * The index of the last hit.
 	 */
-	public int getHitCount() {
+	public int getLastHitIndex() {
 		return results.lastIndex();
 	}
 
