@@ -785,7 +785,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
     public void onRefresh(final ScheduledRequest request) {}
 
     public void onEdit(final ScheduledRequest request) {
-        if (finder.selectItem(request.getListener()))
+        if (finder.isHit(request.getListener()))
             refreshView();
     }
 

@@ -1139,7 +1139,7 @@ public class ElementQuickEntry extends JPanel
     }
     public void onEdit(ScheduledRequest req)
     {
-        if (searchNavigator.selectItem(req.getListener()))
+        if (searchNavigator.isHit(req.getListener()))
         {
             updateButtons();
         }

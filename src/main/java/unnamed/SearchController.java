@@ -122,7 +122,7 @@ public class SearchController {
 	/**
 	 * Whether the strip is one of the hits.
 	 */
-	public boolean selectItem(Strip2 strip) {
+	public boolean isHit(Strip2 strip) {
 		for (StripView2 view : results.getResults())
 			if (view.getModel() == strip)
 				return true;
