@@ -616,7 +616,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                 selectIndex = 0;
         }
 
-        finder.setCriteriaIndex(selectIndex);
+        finder.setScope(selectIndex);
     }
 
     /**

@@ -25,7 +25,7 @@ public class SearchController {
 	/**
 	 * Where on the board to look: 0 everywhere, 10 the scheduled strips, 20 the unscheduled ones.
 	 */
-	public void setCriteriaIndex(int scope) {
+	public void setScope(int scope) {
 		if (criteria != null)
 			criteria.setScope(scope);
 	}
