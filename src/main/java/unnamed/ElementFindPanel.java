@@ -498,7 +498,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         applyFindCriteria();
 
         // Strips are moved only in strip mode, which the finder records as direction 2.
-        if (finder.findNext()) {
+        if (finder.findFirst()) {
             if (2 == finder.getDirection()) {
                 moveFoundElements(reference, false);
             }
@@ -537,8 +537,8 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
 
         applyFindCriteria();
 
-        // Find All starts from findPrevious and, in strip mode, moves the whole hit list at once.
-        if (finder.findPrevious()) {
+        // Find All calls findAll and, in strip mode, moves the whole hit list at once.
+        if (finder.findAll()) {
             if (2 == finder.getDirection()) {
                 moveFoundElements(reference, true);
             }

@@ -545,7 +545,7 @@ public class ElementQuickEntry extends JPanel
         if (null != criteria)
         {
             searchNavigator.setCriteria(criteria);
-            searchNavigator.findNext();
+            searchNavigator.findFirst();
             updateButtons();
         }
         else
@@ -564,8 +564,8 @@ public class ElementQuickEntry extends JPanel
         if (null != criteria)
         {
             searchNavigator.setCriteria(criteria);
-            // Find All uses findPrevious from a cleared search, unlike Find, which uses findNext.
-            searchNavigator.findPrevious();
+            // Find All uses findAll from a cleared search, unlike Find, which uses findFirst.
+            searchNavigator.findAll();
             updateButtons();
         }
         else

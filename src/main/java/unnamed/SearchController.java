@@ -49,7 +49,7 @@ public class SearchController {
 	/**
 	 * Searches anew and shows the first hit; false when nothing matches.
 	 */
-	public boolean findNext() {
+	public boolean findFirst() {
 		if (!search())
 			return false;
 		windows.showResults(results, results.getCursor());
@@ -59,7 +59,7 @@ public class SearchController {
 	/**
 	 * Searches anew and shows every hit.
 	 */
-	public boolean findPrevious() {
+	public boolean findAll() {
 		if (!search())
 			return false;
 		windows.showResults(results, -1);
