@@ -497,9 +497,9 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         applyDisplayOrder();
         applyFindCriteria();
 
-        // Strips are moved only in strip mode, which the finder records as direction 2.
+        // Strips are moved only in strip mode, which the finder records as search target 2.
         if (finder.findFirst()) {
-            if (2 == finder.getDirection()) {
+            if (2 == finder.getSearchTarget()) {
                 moveFoundElements(reference, false);
             }
 
@@ -539,7 +539,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
 
         // Find All calls findAll and, in strip mode, moves the whole hit list at once.
         if (finder.findAll()) {
-            if (2 == finder.getDirection()) {
+            if (2 == finder.getSearchTarget()) {
                 moveFoundElements(reference, true);
             }
 
@@ -744,7 +744,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
     public void onOpen(final ScheduledRequest request) {}
 
     public void onBoardAdd(final BoardEvent e) {
-        if (2 == finder.getDirection())
+        if (2 == finder.getSearchTarget())
             refreshView();
     }
 
@@ -763,7 +763,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
     }
 
     public void onClose(final ScheduledRequest request) {
-        if (1 == finder.getDirection())
+        if (1 == finder.getSearchTarget())
             refreshView();
     }
 
@@ -799,7 +799,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
         int rowCount = ((FilterTableModel) resultTable.getModel()).getRowCount();
 
         // 1 = sheets, 2 = strips.
-        finder.setDirection(sheetMode ? 1 : 2);
+        finder.setSearchTarget(sheetMode ? 1 : 2);
         boolean isMoveStrips = (null != moveStripsCheck) && moveStripsCheck.isSelected();
         removeButton.setEnabled(1 == resultTable.getSelectedRowCount());
 

@@ -1086,7 +1086,7 @@ public class ElementQuickEntry extends JPanel
     }
     public void onBoardAdd(BoardEvent event)
     {
-        if (2 == searchNavigator.getDirection())
+        if (2 == searchNavigator.getSearchTarget())
         {
             updateButtons();
         }
@@ -1112,7 +1112,7 @@ public class ElementQuickEntry extends JPanel
         //
         //  Respond to a close request.
         //
-        if (1 == searchNavigator.getDirection())
+        if (1 == searchNavigator.getSearchTarget())
         {
             updateButtons();
         }
@@ -1415,7 +1415,7 @@ public class ElementQuickEntry extends JPanel
         // "Sheets" first, so a filled combo selects an item. Anything other than "Sheets" puts the
         // navigator into stripboard mode (target 2); sheet mode is target 1.
         sheetMode = lookInCombo.getSelectedItem().equals("Sheets");
-        searchNavigator.setDirection(sheetMode ? 1 : 2);
+        searchNavigator.setSearchTarget(sheetMode ? 1 : 2);
         int textLen = valueField.getText().length();
         //
         //  Set the default button based on whether or not we are searching.

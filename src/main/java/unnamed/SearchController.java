@@ -5,14 +5,14 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.util.ArrayList;
 
 /**
- * Runs a find over the breakdown sheets (direction 1) or over the strips of the selected board
- * (direction 2), keeps the hits with a current one, and shows them in the board windows.
+ * Runs a find over the breakdown sheets (search target 1) or over the strips of the selected board
+ * (search target 2), keeps the hits with a current one, and shows them in the board windows.
  */
 public class SearchController {
 	private FindResultSet results = new FindResultSet();
 	private FindResultsWindowManager windows = new FindResultsWindowManager();
 	private SortSelectCriteria2 criteria;
-	private int direction = 1;
+	private int searchTarget = 1;
 
 	public SortSelectCriteria2 getCriteria() {
 		return criteria;
@@ -30,16 +30,16 @@ public class SearchController {
 			criteria.setScope(scope);
 	}
 
-	public int getDirection() {
-		return direction;
+	public int getSearchTarget() {
+		return searchTarget;
 	}
 
 	/**
 	 * Sheets are searched in the sheet order, strips board by board.
 	 */
-	public void setDirection(int direction) {
-		this.direction = direction;
-		results.setSorted(direction == 1);
+	public void setSearchTarget(int searchTarget) {
+		this.searchTarget = searchTarget;
+		results.setSorted(searchTarget == 1);
 	}
 
 	public void clearSearch() {
