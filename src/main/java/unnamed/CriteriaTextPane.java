@@ -52,8 +52,8 @@ public class CriteriaTextPane extends JTextPane {
 				append(doc, " " + c.getCategory(), BOLD);
 			append(doc, " " + c.getOperator() + " ", PLAIN);
 			append(doc, c.getValue() == null ? "" : c.getValue().toString(), BOLD);
-			if (c.getValueTo().length() > 0 && i < criteria.countCriteria() - 1)
-				append(doc, " " + c.getValueTo() + " ", PLAIN);
+			if (c.getLogicalOperator().length() > 0 && i < criteria.countCriteria() - 1)
+				append(doc, " " + c.getLogicalOperator() + " ", PLAIN);
 		}
 		append(doc, ".", PLAIN);
 	}

@@ -344,7 +344,7 @@ public class FilterTable extends JTable implements ElementActionListener {
       SelectCriteria selItem = ((FilterTableModel)this.getModel()).getRow(i);
       String field = selItem.getName();
       String operator = selItem.getOperator();
-      String and_or = selItem.getValueTo();
+      String and_or = selItem.getLogicalOperator();
       Object value = selItem.getValue();
       Category2 category = selItem.findItem();
 

@@ -157,9 +157,9 @@ public class FilterTableModel extends AbstractTableModel {
                           if(FileUtils.isBlank(svalue))
                               svalue = ScriptElement.CONNECTOR_AND;
                       }
-                      // The connector lives in the criterion's valueTo slot, which getCellValue
+                      // The connector is the criterion's logical operator, which getCellValue
                       // also reads for AND_OR_COLUMN.
-                      selCrit.setValueTo(svalue);
+                      selCrit.setLogicalOperator(svalue);
                       fireTableDataChanged();
                   }
                   break;
@@ -221,7 +221,7 @@ public class FilterTableModel extends AbstractTableModel {
           value = selCriteria.getValue();
           break;
         case AND_OR_COLUMN:
-          value = selCriteria.getValueTo();
+          value = selCriteria.getLogicalOperator();
           break;
       }
     }

@@ -3,15 +3,15 @@ package unnamed;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 /**
- * One selection criterion: a field, an operator and the value compared with. The valueTo slot
- * holds the connector (AND, OR or blank) joining it to the next criterion, and the resolved value
+ * One selection criterion: a field, an operator and the value compared with. The logical operator
+ * is the connector (AND, OR or blank) joining it to the next criterion, and the resolved value
  * the category the criterion is limited to.
  */
 public class SelectCriteria implements Cloneable {
 	private String name;
 	private String operator;
 	private Object value;
-	private String valueTo = "";
+	private String logicalOperator = "";
 	private String resolvedValue;
 
 	public SelectCriteria(String name, String operator, Object value) {
@@ -23,9 +23,9 @@ public class SelectCriteria implements Cloneable {
 	/**
 	 * The field type is implied by the field name, so it is not kept.
 	 */
-	public SelectCriteria(String name, String operator, Object value, String valueTo, String fieldType) {
+	public SelectCriteria(String name, String operator, Object value, String logicalOperator, String fieldType) {
 		this(name, operator, value);
-		setValueTo(valueTo);
+		setLogicalOperator(logicalOperator);
 	}
 
 	public String getName() {
@@ -60,15 +60,15 @@ public class SelectCriteria implements Cloneable {
 		this.value = value;
 	}
 
-	public String getValueTo() {
-		return valueTo;
+	public String getLogicalOperator() {
+		return logicalOperator;
 	}
 
 	/**
 	 * A null connector is kept as blank.
 	 */
-	public void setValueTo(String valueTo) {
-		this.valueTo = valueTo == null ? "" : valueTo;
+	public void setLogicalOperator(String logicalOperator) {
+		this.logicalOperator = logicalOperator == null ? "" : logicalOperator;
 	}
 
 	public String resolveValue() {

@@ -22,9 +22,9 @@ public class SelectCriteriaIO
         
         try
         {
-            op = criteria.getValueTo();
-            // The combining operator is stored in valueTo. An unknown value is logged and written
-            // unchanged.
+            op = criteria.getLogicalOperator();
+            // The combining operator is the criterion's logical operator. An unknown value is logged
+            // and written unchanged.
             if ( op.equals(ScriptElement.AND_OPERATOR ))
             {
                 op = "AND";
@@ -412,7 +412,7 @@ public class SelectCriteriaIO
             if ( value != null )
             {
                 SelectCriteria criteria = new SelectCriteria(field, operator, value);
-                criteria.setValueTo(logicalOperator);
+                criteria.setLogicalOperator(logicalOperator);
                 
                 SortSelectCriteria2 sel = design.getTextValues();
                 if ( sel == null )

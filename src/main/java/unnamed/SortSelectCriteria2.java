@@ -103,7 +103,7 @@ public class SortSelectCriteria2 implements Cloneable
 	}
 
 	/**
-	 * Joins criteria by their valueTo connector; a run of OR-linked criteria is wrapped in
+	 * Joins criteria by their logical operator; a run of OR-linked criteria is wrapped in
 	 * parentheses, closed by the next AND or unconnected criterion. Example: a OR, b AND, c gives
 	 * "(a OR b) AND c".
 	 */
@@ -112,17 +112,17 @@ public class SortSelectCriteria2 implements Cloneable
 		StringBuffer criteriaSb = new StringBuffer();
 		SelectCriteria c;
 		int size = criteria.size();
-		String valueTo;
+		String connector;
 		boolean isBracketed = false;
 		for(int i=0; i<size; i++)
 		{
 			c = (SelectCriteria) criteria.get(i);
-			valueTo = c.getValueTo();
+			connector = c.getLogicalOperator();
 			if(i>0)
 			{
 				criteriaSb.append(" ");
 			}
-			if (valueTo == null || valueTo.length() == 0)
+			if (connector == null || connector.length() == 0)
 			{
 				criteriaSb.append(c);
 				if (isBracketed)
@@ -130,7 +130,7 @@ public class SortSelectCriteria2 implements Cloneable
 					criteriaSb.append(")");
 				}
 			}
-			else if (valueTo.equals(ScriptElement.CONNECTOR_OR))
+			else if (connector.equals(ScriptElement.CONNECTOR_OR))
 			{
 				// Opens the bracket only at the first OR of a run so consecutive ORs share one
 				// group.
@@ -143,7 +143,7 @@ public class SortSelectCriteria2 implements Cloneable
 				criteriaSb.append(ScriptElement.CONNECTOR_OR);
 				isBracketed = true;
 			}
-			else if (valueTo.equals(ScriptElement.CONNECTOR_AND))
+			else if (connector.equals(ScriptElement.CONNECTOR_AND))
 			{
 				criteriaSb.append(c);
 				//add the rb if necessary

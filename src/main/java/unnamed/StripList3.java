@@ -672,9 +672,9 @@ public class StripList3
 			SheetFilter filter = SheetFilter.create(paramName, paramOp);
 
 			mresult[i] = filter.matches(strip, paramName, paramValue, paramOp);
-			// The valueTo field doubles as the qualifier joining this criterion to the next one:
+			// The logical operator is the qualifier joining this criterion to the next one:
 			// empty, AND, or OR.
-			mo[i] = param.getValueTo();
+			mo[i] = param.getLogicalOperator();
 		}
 
 		if(ncrit == 1) return mresult[0];
