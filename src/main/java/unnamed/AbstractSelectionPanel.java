@@ -41,11 +41,11 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
 
     public void saveWindowState()
     {
-        WindowPropertyHelper.restoreWindow(this, getWindowId());
+        WindowPropertyHelper.saveWindow(this, getWindowId());
     }
 
     public void restoreWindowState() {
-        WindowPropertyHelper.saveWindowFrom(this, getWindowId(), defaultBounds());
+        WindowPropertyHelper.restoreWindow(this, getWindowId(), defaultBounds());
     }
 
     public FrameProxy getCurrent()

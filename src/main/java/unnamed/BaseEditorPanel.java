@@ -76,14 +76,14 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
   }
 
   public void saveWindowState() {
-    WindowPropertyHelper.restoreWindow(this, getWindowId());
+    WindowPropertyHelper.saveWindow(this, getWindowId());
   }
 
   /**
    * If no bounds were saved, the window opens at 10,10 with a size of 590 by 300.
    */
   public void restoreWindowState() {
-    WindowPropertyHelper.saveWindowFrom(this, getWindowId(), new WindowProperties(10, 10, 590, 300));
+    WindowPropertyHelper.restoreWindow(this, getWindowId(), new WindowProperties(10, 10, 590, 300));
   }
 
   public abstract String getWindowId();

@@ -108,12 +108,12 @@ public class BoneyardWindow
   }
 
   public void saveWindowState() {
-    WindowPropertyHelper.restoreWindow(this, WINDOW_NAME);
+    WindowPropertyHelper.saveWindow(this, WINDOW_NAME);
   }
 
   public void restoreWindowState() {
     WindowPropertyHelper.
-        saveWindowFrom(
+        restoreWindow(
         this, WINDOW_NAME, new WindowProperties(DEFAULT_X, DEFAULT_Y,
                                                 DEFAULT_WIDTH, DEFAULT_HEIGHT));
   }

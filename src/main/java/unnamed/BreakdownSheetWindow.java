@@ -147,7 +147,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
      * leaves the remaining columns at their default width.
      */
     public void saveWindowState() {
-        WindowPropertyHelper.restoreWindow(this, "BreakdownSheetWindow");
+        WindowPropertyHelper.saveWindow(this, "BreakdownSheetWindow");
         sheetPanel.saveImagePanelEdge("BreakdownSheetWindow");
         TableColumnModel columnModel = new JTable(1, 10).getColumnModel();
         int[] widths = this.sheetPanel.getElementTable().getColumnWidths();
@@ -162,7 +162,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
      * at width 200 unless saved widths override it.
      */
     public void restoreWindowState() {
-        WindowPropertyHelper.saveWindowFrom(this, "BreakdownSheetWindow", new WindowProperties(10, 10, 590, 540));
+        WindowPropertyHelper.restoreWindow(this, "BreakdownSheetWindow", new WindowProperties(10, 10, 590, 540));
         sheetPanel.restoreImagePanelEdge("BreakdownSheetWindow");
         TableColumnModel columnModel = new JTable(1, 10).getColumnModel();
         for (int i = 0; i < columnModel.getColumnCount(); i++) {

@@ -133,11 +133,11 @@ public class CalendarDialog
     }
 
     public void saveWindowState() {
-	WindowPropertyHelper.restoreWindow(this, CALENDAR_WINDOW);
+	WindowPropertyHelper.saveWindow(this, CALENDAR_WINDOW);
     }
 
     public void restoreWindowState() {
-	WindowPropertyHelper.saveWindowFrom(this, CALENDAR_WINDOW,
+	WindowPropertyHelper.restoreWindow(this, CALENDAR_WINDOW,
 				  null);
     }
 
@@ -226,7 +226,7 @@ public class CalendarDialog
 	// The first assignment is overwritten at once. Only this default, centred on the owner window,
 	// is passed in; saved bounds for CALENDAR_WINDOW replace it when they exist.
 	windowBounds = new WindowProperties((int) where.getX(),(int) where.getY(), DEFAULT_WIDTH, DEFAULT_HEIGHT);
-	windowBounds = WindowPropertyHelper.loadPropertiesInto(CALENDAR_WINDOW, windowBounds);
+	windowBounds = WindowPropertyHelper.loadProperties(CALENDAR_WINDOW, windowBounds);
 	setLocation(windowBounds.getX(), windowBounds.getY());
     }
 

@@ -72,12 +72,12 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
    
    public void saveWindowState()
       {
-      WindowPropertyHelper.restoreWindow(this, FORMAT_MGR_KEY);
+      WindowPropertyHelper.saveWindow(this, FORMAT_MGR_KEY);
       }
 
    public void restoreWindowState()
       {
-      WindowPropertyHelper.saveWindowFrom(this, FORMAT_MGR_KEY,
+      WindowPropertyHelper.restoreWindow(this, FORMAT_MGR_KEY,
             new WindowProperties(10, 10, 200, 300));
       }
    

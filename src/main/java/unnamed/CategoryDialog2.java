@@ -578,11 +578,11 @@ public class CategoryDialog2
 	}
 	
 	public void saveWindowState() {
-		WindowPropertyHelper.restoreWindow(this,DIALOG_KEY);
+		WindowPropertyHelper.saveWindow(this,DIALOG_KEY);
 	}
 	
 	public void restoreWindowState() {
-		WindowPropertyHelper.saveWindowFrom(this,DIALOG_KEY,this.dialogLocation);
+		WindowPropertyHelper.restoreWindow(this,DIALOG_KEY,this.dialogLocation);
 	}
 	
 

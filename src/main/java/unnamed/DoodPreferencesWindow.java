@@ -151,12 +151,12 @@ public final class DoodPreferencesWindow extends FrameProxy implements Refreshab
 
   public void saveWindowState()
   {
-    WindowPropertyHelper.restoreWindow(this, "ScheduleDOODPreferenceWindow");
+    WindowPropertyHelper.saveWindow(this, "ScheduleDOODPreferenceWindow");
   }
 
   public void restoreWindowState()
   {
-    WindowPropertyHelper.saveWindowFrom(this, "ScheduleDOODPreferenceWindow", null);
+    WindowPropertyHelper.restoreWindow(this, "ScheduleDOODPreferenceWindow", null);
   }
 
   private void buildMainLayout()

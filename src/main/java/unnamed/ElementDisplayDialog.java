@@ -367,11 +367,11 @@ public class ElementDisplayDialog extends FocusTrackingDialog implements Compone
 	}
 	
 	public void saveWindowState() {
-		WindowPropertyHelper.restoreWindow(this, DIALOG_KEY);
+		WindowPropertyHelper.saveWindow(this, DIALOG_KEY);
 	}
 
 	public void restoreWindowState() {
-		WindowPropertyHelper.saveWindowFrom(this, DIALOG_KEY, bounds);	
+		WindowPropertyHelper.restoreWindow(this, DIALOG_KEY, bounds);	
 	}
 
 	

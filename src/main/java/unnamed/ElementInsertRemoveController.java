@@ -29,14 +29,14 @@ public class ElementInsertRemoveController implements Refreshable {
      * PREF_KEY.
      */
     public void saveWindowState() {
-        WindowPropertyHelper.restoreWindow(table, FRAME_ID);
+        WindowPropertyHelper.saveWindow(table, FRAME_ID);
         TableUtils.saveColumnWidths(PREF_KEY, table.getTableColumnModel());
     }
 
     public void restoreWindowState() {
         // The default frame is 620x375 on Mac and 465x350 on other platforms, placed at (100, 10).
         WindowProperties bounds = new WindowProperties(DIALOG_X, DIALOG_Y, (PlatformUtils.isMac() ? DIALOG_WIDTH_LARGE : DIALOG_WIDTH_SMALL), (PlatformUtils.isMac() ? DIALOG_HEIGHT_LARGE : DIALOG_HEIGHT_SMALL));
-        WindowPropertyHelper.saveWindowFrom(table, FRAME_ID, bounds);
+        WindowPropertyHelper.restoreWindow(table, FRAME_ID, bounds);
         // The column defaults are laid out first, so any saved widths restored next replace them.
         layoutColumns();
         TableUtils.restoreColumnWidths(PREF_KEY, table.getTableColumnModel());

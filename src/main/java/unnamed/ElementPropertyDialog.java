@@ -93,11 +93,11 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 	}
 
 	public void saveWindowState() {
-		WindowPropertyHelper.restoreWindow(this, DIALOG_NAME);
+		WindowPropertyHelper.saveWindow(this, DIALOG_NAME);
 	}
 
 	public void restoreWindowState() {
-		WindowPropertyHelper.saveWindowFrom(this, DIALOG_NAME, bounds);
+		WindowPropertyHelper.restoreWindow(this, DIALOG_NAME, bounds);
 	}
 
 	private final void placeDialog(Point parentLoc, Dimension dim) {
@@ -120,7 +120,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 			bounds = new WindowProperties((int) p.getX(), (int) p.getY(), dialogWidth, dialogHeight);
 
 			// This will pick up any prior saves
-			bounds = WindowPropertyHelper.loadPropertiesInto(DIALOG_NAME, bounds);
+			bounds = WindowPropertyHelper.loadProperties(DIALOG_NAME, bounds);
 
 			setLocation(bounds.getX(), bounds.getY());
 

@@ -119,7 +119,7 @@ public class FindSelectFrame extends FrameProxy
       replacePanel.adjustColumnWidths();
     }
     
-    WindowPropertyHelper.restoreWindow(this,frameName);
+    WindowPropertyHelper.saveWindow(this,frameName);
     TableUtils.saveColumnWidths(simpleFindName,simplePanel.getColumnModel());    
     TableUtils.saveColumnWidths(advancedFindName,advancedPanel.getResultColumnModel());
     TableUtils.saveColumnWidths(replaceFindName,replacePanel.getColumnModel());
@@ -139,7 +139,7 @@ public class FindSelectFrame extends FrameProxy
    * restores each tab's saved column widths after resetting them.
    */
   public void restoreWindowState()
-  { WindowPropertyHelper.saveWindowFrom(this,frameName,
+  { WindowPropertyHelper.restoreWindow(this,frameName,
                                         new WindowProperties(frameX,frameY,
                                             (PlatformUtils.isMac()) ? wideWidth : narrowWidth,
                                             (PlatformUtils.isMac()) ? wideHeight : narrowHeight));

@@ -326,7 +326,7 @@ public class ImageManagerPanel
      * manager's name.
      */
     public void saveWindowState() {
-        WindowPropertyHelper.restoreWindow(this, IMAGE_MANAGER_NAME);
+        WindowPropertyHelper.saveWindow(this, IMAGE_MANAGER_NAME);
         strip.saveStripHeight(IMAGE_MANAGER_NAME);
         // The divider position is stored as a decimal string, for example 240 becomes "240". It is
         // read back through setDividerFromString under the same key.
@@ -339,7 +339,7 @@ public class ImageManagerPanel
      * manager's name.
      */
     public void restoreWindowState() {
-        WindowPropertyHelper.saveWindowFrom(this, IMAGE_MANAGER_NAME, new WindowProperties(10, 10, 590, 540));
+        WindowPropertyHelper.restoreWindow(this, IMAGE_MANAGER_NAME, new WindowProperties(10, 10, 590, 540));
         strip.restoreStripHeight(IMAGE_MANAGER_NAME);
         // The preference key must be built the same way as the key that stores the divider
         // location, or the saved position would not be found.

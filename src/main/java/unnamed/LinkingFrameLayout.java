@@ -41,7 +41,7 @@ public class LinkingFrameLayout implements Refreshable {
 		if (SchedulerApp.isActivating() && !frame.isInitialized()) 
 			fitAnchorColumns();
 
-		WindowPropertyHelper.restoreWindow(frame, FRAME_KEY);
+		WindowPropertyHelper.saveWindow(frame, FRAME_KEY);
 		TableUtils.saveColumnWidths(ANCHOR_KEY, frame.getAnchorsColumnModel());
 		TableUtils.saveColumnWidths(LINK_KEY, frame.getLinkedColumnModel());
 	}
@@ -53,7 +53,7 @@ public class LinkingFrameLayout implements Refreshable {
 				PlatformUtils.isMac() ? WIDE_FRAME_WIDTH : NARROW_FRAME_WIDTH, 
 				PlatformUtils.isMac() ? WIDE_FRAME_HEIGHT : NARROW_FRAME_HEIGHT);
 		
-		WindowPropertyHelper.saveWindowFrom(frame, FRAME_KEY, props);
+		WindowPropertyHelper.restoreWindow(frame, FRAME_KEY, props);
 		fitAnchorColumns();
 		fitLinkColumns();
 		TableUtils.restoreColumnWidths(ANCHOR_KEY, frame.getAnchorsColumnModel());

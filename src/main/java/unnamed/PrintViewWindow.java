@@ -121,12 +121,12 @@ public final class PrintViewWindow extends BaseSchedulerPanel implements Refresh
 
 	public void saveWindowState()
 	{
-		WindowPropertyHelper.restoreWindow(this, WINDOW_KEY);
+		WindowPropertyHelper.saveWindow(this, WINDOW_KEY);
 	}
 
 	public void restoreWindowState()
 	{
-		WindowPropertyHelper.saveWindowFrom(this, WINDOW_KEY, null);
+		WindowPropertyHelper.restoreWindow(this, WINDOW_KEY, null);
 	}
 
 	public boolean hasOutput()

@@ -63,7 +63,7 @@ public class QuickEntryLayout implements Refreshable {
       }
       // Window bounds and column widths are stored under FRAME_NAME and ANALYTICS_NAME; the
       // restoring side must use the same keys.
-      WindowPropertyHelper.restoreWindow(quickEntry, FRAME_NAME);
+      WindowPropertyHelper.saveWindow(quickEntry, FRAME_NAME);
       TableUtils.saveColumnWidths(ANALYTICS_NAME,quickEntry.getColumnModel());
    }
 
@@ -76,7 +76,7 @@ public class QuickEntryLayout implements Refreshable {
                                                     DEFAULT_X,
                                                     PlatformUtils.isMac() ? WIDE_WIDTH : NORMAL_WIDTH,
                                                     PlatformUtils.isMac() ? WIDE_HEIGHT : NORMAL_HEIGHT);
-      WindowPropertyHelper.saveWindowFrom(quickEntry, FRAME_NAME, props);
+      WindowPropertyHelper.restoreWindow(quickEntry, FRAME_NAME, props);
       // Defaults are applied first so any saved widths restored next take precedence.
       applyColumnWidths();
       TableUtils.restoreColumnWidths(ANALYTICS_NAME,quickEntry.getColumnModel());

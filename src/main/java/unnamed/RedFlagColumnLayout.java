@@ -38,7 +38,7 @@ public class RedFlagColumnLayout implements Refreshable {
         if (SchedulerApp.isActivating() && !controller.isInitialized()) {
             fitColumns();
         }
-        WindowPropertyHelper.restoreWindow(controller, "RedFlagEntryFrame");
+        WindowPropertyHelper.saveWindow(controller, "RedFlagEntryFrame");
         TableUtils.saveColumnWidths("RedFlagTable", controller.getColumnModel());
     }
 
@@ -46,7 +46,7 @@ public class RedFlagColumnLayout implements Refreshable {
         // Both branches of each platform test pick the same constant, so every platform gets the
         // same default bounds.
         WindowProperties bounds = new WindowProperties(INITIAL_X, INITIAL_Y, PlatformUtils.isMac() ? DIALOG_WIDTH : DIALOG_WIDTH, PlatformUtils.isMac() ? DIALOG_HEIGHT : DIALOG_HEIGHT);
-        WindowPropertyHelper.saveWindowFrom(controller, "RedFlagEntryFrame", bounds);
+        WindowPropertyHelper.restoreWindow(controller, "RedFlagEntryFrame", bounds);
         // Columns are fitted to their defaults first so that any saved widths restored next
         // override them.
         fitColumns();

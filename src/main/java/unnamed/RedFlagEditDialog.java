@@ -221,7 +221,7 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
             
             // Convert bounds to last-used-values
             bounds = new WindowProperties((int)p.getX(), (int)p.getY(), width, height);
-            bounds = WindowPropertyHelper.loadPropertiesInto(RedFlagEditDialog.DIALOG_KEY, bounds);
+            bounds = WindowPropertyHelper.loadProperties(RedFlagEditDialog.DIALOG_KEY, bounds);
             setLocation(bounds.getX(), bounds.getY());
         } catch (Exception e) {
             TraceLog.trace("Error in setting dialog parameters!");
@@ -292,11 +292,11 @@ public class RedFlagEditDialog extends FocusTrackingDialog implements ComponentL
     }
     
     public void saveWindowState() {
-        WindowPropertyHelper.restoreWindow(this, RedFlagEditDialog.DIALOG_KEY);
+        WindowPropertyHelper.saveWindow(this, RedFlagEditDialog.DIALOG_KEY);
     }
     
     public void restoreWindowState() {
-        WindowPropertyHelper.saveWindowFrom(this, RedFlagEditDialog.DIALOG_KEY, bounds);
+        WindowPropertyHelper.restoreWindow(this, RedFlagEditDialog.DIALOG_KEY, bounds);
     }
 
     public ResourceItem getRedFlag() {

@@ -83,7 +83,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
     * what the window-closing handler runs.
     */
    public void saveWindowState() {
-      WindowPropertyHelper.restoreWindow(this, settingsKey);
+      WindowPropertyHelper.saveWindow(this, settingsKey);
    }
    
    /**
@@ -91,7 +91,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
     * computed in frameFor.
     */
    public void restoreWindowState() {
-      WindowPropertyHelper.saveWindowFrom(this, settingsKey, dialogBounds);
+      WindowPropertyHelper.restoreWindow(this, settingsKey, dialogBounds);
    }
    
    private final void buildLayout() {
@@ -129,7 +129,7 @@ public final class ReportLayoutDialog extends HeaderFooterDialog implements Refr
          Point point = WindowPlacement.centeredOn(dialogWidth, dialogHeight, parent.getLocation(), parent.getSize());
          this.dialogBounds = new WindowProperties((int)point.getX(), (int)point.getY(), dialogWidth, dialogHeight);
          this.dialogBounds = new WindowProperties((int)point.getX(), (int)point.getY(), dialogWidth, dialogHeight);
-         this.dialogBounds = WindowPropertyHelper.loadPropertiesInto(settingsKey, this.dialogBounds);
+         this.dialogBounds = WindowPropertyHelper.loadProperties(settingsKey, this.dialogBounds);
          this.setLocation(this.dialogBounds.getX(), this.dialogBounds.getY());
       } catch (Exception exception) {
          TraceLog.trace("Error in setting dialog parameters!");

@@ -66,12 +66,12 @@ public class SchedulerPanel
         // Writes the editor's sort state back to the document before the window state is stored
         // under title2.
         syncToScheduler();
-        WindowPropertyHelper.restoreWindow(this, title2);
+        WindowPropertyHelper.saveWindow(this, title2);
         TableUtils.saveColumnWidths(title2, editor.getColumnModel());
     }
         
     public void restoreWindowState()  {
-        WindowPropertyHelper.saveWindowFrom(this, title2, owner);
+        WindowPropertyHelper.restoreWindow(this, title2, owner);
         TableUtils.restoreColumnWidths(title2, editor.getColumnModel());
     }
     

@@ -95,11 +95,11 @@ public final class SortStripsDialog extends FocusTrackingDialog
   public void setActive ( final boolean visible ) { setVisible ( visible ); }
     
 	public void saveWindowState( ) {
-		WindowPropertyHelper.restoreWindow ( this, DIALOG_NAME );
+		WindowPropertyHelper.saveWindow ( this, DIALOG_NAME );
 	}
 	
 	public void restoreWindowState() {
-		WindowPropertyHelper.saveWindowFrom( this, DIALOG_NAME, bounds );
+		WindowPropertyHelper.restoreWindow( this, DIALOG_NAME, bounds );
 	}
 
 	private final void setUpWindow(final String title) {
@@ -114,7 +114,7 @@ public final class SortStripsDialog extends FocusTrackingDialog
 		bounds = new WindowProperties( (int)location.getX(), (int)location.getY(), WIDTH, HEIGHT );
 		// Saved window properties under DIALOG_NAME, if any, replace the centred default. Only the
 		// location is applied afterwards, because the dialog is packed and not resizable.
-		bounds = WindowPropertyHelper.loadPropertiesInto( DIALOG_NAME, bounds );		
+		bounds = WindowPropertyHelper.loadProperties( DIALOG_NAME, bounds );		
 		setLocation( bounds.getX(), bounds.getY() );
 		setVisible( false );
 	}

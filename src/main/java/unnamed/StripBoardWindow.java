@@ -581,11 +581,11 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 
 	// Records the window position under WINDOW_ID.
 	public void saveWindowState() {
-		WindowPropertyHelper.restoreWindow(this, StripBoardWindow.WINDOW_ID);
+		WindowPropertyHelper.saveWindow(this, StripBoardWindow.WINDOW_ID);
 	}
 
 	// Puts this window back where saveWindowState() recorded it under the same WINDOW_ID.
 	public void restoreWindowState() {
-		WindowPropertyHelper.saveWindowFrom(this, StripBoardWindow.WINDOW_ID, null);
+		WindowPropertyHelper.restoreWindow(this, StripBoardWindow.WINDOW_ID, null);
 	}
 }

@@ -179,11 +179,11 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
    }
 
    public void saveWindowState() {
-      WindowPropertyHelper.restoreWindow(this, SETTINGS_DIALOG_KEY);
+      WindowPropertyHelper.saveWindow(this, SETTINGS_DIALOG_KEY);
    }
    
    public void restoreWindowState() {
-      WindowPropertyHelper.saveWindowFrom(this, SETTINGS_DIALOG_KEY, dialogBounds);
+      WindowPropertyHelper.restoreWindow(this, SETTINGS_DIALOG_KEY, dialogBounds);
    }
 
    // declare build content pane method
@@ -234,7 +234,7 @@ public final class StripLayoutSettingsDialog extends FontChooserPanel implements
          dialogBounds = new WindowProperties((int)tempLocation.getX(), (int)tempLocation.getY(), dialogWidth, dialogHeight);
          
          // load remembered position and size
-         dialogBounds = WindowPropertyHelper.loadPropertiesInto(SETTINGS_DIALOG_KEY, dialogBounds);
+         dialogBounds = WindowPropertyHelper.loadProperties(SETTINGS_DIALOG_KEY, dialogBounds);
          
          // set the dialog location
          setLocation(dialogBounds.getX(), dialogBounds.getY());

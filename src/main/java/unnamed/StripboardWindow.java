@@ -105,12 +105,12 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     public void saveWindowState() {
-        WindowPropertyHelper.restoreWindow(this, WINDOW_NAME);
+        WindowPropertyHelper.saveWindow(this, WINDOW_NAME);
     }
 
     public void restoreWindowState() {
         WindowProperties defaults = new WindowProperties(MARGIN_X, MARGIN_Y, DEFAULT_WIDTH, DEFAULT_HEIGHT);
-        WindowPropertyHelper.saveWindowFrom(this, WINDOW_NAME, defaults);
+        WindowPropertyHelper.restoreWindow(this, WINDOW_NAME, defaults);
     }
 
     /**

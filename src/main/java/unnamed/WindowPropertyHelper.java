@@ -6,7 +6,7 @@ import java.beans.PropertyVetoException;
 
 /**
  * Remembers window places in the user preferences, under a name per window.
- * {@link #restoreWindow} records where a window is now; {@link #saveWindowFrom} puts a window
+ * {@link #saveWindow} records where a window is now; {@link #restoreWindow} puts a window
  * back where it was recorded, or at the given default place when nothing was recorded.
  */
 public class WindowPropertyHelper
@@ -14,7 +14,7 @@ public class WindowPropertyHelper
 	/**
 	 * Records the window's current place under the name.
 	 */
-	public static void restoreWindow(Component window, String name)
+	public static void saveWindow(Component window, String name)
 	{
 		boolean iconified = false;
 		boolean maximized = false;
@@ -31,7 +31,7 @@ public class WindowPropertyHelper
 	/**
 	 * Records the place of the document window under the name.
 	 */
-	public static void restoreWindow(FrameProxy window, String name)
+	public static void saveWindow(FrameProxy window, String name)
 	{
 		store(name, new WindowProperties(window.getX(), window.getY(), window.getWidth(), window.getHeight(),
 				window.isIconified(), window.isMaximized()));
@@ -41,9 +41,9 @@ public class WindowPropertyHelper
 	 * Places the window where it was recorded under the name, else at the defaults; with neither
 	 * the window stays where it is.
 	 */
-	public static void saveWindowFrom(Component window, String name, WindowProperties defaults)
+	public static void restoreWindow(Component window, String name, WindowProperties defaults)
 	{
-		WindowProperties props = loadPropertiesInto(name, defaults);
+		WindowProperties props = loadProperties(name, defaults);
 		if (props == null)
 			return;
 		window.setBounds(props.getX(), props.getY(), props.getWidth(), props.getHeight());
@@ -54,9 +54,9 @@ public class WindowPropertyHelper
 	/**
 	 * Places the document window where it was recorded under the name, else at the defaults.
 	 */
-	public static void saveWindowFrom(FrameProxy window, String name, WindowProperties defaults)
+	public static void restoreWindow(FrameProxy window, String name, WindowProperties defaults)
 	{
-		WindowProperties props = loadPropertiesInto(name, defaults);
+		WindowProperties props = loadProperties(name, defaults);
 		if (props == null)
 			return;
 		window.setBounds(props.getX(), props.getY(), props.getWidth(), props.getHeight());
@@ -76,7 +76,7 @@ public class WindowPropertyHelper
 	/**
 	 * @return the place recorded under the name, or the defaults when none is
 	 */
-	public static WindowProperties loadPropertiesInto(String name, WindowProperties defaults)
+	public static WindowProperties loadProperties(String name, WindowProperties defaults)
 	{
 		WindowProperties props = WindowProperties.parse(UserPreferences.getProperty(name));
 		return props != null ? props : defaults;

@@ -16,10 +16,10 @@ public class WindowPropertyHelperTest {
 	public void windowReopensWhereItWasLeft() {
 		JPanel window = new JPanel();
 		window.setBounds(40, 50, 300, 200);
-		WindowPropertyHelper.restoreWindow(window, "WindowPropertyHelperTest.window");
+		WindowPropertyHelper.saveWindow(window, "WindowPropertyHelperTest.window");
 
 		JPanel reopened = new JPanel();
-		WindowPropertyHelper.saveWindowFrom(reopened, "WindowPropertyHelperTest.window", new WindowProperties(0, 0, 10, 10));
+		WindowPropertyHelper.restoreWindow(reopened, "WindowPropertyHelperTest.window", new WindowProperties(0, 0, 10, 10));
 		assertEquals(new Rectangle(40, 50, 300, 200), reopened.getBounds());
 	}
 
@@ -27,10 +27,10 @@ public class WindowPropertyHelperTest {
 	@Test
 	public void defaultsApplyWhenNothingIsRecorded() {
 		JPanel window = new JPanel();
-		WindowPropertyHelper.saveWindowFrom(window, "WindowPropertyHelperTest.new", new WindowProperties(5, 6, 70, 80));
+		WindowPropertyHelper.restoreWindow(window, "WindowPropertyHelperTest.new", new WindowProperties(5, 6, 70, 80));
 		assertEquals(new Rectangle(5, 6, 70, 80), window.getBounds());
 
 		UserPreferences.setProperty("WindowPropertyHelperTest.bad", "1,2,x");
-		assertNull(WindowPropertyHelper.loadPropertiesInto("WindowPropertyHelperTest.bad", null));
+		assertNull(WindowPropertyHelper.loadProperties("WindowPropertyHelperTest.bad", null));
 	}
 }

@@ -197,7 +197,7 @@ public class GUIDesignerDialog
     public void saveWindowState()
     {
         // store the window state and the current zoom level
-        WindowPropertyHelper.restoreWindow(this, windowName);
+        WindowPropertyHelper.saveWindow(this, windowName);
 
         UserPreferences.setProperty(zoomKey(), ZoomPanel.formatZoom(canvas.getZoom()));
     }
@@ -217,7 +217,7 @@ public class GUIDesignerDialog
         }
 
         WindowProperties prop = new WindowProperties(x, y, DEFAULT_WIDTH, DEFAULT_HEIGHT);
-        WindowPropertyHelper.saveWindowFrom(this, windowName, prop);
+        WindowPropertyHelper.restoreWindow(this, windowName, prop);
 
         // Zoom is kept per window name. A missing entry gives "100".
         String zoom = UserPreferences.getProperty(zoomKey(), "100");

@@ -540,7 +540,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		// While the desktop is busy, the stored window bounds are applied before the windows are
 		// asked to hide.
 		if (desktop.isBusy())
-			WindowPropertyHelper.restoreWindow(getInstance(), "SchedulerAppWindow");
+			WindowPropertyHelper.saveWindow(getInstance(), "SchedulerAppWindow");
 
 		FrameProxy[] frames = getAllWindows();
 
@@ -563,7 +563,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		WindowProperties props = new WindowProperties(margin, margin, screenSize.width - (margin << 1), screenSize.height
 				- (margin << 1));
 
-		WindowPropertyHelper.saveWindowFrom(getInstance(), "SchedulerAppWindow", props);
+		WindowPropertyHelper.restoreWindow(getInstance(), "SchedulerAppWindow", props);
 	}
 
 	@Override
