@@ -18,7 +18,7 @@ public class BooleanCheckBoxMenuItem
         loc.attachButton(this);
         action.addPropertyChangeListener(this);
         // Shows the current value at once; a null value would throw while unboxing.
-        setState(action.getValue2());
+        setState(action.getValue());
     }
 
     public void setAction(Action arg0) {

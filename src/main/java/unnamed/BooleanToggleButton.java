@@ -14,7 +14,7 @@ public class BooleanToggleButton extends ToggleActionButton implements PropertyC
         super.setAction(action);
         action.addPropertyChangeListener(this);
         // Shows the current value at once; a null value would throw while unboxing.
-        setSelected(action.getValue2());
+        setSelected(action.getValue());
     }
 
     @Override

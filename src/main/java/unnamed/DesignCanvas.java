@@ -1964,25 +1964,25 @@ public abstract class DesignCanvas
       actions.textField = new LineThicknessPicker() {
          @Override
          public void afterAction() {
-            setValueOf(DesignCanvas.this, getValue2());
+            setValueOf(DesignCanvas.this, getValue());
          }
       };
       actions.alignmentField = new LinePatternPicker() {
          @Override
          public void afterAction() {
-            setShapeStyleOf(DesignCanvas.this, getValue2());
+            setShapeStyleOf(DesignCanvas.this, getValue());
          }
       };
       actions.fontAction = new FontSetterAction() {
          @Override
          public void afterAction() {
-            DesignCanvas.this.applyFont(getValue2());
+            DesignCanvas.this.applyFont(getValue());
          }
       };
       actions.layoutChooser = new BorderOptions() {
          @Override
          public void afterAction() {
-            setTextStyleOf(DesignCanvas.this, getValue2().intValue());
+            setTextStyleOf(DesignCanvas.this, getValue().intValue());
          }
       };
       actions.dayToggle = new ToggleAction("ACTION_WRAP_TEXT_NAME",
@@ -1990,7 +1990,7 @@ public abstract class DesignCanvas
                                                  "Design/Text/Wrap_Text_L.gif") {
          @Override
          public void afterAction() {
-            setWrapTextOf(DesignCanvas.this, getValue2().booleanValue());
+            setWrapTextOf(DesignCanvas.this, getValue().booleanValue());
          }
       };
       // The growable toggle exists only in the report designer; everything else checks it for
@@ -2001,7 +2001,7 @@ public abstract class DesignCanvas
                                                       "Design/Shapes/Design_Growable_L.gif") {
             @Override
             public void afterAction() {
-               setGrowableOf(DesignCanvas.this, getValue2().booleanValue());
+               setGrowableOf(DesignCanvas.this, getValue().booleanValue());
             }
          };
       }
@@ -2051,13 +2051,13 @@ public abstract class DesignCanvas
       actions.fontPicker = new JustificationPicker() {
          @Override
          public void afterAction() {
-            setTextLayoutOf(DesignCanvas.this, getValue2().intValue());
+            setTextLayoutOf(DesignCanvas.this, getValue().intValue());
          }
       };
       actions.colorPicker = new TextFlowPicker() {
          @Override
          public void afterAction() {
-            setTextAlignmentOf(DesignCanvas.this, getValue2().intValue());
+            setTextAlignmentOf(DesignCanvas.this, getValue().intValue());
          }
       };
       actions.dayPicker = new ToolPicker();
@@ -2458,7 +2458,7 @@ public abstract class DesignCanvas
             }
             // After drawing, the tool picker is reset from the other picker, which setTool(0) sets
             // to 0.
-            actions.nightPicker.setValue(actions.dayPicker.getValue2());
+            actions.nightPicker.setValue(actions.dayPicker.getValue());
          } else if(selectionBox != null) {
             if(e.isPopupTrigger()) {
                showPopupMenu(e);

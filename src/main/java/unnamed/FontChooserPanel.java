@@ -50,13 +50,13 @@ public class FontChooserPanel extends FocusTrackingDialog {
       public void afterAction() {
         // The sample label is reached through the static accessor from inside the anonymous
         // classes.
-        getSampleLabel( FontChooserPanel.this ).applyFont( getValue2() );
+        getSampleLabel( FontChooserPanel.this ).applyFont( getValue() );
       }
     };
     final JustificationPicker alignAction = new JustificationPicker() {
       @Override
       public void afterAction() {
-        getSampleLabel( FontChooserPanel.this ).setAlignmentCode( getValue2() );
+        getSampleLabel( FontChooserPanel.this ).setAlignmentCode( getValue() );
       }
     };
 

@@ -71,7 +71,7 @@ public class FontSetterAction extends ValueAction<Font> {
     };
     sizePicker.addPropertyChangeListener(listener);
     // Brings the controls in line with the starting value, which may be null.
-    updateControls(getValue2());
+    updateControls(getValue());
   }
 
   public PickerAction<String> getNamePicker() {
@@ -131,9 +131,9 @@ public class FontSetterAction extends ValueAction<Font> {
   }
 
   private final void buildFont() {
-    String name = (String) namePicker.getValue2();
-    String size = (String) sizePicker.getValue2();
-    Font oldFont = getValue2();
+    String name = (String) namePicker.getValue();
+    String size = (String) sizePicker.getValue();
+    Font oldFont = getValue();
     // Style bits other than bold and italic are taken from the current font and kept.
     int style = (oldFont != null) ? oldFont.getStyle() : 0;
 
@@ -142,8 +142,8 @@ public class FontSetterAction extends ValueAction<Font> {
     if (name != null && size != null) {
       // Reset the bold and italic bits
       style &= ~(Font.BOLD | Font.ITALIC);
-      if (boldAction.getValue2()) style |= Font.BOLD;
-      if (italicAction.getValue2()) style |= Font.ITALIC;
+      if (boldAction.getValue()) style |= Font.BOLD;
+      if (italicAction.getValue()) style |= Font.ITALIC;
 
       float fontSize = Float.parseFloat(size);
       // Font takes an int size; a fractional size such as 10.5 builds at 10 and then derives 10.5.

@@ -54,7 +54,7 @@ public class HeaderBoardToggle extends MultiStateAction<Boolean>
   public void afterAction() {
     // With no board set this does nothing.
     if (this.board == null) return;
-    this.board.setHidden(getValue2().booleanValue());
+    this.board.setHidden(getValue().booleanValue());
   }
 
   // Enabled only for a horizontal strip design shown in a day-aware view

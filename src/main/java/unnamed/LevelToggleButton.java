@@ -17,7 +17,7 @@ public class LevelToggleButton
         this.level = level;
         super.setAction(action);
         action.addPropertyChangeListener(this);
-        updateSelected(action.getValue2());
+        updateSelected(action.getValue());
 
         this.setFocusable(false);
         this.setContentAreaFilled(false);

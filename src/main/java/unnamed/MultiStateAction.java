@@ -22,7 +22,7 @@ public abstract class MultiStateAction<T> extends ValueAction<T>
 
 		for (int i = 0; i < states.length; i++)
 		{
-			if (PageTimeUtil.equalsNullSafe(states[i], getValue2()))
+			if (PageTimeUtil.equalsNullSafe(states[i], getValue()))
 			{
 				index = (i + 1) % states.length;
 				break;

@@ -65,7 +65,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
     }
 
     public void setValueFrom(ValueHolder<T> item) {
-        setValue(item.getValue2());
+        setValue(item.getValue());
     }
 
     public void addOption(T option) {
@@ -128,7 +128,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
         // ValueHolder items carry their value separately, so the holder is unwrapped before it is
         // stored.
         if (subValue instanceof ValueHolder) {
-            subValue = ((ValueHolder<T>) subValue).getValue2();
+            subValue = ((ValueHolder<T>) subValue).getValue();
         }
         setValue((T) subValue);
         // An option that is also an Action runs its own handler after the picker value has been
@@ -177,7 +177,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
     public T getItemValue(int index) {
         Object item = getItem(index);
         if (item instanceof ValueHolder) {
-            return (T) ((ValueHolder) item).getValue2();
+            return (T) ((ValueHolder) item).getValue();
         } else {
             return (T) item;
         }
@@ -317,7 +317,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
             Object item = items[i];
             Object value = item;
             if (item instanceof ValueHolder) {
-                value = ((ValueHolder<T>) item).getValue2();
+                value = ((ValueHolder<T>) item).getValue();
             }
             AbstractButton button;
             if (!(item instanceof Action)) {
@@ -382,7 +382,7 @@ public abstract class PickerAction<T> extends ValueAction<T> {
             this.component = component;
             // Applies the current value straight away so a new component starts out in the right
             // state.
-            syncValue(action.getValue2());
+            syncValue(action.getValue());
         }
 
         public void propertyChange(PropertyChangeEvent evt) {

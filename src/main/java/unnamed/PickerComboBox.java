@@ -34,7 +34,7 @@ public class PickerComboBox<T>
         // so the box begins in step with the action.
         super.setAction(action);
         action.addPropertyChangeListener(valueListener);
-        setSelectedItemQuietly(action.getValue2(), false);
+        setSelectedItemQuietly(action.getValue(), false);
         ActionAppearance.ANONYMOUS.applyToComboBox(this);
     }
 
@@ -119,7 +119,7 @@ public class PickerComboBox<T>
             Object candidate = model.getElementAt(i);
             Object val = candidate;
             if (candidate instanceof ValueHolder<?>) {
-                val = ((ValueHolder<T>) candidate).getValue2();
+                val = ((ValueHolder<T>) candidate).getValue();
             }
             if (PageTimeUtil.equalsNullSafe(toSelect, val)) {
                 setSelectedItemQuietly(candidate, false);

@@ -19,7 +19,7 @@ public class PickerToggleButton<T> extends JToggleButton {
             }
         };
         action.addPropertyChangeListener(listener);
-        setSelectedFromValue(action.getValue2());
+        setSelectedFromValue(action.getValue());
     }
 
     private final void setSelectedFromValue(T value) {

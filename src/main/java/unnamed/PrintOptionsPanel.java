@@ -113,7 +113,7 @@ public class PrintOptionsPanel extends JPanel
 
 		// The size argument is fixed at 20 on every save, whatever the stored font setting held
 		// before.
-		settings.put(ProofSheetSettings.FIELD_KEY, new FontSetting(timeChooser.getValue2(), 20));
+		settings.put(ProofSheetSettings.FIELD_KEY, new FontSetting(timeChooser.getValue(), 20));
 		settings.setPageBreak(pageBreakBox.isSelected());
 		String imagesPerPageText = imagesPerPageField.getText();
 		// Reset to 0 first so that an empty field stores "no preference" instead of keeping an old

@@ -13,7 +13,7 @@ public abstract class ScheduleItem2
 // Public Methods
 //--------------------------------------------------------------------------------
 
-    @Override public Object getValue2()                   { return getDate(); }
+    @Override public Object getValue()                   { return getDate(); }
 
     public StripView2 getEntry()
     {

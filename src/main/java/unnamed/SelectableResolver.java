@@ -15,7 +15,7 @@ public class SelectableResolver {
      * marks a slot that no match has filled yet.
      */
     private static final ValueHolder SENTINEL = new ValueHolder() {
-        public Object getValue2() {
+        public Object getValue() {
             return this;
         }
     };
@@ -27,7 +27,7 @@ public class SelectableResolver {
         ArrayList<Object> ids = new ArrayList<Object>();
         if (existing != null) {
             for (ValueHolder selectable : existing)
-                ids.add(selectable.getValue2());
+                ids.add(selectable.getValue());
         }
 
         this.ids = ids;
@@ -50,7 +50,7 @@ public class SelectableResolver {
         // of others.
         int missing = targets.size();
         for (ValueHolder selectable : others) {
-            Object value = selectable.getValue2();
+            Object value = selectable.getValue();
             Object previous = targets.get(value);
             if (previous == SENTINEL) {
                 targets.put(value, selectable);

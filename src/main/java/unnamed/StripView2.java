@@ -146,7 +146,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         return this.getStripType() == 20;
     }
 
-    public Object getValue2() {
+    public Object getValue() {
         return model;
     }
 

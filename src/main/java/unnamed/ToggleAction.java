@@ -29,7 +29,7 @@ public abstract class ToggleAction extends ValueAction<Boolean> {
      * Flips the value; this throws if the value was set to null.
      */
     public void onAction(ActionEvent arg0) {
-        setChecked(!(getValue2()));
+        setChecked(!(getValue()));
     }
 
     public AbstractButton createButton(ActionAppearance loc) {

@@ -27,7 +27,7 @@ public abstract class ValueAction<T> extends DisplayAction
         super(group, key, shortDescKey);
     }
 
-    public T getValue2() {
+    public T getValue() {
         return value;
     }
 
@@ -36,7 +36,7 @@ public abstract class ValueAction<T> extends DisplayAction
      * does nothing.
      */
     public void setValue(T newValue) {
-        Object oldValue = getValue2();
+        Object oldValue = getValue();
         if (!PageTimeUtil.equalsNullSafe(oldValue, newValue)) {
             this.value = newValue;
             firePropertyChange(ValueAction.PROPERTY, oldValue, newValue);
@@ -48,7 +48,7 @@ public abstract class ValueAction<T> extends DisplayAction
      * value changing.
      */
     public void fireValueChanged() {
-        firePropertyChange(ValueAction.PROPERTY, UNSET, getValue2());
+        firePropertyChange(ValueAction.PROPERTY, UNSET, getValue());
     }
 
     public String toString() {

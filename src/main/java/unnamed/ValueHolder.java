@@ -11,6 +11,6 @@ public interface ValueHolder<T> {
      */
     public static final String PROPERTY = "Value";
 
-    T getValue2();
+    T getValue();
 
 }

@@ -21,29 +21,29 @@ public class FontSetterActionTest {
 		FontSetterAction fontAction = new FontSetterAction();
 		FontToolBar toolBar = fontAction.createToolBar(StyledToolBar.ToolBarStyle.PLAIN);
 		fontAction.setValue(new Font("Serif", Font.PLAIN, 12));
-		assertEquals("12", fontAction.getSizePicker().getValue2());
+		assertEquals("12", fontAction.getSizePicker().getValue());
 
 		BooleanToggleButton bold = null;
 		for (Component c : toolBar.getComponents())
 			if (c instanceof BooleanToggleButton && bold == null)
 				bold = (BooleanToggleButton) c;
 		bold.doClick();
-		assertTrue(fontAction.getValue2().isBold());
-		assertEquals(12, fontAction.getValue2().getSize());
+		assertTrue(fontAction.getValue().isBold());
+		assertEquals(12, fontAction.getValue().getSize());
 
 		fontAction.getSizePicker().setValue("10.5");
-		assertEquals(10.5f, fontAction.getValue2().getSize2D(), 0f);
-		assertTrue(fontAction.getValue2().isBold());
+		assertEquals(10.5f, fontAction.getValue().getSize2D(), 0f);
+		assertTrue(fontAction.getValue().isBold());
 		// A fractional size stays when the style changes after it.
 		bold.doClick();
-		assertEquals(10.5f, fontAction.getValue2().getSize2D(), 0f);
+		assertEquals(10.5f, fontAction.getValue().getSize2D(), 0f);
 
 		// Disabling the tool bar disables the font's controls as well.
 		toolBar.setEnabled(false);
 		assertFalse(fontAction.getBoldAction().isEnabled());
 
 		fontAction.setValue(null);
-		assertNull(fontAction.getNamePicker().getValue2());
+		assertNull(fontAction.getNamePicker().getValue());
 		assertFalse(bold.isSelected());
 	}
 }

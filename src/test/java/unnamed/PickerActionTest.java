@@ -25,12 +25,12 @@ public class PickerActionTest {
 	@Test
 	public void clickingAButtonPicksItsValue() {
 		SimplePickerAction picker = picker("left", "center", "right");
-		assertEquals("left", picker.getValue2());
+		assertEquals("left", picker.getValue());
 		AbstractButton[] buttons = picker.createButtons(ActionAppearance.NAME_ONLY);
 		assertEquals(3, buttons.length);
 
 		buttons[2].doClick();
-		assertEquals("right", picker.getValue2());
+		assertEquals("right", picker.getValue());
 		assertFalse(buttons[0].isSelected());
 		assertTrue(buttons[2].isSelected());
 
@@ -46,9 +46,9 @@ public class PickerActionTest {
 		SimplePickerAction picker = picker("off", "on");
 		AbstractButton toggle = picker.createButton(ActionAppearance.NAME_ONLY);
 		toggle.doClick();
-		assertEquals("on", picker.getValue2());
+		assertEquals("on", picker.getValue());
 		toggle.doClick();
-		assertEquals("off", picker.getValue2());
+		assertEquals("off", picker.getValue());
 		picker.setValue("on");
 		assertTrue(toggle.isSelected());
 
@@ -65,7 +65,7 @@ public class PickerActionTest {
 		SimplePickerAction picker = picker(8, 10, 12);
 		JComboBox box = picker.createComboBox(ActionAppearance.NAME_ONLY);
 		box.setSelectedItem(12);
-		assertEquals(12, picker.getValue2());
+		assertEquals(12, picker.getValue());
 		picker.setValue(10);
 		assertEquals(10, box.getSelectedItem());
 	}
@@ -81,10 +81,10 @@ public class PickerActionTest {
 		AbstractButton button = bold.createButton(ActionAppearance.ICON_ONLY);
 		AbstractButton item = bold.createMenuItem(ActionAppearance.NAME_ONLY);
 		button.doClick();
-		assertTrue(bold.getValue2());
+		assertTrue(bold.getValue());
 		assertTrue(item.isSelected());
 		item.doClick();
-		assertFalse(bold.getValue2());
+		assertFalse(bold.getValue());
 		assertFalse(button.isSelected());
 	}
 }

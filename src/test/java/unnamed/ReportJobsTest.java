@@ -216,7 +216,7 @@ public class ReportJobsTest
 			all(JMenuItem.class, actions.getPopupMenu()).get(5).doClick();
 			actions.setSelected(false);
 		});
-		assertEquals(canvas.getActions().nightPicker.getItemValue(1), canvas.getActions().nightPicker.getValue2());
+		assertEquals(canvas.getActions().nightPicker.getItemValue(1), canvas.getActions().nightPicker.getValue());
 		assertNotNull(((JToolBar) tools.get(1).getParent()).getBorder());
 		assertNull(((JToolBar) tools.get(0).getParent()).getBorder());
 		EventQueue.invokeAndWait(() -> tools.get(0).doClick());
