@@ -42,7 +42,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     private JPanel centerPanel;
     private JScrollBar verticalScrollBar;
     private JScrollBar horizontalScrollBar;
-    private JViewport viewport3;
+    private JViewport stripsViewport;
     private MouseWheelHandler wheelHandler = null;
 
     public StripboardWindow() {
@@ -70,7 +70,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         registerListeners();
         createController();
         createScrollBars();
-        addMouseWheelListener2();
+        addWheelHandler();
         createViewport();
         createToolbar();
         createPanel();
@@ -131,7 +131,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         });
     }
 
-    private final void addMouseWheelListener2() {
+    private final void addWheelHandler() {
         wheelHandler = new MouseWheelHandler();
         getContentPane().addMouseWheelListener(wheelHandler);
     }
@@ -176,14 +176,14 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     private final void createViewport() {
-        viewport3 = new JViewport();
-        viewport3.setView(controller);
+        stripsViewport = new JViewport();
+        stripsViewport.setView(controller);
         updateStrip(design);
     }
 
     private final void createPanel() {
         centerPanel = new JPanel(new BorderLayout());
-        centerPanel.add(viewport3, BorderLayout.CENTER);
+        centerPanel.add(stripsViewport, BorderLayout.CENTER);
         centerPanel.add(horizontalScrollBar, BorderLayout.SOUTH);
         centerPanel.add(verticalScrollBar, BorderLayout.EAST);
     }
@@ -192,7 +192,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(toolbar, BorderLayout.NORTH);
         // The frame's viewport sits in WEST beside the center panel. The vertical scroll handlers
-        // move it together with viewport3.
+        // move it together with stripsViewport.
         getContentPane().add(getViewport(), BorderLayout.WEST);
         getContentPane().add(centerPanel, BorderLayout.CENTER);
     }
@@ -205,8 +205,8 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
         return null;
     }
 
-    public JViewport getViewport3() {
-        return viewport3;
+    public JViewport getStripsViewport() {
+        return stripsViewport;
     }
 
     @Override
@@ -307,7 +307,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
      * The visible size of the strips area, or null before the window is built.
      */
     public Dimension getViewportSize() {
-        return (viewport3 == null) ? null : viewport3.getExtentSize();
+        return (stripsViewport == null) ? null : stripsViewport.getExtentSize();
     }
 
     /**
@@ -495,7 +495,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     public static JViewport getViewportOf(StripboardWindow window) {
-        return window.viewport3;
+        return window.stripsViewport;
     }
 
     public static JScrollBar getVerticalBar(StripboardWindow window) {

@@ -560,7 +560,7 @@ public final class StripsPanel
 		// set the scrollbars
 		verticalScrollBar = host.getVerticalScrollBar();
 		horizontalScrollBar = host.getHorizontalScrollBar();
-		horizontalViewport = host.getViewport3();
+		horizontalViewport = host.getStripsViewport();
 		headerViewport = host.getViewport();
 
 		// Get the board manager
