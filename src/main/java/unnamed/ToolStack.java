@@ -20,14 +20,14 @@ import javax.swing.border.Border;
 public abstract class ToolStack extends Box {
 
     /**
-     * Kept sorted by ascending level index; getLevel2 inserts at the ordered position.
+     * Kept sorted by ascending level index; getLevel inserts at the ordered position.
      */
     private ArrayList<Level2> levels;
 
     private ExpandCollapseAction levelSelector;
 
     /**
-     * True only while getLevel2 adds a level, so addImpl rejects any other add call.
+     * True only while getLevel adds a level, so addImpl rejects any other add call.
      */
     private boolean adding;
 
@@ -62,7 +62,7 @@ public abstract class ToolStack extends Box {
      * Returns the content container for the level, creating and inserting it in index order the
      * first time it is requested.
      */
-    public Container getLevel2(int level) {
+    public Container getLevel(int level) {
         int insertAt = 0;
 
         for (int max = levels.size(); insertAt < max; insertAt++) {

@@ -37,9 +37,9 @@ public class ToolStackTest {
 	@Test
 	public void levelButtonsShowAndHideLevels() {
 		ToolStack stack = stack();
-		stack.getLevel2(0);
-		stack.getLevel2(1);
-		stack.getLevel2(2);
+		stack.getLevel(0);
+		stack.getLevel(1);
+		stack.getLevel(2);
 		assertEquals(0, stack.getCurrentLevel());
 		assertFalse(stack.getComponent(1).isVisible());
 
@@ -64,12 +64,12 @@ public class ToolStackTest {
 	@Test
 	public void missingLevelSnapsToTheNextOne() {
 		ToolStack stack = stack();
-		Container five = stack.getLevel2(5);
-		Container one = stack.getLevel2(1);
-		Container three = stack.getLevel2(3);
+		Container five = stack.getLevel(5);
+		Container one = stack.getLevel(1);
+		Container three = stack.getLevel(3);
 		assertEquals(one, ((ToolStack.Level2) stack.getComponent(0)).getContent());
 		assertEquals(five, ((ToolStack.Level2) stack.getComponent(2)).getContent());
-		assertEquals(three, stack.getLevel2(3));
+		assertEquals(three, stack.getLevel(3));
 
 		stack.setLevel(2);
 		assertEquals(3, stack.getCurrentLevel());
