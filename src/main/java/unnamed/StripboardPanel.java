@@ -128,12 +128,12 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
     }
 
     /**
-     * This calls redo on the history stack and is guarded by canRedo2; redo() below is its mirror.
+     * This calls redo on the history stack and is guarded by canRedo; redo() below is its mirror.
      * Both leave the board editable and refresh strips before layout.
      */
     public final void undo() {
         UndoRedoStack2 history = getHistory();
-        if ( !history.canRedo2() ) { 
+        if ( !history.canRedo() ) { 
             return;
         }
         history.redo();
@@ -146,7 +146,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public final void redo() {
         UndoRedoStack2 history = getHistory();
-        if ( !history.canUndo2() ) {
+        if ( !history.canUndo() ) {
             return;
         }
         history.undo();

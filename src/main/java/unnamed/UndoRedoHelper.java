@@ -55,7 +55,7 @@ public class UndoRedoHelper {
 	}
 	
 	public static boolean isUndoAvailable() {
-		return getUndoManager().canUndo2();
+		return getUndoManager().canUndo();
 	}
 	
 	public static boolean canRedo() {
@@ -64,7 +64,7 @@ public class UndoRedoHelper {
 	}
 	
 	public static boolean isRedoAvailable() {
-		return getUndoManager().canRedo2();
+		return getUndoManager().canRedo();
 	}
 	
 	/**

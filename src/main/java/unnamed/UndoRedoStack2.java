@@ -42,12 +42,12 @@ public class UndoRedoStack2 {
         return true;
     }
 
-    public boolean canUndo2() {
+    public boolean canUndo() {
         int last = undoEdits.size() - 1;
         return last >= 0 && undoEdits.get(last).canUndo();
     }
 
-    public boolean canRedo2() {
+    public boolean canRedo() {
         int last = redoEdits.size() - 1;
         return last >= 0 && redoEdits.get(last).canRedo();
     }
