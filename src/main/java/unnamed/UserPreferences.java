@@ -45,7 +45,7 @@ public class UserPreferences {
 
     }
 
-    public static boolean save2() {
+    public static boolean save() {
         boolean result = false;
         File prefsFile = AppConfig.getSettingsFile("UserPreferencesMMS.ini");
 
@@ -73,7 +73,7 @@ public class UserPreferences {
      * Returns true only when no preferences file was found. A successful load leaves the result
      * false.
      */
-    public static boolean load2() {
+    public static boolean load() {
         boolean result = false;
         File prefsFile = AppConfig.findConfigFile("UserPreferencesMMS.ini");
         if (prefsFile != null) {

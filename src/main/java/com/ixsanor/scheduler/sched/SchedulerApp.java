@@ -519,7 +519,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	public void exit()
 	{
 		saveWindowsState();
-		UserPreferences.save2();
+		UserPreferences.save();
 		System.exit(0);
 	}
 
@@ -1051,7 +1051,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		{
 			AppBootstrap.init();
 			app = SchedulerApp.getInstance();
-			UserPreferences.load2();
+			UserPreferences.load();
 			SchedulerApp.restoreWindowBounds();
 
 			if (app == null)
