@@ -854,7 +854,7 @@ public class MainMenuActions implements ActionCodes
     if (windows.containsFrame(lookupId)) {
       FrameProxy frame = getWindow(lookupId);
       if (frame != null) {
-        windows.moveFrameToFront2(frame);
+        windows.moveFrameToFront(frame);
 
         // Refreshing an already open window reuses the same update as opening it.
         if ((lookupId == 25) || (lookupId == 52))

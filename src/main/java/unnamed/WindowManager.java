@@ -27,8 +27,7 @@ implements ActionCodes {
     private ImageIcon icon;
 
     /**
-     * Method names passed with this tag to TraceLog say createFrame and moveFrameToFront, not the
-     * current method names.
+     * Tag under which this class's failures are passed to TraceLog.
      */
     private static final String logTag = "AppWindowManager";
     // Form IDs of the content frames
@@ -96,16 +95,16 @@ implements ActionCodes {
     } // addFrameWithId
 
 /**
- * Calls the createFrame2()
+ * Calls the createFrame()
  * @param swingframe A FrameProxy to make visible in the DocumentDesktop
  * @param toMax whether the frame should have a normal state or be maximized
  * upon entering the application.  This parameter has no effect if swingFrame
  * is in fact an instance of Refreshable.
- * @see createFrame2()
+ * @see createFrame()
  */
     public void showFrame (FrameProxy swingframe, boolean toMax) {
         // Passing false means a frame shown this way is never centered.
-        createFrame2(swingframe, toMax, false);
+        createFrame(swingframe, toMax, false);
     }
 
 /**
@@ -117,9 +116,9 @@ implements ActionCodes {
  * is in fact an instance of Refreshable.
  * @param determineContent whether a frame that is not a Refreshable should be
  * centered in the application window
- * @see createFrame2()
+ * @see createFrame()
  */
-    public void createFrame2 (FrameProxy swingframe, boolean toMax,
+    public void createFrame (FrameProxy swingframe, boolean toMax,
                                 boolean determineContent) {
         // Each call attaches new listeners; showing the same frame twice makes every handler run
         // twice.
@@ -203,7 +202,7 @@ implements ActionCodes {
             TraceLog.trace("Can't create frame", logTag,
                 "createFrame(FrameProxy,boolean,boolean)", t);
         }
-    } // createFrame2
+    } // createFrame
 
 /**
  * Clears the frame stored under the given form ID; the ID itself stays
@@ -266,7 +265,7 @@ implements ActionCodes {
  * and makes it editable.
  * @param swingFrame the FrameProxy to move to the front
  */
-    public void moveFrameToFront2 (FrameProxy swingFrame) {
+    public void moveFrameToFront (FrameProxy swingFrame) {
         if (swingFrame == null) return;
         try {
             // Refresh runs before de-iconifying and making editable; any exception is logged and
@@ -283,7 +282,7 @@ implements ActionCodes {
             TraceLog.trace("Can't move frame to front", logTag,
                           "moveFrameToFront()", t);
         }
-    } // moveFrameToFront2
+    } // moveFrameToFront
 
 /**
  * Resets the frame table, sets the application icon and registers the

@@ -657,7 +657,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	/** Brings the window to the front. */
 	public static void bringWindowToFront(FrameProxy component)
 	{
-		windowManager.moveFrameToFront2(component);
+		windowManager.moveFrameToFront(component);
 	}
 
 	/** Clears the window stored under the id specified. */
@@ -680,7 +680,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 	public static void setWindowFlags(FrameProxy component, boolean refreshDefer, boolean hide)
 	{
-		windowManager.createFrame2(component, refreshDefer, hide);
+		windowManager.createFrame(component, refreshDefer, hide);
 	}
 
 	@Override
