@@ -717,7 +717,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    }
 
    public void repaintAllWindows() {
-      WindowManager.disposeAll();
+      WindowManager.repaintContentFrames();
    }
 
    public void refreshElements() {

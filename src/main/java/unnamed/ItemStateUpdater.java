@@ -185,9 +185,9 @@ public final class ItemStateUpdater {
 	}
 
 	public static void refreshAndFlush() {
-		// Commits the pending strip edit before the windows are disposed, so the edit is not lost.
+		// Commits the pending strip edit before the windows are repainted, so the edit is not lost.
 		commitBreakdownSheetEdit();
-		WindowManager.disposeAll();
+		WindowManager.repaintContentFrames();
 	}
 /** 
  * Updates the breakdown sheet and the windows 53 and 73.

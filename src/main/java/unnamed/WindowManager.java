@@ -35,10 +35,9 @@ implements ActionCodes {
         {91, 116, 115};
 
     /**
-     * Despite its name, this only repaints each content frame currently registered; nothing is
-     * removed from the map or closed.
+     * Repaints each content frame currently registered; nothing is removed from the map or closed.
      */
-    public static void disposeAll() {
+    public static void repaintContentFrames() {
         StripPanel2[] swingframes
         = SchedulerApp.getWindowManager().getContentFrames();
         for (StripPanel2 swingframe : swingframes) {
