@@ -1138,31 +1138,31 @@ public static class StringFilter extends SheetFilter
 	}
 	
 	/**
-	 * The first argument is the strip's value and the second the parameter, despite the names.
+	 * The first argument is the strip's value and the second the parameter.
 	 * Comparisons are lexicographic on the lowercased text.
 	 */
-	public boolean matchText(String paramValue, String strStripValue, String paramOp)
+	public boolean matchText(String stripValue, String paramValue, String paramOp)
 	{
 		boolean retVal = false;
 
 		if(paramOp.equals(ScriptElement.OP_EQUALS))
-			retVal = paramValue.equalsIgnoreCase(strStripValue);
+			retVal = stripValue.equalsIgnoreCase(paramValue);
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_NOT_EQUALS))
-			retVal = !paramValue.equalsIgnoreCase(strStripValue);// true if not equal.
+			retVal = !stripValue.equalsIgnoreCase(paramValue);// true if not equal.
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_CONTAINS))
 		{
-			retVal = paramValue.indexOf(strStripValue) >= 0;
+			retVal = stripValue.indexOf(paramValue) >= 0;
 		}
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_STARTS_WITH))
-			retVal = paramValue.startsWith(strStripValue);
+			retVal = stripValue.startsWith(paramValue);
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_LESS))
-			retVal = paramValue.compareTo(strStripValue) < 0;
+			retVal = stripValue.compareTo(paramValue) < 0;
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_LESS_EQUAL))
-			retVal = paramValue.compareTo(strStripValue) <= 0;
+			retVal = stripValue.compareTo(paramValue) <= 0;
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_GREATER))
-			retVal = paramValue.compareTo(strStripValue) > 0;
+			retVal = stripValue.compareTo(paramValue) > 0;
 		else if(paramOp.equalsIgnoreCase(ScriptElement.OP_GREATER_EQUAL))
-			retVal = paramValue.compareTo(strStripValue) >= 0;
+			retVal = stripValue.compareTo(paramValue) >= 0;
 		
 		return retVal;
 

@@ -359,13 +359,11 @@ public class TableSelectionHandler
 	{
 		int colCnt = table.getColumnCount();
 		int rowCnt = table.getRowCount();
-		// Here c runs over rows and r over columns; getValueAt takes (row, column), so the lookup
-		// is consistent despite the names.
-		for ( int c=0 ; c<rowCnt ; c++ )
+		for ( int r=0 ; r<rowCnt ; r++ )
 		{
-			for ( int r=0 ; r<colCnt ; r++ )
+			for ( int c=0 ; c<colCnt ; c++ )
 			{
-				Object value = table.getValueAt( c, r );
+				Object value = table.getValueAt( r, c );
 				if ( value instanceof Switchable )
 				{
 					Switchable switchable = (Switchable) value;
