@@ -112,11 +112,11 @@ import java.awt.Graphics2D;
     {
       // Walks back from the head to the row just after the previous area row, or to the start of
       // the list.
-      while ((strip.prev != null) &&
-             (strip.prev.getSpanLength() != 3))
+      while ((strip.next != null) &&
+             (strip.next.getSpanLength() != 3))
       {
         // keeps going back until it finds an area or beginnnig
-        strip = strip.prev;
+        strip = strip.next;
       }
     }
 

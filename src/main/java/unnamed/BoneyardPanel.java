@@ -446,7 +446,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				}
 				// The hover target follows the scroll by one strip but stops at the tail.
 				if(this.hoverStrip != this.strips.getTail()) {
-					this.hoverStrip = this.hoverStrip.next;
+					this.hoverStrip = this.hoverStrip.prev;
 				}		
 				// The indicator is pinned 3 pixels inside the right edge with a width of 4, so it
 				// stays visible while the view scrolls.
@@ -464,7 +464,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				}
 				// At the start of the list the hover target stays on the first strip.
 				if(this.hoverStrip != this.strips.head) {
-					this.hoverStrip = this.hoverStrip.prev;
+					this.hoverStrip = this.hoverStrip.next;
 				}		
 				this.dropIndicator.setLocation(0,0);
 				this.dropIndicator.setSize(4,h);
@@ -483,7 +483,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					return;
 				}
 				if(this.hoverStrip != this.strips.getTail()) {
-					this.hoverStrip = this.hoverStrip.next;
+					this.hoverStrip = this.hoverStrip.prev;
 				}		
 				this.dropIndicator.setLocation(0,h-3);
 				this.dropIndicator.setSize(w,4);
@@ -498,7 +498,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 					return;
 				}
 				if(this.hoverStrip != this.strips.head) {
-					this.hoverStrip = this.hoverStrip.prev;
+					this.hoverStrip = this.hoverStrip.next;
 				}		
 				this.dropIndicator.setLocation(0,0);
 				this.dropIndicator.setSize(w,4);
@@ -1392,7 +1392,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// A model placed BEFORE is inserted after the previous node, which puts it in front of the
 		// selected strip.
 		if("BEFORE" == sheet.placement) {
-			insertPosition = insertPosition.prev;
+			insertPosition = insertPosition.next;
 		}
 		// The undo state is captured before the list changes.
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
@@ -2441,10 +2441,10 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// does not retarget the drop. The counter is static, so every boneyard panel shares it.
 		if(BoneyardPanel.dragEventCount > 2) {
 			// Moves the drop target to the neighbour the dragged bounds overlap...
-			if(this.hoverStrip.prev.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.head ) {
-				this.hoverStrip = this.hoverStrip.prev;
-			}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.getTail()) {
+			if(this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.head ) {
 				this.hoverStrip = this.hoverStrip.next;
+			}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.prev.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.getTail()) {
+				this.hoverStrip = this.hoverStrip.prev;
 			}
 		}		
 		// The indicator starts as the target strip's bounds and is then shrunk to a 4 pixel bar
@@ -2512,10 +2512,10 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.hoverStrip = this.getStripAt(this.mousePoint.x,this.mousePoint.y);
 			if(BoneyardPanel.dragEventCount > 2) {
 				// Moves the drop target to the neighbour the dragged bounds overlap...
-				if(this.hoverStrip.prev.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.head ) {
-					this.hoverStrip = this.hoverStrip.prev;
-				}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.getTail()) {
+				if(this.hoverStrip.next.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.head ) {
 					this.hoverStrip = this.hoverStrip.next;
+				}else if(!this.hoverStrip.getBounds().intersects(this.dragBounds) && this.hoverStrip.prev.getBounds().intersects(this.dragBounds) && this.hoverStrip != this.strips.getTail()) {
+					this.hoverStrip = this.hoverStrip.prev;
 				}
 			}		
 			this.dropIndicator.setBounds(this.hoverStrip.getBounds());

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * A circular doubly linked list of strip views that starts from head. Walking by prev goes forward
+ * A circular doubly linked list of strip views that starts from head. Walking by next goes forward
  * from head. pendingStrips holds only the item strips, those with span length 1.
  */
 public final class CircularNodeList
@@ -45,7 +45,7 @@ public final class CircularNodeList
    */
   @Override
   public ArrayList collectStrips(boolean descend) {
-    // Walks prev links until it comes back to head. When descend is true, only span-length-2
+    // Walks next links until it comes back to head. When descend is true, only span-length-2
     // strips are kept and head is skipped.
     StripView2 head = super.head;
     StripView2 s = head;
@@ -55,7 +55,7 @@ public final class CircularNodeList
       list.add(s);
     }
     // process the remaining strips
-    for (StripView2 o = s.prev; o != head; o = o.prev) {
+    for (StripView2 o = s.next; o != head; o = o.next) {
       if (descend) {
         // add selectable strips only
         if (o.getSpanLength() == 2) {
@@ -105,7 +105,7 @@ public final class CircularNodeList
   @Override
   public boolean hasStrips() {
     // True when the list holds more than the head alone.
-    return super.head != null && super.head.prev != super.head;
+    return super.head != null && super.head.next != super.head;
   }
 
   private final boolean matchesKeyIn(StripView2 strip, ArrayList keys) {
@@ -232,8 +232,8 @@ public final class CircularNodeList
       ((ArrayList) super.strips).add(strip);
       super.head = strip;
       // A single node links to itself both ways, which keeps the ring closed.
-      strip.prev = strip;
       strip.next = strip;
+      strip.prev = strip;
     }
     else {
       insertBefore(strip, getTail()); // link to tail
@@ -247,7 +247,7 @@ public final class CircularNodeList
   public void addStrip(StripView2 strip) {
     // remember special case of head
     if (strip == super.head) {
-      super.head = strip.prev; // new head
+      super.head = strip.next; // new head
     }
     unlinkStrip(strip);
     (super.strips).remove(strip);
@@ -414,18 +414,18 @@ public final class CircularNodeList
     if (super.head == null) {
       return null;
     }
-    // Scans forward by prev from head, and returns null if a full lap finds no span-length-2
+    // Scans forward by next from head, and returns null if a full lap finds no span-length-2
     // strip.
     StripView2 strip = super.head;
     if (strip.getSpanLength() == 2) {
       return strip;
     }
-    strip = strip.prev;
+    strip = strip.next;
     while (strip != getHead()) {
       if (strip.getSpanLength() == 2) {
         return strip;
       }
-      strip = strip.prev;
+      strip = strip.next;
     }
     return null;
   }
@@ -437,7 +437,7 @@ public final class CircularNodeList
     if (super.head == null) {
       return null;
     }
-    // Scans by next from the tail, the reverse of findFirstSelectable.
+    // Scans by prev from the tail, the reverse of findFirstSelectable.
     StripView2 strip = getTail();
     if (strip == null) {
       return null;
@@ -445,12 +445,12 @@ public final class CircularNodeList
     if (strip.getSpanLength() == 2) {
       return strip;
     }
-    strip = strip.next;
+    strip = strip.prev;
     while (strip != getTail()) {
       if (strip.getSpanLength() == 2) {
         return strip;
       }
-      strip = strip.next;
+      strip = strip.prev;
     }
     return null;
   }
@@ -460,13 +460,13 @@ public final class CircularNodeList
     if (s == null) {
       return null;
     }
-    s = s.prev;
+    s = s.next;
     // The scan stops at head, so it never wraps past the end of the ring.
     while (s != getHead()) {
       if (s.getSpanLength() == 2) {
         return s;
       }
-      s = s.prev;
+      s = s.next;
     }
     return null;
   }
@@ -476,12 +476,12 @@ public final class CircularNodeList
     if (s == null) {
       return null;
     }
-    s = s.next;
+    s = s.prev;
     while (s != getTail()) {
       if (s.getSpanLength() == 2) {
         return s;
       }
-      s = s.next;
+      s = s.prev;
     }
     return null;
   }

@@ -116,7 +116,7 @@ public class StripAreaList
     }
     else
     {
-      result = areaStrip.getHead().next;
+      result = areaStrip.getHead().prev;
     }
 
     return result;

@@ -275,9 +275,9 @@ public abstract class StripList implements EditableStripList {
      * @return the successor node
      */
     public static StripView2 nextOf(StripView2 node) {
-        // In this list a strip's successor is held in its prev field and its predecessor in next.
+        // In this list a strip's successor is held in its next field and its predecessor in prev.
         // Every traversal depends on this convention.
-        return node.prev;
+        return node.next;
     }
 
     /**
@@ -295,8 +295,8 @@ public abstract class StripList implements EditableStripList {
      * @return the predecessor node
      */
     public static StripView2 previousOf(StripView2 node) {
-        // The predecessor is held in the next field; see nextOf.
-        return node.next;
+        // The predecessor is held in the prev field; see nextOf.
+        return node.prev;
     }
 
     /**
@@ -308,7 +308,7 @@ public abstract class StripList implements EditableStripList {
     public StripView2 getTail() {
         // The list is circular, so the node reached from head through the predecessor link is the
         // last one.
-        return head != null ? head.next : null;
+        return head != null ? head.prev : null;
     }
 
     /** 
@@ -437,7 +437,7 @@ public abstract class StripList implements EditableStripList {
             int index = 0;
             // Numbering starts at the strip after the anchor and stops when the walk comes back to
             // head, so the first strip visited gets 0.
-            for ( StripView2 node = head.prev; node != head; node = node.prev ) {
+            for ( StripView2 node = head.next; node != head; node = node.next ) {
                 node.setIndex(index++);
             }
         }
@@ -488,7 +488,7 @@ public abstract class StripList implements EditableStripList {
     public int countPageBatches(float pages) {
         // The walk starts at the strip after area 10's AreaStrip node. It ends at the first strip
         // outside area 10, or at the next type 3 strip.
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
         float total = 0.0F;
         int count = 0;
         int batches = 0;
@@ -534,7 +534,7 @@ public abstract class StripList implements EditableStripList {
     public int countTimeBatches(int hours, int minutes) {
         boolean found = false;
         int limit = Strip2.totalMinutes(hours, minutes);
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
         float total = 0.0F;
         int count = 0;
         int batches = 0;
@@ -579,7 +579,7 @@ public abstract class StripList implements EditableStripList {
         boolean inserted = false;
         // Pending strips are unscheduled, with an undo mark, before any day breaks are inserted.
         resetSchedule();
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
         float total = 0.0F;
         int count = 0;
         while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
@@ -592,9 +592,9 @@ public abstract class StripList implements EditableStripList {
             if ( total >= pages ) {
                 StripView2 dayBreak = new StripView2(new DateStrip());
                 if ( count != 1 && total != pages ) {
-                    // node.next is the predecessor, so this break lands before the current strip,
+                    // node.prev is the predecessor, so this break lands before the current strip,
                     // which then starts the new day.
-                    insertAfter(dayBreak, node.next);
+                    insertAfter(dayBreak, node.prev);
                     total = node.model.getTimeFraction();
                     count = 1;
                     inserted = true;
@@ -610,9 +610,9 @@ public abstract class StripList implements EditableStripList {
             node = nextOf(node);
         }
         if ( total != 0.0F ) {
-            // Here node is the first strip past area 10, so node.next is the last strip in the
+            // Here node is the first strip past area 10, so node.prev is the last strip in the
             // area. The closing break for the partial day goes after it.
-            insertAfter(new StripView2(new DateStrip()), node.next);
+            insertAfter(new StripView2(new DateStrip()), node.prev);
             inserted = true;
         }
         // Inserting breaks shifts positions, so the indexes are reassigned.
@@ -632,7 +632,7 @@ public abstract class StripList implements EditableStripList {
         int limit = Strip2.totalMinutes(hours, minutes);
         boolean inserted = false;
         resetSchedule();
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).prev;
+        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
         float total = 0.0F;
         int count = 0;
         while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
@@ -647,7 +647,7 @@ public abstract class StripList implements EditableStripList {
                 if ( count != 1 && total != limit ) {
                     // This is the same placement as in splitByPages: the break goes before the
                     // overflowing strip.
-                    insertAfter(dayBreak, node.next);
+                    insertAfter(dayBreak, node.prev);
                     total = node.model.getTotalMinutes();
                     count = 1;
                     inserted = true;
@@ -661,7 +661,7 @@ public abstract class StripList implements EditableStripList {
             node = nextOf(node);
         }
         if ( total != 0.0F ) {
-            insertAfter(new StripView2(new DateStrip()), node.next);
+            insertAfter(new StripView2(new DateStrip()), node.prev);
             inserted = true;
         }
         renumber();
@@ -716,7 +716,7 @@ public abstract class StripList implements EditableStripList {
     public void sortStrips(ArrayList<String> keys, StripScope typeofSort) {
         // Sorting needs at least two nodes. refresh and renumber still run when the sort is
         // skipped.
-        if ( (this.head != null) && (this.head.prev != this.head) ) {
+        if ( (this.head != null) && (this.head.next != this.head) ) {
             ArrayList<StripView2> sortedStrips = new ArrayList<>();
             UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
 
@@ -735,7 +735,7 @@ public abstract class StripList implements EditableStripList {
                 // For UNSCHEDULED_STRIPS, the walk goes backward from head to the last type 1
                 // strip. If there is none, it goes all the way around to head.
                 do {
-                    anchor = anchor.next;
+                    anchor = anchor.prev;
                 } while ( (anchor.getSpanLength() != 1) && (anchor != this.head) );
                 break;
                 
@@ -753,12 +753,12 @@ public abstract class StripList implements EditableStripList {
                 // The anchor's successor is unlinked repeatedly until head itself becomes the
                 // successor. At that point every strip that followed the anchor has been
                 // collected.
-                StripView2 node = anchor.prev;
+                StripView2 node = anchor.next;
                 if ( node == stopper ) {
                     Collections.sort(sortedStrips, new StripComparator(keys));
                     for ( StripView2 sorted : sortedStrips ) {
-                        // Each sorted strip is linked in next to stopper.next, in sorted order.
-                        linkBefore(sorted, stopper.next);
+                        // Each sorted strip is linked in next to stopper.prev, in sorted order.
+                        linkBefore(sorted, stopper.prev);
                     }
                     break;
                 }
@@ -795,12 +795,12 @@ public abstract class StripList implements EditableStripList {
     }
     
     public static void linkBefore(StripView2 entry, StripView2 before) {
-        // Order matters: before.prev is read and its link updated before before.prev is
+        // Order matters: before.next is read and its link updated before before.next is
         // overwritten.
-        entry.prev       = before.prev;
-        entry.next       = before;
-        before.prev.next = entry;
-        before.prev      = entry;        
+        entry.next       = before.next;
+        entry.prev       = before;
+        before.next.prev = entry;
+        before.next      = entry;        
     }
     
     /**
@@ -812,11 +812,11 @@ public abstract class StripList implements EditableStripList {
         // Moving head to its successor keeps the anchor inside the list when the anchor itself is
         // removed.
         if (strip == head) {
-            head = strip.prev;
+            head = strip.next;
         }
         // The removed strip's own links are left unchanged.
-        strip.prev.next = strip.next;
         strip.next.prev = strip.prev;
+        strip.prev.next = strip.next;
     }
     
     private static int parseIntOrZero(String s) {
@@ -993,7 +993,7 @@ public abstract class StripList implements EditableStripList {
     public StripView2 getNext(StripView2 strip) {
         // null is returned for an empty list or for the strip just after the anchor. Otherwise the
         // predecessor is returned.
-        if ( head != null && strip != head.prev ) {
+        if ( head != null && strip != head.next ) {
             return previousOf(strip);
         }
         return null;
@@ -1104,9 +1104,9 @@ public abstract class StripList implements EditableStripList {
         while ( found == true ) {
             
             found = false;
-            // The walk uses next, the predecessor direction, and compares by identity. At least
+            // The walk uses prev, the predecessor direction, and compares by identity. At least
             // one reachable strip must be outside skips, or the loop never ends.
-            strip = strip.next;
+            strip = strip.prev;
             
             Iterator<StripView2> i = skips.iterator();
             while ( i.hasNext() ) {
@@ -1149,7 +1149,7 @@ public abstract class StripList implements EditableStripList {
     public List<StripView2> toList() {
         ArrayList<StripView2> list = new ArrayList<>();
         if ( head != null ) {
-            for ( StripView2 node = head.prev; node != head; node = node.prev ) {
+            for ( StripView2 node = head.next; node != head; node = node.next ) {
                 list.add(node);
             }
         }
@@ -1168,12 +1168,12 @@ public abstract class StripList implements EditableStripList {
         }
         // Positions count from the strip after head. head itself is never returned, and a position
         // past the end gives null.
-        StripView2 node = head.prev;
+        StripView2 node = head.next;
         while ( node != head ) {
             if ( stripNumber == 0 ) {
                 return node;
             }
-            node = node.prev;
+            node = node.next;
             --stripNumber;
         }
         return null;
@@ -1199,7 +1199,7 @@ public abstract class StripList implements EditableStripList {
      */
     public int indexOf(StripView2 strip) {
         if ( head != null ) {
-    		StripView2 node = head.prev;
+    		StripView2 node = head.next;
     		int index = 0;
     		while ( node != head ) {
     			if ( node == strip ) {
@@ -1212,7 +1212,7 @@ public abstract class StripList implements EditableStripList {
                     return index;
                 }                
     			index += 1;
-    			node = node.prev;
+    			node = node.next;
     		}
         }
     	return -1;
@@ -1244,13 +1244,13 @@ public abstract class StripList implements EditableStripList {
         }
 
         public boolean hasNext() {
-            // Iteration runs along prev from head and ends before returning to head, so head
+            // Iteration runs along next from head and ends before returning to head, so head
             // itself is never yielded. next does not check hasNext.
-            return cursor.prev != end;
+            return cursor.next != end;
         }
 
         public StripView2 next() {
-            cursor = cursor.prev;
+            cursor = cursor.next;
             return cursor;
         }
 

@@ -35,7 +35,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     private final Color darkColour = Color.DARK_GRAY;
     private boolean highlighted;
 
-    public StripView2 prev, next;
+    public StripView2 next, prev;
 
     /**
      * Every constructor goes through here so bounds is never null; paint methods mutate
@@ -473,7 +473,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         try {
             ret = (StripView2) super.clone();
             // Clearing the links keeps the copy out of the original's chain.
-            ret.prev = ret.next = null; // this stops linked clones
+            ret.next = ret.prev = null; // this stops linked clones
             // super.clone shares the bounds object, so the copy is given its own copied
             // rectangle.
             ret.bounds = new Rectangle(this.bounds);

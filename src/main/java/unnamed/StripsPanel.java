@@ -630,7 +630,7 @@ public final class StripsPanel
 				}
 
 				// The drop target advances one strip per tick but never past the tail.
-				if (dropTarget != stripList.getTail()) dropTarget = dropTarget.next;
+				if (dropTarget != stripList.getTail()) dropTarget = dropTarget.prev;
 				// The 4-pixel indicator is drawn at the far edge of the view while scrolling
 				// forward.
 				dropIndicator.setLocation(width - 3, 0);
@@ -650,7 +650,7 @@ public final class StripsPanel
 
 				// Scrolling back moves the drop target one strip earlier, stopping at the list
 				// head.
-				if (dropTarget != ((StripList) stripList).head) dropTarget = dropTarget.prev;
+				if (dropTarget != ((StripList) stripList).head) dropTarget = dropTarget.next;
 				dropIndicator.setLocation(0, 0);
 				dropIndicator.setSize(4, height);
 				autoScrolling = true;
@@ -669,7 +669,7 @@ public final class StripsPanel
 					return;
 				}
 
-				if (dropTarget != stripList.getTail()) dropTarget = dropTarget.next;
+				if (dropTarget != stripList.getTail()) dropTarget = dropTarget.prev;
 				dropIndicator.setLocation(0, height - 3);
 				dropIndicator.setSize(width, 4);
 				autoScrolling = true;
@@ -685,7 +685,7 @@ public final class StripsPanel
 					return;
 				}
 
-				if (dropTarget != ((StripList) stripList).head) dropTarget = dropTarget.prev;
+				if (dropTarget != ((StripList) stripList).head) dropTarget = dropTarget.next;
 				dropIndicator.setLocation(0, 0);
 				dropIndicator.setSize(width, 4);
 				autoScrolling = true;
@@ -1532,7 +1532,7 @@ public final class StripsPanel
 		// current.
 		if (cur != null)
 		{
-			if ("BEFORE" == model.placement) cur = cur.prev;
+			if ("BEFORE" == model.placement) cur = cur.next;
 			// The undo state is recorded before the list changes, so undo restores the list as it
 			// was before the insertion.
 			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
@@ -2729,11 +2729,11 @@ public final class StripsPanel
 			// After the first two drag events, the target snaps to the previous or next neighbour
 			// whose bounds overlap the dragged rectangle. The head and tail bound these moves.
 			if (dragCount > 2)
-				if (dropTarget.prev.getBounds().intersects(dragRect) && dropTarget != ((StripList) stripList).head)
-					dropTarget = dropTarget.prev;
-				else if (!dropTarget.getBounds().intersects(dragRect)
-						&& (dropTarget.next.getBounds().intersects(dragRect) && dropTarget != stripList.getTail()))
+				if (dropTarget.next.getBounds().intersects(dragRect) && dropTarget != ((StripList) stripList).head)
 					dropTarget = dropTarget.next;
+				else if (!dropTarget.getBounds().intersects(dragRect)
+						&& (dropTarget.prev.getBounds().intersects(dragRect) && dropTarget != stripList.getTail()))
+					dropTarget = dropTarget.prev;
 
 			// The indicator is a 4-pixel bar placed just after the target strip, to the right when
 			// horizontal and below when vertical.
@@ -2817,11 +2817,11 @@ public final class StripsPanel
 
 			dropTarget = findStripAtCoordinates(lastPoint.x, lastPoint.y);
 			if (dragCount > 2)
-				if (dropTarget.prev.getBounds().intersects(dragRect) && dropTarget != ((StripList) stripList).head)
-					dropTarget = dropTarget.prev;
-				else if (!dropTarget.getBounds().intersects(dragRect)
-						&& (dropTarget.next.getBounds().intersects(dragRect) && dropTarget != stripList.getTail()))
+				if (dropTarget.next.getBounds().intersects(dragRect) && dropTarget != ((StripList) stripList).head)
 					dropTarget = dropTarget.next;
+				else if (!dropTarget.getBounds().intersects(dragRect)
+						&& (dropTarget.prev.getBounds().intersects(dragRect) && dropTarget != stripList.getTail()))
+					dropTarget = dropTarget.prev;
 
 			dropIndicator.setBounds(dropTarget.getBounds());
 			if (orientation == HORIZONTAL)

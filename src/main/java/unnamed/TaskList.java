@@ -82,7 +82,7 @@ public final class TaskList extends StripList implements Cloneable
 		// include the root?
 		if (!nodesOnly) itemArr.add(root);
 
-		StripView2 aux = root.prev;
+		StripView2 aux = root.next;
 
 		while (aux != root)
 		{
@@ -96,7 +96,7 @@ public final class TaskList extends StripList implements Cloneable
 				itemArr.add(aux); // add every strip
 			}
 
-			aux = aux.prev;
+			aux = aux.next;
 		}
 
 		return itemArr;
@@ -153,7 +153,7 @@ public final class TaskList extends StripList implements Cloneable
 	public boolean hasStrips()
 	{
 		// True only when the circular list holds more than one strip; a lone head does not count.
-		return super.head != null && super.head.prev != super.head;
+		return super.head != null && super.head.next != super.head;
 	}
 
 	private final boolean matchesAny(StripView2 s, ArrayList list)
@@ -320,8 +320,8 @@ public final class TaskList extends StripList implements Cloneable
 			super.strips.add(strip);
 			super.head = strip;
 
-			strip.prev = strip;
 			strip.next = strip;
+			strip.prev = strip;
 		}
 		else
 		{
@@ -369,18 +369,18 @@ public final class TaskList extends StripList implements Cloneable
 		{
 			// remove the whole group from the chain
 
-			StripView2 before = aux.next;
+			StripView2 before = aux.prev;
 			StripView2 after = (StripView2) super.areaIndex.getFirstHeadOfArea(id);
 
-			StripView2 afterPrev = after.prev;
+			StripView2 afterPrev = after.next;
 
 			// remove the section by relocating the pointers
-			before.prev = afterPrev;
-			afterPrev.next = before;
+			before.next = afterPrev;
+			afterPrev.prev = before;
 
 			// relink the collapsed section for later restoration
-			aux.next = after;
-			after.prev = aux;
+			aux.prev = after;
+			after.next = aux;
 
 			node.setVisible(false);
 
@@ -389,12 +389,12 @@ public final class TaskList extends StripList implements Cloneable
 			// strip with order -10.
 			u.setOrder(-10);
 
-			u = u.prev;
+			u = u.next;
 
 			while (u != aux)
 			{
 				u.setOrder(-10);
-				u = u.prev;
+				u = u.next;
 			}
 		}
 	}
@@ -420,16 +420,16 @@ public final class TaskList extends StripList implements Cloneable
 			// getPreviousArea or getNextArea may give null and fail here.
 			StripView2 nextTail = (StripView2) super.areaIndex.getFirstHeadOfArea(next.getAreaType());
 
-			StripView2 afterBranch = branch.next;
+			StripView2 afterBranch = branch.prev;
 
 			StripView2 restored = (StripView2) previous.getHead();
 
 			// relink the original chain
-			nextTail.prev = branch;
-			branch.next = nextTail;
+			nextTail.next = branch;
+			branch.prev = nextTail;
 
-			afterBranch.prev = restored;
-			restored.next = afterBranch;
+			afterBranch.next = restored;
+			restored.prev = afterBranch;
 
 			node.setVisible(true);
 		}
@@ -484,15 +484,15 @@ public final class TaskList extends StripList implements Cloneable
 			strip.setStripType(anchor.getStripType());
 
 			// take the date and sort order from the anchor or the strip two before it
-			if (anchor.isBlank() && !anchor.prev.prev.isBlank())
+			if (anchor.isBlank() && !anchor.next.next.isBlank())
 			{
 				strip.setEndDate(anchor.getModel().getDate());
 				strip.setSpan(anchor.getModel().getSortOrder());
 			}
 			else
 			{
-				strip.setEndDate(anchor.prev.prev.getModel().getDate());
-				strip.setSpan(anchor.prev.prev.getModel().getSortOrder());
+				strip.setEndDate(anchor.next.next.getModel().getDate());
+				strip.setSpan(anchor.next.next.getModel().getSortOrder());
 			}
 
 			if (moveMode)
@@ -560,15 +560,15 @@ public final class TaskList extends StripList implements Cloneable
 				}
 
 				// take the date and sort order from the anchor or the strip two before it
-				if (anchor.prev == getTail())
+				if (anchor.next == getTail())
 				{
 					node.setEndDate(anchor.getModel().getDate());
 					node.setSpan(anchor.getModel().getSortOrder());
 				}
 				else
 				{
-					node.setEndDate(anchor.prev.prev.getModel().getDate());
-					node.setSpan(anchor.prev.prev.getModel().getSortOrder());
+					node.setEndDate(anchor.next.next.getModel().getDate());
+					node.setSpan(anchor.next.next.getModel().getSortOrder());
 				}
 
 				moveMode = true;
@@ -659,7 +659,7 @@ public final class TaskList extends StripList implements Cloneable
 
 		// The head moves on before the strip is unlinked so it never points to a removed strip;
 		// head is null once the list is empty.
-		if (node == super.head) super.head = node.prev;
+		if (node == super.head) super.head = node.next;
 
 		unlinkStrip(node);
 
@@ -758,14 +758,14 @@ public final class TaskList extends StripList implements Cloneable
 
 		if (n.getSpanLength() == 2) return n;
 
-		StripView2 aux = n.prev;
+		StripView2 aux = n.next;
 
 		// Starts at the strip after the head and stops once the walk returns to the head.
 		while (aux != getHead())
 		{
 			if (aux.getSpanLength() == 2) return aux;
 
-			aux = aux.prev;
+			aux = aux.next;
 		}
 
 		return null;
@@ -787,14 +787,14 @@ public final class TaskList extends StripList implements Cloneable
 
 		if (n.getSpanLength() == 2) return n;
 
-		StripView2 aux = n.next;
+		StripView2 aux = n.prev;
 
 		// Walks next links from the tail; the ring must be closed, or this never ends.
 		while (aux != getTail())
 		{
 			if (aux.getSpanLength() == 2) return aux;
 
-			aux = aux.next;
+			aux = aux.prev;
 		}
 
 		return null;
@@ -809,14 +809,14 @@ public final class TaskList extends StripList implements Cloneable
 
 		if (n == null) return null;
 
-		StripView2 aux = n.prev;
+		StripView2 aux = n.next;
 
 		// Stops at the head without testing it, so the head is never returned.
 		while (aux != getHead())
 		{
 			if (aux.getSpanLength() == 2) return aux;
 
-			aux = aux.prev;
+			aux = aux.next;
 		}
 
 		return null;
@@ -831,13 +831,13 @@ public final class TaskList extends StripList implements Cloneable
 
 		if (n == null) return null;
 
-		StripView2 aux = n.next;
+		StripView2 aux = n.prev;
 
 		while (aux != getTail())
 		{
 			if (aux.getSpanLength() == 2) return aux;
 
-			aux = aux.next;
+			aux = aux.prev;
 		}
 
 		return null;
