@@ -184,7 +184,7 @@ public class DateTable
 	public ValueHolder getItemFromRenderer(
 			T renderer, int itemIndex) {
 		StripList2 dayModel = renderer.getDayModel();
-		if (dayModel != null && dayModel.isBlankAt(itemIndex)) {
+		if (dayModel != null && dayModel.hasStripAt(itemIndex)) {
 			return dayModel.getStrip(itemIndex);
 		} else {
 			return null;

@@ -41,7 +41,7 @@ public abstract class DateTableMouseHandler
 		if (dayModel == null)
 			return null;
 
-		if (dayModel.isBlankAt(itemIndex)) {
+		if (dayModel.hasStripAt(itemIndex)) {
 			return dayModel.getStrip(itemIndex);
 		}
 

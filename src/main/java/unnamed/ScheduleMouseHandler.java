@@ -19,7 +19,7 @@ public class ScheduleMouseHandler extends SchedulePanelMouseHandler  {
 		StripViewPanel panel = (StripViewPanel) getPanel();
 		int index = panel.hitTest(e.getX(), e.getY() );
 		EditableStripList list = getCalendarView().getStripLayout();
-		if (list.isBlankAt(index)) {
+		if (list.hasStripAt(index)) {
 			StripView2 strip = list.getStrip(index);
 			Rectangle bounds = panel.getRowBounds(index, false);
 			// Hit test uses coordinates relative to the strip's bounds.

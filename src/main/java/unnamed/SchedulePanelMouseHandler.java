@@ -27,9 +27,8 @@ public class SchedulePanelMouseHandler
 		StripList2 strips = schedule.getDayModel();
 		
 		int index = schedule.hitTest(xyHandle.x, xyHandle.y);
-		// Despite its name, isBlankAt is a bounds check, so the strip is returned only when the
-		// index is in range.
-		if (strips.isBlankAt(index)) {
+		// hasStripAt is a bounds check, so the strip is returned only when the index is in range.
+		if (strips.hasStripAt(index)) {
 			return strips.getStrip(index);
 		}
 		

@@ -1224,7 +1224,7 @@ public abstract class StripList implements EditableStripList {
      *
      * @param pageNumber a 0-relative position
      */
-    public boolean isBlankAt(int pageNumber) {
+    public boolean hasStripAt(int pageNumber) {
         return getStripAt(pageNumber) != null;
     }
 

@@ -13,7 +13,7 @@ public interface StripList2 extends Iterable<StripView2> {
 
     public StripView2 getStrip(int index);
 
-    public boolean isBlankAt(int index);
+    public boolean hasStripAt(int index);
 
     List<StripView2> toList();
 }

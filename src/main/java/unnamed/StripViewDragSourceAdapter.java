@@ -17,9 +17,9 @@ public class StripViewDragSourceAdapter<T extends StripViewPanel<StripList2> & S
     StripViewPanel view = (StripViewPanel)getComponent();
     StripList2 strips = view.getDayModel();
     int index = view.hitTest(p.x, p.y);
-    // Dragging starts only on a blank strip that the view's filter accepts; any other point gives
+    // Dragging starts only on a strip that the view's filter accepts; any other point gives
     // -1.
-    if (!strips.isBlankAt(index)) {
+    if (!strips.hasStripAt(index)) {
       index = -1;
     } else {
       RowFilter filter = ((CalendarView) view).getStripSet();

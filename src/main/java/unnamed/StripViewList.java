@@ -39,7 +39,7 @@ public class StripViewList
 		return (StripView2) views.get(index);
 	}
 
-	public boolean isBlankAt(int index)
+	public boolean hasStripAt(int index)
 	{
 		return index >= 0 && index < size();
 	}
