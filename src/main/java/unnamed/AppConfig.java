@@ -718,9 +718,9 @@ public class AppConfig {
         //
         // Set the various tracing flags
         //
-        TraceLog.setTraceToConsole(getBooleanProperty(TRACE_SHOW_MESSAGE_BOX_KEY, false));
-        TraceLog.setTraceToStdout(getBooleanProperty(TRACE_LOG_FILE_KEY, true));
-        TraceLog.setTraceToDialog(getBooleanProperty(TRACE_LOG_CONSOLE_KEY, true));
+        TraceLog.setTraceToDialog(getBooleanProperty(TRACE_SHOW_MESSAGE_BOX_KEY, false));
+        TraceLog.setTraceToFile(getBooleanProperty(TRACE_LOG_FILE_KEY, true));
+        TraceLog.setTraceToConsole(getBooleanProperty(TRACE_LOG_CONSOLE_KEY, true));
 
         autoSaveMins = getIntProperty(AUTO_SAVE_MINS_KEY, DEFAULT_AUTO_SAVE_MINS);
         splashTimeMs = getIntProperty(SPLASH_TIME_KEY, DEFAULT_SPLASH_TIME_MS);
@@ -768,9 +768,9 @@ public class AppConfig {
         properties.put(TEMPLATE_PATH_KEY, FileUtils.isBlank(templatePath) ? TEMPLATES_DIR : templatePath);
         properties.put(REPORT_PATH_KEY, FileUtils.isBlank(reportPath) ? STRIP_LAYOUTS_DIR : reportPath);
 
-        properties.put(TRACE_SHOW_MESSAGE_BOX_KEY, StringConverter.boolToString(TraceLog.isTraceToConsole()));
-        properties.put(TRACE_LOG_FILE_KEY, StringConverter.boolToString(TraceLog.isTraceToStdout()));
-        properties.put(TRACE_LOG_CONSOLE_KEY, StringConverter.boolToString(TraceLog.isTraceToDialog()));
+        properties.put(TRACE_SHOW_MESSAGE_BOX_KEY, StringConverter.boolToString(TraceLog.isTraceToDialog()));
+        properties.put(TRACE_LOG_FILE_KEY, StringConverter.boolToString(TraceLog.isTraceToFile()));
+        properties.put(TRACE_LOG_CONSOLE_KEY, StringConverter.boolToString(TraceLog.isTraceToConsole()));
 
         properties.put(AUTO_SAVE_MINS_KEY, StringConverter.intToString(autoSaveMins));
         properties.put(SPLASH_TIME_KEY, StringConverter.intToString(splashTimeMs));

@@ -7,9 +7,9 @@ import javax.swing.JOptionPane;
 /**
  * Application trace output. A trace line goes to the application log file, to the console and,
  * when asked for, to a message box. The three switches are read from and written back to
- * config.ini by AppConfig: TraceOption_ShowMessageBox sets {@link #setTraceToConsole},
- * TraceOption_LogFile sets {@link #setTraceToStdout} and TraceOption_LogConsole sets
- * {@link #setTraceToDialog}.
+ * config.ini by AppConfig: TraceOption_ShowMessageBox sets {@link #setTraceToDialog},
+ * TraceOption_LogFile sets {@link #setTraceToFile} and TraceOption_LogConsole sets
+ * {@link #setTraceToConsole}.
  */
 public class TraceLog
 {
@@ -69,34 +69,34 @@ public class TraceLog
 	}
 
 	/** Message box for every trace (TraceOption_ShowMessageBox). */
-	public static void setTraceToConsole(boolean value)
+	public static void setTraceToDialog(boolean value)
 	{
 		showMessageBox = value;
 	}
 
-	public static boolean isTraceToConsole()
+	public static boolean isTraceToDialog()
 	{
 		return showMessageBox;
 	}
 
 	/** Trace lines into the log file (TraceOption_LogFile). */
-	public static void setTraceToStdout(boolean value)
+	public static void setTraceToFile(boolean value)
 	{
 		logToFile = value;
 	}
 
-	public static boolean isTraceToStdout()
+	public static boolean isTraceToFile()
 	{
 		return logToFile;
 	}
 
 	/** Trace lines on the console (TraceOption_LogConsole). */
-	public static void setTraceToDialog(boolean value)
+	public static void setTraceToConsole(boolean value)
 	{
 		logToConsole = value;
 	}
 
-	public static boolean isTraceToDialog()
+	public static boolean isTraceToConsole()
 	{
 		return logToConsole;
 	}
