@@ -871,12 +871,12 @@ public final class StripsPanel
 
 	public boolean canInsertDayBreak()
 	{
-		return stripList.isCollapsed(20);
+		return stripList.isAreaVisible(20);
 	}
 
 	public boolean canInsertBanner()
 	{
-		return stripList.isCollapsed(10);
+		return stripList.isAreaVisible(10);
 	}
 
 	public ArrayList getStripsAsList(final ArrayList names)

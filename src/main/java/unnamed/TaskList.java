@@ -453,9 +453,8 @@ public final class TaskList extends StripList implements Cloneable
 	/**
 	* Returns the visible state of the strip area with the given id.
 	*/
-	public boolean isCollapsed(int id)
+	public boolean isAreaVisible(int id)
 	{
-		// Returns isVisible directly, so the result is true when the area is shown.
 		return super.areaIndex.getAreaByType(id).isVisible();
 	}
 
@@ -1095,10 +1094,10 @@ public final class TaskList extends StripList implements Cloneable
 	/**
 	* Returns the visible state of the area matching the strip's type.
 	*/
-	public boolean isCollapsedNode(StripView2 node)
+	public boolean isNodeAreaVisible(StripView2 node)
 	{
 		// The strip type is used as the area id.
-		return isCollapsed(node.getStripType());
+		return isAreaVisible(node.getStripType());
 	}
 
 }
