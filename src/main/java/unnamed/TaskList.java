@@ -73,7 +73,7 @@ public final class TaskList extends StripList implements Cloneable
 	@Override
 	public ArrayList collectStrips(boolean nodesOnly)
 	{
-		// The walk follows prev links from the head until it returns to the head, so the root
+		// The walk follows next links from the head until it returns to the head, so the root
 		// comes first and is left out when nodesOnly is true.
 		StripView2 root = super.head;
 
@@ -385,7 +385,7 @@ public final class TaskList extends StripList implements Cloneable
 			node.setVisible(false);
 
 			StripView2 u = aux;
-			// Walks the prev links from the group head around the ring back to it, marking each
+			// Walks the next links from the group head around the ring back to it, marking each
 			// strip with order -10.
 			u.setOrder(-10);
 
@@ -788,7 +788,7 @@ public final class TaskList extends StripList implements Cloneable
 
 		StripView2 aux = n.prev;
 
-		// Walks next links from the tail; the ring must be closed, or this never ends.
+		// Walks prev links from the tail; the ring must be closed, or this never ends.
 		while (aux != getTail())
 		{
 			if (aux.getSpanLength() == 2) return aux;
@@ -800,7 +800,7 @@ public final class TaskList extends StripList implements Cloneable
 	}
 
 	/**
-	* Gets the group node following the item along the prev links.
+	* Gets the group node following the item along the next links.
 	*/
 	public StripView2 previousGroup(StripView2 n2)
 	{
@@ -822,7 +822,7 @@ public final class TaskList extends StripList implements Cloneable
 	}
 
 	/**
-	* Gets the group node following the item along the next links.
+	* Gets the group node following the item along the prev links.
 	*/
 	public StripView2 nextGroup(StripView2 n2)
 	{
