@@ -567,21 +567,21 @@ public abstract class StripViewPanel<T extends StripList2>
 	 * Returns the boundary rectangle for the row of the item at the given index, in coordinates for
 	 * this component in its current size.
 	 * @param item        Zero-based index for the item whose bounds to return.
-	 * @param flag        If true, includes the cell borders and gaps; otherwise returns just the cell interior.
+	 * @param includeSpacing If true, includes the cell borders and gaps; otherwise returns just the cell interior.
 	 */
-	public Rectangle getRowBounds(int item, boolean flag) {
-		return getRowBounds(item, flag, getWidth(), getHeight());
+	public Rectangle getRowBounds(int item, boolean includeSpacing) {
+		return getRowBounds(item, includeSpacing, getWidth(), getHeight());
 	}
 
 	/**
 	 * Returns the boundary rectangle for the row of the item at the given index, for a component
 	 * of the given size.
 	 * @param item        Zero-based index for the item whose bounds to return.
-	 * @param flag        If true, includes the cell borders and gaps; otherwise returns just the cell interior.
+	 * @param includeSpacing If true, includes the cell borders and gaps; otherwise returns just the cell interior.
 	 */
 	public Rectangle getRowBounds(
 		int									item,
-		boolean								flag,
+		boolean								includeSpacing,
 		int									width,
 		int									height)
 	{
@@ -614,7 +614,7 @@ public abstract class StripViewPanel<T extends StripList2>
 				+ 2
 					* cellGap;
 
-		if (!flag) {
+		if (!includeSpacing) {
 			pos = getCellBorderLeft();
 
 			rect.x += pos;
@@ -646,14 +646,14 @@ public abstract class StripViewPanel<T extends StripList2>
 
 	/**
 	 * Returns the boundary rectangle for the item, in this component's current coordinates.
-	 * @param flag If true, includes the cell borders and gaps; otherwise returns just the cell interior.
+	 * @param includeSpacing If true, includes the cell borders and gaps; otherwise returns just the cell interior.
 	 * @param hold The item, expected to be an implementation of {@link StripView2}.
 	 */
-	public Rectangle getItemBounds(ValueHolder hold, boolean flag) {
+	public Rectangle getItemBounds(ValueHolder hold, boolean includeSpacing) {
 		if (hold instanceof StripView2) {
 			// An item missing from the entries gives a negative index, and getRowBounds then
 			// returns null.
-			return getRowBounds(getDayModel().indexOf((StripView2) hold), flag);
+			return getRowBounds(getDayModel().indexOf((StripView2) hold), includeSpacing);
 		}
 		else
 			return null;
