@@ -13,9 +13,9 @@ public abstract class TextFlowPicker extends PickerAction<Integer>
     {
         super("ACTION_TEXTFLOW_PICKER_NAME", "ACTION_TEXTFLOW_PICKER_TOOLTIP", null);
         // Keys build the resource names, for example ACTION_LEFT_TO_RIGHT_TEXTFLOW_NAME.
-        addOption("LEFT_TO_RIGHT", "Design/Orientation/Text_Flow_Left_To_Right_L.gif", 10);
-        addOption("BOTTOM_TO_TOP", "Design/Orientation/Text_Flow_Bottom_To_Top_L.gif", 11);
-        addOption("TOP_TO_BOTTOM", "Design/Orientation/Text_Flow_Top_To_Bottom_L.gif", 12);
+        addOption("LEFT_TO_RIGHT", "Design/Orientation/Text_Flow_Left_To_Right_L.gif", LEFT_TO_RIGHT);
+        addOption("BOTTOM_TO_TOP", "Design/Orientation/Text_Flow_Bottom_To_Top_L.gif", BOTTOM_TO_TOP);
+        addOption("TOP_TO_BOTTOM", "Design/Orientation/Text_Flow_Top_To_Bottom_L.gif", TOP_TO_BOTTOM);
     }
 
     private final void addOption(String key, String iconPath, int value)
