@@ -21,7 +21,7 @@ public class StripSearcher
   }
 
   public boolean findFirst(SortSelectCriteria2 criteria) {
-    matches = (Iterator<StripView2>)(Iterator)display.getFilter().iterator();
+    matches = display.getFilter().iterator();
     return findNext(criteria);
   }
 
@@ -32,7 +32,7 @@ public class StripSearcher
   public boolean findNext(SortSelectCriteria2 criteria) {
     if (matches != null) {
       while (matches.hasNext()) {
-        StripView2 strip = (StripView2)matches.next();
+        StripView2 strip = matches.next();
         if (StripList3.matches(strip.getModel(), criteria)) {
           List list = Collections.singletonList(strip);
           display.getController().getDocument().replaceSelection(list);

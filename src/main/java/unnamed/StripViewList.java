@@ -27,16 +27,13 @@ public class StripViewList
 		views = Collections.emptyList();
 	}
 	
-	/**
-	 * Stores through a raw list, so any StripView2 is accepted whatever the declared element type.
-	 */
 	public void add(StripView2 view) {
-		((List) views).add(view);
+		views.add(view);
 	}
 	
 	public StripView2 getStrip(int index)
 	{
-		return (StripView2) views.get(index);
+		return views.get(index);
 	}
 
 	public boolean hasStripAt(int index)
@@ -56,7 +53,7 @@ public class StripViewList
 
     public Iterator<StripView2> iterator()
     {
-        return (Iterator<StripView2>) (Iterator) views.iterator();
+        return views.iterator();
     }
 
 	/* StripList2 methods */
@@ -64,6 +61,6 @@ public class StripViewList
 	public List<StripView2> toList()
 	{
 		// Read-only view that still reflects later adds.
-		return Collections.unmodifiableList((List) views);
+		return Collections.unmodifiableList(views);
 	}
 }

@@ -59,7 +59,7 @@ public class TextStyle
 		final String messageKey = "TEXTSTYLE_" + code;
 		final String displayName = MessageResources.translate(messageKey);
 		TextStyle style = new TextStyle(code, displayName);
-		((ArrayList) registry).add(style);
+		registry.add(style);
 		return style;
 	}
 }
