@@ -13,10 +13,9 @@ public class UnitConverter {
     }
 
     public static double toInches(double points) {
-        int pointsPerInch = 72;
         // The result is passed through NumberRounder.round, so toPoints(toInches(x)) may differ
         // slightly from x. For example, 36 points gives 0.5 inches.
-        return points == 0.0 ? 0.0 : NumberRounder.round(points / pointsPerInch);
+        return points == 0.0 ? 0.0 : NumberRounder.round(points / POINTS_PER_INCH);
     }
 
     /**
@@ -38,7 +37,7 @@ public class UnitConverter {
 
     public static double toPoints(double inches) {
         // Not rounded. For example, 1.5 inches gives 108.0 points.
-        return inches == 0.0 ? 0.0 : inches * 72.0;
+        return inches == 0.0 ? 0.0 : inches * POINTS_PER_INCH;
     }
 
     public static Rectangle2D toPoints(Rectangle2D inches) {
