@@ -62,14 +62,14 @@ public class StriplistController extends CalendarListenerAdapter
   public void onEdit(ScheduledRequest request) {
     // Requests whose user object is not in the tree are ignored, so a repeated removal does
     // nothing.
-    int limit = strips.indexOfUserObject(request.getListener());
-    if (limit >= 0) {
-      StripNode child = (StripNode)strips.getChildAt(limit);
+    int index = strips.indexOfUserObject(request.getListener());
+    if (index >= 0) {
+      StripNode child = (StripNode)strips.getChildAt(index);
 
       strips.remove(child);
 
       if (listener != null) {
-        listener.onItemRemoved(child, limit);
+        listener.onItemRemoved(child, index);
       }
     }
   }
