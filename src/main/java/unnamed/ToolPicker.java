@@ -15,13 +15,13 @@ public class ToolPicker extends PickerAction<Integer>
     {
         super("ACTION_TOOL_PICKER_NAME", "ACTION_TOOL_PICKER_TOOLTIP", null);
         // Options are added in code order, so the menu order follows the numeric values.
-        addTool("SELECTION", "Design/Shapes/Design_Selection_L.gif", 0);
-        addTool("RECTANGLE", "Design/Shapes/Design_Rectangle_L.gif", 1);
-        addTool("HORIZ_LINE", "Design/Shapes/Design_Horiz_Line_L.gif", 2);
-        addTool("VERT_LINE", "Design/Shapes/Design_Vertical_Line_L.gif", 3);
-        addTool("TEXT_BOX", "Design/Shapes/Design_Text_L.gif", 4);
+        addTool("SELECTION", "Design/Shapes/Design_Selection_L.gif", SELECTION);
+        addTool("RECTANGLE", "Design/Shapes/Design_Rectangle_L.gif", RECTANGLE);
+        addTool("HORIZ_LINE", "Design/Shapes/Design_Horiz_Line_L.gif", HORIZ_LINE);
+        addTool("VERT_LINE", "Design/Shapes/Design_Vertical_Line_L.gif", VERT_LINE);
+        addTool("TEXT_BOX", "Design/Shapes/Design_Text_L.gif", TEXT_BOX);
         // Looks up the selection tool; the result is discarded.
-        getItem(Integer.valueOf(0));
+        getItem(Integer.valueOf(SELECTION));
     }
 
     private final void addTool(String key, String iconPath, int value)
