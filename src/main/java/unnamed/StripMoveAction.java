@@ -5,10 +5,10 @@ package unnamed;
  */
 public class StripMoveAction extends ScheduleEvent {
 
-    public static final int ACTION_FIRST = 1;
-    public static final int ACTION_SECOND = 2;
-    public static final int ACTION_THIRD = 3;
-    public static final int ACTION_FOURTH = 4;
+    public static final int ACTION_CLOSE = 1;
+    public static final int ACTION_SAVE = 2;
+    public static final int ACTION_DELETE = 3;
+    public static final int ACTION_OPEN = 4;
 
     private DisplayFormat target;
 
@@ -20,10 +20,10 @@ public class StripMoveAction extends ScheduleEvent {
                 SheetListener target = ((SheetListener)dest);
                 StripMoveAction evt = ((StripMoveAction)event);
                 switch(typeSpec) {
-                    case ACTION_FIRST: target.onClose(evt); break;
-                    case ACTION_SECOND: target.onSave(evt); break;
-                    case ACTION_THIRD: target.onDelete(evt); break;
-                    case ACTION_FOURTH: target.onOpen(evt); break;
+                    case ACTION_CLOSE: target.onClose(evt); break;
+                    case ACTION_SAVE: target.onSave(evt); break;
+                    case ACTION_DELETE: target.onDelete(evt); break;
+                    case ACTION_OPEN: target.onOpen(evt); break;
                     default:
                         break;
                 }
