@@ -509,8 +509,8 @@ public class StripBoardManager {
 		 * step with the stack.
 		 */
 		private final void refreshViews() {
-			UndoRedoHelper.registerUndoHandlers();
-			UndoRedoHelper.registerRedoHandlers();
+			UndoRedoHelper.notifyUndoListeners();
+			UndoRedoHelper.notifyRedoListeners();
 		}
 	}
 

@@ -22,17 +22,17 @@ public class UndoRedoHelper {
 		String primaryCalName = SchedulerApp.getDocument().getCalendars().getDefaultCalendar().getName();
 		
 		for( int ii = 0; ii < undoList.size(); ii++ ){
-			Object notStripOne = undoList.get( ii );
-			if( notStripOne!= null && notStripOne instanceof StripBoard2 ) {
-				StripBoard2 strip1 = (StripBoard2)notStripOne;
+			Object undoEntry = undoList.get( ii );
+			if( undoEntry!= null && undoEntry instanceof StripBoard2 ) {
+				StripBoard2 strip1 = (StripBoard2)undoEntry;
 				
 				String calName = strip1.getName();				
 				
 				if(primaryCalName.equalsIgnoreCase( calName ) ) {
 				for( int jj = 0; jj<redoList.size(); jj++ ) {
-					Object notStripTwo = redoList.get( jj );
-					if( notStripTwo != null && notStripTwo instanceof StripBoard2 ) {
-						StripBoard2 strip2 = (StripBoard2)notStripTwo;
+					Object redoEntry = redoList.get( jj );
+					if( redoEntry != null && redoEntry instanceof StripBoard2 ) {
+						StripBoard2 strip2 = (StripBoard2)redoEntry;
 					
 						if( strip2.getName().equalsIgnoreCase( calName ) ) {
 							if( strip1.hasSameLayout( strip2 ) ) return true;
@@ -50,7 +50,7 @@ public class UndoRedoHelper {
 	 * read-only check.
 	 */
 	public static boolean canUndo() {
-		registerUndoHandlers();
+		notifyUndoListeners();
 		return isUndoAvailable();
 	}
 	
@@ -59,7 +59,7 @@ public class UndoRedoHelper {
 	}
 	
 	public static boolean canRedo() {
-		registerRedoHandlers();
+		notifyRedoListeners();
 		return isRedoAvailable();
 	}
 	
@@ -72,16 +72,16 @@ public class UndoRedoHelper {
 	 */
 	public static void recordUndoState( ScheduleState selection ) {
 		ScheduleHelper.postEdit(new StripStateUndoEdit( selection ) );
-        registerUndoHandlers();
+        notifyUndoListeners();
 	}
 	
-	public static void registerUndoHandlers() {
+	public static void notifyUndoListeners() {
 		// Code 2 means undo and code 3 means redo. StripToolBar.select relies on these values.
 		SchedulerApp.getPreferences().fireEvent( PageHandler.class, 2, new PageEvent() );
 		SchedulerApp.getPreferences().fireEvent( Tickable.class, 2, new StateDispatcher() );
 	}
 
-	public static void registerRedoHandlers() {
+	public static void notifyRedoListeners() {
 		SchedulerApp.getPreferences().fireEvent( PageHandler.class, 3, new PageEvent() );
 		SchedulerApp.getPreferences().fireEvent( Tickable.class, 3, new StateDispatcher() );
 
