@@ -8,6 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -27,8 +28,7 @@ public class ThemedLabelRenderer extends JLabel implements CalendarStyle {
 
     public ThemedLabelRenderer(boolean centered) {
         super();
-        // Centring is recorded only after setup, and it then picks the alignment: 0 is CENTER and
-        // 4 is RIGHT.
+        // Centring is recorded only after setup, and it then picks the alignment.
         this.centered = false;
         foreground = EPUI.getBorderColor();
         background = EPUI.getBackgroundColor();
@@ -38,9 +38,8 @@ public class ThemedLabelRenderer extends JLabel implements CalendarStyle {
         accentColor = EPUI.getAltBorderColor();
         this.setOpaque(true);
         this.setBorder(plainBorder);
-        // 1 is SwingConstants.TOP.
-        this.setVerticalAlignment(1);
-        this.setHorizontalAlignment(centered ? 0 : 4);
+        this.setVerticalAlignment(SwingConstants.TOP);
+        this.setHorizontalAlignment(centered ? SwingConstants.CENTER : SwingConstants.RIGHT);
         Dimension size = new Dimension(19, 18);
         this.setPreferredSize(size);
         this.setMinimumSize(size);
