@@ -11,7 +11,7 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
 {
     // Placeholder list with size -1, passed to removeSelectedStrips to clear the selection.
     public static final List<StripView2> EMPTY_STRIPS =
-            (List<StripView2>) (List) new EmptyStripList ();
+            new EmptyStripList ();
 
     public StripPanel2 (String id,
             boolean isEditable,
@@ -31,7 +31,7 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
     public void selectStrip (StripView2 row, boolean deselectOthers)
     {
         if (deselectOthers)
-            removeSelectedStrips ((List) EMPTY_STRIPS);
+            removeSelectedStrips (EMPTY_STRIPS);
         setSelectedStrips (Collections.singletonList (row));
         applySelection (row);
     }
@@ -63,7 +63,7 @@ public abstract class StripPanel2 extends BaseSchedulerPanel implements Schedule
     public void select (StripView2 row)
     {
         if (row == null)
-            removeSelectedStrips ((List) EMPTY_STRIPS);
+            removeSelectedStrips (EMPTY_STRIPS);
         else if (getStrips ().indexOf (row) >= 0)
             selectStrip (row, false);
     }
