@@ -14,10 +14,10 @@ public abstract class TextCell extends BoundCell
     public static final int COLUMN_CENTER = 0;
     public static final int COLUMN_RIGHT = 4;
     /**
-     * Order of measuring and painting; the values must match the constants above.
+     * Order of measuring and painting.
      */
     private static final int COLUMNS[] = {
-        2, 0, 4
+        COLUMN_LEFT, COLUMN_CENTER, COLUMN_RIGHT
     };
     private int height;
 
@@ -89,14 +89,14 @@ public abstract class TextCell extends BoundCell
     {
         switch(i)
         {
-        case 20: // '\024'
-            return 2;
+        case PageTimeUtil.ALIGN_LEFT:
+            return COLUMN_LEFT;
 
-        case 21: // '\025'
-            return 4;
+        case PageTimeUtil.ALIGN_RIGHT:
+            return COLUMN_RIGHT;
 
         default:
-	    return 0;
+	    return COLUMN_CENTER;
         }
     }
 

@@ -15,7 +15,7 @@ public class TextLine extends PageItem {
      * 22 centers the text, 21 aligns it right; any other value, including the default 20, aligns
      * it left.
      */
-    public int alignment = 20;
+    public int alignment = PageTimeUtil.ALIGN_LEFT;
     public float spaceAfter = 0;
     public float spaceBefore = 0;
     public float yPosition = 0;
@@ -86,9 +86,9 @@ public class TextLine extends PageItem {
            
            //22 centers the text, 21 aligns it right, anything else aligns it left
            Rectangle2D bounds = font.getStringBounds(value, g2d.getFontRenderContext());
-           if ( alignment == 22 ) 
+           if ( alignment == PageTimeUtil.ALIGN_CENTER ) 
                 xPos=(this.getWidth() - (int) bounds.getWidth())/2;   //Center
-           else if ( alignment == 21 )
+           else if ( alignment == PageTimeUtil.ALIGN_RIGHT )
                 xPos=(this.getWidth() - (int) bounds.getWidth()) -2;
 
            g2d.drawString( value, xPos, yPos );
