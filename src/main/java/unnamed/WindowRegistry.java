@@ -31,11 +31,11 @@ public class WindowRegistry {
     activationTracker = new WindowAdapter () {
 
     public void windowActivated(WindowEvent e) {
-      Window order = e.getWindow();
-      if (order != null) {
+      Window window = e.getWindow();
+      if (window != null) {
         // Removing first keeps each window listed once when it moves to the front.
-        windows.remove(order);
-        windows.add(0, order);
+        windows.remove(window);
+        windows.add(0, window);
         }
       }
 
