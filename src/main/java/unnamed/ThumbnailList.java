@@ -46,7 +46,7 @@ public class ThumbnailList extends Box implements Scrollable {
 			int end = e.getIndex1();
 			// Removal runs from end down to start so the indices still to be removed do not shift
 			// as earlier ones go.
-			ObservableArrayList thumbs = list.syncCellCount();
+			ObservableArrayList thumbs = list.getImageList();
 			for (int i = end; i >= start; i--)
 				thumbs.remove(i);
 		}
@@ -129,7 +129,7 @@ public class ThumbnailList extends Box implements Scrollable {
 	 * outlives the old model; a null model leaves the list empty.
 	 */
 	public void setModel(ListModel model) {
-		list.syncCellCount().clear();
+		list.getImageList().clear();
 		list.setFocusIndex(-1);
 
 		if (this.model != null)
@@ -170,7 +170,7 @@ public class ThumbnailList extends Box implements Scrollable {
 	}
 
 	private final void rebuildItems() {
-		list.syncCellCount().clear();
+		list.getImageList().clear();
 		if (model != null)
 			insertItems(0, model.getSize() - 1);
 	}
@@ -180,7 +180,7 @@ public class ThumbnailList extends Box implements Scrollable {
 	 * writes each slot by index.
 	 */
 	private final void insertItems(int start, int end) {
-		ObservableArrayList thumbs = list.syncCellCount();
+		ObservableArrayList thumbs = list.getImageList();
 
 		for (int i = start; i <= end; i++)
 			thumbs.add(i, null);
@@ -189,7 +189,7 @@ public class ThumbnailList extends Box implements Scrollable {
 	}
 
 	private final void loadThumbnails(int start, int end) {
-		ObservableArrayList thumbs = list.syncCellCount();
+		ObservableArrayList thumbs = list.getImageList();
 
 		// Marking the cell with BLANK_IMAGE before registering lets a listener that calls back at
 		// once (during addImageListener) overwrite it; only a cell still holding the marker gets
@@ -209,7 +209,7 @@ public class ThumbnailList extends Box implements Scrollable {
 	 * item listed twice updates both cells.
 	 */
 	private final void setThumbnail(ImageItem item, Image thumb) {
-		ObservableArrayList thumbs = list.syncCellCount();
+		ObservableArrayList thumbs = list.getImageList();
 		int size = model.getSize();
 
 		for (int i = 0; i < size; i++) {

@@ -53,12 +53,12 @@ public class ThumbnailListView extends CellList {
 		}
 	}
 
-	public ObservableArrayList syncCellCount() {
+	public ObservableArrayList getImageList() {
 		return (ObservableArrayList)getModel();
 	}
 
 	/**
-	 * The model can be set once, by the constructor; syncCellCount depends on it staying the
+	 * The model can be set once, by the constructor; getImageList depends on it staying the
 	 * ObservableArrayList made there.
 	 */
 	public void setModel(ListModel model) {
@@ -69,7 +69,7 @@ public class ThumbnailListView extends CellList {
 	}
 
 	public Image getImage(int i) {
-		return (Image)syncCellCount().getElementAt(i);
+		return (Image)getImageList().getElementAt(i);
 	}
 
 	public void setFocusIndex(int index) {
