@@ -63,8 +63,8 @@ public class ToolBarLayout implements LayoutManager
     // Done in long and clamped to Integer.MAX_VALUE, so large insets cannot overflow.
     long width = (long) size.width + insets.left + insets.right;
     long height = (long) size.height + insets.top + insets.bottom;
-    size.width = ((int)Math.min(width, 2147483647L));
-    size.height = ((int)Math.min(height, 2147483647L));
+    size.width = ((int)Math.min(width, Integer.MAX_VALUE));
+    size.height = ((int)Math.min(height, Integer.MAX_VALUE));
 
     return size;
   }
@@ -78,13 +78,13 @@ public class ToolBarLayout implements LayoutManager
     Dimension result = comp.getPreferredSize();
 
     if ((comp instanceof JComboBox)) {
-      result.height = 22;
+      result.height = COMBO_HEIGHT;
     }
     else if ((comp instanceof AbstractButton)) {
       String text = ((AbstractButton)comp).getText();
       if ((text == null) || (text.length() == 0)) {
-        result.width = 28;
-        result.height = 28;
+        result.width = BUTTON_WIDTH;
+        result.height = BUTTON_HEIGHT;
       }
 
     }
