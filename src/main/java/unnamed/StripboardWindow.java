@@ -349,7 +349,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     private final void updateHorizontalScrollBar() {
         int visibleCount = controller.getVisibleCount();
         int total = design.paperWidth * visibleCount;
-        int extent = design.paperWidth * controller.getHistory();
+        int extent = design.paperWidth * controller.getStripCount();
         horizontalScrollBar.setUnitIncrement(controller.unitWidth);
         // When visibleCount is 1 or less, the block increment becomes 0 or negative.
         horizontalScrollBar.setBlockIncrement(controller.unitWidth * (visibleCount - 1));
@@ -376,7 +376,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     private final void updateVerticalScrollBar() {
         int visibleCount = controller.getVisibleCount();
         int total = design.paperHeight * visibleCount;
-        int extent = design.paperHeight * controller.getHistory();
+        int extent = design.paperHeight * controller.getStripCount();
         verticalScrollBar.setUnitIncrement(controller.unitHeight);
         verticalScrollBar.setBlockIncrement(controller.unitHeight * (visibleCount - 1));
         int firstIndex = controller.getFirstVisibleIndex();

@@ -171,7 +171,7 @@ public final class StripsPanel
 
 	// Stripboard
 	private StripAreaAction nextStripboardAction = null;
-	private StripAreaAction prevStripboardAction = null;
+	private StripAreaAction nextStripboardOrPrev = null;
 
 	// calendar
 	private StripAreaAction nextCalendarAction = null;
@@ -273,8 +273,8 @@ public final class StripsPanel
 	private final void createStripboardActions()
 	{
 		nextStripboardAction = new StripAreaAction(16, "Next Stripboard");
-		prevStripboardAction = new StripAreaAction(17, "Prev Stripboard");
-		prevStripboardAction.addPropertyChangeListener(this);
+		nextStripboardOrPrev = new StripAreaAction(17, "Prev Stripboard");
+		nextStripboardOrPrev.addPropertyChangeListener(this);
 		nextStripboardAction.addPropertyChangeListener(this);
 	}
 
@@ -412,7 +412,7 @@ public final class StripsPanel
 		selectMenu.add(item);
 		selectMenu.addSeparator();
 		// Stripboard
-		item = createMenuItem(prevStripboardAction, "Previous Stripboard", KeyEvent.VK_9);
+		item = createMenuItem(nextStripboardOrPrev, "Previous Stripboard", KeyEvent.VK_9);
 		selectMenu.add(item);
 		item = createMenuItem(nextStripboardAction, "Next Stripboard", KeyEvent.VK_0);
 		selectMenu.add(item);
@@ -493,7 +493,7 @@ public final class StripsPanel
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(nextStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_8, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-		registerKeyboardAction(prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_9, Toolkit
+		registerKeyboardAction(nextStripboardOrPrev, KeyStroke.getKeyStroke(KeyEvent.VK_9, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_0, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -508,7 +508,7 @@ public final class StripsPanel
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(boneyardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD6, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-		registerKeyboardAction(prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit
+		registerKeyboardAction(nextStripboardOrPrev, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD8, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -705,7 +705,7 @@ public final class StripsPanel
 		return board.getHorizontalStrips();
 	}
 
-	public int getHistory()
+	public int getStripCount()
 	{
 		return stripList.getStripCount();
 	}
