@@ -171,7 +171,7 @@ public final class StripsPanel
 
 	// Stripboard
 	private StripAreaAction nextStripboardAction = null;
-	private StripAreaAction nextStripboardOrPrev = null;
+	private StripAreaAction prevStripboardAction = null;
 
 	// calendar
 	private StripAreaAction nextCalendarAction = null;
@@ -273,8 +273,8 @@ public final class StripsPanel
 	private final void createStripboardActions()
 	{
 		nextStripboardAction = new StripAreaAction(16, "Next Stripboard");
-		nextStripboardOrPrev = new StripAreaAction(17, "Prev Stripboard");
-		nextStripboardOrPrev.addPropertyChangeListener(this);
+		prevStripboardAction = new StripAreaAction(17, "Prev Stripboard");
+		prevStripboardAction.addPropertyChangeListener(this);
 		nextStripboardAction.addPropertyChangeListener(this);
 	}
 
@@ -412,7 +412,7 @@ public final class StripsPanel
 		selectMenu.add(item);
 		selectMenu.addSeparator();
 		// Stripboard
-		item = createMenuItem(nextStripboardOrPrev, "Previous Stripboard", KeyEvent.VK_9);
+		item = createMenuItem(prevStripboardAction, "Previous Stripboard", KeyEvent.VK_9);
 		selectMenu.add(item);
 		item = createMenuItem(nextStripboardAction, "Next Stripboard", KeyEvent.VK_0);
 		selectMenu.add(item);
@@ -493,7 +493,7 @@ public final class StripsPanel
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(nextStripDesignAction, KeyStroke.getKeyStroke(KeyEvent.VK_8, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-		registerKeyboardAction(nextStripboardOrPrev, KeyStroke.getKeyStroke(KeyEvent.VK_9, Toolkit
+		registerKeyboardAction(prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_9, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_0, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -508,7 +508,7 @@ public final class StripsPanel
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(boneyardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD6, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
-		registerKeyboardAction(nextStripboardOrPrev, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit
+		registerKeyboardAction(prevStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD7, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		registerKeyboardAction(nextStripboardAction, KeyStroke.getKeyStroke(KeyEvent.VK_NUMPAD8, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false), JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -1961,7 +1961,7 @@ public final class StripsPanel
 		host.getToolbar().nextBoard();
 	}
 
-	private final void nextStripboardOrPrev()
+	private final void prevStripboardAction()
 	{
 		host.getToolbar().previousBoard();
 	}
@@ -2428,7 +2428,7 @@ public final class StripsPanel
 		else if (property.equals("StripAreaActions:NextStripDesign")) nextStripDesignAction();
 		else if (property.equals("StripAreaActions:PrevStripDesign")) prevStripDesignAction();
 		else if (property.equals("StripAreaActions:NextStripBoard")) nextStripboardAction();
-		else if (property.equals("StripAreaActions:PrevStripBoard")) nextStripboardOrPrev();
+		else if (property.equals("StripAreaActions:PrevStripBoard")) prevStripboardAction();
 		else if (property.equals("StripAreaActions:NextCalendar")) nextCalendar();
 		else if (property.equals("StripAreaActions:PrevCalendar")) previousCalendar();
 		else if (property.equals("StripAreaActions:Next")) selectNextSibling();
