@@ -227,7 +227,7 @@ public final class StripsPanel
 			@Override
 			public void onResume(final CalendarEntry entry)
 			{
-				moveStripUp();
+				refreshBoardAndSheets();
 			}
 		};
 
@@ -1723,7 +1723,7 @@ public final class StripsPanel
 		moveStrip(((Integer) event.getNewValue()).intValue());
 	}
 
-	private final void moveStripUp()
+	private final void refreshBoardAndSheets()
 	{
 		setCurrentStrip(stripboard);
 		stripList.refresh();
