@@ -746,7 +746,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	 * @param needsRedraw The redraw flag.
 	 */
 	@Override
-	public void setEditable(boolean needsRedraw) {
+	public void setRepaintNeeded(boolean needsRedraw) {
 		this.needsRedraw = needsRedraw;
 	}
 	/**

@@ -55,7 +55,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public abstract void removeSelectedStrip( StripView2 strip );
 
-    public abstract void setEditable( boolean editable );
+    public abstract void setRepaintNeeded( boolean repaintNeeded );
 
     public abstract void showStrip( StripBoard2 strip, boolean pending );
 
@@ -129,7 +129,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     /**
      * This calls redo on the history stack and is guarded by canRedo; redo() below is its mirror.
-     * Both leave the board editable and refresh strips before layout.
+     * Both mark the board for repainting and refresh strips before layout.
      */
     public final void undo() {
         UndoRedoStack2 history = getHistory();
@@ -137,7 +137,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
             return;
         }
         history.redo();
-        setEditable( true );
+        setRepaintNeeded( true );
 
         StripPanel stripView = getBoardComponent();
         stripView.refreshStrips();
@@ -150,7 +150,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
             return;
         }
         history.undo();
-        setEditable( true );
+        setRepaintNeeded( true );
 
         StripPanel stripView = getBoardComponent();
         stripView.refreshStrips();

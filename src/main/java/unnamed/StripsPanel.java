@@ -843,7 +843,7 @@ public final class StripsPanel
 	}
 
 	@Override
-	public void setEditable(final boolean repaintNeeded)
+	public void setRepaintNeeded(final boolean repaintNeeded)
 	{
 		this.repaintNeeded = repaintNeeded;
 	}
