@@ -20,12 +20,12 @@ public class StripStateUndoEdit extends AbstractUndoableEdit {
   public void undo() throws CannotUndoException {
     super.undo();
     after = UndoRedoHelper.getCurrentStripList();
-    StripboardPanel.syncStripNames(before);
+    StripboardPanel.restoreBoards(before);
   }
 
   @Override
   public void redo() throws CannotRedoException {
     super.redo();
-    StripboardPanel.syncStripNames(after);
+    StripboardPanel.restoreBoards(after);
   }
 }

@@ -88,7 +88,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      * For each old entry whose name still exists in the current schedule record, a clone pointing
      * at the new entry's guid replaces it. Entries with no match are skipped.
      */
-    public static void syncStripNames( ScheduleState oldState ) {
+    public static void restoreBoards( ScheduleState oldState ) {
         List oldStrips = oldState.getEntries();
         for ( int cntr = 0; cntr < oldStrips.size(); cntr++ ) {
             StripBoard2 oldStrip = ( StripBoard2 )oldStrips.get( cntr );
@@ -106,7 +106,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
                     calendarData.setSelected( copyOldStrip );
                     // Only the selected entry pushes the old per-frame state back to the open
                     // frames; the cast assumes oldState is a StripBoardStateMap.
-                    StripboardPanel.propagateSheetChanges( ( StripBoardStateMap )oldState );
+                    StripboardPanel.restoreCurrentDays( ( StripBoardStateMap )oldState );
                 }
             }
         }
@@ -115,7 +115,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
     /**
      * Frames with no stored state under their id keep their current day.
      */
-    public static void propagateSheetChanges( StripBoardStateMap stripBoardState ) {
+    public static void restoreCurrentDays( StripBoardStateMap stripBoardState ) {
                         
         WindowManager windowManager = SchedulerApp.getWindowManager();
         StripPanel2[] views = windowManager.getContentFrames();
