@@ -2123,7 +2123,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}else if(action.equals("BoneyardToolBar:REORDER_STRIPS")) {
 			this.reorderStrips();
 		}else if(action.equals("BoneyardToolBar:Sort")) {
-			this.importSheets();
+			this.sortStrips();
 		}else if(action.equals("BoneyardToolBar:DeleteStrip")) {
 			this.deleteSelected();
 		}else if(action.equals("BoneyardToolBar:MoveStrip")) {

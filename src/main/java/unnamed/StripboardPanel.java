@@ -264,15 +264,15 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
     }
 
     /**
-     * The sheet list is taken from the dialog after it closes; null means nothing to insert.
+     * The sort keys are taken from the dialog after it closes; null means nothing to sort.
      */
-    public void importSheets() {
+    public void sortStrips() {
         SchedulerApp.getInstance();
-        SortStripsDialog importDialog = new SortStripsDialog( this );
-        importDialog.setVisible( true );
-        ArrayList sheets = importDialog.getSortEntries();
-        if ( sheets != null ) {
-            getSheetModel().sortStrips( sheets, importDialog.getStripScope() );
+        SortStripsDialog sortDialog = new SortStripsDialog( this );
+        sortDialog.setVisible( true );
+        ArrayList keys = sortDialog.getSortEntries();
+        if ( keys != null ) {
+            getSheetModel().sortStrips( keys, sortDialog.getStripScope() );
             refreshSheetList();
 
             SchedulerApp.setDocumentModified( true );

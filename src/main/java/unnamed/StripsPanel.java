@@ -2417,7 +2417,7 @@ public final class StripsPanel
 		else if (property.equals("StripToolBar:SHOW_HIDE_HEADER")) toggleHeaderVisibility(e);
 		else if (property.equals("StripToolBar:AutoAssignDayBreaks")) autoAssignDayBreaks();
 		else if (property.equals("StripToolBar:REORDER_STRIPS")) reorderStrips();
-		else if (property.equals("StripToolBar:Sort")) importSheets();
+		else if (property.equals("StripToolBar:Sort")) sortStrips();
 		else if (property.equals("StripToolBar:DeleteStrip")) confirmAndDeleteStrip();
 		else if (property.equals("StripToolBar:MoveStrip")) moveSelectedStrip(e);
 		else if (property.equals("StripAreaActions:HideArea")) hideAreaAction();
