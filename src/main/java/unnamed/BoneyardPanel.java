@@ -1305,7 +1305,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			TraceLog.trace("BoneyardPanel.selectStrip No strip to select.");
 			return;
 		}
-		StripView2 view = this.getSheetModel().createStrip(item);
+		StripView2 view = this.getSheetModel().findView(item);
 		if(null == view) {
 			TraceLog.trace("BoneyardPanel.selectStrip No strip found with key:" + item.getKey());
 			return;
@@ -2223,7 +2223,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// board, and the selection offset plus 1 continues after the first selected strip.
 		Strip2 newSheet = StripList3.findStripFrom(criteria,offset,this.strips.getItems());
 		if(null != newSheet) {
-			insertedStrip = this.strips.createStrip(newSheet);
+			insertedStrip = this.strips.findView(newSheet);
 			this.clearSelection();
 			this.addSelectedStrip(insertedStrip);
 			this.scrollToStrip(insertedStrip);			

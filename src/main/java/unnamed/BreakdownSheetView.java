@@ -824,7 +824,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          // The strip is selected in every open content frame, so they all follow this sheet.
          while(frameIterator.hasNext()) {
             StripPanel2 frame = (StripPanel2)frameIterator.next();
-            StripView2 row = ((StripList)frame.getStrips()).createStrip(strip);
+            StripView2 row = ((StripList)frame.getStrips()).findView(strip);
             if (row != null) {
                frame.selectStrip(row, true);
             }
@@ -1116,7 +1116,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          if (null != schedule) {
             StripBoard2 selected = schedule.getSelected();
             if (null != selected && null != selected.verticalStrips) {
-               StripView2 row = selected.verticalStrips.createStrip(strip);
+               StripView2 row = selected.verticalStrips.findView(strip);
                if (null != row) {
                   blank = row.isBlank();
                }

@@ -158,7 +158,7 @@ public final class CircularNodeList
    * Locate strip by model
    */
   @Override
-  public StripView2 createStrip(Strip2 strip) {
+  public StripView2 findView(Strip2 strip) {
     // create temp strip and init with model
     StripView2 v = new StripView2();
     v.model = strip;

@@ -195,9 +195,9 @@ public class FindResultSet
       { view = (StripView2)obj;
       }
       else if (obj instanceof Strip2)
-      { view = taskList.createStrip((Strip2)obj);
+      { view = taskList.findView((Strip2)obj);
         if (view == null)
-        { view = boneyard.createStrip((Strip2)obj);
+        { view = boneyard.findView((Strip2)obj);
         }
       }
 

@@ -254,7 +254,7 @@ public class FlagStore {
         if (view != null) {
             TaskList rows = view.getHorizontalStrips();
             if (rows != null && rows.getStripCount() > 0) {
-                StripView2 row = rows.createStrip(strip);
+                StripView2 row = rows.findView(strip);
                 if (row != null) {
                     flagged = true;
                     if (row.isBlank()) flagged = false;

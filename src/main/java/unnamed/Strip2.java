@@ -744,7 +744,7 @@ public void setWholePages(String text) {
 					 TaskList boards = record.getHorizontalStrips();
 				
 					 if ((boards != null) && (boards.getStripCount() > 0)) {
-						 StripView2 panel = boards.createStrip(this);
+						 StripView2 panel = boards.findView(this);
 						 if (panel != null) {
 							 position = panel.getOrder();
 						 }
@@ -753,7 +753,7 @@ public void setWholePages(String text) {
 					if (position == -1) {
 					     CircularNodeList vboard = record.getVerticalStrips();
 						 if ((vboard != null) && (vboard.getStripCount() > 0)) {
-							 StripView2 panel = vboard.createStrip(this);
+							 StripView2 panel = vboard.findView(this);
 							 if (panel != null) {
 								 position = panel.getOrder();
 							 }

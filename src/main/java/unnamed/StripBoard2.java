@@ -206,12 +206,12 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	}
 
 	/**
-	 * A pin counts as present when the list's createStrip() lookup returns a node for it.
+	 * A pin counts as present when the list's findView() lookup returns a node for it.
 	 */
 	public boolean hasHorizontalPin(Strip2 pin) {
 		boolean retVal = false;
 
-		if ((horizontalStrips != null) && (horizontalStrips.createStrip(pin) != null)) {
+		if ((horizontalStrips != null) && (horizontalStrips.findView(pin) != null)) {
 			retVal = true;
 		}
 
@@ -221,7 +221,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	public boolean hasVerticalPin(Strip2 pin) {
 		boolean retVal = false;
 
-		if ((verticalStrips != null) && (verticalStrips.createStrip(pin) != null)) {
+		if ((verticalStrips != null) && (verticalStrips.findView(pin) != null)) {
 			retVal = true;
 		}
 
@@ -234,9 +234,9 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	 */
 	public void replacePin(Strip2 replacer, Strip2 anchor) {
 		if (hasHorizontalPin(anchor)) {
-			horizontalStrips.insertAfter(new StripView2(replacer), horizontalStrips.createStrip(anchor));
+			horizontalStrips.insertAfter(new StripView2(replacer), horizontalStrips.findView(anchor));
 		} else {
-			verticalStrips.insertAfter(new StripView2(replacer), verticalStrips.createStrip(anchor));
+			verticalStrips.insertAfter(new StripView2(replacer), verticalStrips.findView(anchor));
 		}
 	}
 
@@ -246,9 +246,9 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	 */
 	public void removePin(Strip2 pin) {
 		if (hasHorizontalPin(pin)) {
-			horizontalStrips.addStrip(horizontalStrips.createStrip(pin));
+			horizontalStrips.addStrip(horizontalStrips.findView(pin));
 		} else {
-			verticalStrips.addStrip(verticalStrips.createStrip(pin));
+			verticalStrips.addStrip(verticalStrips.findView(pin));
 		}
 	}
 

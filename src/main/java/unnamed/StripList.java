@@ -82,12 +82,12 @@ public abstract class StripList implements EditableStripList {
     public abstract void append(StripView2 stripView);
 
     /**
-     * Create a new view for the specified strip model.
+     * Find the view of the specified strip model.
      *
-     * @param model the model of the new strip
-     * @return a new <code>StripView2</code>
+     * @param model the model of the strip
+     * @return its <code>StripView2</code>, or <code>null</code> if the list holds none
      */
-    public abstract StripView2 createStrip(Strip2 model);
+    public abstract StripView2 findView(Strip2 model);
 
     /**
      * Create a strip link between two strips.
@@ -692,7 +692,7 @@ public abstract class StripList implements EditableStripList {
                 condition.setValue((Object) keys[i]);
                 query.addCriterion(condition);
                 Strip2 model = SchedulerApp.getDocument().getBreakdownSheets().findStripAt(query, 0);
-                StripView2 node = model == null ? null : createStrip(model);
+                StripView2 node = model == null ? null : findView(model);
                 if ( node != null ) {
                     moveStrip(node, head);
                     added.add(node);

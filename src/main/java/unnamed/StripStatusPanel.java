@@ -99,7 +99,7 @@ public class StripStatusPanel extends JPanel {
      * which case the date is left empty.
      */
     private final void updateUnscheduled(TaskList orderView) {
-        StripView2 unsched = orderView.createStrip(strip);
+        StripView2 unsched = orderView.findView(strip);
         String text = "Unscheduled";
         if(unsched != null && !unsched.isBlank()) {
             text="";
@@ -120,11 +120,11 @@ public class StripStatusPanel extends JPanel {
             return;
         }
         TaskList horizontal = view.horizontalStrips;
-        StripView2 turn = horizontal.createStrip(strip);
+        StripView2 turn = horizontal.findView(strip);
         DateStrip sheet = null;
 
         if (turn == null) {
-            turn = view.verticalStrips.createStrip(strip);
+            turn = view.verticalStrips.findView(strip);
         } else {
             sheet = horizontal.getStripAt(strip.getSortOrder());
         }
@@ -239,7 +239,7 @@ public class StripStatusPanel extends JPanel {
         public void run() {
             StripPanel2 target = (StripPanel2) SchedulerApp.getWindow(viewMode);
             if(null != target && null != strip) {
-                target.selectStrip(((TaskList) target.getStrips()).createStrip(strip),true);
+                target.selectStrip(((TaskList) target.getStrips()).findView(strip),true);
             }
         }
         });

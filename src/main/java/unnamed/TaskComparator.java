@@ -113,12 +113,12 @@ public class TaskComparator implements Comparator
 						SchedulerApp.getDocument().getStripBoards()
 						.getSelected().horizontalStrips;
 
-					// createStrip re-sorts the current board's strips on every tie, which makes
+					// findView re-sorts the current board's strips on every tie, which makes
 					// this comparison costly.
-					StripView2 u = tree.createStrip(n);
-					StripView2 u2 = tree.createStrip(n2);
+					StripView2 u = tree.findView(n);
+					StripView2 u2 = tree.findView(n2);
 
-					// If either strip is not on the current board, createStrip returns null and
+					// If either strip is not on the current board, findView returns null and
 					// this call throws.
 					result = u.getOrder() - u2.getOrder();
 				}

@@ -216,7 +216,7 @@ public final class TaskList extends StripList implements Cloneable
 	* @return the strip, or null if no match was found.
 	*/
 	@Override
-	public StripView2 createStrip(Strip2 item)
+	public StripView2 findView(Strip2 item)
 	{
 		StripView2 aux = new StripView2();
 		aux.model = item;
@@ -608,7 +608,7 @@ public final class TaskList extends StripList implements Cloneable
 				{
 					// For blank strips, the copy already in this list is unlinked first so the
 					// model does not appear twice.
-					StripView2 listNode = createStrip(node.getModel());
+					StripView2 listNode = findView(node.getModel());
 
 					if (listNode != null)
 					{
@@ -619,7 +619,7 @@ public final class TaskList extends StripList implements Cloneable
 					}
 					else
 					{
-						createStrip(node.getModel());
+						findView(node.getModel());
 
 						insertAfter(node, anchor);
 					}
