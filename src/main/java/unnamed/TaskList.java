@@ -105,18 +105,18 @@ public final class TaskList extends StripList implements Cloneable
 	/**
 	* Returns a list of the strip models.
 	*
-	* @param firstOnly return the models of group strips only.
+	* @param groupsOnly return the models of group strips only.
 	*/
-	public ArrayList collectItems(boolean firstOnly)
+	public ArrayList collectItems(boolean groupsOnly)
 	{
 		ArrayList list = new ArrayList();
 
 		StripView2 aux = getHead();
 
-		// The last strip is added after the loop because hasNext2 is false for it.
+		// The last strip is added after the loop because hasSuccessor is false for it.
 		while (hasSuccessor(aux))
 		{
-			if (firstOnly)
+			if (groupsOnly)
 			{
 				if (aux.getSpanLength() == 2)
 					list.add(aux.model);
@@ -131,7 +131,7 @@ public final class TaskList extends StripList implements Cloneable
 
 		// include the last one
 
-		if (firstOnly)
+		if (groupsOnly)
 		{
 			if (aux.getSpanLength() == 2)
 				list.add(aux.model);
