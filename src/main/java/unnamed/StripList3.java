@@ -90,7 +90,7 @@ public class StripList3
 		if(hasPix() && isPixUnlocked() && usesFcOrder()){
 			StripBoard2 pix = getPix();
 			// Flag 20 is held while the board is listed and cleared right after, so isPixUnlocked
-			// reports false during that window. If listStrips throws, the flag stays set and later
+			// reports false during that window. If collectStrips throws, the flag stays set and later
 			// calls take the default path.
 			pix.horizontalStrips.setFlag(20);
 			// Horizontal strips come first and vertical strips are appended, so the combined order
@@ -1060,7 +1060,7 @@ public static class CompareFilter extends SheetFilter
 		strParamValue = strParamValue.toLowerCase();
 		
 		String strStripValue = strip.getName().toLowerCase();
-		// All ordering operators derive from one compareKeys result on the lowercased name, so
+		// All ordering operators derive from one AlphaNumericKey.compare result on the lowercased name, so
 		// they stay consistent with each other.
 		int cmp = AlphaNumericKey.compare(strStripValue, strParamValue);
 		

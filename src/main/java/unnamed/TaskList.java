@@ -417,7 +417,7 @@ public final class TaskList extends StripList implements Cloneable
 			AreaStrip next = super.areaIndex.nextVisibleArea(node);
 
 			// Restoring relies on the neighbouring areas; for the first or last area
-			// getPreviousArea or getNextArea may give null and fail here.
+			// previousVisibleArea or nextVisibleArea may give null and fail here.
 			StripView2 nextTail = (StripView2) super.areaIndex.getFirstHeadOfArea(next.getAreaType());
 
 			StripView2 afterBranch = branch.prev;
