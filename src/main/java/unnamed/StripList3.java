@@ -57,18 +57,18 @@ public class StripList3
 		return strips;
 	}
 	
-	private final boolean hasPix(){
-		return getPix() != null;
+	private final boolean hasSelectedBoard(){
+		return getSelectedBoard() != null;
 	}
 	
-	private final StripBoard2 getPix(){
+	private final StripBoard2 getSelectedBoard(){
 		return SchedulerApp.getDocument().getStripBoards().getSelected();
 	}
 	
-	private final boolean isPixUnlocked(){
-		StripBoard2 pix = getPix();
-		if (pix == null) {return false;}
-		return !pix.horizontalStrips.hasFlag(20);
+	private final boolean isBoardUnlocked(){
+		StripBoard2 board = getSelectedBoard();
+		if (board == null) {return false;}
+		return !board.horizontalStrips.hasFlag(20);
 	}
 	
 	private final boolean usesFcOrder(){
@@ -87,17 +87,17 @@ public class StripList3
 		
 		// The board listing is used only when the board exists, flag 20 is not already set on its
 		// panel, and the key is the FC order. Any other case falls back to getSortedStrips.
-		if(hasPix() && isPixUnlocked() && usesFcOrder()){
-			StripBoard2 pix = getPix();
-			// Flag 20 is held while the board is listed and cleared right after, so isPixUnlocked
+		if(hasSelectedBoard() && isBoardUnlocked() && usesFcOrder()){
+			StripBoard2 board = getSelectedBoard();
+			// Flag 20 is held while the board is listed and cleared right after, so isBoardUnlocked
 			// reports false during that window. If collectStrips throws, the flag stays set and later
 			// calls take the default path.
-			pix.horizontalStrips.setFlag(20);
+			board.horizontalStrips.setFlag(20);
 			// Horizontal strips come first and vertical strips are appended, so the combined order
 			// is board order followed by the vertical set.
-			ArrayList list = pix.horizontalStrips.collectStrips(true);
-			list.addAll(pix.getVerticalStrips().collectStrips(true));
-			pix.horizontalStrips.clearFlag(20);
+			ArrayList list = board.horizontalStrips.collectStrips(true);
+			list.addAll(board.getVerticalStrips().collectStrips(true));
+			board.horizontalStrips.clearFlag(20);
 			DebugLog.log("Work around... Strip Count="+list.size());
 			return list;
 		} else {
@@ -120,10 +120,10 @@ public class StripList3
 		// Under the FC key the result comes from the board, not from the strips field. When the
 		// board is null, the strips field (or null before the app is ready) is returned unsorted.
 		if(sortKey.equals(ScriptElement.FC_KEY)){
-			StripBoard2 pix = SchedulerApp.getDocument().getStripBoards().getSelected();
-			if(pix != null) {
-				arry = pix.getHorizontalStrips().collectStrips(true);
-				ArrayList arryVertical = pix.getVerticalStrips().collectStrips(true);
+			StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();
+			if(board != null) {
+				arry = board.getHorizontalStrips().collectStrips(true);
+				ArrayList arryVertical = board.getVerticalStrips().collectStrips(true);
 				arry.addAll(arryVertical);
 			}
 		}else {
@@ -141,8 +141,8 @@ public class StripList3
 	public List getSheetNames(){
 		List list = new ArrayList();
 		try{
-			StripBoard2 pix = SchedulerApp.getDocument().getStripBoards().getSelected();
-			List l = pix.horizontalStrips.collectStrips(true);
+			StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();
+			List l = board.horizontalStrips.collectStrips(true);
 			Iterator itr = l.iterator();			
 			while(itr.hasNext()){
 				StripView2 view = ((StripView2) itr.next());
