@@ -138,7 +138,7 @@ public class StripList3
 	/**
 	 * Returns list of the models of the sheets on the GP
 	 */
-	public List getSheetNames(){
+	public List getBoardSheets(){
 		List list = new ArrayList();
 		try{
 			StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();

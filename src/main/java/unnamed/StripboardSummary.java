@@ -184,7 +184,7 @@ public class StripboardSummary extends FieldConstants
 
         final ScheduleDocument app = SchedulerApp.getDocument();
 
-        final List v = app.getBreakdownSheets ().getSheetNames ();
+        final List v = app.getBreakdownSheets ().getBoardSheets ();
 
         final ElementStore vars = app.getElements ();
 
@@ -252,7 +252,7 @@ public class StripboardSummary extends FieldConstants
         	groupName = type;
             final ScheduleDocument app = SchedulerApp.getDocument();
 
-            final List v = app.getBreakdownSheets ().getSheetNames ();
+            final List v = app.getBreakdownSheets ().getBoardSheets ();
 
             final ElementStore vars = app.getElements ();
 
