@@ -26,9 +26,9 @@ public interface StripRenderer
 	public void setDisplayMode(BarPaints mode);
 	
 	/**
-	 * Renders one strip row of a model at x, y across the given column count.
+	 * Renders one strip row into a cell of the given width and height, with the row's item flags.
 	 */
-	public void paint(Graphics2D g, int row, StripView2 tvComp, int x, int y, int columns);
+	public void paint(Graphics2D g, int row, StripView2 strip, int width, int height, int flags);
 
 	/**
 	 * Determines the type of strip element for the

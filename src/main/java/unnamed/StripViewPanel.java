@@ -842,11 +842,11 @@ public abstract class StripViewPanel<T extends StripList2>
 					new PriorityMessenger() {
 						@Override
 						public void onMessage(
-							int							timecard,
-							FlagEntry	component)
+							int							code,
+							FlagEntry	entry)
 						{
-							if (component != null)
-								repaintRowsForDate(component.getDate());
+							if (entry != null)
+								repaintRowsForDate(entry.getDate());
 							else
 								repaint();
 						}
@@ -1003,15 +1003,15 @@ public abstract class StripViewPanel<T extends StripList2>
 	public StripRenderer createStripRenderer() {
 		return new FontStyledPainter() {
 				public void paint(
-					Graphics2D				whiteboard,
-					int						timecard,
-					StripView2				pixie,
+					Graphics2D				g,
+					int						row,
+					StripView2				strip,
 					int						width,
 					int						height,
 					int						flags)
 				{
-					whiteboard.setColor(Color.GRAY);
-					whiteboard.fillRect(
+					g.setColor(Color.GRAY);
+					g.fillRect(
 						0,
 						0,
 						width,
