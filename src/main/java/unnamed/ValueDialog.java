@@ -61,11 +61,11 @@ public class ValueDialog extends FocusTrackingDialog {
 		setResizable(false);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.cast = cast;
-		// Components must be built before takePendingAction fills them from the cast, and before
+		// Components must be built before loadFromCast fills them from the cast, and before
 		// addListeners reads buttonPanel.
-		this.tryDeferHide();
+		this.buildComponents();
 		// Also records the starting values in castDraft, which hasChanges later compares against.
-		takePendingAction();
+		loadFromCast();
 		addListeners();
 
 		// Packing here fixes the content size that addNotify later grows by the window insets.
@@ -78,7 +78,7 @@ public class ValueDialog extends FocusTrackingDialog {
 	/**
 	 * Build the "structure" components for the dialog.
 	 */
-	private final void tryDeferHide() {
+	private final void buildComponents() {
 		// Casts the cast to WrappedTextCell, so a cast of any other type fails here with
 		// ClassCastException; the value is not used further in this method.
 		int spacing = ((WrappedTextCell) cast).spacing;
@@ -90,13 +90,13 @@ public class ValueDialog extends FocusTrackingDialog {
 		// stays empty.
 		JPanel inputPanel = new JPanel(new GridLayout(3, 2, 12, 12));
 
-		inputPanel.add(this.consumeDeferredHide()); // Top-left.
-		inputPanel.add(registerFocusListeners()); // Top-right.
+		inputPanel.add(this.createCastPanel()); // Top-left.
+		inputPanel.add(createDirectionPanel()); // Top-right.
 		splitRowOption = new ValueRow("Split Row"); // Middle-left.
 		inputPanel.add(splitRowOption);
 		rowHeightOption = new ValueRow("Row Height"); // Middle-right.
 		inputPanel.add(rowHeightOption);
-		inputPanel.add(this.isFocusBlocked()); // Bottom-left.
+		inputPanel.add(this.createCategoryPanel()); // Bottom-left.
 		panel.add(inputPanel, BorderLayout.CENTER);
 
 		buttonPanel = new DialogButtons();
@@ -110,7 +110,7 @@ public class ValueDialog extends FocusTrackingDialog {
 	 * Initialize the top-left panel, where the basic cast characteristics
 	 * (columns and ID range) are displayed and edited by the user.
 	 */
-	private final JPanel consumeDeferredHide() {
+	private final JPanel createCastPanel() {
 		JPanel castPane = new JPanel(new GridBagLayout());
 
 		// The document limits the columns entry to 1 through 9, matching the nine column choices
@@ -146,7 +146,7 @@ public class ValueDialog extends FocusTrackingDialog {
 	 * Initialize the top-right panel, where the user chooses the direction
 	 * of the cast.
 	 */
-	private final JPanel registerFocusListeners() {
+	private final JPanel createDirectionPanel() {
 		JPanel orientationPane = new JPanel(new GridBagLayout());
 
 		horizontalButton = new JRadioButton("Horizontal");
@@ -171,13 +171,13 @@ public class ValueDialog extends FocusTrackingDialog {
 	 * Initialize the bottom-left panel, where the user is able to choose which
 	 * category is used by the cast.
 	 */
-	private final JPanel isFocusBlocked() {
+	private final JPanel createCategoryPanel() {
 		JPanel placementPane = new JPanel(new GridBagLayout());
 
 		GridBagHelper.addToGrid(placementPane, new JLabel("Select Category:",
 				SwingConstants.RIGHT), 0, 1, 14, 0, 0, 4,
 				"E", 'N', 0.0, 0.0, 2, 1, 0, 0);
-		GridBagHelper.addToGrid(placementPane, this.toDebugString(), 2, 1,
+		GridBagHelper.addToGrid(placementPane, this.createCategoryCombo(), 2, 1,
 				14, 0, 0, 0, "W", 'H', 1.0, 0.0, 1, 1, 0, 0);
 
 		return placementPane;
@@ -187,7 +187,7 @@ public class ValueDialog extends FocusTrackingDialog {
 	 * Fills the category combo from the current document; if the category list is null the combo
 	 * stays empty and nothing is selected.
 	 */
-	private final JComboBox toDebugString() {
+	private final JComboBox createCategoryCombo() {
 		categoryCombo = new PopupComboBox();
 		ArrayList list = SchedulerApp.getDocument().getCategories().getCategories();
 
@@ -240,7 +240,7 @@ public class ValueDialog extends FocusTrackingDialog {
 	 * Tie all of the relevant fields in the cast to swing components in the
 	 * field modification dialog.
 	 */
-	private final void takePendingAction() {
+	private final void loadFromCast() {
 		// Instantiate a new data holder for the specifics of the cast
 		// characteristics.
 		castDraft = new CastDraft();
