@@ -244,7 +244,7 @@ public final class CircularNodeList
    * Remove a strip; if it is the head, the next strip becomes the head.
    */
   @Override
-  public void addStrip(StripView2 strip) {
+  public void detachStrip(StripView2 strip) {
     // remember special case of head
     if (strip == super.head) {
       super.head = strip.next; // new head
@@ -383,11 +383,11 @@ public final class CircularNodeList
    */
   public boolean removeMarkedStart() {
     boolean result = false;
-    // The loop runs backward because addStrip removes entries from pendingStrips.
+    // The loop runs backward because detachStrip removes entries from pendingStrips.
     for (int i = pendingStrips.size() - 1; i >= 0; --i) {
       StripView2 strip = (StripView2) pendingStrips.get(i);
       if (hasStateA(strip)) {
-        addStrip(strip);
+        detachStrip(strip);
         result = true;
       }
     }
@@ -399,7 +399,7 @@ public final class CircularNodeList
     for (int i = pendingStrips.size() - 1; i >= 0; --i) {
       StripView2 strip = (StripView2) pendingStrips.get(i);
       if (hasStateB(strip)) {
-        addStrip(strip);
+        detachStrip(strip);
         result = true;
       }
     }

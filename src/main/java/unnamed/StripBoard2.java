@@ -246,9 +246,9 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	 */
 	public void removePin(Strip2 pin) {
 		if (hasHorizontalPin(pin)) {
-			horizontalStrips.addStrip(horizontalStrips.findView(pin));
+			horizontalStrips.detachStrip(horizontalStrips.findView(pin));
 		} else {
-			verticalStrips.addStrip(verticalStrips.findView(pin));
+			verticalStrips.detachStrip(verticalStrips.findView(pin));
 		}
 	}
 

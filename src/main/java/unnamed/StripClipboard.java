@@ -120,7 +120,7 @@ public class StripClipboard {
         CircularNodeList vs = board.getVerticalStrips();
         vs.moveNodesTo(other, vs.getTail(), board);
         for(int x = 0; x < ns.size(); x++){
-            hs.addStrip(ns.get(x));
+            hs.detachStrip(ns.get(x));
         }
     }
 
@@ -151,7 +151,7 @@ public class StripClipboard {
         }
 
         for(int x = 0; x < ns.size(); x++){
-            hs.addStrip(ns.get(x));
+            hs.detachStrip(ns.get(x));
         }
     }
 

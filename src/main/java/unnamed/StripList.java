@@ -129,7 +129,7 @@ public abstract class StripList implements EditableStripList {
      *
      * @param strip the strip to take out
      */ 
-    public abstract void addStrip(StripView2 strip);
+    public abstract void detachStrip(StripView2 strip);
 
     /**
      * Return the shooting number that applies to the next

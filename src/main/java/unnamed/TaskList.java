@@ -653,7 +653,7 @@ public final class TaskList extends StripList implements Cloneable
 	* Removes a strip from the list, moving the head on if the strip is the head.
 	*/
 	@Override
-	public void addStrip(StripView2 node)
+	public void detachStrip(StripView2 node)
 	{
 
 		// The head moves on before the strip is unlinked so it never points to a removed strip;
@@ -702,14 +702,14 @@ public final class TaskList extends StripList implements Cloneable
 	{
 		boolean found = false;
 
-		// Iterates backwards because addStrip removes entries from this same pending list.
+		// Iterates backwards because detachStrip removes entries from this same pending list.
 		for (int i = super.pendingStrips.size() - 1; i >= 0; i -= 1)
 		{
 			StripView2 node = (StripView2)(super.pendingStrips.get(i));
 
 			if (isFixedNode(node))
 			{
-				addStrip(node);
+				detachStrip(node);
 
 				found = true;
 			}
@@ -735,7 +735,7 @@ public final class TaskList extends StripList implements Cloneable
 
 			if (isArchivedFlag(node))
 			{
-				addStrip(node);
+				detachStrip(node);
 
 				found = true;
 			}
