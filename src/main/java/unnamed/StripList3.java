@@ -812,7 +812,7 @@ public class StripList3
 	}
 	
 	
-	public static boolean hasSheetContaining(Strip2 strip, String itemName){
+	public static boolean hasElementContaining(Strip2 strip, String itemName){
         ElementStore index = SchedulerApp.getDocument().getElements();
 
         Iterator it = strip.items.iterator();
@@ -840,7 +840,7 @@ public class StripList3
 	 * itemName is unused. The strip passes if any of its resolvable elements lies in the current
 	 * category.
 	 */
-	public static boolean hasVisibleSheet(Strip2 strip, String itemName){
+	public static boolean hasElementInCategory(Strip2 strip, String itemName){
         ElementStore index = SchedulerApp.getDocument().getElements();
 
         Iterator it = strip.items.iterator();
@@ -858,7 +858,7 @@ public class StripList3
         return false;
     }
 	
-	public static boolean hasSheetStartingWith(Strip2 strip, String itemName)
+	public static boolean hasElementStartingWith(Strip2 strip, String itemName)
     {
         ElementStore index = SchedulerApp.getDocument().getElements();
 
@@ -1281,8 +1281,8 @@ public static class LinkFilter extends SheetFilter
 			if(!FileUtils.isBlank(paramKey) )
 			{
 				if(paramOp.equalsIgnoreCase(ScriptElement.OP_STARTS_WITH))
-					return hasSheetStartingWith(strip, paramKey);
-				return hasSheetContaining(strip, paramKey);
+					return hasElementStartingWith(strip, paramKey);
+				return hasElementContaining(strip, paramKey);
 			}
 		}
 		else
@@ -1295,7 +1295,7 @@ public static class LinkFilter extends SheetFilter
 			if(paramOp.equalsIgnoreCase(ScriptElement.OP_EQUALS) || paramOp.equalsIgnoreCase(ScriptElement.OP_CONTAINS))
 			{
 				if(paramKey.equalsIgnoreCase(ScheduleCellEditor.allItemsLabel))
-					return hasVisibleSheet(strip, paramKey);
+					return hasElementInCategory(strip, paramKey);
 				// Membership requires the element's key in the strip and, when a category is set,
 				// the element's anchor in that category.
 				if(paramElement != null && strip.items.contains(paramElement.getUniqueId())
@@ -1308,7 +1308,7 @@ public static class LinkFilter extends SheetFilter
 			if (paramOp.equalsIgnoreCase(ScriptElement.OP_NOT_EQUALS))
 			{
 				if(paramKey.equalsIgnoreCase(ScheduleCellEditor.allItemsLabel))
-					return !hasVisibleSheet(strip, paramKey);
+					return !hasElementInCategory(strip, paramKey);
 				// Not-equals is the negation of the equals test above, including the all-items
 				// case.
 				if(paramElement != null && strip.items.contains(paramElement.getUniqueId())
