@@ -111,7 +111,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         setInitialState(
             element.getElementId(),
             element.getDisplayField(),
-            element.isResizable(),
+            element.isLabelShown(),
             element.getColumns()
         );
 

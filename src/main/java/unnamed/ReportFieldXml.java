@@ -310,9 +310,9 @@ public class ReportFieldXml {
             String categoryName = fieldCell.getElementId();
             String displayField = fieldCell.getDisplayField();
             int columnsCount = fieldCell.getColumns();
-            // The isResizable() flag is what gets stored as PrntCat. On load, PrntCat comes back
+            // The isLabelShown() flag is what gets stored as PrntCat. On load, PrntCat comes back
             // through setLabelShown.
-            boolean printCategoryName = fieldCell.isResizable();
+            boolean printCategoryName = fieldCell.isLabelShown();
 
             // create XML element
             Element fieldElement = XmlUtils.createChildElement("CustomListField", parentElement);

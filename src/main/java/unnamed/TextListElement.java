@@ -74,7 +74,7 @@ public class TextListElement extends WrappedTextCell
 	}
 	
 	@Override
-	public boolean isResizable() {
+	public boolean isLabelShown() {
 		return labelShown;
 	}
 	
@@ -143,7 +143,7 @@ public class TextListElement extends WrappedTextCell
 			
 			// The element id is added as a heading only once, before the first matching entry, and
 			// only while the label is shown.
-			if (isResizable() && has_header) {
+			if (isLabelShown() && has_header) {
 				has_header = false;
 				lines.add(elemId);
 			}
@@ -166,7 +166,7 @@ public class TextListElement extends WrappedTextCell
 		
 		// With the label shown but no matching entries, the heading still appears so the cell is
 		// not left blank.
-		if (lines.size() == 0 && isResizable() && has_header) {
+		if (lines.size() == 0 && isLabelShown() && has_header) {
 			has_header = false;
 			lines.add(elemId);
 		}

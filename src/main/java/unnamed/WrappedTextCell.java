@@ -581,7 +581,7 @@ public class WrappedTextCell extends JPanel implements Cloneable {
     return skipEmpty && wrap;
   }
 
-  public boolean isResizable() {
+  public boolean isLabelShown() {
     return false;
   }
 

@@ -1135,7 +1135,7 @@ public class ReportLayoutsExport implements ExportNamer {
     flagValue = flagValue | (aComponent.isBottomBorder() ? sheetFlagSorted : 0  );
 
     if (aComponent instanceof TextListElement) {
-      flagValue = flagValue | (((TextListElement)aComponent).isResizable() ? sheetFlagNested : 0);
+      flagValue = flagValue | (((TextListElement)aComponent).isLabelShown() ? sheetFlagNested : 0);
     }
 
     int orientation = aComponent.getOrientation();
