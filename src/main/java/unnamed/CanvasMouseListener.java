@@ -109,7 +109,7 @@ public class CanvasMouseListener extends MouseInputAdapter
 
 		// get the item under the mouse
 		StripsPanel boardRef = (StripsPanel)e.getSource();
-		StripView2 n = boardRef.getCurrentStrip3();
+		StripView2 n = boardRef.getCurrentStripView();
 		Strip2 node = n.getModel();
 
 		// determine the allowable double click region in the strip

@@ -100,7 +100,7 @@ public class PopupMenuHandler {
 		// Command manager state is reset before any menu opens.
 		SchedulerApp.getCommandManager().updateAll();
 
-		StripView2 n = canvas.getCurrentStrip3();
+		StripView2 n = canvas.getCurrentStripView();
 
 		// Strip kind is tested before the pinned type, so a pinned leaf, group or summary gets the
 		// edit menu.

@@ -73,7 +73,7 @@ public class SelectionHandler3
 		if (!canvas.startDrag(e)) return;
 
 		// don't apply if the mouse is over a placeholder strip
-		StripView2 node = canvas.getCurrentStrip3();
+		StripView2 node = canvas.getCurrentStripView();
 		// A span length of 3 marks a placeholder strip, which is never selected here.
 		int spanLength = node.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
@@ -135,7 +135,7 @@ public class SelectionHandler3
 		if (!canvas.startDrag(e)) return;
 
 		// get the mouse over the item and toggle the selected state
-		StripView2 n = canvas.getCurrentStrip3();
+		StripView2 n = canvas.getCurrentStripView();
 		int spanLength = n.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
 		// Read before the selection changes, because the toggle may alter the highlight.
@@ -166,7 +166,7 @@ public class SelectionHandler3
 		if (!canvas.startDrag(e)) return;
 
 		// don't apply if the mouse is over a placeholder strip
-		StripView2 node = canvas.getCurrentStrip3();
+		StripView2 node = canvas.getCurrentStripView();
 		int spanLength = node.getSpanLength(); if (spanLength == Strip2.KIND_THIRD) return;
 
 		// just change the selection to this item (if it is not already the selected item)
@@ -183,7 +183,7 @@ public class SelectionHandler3
 	public void selectOnRelease(MouseEvent mouseEvent)
 	{
 		// get the item under the mouse
-		StripView2 n = canvas.getCurrentStrip3();
+		StripView2 n = canvas.getCurrentStripView();
 		// Unlike the press handlers, this one can run with no strip under the mouse, so null is
 		// checked.
 		if (n == null) return;

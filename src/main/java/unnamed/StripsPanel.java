@@ -756,7 +756,7 @@ public final class StripsPanel
 		return headerViewport;
 	}
 
-	public StripView2 getCurrentStrip3()
+	public StripView2 getCurrentStripView()
 	{
 		return currentStrip;
 	}
