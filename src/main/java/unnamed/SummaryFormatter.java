@@ -62,10 +62,10 @@ public class SummaryFormatter
      *  given strip.
      *
      *@param  strip   the strip
-     *@param  includeBlankRows  if true, blank strips are left out of the time total
+     *@param  skipBlankRows  if true, blank strips are left out of the time total
      *@return         true if any values were loaded into the ValueResolver
      */
-    public boolean fillDetails(StripView2 strip, boolean includeBlankRows)
+    public boolean fillDetails(StripView2 strip, boolean skipBlankRows)
     {
         if(strip == null)
         {
@@ -100,7 +100,7 @@ public class SummaryFormatter
 
         PlaceholderExpander.setDuration(sumDuration(strip));
 
-        final String value = formatTotalTime(strip, includeBlankRows);
+        final String value = formatTotalTime(strip, skipBlankRows);
 
         PlaceholderExpander.setDefaultText(value);
 
@@ -251,26 +251,26 @@ public class SummaryFormatter
      *  Format the total time for a given day by aggregating the total time
      * of the neighbouring strips that share the strip's type and sort order.
      *
-     *@param  testStrip      the strip
-     *@param  includeBlanks  if true, blank strips are left out of the total
+     *@param  strip      the strip
+     *@param  skipBlanks  if true, blank strips are left out of the total
      *@return                total time, or an empty string if the strip has no model
      */
-    private final String formatTotalTime(StripView2 testStrip, boolean includeBlanks)
+    private final String formatTotalTime(StripView2 strip, boolean skipBlanks)
     {
         int min = 0;
         int max = 0;
         String total = "";
-        final Strip2 data =(Strip2)testStrip.getModel();
+        final Strip2 data =(Strip2)strip.getModel();
 
         if(data == null)
         {
             return(total);
         }
 
-        StripView2 cursor = testStrip;
+        StripView2 cursor = strip;
 
-        //  Blank strips are left out when includeBlanks is set
-        if(cursor.getSpanLength() == 4 && includeBlanks)
+        //  Blank strips are left out when skipBlanks is set
+        if(cursor.getSpanLength() == 4 && skipBlanks)
         {
             //  Ignore
         }
@@ -290,7 +290,7 @@ public class SummaryFormatter
         }
 
         final int check = data.getSortOrder();
-        final int type = testStrip.getStripType();
+        final int type = strip.getStripType();
         boolean isActive = true;
 
         //  Forward through the sequence, look for duration values
@@ -305,7 +305,7 @@ public class SummaryFormatter
             }
             else
             {
-                if(cursor.getSpanLength() == 4 && includeBlanks)
+                if(cursor.getSpanLength() == 4 && skipBlanks)
                 {
                     // Skipped blank strips do not end the scan, so strips beyond them still count.
                     continue;
@@ -333,7 +333,7 @@ public class SummaryFormatter
         }
 
         //  Reverse
-        cursor = testStrip;
+        cursor = strip;
         isActive = true;
 
         //  Reverse through the sequence, look for duration values
@@ -348,7 +348,7 @@ public class SummaryFormatter
             }
             else
             {
-                if(cursor.getSpanLength() == 4 && includeBlanks)
+                if(cursor.getSpanLength() == 4 && skipBlanks)
                 {
                     continue;
                 }
