@@ -488,7 +488,7 @@ public abstract class StripList implements EditableStripList {
     public int countPageBatches(float pages) {
         // The walk starts at the strip after area 10's AreaStrip node. It ends at the first strip
         // outside area 10, or at the next type 3 strip.
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
+        StripView2 node = getAreaIndex().getHeadOfArea(10).next;
         float total = 0.0F;
         int count = 0;
         int batches = 0;
@@ -534,7 +534,7 @@ public abstract class StripList implements EditableStripList {
     public int countTimeBatches(int hours, int minutes) {
         boolean found = false;
         int limit = Strip2.totalMinutes(hours, minutes);
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
+        StripView2 node = getAreaIndex().getHeadOfArea(10).next;
         float total = 0.0F;
         int count = 0;
         int batches = 0;
@@ -579,7 +579,7 @@ public abstract class StripList implements EditableStripList {
         boolean inserted = false;
         // Pending strips are unscheduled, with an undo mark, before any day breaks are inserted.
         resetSchedule();
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
+        StripView2 node = getAreaIndex().getHeadOfArea(10).next;
         float total = 0.0F;
         int count = 0;
         while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
@@ -632,7 +632,7 @@ public abstract class StripList implements EditableStripList {
         int limit = Strip2.totalMinutes(hours, minutes);
         boolean inserted = false;
         resetSchedule();
-        StripView2 node = ((StripView2) getAreaIndex().getHeadOfArea(10)).next;
+        StripView2 node = getAreaIndex().getHeadOfArea(10).next;
         float total = 0.0F;
         int count = 0;
         while ( node.getStripType() == 10 && node.getSpanLength() != 3 ) {
@@ -1024,7 +1024,7 @@ public abstract class StripList implements EditableStripList {
             // All inserted strips get the same strip type, taken once before the loop.
             int scheduleStripType = nextShootingNumber();
             for ( int i=0; i<strips.size(); i++ ) {
-                StripView2 temp = (StripView2) strips.get(i);
+                StripView2 temp = strips.get(i);
                 temp.setStripType(scheduleStripType);
                 if ( before == null ) {
                     append(temp);
@@ -1047,7 +1047,7 @@ public abstract class StripList implements EditableStripList {
     public void removeStrips(List<StripView2> strips) {
         if ( strips.size() > 0 ) {
             for ( int i=0; i<strips.size(); i++ ) {
-                StripView2 sv = (StripView2) strips.get(i);
+                StripView2 sv = strips.get(i);
                 removeStrip(sv);
             }
             renumber();
@@ -1081,7 +1081,7 @@ public abstract class StripList implements EditableStripList {
      */
     public void linkStrips(List<StripView2> strips, StripView2 before) {
         for ( int i = 0; i < strips.size(); i++ ) {
-            StripView2 temp = (StripView2) strips.get(i);
+            StripView2 temp = strips.get(i);
             moveStrip(temp, before);
             // Each moved strip becomes the position for the next one. With an empty list, the
             // event is posted for the given position itself.

@@ -395,7 +395,7 @@ public class StripList3
 		int count = strips.size();
 		for(int i=0;i<count;i++)
 		{
-			Strip2 strip = (Strip2)strips.get(i);
+			Strip2 strip = strips.get(i);
 			strip.clearItem(item);
 		}
 
@@ -439,7 +439,7 @@ public class StripList3
 			int count = strips.size();
 			for(int j=0;j<count;j++)
 			{
-				Strip2 strip = (Strip2)strips.get(j);
+				Strip2 strip = strips.get(j);
 				// If a sheet item has none of the listed anchors, crit keeps its value from the
 				// previous iteration, or stays null on the first one.
 				boolean stripMatch = matches(strip, crit);
@@ -569,7 +569,7 @@ public class StripList3
 		int count = strips.size();
 		for(int i=0;i<count;i++)
 		{
-			Strip2 strip = (Strip2)strips.get(i);
+			Strip2 strip = strips.get(i);
 			boolean stripMatch = matches(strip, crit);
 			
 			if(stripMatch)

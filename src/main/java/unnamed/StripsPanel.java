@@ -1876,7 +1876,7 @@ public final class StripsPanel
 		if (code == 0)
 		{
 			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
-			ArrayList strips = (ArrayList) stripList.filterByNames(new ArrayList(java.util.Arrays.asList(dlg.getSheetNumbers())));
+			ArrayList strips = stripList.filterByNames(new ArrayList(java.util.Arrays.asList(dlg.getSheetNumbers())));
 
 			clearSelection();
 			int len = strips.size();

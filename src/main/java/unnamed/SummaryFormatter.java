@@ -196,7 +196,7 @@ public class SummaryFormatter
     private final int sumDuration(StripView2 block)
     {
         int value = 0;
-        final Strip2 data = (Strip2)block.getModel();
+        final Strip2 data = block.getModel();
 
         if(data == null)
         {
@@ -260,7 +260,7 @@ public class SummaryFormatter
         int min = 0;
         int max = 0;
         String total = "";
-        final Strip2 data =(Strip2)strip.getModel();
+        final Strip2 data =strip.getModel();
 
         if(data == null)
         {
@@ -311,7 +311,7 @@ public class SummaryFormatter
                     continue;
                 }
 
-                final Strip2 pi =(Strip2)cursor.getModel();
+                final Strip2 pi =cursor.getModel();
 
                 if(pi.getSortOrder() != check)
                 {
@@ -353,7 +353,7 @@ public class SummaryFormatter
                     continue;
                 }
 
-                final Strip2 pi =(Strip2)cursor.getModel();
+                final Strip2 pi =cursor.getModel();
 
                 if(pi.getSortOrder() != check)
                 {

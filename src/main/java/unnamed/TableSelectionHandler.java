@@ -47,7 +47,7 @@ public class TableSelectionHandler
 
 	public SelectionListener2[] getSelectionListeners()
 	{
-		return (SelectionListener2[]) listenerList.getListeners( SelectionListener2.class );
+		return listenerList.getListeners( SelectionListener2.class );
 	}
 
 	public void fireSelectionChange( SelectionChange selChange )

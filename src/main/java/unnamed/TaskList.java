@@ -232,7 +232,7 @@ public final class TaskList extends StripList implements Cloneable
 		// binarySearch returns a negative value when the item is absent, giving null.
 		if ((n >= 0) & (n < super.strips.size()))
 		{
-			aux = (StripView2)(super.strips.get(n));
+			aux = super.strips.get(n);
 		}
 		else
 		{
@@ -361,7 +361,7 @@ public final class TaskList extends StripList implements Cloneable
 	public void collapse(int id)
 	{
 		// Throws if id has no head strip.
-		StripView2 aux = (StripView2) super.areaIndex.getHeadOfArea(id);
+		StripView2 aux = super.areaIndex.getHeadOfArea(id);
 
 		AreaStrip node = (AreaStrip)(aux.model);
 
@@ -370,7 +370,7 @@ public final class TaskList extends StripList implements Cloneable
 			// remove the whole group from the chain
 
 			StripView2 before = aux.prev;
-			StripView2 after = (StripView2) super.areaIndex.getFirstHeadOfArea(id);
+			StripView2 after = super.areaIndex.getFirstHeadOfArea(id);
 
 			StripView2 afterPrev = after.next;
 
@@ -407,7 +407,7 @@ public final class TaskList extends StripList implements Cloneable
 	*/
 	public void expand(int id)
 	{
-		StripView2 branch = (StripView2) super.areaIndex.getHeadOfArea(id);
+		StripView2 branch = super.areaIndex.getHeadOfArea(id);
 
 		AreaStrip node = (AreaStrip)(branch.model);
 
@@ -418,11 +418,11 @@ public final class TaskList extends StripList implements Cloneable
 
 			// Restoring relies on the neighbouring areas; for the first or last area
 			// previousVisibleArea or nextVisibleArea may give null and fail here.
-			StripView2 nextTail = (StripView2) super.areaIndex.getFirstHeadOfArea(next.getAreaType());
+			StripView2 nextTail = super.areaIndex.getFirstHeadOfArea(next.getAreaType());
 
 			StripView2 afterBranch = branch.prev;
 
-			StripView2 restored = (StripView2) previous.getHead();
+			StripView2 restored = previous.getHead();
 
 			// relink the original chain
 			nextTail.next = branch;
@@ -911,7 +911,7 @@ public final class TaskList extends StripList implements Cloneable
 
 		if ((n2 >= 0) & (n2 < super.strips.size()))
 		{
-			n = (StripView2)(super.strips.get(n2));
+			n = super.strips.get(n2);
 		}
 		else
 		{

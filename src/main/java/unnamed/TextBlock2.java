@@ -107,7 +107,7 @@ public class TextBlock2 extends WrappedTextCell {
 		if (SchedulerApp.useTextFieldFont) {
 			text2.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 		} else {
-			text2.addAttribute(TextAttribute.FONT, (Font) getFont());
+			text2.addAttribute(TextAttribute.FONT, getFont());
 		}
 
 		AttributedCharacterIterator aci = text2.getIterator();
@@ -325,7 +325,7 @@ public class TextBlock2 extends WrappedTextCell {
 			return layoutCache; // cached layouts are reused
 
 		int temp = Font.BOLD;
-		Font sshot = (Font) this.getFont();
+		Font sshot = this.getFont();
 		// Lays the field name out in bold, then puts the original font back.
 		this.setFont(new Font(sshot.getFamily(), temp, sshot.getSize()));
 		String string2 = super.fieldName;
@@ -353,7 +353,7 @@ public class TextBlock2 extends WrappedTextCell {
 				if (SchedulerApp.useTextFieldFont) {
 					atString.addAttribute(TextAttribute.FONT, SchedulerApp.TEXT_FIELD_FONT);
 				} else {
-					atString.addAttribute(TextAttribute.FONT, (Font) getFont());
+					atString.addAttribute(TextAttribute.FONT, getFont());
 				}
 
 				AttributedCharacterIterator aci = atString.getIterator();

@@ -310,7 +310,7 @@ public class TextPatternBuilder<T>
             }
             insertions.add( (TextInsertion<T>) null );
         }
-        insertions.set( n, (TextInsertion<T>) insertion );
+        insertions.set( n, insertion );
         return indexToChar( n );
     }
 
@@ -349,7 +349,7 @@ public class TextPatternBuilder<T>
             if( n >= 0 )
             {
                 literals.add( textBetween( start, i ) );
-                insertions.add( (TextInsertion<T>) this.insertions.get( n ) );
+                insertions.add( this.insertions.get( n ) );
                 start = i + 1;
             }
         }

@@ -111,7 +111,7 @@ public abstract class ToolStack extends Box {
     }
 
     public int getCurrentLevel() {
-        return ((Integer) this.levelSelector.getValue()).intValue();
+        return this.levelSelector.getValue().intValue();
     }
 
     public void setExpanded(boolean flag) {
