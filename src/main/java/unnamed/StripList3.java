@@ -324,8 +324,7 @@ public class StripList3
 	 */
 	public void addStrip(Strip2 item)
 	{
-		ArrayList arry = strips;
-		arry.add(item);
+		strips.add(item);
 	}
 	
 	public void insertStripAfter(Strip2 after, Strip2 go)
@@ -333,8 +332,7 @@ public class StripList3
 		// indexOf returns -1 when after is absent, so go is then inserted at the front. The
 		// position depends on whatever order the last in-place sort left.
 		int where = strips.indexOf(after);
-		ArrayList arry = strips;
-		arry.add(where + 1, go);
+		strips.add(where + 1, go);
 	}
 
 	/**
