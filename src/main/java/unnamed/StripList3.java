@@ -327,12 +327,12 @@ public class StripList3
 		strips.add(item);
 	}
 	
-	public void insertStripAfter(Strip2 after, Strip2 go)
+	public void insertStripAfter(Strip2 after, Strip2 strip)
 	{
-		// indexOf returns -1 when after is absent, so go is then inserted at the front. The
+		// indexOf returns -1 when after is absent, so strip is then inserted at the front. The
 		// position depends on whatever order the last in-place sort left.
 		int where = strips.indexOf(after);
-		strips.add(where + 1, go);
+		strips.add(where + 1, strip);
 	}
 
 	/**

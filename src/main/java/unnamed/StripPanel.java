@@ -196,9 +196,9 @@ public abstract class StripPanel extends StripPanel2 {
     }
 
     @Override
-    public boolean canSelect(StripView2 walker) {
+    public boolean canSelect(StripView2 strip) {
         List<StripView2> jobs = getJobs();
-        return jobs.contains(walker);
+        return jobs.contains(strip);
     }
     
     @Override
