@@ -208,8 +208,7 @@ public class SwingUtils
         UIDefaults defs = UIManager.getDefaults();
         // Uses containsKey so that a key mapped to null returns null instead of the default.
         if (defs.containsKey(key)) {
-            Object o = defs.get(key);
-            return o;
+            return defs.get(key);
         }
         return def;
     }

@@ -239,10 +239,9 @@ public class TextBlock2 extends WrappedTextCell {
 	 */
 	public Rectangle2D getTextBounds(Graphics2D g2d) {
 		if (skipEmpty || wrap) {
-			Rectangle2D bounds = new Rectangle2D.Float(super.getX(), super.getY(),
+			return new Rectangle2D.Float(super.getX(), super.getY(),
 					super.getWidth() + 1, measureHeight(g2d,
 							(String) lines.get(0), super.getWidth(), false));
-			return bounds;
 		}
 		return getBounds();
 	}
@@ -270,9 +269,8 @@ public class TextBlock2 extends WrappedTextCell {
 			height = getHeight();
 		else
 			height = measureHeight(g2d, lines, super.getWidth(), measure);
-		Rectangle2D bounds = new Rectangle2D.Float(super.getX(), super.getY(),
+		return new Rectangle2D.Float(super.getX(), super.getY(),
 				super.getWidth() + 1, height);
-		return bounds;
 	}
 
 	public String getName() {
