@@ -79,7 +79,7 @@ public class AddSheetAction extends SheetAction {
                 return;
             }
             // The undo state is recorded before either path runs, so one undo covers the addition.
-            UndoRedoHelper.recordUndoState( UndoRedoHelper.getCurrentStripList() );
+            UndoRedoHelper.recordUndoState( UndoRedoHelper.snapshotBoards() );
             // Insert when there is an active point and a current sheet; otherwise append.
             if ( isAvailable() ) {
                 insertBreakdownSheet();

@@ -1395,7 +1395,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			insertPosition = insertPosition.next;
 		}
 		// The undo state is captured before the list changes.
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		this.strips.insertAfter(p,insertPosition);
 		// Orders are renumbered right after the insert, because the selection, scrolling and save
 		// all look strips up by order.
@@ -1503,7 +1503,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	    		}
 	    	}
 			if(changed) {
-				UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+				UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 			}	
 		}catch(Exception e) {
 			TraceLog.trace("Error in delete day breaks from Selected Strips!");
@@ -1632,7 +1632,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		dialog.setVisible(true);
 		// Anything but OK leaves the board untouched and records no undo state.
 		if(dialog.getResult() != JOptionPane.OK_OPTION) return;
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		ArrayList items = this.strips.findNodesMatching(new ArrayList(java.util.Arrays.asList(dialog.getSheetNumbers())));
 		this.clearSelection();
 		for(int i=0,size=items.size();i < size;i++) {
@@ -1654,7 +1654,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(currentStrip == null) return;
 		StripView2 repositionedStrip = this.findPreviousOrNext(currentStrip);
 		// The undo state is taken before the cascade changes the board.
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		TaskList sheet = this.stripboard.getHorizontalStrips();
 		sheet.reorderCascade(this.selectedStrips,sheet.getTail(),this.stripboard);
 		this.needsRedraw = true;
@@ -1949,7 +1949,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// Undo is recorded only when a paste is possible, so a blocked paste adds no empty undo
 		// step.
 		if(!this.canPaste()) return;
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		StripClipboard action = new StripClipboard();
 		action.paste(this);
 		ItemStateUpdater.finishItem(91);
@@ -1982,7 +1982,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// The neighbour is found before deletion, while the current strip is still linked into the
 		// list.
 		StripView2 repositionedStrip = this.findPreviousOrNext(currentStrip);
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		// Day breaks and banners are removed first; the sheet strips still selected are then
 		// handled by deleteStripAndSheet, which needs them still in the selection.
 		this.deleteSelectedStrips();
@@ -2015,7 +2015,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				// When only one strip is left in the list, the state is recorded for undo again
 				// before that last strip is removed.
 				if(sheets.getStripCount() == 1) {
-					UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());					
+					UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());					
 				}
 				sheets.removeStrip(sheet);
 				// The neighbours are looked up after removal. A result equal to the removed sheet
@@ -2563,11 +2563,11 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			if(BoneyardPanel.dragEventCount > 2 || this.hoverStrip != this.pressedStrip) {
 				// The list state is captured before the move so that this exact pre-move state can
 				// be recorded for undo.
-				ScheduleState sheet = UndoRedoHelper.getCurrentStripList();
+				ScheduleState sheet = UndoRedoHelper.snapshotBoards();
 				this.strips.insertList(this.selectedStrips,this.hoverStrip);
 				// Undo is recorded and the board marked modified only when the before and after
 				// states do not conflict; otherwise the move is left unrecorded.
-				boolean conflictFound = UndoRedoHelper.hasConflictingStrip(sheet,UndoRedoHelper.getCurrentStripList());
+				boolean conflictFound = UndoRedoHelper.hasConflictingStrip(sheet,UndoRedoHelper.snapshotBoards());
 				if(!conflictFound) {
 					UndoRedoHelper.recordUndoState(sheet);
 					SchedulerApp.setDocumentModified(true);
@@ -2592,9 +2592,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			// Same click-versus-drag rule as in endDrag. Here the strips are moved onto the
 			// current stripboard through moveNodesTo instead of insertList.
 			if(dragEventCount > 2 || this.hoverStrip != this.pressedStrip) {
-				ScheduleState sheet = UndoRedoHelper.getCurrentStripList();
+				ScheduleState sheet = UndoRedoHelper.snapshotBoards();
 				this.strips.moveNodesTo(strips,this.hoverStrip,this.stripboard);
-				boolean conflictFound = UndoRedoHelper.hasConflictingStrip(sheet,UndoRedoHelper.getCurrentStripList());
+				boolean conflictFound = UndoRedoHelper.hasConflictingStrip(sheet,UndoRedoHelper.snapshotBoards());
 				if(!conflictFound) {
 					UndoRedoHelper.recordUndoState(sheet);
 					SchedulerApp.setDocumentModified(true);

@@ -458,7 +458,7 @@ public abstract class StripList implements EditableStripList {
     public boolean resetSchedule() {
         // The undo mark is set before the pending strips are unscheduled, so the reset can be
         // undone as a single step.
-        UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+        UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
         return unscheduleAll();
     }
     
@@ -718,7 +718,7 @@ public abstract class StripList implements EditableStripList {
         // skipped.
         if ( (this.head != null) && (this.head.next != this.head) ) {
             ArrayList<StripView2> sortedStrips = new ArrayList<>();
-            UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+            UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 
             StripView2 anchor = null;
             

@@ -19,7 +19,7 @@ public class StripStateUndoEdit extends AbstractUndoableEdit {
   @Override
   public void undo() throws CannotUndoException {
     super.undo();
-    after = UndoRedoHelper.getCurrentStripList();
+    after = UndoRedoHelper.snapshotBoards();
     StripboardPanel.restoreBoards(before);
   }
 

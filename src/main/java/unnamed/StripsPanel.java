@@ -1535,7 +1535,7 @@ public final class StripsPanel
 			if ("BEFORE" == model.placement) cur = cur.next;
 			// The undo state is recorded before the list changes, so undo restores the list as it
 			// was before the insertion.
-			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+			UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 			stripList.insertAfter(strip, cur);
 			stripList.refresh();
 
@@ -1684,7 +1684,7 @@ public final class StripsPanel
 
 			if (strip_deleted)
 			{
-				UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+				UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 			}
 		}
 		catch (Exception e)
@@ -1875,7 +1875,7 @@ public final class StripsPanel
 		int code = dlg.getResult();
 		if (code == 0)
 		{
-			UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+			UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 			ArrayList strips = stripList.filterByNames(new ArrayList(java.util.Arrays.asList(dlg.getSheetNumbers())));
 
 			clearSelection();
@@ -1911,7 +1911,7 @@ public final class StripsPanel
 		// original place.
 		StripView2 replacement = findReplacementStrip(selectedStrip);
 
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 
 		// Get the vertical strip circular list
 		CircularNodeList vl = stripboard.getVerticalStrips();
@@ -2194,7 +2194,7 @@ public final class StripsPanel
 	public void pasteStrips()
 	{
 		if (!canPaste()) return;
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		new StripClipboard().paste(this);
 		ItemStateUpdater.finishItem(115);
 	}
@@ -2251,7 +2251,7 @@ public final class StripsPanel
 		// about to be deleted.
 		StripView2 replacement = findReplacementStrip(selectedStrip);
 
-		UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 		removeSelectedStrips();
 		deleteBreakdownSheets();
 
@@ -2281,7 +2281,7 @@ public final class StripsPanel
 					// The undo state is recorded again when the last remaining sheet is being
 					// removed.
 					if (sm.getStripCount() == 1)
-						UndoRedoHelper.recordUndoState(UndoRedoHelper.getCurrentStripList());
+						UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());
 					sm.removeStrip(model);
 					bsBefore = sm.previousStrip(model);
 					bsAfter = sm.nextStrip(model);
@@ -2880,13 +2880,13 @@ public final class StripsPanel
 			// anything.
 			if (dragCount > 2 || dropTarget != anchorStrip)
 			{
-				ScheduleState undoBefore = UndoRedoHelper.getCurrentStripList();
+				ScheduleState undoBefore = UndoRedoHelper.snapshotBoards();
 
 				stripList.insertList(selectedStrips, dropTarget);
 
 				// The undo state and the modification event are recorded only when the before and
 				// after snapshots have no conflicting strip.
-				if (!UndoRedoHelper.hasConflictingStrip(undoBefore, UndoRedoHelper.getCurrentStripList()))
+				if (!UndoRedoHelper.hasConflictingStrip(undoBefore, UndoRedoHelper.snapshotBoards()))
 				{
 					UndoRedoHelper.recordUndoState(undoBefore);
 					SchedulerApp.setDocumentModified(true);
@@ -2918,13 +2918,13 @@ public final class StripsPanel
 		{
 			if (dragCount > 2 || dropTarget != anchorStrip)
 			{
-				ScheduleState undoBefore = UndoRedoHelper.getCurrentStripList();
+				ScheduleState undoBefore = UndoRedoHelper.snapshotBoards();
 
 				// The strips are re-placed by cascade at the drop target. The undo state is
 				// recorded only when no conflict is detected.
 				stripList.reorderCascade(strips, dropTarget, stripboard);
 
-				if (!UndoRedoHelper.hasConflictingStrip(undoBefore, UndoRedoHelper.getCurrentStripList()))
+				if (!UndoRedoHelper.hasConflictingStrip(undoBefore, UndoRedoHelper.snapshotBoards()))
 				{
 					UndoRedoHelper.recordUndoState(undoBefore);
 					SchedulerApp.setDocumentModified(true);

@@ -5,7 +5,7 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.util.List;
 
 public class UndoRedoHelper {
-	public static ScheduleState getCurrentStripList() {
+	public static ScheduleState snapshotBoards() {
 		return SchedulerApp.getDocument().getStripBoards().snapshot();
 	}
 	
