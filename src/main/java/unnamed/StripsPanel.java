@@ -30,6 +30,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JViewport;
@@ -1697,7 +1698,7 @@ public final class StripsPanel
 	{
 		if (MessageDialogs.askYesNo(
 				"This will remove all Day Breaks from the Stripboard. Continue?",
-				"Delete All Day Breaks - Confirm") != 0) return;
+				"Delete All Day Breaks - Confirm") != JOptionPane.YES_OPTION) return;
 
 		// The shared selection is cleared before any day breaks are removed.
 		SingleSelectionHolder.getInstance().clearSelection();
@@ -2245,7 +2246,7 @@ public final class StripsPanel
 		int answ = MessageDialogs.showWarning(warningMsg + "       Click Cancel or OK to continue.\n",
 				"Warning Message");
 
-		if (answ != 0) return;
+		if (answ != JOptionPane.OK_OPTION) return;
 
 		// The replacement must be found before the removal, because it is searched from the strip
 		// about to be deleted.
