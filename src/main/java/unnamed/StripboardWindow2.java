@@ -106,10 +106,10 @@ public class StripboardWindow2
   }
 
   @Override
-  public void setModel(StripBoard2 pix) {
-    super.setModel(pix);
+  public void setModel(StripBoard2 board) {
+    super.setModel(board);
     // The item handler must follow the model, so it is set after the superclass stores it.
-    itemHandler.setItem(pix);
+    itemHandler.setItem(board);
   }
 
   /**
