@@ -12,7 +12,7 @@ public class StripboardWindow2
 
   private static final StripFormatType STRIPBOARD_TYPE = StripFormatType.STRIPBOARD;
 
-  private SchedulerWindow stripboard;
+  private SchedulerWindow actions;
 
   private PopupMenuBuilder contextMenu;
   private PopupMenuBuilder editMenu;
@@ -22,7 +22,7 @@ public class StripboardWindow2
 
   public StripboardWindow2() {
     super("StripboardWindowTitle");
-    stripboard = new SchedulerWindow();
+    actions = new SchedulerWindow();
     initialize();
     createControllers();
   }
@@ -51,25 +51,25 @@ public class StripboardWindow2
    * which addToolbarComponents adds.
    */
   public ArrayList getItems() {
-    CalendarActions fileActions = (CalendarActions)stripboard;
+    CalendarActions fileActions = (CalendarActions)actions;
     return ScheduleHelper.resolveDisplayValues(
-        stripboard.insertDayBreakAction,
+        actions.insertDayBreakAction,
         fileActions.toggleAction,
         new JToolBar.Separator(),
-        stripboard.deleteDayBreaksAction,
-        stripboard.autoScheduleAction,
+        actions.deleteDayBreaksAction,
+        actions.autoScheduleAction,
         new JToolBar.Separator(),
-        stripboard.reorderStripsAction,
+        actions.reorderStripsAction,
         new JToolBar.Separator(),
         fileActions.cutAction,
         fileActions.pasteAction,
         fileActions.deleteAction,
-        stripboard.moveToBoneyardAction,
-        stripboard.sortStripsAction,
+        actions.moveToBoneyardAction,
+        actions.sortStripsAction,
         new JToolBar.Separator(),
-        stripboard.showCalendarAction,
-        stripboard.showBoneyardAction,
-        stripboard.showConflictsAction);
+        actions.showCalendarAction,
+        actions.showBoneyardAction,
+        actions.showConflictsAction);
   }
 
   @Override
@@ -79,7 +79,7 @@ public class StripboardWindow2
 
   @Override
   public SchedulerWindow getActions() {
-    return stripboard;
+    return actions;
   }
 
   /**
@@ -123,22 +123,22 @@ public class StripboardWindow2
     addComponent(new StripboardEditTools());
     addComponent(new LastShootingDateLabel());
 
-    CalendarActions fileActions = (CalendarActions)stripboard;
+    CalendarActions fileActions = (CalendarActions)actions;
 
     // In menu lists null marks a separator, and an Object[] is a submenu whose first entry is its
     // title key.
     contextMenu = new PopupMenuBuilder(
         fileActions.toggleAction,
-        stripboard.insertDayBreakAction,
+        actions.insertDayBreakAction,
         null,
         fileActions.pasteAction);
 
     editMenu = new PopupMenuBuilder(
         fileActions.toggleAction,
-        stripboard.insertDayBreakAction,
+        actions.insertDayBreakAction,
         null,
-        stripboard.deleteDayBreaksAction,
-        stripboard.moveToBoneyardAction,
+        actions.deleteDayBreaksAction,
+        actions.moveToBoneyardAction,
         null,
         new Object[] { "EditSubmenuTitle",
             fileActions.cutAction,
@@ -150,22 +150,22 @@ public class StripboardWindow2
             fileActions.selectAllAction },
         new Object[] { "GotoSubmenuTitle",
             fileActions.gotoFirstSheetAction,
-            stripboard.gotoPreviousSheetAction,
-            stripboard.gotoNextSheetAction,
+            actions.gotoPreviousSheetAction,
+            actions.gotoNextSheetAction,
             fileActions.gotoLastSheetAction,
             null,
-            stripboard.showCalendarAction,
-            stripboard.showBoneyardAction,
-            stripboard.showConflictsAction },
+            actions.showCalendarAction,
+            actions.showBoneyardAction,
+            actions.showConflictsAction },
         new Object[] { "SelectSubmenuTitle",
-            stripboard.previousStripDesignAction,
-            stripboard.nextStripDesignAction,
+            actions.previousStripDesignAction,
+            actions.nextStripDesignAction,
             null,
             fileActions.cursorAction,
             fileActions.resetAction,
             null,
-            stripboard.previousCalendarAction,
-            stripboard.nextCalendarAction });
+            actions.previousCalendarAction,
+            actions.nextCalendarAction });
 
     packFrame();
   }
@@ -182,43 +182,43 @@ public class StripboardWindow2
    * Layout order here is the toolbar order, with a label before each picker.
    */
   private final void addToolbarComponents() {
-    CalendarActions fileActions = (CalendarActions)stripboard;
+    CalendarActions fileActions = (CalendarActions)actions;
 
-    addAction(stripboard.insertDayBreakAction);
+    addAction(actions.insertDayBreakAction);
     addAction(fileActions.toggleAction);
     addSeparator();
 
-    addAction(stripboard.deleteDayBreaksAction);
-    addAction(stripboard.autoScheduleAction);
+    addAction(actions.deleteDayBreaksAction);
+    addAction(actions.autoScheduleAction);
     addSeparator();
 
-    addAction(stripboard.reorderStripsAction);
+    addAction(actions.reorderStripsAction);
     addSeparator();
 
     addAction(fileActions.cutAction);
     addAction(fileActions.pasteAction);
     addAction(fileActions.deleteAction);
-    addAction(stripboard.moveToBoneyardAction);
+    addAction(actions.moveToBoneyardAction);
     addSeparator();
 
-    addAction(stripboard.sortStripsAction);
+    addAction(actions.sortStripsAction);
     addSeparator();
 
     addAction(fileActions.undoAction);
     addAction(fileActions.redoAction);
-    addAction(stripboard.showCalendarAction);
-    addAction(stripboard.showBoneyardAction);
-    addAction(stripboard.showConflictsAction);
-    addAction(stripboard.headerBoardToggle);
+    addAction(actions.showCalendarAction);
+    addAction(actions.showBoneyardAction);
+    addAction(actions.showConflictsAction);
+    addAction(actions.headerBoardToggle);
     addSeparator();
 
     addLabel("StripboardEditorDesignPickerTitle");
-    addComponent((Component) createComboBox(stripboard.calendarSource));
+    addComponent((Component) createComboBox(actions.calendarSource));
 
     addLabel("StripboardEditorBoardPickerTitle");
     addComponent((Component) createComboBox(fileActions.insertAction));
 
     addLabel("StripboardEditorCalendarPickerTitle");
-    addComponent((Component) createComboBox(stripboard.designChooser));
+    addComponent((Component) createComboBox(actions.designChooser));
   }
 }
