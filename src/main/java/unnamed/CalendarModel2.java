@@ -184,12 +184,12 @@ public class CalendarModel2 implements Cloneable, Comparable
 	}
 	
 	/**
-	 * Determine if a Date falls on a regular weekday, 
+	 * Determine if a Date falls on a weekday off, 
 	 * or if it is overridden by a special day.
 	 * 
-	 * @return true if the day is enabled
+	 * @return true if the day is a day off
 	 */
-	public boolean isDayEnabled(Date date)
+	public boolean isDayOff(Date date)
 	{
 		// The borrowed calendar is handed back in finally, so it is returned even if the check
 		// throws.
@@ -197,7 +197,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 		
 		try
 		{
-			return isDayEnabled(calendar);
+			return isDayOff(calendar);
 		}
 		finally
 		{
@@ -206,15 +206,15 @@ public class CalendarModel2 implements Cloneable, Comparable
 	}
 
 	/**
-	 * Determine if the time of a Calendar falls on a regular 
-	 * weekday, or if it is overridden by a special day.
+	 * Determine if the time of a Calendar falls on a weekday 
+	 * off, or if it is overridden by a special day.
 	 * 
 	 * Note: The time elements are not compared, only that the day lies in
-	 *       a regular or special day.
+	 *       a weekday off or special day.
 	 * 
-	 * @return true if the day is enabled
+	 * @return true if the day is a day off
 	 */
-	public boolean isDayEnabled(Calendar calendar)
+	public boolean isDayOff(Calendar calendar)
 	{
 	    int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int month = calendar.get(Calendar.MONTH);
@@ -233,8 +233,8 @@ public class CalendarModel2 implements Cloneable, Comparable
 			{
 				Object value = hash.get(did);
 				
-				// A stored NONE disables the day, and any other Byte enables it. A non-Byte value
-				// falls through to the weekday rule.
+				// A stored NONE makes the day a working day, and any other Byte makes it a day off.
+				// A non-Byte value falls through to the weekday rule.
 				if (value instanceof Byte)
 				{
 					int flag = ((Byte)value).byteValue();
@@ -242,7 +242,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 					{
 						return false;
 					}
-					//Any other flag enables the day
+					//Any other flag makes the day a day off
 					return true;
 				}
 			}
@@ -517,16 +517,16 @@ public class CalendarModel2 implements Cloneable, Comparable
      * specially marked days overriding general weekday settings.
      * 
      * @param date the Date to check
-     * @return the stored type, else FLAG_EIGHT if the day is enabled or NONE
+     * @return the stored type, else FLAG_EIGHT if the day is off or NONE
      */
     public byte getDayType(Date date)
     {
         byte dayType = getStoredDayType(date);
         // An unmarked day reads as 0 here and so falls back to the weekday rule. A stored NONE
-        // also ends up NONE, because isDayEnabled disables it.
+        // also ends up NONE, because isDayOff answers false for it.
         if ( NONE == dayType )
         {
-            dayType = isDayEnabled(date) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
+            dayType = isDayOff(date) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
         }
         return dayType;
     }
@@ -553,14 +553,14 @@ public class CalendarModel2 implements Cloneable, Comparable
      * specially marked days overriding general weekday settings.
      * 
      * @param calendar the Calendar to check
-     * @return the stored type, else FLAG_EIGHT if the day is enabled or NONE
+     * @return the stored type, else FLAG_EIGHT if the day is off or NONE
      */
     public byte getDayType(Calendar calendar)
     {
         byte dayType = getStoredDayType(calendar);
         if ( NONE == dayType )
         {
-            dayType = isDayEnabled(calendar) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
+            dayType = isDayOff(calendar) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
         }
         return dayType;
     }
@@ -597,7 +597,7 @@ public class CalendarModel2 implements Cloneable, Comparable
         if ( NONE == dayType )
         {
             // GregorianCalendar takes a zero-based month, matching the keys.
-            dayType = isDayEnabled(new GregorianCalendar(year, month, day)) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
+            dayType = isDayOff(new GregorianCalendar(year, month, day)) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
         }
         return dayType;
     }

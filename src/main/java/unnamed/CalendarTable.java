@@ -166,7 +166,7 @@ public class CalendarTable
                {
                return false;
                }
-            boolean notOff = !getModel2().getRule().isDayEnabled(item.getDate());
+            boolean notOff = !getModel2().getRule().isDayOff(item.getDate());
             if (group.containsClass(ScheduleItem2.class))
                {
                // Days are accepted only as a whole-cell drop, marked by position

@@ -866,9 +866,9 @@ public abstract class FieldConstants
         final CalendarModel2 calendar = selected.getCalendar();
         final Calendar date = Calendar.getInstance();
         date.setTime(calendar.getStartDate());
-        // Moves the start date forward past every day for which isDayEnabled returns true, so the
+        // Moves the start date forward past every day for which isDayOff returns true, so the
         // first day break gets the first date where it returns false.
-        while (calendar.isDayEnabled(date)) {
+        while (calendar.isDayOff(date)) {
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
         final ItemDayChecker dayChecker = ItemDayChecker.create();
@@ -954,10 +954,10 @@ public abstract class FieldConstants
                     }
                 }
             }
-            // After each day break the date skips forward past days for which isDayEnabled returns
+            // After each day break the date skips forward past days for which isDayOff returns
             // true, the same way as at the start.
             if (scheduleRow.getSpanLength() == 1) {
-                while (calendar.isDayEnabled(date)) {
+                while (calendar.isDayOff(date)) {
                     date.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }

@@ -260,7 +260,7 @@ public class PasteStripsAction extends StripAction
             CalendarModel2 calendar = context.getCalendar ();
 
             for (ScheduleItem2 s : (List<ScheduleItem2>) ScheduleHelper.sortedCopy (set.getSelectedOfType (ScheduleItem2.class), (Comparator) ScheduleHelper.DAY_ORDER))
-                if (!calendar.isDayEnabled (s.getDate ()))
+                if (!calendar.isDayOff (s.getDate ()))
                     return s;
             return null;
         }

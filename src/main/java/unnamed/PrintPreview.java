@@ -65,8 +65,8 @@ public final class PrintPreview extends DocumentView {
         rows.addAll(view.getVerticalStrips().collectStrips(false));
         
         // Steps the start day forward past every day the calendar reports as enabled, so strips
-        // start on the first day where isDayEnabled is false.
-        while (calendar.isDayEnabled(day)) {
+        // start on the first day where isDayOff is false.
+        while (calendar.isDayOff(day)) {
             day.add(Calendar.DATE, 1);
         }
         // hasItems is true while the strips seen since the last day break were included;
@@ -149,7 +149,7 @@ public final class PrintPreview extends DocumentView {
             // a day break moves on to the next day
             if (row.getSpanLength() == 1) {
                 day.add(Calendar.DATE, 1);
-                while (calendar.isDayEnabled(day)) {
+                while (calendar.isDayOff(day)) {
                     day.add(Calendar.DATE, 1);
                 }
             }

@@ -117,7 +117,7 @@ public class ScheduleStrips extends DateTableModel<ScheduleItem2>
 	public boolean isOffDay(Calendar day)
 	{
 		CalendarModel2 rule = getRule();
-		return rule != null && rule.isDayEnabled(day);
+		return rule != null && rule.isDayOff(day);
 	}
 
 	/** The calendar's flags of the day (day off 8, holiday 4, company travel 1). */

@@ -885,7 +885,7 @@ public abstract class StripList implements EditableStripList {
         while ( i < nStrips ) {
             // skip the calendar days that are not shooting days
             if ( cal != null ) {
-                while ( calendarModel.isDayEnabled(cal) ) {
+                while ( calendarModel.isDayOff(cal) ) {
                     cal.add(Calendar.DATE, 1);
                 }
             }
