@@ -235,7 +235,7 @@ public class CalendarDialog
 	  // day checkboxes in NORTH panel
 	  topPanel.add(daysOffPanel, BorderLayout.SOUTH);
 
-	  boolean[] weekdays = calendar.getWeekdays();
+	  boolean[] weekdays = calendar.getWeekdaysOff();
 	  int[] days = DateUtils.allDaysOfWeek();
 	  // The array is sized by the largest day constant plus one, so it can be indexed by the day
 	  // constant directly. Slots below MIN_DAY stay null and are never read.
@@ -936,7 +936,7 @@ public class CalendarDialog
 		    // The limit counts weekdays already marked off in the model. Once six of the seven
 		    // days are off, checking another one is undone at once, so at least one working day
 		    // always remains. Unchecking is never blocked.
-		    if (calendar.countWeekdays() >= 6
+		    if (calendar.countWeekdaysOff() >= 6
 			&& button.isSelected()) {
 			button.setSelected(false);
 		    } else {

@@ -184,13 +184,13 @@ public class CalendarMgrIO {
 		try {
 			Element daysOffElement = XmlUtils.createChildElement(DAYS_OFF_ELEMENT, element);
 			int idx = 0;
-			XmlUtils.addAttributeWithValue(SUN_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
-			XmlUtils.addAttributeWithValue(MON_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
-			XmlUtils.addAttributeWithValue(TUE_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
-			XmlUtils.addAttributeWithValue(WED_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
-			XmlUtils.addAttributeWithValue(THU_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
-			XmlUtils.addAttributeWithValue(FRI_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
-			XmlUtils.addAttributeWithValue(SAT_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekday(idx++)));
+			XmlUtils.addAttributeWithValue(SUN_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
+			XmlUtils.addAttributeWithValue(MON_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
+			XmlUtils.addAttributeWithValue(TUE_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
+			XmlUtils.addAttributeWithValue(WED_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
+			XmlUtils.addAttributeWithValue(THU_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
+			XmlUtils.addAttributeWithValue(FRI_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
+			XmlUtils.addAttributeWithValue(SAT_ATTR, daysOffElement, StringConverter.boolToString(c.isWeekdayOff(idx++)));
 		}catch (Exception ex) {
 			ErrorReporter.throwError("Can't save 'days off' info.", ex);
 		}
@@ -267,13 +267,13 @@ public class CalendarMgrIO {
 	private static void readDaysOff(Element element, CalendarModel2 c)throws LicenseException {
 		try {
 			int day = 0;
-			c.setWeekday(day++, readDayOff(element, SUN_ATTR));
-			c.setWeekday(day++, readDayOff(element, MON_ATTR));
-			c.setWeekday(day++, readDayOff(element, TUE_ATTR));
-			c.setWeekday(day++, readDayOff(element, WED_ATTR));
-			c.setWeekday(day++, readDayOff(element, THU_ATTR));
-			c.setWeekday(day++, readDayOff(element, FRI_ATTR));
-			c.setWeekday(day++, readDayOff(element, SAT_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, SUN_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, MON_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, TUE_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, WED_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, THU_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, FRI_ATTR));
+			c.setWeekdayOff(day++, readDayOff(element, SAT_ATTR));
 		}catch (LicenseException ex) {
 			throw ex;
 		} catch (Exception ex) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Calendar of enabled weekdays plus per-date overrides ("special days"). Equality follows
+ * Calendar of weekdays off plus per-date overrides ("special days"). Equality follows
  * uniqueId, while ordering follows name.
  */
 public class CalendarModel2 implements Cloneable, Comparable 
@@ -34,7 +34,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 	private String uniqueId;
 
 	/**
-	 * Weekdays of the calendar where Index: 0 represents
+	 * Weekdays off of the calendar where Index: 0 represents
 	 * SUNDAY ... 6 SATURDAY
 	 * 
 	 */
@@ -143,21 +143,21 @@ public class CalendarModel2 implements Cloneable, Comparable
 
 	/**
 	 * @param weekday index of the weekday, 0 = SUNDAY
-	 * @param onOff true to enable the weekday
+	 * @param onOff true to make the weekday a day off
 	 */
-	public void setWeekday(int weekday, boolean onOff)
+	public void setWeekdayOff(int weekday, boolean onOff)
 	{
 		// Index must be 0..6, or this throws ArrayIndexOutOfBoundsException.
 		weekdays[weekday] = onOff;
 	}
 	
-	public int countWeekdays()
+	public int countWeekdaysOff()
 	{
 	    int count = 0;
 	    
 	    for ( int n = 0; n < 7; n++ )
 	    {
-	        if ( isWeekday(n) )
+	        if ( isWeekdayOff(n) )
 	        {
 	            count++;
 	        }
@@ -165,7 +165,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 	    return count;
 	}
 	
-	public boolean[] getWeekdays()
+	public boolean[] getWeekdaysOff()
 	{
 		// This returns the live array, so changes made by the caller alter this calendar.
 		return weekdays;
@@ -173,12 +173,12 @@ public class CalendarModel2 implements Cloneable, Comparable
 	
 	/**
 	 * Determine if a weekday index is one of the calendar's standard 
-	 * Weekdays.
+	 * weekdays off.
 	 * 
 	 * @param index weekday index to check, 0 = SUNDAY
-	 * @return true if the weekday is enabled.
+	 * @return true if the weekday is off.
 	 */
-	public boolean isWeekday(int index)
+	public boolean isWeekdayOff(int index)
 	{
 		return weekdays[index];
 	}
@@ -248,22 +248,22 @@ public class CalendarModel2 implements Cloneable, Comparable
 			}
 		}
 		
-		return isWeekday(dayOfWeek);
+		return isWeekdayOff(dayOfWeek);
 	}
 
 	/**
-	 * Determine if a date falls on a standard calendar weekday.
+	 * Determine if a date falls on a standard calendar weekday off.
 	 * 
 	 * @param date the Date to check
-	 * @return true if the weekday is enabled
+	 * @return true if the weekday is off
 	 */
-	public boolean isWeekdayOf(Date date)
+	public boolean isWeekdayOff(Date date)
 	{
 		Calendar calendar = DateUtils.borrowCalendar(date);
 		
 		try
 		{
-			return isWeekdayEnabled(calendar);
+			return isWeekdayOff(calendar);
 		}
 		finally
 		{
@@ -272,18 +272,18 @@ public class CalendarModel2 implements Cloneable, Comparable
 	}
 	
 	/**
-	 * Determine if a time falls on a standard calendar weekday.
+	 * Determine if a time falls on a standard calendar weekday off.
 	 * 
 	 * Note: The time elements are not compared, only that the day lies in
-	 *       the set of enabled weekdays.
+	 *       the set of weekdays off.
 	 * 
 	 * @param calendar the Calendar to check
-	 * @return true if the weekday is enabled
+	 * @return true if the weekday is off
 	 */
-	public boolean isWeekdayEnabled(Calendar calendar)
+	public boolean isWeekdayOff(Calendar calendar)
 	{
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		return isWeekday(dayOfWeek);
+		return isWeekdayOff(dayOfWeek);
 	}
 
 	/**

@@ -132,7 +132,7 @@ public abstract class MonthPanel<T extends DayCell> extends JPanel
 	{
 		if (model == null)
 			return;
-		model.setWeekday(weekday, enabled);
+		model.setWeekdayOff(weekday, enabled);
 		refreshCells();
 		repaint();
 	}

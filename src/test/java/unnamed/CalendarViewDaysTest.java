@@ -31,7 +31,7 @@ public class CalendarViewDaysTest {
 		CalendarModel2 calendar = new CalendarModel2("Shoot");
 		calendar.setStartDate(jan(1));
 		calendar.setEndDate(jan(14));
-		calendar.setWeekday(0, true);
+		calendar.setWeekdayOff(0, true);
 		SchedulerApp.getDocument().getCalendars().addCalendar(calendar);
 		board = new StripBoard2();
 		board.setCalendar(calendar);

@@ -67,7 +67,7 @@ public class CalendarsExport implements ExportNamer {
       this.setEndPost((short)((int)postEnd));
 
       for(int day = 0; day < 7; ++day) {
-         this.setWeekDay(day, calendar.isWeekday(day));
+         this.setWeekDay(day, calendar.isWeekdayOff(day));
       }
 
    }
