@@ -68,21 +68,21 @@ public class DateStrip extends Strip2 {
     }
 
     /** Returns the date, or {@code null} if none is set. */
-    public Date getSequence() {
+    public Date getBreakDate() {
         return date2;
     }
 
     /** Returns the date formatted as a banner date. */
-    public String getPrefix() {
+    public String getBannerDate() {
         return bannerDate;
     }
 
     /** Returns the date formatted as a banner range date. */
-    public String formatDuration() {
+    public String getBannerRange() {
         return bannerRange;
     }
 
-    public int fiveDaysAgo() {
+    public int getDayPages() {
         return index;
     }
 
@@ -114,7 +114,7 @@ public class DateStrip extends Strip2 {
     }
 
     /** Returns the anchor text. */
-    public String getMinutesPart() {
+    public String getAnchor() {
         return anchor;
     }
 
@@ -137,12 +137,12 @@ public class DateStrip extends Strip2 {
             // The expander values are static and are set fresh before each paint, so values from
             // the previous strip do not leak into this one.
             PlaceholderExpander.setJobName(Integer.toString(this.getSortOrder()));
-            PlaceholderExpander.setJobNotes(DateFormats.formatDate(this.getSequence()));
+            PlaceholderExpander.setJobNotes(DateFormats.formatDate(this.getBreakDate()));
         } else {
             PlaceholderExpander.setJobName(DASH);
             PlaceholderExpander.setJobNotes(DASH);
         }
-        PlaceholderExpander.setJobDescription(getPrefix());
+        PlaceholderExpander.setJobDescription(getBannerDate());
         PlaceholderExpander.setDuration(index);
         PlaceholderExpander.setDefaultText(anchor);
 

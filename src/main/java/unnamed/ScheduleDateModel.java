@@ -29,7 +29,7 @@ public class ScheduleDateModel extends ScheduleItem2
     */
    public Date getDate()
    {
-      return getSchedule().getSequence();
+      return getSchedule().getBreakDate();
    }
    // End getDate()
 
@@ -49,8 +49,8 @@ public class ScheduleDateModel extends ScheduleItem2
     */
    public int getStartHour()
    {
-      // Start hour comes from fiveDaysAgo on the strip model, not from a field of this item.
-      return getSchedule().fiveDaysAgo();
+      // Start hour comes from getDayPages on the strip model, not from a field of this item.
+      return getSchedule().getDayPages();
    }
    // End getStartHour()
 

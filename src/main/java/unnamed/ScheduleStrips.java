@@ -174,7 +174,7 @@ public class ScheduleStrips extends DateTableModel<ScheduleItem2>
 				if (row.getSpanLength() == Strip2.KIND_FIRST)
 				{
 					day.setCalendar(row);
-					Date date = ((DateStrip) row.getModel()).getSequence();
+					Date date = ((DateStrip) row.getModel()).getBreakDate();
 					if (date != null)
 					{
 						putValue(date, day);

@@ -151,7 +151,7 @@ signature.delete(0, pos + 1);
 additionalData = null;
 
 if (this instanceof DateStrip) 
-additionalData = ((DateStrip) this).getSequence();
+additionalData = ((DateStrip) this).getBreakDate();
 else if (this instanceof BannerStrip) 
 additionalData = ((BannerStrip) this).getBannerText();
 else if (this instanceof AreaStrip) 

@@ -91,7 +91,7 @@ public class StripStatusPanel extends JPanel {
 
     private final void updateFromSheet(DateStrip sheet) {
         dayLabel.setText("Day Number: " + strip.getSortOrder());
-        dateLabel.setText("Date: " + DateFormats.BDSHEET_DATE.format(sheet.getSequence()));
+        dateLabel.setText("Date: " + DateFormats.BDSHEET_DATE.format(sheet.getBreakDate()));
     }
 
     /**

@@ -176,7 +176,7 @@ public final class StripTableBuilder
 				{	// Add a new row for day-separated stats
 					Object[] previousRecord = (Object[])daysCollection.get(curDate);
 					
-					curDate = ((DateStrip)strip).getSequence();
+					curDate = ((DateStrip)strip).getBreakDate();
 					
 					Object[] nextRecord = new Object[4];
 					nextRecord[0] = curDate; // Date
@@ -195,7 +195,7 @@ public final class StripTableBuilder
 				else
 				{	// Add a new row for a standard strip
 					secondOfDayAdded = true;
-					curDate = ((DateStrip)strip).getSequence();
+					curDate = ((DateStrip)strip).getBreakDate();
 	
 					tempCal.setTime(curDate);
 					int dayFlags = computeDayFlags(calendar, tempCal);

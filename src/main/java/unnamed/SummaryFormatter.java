@@ -156,19 +156,19 @@ public class SummaryFormatter
 
                         pj = (DateStrip) temp.getModel();
                         endIndex = pj.getSortOrder();
-                        secondaryLabel = pj.formatDuration();
-                        secondaryName = DateFormats.formatTime(pj.getSequence());
+                        secondaryLabel = pj.getBannerRange();
+                        secondaryName = DateFormats.formatTime(pj.getBreakDate());
                     }
 
-                    primaryName = DateFormats.formatTime(pi.getSequence());
+                    primaryName = DateFormats.formatTime(pi.getBreakDate());
 
                     if(secondaryLabel == null)
                     {
-                        message = pi.getPrefix();
+                        message = pi.getBannerDate();
                     }
                     else
                     {
-                        message = pi.formatDuration();
+                        message = pi.getBannerRange();
                     }
 
                     break;
