@@ -336,12 +336,12 @@ public class CalendarFormatsFrame extends FrameProxy implements ItemSource2,
 
       public DisplayFormat getFormat(int row)
          {
-         return((DisplayFormat)formats.get(row));
+         return(formats.get(row));
          }
       
       public Object getValueAt(int row, int col)
          {
-         return(((DisplayFormat)formats.get(row)).getName());            
+         return(formats.get(row).getName());            
          }
       
       public void reloadFormats()

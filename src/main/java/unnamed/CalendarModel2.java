@@ -655,7 +655,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 			}
 			
 			// Gives the clone its own weekday array.
-			calendar.weekdays = (boolean[])weekdays.clone();
+			calendar.weekdays = weekdays.clone();
 		}
 		catch (CloneNotSupportedException exc)
 		{

@@ -89,7 +89,7 @@ public class CalendarRegistry {
    * @param name
    */
   public CalendarModel2 getCalendar(final String name) {
-    return (CalendarModel2) calendars.get(name);
+    return calendars.get(name);
   }
 
   /**

@@ -54,7 +54,7 @@ public class CalendarTableModel extends AbstractManagerTableModel {
 	@Override
 	public Object getItem(int row){
 		// Column 0 holds the unique id; the registry is the source of truth for the object.
-		String calendarId = (String)((Vector)dataVector.get(row)).get(0);
+		String calendarId = (String)dataVector.get(row).get(0);
 
 		return calendarStore.getCalendar(calendarId);
 	}

@@ -277,8 +277,8 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 		if (column != -1) {
 			tableModel.currentRow = (Vector)tableModel.getDataVector().elementAt(row);
 			// Make the checked calendar the default one.
-			if(Boolean.TRUE.equals(((AbstractManagerTableModel)tableModel).currentRow.get(5))){
-				String calendarId = (String)((AbstractManagerTableModel)tableModel).currentRow.get(0);
+			if(Boolean.TRUE.equals(tableModel.currentRow.get(5))){
+				String calendarId = (String)tableModel.currentRow.get(0);
 				getCalendarRegistry().setDefaultCalendar(
 								getCalendarRegistry().getCalendar(calendarId));
 			}

@@ -353,7 +353,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         g2.drawString(category.toUpperCase(), clipX, clipY);
         clipY = clipY + padding;
         int wsw = (int) dim.getWidth();
-        g2.drawLine((int) clipX, (int) clipY, (int) wsw, (int) clipY);
+        g2.drawLine((int) clipX, (int) clipY, wsw, (int) clipY);
 
         // Wrapped columns restart just below the title underline.
         float startY = clipY; // use the initial clipY for any wrapped headings

@@ -34,7 +34,7 @@ public class CategoryTableModel extends AbstractManagerTableModel {
 	// Get the element for row in data vector from the category store
 	@Override
 	public Object getItem(int row) {
-		String key = (String) ((Vector) dataVector.get(row)).get(0);
+		String key = (String) dataVector.get(row).get(0);
 		return categoryStore.getCategoryByKey(key);
 	}
 

@@ -169,7 +169,7 @@ public final class CircularNodeList
     Collections.sort(strips, ss);
     int index = Collections.binarySearch(strips, v, ss);
     if (index >= 0 & index < strips.size()) {
-      StripView2 view = (StripView2) strips.get(index);
+      StripView2 view = strips.get(index);
       return view;
     }
     return null;
@@ -497,7 +497,7 @@ public final class CircularNodeList
     Collections.sort(strips, positionComparator);
     int index = Collections.binarySearch(strips, strip, positionComparator);
     if (index >= 0 & index < strips.size()) {
-      strip = (StripView2) strips.get(index);
+      strip = strips.get(index);
       return strip;
     }
     return null;

@@ -80,7 +80,7 @@ public class ClassIds
     public static Object[] getClassIdTable()
     {
         // A shallow copy; its entries are the same ID strings and Class objects as the table.
-        return (Object[])CLASS_ID_TABLE.clone();
+        return CLASS_ID_TABLE.clone();
     }
 
     /**

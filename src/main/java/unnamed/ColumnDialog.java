@@ -141,7 +141,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 		GridBagHelper.addToGrid(northPanel, remainingCategoriesButton, 0,
 				++row, 0, 0, 8, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 		// Growable is only offered for this orientation and field kind.
-		if (((WrappedTextCell) element).orientation == 10 && kind == 20) {
+		if (element.orientation == 10 && kind == 20) {
 			GridBagHelper.addToGrid(northPanel, growableBox, 0, ++row, 0, 0,
 					0, 0, "NW", 'N', 0.0, 0.0, 1, 1, 0, 0);
 		}
@@ -272,10 +272,10 @@ public class ColumnDialog extends FocusTrackingDialog {
 	 */
 	private final void takePendingAction() {
 		// Select the appropriate category button.
-		if (((WrappedTextCell) element).spacing == 4) {
+		if (element.spacing == 4) {
 			selectedCategoryButton.setSelected(true);
 			setListEnabled(true);
-		} else if (((WrappedTextCell) element).spacing == 6) {
+		} else if (element.spacing == 6) {
 			remainingCategoriesButton.setSelected(true);
 			setListEnabled(false);
 		}

@@ -215,7 +215,7 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
     final String[] items;
     lines = new ArrayList();
     if (value instanceof String[])
-      items = (String[]) (String[]) value;
+      items = (String[]) value;
     else items = new String[0];
 
     for (int i = 0, numRows = pen.getModelRowCount(); i < numRows; i += 1) {

@@ -161,7 +161,7 @@ public class ConflictAnimator
         int count = animatedDays.size();
         for (int index = 0; index < count; index++)
         {
-            ScheduleItem2 task = (ScheduleItem2) animatedDays.get(index);
+            ScheduleItem2 task = animatedDays.get(index);
             Date offset = cursor.getTime();
             if (task instanceof ScheduleDateModel)
             {
@@ -270,7 +270,7 @@ public class ConflictAnimator
                 }
             };
             // Inserts one row per requested day before the row found for the requested date.
-            confirm.insertBeforeTimes((ScheduleItem2) animatedDays.get(targetRow), requestedDays.size());
+            confirm.insertBeforeTimes(animatedDays.get(targetRow), requestedDays.size());
             confirm.buildAnimation();
             confirm.applyDays();
             confirm.show();

@@ -168,9 +168,8 @@ public class DateUtils
      */
     public static String getWeekdayName(int day, Locale loc)
     {
-        return ((DateFormatSymbols)
-                    LocaleSupport.getOrCreate(
-                        DateFormatSymbols.class, loc)).
+        return LocaleSupport.getOrCreate(
+                        DateFormatSymbols.class, loc).
                             getWeekdays()[day];
     }
 
@@ -184,8 +183,7 @@ public class DateUtils
 
     public static String getShortWeekdayName(int day, Locale loc)
     {
-        return ((DateFormatSymbols)
-                    LocaleSupport.getOrCreate(DateFormatSymbols.class, loc)).
+        return LocaleSupport.getOrCreate(DateFormatSymbols.class, loc).
                                 getShortWeekdays()[day];
     }
 

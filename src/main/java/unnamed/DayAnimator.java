@@ -152,7 +152,7 @@ public class DayAnimator {
             // Shift the movable days one slot towards the end, leaving fixed ones in place
             for (int cycleNext = cycleStart - 1; cycleNext >= index; 
                     cycleNext--) {
-                ScheduleItem2 day = (ScheduleItem2) days.get(cycleNext);
+                ScheduleItem2 day = days.get(cycleNext);
                 if (!isMovable(day)) {
                     continue;
                 }
@@ -180,7 +180,7 @@ public class DayAnimator {
         int cycleStart = -1;
         // Pull the following movable days back over the removed one
         for (int i = 0; i < days.size(); i++) {
-            ScheduleItem2 day = (ScheduleItem2) days.get(i);
+            ScheduleItem2 day = days.get(i);
             if (day == item) {
                 cycleStart = i;
                 continue;

@@ -223,7 +223,7 @@ public abstract class DesignCanvas
       Shape savedClip = g2.getClip();
       int count = shapes.size();
       for (int i = 0; i < count; i++) {
-         DesignShape shape = (DesignShape) shapes.get(i);
+         DesignShape shape = shapes.get(i);
          shape.paintClipped(g2);
       }
       g2.setClip(savedClip);
@@ -428,7 +428,7 @@ public abstract class DesignCanvas
    private final DesignShape shapeAt(Point2D p) {
       int count = shapes.size();
       for(int i = 0; i < count; i++) {
-         DesignShape s = (DesignShape) shapes.get(i);
+         DesignShape s = shapes.get(i);
          if(containsPoint(s, p)) {
             return s;
          }
@@ -443,7 +443,7 @@ public abstract class DesignCanvas
    private final PointHandle portAt(Point2D p) {
       int count = shapes.size();
       for(int i = 0; i < count; i++) {
-         DesignShape s = (DesignShape) shapes.get(i);
+         DesignShape s = shapes.get(i);
          if(s.isSelected()) {
             List ports = s.getHandles();
             int portCount = ports.size();
@@ -553,7 +553,7 @@ public abstract class DesignCanvas
    private final void selectAll() {
       int count = shapes.size();
       for(int i = 0; i < count; i++) {
-         selectShape((DesignShape) shapes.get(i));
+         selectShape(shapes.get(i));
       }
       updateActionStates();
    }
@@ -620,7 +620,7 @@ public abstract class DesignCanvas
       }
       setModified(true);
       for(int i = shapes.size() - 1; i >= 0; i--) {
-         removeShape((DesignShape) shapes.get(i));
+         removeShape(shapes.get(i));
       }
       repaint();
    }
@@ -1392,7 +1392,7 @@ public abstract class DesignCanvas
          PositionedRect page2 = (PositionedRect) pages.get(i10);
          int count12 = shapes.size();
          for(int i11 = 0; i11 < count12; i11++) {
-            DesignShape shape5 = (DesignShape) shapes.get(i11);
+            DesignShape shape5 = shapes.get(i11);
             if(page2.containsTopLeft(shape5)) {
                grouping[i10].add(shape5);
             }
@@ -1426,8 +1426,7 @@ public abstract class DesignCanvas
          // old bounds and format, and replaces the old one, which also takes over its selection.
          DesignShape newShape = new StripField(1, newId, formatName);
          selectedShape.getFormat().setFieldName(newShape.getFormat().getFieldName());
-         ((WrappedTextCell) selectedShape.getFormat()).type = ((WrappedTextCell)
-                                                                                                              newShape.getFormat()).type;
+         selectedShape.getFormat().type = newShape.getFormat().type;
          selectedShape.getFormat().copyFrom(newShape.getFormat());
          newShape.setBoundsFrom(selectedShape);
          removeShape(selectedShape);
@@ -1467,7 +1466,7 @@ public abstract class DesignCanvas
             DesignShape result = null;
             int count1 = shapes.size();
             for(int i = 0; i < count1; i++) {
-               DesignShape selectedShape = (DesignShape) shapes.get(i);
+               DesignShape selectedShape = shapes.get(i);
                if(selectedShape.isSelected()) {
                   selectShape(selectedShape);
                   result = selectedShape;
@@ -1505,7 +1504,7 @@ public abstract class DesignCanvas
             DesignShape result = null;
             int count1 = shapes.size();
             for(int i = 0; i < count1; i++) {
-               DesignShape selectedShape = (DesignShape) shapes.get(i);
+               DesignShape selectedShape = shapes.get(i);
                if(selectedShape.isSelected()) {
                   selectShape(selectedShape);
                   result = selectedShape;
@@ -1784,7 +1783,7 @@ public abstract class DesignCanvas
       ArrayList clonedShapes = (ArrayList) shapes.clone();
       int count4 = shapes.size();
       for(int i5 = 0; i5 < count4; i5++) {
-         clonedShapes.set(i5, (((DesignShape) shapes.get(i5))).clone());
+         clonedShapes.set(i5, shapes.get(i5).clone());
       }
       snapshot.put("ShapeList", clonedShapes);
       snapshot.put("IsDirty", modified);
@@ -1803,7 +1802,7 @@ public abstract class DesignCanvas
       DesignShape result = null;
       int count1 = shapes.size();
       for(int i = 0; i < count1; i++) {
-         DesignShape selectedShape = (DesignShape) shapes.get(i);
+         DesignShape selectedShape = shapes.get(i);
          if(selectedShape.isSelected()) {
             selectShape(selectedShape);
             result = selectedShape;
@@ -2260,7 +2259,7 @@ public abstract class DesignCanvas
    
    public DesignCanvas peekUndo() {
       if(!undoStack.isEmpty()) {
-         return (DesignCanvas) undoStack.peek();
+         return undoStack.peek();
       }
       return null;
    }
@@ -2273,7 +2272,7 @@ public abstract class DesignCanvas
       ArrayList tmpShapes = new ArrayList(shapes.size());
       int count = shapes.size();
       for(int i = 0; i < count; i++) {
-         tmpShapes.add(((DesignShape) shapes.get(i)).clone());
+         tmpShapes.add(shapes.get(i).clone());
       }
       return tmpShapes;
    }
