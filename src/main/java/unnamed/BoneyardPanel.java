@@ -1514,7 +1514,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	    	for (ListIterator it =this.selectedStrips.listIterator(); it.hasNext();) {
 	    		StripView2 strip = (StripView2)it.next();
 	    		if(this.strips.isItem(strip)) {
-	    			if(!this.strips.hasStateA(strip)) continue;
+	    			if(!this.strips.isScheduled(strip)) continue;
 					it.remove();
 	    		}
 	    	}
@@ -1527,7 +1527,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	    	for (ListIterator it =this.selectedStrips.listIterator(); it.hasNext();) {
 	    		StripView2 strip = (StripView2)it.next();
 	    		if(this.strips.isItem(strip)) {
-	    			if(!this.strips.hasStateB(strip)) continue;
+	    			if(!this.strips.isUnscheduled(strip)) continue;
 					it.remove();
 	    		}
 	    	}
@@ -1563,7 +1563,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}
 	private final void deleteScheduleDayBreaksCommand() {
 		SingleSelectionHolder.getInstance().clearSelection();
-		if(this.strips.removeMarkedStart()) {
+		if(this.strips.removeScheduledDayBreaks()) {
 			this.deleteScheduleDayBreaks();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);
@@ -1573,7 +1573,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 	}
 	private final void unscheduleDayBreaks() {
 		SingleSelectionHolder.getInstance().clearSelection();
-		if(this.strips.removeMarkedEnd()) {
+		if(this.strips.removeUnscheduledDayBreaks()) {
 			this.deleteUnscheduleDayBreaks();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);

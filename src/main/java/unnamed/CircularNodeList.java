@@ -379,14 +379,14 @@ public final class CircularNodeList
   }
 
   /**
-   * Remove the marked start strips from the strip list
+   * Remove the scheduled day breaks from the strip list
    */
-  public boolean removeMarkedStart() {
+  public boolean removeScheduledDayBreaks() {
     boolean result = false;
     // The loop runs backward because detachStrip removes entries from pendingStrips.
     for (int i = pendingStrips.size() - 1; i >= 0; --i) {
       StripView2 strip = (StripView2) pendingStrips.get(i);
-      if (hasStateA(strip)) {
+      if (isScheduled(strip)) {
         detachStrip(strip);
         result = true;
       }
@@ -394,11 +394,11 @@ public final class CircularNodeList
     return result;
   }
 
-  public boolean removeMarkedEnd() {
+  public boolean removeUnscheduledDayBreaks() {
     boolean result = false;
     for (int i = pendingStrips.size() - 1; i >= 0; --i) {
       StripView2 strip = (StripView2) pendingStrips.get(i);
-      if (hasStateB(strip)) {
+      if (isUnscheduled(strip)) {
         detachStrip(strip);
         result = true;
       }
@@ -562,16 +562,16 @@ public final class CircularNodeList
   }
 
   /**
-   * Return true if the strip is an opener.
+   * Return true if the strip is scheduled.
    */
-  public boolean hasStateA(StripView2 strip) {
+  public boolean isScheduled(StripView2 strip) {
     return strip.getStripType() == 10;
   }
 
   /**
-   * Return true if the strip is a closer.
+   * Return true if the strip is unscheduled.
    */
-  public boolean hasStateB(StripView2 strip) {
+  public boolean isUnscheduled(StripView2 strip) {
     return strip.getStripType() == 20;
   }
 
