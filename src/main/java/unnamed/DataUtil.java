@@ -430,14 +430,14 @@ public class DataUtil {
 	
 	/**
 	 * Convert a Date instance to byte array fixed to defaultSize length, using the specific date format.
-	 * This method uses the formatDate2() method.
+	 * This method uses the formatDateOrNull() method.
 	 * 
 	 * @param date Date instance to convert to byte array.
 	 * @param format Specific format to convert the date to byte array.
 	 * @return Byte array equivalent of the original Date data, using a fixed length byte buffer.
 	 */
 	public static byte[] dateToBytes(Date date, SimpleDateFormat format) {
-		return DataUtil.toFixedBytes2(DateUtils2.formatDate2(date, format), DataUtil.defaultSize);
+		return DataUtil.toFixedBytes2(DateUtils2.formatDateOrNull(date, format), DataUtil.defaultSize);
 	}
 	
 	/**
@@ -449,7 +449,7 @@ public class DataUtil {
 	 * @return Byte array equivalent of the original Date data, using a fixed length byte buffer.
 	 */
 	public static byte[] dateToBytes(Date date, int size, SimpleDateFormat format) {
-		return DataUtil.toFixedBytes2(DateUtils2.formatDate2(date, format), size);
+		return DataUtil.toFixedBytes2(DateUtils2.formatDateOrNull(date, format), size);
 	}
 	
 	/*****************************************************************************************************

@@ -199,7 +199,7 @@ public class DateUtils2
 	 * parses date string passed using default format.
      * <P>Returns null on error.
 	 */
-	public static Date parseDate2( String dateStr)
+	public static Date parseWithDefault( String dateStr)
 	{
         // The cast selects the overload that returns null and traces on blank or bad input instead
         // of throwing.
@@ -233,7 +233,7 @@ public class DateUtils2
     public static String formatWithDefault( Date date)
     {
 		// Returns null for a null date, unlike formatDefault, which throws.
-		return formatDate2( date, defaultFormat);
+		return formatDateOrNull( date, defaultFormat);
 	}
 
     /**
@@ -437,7 +437,7 @@ public class DateUtils2
      * @param pattern the date pattern.
      * @return parsed date, or <code>null</code> on error.
      */
-    public static Date parseDate2( String dateStr, String pattern)
+    public static Date parseDateOrNull( String dateStr, String pattern)
     {
         return parseDate( dateStr, (DateFormat) new SimpleDateFormat( pattern));
     }
@@ -474,7 +474,7 @@ public class DateUtils2
      * @return formatted date, or <code>null</code> if <code>date</code> is <code>null</code>.
      */
     public static String formatGmtTimestamp( Date date)
-    { return formatDate2( date, GMT_FORMAT); }
+    { return formatDateOrNull( date, GMT_FORMAT); }
 
     /**
      * formats date using format.
@@ -484,7 +484,7 @@ public class DateUtils2
      * if <code>date</code> or <code>format</code> is 
      * <code>null</code>.
      */
-    public static String formatDate2( Date date, SimpleDateFormat format)
+    public static String formatDateOrNull( Date date, SimpleDateFormat format)
     {
         String dateStr = null;
         if (( null != date) && ( null != format))
@@ -543,7 +543,7 @@ public class DateUtils2
      */
     public static String formatDate3(Date date, SimpleDateFormat format)
     {
-        // Throws on a null date or format, unlike formatDate2.
+        // Throws on a null date or format, unlike formatDateOrNull.
         return format.format(date);
     }
 

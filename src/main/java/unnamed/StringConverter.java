@@ -196,7 +196,7 @@ public class StringConverter {
         
         // The format and parse methods must share the same DATE_FORMAT, or a written date will not
         // read back.
-        return DateUtils2.formatDate2(date, DateUtils2.DATE_FORMAT);
+        return DateUtils2.formatDateOrNull(date, DateUtils2.DATE_FORMAT);
     }
     
     /**
