@@ -110,7 +110,7 @@ public class CalendarTable
       return getModel2().getLastStrip();
       }
 
-   public ScheduleDateModel getRenderer2()
+   public ScheduleDateModel getUnscheduled()
       {
       return getModel2().getGroups();
       }

@@ -341,7 +341,7 @@ public class DayView extends AbstractDisplayPanel
       // Guards calls made while the constructor is still building the children.
       if (unscheduledTable != null)
       {
-         unscheduledTable.setDayModel((StripList2) table.getRenderer2());
+         unscheduledTable.setDayModel((StripList2) table.getUnscheduled());
          unscheduledTable.setSelectedEntry(table.getCurrentDay());
       } // End if (unscheduled table not null)
 
