@@ -364,7 +364,7 @@ public final class DayOutOfDaysReport extends DocumentView {
         int initY = y;
 
         if (headerBlock != null) {
-            headerBlock.draw2(graphics2d, y);
+            headerBlock.draw(graphics2d, y);
             y += headerHeight;
             initY = y;
         }
@@ -523,7 +523,7 @@ public final class DayOutOfDaysReport extends DocumentView {
         // Now draw the page footer.
         y = actualY;
         if (footerBlock != null) {
-            footerBlock.draw2(graphics2d, y);
+            footerBlock.draw(graphics2d, y);
         }
     }
 
@@ -637,7 +637,7 @@ public final class DayOutOfDaysReport extends DocumentView {
             this.text = text;
         }
 
-        public final void draw2(Graphics2D graphics2d, int savedY) {
+        public final void draw(Graphics2D graphics2d, int savedY) {
             final Font savedFont = graphics2d.getFont();
             graphics2d.setFont(font);
             
