@@ -96,7 +96,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
   /**
    * Set up color changing for all components
    **/
-  private final void tryDeferHide()
+  private final void initPropertyChangeListeners()
   {
   
   try
@@ -118,7 +118,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
   
   }
   
-  private final void consumeDeferredHide()
+  private final void initActionListeners()
   {
     try
     {
@@ -208,7 +208,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
       field.setCaretPosition(0);
   }
 
-  private final void isFocusBlocked()
+  private final void addDividerLine()
   {
     try
     {
@@ -222,7 +222,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
     }
   }
 
-  private final void toDebugString()
+  private final void addOkCancelButtons()
   {
     try
     {
@@ -248,7 +248,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
     }
   }
 
-  private final void takePendingAction()
+  private final void addPaletteHint()
   {
     try
     {
@@ -674,15 +674,15 @@ public class ColorSettingsDialog extends FocusTrackingDialog
     populateIntExtFields();
     populateDayNightFields();
     addStrips();
-    takePendingAction();
-    toDebugString();// Create OK and Cancel Buttons
-    isFocusBlocked();// Place Divider Line
-    consumeDeferredHide();
+    addPaletteHint();
+    addOkCancelButtons();// Create OK and Cancel Buttons
+    addDividerLine();// Place Divider Line
+    initActionListeners();
 
     registerFocusListeners();
     // Wires palette, grid and strips to each other through property change events. The grid and
     // the strips listen to each other, so a click in one can clear the selection in the other.
-    tryDeferHide();
+    initPropertyChangeListeners();
   }
   
   /**
