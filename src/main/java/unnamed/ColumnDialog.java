@@ -68,11 +68,11 @@ public class ColumnDialog extends FocusTrackingDialog {
 		this.setVisible(false);
 		// Builds and packs the components; the listeners, initial values and title all depend on
 		// them existing.
-		this.tryDeferHide();
-		this.toDebugString();
+		this.buildContentPane();
+		this.addListeners();
 		// Runs after the listeners are attached, so setListEnabled during setup updates the label
 		// and selection through the same paths the user would.
-		takePendingAction();
+		initControls();
 		this.setTitle(element.fieldName + " Properties");
 		categoryList.requestFocus();
 		this.getRootPane().setDefaultButton(okButton);
@@ -82,16 +82,16 @@ public class ColumnDialog extends FocusTrackingDialog {
 	 * Build the content pane of the dialog from the category panel and the
 	 * button panel.
 	 */
-	private final void tryDeferHide() {
+	private final void buildContentPane() {
 		JPanel contentPane = new JPanel(new BorderLayout());
 		contentPane.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 		setContentPane(contentPane);
 
 		// We have a two-panel layout for this dialog.
-		JPanel northPanel = this.consumeDeferredHide();
+		JPanel northPanel = this.buildNorthPanel();
 		northPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 16, 0));
 		contentPane.add(northPanel, BorderLayout.CENTER);
-		contentPane.add(this.isFocusBlocked(), BorderLayout.SOUTH);
+		contentPane.add(this.buildButtonPanel(), BorderLayout.SOUTH);
 		// Packed before preserveBounds, so that call sees the final content size.
 		this.pack();
 		this.preserveBounds();
@@ -101,7 +101,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 	 * Build the north region of the dialog, including the category list and the
 	 * field options.
 	 */
-	private final JPanel consumeDeferredHide() {
+	private final JPanel buildNorthPanel() {
 		JPanel northPanel = new JPanel(new GridBagLayout());
 		selectedCategoryButton = new JRadioButton("Selected Category");
 		remainingCategoriesButton = new JRadioButton("Remaining Categories");
@@ -156,7 +156,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 		// The list spans every row used by the option controls, so it grows with them.
 		GridBagHelper.addToGrid(northPanel, listScroller, 1, 1, 0, 0, 8, 0,
 				"NE", 'B', 1.0, 0.0, 2, row, 0, 0);
-		GridBagHelper.addToGrid(northPanel, this.registerFocusListeners(), 1,
+		GridBagHelper.addToGrid(northPanel, this.buildColumnCountPanel(), 1,
 				row + 1, 8, 0, 0, 0, "NE", 'N', 0.0, 0.0, 1, 0, 0, 0);
 		return northPanel;
 	}
@@ -164,7 +164,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 	/**
 	 * Build the panel used to choose the number of columns.
 	 */
-	private final JPanel registerFocusListeners() {
+	private final JPanel buildColumnCountPanel() {
 		JPanel southPanel = new JPanel(new BorderLayout());
 		JPanel twoRowPanel = new JPanel(new GridBagLayout());
 
@@ -188,7 +188,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 	 * Build the "Ok" and "Cancel" buttons along the bottom of the dialog. The
 	 * ordering is based on recognized platform type.
 	 */
-	private final JPanel isFocusBlocked() {
+	private final JPanel buildButtonPanel() {
 		JPanel southPanel = new JPanel(new BorderLayout());
 		JPanel buttonPanel = new JPanel(new GridLayout(1, 0, 10, 0));
 		okButton = new JButton("OK");
@@ -209,7 +209,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 	 * Add the listeners for the category buttons, the category list and the
 	 * command buttons.
 	 */
-	private final void toDebugString() {
+	private final void addListeners() {
 		selectedCategoryButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setListEnabled(true);
@@ -270,7 +270,7 @@ public class ColumnDialog extends FocusTrackingDialog {
 	/**
 	 * Initialize all of the dialog's controls from the element.
 	 */
-	private final void takePendingAction() {
+	private final void initControls() {
 		// Select the appropriate category button.
 		if (element.spacing == 4) {
 			selectedCategoryButton.setSelected(true);
