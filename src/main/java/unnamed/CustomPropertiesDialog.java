@@ -116,7 +116,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         );
 
         //Load the category names of the schedule
-        tryDeferHide();
+        loadCategoryNames();
         
         //Pickup current or default category
         selectCategory(element.getElementId());
@@ -128,16 +128,16 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         fillPropertyNames(element.getDisplayField());
         
         //Build the category panel
-        isFocusBlocked();
+        buildCategoryPanel();
 
         //Build the property list panel
-        toDebugString();
+        buildPropertyPanel();
         
         //Build the options panel
-        consumeDeferredHide();
+        buildOptionsPanel();
 
         //Now Initialize Flags to match the Draw Line
-        registerFocusListeners();
+        initOptionControls();
 
         // Needs every panel field to exist already; layoutDialog adds optionsPanel, categoryPanel
         // and propertyPanel as they stand.
@@ -156,12 +156,12 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         //Set the Title
         this.setTitle(customPropertiesTitle);
         
-        // This constructor has no element, so registerFocusListeners is skipped; pressing OK or
+        // This constructor has no element, so initOptionControls is skipped; pressing OK or
         // Cancel reads the element and needs setElement to be called first.
         this.setVisible(false);
         
         //Load the category names of the schedule
-        tryDeferHide();
+        loadCategoryNames();
 
         //Look up the properties of the category
         loadPropertyGroup(categoryName);
@@ -170,16 +170,16 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
         fillPropertyNames(initialProperty);
         
         //Build the category panel
-        isFocusBlocked();
+        buildCategoryPanel();
 
         //Build the property list panel
-        toDebugString();
+        buildPropertyPanel();
         
         //Build the options panel
-        consumeDeferredHide();
+        buildOptionsPanel();
 
        // Without selectCategory, categoryIndex stays 0, matching the first category that
-       // tryDeferHide defaults to.
+       // loadCategoryNames defaults to.
        layoutDialog(); //the dialog layout
     }
 
@@ -189,7 +189,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
     * defaults the category name to the first of them
     *
    */
-   private final void tryDeferHide() {
+   private final void loadCategoryNames() {
        try {
             // Every failure path still leaves categoryNames non-empty, so the category combo and
             // the categoryNames[0] checks have an item to work with.
@@ -325,7 +325,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
      * Builds the options panel with the check boxes and the line settings
      *
      */
-    private final void consumeDeferredHide() {
+    private final void buildOptionsPanel() {
        optionsPanel = new JPanel(new GridBagLayout());
 
        //make a checkbox for the "print category name"
@@ -401,8 +401,8 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
     * Copies the element's growable, wrap text and line settings
     * into the controls
     */
-   private final void registerFocusListeners() {
-       // Needs a non-null element and the check boxes and line panel built by consumeDeferredHide.
+   private final void initOptionControls() {
+       // Needs a non-null element and the check boxes and line panel built by buildOptionsPanel.
        growableBox.setSelected(element.skipEmpty);
        wrapTextBox.setSelected(element.wrap);
        alignmentChooser.setDrawBox(element.outline);
@@ -413,7 +413,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
     /**
      * Builds the category selection panel
      */
-    private final void isFocusBlocked() {
+    private final void buildCategoryPanel() {
         categoryPanel = new JPanel(new GridBagLayout());
         
         //Initialize Basic Name
@@ -475,7 +475,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
  /*
  * Builds the property list panel and selects the current property.
  */   
- private final void toDebugString() {
+ private final void buildPropertyPanel() {
       //Create the Panel
      propertyPanel = new JPanel(new GridBagLayout());
      // If fillPropertyNames never matched, propertyName keeps its start value or a problem text,
@@ -516,7 +516,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
    * Builds the number of columns panel
    * @return 
    */
-   private final JPanel takePendingAction() {
+   private final JPanel buildColumnsPanel() {
 
        columnsPanel = new JPanel(new GridBagLayout());
 
@@ -716,7 +716,7 @@ public class CustomPropertiesDialog extends FocusTrackingDialog {
          );        
         
        GridBagHelper.addToGrid(
-                        panel, takePendingAction(),
+                        panel, buildColumnsPanel(),
                         column+1, ++row,
                         2, 0,
                         8, 0,
