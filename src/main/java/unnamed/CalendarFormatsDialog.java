@@ -94,21 +94,21 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
         this.formats = formats;
 
         // Builds the controls once here; editFormat only refills them on each use.
-        consumeDeferredHide();
+        buildContent();
     }
 
     public DisplayFormat editFormat( DisplayFormat original ) {
         this.original = original;
         this.result = null;
         // Fills the controls from the original format, or from a blank one with a unique new name.
-        tryDeferHide();
+        loadControls();
         nameField.requestFocusInWindow();
         // show blocks until OK or Cancel hides the dialog, so result is final when returned.
         show();
         return result;
     }
 
-    private final void tryDeferHide() {
+    private final void loadControls() {
         DisplayFormat fmt;
         ViewSpan period;
         String arrangement;
@@ -116,7 +116,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
         fmt = original;
         if( null == original )
             fmt = new DisplayFormat(
-                takePendingAction(), 
+                uniqueNewName(), 
                 new MultiLineText( "", 0, false ) 
             );
 
@@ -164,13 +164,13 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
                       arrangement );
     }
 
-    private final void consumeDeferredHide() {
+    private final void buildContent() {
         Container contentPane;
         JComponent contentsPanel;
         Component buttonsPanel;
 
         contentPane = getContentPane();
-        contentsPanel = toDebugString();
+        contentsPanel = createContentsPanel();
 
         contentsPanel.setBorder( new EmptyBorder( 
             CalendarFormatsDialog.EDGE_PADDING, 
@@ -178,7 +178,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
             CalendarFormatsDialog.EDGE_PADDING ) );
         
         contentPane.add( contentsPanel );
-        buttonsPanel = registerFocusListeners( );
+        buttonsPanel = createButtons( );
         contentPane.add( BorderLayout.SOUTH, buttonsPanel );
 
         pack( );
@@ -187,7 +187,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
     }
 
 
-    private final Component registerFocusListeners( ) {
+    private final Component createButtons( ) {
         ConfirmationPanel okCancel;
 
         okCancel = new ConfirmationPanel( );
@@ -210,7 +210,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
         return okCancel;
     }
 
-    private final boolean isFocusBlocked( ) {
+    private final boolean applyChanges( ) {
         String name;
 
         name = nameField.getText( ).trim( );
@@ -277,7 +277,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
     }
 
 
-    private final JComponent toDebugString( ) {
+    private final JComponent createContentsPanel( ) {
         GridBagConstraints nxConstraints;
         GridBagConstraints nxConstraints2;
         GridBagConstraints constraints;
@@ -331,7 +331,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
      * Tries the plain name first, then numbered names starting from 2, until one is not already in
      * the list.
      */
-    private final String takePendingAction( ) {
+    private final String uniqueNewName( ) {
         String name;
         int suffix;
 
@@ -364,7 +364,7 @@ public class CalendarFormatsDialog extends FocusTrackingDialog {
     }
 
 	public static boolean applyFrom(CalendarFormatsDialog calendarFormatsDialog) {
-		return calendarFormatsDialog.isFocusBlocked();
+		return calendarFormatsDialog.applyChanges();
 	}
 
 	public static DisplayFormat setResultOf(CalendarFormatsDialog calendarFormatsDialog,
