@@ -22,9 +22,9 @@ import javax.swing.JRadioButton;
 public class CategorySelectDialog extends FocusTrackingDialog {
 
 	/**
-	 * The value starts as true, so the dialog reports accepted until a button handler changes it.
+	 * The value starts as true, so the dialog reports cancelled until a button handler changes it.
 	 */
-	private boolean accepted = true;
+	private boolean cancelled = true;
 
 	private JPanel contentPanel = null;
 	private ConfirmationPanel buttonPanel = null;
@@ -42,15 +42,15 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 	*/
 	public CategorySelectDialog(final String currentCategory) {
 		// The panels must be built first, because the category lists are loaded into the combo
-		// boxes that tryDeferHide creates.
+		// boxes that createRadioPanel creates.
 		super(true);
 		this.currentCategory = currentCategory;
-		toDebugString();
-		consumeDeferredHide();
+		buildDialog();
+		loadCategories();
 	}
 
-	private final void toDebugString() {
-		takePendingAction();
+	private final void buildDialog() {
+		initWindow();
 		createPanels();
 		layoutPanels();
 		addListeners();
@@ -59,7 +59,7 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 		attachToOwner();
 	}
 
-	private final void takePendingAction() {
+	private final void initWindow() {
 		this.setTitle("Move Elements: " + currentCategory);
 		this.setResizable(false);
 	}
@@ -80,7 +80,7 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 		// The radio buttons and combo boxes are created here, inside the layout step. Anything
 		// that touches them must run after layoutPanels.
-		tryDeferHide();
+		createRadioPanel();
 	}
 
 	private final void addListeners() {
@@ -88,13 +88,13 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 		buttonPanel.getCancelButton().addActionListener(new AcceptListener());
 	}
 
-	public void tryDeferHide() {
+	public void createRadioPanel() {
 		userDefinedRadio  = new JRadioButton("User Defined Category");
 		builtInRadio = new JRadioButton("Built-In Category");
 		userDefinedRadio.addActionListener(categoryToggleListener);
 		builtInRadio.addActionListener(categoryToggleListener);
 		// User-defined starts selected, which is why only the built-in box is disabled below.
-		// consumeDeferredHide may change this choice.
+		// loadCategories may change this choice.
 		userDefinedRadio.setSelected(true);
 		ButtonGroup actionGroup = new ButtonGroup();
 		actionGroup.add(userDefinedRadio);
@@ -131,7 +131,7 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 	/**
 	 * Load the combo boxes with category names.
 	 */
-	public void consumeDeferredHide() {
+	public void loadCategories() {
 		// With no open document, both boxes stay empty and user-defined remains selected.
 		if (SchedulerApp.hasDocument()) {
 			try {
@@ -179,7 +179,7 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 	 *
 	 * @return the category name.
 	 */
-	public String registerFocusListeners() {
+	public String getCategoryName() {
 		// The empty-string default is returned only when an exception occurs. With an empty box,
 		// getSelectedItem returns null and so does this method.
 		String categoryName = "";
@@ -196,40 +196,40 @@ public class CategorySelectDialog extends FocusTrackingDialog {
 	}
 
 	/**
-	 * This returns the accepted flag set by accept or reject.
+	 * This returns the cancelled flag set by cancel or confirm.
 	 */
-	public boolean isFocusBlocked() {return accepted;}
+	public boolean isCancelled() {return cancelled;}
 
-	public void setAccepted(final boolean accepted) {this.accepted = accepted;}
+	public void setCancelled(final boolean cancelled) {this.cancelled = cancelled;}
 
-	private final void reject() {
-		setAccepted(false);
+	private final void confirm() {
+		setCancelled(false);
 		setVisible(false);
 	}
 
-	private final void accept() {
-		setAccepted(true);
+	private final void cancel() {
+		setCancelled(true);
 		setVisible(false);
 	}
 
 	private class AcceptListener implements ActionListener {
 		public void actionPerformed(ActionEvent ae) {
-			acceptFrom(CategorySelectDialog.this);
+			cancelFrom(CategorySelectDialog.this);
 		}
 	}
 
 	private class CancelListener implements ActionListener {
 		public void actionPerformed(ActionEvent ae) {
-			cancelFrom(CategorySelectDialog.this);
+			confirmFrom(CategorySelectDialog.this);
 		}
 	}
 
-	public static void cancelFrom(final CategorySelectDialog parent) {
-		parent.reject();
+	public static void confirmFrom(final CategorySelectDialog parent) {
+		parent.confirm();
 	}
 
-	public static void acceptFrom(final CategorySelectDialog parent) {
-		parent.accept();
+	public static void cancelFrom(final CategorySelectDialog parent) {
+		parent.cancel();
 	}
 
 	public static  JRadioButton getUserDefinedRadio (final CategorySelectDialog parent )

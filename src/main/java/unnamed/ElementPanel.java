@@ -415,9 +415,9 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		}
 		CategorySelectDialog moveDialog = new CategorySelectDialog(elements[0].getAnchor());
 		moveDialog.setVisible(true);
-		if (moveDialog.isFocusBlocked())
+		if (moveDialog.isCancelled())
 			return false;
-		String categoryName = moveDialog.registerFocusListeners();
+		String categoryName = moveDialog.getCategoryName();
 		if (categoryName.length() <= 0) {
 			MessageDialogs.showMessage("The category name can not be blank. Please give the category a name. ", "APP_NAME", JOptionPane.ERROR_MESSAGE);
 			return false;
