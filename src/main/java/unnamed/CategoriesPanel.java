@@ -126,13 +126,13 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		
 		dialog.setVisible(true);
 
-		dialog.isFocusBlocked();
+		dialog.getCategory();
 		
 		// As written, the category is added only when isAccepted returns false.
 		if (dialog.isAccepted())
 			return;
 			
-		category = dialog.isFocusBlocked();
+		category = dialog.getCategory();
 		table.getSelectedRow();
 		addCategory(category);
 	 	// New categories are appended, so the last row is the one just added.
@@ -169,7 +169,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		if (dialog.isAccepted())
 			return;
 
-		Category2 edited = dialog.isFocusBlocked();
+		Category2 edited = dialog.getCategory();
 
 		CategoryEditor editor = new CategoryEditor();
 
@@ -202,7 +202,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 			return;
 		}
 
-		category = dialog.isFocusBlocked();
+		category = dialog.getCategory();
 		addCategory(category);
 		// The original row is selected again, not the appended duplicate.
 		table.setRowSelectionInterval(row, row);

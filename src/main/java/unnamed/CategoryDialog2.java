@@ -122,7 +122,7 @@ public class CategoryDialog2
 	public CategoryDialog2(JComponent parent, Category2 vcl, int mode) {
 		super(parent,true);
 		// The dialog edits a clone, so the caller's store is untouched until it reads the result
-		// back through isFocusBlocked.
+		// back through getCategory.
 		this.category = (Category2) vcl.clone();
 		this.mode = mode;
 		// accepted starts true and stays true on Cancel or window close; only the OK path sets it
@@ -140,7 +140,7 @@ public class CategoryDialog2
 	 * Returns true when any of the six "Apply to Existing Elements" boxes is ticked, and false
 	 * when none is.
 	 */
-	public boolean registerFocusListeners() {
+	public boolean isApplyAny() {
 		boolean pending = false;
 		if ( this.applyBoardIdsBox.isSelected() ) { pending = true; }
 		if ( this.applyStripboardBox.isSelected() ) { pending = true; }
@@ -152,7 +152,7 @@ public class CategoryDialog2
 			return true;
 		}
 		return false;
-	} // end of the registerFocusListeners method.
+	} // end of the isApplyAny method.
 	
 	private final void buildNorthPanel() {
 		try {
@@ -590,7 +590,7 @@ public class CategoryDialog2
 	 * Writes the table's current rows, renumbered, into the clone and returns the clone. If that
 	 * fails, the clone is returned without the table changes.
 	 */
-	public Category2 isFocusBlocked() {
+	public Category2 getCategory() {
 		try {
 			ArrayList props = this.getProperties();
 			this.category.setProperties(props);
@@ -599,20 +599,20 @@ public class CategoryDialog2
 			TraceLog.trace("Error in getting Category from dialog!", null, null, e);
 		}
 		return this.category;
-	} // end of the isFocusBlocked method.
+	} // end of the getCategory method.
 
 	
 	/**
 	 * Reports whether the board-ids "apply" box is ticked.
 	 */
-	public boolean toDebugString() {
+	public boolean isApplyBoardIds() {
 		return this.applyBoardIdsBox.isSelected();
 	}
 
 	/**
 	 * Reports whether the stripboard "apply" box is ticked.
 	 */
-	public boolean takePendingAction() {
+	public boolean isApplyStripboard() {
 		return this.applyStripboardBox.isSelected();
 	}
 

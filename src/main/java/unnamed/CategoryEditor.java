@@ -347,13 +347,13 @@ public class CategoryEditor
          
          // Per-element changes happen only when the dialog returns true here; every later flag
          // decides one element field on its own.
-         if(categoryDialog2.registerFocusListeners()) 
+         if(categoryDialog2.isApplyAny()) 
             {
             Vector sortedList = SchedulerApp.getDocument().getElements().getSortedElements(existCategory.getCategoryName());
             for (int ii = 0; ii < sortedList.size(); ii++) 
                {
                ElementData2 e = (ElementData2)sortedList.get(ii);
-               if(categoryDialog2.toDebugString()) 
+               if(categoryDialog2.isApplyBoardIds()) 
                   {
                   // A null or blank value counts as having no category.
                   boolean isCategoryNull = (null == e.getCategory() || 
@@ -381,7 +381,7 @@ public class CategoryEditor
                   e.applyCase(changedCategory.getSequence());
                   }
                
-               if(categoryDialog2.takePendingAction()) 
+               if(categoryDialog2.isApplyStripboard()) 
                   {
                   e.setLocked(changedCategory.isExcludeFromStripboard());
                   }
