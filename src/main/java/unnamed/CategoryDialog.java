@@ -18,7 +18,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * Modal list of the open schedule's categories; tryDeferHide gives the one chosen.
+ * Modal list of the open schedule's categories; getChosenCategory gives the one chosen.
  */
 public class CategoryDialog extends JDialog {
     private final JList list;
@@ -62,7 +62,7 @@ public class CategoryDialog extends JDialog {
     /**
      * @return the category chosen when the dialog closed, or null when it was cancelled.
      */
-    public String tryDeferHide() {
+    public String getChosenCategory() {
         return chosen;
     }
 }

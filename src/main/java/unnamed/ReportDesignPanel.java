@@ -547,6 +547,6 @@ public class ReportDesignPanel extends ManagerSplitPane
         CategoryDialog pef = new CategoryDialog(super.parentFrame);
         pef.setVisible(true);
 
-        return pef.tryDeferHide();
+        return pef.getChosenCategory();
     }
 }
