@@ -121,7 +121,7 @@ public class CalendarDialog
     public CalendarDialog(JComponent parent, CalendarModel2 cal) {
         super(parent, true);
 	this.calendar = cal;
-	takePendingAction();
+	initComponents();
     }
 
 
@@ -145,7 +145,7 @@ public class CalendarDialog
      * Applies layout.<br>
      * Adds container to the content pane.
      */
-    private final void toDebugString() {
+    private final void layoutComponents() {
 
 	contentPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
@@ -181,16 +181,16 @@ public class CalendarDialog
 
 
     /**
-     * takePendingAction()<br>
+     * initComponents()<br>
      * Initialize UI components.<br>
      * pack
      */
-    private final void takePendingAction() {
+    private final void initComponents() {
 	// The order matters. The day grid must exist before the layout method sizes it, and initHeader
 	// runs after it. The grid's fixed size therefore comes from the header panel's preferred size
 	// before the header is filled in.
 	initCalendarDisplay();
-	toDebugString();
+	layoutComponents();
 	initDayCheckBoxes();
 	initSpecialDays();
 	initProductionDates();
@@ -199,7 +199,7 @@ public class CalendarDialog
 
 	initListeners();
 	updateMonthLabel();
-	isFocusBlocked();
+	findMatchingBoard();
 	pack();
 	setResizable(false);
 
@@ -574,7 +574,7 @@ public class CalendarDialog
 	    }
 	}
 
-	isFocusBlocked();
+	findMatchingBoard();
     }
 
     private final void clearDaySelection() {
@@ -711,7 +711,7 @@ public class CalendarDialog
 
 	// Listeners get the updated model as the new value. It is written back into the same model
 	// before boards are refreshed, so strips matched by name receive the new name.
-	firePropertyChange(CALENDAR_SAVED_PROPERTY, null, registerFocusListeners());
+	firePropertyChange(CALENDAR_SAVED_PROPERTY, null, applyToCalendar());
 	refreshBoards();
 	dispose();
 	SchedulerApp.setDocumentModified(true);
@@ -760,7 +760,7 @@ public class CalendarDialog
      * This copies the edited name and the three dates into the shared model, overwriting it in
      * place, and returns that same model.
      */
-    public CalendarModel2 registerFocusListeners() {
+    public CalendarModel2 applyToCalendar() {
 	calendar.name = nameField.getText();
 	calendar.createdDate = prepStartField.getDate();
 	calendar.startDate = prodStartField.getDate();
@@ -834,14 +834,14 @@ public class CalendarDialog
     }
 
     public void focusLost(FocusEvent e) {
-	isFocusBlocked();
+	findMatchingBoard();
     }
 
     /**
-     * isFocusBlocked()<br>
+     * findMatchingBoard()<br>
      * Looks up the board that uses this calendar, starting from the active board.<br>
      */
-    public void isFocusBlocked() {
+    public void findMatchingBoard() {
 	Calendar cal = new GregorianCalendar();
 	cal.setTime(prodStartField.getDate());
 
@@ -895,7 +895,7 @@ public class CalendarDialog
 	    matchingBoard = null;
 	}
 
-	isFocusBlocked();
+	findMatchingBoard();
     }
 
 
@@ -995,7 +995,7 @@ public class CalendarDialog
 		}
 	    }
 	    //end outer if(src != null)
-	    isFocusBlocked();
+	    findMatchingBoard();
 	}
     }
 }
