@@ -1055,12 +1055,12 @@ public class ColorSettingsDialog extends FocusTrackingDialog
    */
   public final void onBackgroundSelected(ActionEvent event)
   {
-    colorGrid.mode=2;
+    colorGrid.mode=ColorGrid.MODE_BACKGROUND;
     stripsPanel.target=ColorStripsPanel.BANNER;
   }
   public final void onTextSelected(ActionEvent event)
   {
-    colorGrid.mode=1;
+    colorGrid.mode=ColorGrid.MODE_FOREGROUND;
     stripsPanel.target=ColorStripsPanel.DAY_BREAK;
   }
 
