@@ -122,7 +122,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 	 		return;
 	
 	 	Category2 category = new Category2("New Category");
-		CategoryDialog2 dialog = new CategoryDialog2(this, category, 101);
+		CategoryDialog2 dialog = new CategoryDialog2(this, category, CategoryDialog2.MODE_ADD);
 		
 		dialog.setVisible(true);
 
@@ -163,7 +163,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		// give copy the same unique identifying id.
 		copy.setUniqueId(category.getUniqueId());
 
-		dialog = new CategoryDialog2(this, copy, 100);
+		dialog = new CategoryDialog2(this, copy, CategoryDialog2.MODE_EDIT);
 		dialog.setVisible(true);
 
 		if (dialog.isAccepted())
@@ -195,7 +195,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		// The second argument is false here.
 		category.setCategoryName( "Copy of " + category.getCategoryName(), false);
 
-		dialog = new CategoryDialog2(this, category, 102);
+		dialog = new CategoryDialog2(this, category, CategoryDialog2.MODE_COPY);
 		dialog.setVisible(true);
 		
 		if (dialog.isAccepted()) {

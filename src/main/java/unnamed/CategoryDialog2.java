@@ -105,8 +105,8 @@ public class CategoryDialog2
 	private boolean accepted;
 	
 	private int mode = MODE_DEFAULT;
-	public static final int MODE_ADD = 100;
-	public static final int MODE_EDIT = 101;
+	public static final int MODE_EDIT = 100;
+	public static final int MODE_ADD = 101;
 	public static final int MODE_COPY = 102;
 	public static final int MODE_DEFAULT = 103;
 	private WindowProperties dialogLocation = null;
@@ -880,13 +880,13 @@ public class CategoryDialog2
 		public OkListener() {}
 
 		
-		private final boolean isNameTaken(String tryName) {
-			// Returns true when the name is usable: either no category has it, or, in MODE_ADD
+		private final boolean isNameAvailable(String tryName) {
+			// Returns true when the name is usable: either no category has it, or, in MODE_EDIT
 			// only, it equals the clone's current name.
 			boolean okName = !SchedulerApp.getDocument().getCategories().hasCategory(tryName);
 
 			// allow the user to keep the category's original name.
-			if ( CategoryDialog2.this.mode == CategoryDialog2.MODE_ADD ) {
+			if ( CategoryDialog2.this.mode == CategoryDialog2.MODE_EDIT ) {
 				if ( CategoryList.namesEqual(tryName,CategoryDialog2.this.category.getCategoryName()) ) {
 					return true;
 				}
@@ -917,7 +917,7 @@ public class CategoryDialog2
 			}
 			
 			// is it non-duplicated?			
-			if ( ! isNameTaken(catName) ) {				
+			if ( ! isNameAvailable(catName) ) {				
 				MessageDialogs.showInfo("A category named \"" + catName + "\" already exists." +
 						"\nPlease give the category a unique name.",					
 						"APP_NAME");
