@@ -128,8 +128,8 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 
 		dialog.getCategory();
 		
-		// As written, the category is added only when isAccepted returns false.
-		if (dialog.isAccepted())
+		// The category is added only when the dialog was not cancelled.
+		if (dialog.isCancelled())
 			return;
 			
 		category = dialog.getCategory();
@@ -166,7 +166,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		dialog = new CategoryDialog2(this, copy, CategoryDialog2.MODE_EDIT);
 		dialog.setVisible(true);
 
-		if (dialog.isAccepted())
+		if (dialog.isCancelled())
 			return;
 
 		Category2 edited = dialog.getCategory();
@@ -198,7 +198,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		dialog = new CategoryDialog2(this, category, CategoryDialog2.MODE_COPY);
 		dialog.setVisible(true);
 		
-		if (dialog.isAccepted()) {
+		if (dialog.isCancelled()) {
 			return;
 		}
 

@@ -102,7 +102,7 @@ public class CategoryDialog2
 	private int dialogWidth = BASE_WIDTH;
 	private int dialogHeight = BASE_HEIGHT;
 	
-	private boolean accepted;
+	private boolean cancelled;
 	
 	private int mode = MODE_DEFAULT;
 	public static final int MODE_EDIT = 100;
@@ -125,9 +125,9 @@ public class CategoryDialog2
 		// back through getCategory.
 		this.category = (Category2) vcl.clone();
 		this.mode = mode;
-		// accepted starts true and stays true on Cancel or window close; only the OK path sets it
+		// cancelled starts true and stays true on Cancel or window close; only the OK path sets it
 		// to false.
-		this.accepted = true;
+		this.cancelled = true;
 		// initDialog builds, loads and places everything; the owner window must be known here
 		// because its position and size centre the dialog.
 		this.initDialog(vcl, getOwner());
@@ -561,7 +561,7 @@ public class CategoryDialog2
 			this.addWindowListener(new WindowAdapter() {  
 			    public void windowClosing(WindowEvent we) {
 			    	// Closing with the title bar runs the same state handling as Cancel but leaves
-			    	// accepted true.
+			    	// cancelled true.
 			    	saveWindowState();
 			    }
 			});
@@ -701,8 +701,8 @@ public class CategoryDialog2
 	} // end of the getProperties method.
 
 	
-	public boolean isAccepted() {
-		return this.accepted;
+	public boolean isCancelled() {
+		return this.cancelled;
 	} 
 
 	public void componentMoved(ComponentEvent e) {}
@@ -868,7 +868,7 @@ public class CategoryDialog2
 	class CancelListener implements ActionListener {
 		public CancelListener() {}
 		public void actionPerformed(ActionEvent ev) {
-			accepted = true;
+			cancelled = true;
 			closeDialog();
 		}
 	} // end of the CancelListener class.
@@ -967,7 +967,7 @@ public class CategoryDialog2
 				
 // The document is marked modified even if nothing was changed.
 SchedulerApp.setDocumentModified(true);				
-				accepted = false;
+				cancelled = false;
 				closeDialog();
 			}
 			catch (Exception e) {
