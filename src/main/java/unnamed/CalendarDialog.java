@@ -245,7 +245,7 @@ public class CalendarDialog
 	      JCheckBox box = new JCheckBox();
 	      dayCheckBoxes[day] = box;
 	      box.setHorizontalTextPosition(AbstractButton.RIGHT);
-	      box.setText(DateFormats.formatNumber(day));
+	      box.setText(DateFormats.getShortWeekdayName(day));
 	      box.setAlignmentY((float)0.0D);
 	      // The model's weekday array is zero-based, so the day constant is shifted down by
 	      // MIN_DAY.

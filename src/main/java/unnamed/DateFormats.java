@@ -59,19 +59,19 @@ public String format(Date d)
 {return resolveFormat().format(d);
 }
 
-public static String formatDate(final Date date)
+public static String getDayName(final Date date)
 {return DateUtils.getDayName(date,AppConfig.getLocale());
 }
 
-public static String formatIndex(final int index)
+public static String getWeekdayName(final int index)
 {return DateUtils.getWeekdayName(index,AppConfig.getLocale());
 }
 
-public static String formatTime(final Date date)
+public static String getShortDayName(final Date date)
 {return DateUtils.getShortDayName(date,AppConfig.getLocale());
 }
 
-public static String formatNumber(final int number)
+public static String getShortWeekdayName(final int number)
 {return DateUtils.getShortWeekdayName(number,AppConfig.getLocale());
 }
 

@@ -137,7 +137,7 @@ public class DateStrip extends Strip2 {
             // The expander values are static and are set fresh before each paint, so values from
             // the previous strip do not leak into this one.
             PlaceholderExpander.setJobName(Integer.toString(this.getSortOrder()));
-            PlaceholderExpander.setJobNotes(DateFormats.formatDate(this.getBreakDate()));
+            PlaceholderExpander.setJobNotes(DateFormats.getDayName(this.getBreakDate()));
         } else {
             PlaceholderExpander.setJobName(DASH);
             PlaceholderExpander.setJobNotes(DASH);

@@ -1000,7 +1000,7 @@ public class PlaceholderExpander {
 			Date when = item.getDateValue(ScriptElement.TITLE);
 			if (when != null)
 			{
-				return DateFormats.formatDate(when);
+				return DateFormats.getDayName(when);
 			}
 			return null;
 		}

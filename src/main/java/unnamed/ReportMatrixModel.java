@@ -90,7 +90,7 @@ public final class ReportMatrixModel extends AbstractTableModel
             }
             else if (row == ReportMatrixModel.WORK_ROW_INDEX)
             {
-                object = DateFormats.formatTime(this.report.getDate(column - ReportMatrixModel.HEADER_COLUMN_COUNT));
+                object = DateFormats.getShortDayName(this.report.getDate(column - ReportMatrixModel.HEADER_COLUMN_COUNT));
             }
             else if (row == ReportMatrixModel.HOLD_CELL_INDEX)
             {

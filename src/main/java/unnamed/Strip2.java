@@ -707,7 +707,7 @@ public void setWholePages(String text) {
             java.util.Date d = getDate();
 
             if (d != null) {
-                data = DateFormats.formatDate(d);
+                data = DateFormats.getDayName(d);
             }
         } else if (text.equals(FieldConstants.TIME_KEY)) {
             data = getTimeKey();

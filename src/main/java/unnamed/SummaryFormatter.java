@@ -157,10 +157,10 @@ public class SummaryFormatter
                         pj = (DateStrip) temp.getModel();
                         endIndex = pj.getSortOrder();
                         secondaryLabel = pj.getBannerRange();
-                        secondaryName = DateFormats.formatTime(pj.getBreakDate());
+                        secondaryName = DateFormats.getShortDayName(pj.getBreakDate());
                     }
 
-                    primaryName = DateFormats.formatTime(pi.getBreakDate());
+                    primaryName = DateFormats.getShortDayName(pi.getBreakDate());
 
                     if(secondaryLabel == null)
                     {
