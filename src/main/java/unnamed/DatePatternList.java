@@ -50,7 +50,7 @@ public class DatePatternList
     /**
      * All the pieces joined into one literal.
      */
-    public DatePattern2 split()
+    public DatePattern2 join()
     {
         StringBuilder text = new StringBuilder();
         for (DatePattern2 piece : pieces)

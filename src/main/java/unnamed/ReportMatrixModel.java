@@ -241,6 +241,6 @@ public final class ReportMatrixModel extends AbstractTableModel
                 }
             }
         }
-        return list.split().getText();
+        return list.join().getText();
     }
 }
