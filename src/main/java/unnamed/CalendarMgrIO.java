@@ -114,7 +114,7 @@ public class CalendarMgrIO {
 		Element element = XmlUtils.createChildElement(PREFERENCES_ELEMENT, parent);
 		Element propertyElement = XmlUtils.createChildElement(PROPERTY_LIST_ELEMENT, element);
 		writeDefaultCalendarProperty(propertyElement, registry);
-		SortByIO.setSortBy(registry.getSelectedIndex(), registry.getDisplayMode()
+		SortByIO.setSortBy(registry.getSortColumn(), registry.getSortDirection()
 		, 0, element);
 	}
 
@@ -428,8 +428,8 @@ public class CalendarMgrIO {
 			} else if (e.getName().equals("SortBy")) {
 				SortByIO.SortSpec newSort = SortByIO.parseSortBy(e);
 				if (null != newSort) {
-					registry.setDisplayMode(newSort.ascending);
-					registry.setSelectedIndex(newSort.elementsBy);
+					registry.setSortDirection(newSort.ascending);
+					registry.setSortColumn(newSort.elementsBy);
 				}
 			}
 		}

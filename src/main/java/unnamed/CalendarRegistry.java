@@ -19,11 +19,11 @@ public class CalendarRegistry {
   private HashMap<String, CalendarModel2> calendars = null;
 
   /**
-   * -1 means nothing is selected.
+   * -1 means no sort column is set.
    */
-  private int selectedIndex = -1;
+  private int sortColumn = -1;
 
-  private int defaultCalendarIndex = 1;
+  private int sortDirection = 1;
 
   public CalendarRegistry() {
     super();
@@ -285,31 +285,31 @@ public class CalendarRegistry {
 
   /**
   *
-  * @return Returns the selectedIndex.
+  * @return Returns the sortColumn.
   */
-  public int getSelectedIndex() {
-       return selectedIndex;
+  public int getSortColumn() {
+       return sortColumn;
  }
 
   /**
-   * @param selectedIndex The selectedIndex to set.
+   * @param sortColumn The sortColumn to set.
    */
-  public void setSelectedIndex(int selectedIndex) {
-       this.selectedIndex = selectedIndex;
+  public void setSortColumn(int sortColumn) {
+       this.sortColumn = sortColumn;
  }
 
   /**
-   * @return Returns the defaultCalendarIndex.
+   * @return Returns the sortDirection.
    */
-  public int getDisplayMode() {
-      return defaultCalendarIndex;
+  public int getSortDirection() {
+      return sortDirection;
   }
 
   /**
-   * @param index
+   * @param direction
    */
-  public void setDisplayMode( int index) {
-      this.defaultCalendarIndex = index;
+  public void setSortDirection( int direction) {
+      this.sortDirection = direction;
   }
 
   /**

@@ -148,8 +148,8 @@ public class SchedulerPanel
                                      // initialize call rather than from the document.
                                      CalendarRegistry sm=((CalendarsPanel)editor).getCalendarRegistry();
                                      if (null != sm) {
-                                         sm.setSelectedIndex( ((CalendarsPanel)editor).sortState.getSortColumn() );
-                                         sm.setDisplayMode( ((CalendarsPanel)editor).sortState.getSortDirection() );
+                                         sm.setSortColumn( ((CalendarsPanel)editor).sortState.getSortColumn() );
+                                         sm.setSortDirection( ((CalendarsPanel)editor).sortState.getSortDirection() );
                                     }
                                     }
                                     break;
@@ -231,8 +231,8 @@ public class SchedulerPanel
                                         
                                         CalendarRegistry sm=((CalendarsPanel)editor).getCalendarRegistry();
                                         if (null != sm) {
-                                         ((CalendarsPanel)editor).sortState.setSortColumn(sm.getSelectedIndex());
-                                         ((CalendarsPanel)editor).sortState.setSortDirection(sm.getDisplayMode() );
+                                         ((CalendarsPanel)editor).sortState.setSortColumn(sm.getSortColumn());
+                                         ((CalendarsPanel)editor).sortState.setSortDirection(sm.getSortDirection() );
                                         editor.applySort();
                                      }                  
                                   }        
