@@ -145,9 +145,9 @@ writeCategoryManager(CategoryList categories, final Element parent)
 {
 Element		manager = XmlUtils.createChildElement(CATEGORY_MGR_TAG,parent);
 
-// The list's max and min sort keys travel in the same sort-field slots that a category uses for
+// The list's sort column and direction travel in the same sort-field slots that a category uses for
 // kind and mode; readCategoryManager reads them back from those slots.
-SortByIO.setSortFields(categories.getMaxSortKey(),categories.getMinSortKey(),
+SortByIO.setSortFields(categories.getSortColumn(),categories.getSortDirection(),
   0,manager);
 
 Element categoryList = XmlUtils.createChildElement(CATEGORY_LIST_TAG,manager);
@@ -398,11 +398,11 @@ SortByIO.SortSpec sort = SortByIO.parseSortBy(parent);
 
 // get the sort keys
 if (null != sort) {
-  // The min and max sort keys are read from the slots that writeCategoryManager filled with them;
-  // the order slot, written as 0, goes to the sort key.
-  categories.setMinSortKey(sort.ascending);
-  categories.setMaxSortKey(sort.elementsBy);
-  categories.setSortKey(sort.order);
+  // The sort direction and column are read from the slots that writeCategoryManager filled with
+  // them; the order slot, written as 0, goes to the sort order.
+  categories.setSortDirection(sort.ascending);
+  categories.setSortColumn(sort.elementsBy);
+  categories.setSortOrder(sort.order);
   }
 
 Iterator	children;

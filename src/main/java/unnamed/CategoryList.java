@@ -26,9 +26,9 @@ public class CategoryList {
 	};
 
 	private ArrayList<Category2> categories = new ArrayList<Category2>();
-	private int sortKey = 0;
-	private int minSortKey = 0;
-	private int maxSortKey = 0;
+	private int sortOrder = 0;
+	private int sortDirection = 0;
+	private int sortColumn = 0;
 
 	public CategoryList() {
 		for (int i = 0; i < BUILT_IN_NAMES.length; i++)
@@ -260,27 +260,27 @@ public class CategoryList {
 		return getFirstCategoryName();
 	}
 
-	public int getSortKey() {
-		return sortKey;
+	public int getSortOrder() {
+		return sortOrder;
 	}
 
-	public void setSortKey(int key) {
-		sortKey = key;
+	public void setSortOrder(int key) {
+		sortOrder = key;
 	}
 
-	public int getMinSortKey() {
-		return minSortKey;
+	public int getSortDirection() {
+		return sortDirection;
 	}
 
-	public void setMinSortKey(int key) {
-		minSortKey = key;
+	public void setSortDirection(int key) {
+		sortDirection = key;
 	}
 
-	public int getMaxSortKey() {
-		return maxSortKey;
+	public int getSortColumn() {
+		return sortColumn;
 	}
 
-	public void setMaxSortKey(int key) {
-		maxSortKey = key;
+	public void setSortColumn(int key) {
+		sortColumn = key;
 	}
 }

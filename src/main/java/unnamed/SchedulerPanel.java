@@ -157,10 +157,8 @@ public class SchedulerPanel
             case DESIGN_CATEGORIES : {
                                         CategoryList sm=SchedulerApp.getDocument().getCategories();
                                         if (null != sm) {
-                                            // For categories the sort column is kept in the max
-                                            // sort key and the direction in the min sort key.
-                                            sm.setMaxSortKey( ((CategoriesPanel)editor).sortState.getSortColumn() );
-                                            sm.setMinSortKey( ((CategoriesPanel)editor).sortState.getSortDirection() );
+                                            sm.setSortColumn( ((CategoriesPanel)editor).sortState.getSortColumn() );
+                                            sm.setSortDirection( ((CategoriesPanel)editor).sortState.getSortDirection() );
                                        }
                                       }
                                       break;
@@ -245,8 +243,8 @@ public class SchedulerPanel
                                         
                                         CategoryList sm= SchedulerApp.getDocument().getCategories();
                                         if (null != sm) {
-                                          ((CategoriesPanel)editor).sortState.setSortColumn(sm.getMaxSortKey());
-                                          ((CategoriesPanel)editor).sortState.setSortDirection(sm.getMinSortKey());
+                                          ((CategoriesPanel)editor).sortState.setSortColumn(sm.getSortColumn());
+                                          ((CategoriesPanel)editor).sortState.setSortDirection(sm.getSortDirection());
                                        }
                                      }
                                      break;
