@@ -493,7 +493,7 @@ public class CategoryDialog2
 	
 
 
-	private final void frameFor(Window owner) {
+	private final void computeDialogLocation(Window owner) {
 		try {
 			// The size must be computed before centring, because the placement uses it.
 			this.computeDialogSize();
@@ -504,7 +504,7 @@ public class CategoryDialog2
 		catch (Exception e) {
 			TraceLog.trace("Error in setting dialog parameters!", null, null, e);			
 		}		
-	} // end of the frameFor method.
+	} // end of the computeDialogLocation method.
 
 
 	private final void computeDialogSize() {
@@ -549,7 +549,7 @@ public class CategoryDialog2
 		try {
 			// Initialisation order is frame, then controls, then category and model, then
 			// listeners; the saved window state is applied after the default frame is computed.
-			this.frameFor(owner);
+			this.computeDialogLocation(owner);
 			this.initControls();
 			this.setCategory(this.category);
 			this.addComponentListener(this);
