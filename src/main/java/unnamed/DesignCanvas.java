@@ -846,11 +846,11 @@ public abstract class DesignCanvas
       setModified(true);
       
       Rectangle2D bounds1 = ((DesignShape) selection.get(0)).getBounds2();
-      for(int i1 = 1; i1 < count; i1++) {
+      for(int i = 1; i < count; i++) {
          double deltaX = 0,
                deltaY = 0;
-         DesignShape shape1 = (DesignShape) selection.get(i1);
-         Rectangle2D bounds2 = shape1.getBounds2();
+         DesignShape shape = (DesignShape) selection.get(i);
+         Rectangle2D bounds2 = shape.getBounds2();
          if(alignType == AlignAction.LEFT_EDGE) {
             deltaX = bounds1.getX() - bounds2.getX();
          } else if(alignType == AlignAction.RIGHT_EDGE) {
@@ -860,10 +860,10 @@ public abstract class DesignCanvas
          } else if(alignType == AlignAction.BOTTOM_EDGE) {
             deltaY = bounds1.getY() + bounds1.getHeight() - bounds2.getY() - bounds2.getHeight();
          }
-         shape1.moveBy(deltaX, deltaY);
-         shape1.select();
-         if(shape1.getTypeId() == 2) {
-            onShapeUpdated(shape1);
+         shape.moveBy(deltaX, deltaY);
+         shape.select();
+         if(shape.getTypeId() == 2) {
+            onShapeUpdated(shape);
          }
       }
       repaint();
@@ -874,10 +874,10 @@ public abstract class DesignCanvas
     */
    private final PositionedRect findPageOf(DesignShape shape) {
       int count = pages.size();
-      for(int i1 = 0; i1 < count; i1++) {
-         PositionedRect page1 = (PositionedRect) pages.get(i1);
-         if(page1.containsTopLeft(shape)) {
-            return page1;
+      for(int i = 0; i < count; i++) {
+         PositionedRect page = (PositionedRect) pages.get(i);
+         if(page.containsTopLeft(shape)) {
+            return page;
          }
       }
       return null;
@@ -890,10 +890,10 @@ public abstract class DesignCanvas
    
    private final PositionedRect findPageAt(Point2D p) {
       int count = pages.size();
-      for(int i1 = 0; i1 < count; i1++) {
-         PositionedRect page1 = (PositionedRect) pages.get(i1);
-         if(page1.containsPoint(p)) {
-            return page1;
+      for(int i = 0; i < count; i++) {
+         PositionedRect page = (PositionedRect) pages.get(i);
+         if(page.containsPoint(p)) {
+            return page;
          }
       }
       return null;
@@ -905,8 +905,8 @@ public abstract class DesignCanvas
    }
    
    public boolean isOnPage(Point p) {
-      PositionedRect page1 = findPageAt(p);
-      return (page1 != null);
+      PositionedRect page = findPageAt(p);
+      return (page != null);
    }
    
    /**
@@ -919,9 +919,9 @@ public abstract class DesignCanvas
    
    private final boolean fitsOnPageResized(DesignShape shape, double deltaX, double deltaY, double deltaW, double deltaH) {
       int count = pages.size();
-      for(int i1 = 0; i1 < count; i1++) {
-         PositionedRect page1 = (PositionedRect) pages.get(i1);
-         if(page1.adjustAndContains(shape, deltaX, deltaY, deltaW, deltaH)) {
+      for(int i = 0; i < count; i++) {
+         PositionedRect page = (PositionedRect) pages.get(i);
+         if(page.adjustAndContains(shape, deltaX, deltaY, deltaW, deltaH)) {
             return true;
          }
       }
@@ -938,9 +938,9 @@ public abstract class DesignCanvas
     */
    private final boolean allFitOnPageResized(List shapes1, double deltaX, double deltaY, double deltaW, double deltaH) {
       int count = shapes1.size();
-      for(int i1 = 0; i1 < count; i1++) {
-         DesignShape shape1 = (DesignShape) shapes1.get(i1);
-         if(!fitsOnPageResized(shape1, deltaX, deltaY, deltaW, deltaH)) {
+      for(int i = 0; i < count; i++) {
+         DesignShape shape = (DesignShape) shapes1.get(i);
+         if(!fitsOnPageResized(shape, deltaX, deltaY, deltaW, deltaH)) {
             return false;
          }
       }
@@ -952,19 +952,19 @@ public abstract class DesignCanvas
     * top-left, so the whole group moves to p together and each shape is checked on its own.
     */
    private final boolean canPasteAt(List shapes1, Point p) {
-      Point ref1 = new Point();
+      Point ref = new Point();
       Rectangle2D rect = unionBounds(shapes1);
-      ref1.setLocation(rect.getX(), rect.getY());
+      ref.setLocation(rect.getX(), rect.getY());
       int count = shapes1.size();
-      for(int i1 = 0; i1 < count; i1++) {
-         DesignShape shape1 = (DesignShape) shapes1.get(i1);
-         Rectangle2D bounds2 = shape1.getBounds2();
-         double deltaX = p.getX() - bounds2.getX(), deltaY = p.getY() - bounds2.getY(),
-               tmpDelta1 = bounds2.getX() - ref1.getX();
-         deltaX += tmpDelta1;
-         tmpDelta1 = bounds2.getY() - ref1.getY();
-         deltaY += tmpDelta1;
-         if(!fitsOnPage(shape1, deltaX, deltaY)) {
+      for(int i = 0; i < count; i++) {
+         DesignShape shape = (DesignShape) shapes1.get(i);
+         Rectangle2D bounds = shape.getBounds2();
+         double deltaX = p.getX() - bounds.getX(), deltaY = p.getY() - bounds.getY(),
+               tmpDelta = bounds.getX() - ref.getX();
+         deltaX += tmpDelta;
+         tmpDelta = bounds.getY() - ref.getY();
+         deltaY += tmpDelta;
+         if(!fitsOnPage(shape, deltaX, deltaY)) {
             return false;
          }
       }
@@ -976,9 +976,9 @@ public abstract class DesignCanvas
     */
    public static void nudgeShapesY(List shapes1, double deltaY) {
       int count = shapes1.size();
-      for(int i1 = 0; i1 < count; i1++) {
-         DesignShape shape1 = (DesignShape) shapes1.get(i1);
-         shape1.moveBy((double) 0, deltaY);
+      for(int i = 0; i < count; i++) {
+         DesignShape shape = (DesignShape) shapes1.get(i);
+         shape.moveBy((double) 0, deltaY);
       }
    }
    
@@ -1017,9 +1017,9 @@ public abstract class DesignCanvas
       Rectangle2D rect = ((DesignShape) selection.get(0)).getBounds2();
       boolean fits = true;
       for(int i = 1; i < count; i++) {
-         DesignShape shape1 = (DesignShape) selection.get(i);
+         DesignShape shape = (DesignShape) selection.get(i);
          double deltaX = 0, deltaY = 0;
-         Rectangle2D rect1 = shape1.getBounds2();
+         Rectangle2D rect1 = shape.getBounds2();
          if(alignType == AlignAction.LEFT_EDGE) {
             deltaX = rect.getX() - rect1.getX();
          } else if(alignType == AlignAction.RIGHT_EDGE) {
@@ -1029,7 +1029,7 @@ public abstract class DesignCanvas
          } else if(alignType == AlignAction.BOTTOM_EDGE) {
             deltaY = rect.getY() + rect.getHeight() - rect1.getY() - rect1.getHeight();
          }
-         if(!fitsOnPage(shape1, deltaX, deltaY)) {
+         if(!fitsOnPage(shape, deltaX, deltaY)) {
             fits = false;
             i = count + 1;
          }
@@ -1044,16 +1044,16 @@ public abstract class DesignCanvas
     * match the first shape's width, height or both.
     */
    private final void resizeIfFits(int resizeType) {
-      int count1 = selection.size();
-      if(count1 == 0) {
+      int count = selection.size();
+      if(count == 0) {
          return;
       }
       Rectangle2D rect1 = ((DesignShape) selection.get(0)).getBounds2();
-      boolean fits1 = true;
-      for(int i3 = 1; i3 < count1; i3++) {
+      boolean fits = true;
+      for(int i = 1; i < count; i++) {
          double deltaWidth = 0, deltaHeight = 0;
-         DesignShape shape2 = (DesignShape) selection.get(i3);
-         Rectangle2D rect2 = shape2.getBounds2();
+         DesignShape shape = (DesignShape) selection.get(i);
+         Rectangle2D rect2 = shape.getBounds2();
          if(resizeType == TransformAction.WIDTH_MODE) {
             deltaWidth = rect1.getWidth() - rect2.getWidth();
          } else if(resizeType == TransformAction.HEIGHT_MODE) {
@@ -1062,40 +1062,40 @@ public abstract class DesignCanvas
             deltaWidth = rect1.getWidth() - rect2.getWidth();
             deltaHeight = rect1.getHeight() - rect2.getHeight();
          }
-         if(!fitsOnPageResized(shape2, (double) 0, (double) 0, deltaWidth, deltaHeight)) {
-            fits1 = false;
-            i3 = count1 + 1;
+         if(!fitsOnPageResized(shape, (double) 0, (double) 0, deltaWidth, deltaHeight)) {
+            fits = false;
+            i = count + 1;
          }
       }
-      if(fits1) {
+      if(fits) {
          applyResize(resizeType);
       }
    }
    
    private final void applyResize(int sizeType) {
-      int count2 = selection.size();
-      if(count2 == 0) {
+      int count = selection.size();
+      if(count == 0) {
          return;
       }
       pushUndo(this);
       setModified(true);
       Rectangle2D rect3 = ((DesignShape) selection.get(0)).getBounds2();
-      for(int i4 = 1; i4 < count2; i4++) {
-         double deltaWidth1 = 0, deltaHeight1 = 0;
-         DesignShape shape3 = (DesignShape) selection.get(i4);
-         Rectangle2D rect4 = shape3.getBounds2();
+      for(int i = 1; i < count; i++) {
+         double deltaWidth = 0, deltaHeight = 0;
+         DesignShape shape = (DesignShape) selection.get(i);
+         Rectangle2D rect4 = shape.getBounds2();
          if(sizeType == TransformAction.WIDTH_MODE) {
-            deltaWidth1 = rect3.getWidth() - rect4.getWidth();
+            deltaWidth = rect3.getWidth() - rect4.getWidth();
          } else if(sizeType == TransformAction.HEIGHT_MODE) {
-            deltaHeight1 = rect3.getHeight() - rect4.getHeight();
+            deltaHeight = rect3.getHeight() - rect4.getHeight();
          } else if(sizeType == TransformAction.BOTH_MODE) {
-            deltaWidth1 = rect3.getWidth() - rect4.getWidth();
-            deltaHeight1 = rect3.getHeight() - rect4.getHeight();
+            deltaWidth = rect3.getWidth() - rect4.getWidth();
+            deltaHeight = rect3.getHeight() - rect4.getHeight();
          }
-         shape3.setSize(deltaWidth1, deltaHeight1);
-         shape3.select();
-         if(shape3.getTypeId() == 2) {
-            onShapeUpdated(shape3);
+         shape.setSize(deltaWidth, deltaHeight);
+         shape.select();
+         if(shape.getTypeId() == 2) {
+            onShapeUpdated(shape);
          }
       }
       repaint();
@@ -1107,8 +1107,8 @@ public abstract class DesignCanvas
     * then on.
     */
    private final void distributeShapes(int distribType) {
-      int count3 = selection.size();
-      if(count3 == 0) {
+      int count = selection.size();
+      if(count == 0) {
          return;
       }
       
@@ -1145,40 +1145,40 @@ public abstract class DesignCanvas
       Rectangle2D rect5 = ((DesignShape) selection.get(0)).getBounds2();
       double endPointX = rect5.getX() + rect5.getWidth(),
             endPointY = rect5.getY() + rect5.getHeight();
-      double[] deltaXs = new double[count3];
-      double[] deltaYs = new double[count3];
-      for(int i6 = 1; i6 < count3; i6++) {
-         DesignShape shape4 = (DesignShape) selection.get(i6);
+      double[] deltaXs = new double[count];
+      double[] deltaYs = new double[count];
+      for(int i = 1; i < count; i++) {
+         DesignShape shape4 = (DesignShape) selection.get(i);
          Rectangle2D rect6 = shape4.getBounds2();
          if(distribType == ArrangeAction.DISTRIBUTE_HORIZ) {
-            deltaYs[i6] = rect5.getY() - rect6.getY();
-            deltaXs[i6] = endPointX + 3.0 > rect6.getX() ? endPointX + 3.0 - rect6.getX() : 0;
+            deltaYs[i] = rect5.getY() - rect6.getY();
+            deltaXs[i] = endPointX + 3.0 > rect6.getX() ? endPointX + 3.0 - rect6.getX() : 0;
          } else if(distribType == ArrangeAction.DISTRIBUTE_VERT) {
-            deltaXs[i6] = rect5.getX() - rect6.getX();
-            deltaYs[i6] = endPointY + 3.0 > rect6.getY() ? endPointY + 3.0 - rect6.getY() : 0;
+            deltaXs[i] = rect5.getX() - rect6.getX();
+            deltaYs[i] = endPointY + 3.0 > rect6.getY() ? endPointY + 3.0 - rect6.getY() : 0;
          } else if(distribType == ArrangeAction.STACK_HORIZ) {
-            deltaYs[i6] = rect5.getY() - rect6.getY();
-            deltaXs[i6] = endPointX + 3.0 - rect6.getX();
+            deltaYs[i] = rect5.getY() - rect6.getY();
+            deltaXs[i] = endPointX + 3.0 - rect6.getX();
          } else if(distribType == ArrangeAction.STACK_VERT) {
-            deltaXs[i6] = rect5.getX() - rect6.getX();
-            deltaYs[i6] = endPointY + 3.0 - rect6.getY();
+            deltaXs[i] = rect5.getX() - rect6.getX();
+            deltaYs[i] = endPointY + 3.0 - rect6.getY();
          }
          // All moves are computed and checked before any shape is changed, so a shape that would
          // not fit aborts the whole arrangement with nothing moved and no undo entry.
-         if(!fitsOnPage(shape4, deltaXs[i6], deltaYs[i6])) {
+         if(!fitsOnPage(shape4, deltaXs[i], deltaYs[i])) {
             return;
          }
          // The next shape's starting point is the end of this shape after its planned move, so the
          // gaps chain along the row.
-         endPointX = shape4.getBounds2().getX() + shape4.getBounds2().getWidth() + deltaXs[i6];
-         endPointY = shape4.getBounds2().getY() + shape4.getBounds2().getHeight() + deltaYs[i6];
+         endPointX = shape4.getBounds2().getX() + shape4.getBounds2().getWidth() + deltaXs[i];
+         endPointY = shape4.getBounds2().getY() + shape4.getBounds2().getHeight() + deltaYs[i];
       }
       
       pushUndo(this);
       setModified(true);
-      for(int i6 = 1; i6 < count3; i6++) {
-         DesignShape shape4 = (DesignShape) selection.get(i6);
-         shape4.moveBy(deltaXs[i6], deltaYs[i6]);
+      for(int i = 1; i < count; i++) {
+         DesignShape shape4 = (DesignShape) selection.get(i);
+         shape4.moveBy(deltaXs[i], deltaYs[i]);
          shape4.select();
          if(shape4.getTypeId() == 2) {
             onShapeUpdated(shape4);
@@ -1195,11 +1195,11 @@ public abstract class DesignCanvas
       Rectangle2D result = new Rectangle2D.Double();
       int size1 = shapes1.size();
       for(int j = 0; j < size1; j++) {
-         DesignShape shape2 = (DesignShape) shapes1.get(j);
+         DesignShape shape = (DesignShape) shapes1.get(j);
          if(j == 0) {
-            result = shape2.getBounds2();
+            result = shape.getBounds2();
          } else {
-            Rectangle2D.union(result, shape2.getBounds2(), result);
+            Rectangle2D.union(result, shape.getBounds2(), result);
          }
       }
       return result;
@@ -1218,9 +1218,9 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count5 = selection.size();
+      int count = selection.size();
       
-      for(int k = 0; k < count5; k++) {
+      for(int k = 0; k < count; k++) {
          DesignShape selectedShape = (DesignShape) selection.get(k);
          if(selectedShape instanceof StripField) {
             WrappedTextCell selectedCell = selectedShape.getFormat();
@@ -1242,16 +1242,16 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count8 = selection.size();
-      for(int m = 0; m < count8; m++) {
-         DesignShape selectedShape2 = (DesignShape) selection.get(m);
-         WrappedTextCell selectedCell2 = selectedShape2.getFormat();
+      int count = selection.size();
+      for(int m = 0; m < count; m++) {
+         DesignShape selectedShape = (DesignShape) selection.get(m);
+         WrappedTextCell selectedCell = selectedShape.getFormat();
          // Alignment applies only to cells that allow layout changes, which is the same rule that
          // enables the alignment control.
-         if(selectedCell2 == null || !selectedCell2.isLayoutEnabled()) {
+         if(selectedCell == null || !selectedCell.isLayoutEnabled()) {
             continue;
          }
-         selectedCell2.alignment = justType;
+         selectedCell.alignment = justType;
          setModified(true);
       }
       repaint();
@@ -1263,16 +1263,16 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count9 = selection.size();
-      for(int n = 0; n < count9; n++) {
-         DesignShape selectedShape3 = (DesignShape) selection.get(n);
-         WrappedTextCell selectedCell3 = selectedShape3.getFormat();
+      int count = selection.size();
+      for(int n = 0; n < count; n++) {
+         DesignShape selectedShape = (DesignShape) selection.get(n);
+         WrappedTextCell selectedCell = selectedShape.getFormat();
          // Border applies only to cells whose isPaintable returns true, which is the same rule
          // that enables the border control.
-         if(selectedCell3 == null || !selectedCell3.isPaintable()) {
+         if(selectedCell == null || !selectedCell.isPaintable()) {
             continue;
          }
-         selectedCell3.orientation = borderType;
+         selectedCell.orientation = borderType;
          setModified(true);
       }
       repaint();
@@ -1284,14 +1284,14 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count10 = selection.size();
-      for(int n = 0; n < count10; n++) {
-         DesignShape selectedShape3 = (DesignShape) selection.get(n);
-         WrappedTextCell selectedCell3 = selectedShape3.getFormat();
-         if(selectedCell3 == null) {
+      int count = selection.size();
+      for(int n = 0; n < count; n++) {
+         DesignShape selectedShape = (DesignShape) selection.get(n);
+         WrappedTextCell selectedCell = selectedShape.getFormat();
+         if(selectedCell == null) {
             continue;
          }
-         selectedCell3.skipEmpty = growing;
+         selectedCell.skipEmpty = growing;
          setModified(true);
       }
       repaint();
@@ -1303,14 +1303,14 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count9 = selection.size();
-      for(int n = 0; n < count9; n++) {
-         DesignShape selectedShape3 = (DesignShape) selection.get(n);
-         WrappedTextCell selectedCell3 = selectedShape3.getFormat();
-         if(selectedCell3 == null) {
+      int count = selection.size();
+      for(int n = 0; n < count; n++) {
+         DesignShape selectedShape = (DesignShape) selection.get(n);
+         WrappedTextCell selectedCell = selectedShape.getFormat();
+         if(selectedCell == null) {
             continue;
          }
-         selectedCell3.wrap = wrapping;
+         selectedCell.wrap = wrapping;
          setModified(true);
       }
       repaint();
@@ -1322,10 +1322,10 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count11 = selection.size();
-      for(int p = 0; p < count11; p++) {
-         DesignShape selectedShape4 = (DesignShape) selection.get(p);
-         WrappedTextCell selectedCell4 = selectedShape4.getFormat();
+      int count = selection.size();
+      for(int p = 0; p < count; p++) {
+         DesignShape selectedShape = (DesignShape) selection.get(p);
+         WrappedTextCell selectedCell4 = selectedShape.getFormat();
          if(selectedCell4 == null) {
             continue;
          }
@@ -1347,8 +1347,8 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count6 = selection.size();
-      for(int m = 0; m < count6; m++) {
+      int count = selection.size();
+      for(int m = 0; m < count; m++) {
          DesignShape selectedShape = (DesignShape) selection.get(m);
          if(selectedShape instanceof LineShape) {
             ((LineShape)
@@ -1365,15 +1365,15 @@ public abstract class DesignCanvas
       }
       
       pushUndo(this);
-      int count7 = selection.size();
-      for(int n = 0; n < count7; n++) {
-         DesignShape selectedShape1 = (DesignShape) selection.get(n);
+      int count = selection.size();
+      for(int n = 0; n < count; n++) {
+         DesignShape selectedShape = (DesignShape) selection.get(n);
          // Line style applies to lines, red flags and text blocks, matching the enable rule in
          // updateActionStates.
-         if(selectedShape1 instanceof LineShape ||
-            selectedShape1 instanceof RedFlag ||
-            selectedShape1 instanceof StripField) {
-            selectedShape1.setLineStyle(style);
+         if(selectedShape instanceof LineShape ||
+            selectedShape instanceof RedFlag ||
+            selectedShape instanceof StripField) {
+            selectedShape.setLineStyle(style);
             setModified(true);
          }
       }
@@ -1389,12 +1389,12 @@ public abstract class DesignCanvas
       ArrayList[] grouping = new ArrayList[count13];
       for(int i10 = 0; i10 < count13; i10++) {
          grouping[i10] = new ArrayList();
-         PositionedRect page2 = (PositionedRect) pages.get(i10);
+         PositionedRect page = (PositionedRect) pages.get(i10);
          int count12 = shapes.size();
          for(int i11 = 0; i11 < count12; i11++) {
-            DesignShape shape5 = shapes.get(i11);
-            if(page2.containsTopLeft(shape5)) {
-               grouping[i10].add(shape5);
+            DesignShape shape = shapes.get(i11);
+            if(page.containsTopLeft(shape)) {
+               grouping[i10].add(shape);
             }
          }
       }
@@ -1464,8 +1464,8 @@ public abstract class DesignCanvas
             undo(this);
             repaint();
             DesignShape result = null;
-            int count1 = shapes.size();
-            for(int i = 0; i < count1; i++) {
+            int count = shapes.size();
+            for(int i = 0; i < count; i++) {
                DesignShape selectedShape = shapes.get(i);
                if(selectedShape.isSelected()) {
                   selectShape(selectedShape);
@@ -1502,8 +1502,8 @@ public abstract class DesignCanvas
             redo(this);
             repaint();
             DesignShape result = null;
-            int count1 = shapes.size();
-            for(int i = 0; i < count1; i++) {
+            int count = shapes.size();
+            for(int i = 0; i < count; i++) {
                DesignShape selectedShape = shapes.get(i);
                if(selectedShape.isSelected()) {
                   selectShape(selectedShape);
@@ -1781,9 +1781,9 @@ public abstract class DesignCanvas
     */
    public void save(HashMap snapshot) {
       ArrayList clonedShapes = (ArrayList) shapes.clone();
-      int count4 = shapes.size();
-      for(int i5 = 0; i5 < count4; i5++) {
-         clonedShapes.set(i5, shapes.get(i5).clone());
+      int count = shapes.size();
+      for(int i = 0; i < count; i++) {
+         clonedShapes.set(i, shapes.get(i).clone());
       }
       snapshot.put("ShapeList", clonedShapes);
       snapshot.put("IsDirty", modified);
@@ -1800,8 +1800,8 @@ public abstract class DesignCanvas
       removeAllShapes();
       shapes.addAll((ArrayList) snapshot.get("ShapeList"));
       DesignShape result = null;
-      int count1 = shapes.size();
-      for(int i = 0; i < count1; i++) {
+      int count = shapes.size();
+      for(int i = 0; i < count; i++) {
          DesignShape selectedShape = shapes.get(i);
          if(selectedShape.isSelected()) {
             selectShape(selectedShape);
@@ -1875,25 +1875,25 @@ public abstract class DesignCanvas
          // Walks backwards because matching entries may be removed during the walk. Removal from
          // the document goes through removeShape so the selection and components are cleaned up
          // too.
-         for(int i1 = list.size() - 1; i1 >= 0; i1--) {
-            DesignShape shape1 = (DesignShape) list.get(i1);
-            WrappedTextCell cell1 = shape1.getFormat();
+         for(int i = list.size() - 1; i >= 0; i--) {
+            DesignShape shape = (DesignShape) list.get(i);
+            WrappedTextCell cell = shape.getFormat();
             // Only kind 1 shapes are considered. The label is checked first, then a column's
             // category, then the key of type 8 or type 9 formats.
-            if(shape1.typeId == 1) {
-               StripField tb = (StripField) shape1;
+            if(shape.typeId == 1) {
+               StripField tb = (StripField) shape;
                if(tb.getLabel().equals(oldName)) {
                   result = true;
                   if(newName != null) {
                      tb.setLabel(newName);
                   } else {
                      if(list == shapes) {
-                        removeShape(shape1);
+                        removeShape(shape);
                      } else {
-                        list.remove(i1);
+                        list.remove(i);
                      }
                   }
-               } else if(cell1 instanceof ColumnView) {
+               } else if(cell instanceof ColumnView) {
                   ColumnView cb = (ColumnView) tb.getFormat();
                   if(cb.getCategoryName().equals(oldName)) {
                      result = true;
@@ -1901,9 +1901,9 @@ public abstract class DesignCanvas
                         cb.onTextChanged(newName);
                      } else {
                         if(list == shapes) {
-                           removeShape(shape1);
+                           removeShape(shape);
                         } else {
-                           list.remove(i1);
+                           list.remove(i);
                         }
                      }
                   }
@@ -1915,9 +1915,9 @@ public abstract class DesignCanvas
                         wrappedValueElement.onTextChanged(newName);
                      } else {
                         if(list == shapes) {
-                           removeShape(shape1);
+                           removeShape(shape);
                         } else {
-                           list.remove(i1);
+                           list.remove(i);
                         }
                      }
                   }
@@ -1937,9 +1937,9 @@ public abstract class DesignCanvas
                         wrappedListElement.setFieldName(displayName);
                      } else {
                         if(list == shapes) {
-                           removeShape(shape1);
+                           removeShape(shape);
                         } else {
-                           list.remove(i1);
+                           list.remove(i);
                         }
                      }
                   }
@@ -2110,21 +2110,21 @@ public abstract class DesignCanvas
    private final void updateActionStates() {
       boolean shapeHasText = false, shapeHasBorder = false, shapeHasFont = false,
             shapeIsLine = false, flag = false;
-      int count3 = selection.size();
-      for(int l = 0; l < count3; l++) {
-         DesignShape selectedShape2 = (DesignShape) selection.get(l);
-         if(selectedShape2 instanceof StripField) {
-            WrappedTextCell textblockCell = selectedShape2.getFormat();
+      int count = selection.size();
+      for(int l = 0; l < count; l++) {
+         DesignShape selectedShape = (DesignShape) selection.get(l);
+         if(selectedShape instanceof StripField) {
+            WrappedTextCell textblockCell = selectedShape.getFormat();
             if(textblockCell != null) {
                shapeHasText = true;
                shapeHasBorder = shapeHasBorder || textblockCell.isPaintable();
                shapeHasFont = shapeHasFont || textblockCell.isLayoutEnabled();
             }
-         } else if(selectedShape2 instanceof LineShape) {
+         } else if(selectedShape instanceof LineShape) {
             shapeIsLine = true;
          }
-         if(selectedShape2 instanceof RedFlag ||
-            selectedShape2 instanceof StripField) {
+         if(selectedShape instanceof RedFlag ||
+            selectedShape instanceof StripField) {
             flag = true;
          }
       }
@@ -2148,7 +2148,7 @@ public abstract class DesignCanvas
       actions.colorPicker.setEnabled(shapeHasFont);
       actions.fontPicker.setEnabled(shapeHasBorder);
       
-      boolean flag5 = (count3 > 1);
+      boolean flag5 = (count > 1);
       actions.headerCounter.setEnabled(flag5);
       actions.nightCounter.setEnabled(flag5);
       actions.dayCounter.setEnabled(flag5);
@@ -2560,40 +2560,40 @@ public abstract class DesignCanvas
             cvd.setVisible(true);
             
           } else if (type == 9 && formatCell instanceof TextListElement) {
-            ReportDesign designVal2 = (ReportDesign) getPrintSettings();
-            FieldConstants viewVal2 = designVal2.getDesignOrDefault();
-            if (viewVal2 instanceof StripboardSummary) {
+            ReportDesign designVal = (ReportDesign) getPrintSettings();
+            FieldConstants viewVal = designVal.getDesignOrDefault();
+            if (viewVal instanceof StripboardSummary) {
               String groupName = "";
               String delim = "'";
-              SortSelectCriteria2 sct = designVal2.getTextValues();
+              SortSelectCriteria2 sct = designVal.getTextValues();
               if (sct != null && sct.countCriteria() > 0) {
                 groupName = (String) sct.getCriterion(0).getValue();
               }
               ((TextListElement) formatCell).onTextChanged(groupName);
-              CustomPropertiesDialog ptd = new CustomPropertiesDialog((TextListElement) formatCell, designVal2.isScheduleDesign());
+              CustomPropertiesDialog ptd = new CustomPropertiesDialog((TextListElement) formatCell, designVal.isScheduleDesign());
               ptd.setElement((TextListElement) formatCell);
               ptd.addPropertyChangeListener(DesignCanvas.this);
               PageTimeUtil.centerComponent(ptd);
               ptd.setVisible(true);
-            } else if (viewVal2 instanceof ScheduleElement ||
-                       viewVal2 instanceof StripboardElement) {
+            } else if (viewVal instanceof ScheduleElement ||
+                       viewVal instanceof StripboardElement) {
               boolean showInstance = false, showField = false;
-              TextListElement wrappedListElement2 = (TextListElement) formatCell;
-              if (wrappedListElement2.hasElementId()) {
-                wrappedListElement2.onTextChanged(wrappedListElement2.getElementId());
+              TextListElement wrappedListElement = (TextListElement) formatCell;
+              if (wrappedListElement.hasElementId()) {
+                wrappedListElement.onTextChanged(wrappedListElement.getElementId());
                 showInstance = true;
               }
-              if (wrappedListElement2.hasDisplayField()) {
-                wrappedListElement2.setDisplayField(wrappedListElement2.getDisplayField());
+              if (wrappedListElement.hasDisplayField()) {
+                wrappedListElement.setDisplayField(wrappedListElement.getDisplayField());
                 showField = true;
               }
               
               CustomPropertiesDialog ptd = null;
               if (!showInstance && !showField) {
                 ptd = new CustomPropertiesDialog();
-                ptd.setElement(wrappedListElement2);
+                ptd.setElement(wrappedListElement);
               } else {
-                ptd = new CustomPropertiesDialog(wrappedListElement2, designVal2.isScheduleDesign());
+                ptd = new CustomPropertiesDialog(wrappedListElement, designVal.isScheduleDesign());
               }
               ptd.addPropertyChangeListener(DesignCanvas.this);
               PageTimeUtil.centerComponent(ptd);
