@@ -341,16 +341,16 @@ public class CalendarTable
       ItemList snapshot = new ItemList();
       snapshot.addGroup(getStripLayout());
       ScheduleStrips model = getModel2();
-      List days2 = new ArrayList(); 
+      List days = new ArrayList(); 
       for (Date date : model.getDates())
          {
          ScheduleItem2 item = model.itemAt(date);
          if (item != null)
             {
-            days2.add(item);
+            days.add(item);
             }
          }
-      snapshot.addGroup(days2);
+      snapshot.addGroup(days);
       return snapshot;
       }
 

@@ -317,12 +317,12 @@ public class CategoryDialog2
 			// make a panel with a layout containing the buttons
 			this.buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 			// Zero rows with one column stacks the four buttons vertically at equal size.
-			JPanel buttonPanel2 = new JPanel(new GridLayout(0,1,5,5));
-			buttonPanel2.add(this.newButton);
-			buttonPanel2.add(this.deleteButton);
-			buttonPanel2.add(this.moveUpButton);
-			buttonPanel2.add(this.moveDownButton);
-			this.buttonsPanel.add(buttonPanel2);
+			JPanel buttonPanel = new JPanel(new GridLayout(0,1,5,5));
+			buttonPanel.add(this.newButton);
+			buttonPanel.add(this.deleteButton);
+			buttonPanel.add(this.moveUpButton);
+			buttonPanel.add(this.moveDownButton);
+			this.buttonsPanel.add(buttonPanel);
 
 			// propertiesPanel must already exist, so buildCenterPanel creates it before calling
 			// this.

@@ -91,21 +91,21 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         // don't allow main title to be the last line on page
         if (ll == null || ll.size() < 2) return true;
         TextLine tl = (TextLine) ll.get(0);
-        TextLayout layout0 = tl.getLayout();
+        TextLayout layout = tl.getLayout();
 
-        double ascentH = Math.ceil(layout0.getAscent());
-        double descentH = Math.ceil(layout0.getDescent());
-        double leadingH = Math.ceil(layout0.getLeading());
+        double ascentH = Math.ceil(layout.getAscent());
+        double descentH = Math.ceil(layout.getDescent());
+        double leadingH = Math.ceil(layout.getLeading());
 
         // Vertical position of the first line's bottom on the page: offsetY plus getY() places the
         // cell, then the full first line is added.
         double height = offsetY + getY() + ascentH + descentH + leadingH;
 
         tl = (TextLine) ll.get(1);
-        layout0 = tl.getLayout();
+        layout = tl.getLayout();
 
-        ascentH = Math.ceil(layout0.getAscent());
-        descentH = Math.ceil(layout0.getDescent());
+        ascentH = Math.ceil(layout.getAscent());
+        descentH = Math.ceil(layout.getDescent());
 
         // Only half of the second line has to fit, so a title is never left alone at the bottom
         // with nothing of its entries visible below it.
@@ -180,11 +180,11 @@ public class CategoryListFieldComponent extends WrappedTextCell {
             int maxWidth = getWidth() / (columns == 0 ? 1 : columns) - indent;
 
             TextLine tl = (TextLine) ltl.get(i);
-            TextLayout layout2 = tl.getLayout();
+            TextLayout layout = tl.getLayout();
 
-            double ascentHeight = Math.ceil(layout2.getAscent());
-            double descentHeight = Math.ceil(layout2.getDescent());
-            double leadingHeight = Math.ceil(layout2.getLeading());
+            double ascentHeight = Math.ceil(layout.getAscent());
+            double descentHeight = Math.ceil(layout.getDescent());
+            double leadingHeight = Math.ceil(layout.getLeading());
 
             if(i == 0) minHeight += (ascentHeight + descentHeight + leadingHeight);
 
@@ -238,7 +238,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
             } else {
                 clipY = (float) (clipY + ascentHeight); // text above baseline
 
-                drawLayout(g2, layout2, clipX + indent, clipY);
+                drawLayout(g2, layout, clipX + indent, clipY);
 
                 totalShowing++;
                 pageShowing++;
@@ -286,15 +286,15 @@ public class CategoryListFieldComponent extends WrappedTextCell {
 
         if(drewLines) {
 
-            Rectangle2D rect1 = bounds.getBounds2D();
+            Rectangle2D rect = bounds.getBounds2D();
 
             // Border is cut at clipBottom, measured in the same coordinates as bounds.
             if(bounds.getHeight() + bounds.getY() > clipBottom-offsetY) {
-                rect1.setRect(bounds.getX(), bounds.getY(), bounds.getWidth(), 
+                rect.setRect(bounds.getX(), bounds.getY(), bounds.getWidth(), 
                     (clipBottom-offsetY)-bounds.getY());
             }
 
-            drawBorders(g2, rect1);
+            drawBorders(g2, rect);
         }
         
     } //end drawAt
@@ -390,11 +390,11 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                 int maxWidth = getWidth() / (columns == 0 ? 1 : columns) - indent;
 
                 TextLine tl = (TextLine) ltl.get(i);
-                TextLayout layout2 = tl.getLayout();
+                TextLayout layout = tl.getLayout();
 
-                double ascentHeight = Math.ceil(layout2.getAscent());
-                double descentHeight = Math.ceil(layout2.getDescent());
-                double leadingHeight = Math.ceil(layout2.getLeading());
+                double ascentHeight = Math.ceil(layout.getAscent());
+                double descentHeight = Math.ceil(layout.getDescent());
+                double leadingHeight = Math.ceil(layout.getLeading());
 
                 if ((offsetY + getY() + clipY + ascentHeight + descentHeight + leadingHeight > clipBottom) ||
                     pageShowing == pageCount) {
@@ -425,7 +425,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                 } else {
                     clipY = (float) (clipY + ascentHeight); // text above baseline
 
-                    drawLayout(g2, layout2, clipX + indent, clipY);
+                    drawLayout(g2, layout, clipX + indent, clipY);
 
                     totalShowing++;
                     pageShowing++;
@@ -628,11 +628,11 @@ public class CategoryListFieldComponent extends WrappedTextCell {
 
         for (int i = 0; i < count; i++) {
             TextLine tl = (TextLine) ltl.get(i);
-            TextLayout layout2 = tl.getLayout();
+            TextLayout layout = tl.getLayout();
             
-            double ascentHeight = Math.ceil(layout2.getAscent());
-            double descentHeight = Math.ceil(layout2.getDescent());
-            double leadingHeight = Math.ceil(layout2.getLeading());
+            double ascentHeight = Math.ceil(layout.getAscent());
+            double descentHeight = Math.ceil(layout.getDescent());
+            double leadingHeight = Math.ceil(layout.getLeading());
 
             if (hit == true && clipY + ascentHeight + descentHeight + leadingHeight > clipBottom) {
                 return height;

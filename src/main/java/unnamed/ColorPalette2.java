@@ -69,18 +69,18 @@ public class ColorPalette2 extends JPanel
 				break;
 				int x = 0;
 				int y = k * cellSize.height;
-				int i1 = 0;
+				int i = 0;
 				do
 				{
-					if (i1 >= 16)
+					if (i >= 16)
 					break;
 					// Index is row times 16 plus column, e.g. row 1, column 3 gives palette entry
 					// 19.
-					Color newcolor = cs.getPaletteColor((k << 4) + i1);
+					Color newcolor = cs.getPaletteColor((k << 4) + i);
 					ColorPaletteCell cpc = new ColorPaletteCell(x, y, cellSize, newcolor);
-					cells[(k << 4) + i1] = cpc;
+					cells[(k << 4) + i] = cpc;
 					x += cellSize.width;
-					i1++;
+					i++;
 				} while (true);
 				k++;
 			} while (true);

@@ -487,7 +487,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
       panel.add(backgroundRadio);
     
       int radioX = 200;
-      Rectangle radioBounds1 = colorPalette.getBounds();
+      Rectangle radioBounds = colorPalette.getBounds();
       Dimension rbSize1 = textRadio.getPreferredSize();
       Dimension rbSize2 = backgroundRadio.getPreferredSize();
     
@@ -496,7 +496,7 @@ public class ColorSettingsDialog extends FocusTrackingDialog
 		
       // Background sits at the palette's top edge and Text directly beneath it, and both use the
       // wider of the two preferred widths.
-      Rectangle bgRadioBounds = new Rectangle(radioX,radioBounds1.y,maxRBWidth,rbSize2.height);
+      Rectangle bgRadioBounds = new Rectangle(radioX,radioBounds.y,maxRBWidth,rbSize2.height);
       Rectangle textRadioBounds = new Rectangle(radioX,bgRadioBounds.y + bgRadioBounds.height,maxRBWidth,rbSize1.height);
     
       textRadio.setBounds(textRadioBounds);
