@@ -541,12 +541,10 @@ public class CalendarModel2 implements Cloneable, Comparable
     public byte getStoredDayType(Date date)
     {
         Calendar calendar = DateUtils.getCalendar(date);
-        byte value = getStoredDayType(
+        return getStoredDayType(
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        
-        return value;
     }
     /**
      * Get the type of a day.  This method includes 

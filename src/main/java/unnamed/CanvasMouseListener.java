@@ -88,9 +88,7 @@ public class CanvasMouseListener extends MouseInputAdapter
 	*/
 	public boolean isButtonHeld(MouseEvent e)
 	{
-		boolean isClick = (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0;
-
-		return isClick;
+		return (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0;
 	}
 
 

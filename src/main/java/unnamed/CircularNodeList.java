@@ -169,8 +169,7 @@ public final class CircularNodeList
     Collections.sort(strips, ss);
     int index = Collections.binarySearch(strips, v, ss);
     if (index >= 0 & index < strips.size()) {
-      StripView2 view = strips.get(index);
-      return view;
+      return strips.get(index);
     }
     return null;
   }

@@ -261,8 +261,7 @@ public class ContentPanePanel extends JComponent implements Scrollable
 	/** Create a content pane panel. */
 	public Container createContent()
 	{
-		JPanel newPanel = new ValidatingPanel();
-		return newPanel;
+		return new ValidatingPanel();
 	}
 
 	/**

@@ -624,7 +624,6 @@ public class DateUtils2
         objects[0] = new Integer(++month);
         objects[1] = new Integer(dayOfMonth);
         objects[2] = new Integer(year);
-        String ret = mformat.format(objects);
-        return ret;
+        return mformat.format(objects);
     }
 }
