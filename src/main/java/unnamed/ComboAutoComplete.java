@@ -47,7 +47,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
 
         //--------------------------------------------------------------------
         private
-        final void addToCategory( String s ) {
+        final void showMessage( String s ) {
         //--------------------------------------------------------------------
             if (!(combo instanceof LocationComboBox)) return;
             BreakdownSheetView pk = ((LocationComboBox)
@@ -58,7 +58,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
 
         //--------------------------------------------------------------------
         private
-        final void confirmCategory() {
+        final void clearMessage() {
         //--------------------------------------------------------------------
             if (!(combo instanceof LocationComboBox)) return;
             BreakdownSheetView pk = ((LocationComboBox) combo
@@ -89,7 +89,7 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
             JTextField jtf = (JTextField) input;
             String elementValue = jtf.getText().trim();
             if (FileUtils.isBlank(elementValue)) {
-                confirmCategory();
+                clearMessage();
                 return status;
             }
             boolean applyGroup = false;
@@ -100,14 +100,14 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
                 applyGroup=true;
             }
             if (elementValue.equals("")) {
-                confirmCategory();
+                clearMessage();
                 return true;
             }
             // A case-insensitive match is replaced by the item's own spelling.
             if (containsItem(elementValue)) {
                 String containedItem = findItem(elementValue);
                 jtf.setText(containedItem);
-                confirmCategory();
+                clearMessage();
             }
             else {
                 // The loader may set client property "valid" while adding the item; it is read
@@ -120,16 +120,16 @@ class ComboAutoComplete implements ActionListener, DocumentListener {
                    jtf.putClientProperty("valid",null);
                    if (validStatus.equals("0")) {
                        status=false;
-                       confirmCategory();
+                       clearMessage();
                        return false;
                    }
                 }
                 // Shows the new-element warning only when no ';' was typed and warnings are turned
                 // on in the app settings.
                 if (!applyGroup && AppConfig.isNewElementWithWarning())
-                {   addToCategory(buildMessage(elementValue));
+                {   showMessage(buildMessage(elementValue));
                 }
-                else confirmCategory();
+                else clearMessage();
             }
             return status;
         }
