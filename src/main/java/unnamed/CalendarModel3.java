@@ -19,7 +19,7 @@ public class CalendarModel3 {
     }
 
     /** The month view whose date is the panel's date. */
-    public MonthView getCalendarPanel() {
+    public MonthView getCurrentMonthView() {
         return (MonthView)calendarPanel.getComponent(currentRow);
     }
 

@@ -94,22 +94,22 @@ public class CalendarPanel extends JPanel implements ActionListener {
    public void   setDate(Date date) {
       // Updates only the last month view built; the model's panel then receives the same date.
       currentRow.setDate(date);
-      model.getCalendarPanel().setDate(date);
+      model.getCurrentMonthView().setDate(date);
    }
 
    public void   setCalendar(Calendar date) {
       currentRow.setCalendar(date);
-      model.getCalendarPanel().setCalendar(date);
+      model.getCurrentMonthView().setCalendar(date);
    }
 
    public Calendar getCalendar() {
       // Reads through the model rather than from a month view, so the result depends on which
       // panel the model holds.
-      return model.getCalendarPanel().getCalendar();
+      return model.getCurrentMonthView().getCalendar();
    }
     
    public Date   getDate() {
-      return model.getCalendarPanel().getDate();
+      return model.getCurrentMonthView().getDate();
    }
 
    // listener management
