@@ -15,23 +15,23 @@ public class CastMemberGroup implements Comparable {
 	public int order = 0;
 
 	/** Group date */
-	public CalendarDate span;
+	public CalendarDate date;
 
 	/** Group members */
 	public List<StripItem> members;
 
 	public CastMemberGroup() {
-		span = new CalendarDate();
+		date = new CalendarDate();
 		members = new ArrayList<StripItem>();
 	}
 
 	/**
 	 * Constructs a CastMemberGroup with the specified group date
 	 */
-	public CastMemberGroup(CalendarDate span) {
+	public CastMemberGroup(CalendarDate date) {
 		// Unlike the default constructor, this one starts the group with one placeholder
 		// StripItem.
-		this.span = span;
+		this.date = date;
 		members = new ArrayList<StripItem>();
 		((List) members).add(new StripItem());
 	}
@@ -62,9 +62,9 @@ public class CastMemberGroup implements Comparable {
 			StripItem copyMember;
 
 			copyMember = (StripItem) csi.clone();
-			// Each copy is re-dated to this group's span and its flags cleared, so it does not
+			// Each copy is re-dated to this group's date and its flags cleared, so it does not
 			// carry over the source's state.
-			copyMember.category = this.getSpan();
+			copyMember.category = this.getDate();
 			copyMember.flags = 0;
 
 			((List) members).add(copyMember);
@@ -77,18 +77,18 @@ public class CastMemberGroup implements Comparable {
 	 */
 	public int compareTo(Object that) {
 		// The asserts only run with -ea; without them a non-group argument fails at the cast and a
-		// null span fails at isBefore.
+		// null date fails at isBefore.
 		assert that instanceof CastMemberGroup;
-		assert this.getSpan() != null;
-		assert ((CastMemberGroup) that).getSpan() != null;
+		assert this.getDate() != null;
+		assert ((CastMemberGroup) that).getDate() != null;
 
 		CalendarDate thisDate, thatDate;
 		CastMemberGroup thatGroup;
 		int result;
 
 		thatGroup = (CastMemberGroup) that;
-		thisDate = this.getSpan();
-		thatDate = thatGroup.getSpan();
+		thisDate = this.getDate();
+		thatDate = thatGroup.getDate();
 		if (thisDate.isBefore(thatDate))
 			result = -1;
 		else if (thisDate.isAfter(thatDate))
@@ -102,8 +102,8 @@ public class CastMemberGroup implements Comparable {
 	/**
 	 * Returns the group date
 	 */
-	public CalendarDate getSpan() {
-		return span;
+	public CalendarDate getDate() {
+		return date;
 	}
 
 	/**
@@ -116,24 +116,24 @@ public class CastMemberGroup implements Comparable {
 	/**
 	 * Sets the group date
 	 */
-	public void setSpan(CalendarDate span) {
-		// Copies the date, unlike assignSpan, so later changes to the caller's date do not move
+	public void setDate(CalendarDate date) {
+		// Copies the date, unlike assignDate, so later changes to the caller's date do not move
 		// this group.
-		this.span = (CalendarDate) span.clone();
+		this.date = (CalendarDate) date.clone();
 	}
 
 	/**
 	 * Sets the group date without copying it
 	 */
-	public void assignSpan(CalendarDate span) {
+	public void assignDate(CalendarDate date) {
 		Iterator iterator;
 
 		// The members keep pointing at the same date object as the group, so changing it changes
 		// them all.
-		this.span = span;
+		this.date = date;
 		iterator = members.iterator();
 		while (iterator.hasNext()) {
-			((StripItem) iterator.next()).category = this.getSpan();
+			((StripItem) iterator.next()).category = this.getDate();
 		}
 	}
 
@@ -189,7 +189,7 @@ public class CastMemberGroup implements Comparable {
 				// Optionally date the copy to the source group and
 				// clear its flags
 				if (removeExisting) {
-					csiSrc.category = source.getSpan();
+					csiSrc.category = source.getDate();
 					csiSrc.flags = 0;
 				}
 
@@ -256,7 +256,7 @@ public class CastMemberGroup implements Comparable {
 
 		that = this;
 
-		// The clone gets a fresh default span, not this group's date; the members are cloned one
+		// The clone gets a fresh default date, not this group's date; the members are cloned one
 		// by one.
 		copyGroup = new CastMemberGroup();
 

@@ -444,14 +444,14 @@ public final class PeriodMatrix {
 		for (int i = 0; i < this.dates.length; i++) {
 			final CastMemberGroup member = new CastMemberGroup();
 
-			member.setSpan(new CalendarDate(this.dates[i].getDate()));
+			member.setDate(new CalendarDate(this.dates[i].getDate()));
 			member.setRank(this.dates[i].getCount());
 			member.setOrder(this.dates[i].getDayFlags());
 
 			for (int index = 0; index < this.columns.length; index++) {
 				final StripItem item = new StripItem();
 
-				item.setCategory(member.span);
+				item.setCategory(member.date);
 				item.setStrip(this.columns[index]);
 				item.setFlags(this.flags[i][index]);
 
@@ -488,12 +488,12 @@ public final class PeriodMatrix {
 		while (e1 < e1c || e2 < e2c) {
 			if (group1 == null && e1 < e1c) {
 				group1 = (CastMemberGroup)entries.get(e1);
-				d1 = new CalendarDate(group1.span.getYear(), group1.span.getMonth(), group1.span.getDate());
+				d1 = new CalendarDate(group1.date.getYear(), group1.date.getMonth(), group1.date.getDate());
 			}
 
 			if (group2 == null && e2 < e2c) {
 				group2 = (CastMemberGroup)members.get(e2);
-				d2 = new CalendarDate(group2.span.getYear(), group2.span.getMonth(), group2.span.getDate());
+				d2 = new CalendarDate(group2.date.getYear(), group2.date.getMonth(), group2.date.getDate());
 			}
 
 			if (group1 == null) {
@@ -520,7 +520,7 @@ public final class PeriodMatrix {
 				} else {
 					// The matrix day's date, rank and day flags replace the entry's before its
 					// members are merged, so the matrix values win.
-					group1.span = group2.span;
+					group1.date = group2.date;
 					group1.rank = group2.rank;
 					group1.order = group2.order;
 
@@ -555,7 +555,7 @@ public final class PeriodMatrix {
 				this.flags[i][j] = ((StripItem)group.members.get(j)).flags;
 			}
 
-			this.dates[i] = new DayRecord(group.span, group.rank, group.order);
+			this.dates[i] = new DayRecord(group.date, group.rank, group.order);
 		}
 	}
 
@@ -585,15 +585,15 @@ public final class PeriodMatrix {
 				TraceLog.trace("Caught exception getting red-flag data.", null, null, error);
 			}
 
-			if (group1.getSpan().isOneDayBefore(group2.getSpan())) {
+			if (group1.getDate().isOneDayBefore(group2.getDate())) {
 				periodIndex++;
-			} else if (group1.getSpan().isAfter(group2.getSpan())) {
+			} else if (group1.getDate().isAfter(group2.getDate())) {
 				periodIndex++;
-			} else if (group1.getSpan().isSameDay(group2.getSpan())) {
+			} else if (group1.getDate().isSameDay(group2.getDate())) {
 				periodIndex++;
-			} else if (!group1.getSpan().isOneDayBefore(group2.getSpan())) {
+			} else if (!group1.getDate().isOneDayBefore(group2.getDate())) {
 				// fill the gap with the day after the current period
-				final CalendarDate d1 = group1.getSpan().getNextDay();
+				final CalendarDate d1 = group1.getDate().getNextDay();
 
 				final CastMemberGroup group = new CastMemberGroup(d1);
 

@@ -78,7 +78,7 @@ public class ScheduleBuilder implements DateValidator {
       stripItem.setCategory(cd);
       stripItem.setFlags(sb.getFlags());
       CastMemberGroup w = new CastMemberGroup();
-      w.setSpan(cd);
+      w.setDate(cd);
       w.addMember(stripItem);
       mg[i] = w;
     }
@@ -135,9 +135,9 @@ public class ScheduleBuilder implements DateValidator {
     for (int i = 0; i < entries.size(); i++) {
       CastMemberGroup g = (CastMemberGroup) entries.get(i);
       if (i == 0) {
-	cd = g.getSpan();
+	cd = g.getDate();
 	newEntries1.add(g);
-      } else if (cd.isSameDay(g.getSpan())) {
+      } else if (cd.isSameDay(g.getDate())) {
 	CastMemberGroup g1 = (CastMemberGroup) newEntries1.get(newEntries1.size() - 1);
 	List sourceList = g1.getMembers();
 	List targetList = g.getMembers();
@@ -154,8 +154,8 @@ public class ScheduleBuilder implements DateValidator {
 	    sStrip.setFlags(tStrip.getFlags());
 	  }
 	}
-      } else if (cd.isBefore(g.getSpan())) { 
-	cd = g.getSpan();
+      } else if (cd.isBefore(g.getDate())) { 
+	cd = g.getDate();
 	newEntries1.add(g);
       }
     }
