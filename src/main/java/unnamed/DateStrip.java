@@ -17,7 +17,7 @@ public class DateStrip extends Strip2 {
     private String bannerRange;
     private Date date2;
     private int index;
-    private int topGap = 0;
+    private int stripCount = 0;
     private int bottomGap = 0;
     private String anchor = "";
     private int anchorCode = 0;
@@ -87,12 +87,12 @@ public class DateStrip extends Strip2 {
     }
 
     @Override
-    public void ignoreSlot(int topGap) {
-        this.topGap = topGap;
+    public void ignoreSlot(int stripCount) {
+        this.stripCount = stripCount;
     }
 
-    public int now() {
-        return topGap;
+    public int getStripCount() {
+        return stripCount;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ScheduleDateModel extends ScheduleItem2
     */
    public int getEndHour()
    {
-      return getSchedule().now();
+      return getSchedule().getStripCount();
    }
    // End getEndHour()
 
