@@ -15,8 +15,8 @@ public class DateStrip extends Strip2 {
 
     private String bannerDate;
     private String bannerRange;
-    private Date date2;
-    private int index;
+    private Date breakDate;
+    private int dayPages;
     private int stripCount = 0;
     private int bottomGap = 0;
     private String anchor = "";
@@ -50,7 +50,7 @@ public class DateStrip extends Strip2 {
      * argument is null, the unscheduled text is used instead. */
     @Override
     public void ignoreDate(Date date) {
-        date2 = date;
+        breakDate = date;
         if (date == null) {
             // Both banner texts share the unscheduled text, so paint still draws when no date is
             // set.
@@ -63,13 +63,13 @@ public class DateStrip extends Strip2 {
     }
 
     @Override
-    public void ignoreIndex(int index) {
-        this.index = index;
+    public void ignoreIndex(int dayPages) {
+        this.dayPages = dayPages;
     }
 
     /** Returns the date, or {@code null} if none is set. */
     public Date getBreakDate() {
-        return date2;
+        return breakDate;
     }
 
     /** Returns the date formatted as a banner date. */
@@ -83,7 +83,7 @@ public class DateStrip extends Strip2 {
     }
 
     public int getDayPages() {
-        return index;
+        return dayPages;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DateStrip extends Strip2 {
         FontSetting fs = page.get(TextStyle.STYLE_DAY_BREAK);
         Font origFont = g.getFont();
         g.setFont(fs.getFont());
-        if (date2 != null) {
+        if (breakDate != null) {
             // The expander values are static and are set fresh before each paint, so values from
             // the previous strip do not leak into this one.
             PlaceholderExpander.setJobName(Integer.toString(this.getSortOrder()));
@@ -143,7 +143,7 @@ public class DateStrip extends Strip2 {
             PlaceholderExpander.setJobNotes(DASH);
         }
         PlaceholderExpander.setJobDescription(getBannerDate());
-        PlaceholderExpander.setDuration(index);
+        PlaceholderExpander.setDuration(dayPages);
         PlaceholderExpander.setDefaultText(anchor);
 
         paintText(g, this, page, page.footerTemplate, fs.getSize());
