@@ -58,7 +58,7 @@ public final class CircularNodeList
     for (StripView2 o = s.next; o != head; o = o.next) {
       if (descend) {
         // add selectable strips only
-        if (o.getSpanLength() == 2) {
+        if (o.getSpanLength() == TYPE_SELECTABLE) {
           list.add(o);
         }
       }
@@ -75,7 +75,7 @@ public final class CircularNodeList
     StripView2 view;
     for (view = getHead(); hasSuccessor(view); view = nextOf(view)) {
       if (descend) {
-        if (view.getSpanLength() == 2) {
+        if (view.getSpanLength() == TYPE_SELECTABLE) {
           items.add(view.model);
         }
       }
@@ -85,7 +85,7 @@ public final class CircularNodeList
     }
     // The loop stops before the last view, so the last one is handled here.
     if (descend) {
-      if (view.getSpanLength() == 2) {
+      if (view.getSpanLength() == TYPE_SELECTABLE) {
         items.add(view.model);
       }
     }
@@ -215,7 +215,7 @@ public final class CircularNodeList
     // Inserting a strip before itself does nothing.
     if (strip != target) {
       ((ArrayList) super.strips).add(strip);
-      if (strip.getSpanLength() == 1) {
+      if (strip.getSpanLength() == TYPE_ITEM) {
         pendingStrips.add(strip);
       }
       linkBefore(strip, target);
@@ -250,7 +250,7 @@ public final class CircularNodeList
     }
     unlinkStrip(strip);
     (super.strips).remove(strip);
-    if (strip.getSpanLength() == 1) {
+    if (strip.getSpanLength() == TYPE_ITEM) {
       pendingStrips.remove(strip);
     }
     if (super.strips.size() == 0) { // empty list
@@ -266,7 +266,7 @@ public final class CircularNodeList
   public void removeStrip(StripView2 strip) {
     unlinkStrip(strip);
     super.strips.remove(strip);
-    if (strip.getSpanLength() == 1) {
+    if (strip.getSpanLength() == TYPE_ITEM) {
       pendingStrips.remove(strip);
     }
     if (super.strips.size() == 0) { // empty list
@@ -416,12 +416,12 @@ public final class CircularNodeList
     // Scans forward by next from head, and returns null if a full lap finds no span-length-2
     // strip.
     StripView2 strip = super.head;
-    if (strip.getSpanLength() == 2) {
+    if (strip.getSpanLength() == TYPE_SELECTABLE) {
       return strip;
     }
     strip = strip.next;
     while (strip != getHead()) {
-      if (strip.getSpanLength() == 2) {
+      if (strip.getSpanLength() == TYPE_SELECTABLE) {
         return strip;
       }
       strip = strip.next;
@@ -441,12 +441,12 @@ public final class CircularNodeList
     if (strip == null) {
       return null;
     }
-    if (strip.getSpanLength() == 2) {
+    if (strip.getSpanLength() == TYPE_SELECTABLE) {
       return strip;
     }
     strip = strip.prev;
     while (strip != getTail()) {
-      if (strip.getSpanLength() == 2) {
+      if (strip.getSpanLength() == TYPE_SELECTABLE) {
         return strip;
       }
       strip = strip.prev;
@@ -462,7 +462,7 @@ public final class CircularNodeList
     s = s.next;
     // The scan stops at head, so it never wraps past the end of the ring.
     while (s != getHead()) {
-      if (s.getSpanLength() == 2) {
+      if (s.getSpanLength() == TYPE_SELECTABLE) {
         return s;
       }
       s = s.next;
@@ -477,7 +477,7 @@ public final class CircularNodeList
     }
     s = s.prev;
     while (s != getTail()) {
-      if (s.getSpanLength() == 2) {
+      if (s.getSpanLength() == TYPE_SELECTABLE) {
         return s;
       }
       s = s.prev;
@@ -536,14 +536,14 @@ public final class CircularNodeList
    * Return true if the strip supplied is a marked start.
    */
   public boolean isMarkedStart(StripView2 strip) {
-    if (strip.getSpanLength() == 3 && strip.getStripType() == 10) {
+    if (strip.getSpanLength() == TYPE_GROUP && strip.getStripType() == 10) {
       return true;
     }
     return false;
   }
 
   public boolean isGroup(StripView2 strip) {
-    if (strip.getSpanLength() == 3) {
+    if (strip.getSpanLength() == TYPE_GROUP) {
       return true;
     }
     return false;
@@ -553,7 +553,7 @@ public final class CircularNodeList
    * Return true if the strip supplied is a marked end.
    */
   public boolean isMarkedEnd(StripView2 strip) {
-    if (strip.getSpanLength() == 3 && strip.getStripType() == 20) {
+    if (strip.getSpanLength() == TYPE_GROUP && strip.getStripType() == 20) {
       return true;
     }
     return false;
@@ -575,7 +575,7 @@ public final class CircularNodeList
   }
 
   public boolean isSelectable(StripView2 strip) {
-    return strip.getSpanLength() == 2;
+    return strip.getSpanLength() == TYPE_SELECTABLE;
   }
 
   public boolean isTerminator(StripView2 strip) {
@@ -583,7 +583,7 @@ public final class CircularNodeList
   }
 
   public boolean isItem(StripView2 strip) {
-    return strip.getSpanLength() == 1;
+    return strip.getSpanLength() == TYPE_ITEM;
   }
 
 }
