@@ -186,7 +186,7 @@ public class CalendarTable
     * Performs the drop, sending strips and days to separate insert paths; it returns false for
     * groups from another schedule or of neither type.
     */
-   public boolean isDropValid(unnamed.DropLocation location, ItemGroup group)
+   public boolean performDrop(unnamed.DropLocation location, ItemGroup group)
       {
       if (group.getSchedule() != getSchedule())
          {
@@ -194,11 +194,11 @@ public class CalendarTable
          }
       if (group.containsClass(StripView2.class))
          {
-         return insertDroppedDay(location, group);
+         return insertDroppedStripViews(location, group);
          }
       else if (group.containsClass(ScheduleItem2.class))
          {
-         return insertDroppedStrip(location, group);
+         return insertDroppedScheduleDays(location, group);
          }
       return false;
       }
@@ -391,7 +391,7 @@ public class CalendarTable
     * whole-cell drop. A ScheduleDateModel uses the drop position. A DateDay refuses the drop, and
     * any other item type fails the assertion.
     */
-   private final boolean insertDroppedDay(
+   private final boolean insertDroppedStripViews(
       unnamed.DropLocation location, ItemGroup group)
       {
       if (ScheduleHelper.countNotMatching(
@@ -430,7 +430,7 @@ public class CalendarTable
    /**
     * Days can be dropped only as a whole cell, and they go in at offset 0 of the target date.
     */
-   private final boolean insertDroppedStrip(
+   private final boolean insertDroppedScheduleDays(
       unnamed.DropLocation location, ItemGroup group)
       {
       if (location.index == Integer.MAX_VALUE)
@@ -544,6 +544,6 @@ public class CalendarTable
 	 */
 	public boolean canDropObject(Object object, ItemGroup group)
 	{
-		return isDropValid((unnamed.DropLocation) object, group);
+		return performDrop((unnamed.DropLocation) object, group);
 	}
 }
