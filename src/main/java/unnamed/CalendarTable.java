@@ -149,10 +149,10 @@ public class CalendarTable
     */
    public boolean acceptDrop(unnamed.DropLocation location, ItemGroup group)
       {
-      boolean flag = false;
+      boolean accepted = false;
       if (group.getSchedule() != getSchedule())
          {
-         return flag;
+         return accepted;
          }
       Date date = getModel2().dateAtCell(
          location.row, location.column, true);
@@ -171,15 +171,15 @@ public class CalendarTable
                {
                // Days are accepted only as a whole-cell drop, marked by position
                // Integer.MAX_VALUE.
-               flag = notOff && location.index == Integer.MAX_VALUE;
+               accepted = notOff && location.index == Integer.MAX_VALUE;
                }
             else if (group.containsClass(StripView2.class))
                {
-               flag = notOff;
+               accepted = notOff;
                }
             }
          }
-      return flag;
+      return accepted;
       }
 
    /**
