@@ -2109,7 +2109,7 @@ public abstract class DesignCanvas
     */
    private final void updateActionStates() {
       boolean shapeHasText = false, shapeHasBorder = false, shapeHasFont = false,
-            shapeIsLine = false, flag = false;
+            shapeIsLine = false, shapeHasLineStyle = false;
       int count = selection.size();
       for(int l = 0; l < count; l++) {
          DesignShape selectedShape = (DesignShape) selection.get(l);
@@ -2125,7 +2125,7 @@ public abstract class DesignCanvas
          }
          if(selectedShape instanceof RedFlag ||
             selectedShape instanceof StripField) {
-            flag = true;
+            shapeHasLineStyle = true;
          }
       }
       
@@ -2144,14 +2144,14 @@ public abstract class DesignCanvas
       }
       
       actions.textField.setEnabled(shapeIsLine);
-      actions.alignmentField.setEnabled(shapeIsLine || flag);
+      actions.alignmentField.setEnabled(shapeIsLine || shapeHasLineStyle);
       actions.colorPicker.setEnabled(shapeHasFont);
       actions.fontPicker.setEnabled(shapeHasBorder);
       
-      boolean flag5 = (count > 1);
-      actions.headerCounter.setEnabled(flag5);
-      actions.nightCounter.setEnabled(flag5);
-      actions.dayCounter.setEnabled(flag5);
+      boolean multipleShapes = (count > 1);
+      actions.headerCounter.setEnabled(multipleShapes);
+      actions.nightCounter.setEnabled(multipleShapes);
+      actions.dayCounter.setEnabled(multipleShapes);
       
       repaint();
    }
