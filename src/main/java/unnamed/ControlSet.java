@@ -5,14 +5,14 @@ package unnamed;
  */
 public class ControlSet
 {
-	public DisplayAction dayFont, nightFont, headerFont, footerFont;
+	public DisplayAction saveAction, printPreviewAction, pageSetupAction, designerSettingsAction;
 	public ToolPicker dayPicker, nightPicker;
-	public TextFlowPicker colorPicker;
-	public JustificationPicker fontPicker;
-	public SimplePickerAction dayCounter, nightCounter, headerCounter;
-	public ToggleAction dayToggle, nightToggle;
-	public BorderOptions layoutChooser;
+	public TextFlowPicker textFlowPicker;
+	public JustificationPicker justificationPicker;
+	public SimplePickerAction transformPicker, arrangePicker, alignPicker;
+	public ToggleAction wrapTextToggle, growableToggle;
+	public BorderOptions borderPicker;
 	public FontSetterAction fontAction;
-	public LineThicknessPicker textField;
-	public LinePatternPicker alignmentField;
+	public LineThicknessPicker lineThicknessPicker;
+	public LinePatternPicker linePatternPicker;
 }

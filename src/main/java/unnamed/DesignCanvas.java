@@ -170,7 +170,7 @@ public abstract class DesignCanvas
       canvasMenu.addSeparator();
       canvasMenu.add(new JMenuItem(SchedulerApp.getCommandManager().deleteAction));
       canvasMenu.addSeparator();
-      for(JMenuItem item: actions.headerCounter.createMenuItems(ActionAppearance.NAME_ONLY)) {
+      for(JMenuItem item: actions.alignPicker.createMenuItems(ActionAppearance.NAME_ONLY)) {
          canvasMenu.add(item);
       }
       
@@ -377,7 +377,7 @@ public abstract class DesignCanvas
    public final void setModified(boolean dirty) {
       if(modified != dirty) {
          modified = dirty;
-         actions.dayFont.setEnabled(dirty);
+         actions.saveAction.setEnabled(dirty);
          // Going clean discards the snapshot history held by undoManager.
          if(!dirty) {
             undoManager.clear();
@@ -518,12 +518,12 @@ public abstract class DesignCanvas
          if(s instanceof StripField) {
             WrappedTextCell cell = s.getFormat();
             if(cell != null) {
-               actions.colorPicker.setValue(Integer.valueOf(cell.alignment));
-               actions.fontPicker.setValue(Integer.valueOf(cell.orientation));
+               actions.textFlowPicker.setValue(Integer.valueOf(cell.alignment));
+               actions.justificationPicker.setValue(Integer.valueOf(cell.orientation));
                actions.fontAction.setValue(cell.getFont());
-               actions.dayToggle.setChecked(cell.wrap);
-               if(actions.nightToggle != null) {
-                  actions.nightToggle.setChecked(cell.skipEmpty);
+               actions.wrapTextToggle.setChecked(cell.wrap);
+               if(actions.growableToggle != null) {
+                  actions.growableToggle.setChecked(cell.skipEmpty);
                }
                // Style bits as built here: outline gives 0xF, top border ORs in 1, bottom border ORs in 2.
                // Because 0xF already contains bits 1 and 2, any value with outline set stays 0xF.
@@ -537,12 +537,12 @@ public abstract class DesignCanvas
                if(cell.borderBottom) {
                   n |= 2;
                }
-               actions.layoutChooser.setValue(Integer.valueOf(n));
+               actions.borderPicker.setValue(Integer.valueOf(n));
             }
          } else if(s instanceof LineShape) {
-            actions.textField.setValue(Double.valueOf(((LineShape) s).getStrokeWidth()));
+            actions.lineThicknessPicker.setValue(Double.valueOf(((LineShape) s).getStrokeWidth()));
          }
-         actions.alignmentField.setValue(s.getLineStyle());
+         actions.linePatternPicker.setValue(s.getLineStyle());
       }
    }
    
@@ -1960,13 +1960,13 @@ public abstract class DesignCanvas
    private final void createActions() {
       actions = new ControlSet();
       
-      actions.textField = new LineThicknessPicker() {
+      actions.lineThicknessPicker = new LineThicknessPicker() {
          @Override
          public void afterAction() {
             setValueOf(DesignCanvas.this, getValue());
          }
       };
-      actions.alignmentField = new LinePatternPicker() {
+      actions.linePatternPicker = new LinePatternPicker() {
          @Override
          public void afterAction() {
             setShapeStyleOf(DesignCanvas.this, getValue());
@@ -1978,13 +1978,13 @@ public abstract class DesignCanvas
             DesignCanvas.this.applyFont(getValue());
          }
       };
-      actions.layoutChooser = new BorderOptions() {
+      actions.borderPicker = new BorderOptions() {
          @Override
          public void afterAction() {
             setTextStyleOf(DesignCanvas.this, getValue().intValue());
          }
       };
-      actions.dayToggle = new ToggleAction("ACTION_WRAP_TEXT_NAME",
+      actions.wrapTextToggle = new ToggleAction("ACTION_WRAP_TEXT_NAME",
                                                  "ACTION_WRAP_TEXT_TOOLTIP",
                                                  "Design/Text/Wrap_Text_L.gif") {
          @Override
@@ -1995,7 +1995,7 @@ public abstract class DesignCanvas
       // The growable toggle exists only in the report designer; everything else checks it for
       // null.
       if(this instanceof ReportDesignerPanel) {
-         actions.nightToggle = new ToggleAction("ACTION_GROWABLE_NAME",
+         actions.growableToggle = new ToggleAction("ACTION_GROWABLE_NAME",
                                                       "ACTION_GROWABLE_TOOLTIP",
                                                       "Design/Shapes/Design_Growable_L.gif") {
             @Override
@@ -2005,55 +2005,55 @@ public abstract class DesignCanvas
          };
       }
       
-      actions.headerCounter = new SimplePickerAction("ACTIONLIST_ALIGN_EDGES_NAME",
+      actions.alignPicker = new SimplePickerAction("ACTIONLIST_ALIGN_EDGES_NAME",
                                                    "ACTIONLIST_ALIGN_EDGES_TOOLTIP", null);
-      actions.headerCounter.addOption(new AlignAction("LEFT",
+      actions.alignPicker.addOption(new AlignAction("LEFT",
                                                             "Design/Alignment/Align_Left_L.gif",
                                                             AlignAction.LEFT_EDGE));
-      actions.headerCounter.addOption(new AlignAction("RIGHT",
+      actions.alignPicker.addOption(new AlignAction("RIGHT",
                                                             "Design/Alignment/Align_Right_L.gif",
                                                             AlignAction.RIGHT_EDGE));
-      actions.headerCounter.addOption(new AlignAction("TOP",
+      actions.alignPicker.addOption(new AlignAction("TOP",
                                                             "Design/Alignment/Align_Top_L.gif",
                                                             AlignAction.TOP_EDGE));
-      actions.headerCounter.addOption(new AlignAction("BOTTOM",
+      actions.alignPicker.addOption(new AlignAction("BOTTOM",
                                                             "Design/Alignment/Align_Bottom_L.gif",
                                                             AlignAction.BOTTOM_EDGE));
-      actions.nightCounter = new SimplePickerAction("ACTIONLIST_ARRANGEMENT_NAME",
+      actions.arrangePicker = new SimplePickerAction("ACTIONLIST_ARRANGEMENT_NAME",
                                                   "ACTIONLIST_ARRANGEMENT_TOOLTIP", null);
       
-      actions.nightCounter.addOption(new ArrangeAction("STACK_HORIZ",
+      actions.arrangePicker.addOption(new ArrangeAction("STACK_HORIZ",
                                                              "Design/Stack/Stack_01_L.gif",
                                                              ArrangeAction.STACK_HORIZ));
-      actions.nightCounter.addOption(new ArrangeAction("STACK_VERT",
+      actions.arrangePicker.addOption(new ArrangeAction("STACK_VERT",
                                                              "Design/Stack/Stack_02_L.gif",
                                                              ArrangeAction.STACK_VERT));
-      actions.nightCounter.addOption(new ArrangeAction("DISTRIBUTE_HORIZ",
+      actions.arrangePicker.addOption(new ArrangeAction("DISTRIBUTE_HORIZ",
                                                              "Design/Stack/Stack_03_L.gif",
                                                              ArrangeAction.DISTRIBUTE_HORIZ));
-      actions.nightCounter.addOption(new ArrangeAction("DISTRIBUTE_VERT",
+      actions.arrangePicker.addOption(new ArrangeAction("DISTRIBUTE_VERT",
                                                              "Design/Stack/Stack_04_L.gif",
                                                              ArrangeAction.DISTRIBUTE_VERT));
       
-      actions.dayCounter = new SimplePickerAction("ACTIONLIST_TRANSFORM_NAME",
+      actions.transformPicker = new SimplePickerAction("ACTIONLIST_TRANSFORM_NAME",
                                                 "ACTIONLIST_TRANSFORM_TOOLTIP", null);
-      actions.dayCounter.addOption(new TransformAction("WIDTH",
+      actions.transformPicker.addOption(new TransformAction("WIDTH",
                                                              "Design/Distribute/Distribute_Horizontally.gif",
                                                              TransformAction.WIDTH_MODE));
-      actions.dayCounter.addOption(new TransformAction("HEIGHT",
+      actions.transformPicker.addOption(new TransformAction("HEIGHT",
                                                              "Design/Distribute/Distribute_Vertically_L.gif",
                                                              TransformAction.HEIGHT_MODE));
-      actions.dayCounter.addOption(new TransformAction("BOTH",
+      actions.transformPicker.addOption(new TransformAction("BOTH",
                                                              "Design/Distribute/Distribute_Both_L.gif",
                                                              TransformAction.BOTH_MODE));
       
-      actions.fontPicker = new JustificationPicker() {
+      actions.justificationPicker = new JustificationPicker() {
          @Override
          public void afterAction() {
             setTextLayoutOf(DesignCanvas.this, getValue().intValue());
          }
       };
-      actions.colorPicker = new TextFlowPicker() {
+      actions.textFlowPicker = new TextFlowPicker() {
          @Override
          public void afterAction() {
             setTextAlignmentOf(DesignCanvas.this, getValue().intValue());
@@ -2069,28 +2069,28 @@ public abstract class DesignCanvas
          }
       });
       
-      actions.footerFont = new DisplayAction("ACTION_DESIGNER_SETTINGS_NAME",
+      actions.designerSettingsAction = new DisplayAction("ACTION_DESIGNER_SETTINGS_NAME",
                                                     "ACTION_DESIGNER_SETTINGS_TOOLTIP",
                                                     "Design/Others/Designer_Settings_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.openDesignerSettings();
          }
       };
-      actions.headerFont = new DisplayAction("ACTION_PAGE_SETUP_NAME",
+      actions.pageSetupAction = new DisplayAction("ACTION_PAGE_SETUP_NAME",
                                                     "ACTION_PAGE_SETUP_TOOLTIP",
                                                     "Document/Page_Setup_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.pageSetup();
          }
       };
-      actions.nightFont = new DisplayAction("ACTION_PRINT_PREVIEW_NAME",
+      actions.printPreviewAction = new DisplayAction("ACTION_PRINT_PREVIEW_NAME",
                                                    "ACTION_PRINT_PREVIEW_TOOLTIP",
                                                    "Document/Doc_Print_Preview_L.gif") {
          public void actionPerformed(ActionEvent e) {
             DesignCanvas.this.printPreview();
          }
       };
-      actions.dayFont = new DisplayAction("ACTION_SAVE_DESIGN_NAME",
+      actions.saveAction = new DisplayAction("ACTION_SAVE_DESIGN_NAME",
                                                  "ACTION_SAVE_DESIGN_TOOLTIP",
                                                  "Document/Doc_Save_L.gif") {
          public void actionPerformed(ActionEvent e) {
@@ -2098,7 +2098,7 @@ public abstract class DesignCanvas
          }
       };
       // Save starts disabled and is switched on and off only by setModified.
-      actions.dayFont.setEnabled(false);
+      actions.saveAction.setEnabled(false);
    }
    
    /**
@@ -2131,27 +2131,27 @@ public abstract class DesignCanvas
       
       if(!shapeHasText) {
          actions.fontAction.setValue((Font) null);
-         actions.dayToggle.setChecked(false);
-         if(actions.nightToggle != null) {
-            actions.nightToggle.setChecked(false);
+         actions.wrapTextToggle.setChecked(false);
+         if(actions.growableToggle != null) {
+            actions.growableToggle.setChecked(false);
          }
       }
       actions.fontAction.setEnabled(shapeHasText);
-      actions.dayToggle.setEnabled(shapeHasText);
-      actions.layoutChooser.setEnabled(shapeHasText);
-      if(actions.nightToggle != null) {
-         actions.nightToggle.setEnabled(shapeHasText);
+      actions.wrapTextToggle.setEnabled(shapeHasText);
+      actions.borderPicker.setEnabled(shapeHasText);
+      if(actions.growableToggle != null) {
+         actions.growableToggle.setEnabled(shapeHasText);
       }
       
-      actions.textField.setEnabled(shapeIsLine);
-      actions.alignmentField.setEnabled(shapeIsLine || shapeHasLineStyle);
-      actions.colorPicker.setEnabled(shapeHasFont);
-      actions.fontPicker.setEnabled(shapeHasBorder);
+      actions.lineThicknessPicker.setEnabled(shapeIsLine);
+      actions.linePatternPicker.setEnabled(shapeIsLine || shapeHasLineStyle);
+      actions.textFlowPicker.setEnabled(shapeHasFont);
+      actions.justificationPicker.setEnabled(shapeHasBorder);
       
       boolean multipleShapes = (count > 1);
-      actions.headerCounter.setEnabled(multipleShapes);
-      actions.nightCounter.setEnabled(multipleShapes);
-      actions.dayCounter.setEnabled(multipleShapes);
+      actions.alignPicker.setEnabled(multipleShapes);
+      actions.arrangePicker.setEnabled(multipleShapes);
+      actions.transformPicker.setEnabled(multipleShapes);
       
       repaint();
    }

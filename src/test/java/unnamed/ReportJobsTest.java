@@ -170,7 +170,7 @@ public class ReportJobsTest
 		EventQueue.invokeAndWait(() -> {
 			JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, canvas);
 			for (AbstractButton b : all(AbstractButton.class, frame))
-				if (b.getAction() == canvas.getActions().dayFont)
+				if (b.getAction() == canvas.getActions().saveAction)
 					b.doClick();
 			frame.dispose();
 		});

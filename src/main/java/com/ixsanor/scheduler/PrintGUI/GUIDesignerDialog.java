@@ -184,7 +184,7 @@ public class GUIDesignerDialog
         canvas.addPropertyChangeListener(this);
         canvas.applyPageSetup(p);
 
-        controls.nightFont.setEnabled(p.isActive());
+        controls.printPreviewAction.setEnabled(p.isActive());
         // Filled after the page setup, since the valid names come from the configured canvas.
         shapeList.setItems(canvas.getValidNames(), false);
         // Lets names be dragged from the list onto the canvas.
@@ -423,15 +423,15 @@ public class GUIDesignerDialog
 
     /**
      * Menu entries follow the toolbar grouping: types, picker choices, toggles, then the leading
-     * and trailing font actions. The night toggle is optional and left out when absent.
+     * and trailing font actions. The growable toggle is optional and left out when absent.
      */
     private final void buildActions(ControlSet controls)
     {
         items = new ArrayList();
-        items.add(controls.dayFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
-        items.add(controls.nightFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
-        items.add(controls.headerFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
-        items.add(controls.footerFont.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.saveAction.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.printPreviewAction.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.pageSetupAction.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.designerSettingsAction.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
 
         items.add(new JToolBar.Separator());
 
@@ -443,12 +443,12 @@ public class GUIDesignerDialog
 
         items.add(new JToolBar.Separator());
 
-        // nightToggle may be null for some canvases. The same check guards the toolbar button.
-        if (null != controls.nightToggle)
+        // growableToggle may be null for some canvases. The same check guards the toolbar button.
+        if (null != controls.growableToggle)
         {
-            items.add(controls.nightToggle.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+            items.add(controls.growableToggle.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
         }
-        items.add(controls.dayToggle.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
+        items.add(controls.wrapTextToggle.createMenuItem(ActionAppearance.NAME_AND_SMALL_ICON));
 
         items.add(new JToolBar.Separator());
 
@@ -515,10 +515,10 @@ public class GUIDesignerDialog
         EditActions editCommandManager = SchedulerApp.getCommandManager();
 
         JToolBar typeAndUndoBar = new StyledToolBar(StyledToolBar.ToolBarStyle.STYLED);
-        typeAndUndoBar.add(controls.dayFont.createButton(ActionAppearance.ICON_ONLY));
-        typeAndUndoBar.add(controls.nightFont.createButton(ActionAppearance.ICON_ONLY));
-        typeAndUndoBar.add(controls.headerFont.createButton(ActionAppearance.ICON_ONLY));
-        typeAndUndoBar.add(controls.footerFont.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.saveAction.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.printPreviewAction.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.pageSetupAction.createButton(ActionAppearance.ICON_ONLY));
+        typeAndUndoBar.add(controls.designerSettingsAction.createButton(ActionAppearance.ICON_ONLY));
         typeAndUndoBar.add(editCommandManager.undoAction.createButton(ActionAppearance.ICON_ONLY));
         typeAndUndoBar.add(editCommandManager.redoAction.createButton(ActionAppearance.ICON_ONLY));
 
@@ -559,19 +559,19 @@ public class GUIDesignerDialog
         // picker group.
         formattingBar.add(new Hole(typeAndUndoBar));
         formattingBar.addSeparator();
-        formattingBar.add(controls.colorPicker.createComboBox(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.fontPicker.createComboBox(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.dayCounter.createComboBox(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.nightCounter.createComboBox(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.headerCounter.createComboBox(ActionAppearance.ICON_ONLY));
-        if (null != controls.nightToggle)
+        formattingBar.add(controls.textFlowPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.justificationPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.transformPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.arrangePicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.alignPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        if (null != controls.growableToggle)
         {
-            formattingBar.add(controls.nightToggle.createButton(ActionAppearance.ICON_ONLY));
+            formattingBar.add(controls.growableToggle.createButton(ActionAppearance.ICON_ONLY));
         }
-        formattingBar.add(controls.dayToggle.createButton(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.layoutChooser.createComboBox(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.textField.createComboBox(ActionAppearance.ICON_ONLY));
-        formattingBar.add(controls.alignmentField.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.wrapTextToggle.createButton(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.borderPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.lineThicknessPicker.createComboBox(ActionAppearance.ICON_ONLY));
+        formattingBar.add(controls.linePatternPicker.createComboBox(ActionAppearance.ICON_ONLY));
         // Only row 1 is laid out explicitly here.
         toolbarFactory.layoutToolBar(1);
 
