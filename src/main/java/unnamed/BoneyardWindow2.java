@@ -56,7 +56,7 @@ public class BoneyardWindow2
 	public ArrayList getItems() {
 	return ScheduleHelper.resolveDisplayValues(
 		commands.insertDaybreakAction,
-		commands.toggleAction,
+		commands.insertBannerAction,
 		new JToolBar.Separator(),
 		commands.helpAction,
 		new JToolBar.Separator(),
@@ -117,13 +117,13 @@ public class BoneyardWindow2
 		// In both menu builders, null entries appear to be separators; an Object array starting
 		// with a title key seems to form a submenu.
 		toolMenu = new PopupMenuBuilder(
-			commands.toggleAction,
+			commands.insertBannerAction,
 			commands.insertDaybreakAction,
 			null,
 			commands.pasteAction);
 
 		contextMenu = new PopupMenuBuilder(
-			commands.toggleAction,
+			commands.insertBannerAction,
 			commands.insertDaybreakAction,
 			null,
 			commands.helpAction,
@@ -150,8 +150,8 @@ public class BoneyardWindow2
 				commands.selectAllAction,
 				commands.insertBoneyardAction,
 				null,
-				commands.cursorAction,
-				commands.resetAction });
+				commands.previousStripboardAction,
+				commands.nextStripboardAction });
 
 	}
 
@@ -164,7 +164,7 @@ public class BoneyardWindow2
 	 */
 	private void syncFilter() {
 		addAction(commands.insertDaybreakAction);
-		addAction(commands.toggleAction);
+		addAction(commands.insertBannerAction);
 		addSeparator();
 		addAction(commands.helpAction);
 		addSeparator();
@@ -183,7 +183,7 @@ public class BoneyardWindow2
 		// The pickers are shown as components, so addAction must return a Component here.
 		addComponent(createComboBox(commands.fileAction));
 		addLabel("StripboardEditorBoardPickerTitle");
-		addComponent(createComboBox(commands.insertAction));
+		addComponent(createComboBox(commands.stripboardComboBox));
 	}
 
 

@@ -40,10 +40,10 @@ public abstract class CalendarActions
 
 	public static final int ACTION_CODE_E = KeyEvent.VK_8;
 
-	public final ResourceComboBox insertAction =
+	public final ResourceComboBox stripboardComboBox =
 		new ResourceComboBox();
 
-	public final InsertBannerAction toggleAction =
+	public final InsertBannerAction insertBannerAction =
 		new InsertBannerAction();
 
 	public final StripAction cutAction = new CutStripsAction();
@@ -60,9 +60,9 @@ public abstract class CalendarActions
 
 	public final StripAction selectAllAction = new SelectAllStripsAction();
 
-	public final StripAction cursorAction = new PreviousStripboardAction();
+	public final StripAction previousStripboardAction = new PreviousStripboardAction();
 
-	public final StripAction resetAction = new NextStripboardAction();
+	public final StripAction nextStripboardAction = new NextStripboardAction();
 
 	public final StripAction gotoFirstSheetAction =
 		new SelectFirstStripAction(
@@ -169,13 +169,13 @@ public abstract class CalendarActions
 		redoAction = editActions.redoAction;
 		int menuModifier = Toolkit.getDefaultToolkit().
 			getMenuShortcutKeyMask();
-		toggleAction.setAccelerator(KeyEvent.VK_B, menuModifier);
+		insertBannerAction.setAccelerator(KeyEvent.VK_B, menuModifier);
 		gotoFirstSheetAction.setAccelerator(KeyEvent.VK_1, menuModifier);
 		gotoLastSheetAction.setAccelerator(KeyEvent.VK_4, menuModifier);
 		gotoNextSheetAction.setAccelerator(KeyEvent.VK_RIGHT, menuModifier);
 		gotoPreviousSheetAction.setAccelerator(KeyEvent.VK_LEFT, menuModifier);
-		cursorAction.setAccelerator(KeyEvent.VK_9, menuModifier);
-		resetAction.setAccelerator(KeyEvent.VK_0, menuModifier);
+		previousStripboardAction.setAccelerator(KeyEvent.VK_9, menuModifier);
+		nextStripboardAction.setAccelerator(KeyEvent.VK_0, menuModifier);
 		cutAction.setAccelerator(KeyEvent.VK_X, menuModifier);
 		pasteAction.setAccelerator(KeyEvent.VK_V, menuModifier);
 		// Delete takes no modifier; every other accelerator uses the platform menu key.

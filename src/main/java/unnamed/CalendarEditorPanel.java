@@ -66,7 +66,7 @@ public class CalendarEditorPanel
    * Mirrors populateToolBar but leaves out undo, redo and the picker combos.
    */
   public ArrayList getItems() {
-    return ScheduleHelper.resolveDisplayValues(((CalendarActions)actions).toggleAction,
+    return ScheduleHelper.resolveDisplayValues(((CalendarActions)actions).insertBannerAction,
         new JToolBar.Separator(), actions.insertAction1, actions.stripAction5,
         new JToolBar.Separator(), actions.stripAction6, new JToolBar.Separator(),
         ((CalendarActions)actions).cutAction, ((CalendarActions)actions).pasteAction, ((CalendarActions)actions).deleteAction,
@@ -131,7 +131,7 @@ public class CalendarEditorPanel
     // A null entry is a separator, and a nested array is a submenu whose first string is its
     // translated title.
     insertMenu = new PopupMenuBuilder(
-        ((CalendarActions)actions).toggleAction, null, ((CalendarActions)actions).pasteAction,
+        ((CalendarActions)actions).insertBannerAction, null, ((CalendarActions)actions).pasteAction,
         null, new Object[]{
         "InsertDayMenuTitle",
         actions.insertWorkDayAction,
@@ -144,7 +144,7 @@ public class CalendarEditorPanel
     );
 
     editMenu = new PopupMenuBuilder(
-        ((CalendarActions)actions).toggleAction, null,
+        ((CalendarActions)actions).insertBannerAction, null,
         actions.insertAction1, actions.stripAction7, null,
         new Object[]{
             "EditSubmenuTitle",
@@ -159,7 +159,7 @@ public class CalendarEditorPanel
         },
         new Object[]{
             "SelectSubmenuTitle", actions.stripAction, actions.stripAction2,
-            null, ((CalendarActions)actions).cursorAction, ((CalendarActions)actions).resetAction,
+            null, ((CalendarActions)actions).previousStripboardAction, ((CalendarActions)actions).nextStripboardAction,
             null, actions.navigationAction1, actions.navigationAction2
         }
     );
@@ -179,7 +179,7 @@ public class CalendarEditorPanel
    * its component.
    */
   private final void populateToolBar() {
-    addAction(((CalendarActions)actions).toggleAction);
+    addAction(((CalendarActions)actions).insertBannerAction);
     addSeparator();
     addAction(actions.insertAction1);
     addAction(actions.stripAction5);
@@ -202,7 +202,7 @@ public class CalendarEditorPanel
     addLabel("StripboardEditorDesignPickerTitle");
     addComponent(actions.stripAction4);
     addLabel("StripboardEditorBoardPickerTitle");
-    addComponent(createComboBox(((CalendarActions)actions).insertAction));
+    addComponent(createComboBox(((CalendarActions)actions).stripboardComboBox));
     addLabel("StripboardEditorCalendarPickerTitle");
     addComponent(createComboBox(actions.stripAction3));
     // Picks the calendar format the days are shown with.

@@ -54,7 +54,7 @@ public class StripboardWindow2
     CalendarActions fileActions = (CalendarActions)actions;
     return ScheduleHelper.resolveDisplayValues(
         actions.insertDayBreakAction,
-        fileActions.toggleAction,
+        fileActions.insertBannerAction,
         new JToolBar.Separator(),
         actions.deleteDayBreaksAction,
         actions.autoScheduleAction,
@@ -128,13 +128,13 @@ public class StripboardWindow2
     // In menu lists null marks a separator, and an Object[] is a submenu whose first entry is its
     // title key.
     contextMenu = new PopupMenuBuilder(
-        fileActions.toggleAction,
+        fileActions.insertBannerAction,
         actions.insertDayBreakAction,
         null,
         fileActions.pasteAction);
 
     editMenu = new PopupMenuBuilder(
-        fileActions.toggleAction,
+        fileActions.insertBannerAction,
         actions.insertDayBreakAction,
         null,
         actions.deleteDayBreaksAction,
@@ -161,8 +161,8 @@ public class StripboardWindow2
             actions.previousStripDesignAction,
             actions.nextStripDesignAction,
             null,
-            fileActions.cursorAction,
-            fileActions.resetAction,
+            fileActions.previousStripboardAction,
+            fileActions.nextStripboardAction,
             null,
             actions.previousCalendarAction,
             actions.nextCalendarAction });
@@ -185,7 +185,7 @@ public class StripboardWindow2
     CalendarActions fileActions = (CalendarActions)actions;
 
     addAction(actions.insertDayBreakAction);
-    addAction(fileActions.toggleAction);
+    addAction(fileActions.insertBannerAction);
     addSeparator();
 
     addAction(actions.deleteDayBreaksAction);
@@ -216,7 +216,7 @@ public class StripboardWindow2
     addComponent((Component) createComboBox(actions.calendarSource));
 
     addLabel("StripboardEditorBoardPickerTitle");
-    addComponent((Component) createComboBox(fileActions.insertAction));
+    addComponent((Component) createComboBox(fileActions.stripboardComboBox));
 
     addLabel("StripboardEditorCalendarPickerTitle");
     addComponent((Component) createComboBox(actions.designChooser));
