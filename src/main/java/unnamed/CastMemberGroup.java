@@ -2,7 +2,6 @@ package unnamed;
 
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,14 +32,14 @@ public class CastMemberGroup implements Comparable {
 		// StripItem.
 		this.date = date;
 		members = new ArrayList<StripItem>();
-		((List) members).add(new StripItem());
+		members.add(new StripItem());
 	}
 
 	/**
 	 * Adds a cast member to this group
 	 */
 	public void addMember(StripItem csi) {
-		((List) members).add(csi);
+		members.add(csi);
 	}
 
 	/**
@@ -67,7 +66,7 @@ public class CastMemberGroup implements Comparable {
 			copyMember.category = this.getDate();
 			copyMember.flags = 0;
 
-			((List) members).add(copyMember);
+			members.add(copyMember);
 		}
 	}
 
@@ -110,7 +109,7 @@ public class CastMemberGroup implements Comparable {
 	 * Returns the group members
 	 */
 	public List<StripItem> getMembers() {
-		return (List<StripItem>) (List) members;
+		return members;
 	}
 
 	/**
@@ -184,7 +183,7 @@ public class CastMemberGroup implements Comparable {
 				}
 
 				// Get a copy of the matching source
-				StripItem csiSrc = (StripItem) ((StripItem) ((List) source.members).get(i)).clone();
+				StripItem csiSrc = (StripItem) source.members.get(i).clone();
 
 				// Optionally date the copy to the source group and
 				// clear its flags
@@ -216,7 +215,7 @@ public class CastMemberGroup implements Comparable {
 			// After merging, the members are exactly the source's length: destination items that
 			// never match are lost.
 			members.clear();
-			members.addAll((List) temp);
+			members.addAll(temp);
 
 		}
 
@@ -228,7 +227,7 @@ public class CastMemberGroup implements Comparable {
 	public void findMatchingMember(StripItem csi) {
 		for (int i = 0; i < members.size(); i++) {
 
-			if (((StripItem) ((List) members).get(i)).strip.getKey()
+			if (members.get(i).strip.getKey()
 					.equalsIgnoreCase(csi.strip.getKey()))
 				csi = csi;
 
@@ -243,7 +242,7 @@ public class CastMemberGroup implements Comparable {
 		// list do not affect it; the items themselves are shared.
 		List<StripItem> source = new ArrayList<StripItem>(members);
 		this.members.clear();
-		this.members.addAll((Collection) source);
+		this.members.addAll(source);
 	}
 
 	/**
