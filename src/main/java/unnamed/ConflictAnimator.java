@@ -195,7 +195,7 @@ public class ConflictAnimator
         if (target != null)
         {
             cursor.setTime(visibleStart);
-            for (ScheduleItem2 dateTask : (List<ScheduleItem2>) (List) originalDays)
+            for (ScheduleItem2 dateTask : originalDays)
             {
                 if (dateTask == target)
                 {
@@ -254,7 +254,7 @@ public class ConflictAnimator
             {
                 if (animatedDays.get(index) instanceof PlaceholderTask)
                 {
-                    ((ArrayList) animatedDays).set(index, new BlankTask());
+                    animatedDays.set(index, new BlankTask());
                 }
             }
             this.host.getModel2().replaceStrips(animatedDays);

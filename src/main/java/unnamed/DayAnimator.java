@@ -156,7 +156,7 @@ public class DayAnimator {
                 if (!isMovable(day)) {
                     continue;
                 }
-                ((List) days).set(cycleStart, day);
+                days.set(cycleStart, day);
                 cycleStart = cycleNext;
             }
             // The slot freed by the last move, normally the insertion point, becomes the new empty
@@ -188,7 +188,7 @@ public class DayAnimator {
             if (!isMovable(day) || cycleStart < 0) {
                 continue;
             }
-            ((List) days).set(cycleStart, day);
+            days.set(cycleStart, day);
             cycleStart = i;
         }
         if (cycleStart >= 0) {
@@ -208,14 +208,14 @@ public class DayAnimator {
         if (index < 0) {
             return;
         }
-        ((List) days).set(index, newDay);
+        days.set(index, newDay);
     }
     
     public void setDays(Iterable<ScheduleItem2> newDays) {
         requireUncommitted();
         days.clear();
         for (ScheduleItem2 day : newDays) {
-            ((List) days).add(day);
+            days.add(day);
         }
     }
     
@@ -367,7 +367,7 @@ public class DayAnimator {
         }
         calendar.setTime(colors.getStartDate());
         int position = 0;
-        for (ScheduleItem2 item : (List<ScheduleItem2>) (List) days) {
+        for (ScheduleItem2 item : days) {
             Date currentDate = colors.keyOf(item);
             int height = 0;
             if (currentDate != null) {
@@ -400,7 +400,7 @@ public class DayAnimator {
     private final void buildMultiColumn() {
         ScheduleStrips colors = table.getModel2();
         Calendar calendar = DateUtils.borrowCalendar(colors.getStartDate());
-        for (ScheduleItem2 item : (List<ScheduleItem2>) (List) days) {
+        for (ScheduleItem2 item : days) {
             Date date = calendar.getTime();
             Date currentDate = colors.keyOf(item);
             if (currentDate != null && !currentDate.equals(date)) {

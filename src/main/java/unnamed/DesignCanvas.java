@@ -405,7 +405,7 @@ public abstract class DesignCanvas
             }
          }
       }
-      ((ArrayList) shapes).add(s);
+      shapes.add(s);
    }
    
    /**
@@ -579,7 +579,7 @@ public abstract class DesignCanvas
     */
    public ArrayList<DesignShape> getShapesIn(Rectangle area) {
       ArrayList list = new ArrayList<>();
-      for(DesignShape s : (ArrayList<DesignShape>) (ArrayList) shapes) {
+      for(DesignShape s : shapes) {
          Rectangle2D r = s.getLayoutBounds();
          if(!PageTimeUtil.containsRect(area, r) && !area.intersects(r)) {
             continue;
@@ -2327,7 +2327,7 @@ public abstract class DesignCanvas
             hitShape = tool.startCreate();
             if(hitShape != null) {
                pushUndo(DesignCanvas.this);
-               ((ArrayList) shapes).add(hitShape);
+               shapes.add(hitShape);
                selectShape(hitShape);
                repaint();
             } else {
