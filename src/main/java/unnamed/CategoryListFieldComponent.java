@@ -167,7 +167,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                 // the rows still to be shown.
                 pageCount = (pageCount - skipLines + hidden); // add in hidden rows
             }
-            pageCount = pageCount(pageCount);
+            pageCount = rowsPerColumn(pageCount);
         }
         int totalShowing = 0;
         int pageShowing = 0; // lines shown in the current column
@@ -334,7 +334,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
      * Rows per column for i rows: (i-1)/n + 1, plus one more when (i-1)%n is over zero. For
      * example, 10 rows in 3 columns gives 3 + 1 + 0 = 4.
      */
-    public int pageCount(int i) {
+    public int rowsPerColumn(int i) {
         int pageCount = 0;
         int items = 0;
         pageCount = i - 1;
@@ -619,7 +619,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                 int hidden = countHiddenRows();
                 pageCount = (pageCount - skipLines + hidden); // add in hidden rows
             }
-            pageCount = pageCount(pageCount);
+            pageCount = rowsPerColumn(pageCount);
         }
         float height = 0f;
         int totalShowing = 0;
