@@ -465,13 +465,13 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         if(skipEmpty == false) {
             if(skipLines >= 1) {
                 clipBottom = offsetY + getY() + getHeight();
-                return emptyBounds();
+                return ownerBounds();
             } else if(hit == false) {
                 return owner.getBounds2();
             }
             if(offsetY + getY() + getHeight() < clipBottom) {
                 clipBottom = offsetY + getY() + getHeight();
-                return emptyBounds();
+                return ownerBounds();
             }
         }
 
@@ -871,7 +871,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
         truncated = t;
     }
 
-    private final Rectangle2D emptyBounds() {
+    private final Rectangle2D ownerBounds() {
 
         return owner.getBounds2();
     }
