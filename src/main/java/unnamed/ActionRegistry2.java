@@ -34,11 +34,11 @@ public class ActionRegistry2
   public final StripAction insertWorkDayAction =
     new DayTypeAction("InsertWorkDayTitle", CalendarModel2.NONE);
   public final StripAction insertDayOffAction =
-    new DayTypeAction("InsertDayOffTitle", CalendarModel2.FLAG_EIGHT);
+    new DayTypeAction("InsertDayOffTitle", CalendarModel2.DAY_OFF);
   public final StripAction insertTravelDayAction =
-    new DayTypeAction("InsertTravelDayTitle", CalendarModel2.FLAG_ONE);
+    new DayTypeAction("InsertTravelDayTitle", CalendarModel2.COMPANY_TRAVEL);
   public final StripAction insertHolidayAction =
-    new DayTypeAction("InsertHolidayTitle", CalendarModel2.FLAG_FOUR);
+    new DayTypeAction("InsertHolidayTitle", CalendarModel2.HOLIDAY);
 
   public ActionRegistry2() {
     // The same shortcuts as the stripboard window's action set.

@@ -19,9 +19,9 @@ public class CalendarModel2 implements Cloneable, Comparable
 {
 	public static final byte NOT_SET = -1;
 	public static final byte NONE = 0;
-	public static final byte FLAG_ONE = 1;
-	public static final byte FLAG_FOUR = 4;
-	public static final byte FLAG_EIGHT = 8;
+	public static final byte COMPANY_TRAVEL = 1;
+	public static final byte HOLIDAY = 4;
+	public static final byte DAY_OFF = 8;
 	
 	public static final String DEFAULT_NAME = "New Calendar";
 	
@@ -517,7 +517,7 @@ public class CalendarModel2 implements Cloneable, Comparable
      * specially marked days overriding general weekday settings.
      * 
      * @param date the Date to check
-     * @return the stored type, else FLAG_EIGHT if the day is off or NONE
+     * @return the stored type, else DAY_OFF if the day is off or NONE
      */
     public byte getDayType(Date date)
     {
@@ -526,7 +526,7 @@ public class CalendarModel2 implements Cloneable, Comparable
         // also ends up NONE, because isDayOff answers false for it.
         if ( NONE == dayType )
         {
-            dayType = isDayOff(date) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
+            dayType = isDayOff(date) ? CalendarModel2.DAY_OFF : CalendarModel2.NONE;
         }
         return dayType;
     }
@@ -551,14 +551,14 @@ public class CalendarModel2 implements Cloneable, Comparable
      * specially marked days overriding general weekday settings.
      * 
      * @param calendar the Calendar to check
-     * @return the stored type, else FLAG_EIGHT if the day is off or NONE
+     * @return the stored type, else DAY_OFF if the day is off or NONE
      */
     public byte getDayType(Calendar calendar)
     {
         byte dayType = getStoredDayType(calendar);
         if ( NONE == dayType )
         {
-            dayType = isDayOff(calendar) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
+            dayType = isDayOff(calendar) ? CalendarModel2.DAY_OFF : CalendarModel2.NONE;
         }
         return dayType;
     }
@@ -595,7 +595,7 @@ public class CalendarModel2 implements Cloneable, Comparable
         if ( NONE == dayType )
         {
             // GregorianCalendar takes a zero-based month, matching the keys.
-            dayType = isDayOff(new GregorianCalendar(year, month, day)) ? CalendarModel2.FLAG_EIGHT : CalendarModel2.NONE;
+            dayType = isDayOff(new GregorianCalendar(year, month, day)) ? CalendarModel2.DAY_OFF : CalendarModel2.NONE;
         }
         return dayType;
     }
