@@ -556,11 +556,11 @@ public class CalendarDialog
 	    if (cell.dayNumber != 0) {
 		// The flags are checked in priority order. If more than one bit is set, the first match
 		// here decides which button shows.
-		if (DayGrid.hasFlag(cell.dayFlags, (byte) 1)) {
+		if (DayGrid.hasFlag(cell.dayFlags, CalendarModel2.COMPANY_TRAVEL)) {
 		    companyTravelButton.setSelected(true);
-		} else if (DayGrid.hasFlag(cell.dayFlags, (byte) 4)) {
+		} else if (DayGrid.hasFlag(cell.dayFlags, CalendarModel2.HOLIDAY)) {
 		    holidayButton.setSelected(true);
-		} else if (DayGrid.hasFlag(cell.dayFlags, (byte) 8)) {
+		} else if (DayGrid.hasFlag(cell.dayFlags, CalendarModel2.DAY_OFF)) {
 		    dayOffButton.setSelected(true);
 		} else {
 		    noneButton.setSelected(true);
@@ -633,7 +633,7 @@ public class CalendarDialog
 	* Update dataset.
 	*/
     private final void onCompanyTravel(ActionEvent ignored) {
-	calendarDisplay.setDayFlag(new Byte((byte) 1),
+	calendarDisplay.setDayFlag(new Byte(CalendarModel2.COMPANY_TRAVEL),
 				  companyTravelButton.isSelected());
     }
 
@@ -642,7 +642,7 @@ public class CalendarDialog
      * Update dataset.
      */
     private final void onHoliday(ActionEvent ignored) {
-	calendarDisplay.setDayFlag(new Byte((byte) 4),
+	calendarDisplay.setDayFlag(new Byte(CalendarModel2.HOLIDAY),
 				  holidayButton.isSelected());
     }
 
@@ -651,7 +651,7 @@ public class CalendarDialog
      * Update dataset.
      */
     private final void onDayOff(ActionEvent ignored) {
-	calendarDisplay.setDayFlag(new Byte((byte) 8),
+	calendarDisplay.setDayFlag(new Byte(CalendarModel2.DAY_OFF),
 				  dayOffButton.isSelected());
     }
     /**

@@ -301,16 +301,16 @@ public class CalendarMgrIO {
 				// Flags are applied one after another, so with several set the later calls run
 				// last on the same date; exception workday goes last.
 				if (companyTravel) {
-					c.setSpecialDay(specialDate, (byte) 1);
+					c.setSpecialDay(specialDate, CalendarModel2.COMPANY_TRAVEL);
 				}
 				if (holiday) {
-					c.setSpecialDay(specialDate, (byte) 4);
+					c.setSpecialDay(specialDate, CalendarModel2.HOLIDAY);
 				}
 				if (off) {
-					c.setSpecialDay(specialDate, (byte) 8);
+					c.setSpecialDay(specialDate, CalendarModel2.DAY_OFF);
 				}
 				if (exceptionWorkday) {
-					c.setSpecialDay(specialDate, (byte) 0);
+					c.setSpecialDay(specialDate, CalendarModel2.NONE);
 				}
 			}
 		} catch (Exception ex) {

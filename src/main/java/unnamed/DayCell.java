@@ -71,9 +71,9 @@ public class DayCell {
                     textMargin,
                     txtBox.height);
 
-      boolean companyTravel = DayGrid.hasFlag( dayFlags, (byte) 1);
-      boolean holiday = DayGrid.hasFlag( dayFlags, (byte) 4);
-      boolean dayOff = DayGrid.hasFlag( dayFlags, (byte) 8);
+      boolean companyTravel = DayGrid.hasFlag( dayFlags, CalendarModel2.COMPANY_TRAVEL);
+      boolean holiday = DayGrid.hasFlag( dayFlags, CalendarModel2.HOLIDAY);
+      boolean dayOff = DayGrid.hasFlag( dayFlags, CalendarModel2.DAY_OFF);
       // Only one icon is drawn, in the priority order day off, then company travel, then holiday;
       // any of these flags also draws a red cross.
       if( dayOff) {
