@@ -152,11 +152,11 @@ public class CalendarMgrIO {
 		byte workday = c.getStoredDayType(specialDay);
 		String dateString = DateUtils2.formatDateOnly(specialDay);
 		// Day type flags: 1 = company travel, 4 = holiday, 8 = off, 0 = exception workday
-		boolean companyTravel = (workday & 1) != 0;
-		boolean holiday = (workday & 4) != 0;
-		boolean off = (workday & 8) != 0;
+		boolean companyTravel = (workday & CalendarModel2.COMPANY_TRAVEL) != 0;
+		boolean holiday = (workday & CalendarModel2.HOLIDAY) != 0;
+		boolean off = (workday & CalendarModel2.DAY_OFF) != 0;
 		// Tests the whole byte, so a day with any flag set is never also an exception workday.
-		boolean exceptionWorkday = (workday == 0);
+		boolean exceptionWorkday = (workday == CalendarModel2.NONE);
 		XmlUtils.addAttributeWithValue(SPECIAL_DATE_ATTR, dateElement, dateString);
 		XmlUtils.addAttributeWithValue(OFF_ATTR, dateElement, StringConverter.boolToString(off));
 		XmlUtils.addAttributeWithValue(COMPANY_TRAVEL_ATTR, dateElement, StringConverter.boolToString(companyTravel));
