@@ -149,14 +149,14 @@ public class CalendarMgrIO {
 		Element dateElement = XmlUtils.createChildElement(SPECIAL_DAY_ELEMENT, element);
 		// The stored type is a flag byte; several flags may be set at once, and only the value 0
 		// means an exception workday.
-		byte workday = c.getStoredDayType(specialDay);
+		byte dayType = c.getStoredDayType(specialDay);
 		String dateString = DateUtils2.formatDateOnly(specialDay);
 		// Day type flags: 1 = company travel, 4 = holiday, 8 = off, 0 = exception workday
-		boolean companyTravel = (workday & CalendarModel2.COMPANY_TRAVEL) != 0;
-		boolean holiday = (workday & CalendarModel2.HOLIDAY) != 0;
-		boolean off = (workday & CalendarModel2.DAY_OFF) != 0;
+		boolean companyTravel = (dayType & CalendarModel2.COMPANY_TRAVEL) != 0;
+		boolean holiday = (dayType & CalendarModel2.HOLIDAY) != 0;
+		boolean off = (dayType & CalendarModel2.DAY_OFF) != 0;
 		// Tests the whole byte, so a day with any flag set is never also an exception workday.
-		boolean exceptionWorkday = (workday == CalendarModel2.NONE);
+		boolean exceptionWorkday = (dayType == CalendarModel2.NONE);
 		XmlUtils.addAttributeWithValue(SPECIAL_DATE_ATTR, dateElement, dateString);
 		XmlUtils.addAttributeWithValue(OFF_ATTR, dateElement, StringConverter.boolToString(off));
 		XmlUtils.addAttributeWithValue(COMPANY_TRAVEL_ATTR, dateElement, StringConverter.boolToString(companyTravel));
