@@ -126,17 +126,17 @@ public class CalendarCellRenderer extends DateCellRenderer
 			String path;
 			int dayWeight = model.getDayWeight(calendar);
 			path = null;
-			if ((dayWeight & 8) != 0)
+			if ((dayWeight & CalendarModel2.DAY_OFF) != 0)
 			{
 				path = "Calendar/DayOff_L.gif";
 				typeText = dayOffName;
 			}
-			else if ((dayWeight & 4) != 0)
+			else if ((dayWeight & CalendarModel2.HOLIDAY) != 0)
 			{
 				path = "Calendar/Holiday_L.gif";
 				typeText = holidayName;
 			}
-			else if ((dayWeight & 1) != 0)
+			else if ((dayWeight & CalendarModel2.COMPANY_TRAVEL) != 0)
 			{
 				path = "Calendar/CompanyTravel_L.gif";
 				typeText = companyTravelName;
