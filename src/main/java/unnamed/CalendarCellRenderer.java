@@ -209,7 +209,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 	public void paintCell(Graphics2D graphics, int width, int height)
 	{
 		int footerHeight = getCellPainter().getPreferredSize().height;
-		int height3 = height - footerHeight - BORDER_WIDTH;
+		int footerY = height - footerHeight - BORDER_WIDTH;
 		if (currentScheme != null)
 		{
 			currentScheme.paintGradient(graphics, 0, 0, width, height);
@@ -241,7 +241,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 		}
 		graphics.setFont(prevFont);
 		// The footer text is drawn after moving down to just above the footer band.
-		graphics.translate(0, height3);
+		graphics.translate(0, footerY);
 		if (typeText != null)
 		{
 			ScheduleHelper.drawAlignedString(graphics,

@@ -694,12 +694,12 @@ public class CalendarDialog
 	    return false;
 	}
 
-	Date dt1 = prodStartField.getDate();
-	Date dt2 = prepStartField.getDate();
-	Date dt3 = endPostField.getDate();
+	Date prodStart = prodStartField.getDate();
+	Date prepStart = prepStartField.getDate();
+	Date endPost = endPostField.getDate();
 
 	// Only Prod Start against Prep Start is checked; End Post is read but not compared.
-	if (dt1.compareTo(dt2) < 0) {
+	if (prodStart.compareTo(prepStart) < 0) {
 	    LogHelper.warn("Prod Start: "+prodStartField.textField.getText()+" cannot be less than Prep Start: "+prepStartField.textField.getText(), "Save Calendar");
 
 	    return false;

@@ -124,8 +124,8 @@ public class ClassIds
         {
             for(int i = 0; i < CLASS_ID_TABLE.length; i += 2)
             {
-                String id2 = (String)CLASS_ID_TABLE[i];
-                if(id2.equals(id))
+                String tableId = (String)CLASS_ID_TABLE[i];
+                if(tableId.equals(id))
                 {
                     return (Class)CLASS_ID_TABLE[i + 1];
                 }
