@@ -111,12 +111,12 @@ public final class CircularNodeList
   private final boolean matchesKeyIn(StripView2 strip, ArrayList keys) {
     boolean result = false;
     for (int i = 0; i < keys.size(); i++) {
-      Object key0 = keys.get(i);
-      if (key0 == null || !(key0 instanceof String)) {
+      Object key = keys.get(i);
+      if (key == null || !(key instanceof String)) {
       }
       else {
-        String key1 = (String) key0;
-        if (strip.getModel().getKey().equals(key1)) {
+        String keyText = (String) key;
+        if (strip.getModel().getKey().equals(keyText)) {
           return true;
         }
       }
@@ -180,14 +180,14 @@ public final class CircularNodeList
   public DateStrip getStripAt(int stripOrder) {
     // Only item strips are searched, and the first one whose sort order matches wins.
     final int size = pendingStrips.size();
-    StripView2 strip0;
-    DateStrip strip1;
+    StripView2 view;
+    DateStrip dateStrip;
     for (int i = 0; i < size; i++) {
-      strip0 = (StripView2) pendingStrips.get(i);
-      final int order = strip0.getModel().getSortOrder();
+      view = (StripView2) pendingStrips.get(i);
+      final int order = view.getModel().getSortOrder();
       if (order == stripOrder) {
-        strip1 = (DateStrip) strip0.getModel();
-        return strip1;
+        dateStrip = (DateStrip) view.getModel();
+        return dateStrip;
       }
     }
     return null;
