@@ -858,8 +858,8 @@ public class BreakdownSheetXml {
 		boolean result = sectionStore.checkSection(sectionHeader, sectionHeader.getTypeString());
 		if (result) {
 			try {
-				// The section text is a complete XML document; parse failures are reported and the
-				// result stays true.
+				// The section text is a complete XML document; a parse failure is thrown on as a
+				// LicenseException by ErrorReporter.throwError.
 				projectData = loadBreakdownSheetMgr(
 					projectData,
 					schedulePrefs,

@@ -16,8 +16,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads and writes the calendar manager as XML text in the Calendars store section. Most errors go
- * to ErrorReporter and the rest of the data is still processed; LicenseException is always
- * rethrown.
+ * to ErrorReporter.throwError, which throws them on as a LicenseException; LicenseException is
+ * always rethrown.
  */
 public class CalendarMgrIO {
 	public static final int MAJOR_VERSION = 4;

@@ -37,8 +37,8 @@ public class CategoryElementsIo {
 							"\nField name is " + descriptor.fieldName + "\nField Type is " + descriptor.type, null);
 			}
 		} catch (Exception e) {
-			// Failures are reported and the empty name is still returned, so the save goes on with
-			// an empty CategoryName attribute.
+			// Failures are thrown on as a LicenseException by ErrorReporter.throwError, so no
+			// CategoryName attribute is written.
 			ErrorReporter.throwError("Can't save Strip Design Category Name ", e);
 		}
 		return xString;

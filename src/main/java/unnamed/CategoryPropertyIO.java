@@ -49,8 +49,8 @@ Element	child =
 // write property name
 XmlUtils.addAttributeWithValue(NAME_TAG,child,property.getName());
 
-// Only types 1 and 5 are written. Any other type is reported and written without a Type attribute;
-// on load, readPropertyDefinition turns it into type 1.
+// Only types 1 and 5 are written. Any other type throws a LicenseException from
+// ErrorReporter.throwError; on load, readPropertyDefinition turns an unknown type into type 1.
 int type = property.getType();
 if (	type == 1 ||
 	type == 5) {

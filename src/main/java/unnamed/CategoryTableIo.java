@@ -83,7 +83,7 @@ public class CategoryTableIo{
             StripField t=new StripField(1,2,catName);
             FieldPropertyIo.loadTextRect(e,t,constants);
             // The cast assumes this constructor yields a ColumnView; otherwise the exception is
-            // reported and the field is dropped.
+            // thrown on as a LicenseException by ErrorReporter.throwError.
             ColumnView ta=(ColumnView) t.getContent();
             ta.setCols(cols);
             ta.setScale(rowHeight);

@@ -518,7 +518,7 @@ public class DataUtil {
 			}
 		} catch(Throwable e) {
 			result = false;
-			// Every Throwable, errors included, is reported and turns into false.
+			// Every Throwable, errors included, is thrown on as a LicenseException by ErrorReporter.throwError.
 			ErrorReporter.throwError("FILE_ACCESS_ERROR", MessageResources.translate((Object) FileUtils.joinPath(dir, fileName), (Object) e.getLocalizedMessage()));
 		}
 		return result;

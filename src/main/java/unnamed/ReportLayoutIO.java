@@ -505,7 +505,7 @@ public final class ReportLayoutIO extends GuiElementIo {
 
       try {
          // An absent attribute leaves null here, and toRecordTypeCode then throws. The error is
-         // reported and null is returned, replacing the "STRIP" default.
+         // thrown on as a LicenseException by ErrorReporter.throwError.
          toReturn = element.attributeValue("ReportRecordType");
          int type = toRecordTypeCode(toReturn);
          if (type == 0)

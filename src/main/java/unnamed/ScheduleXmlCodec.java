@@ -18,8 +18,8 @@ public class ScheduleXmlCodec {
   private static final int TO_OBJECT_INDEX = 0;
 
   /**
-   * Returns false if the section check fails or parsing fails. A LicenseException is passed on to
-   * the caller, while other errors are reported and swallowed.
+   * Returns false if the section check fails. A LicenseException is passed on to
+   * the caller, and other errors are thrown on as a LicenseException by ErrorReporter.throwError.
    */
   public static boolean loadSchedule(ScheduleDocument schedule, EpsfFile file,
       SectionMap section, Section headers) throws LicenseException {

@@ -103,7 +103,7 @@ public class StripDesignFieldIo {
       String elementsIdListFieldName = FieldConstants.ELEMENTS_ID_LIST;
       XmlUtils.addAttributeWithValue("FieldName", elementsIdListRoot, elementsIdListFieldName);
       // The descriptor must be a ListItemView. Any other type throws ClassCastException,
-      // which is reported and not rethrown.
+      // which ErrorReporter.throwError throws on as a LicenseException.
       ListItemView clf = (ListItemView) field.getContent();
       XmlUtils.addAttributeWithValue("CategoryName", elementsIdListRoot, clf.getCategoryName());
     }
