@@ -175,7 +175,7 @@ public abstract class AbstractManagerTableModel extends DefaultTableModel
   public void setItems(ArrayList list)
   {
     // Don't update while changing the model
-    SchedulerApp.getPreferences().beginUpdate();
+    SchedulerApp.getChangeNotifier().beginUpdate();
 
     // Remove the current items, starting from the end
     for (int i = getRowCount() -1; i >= 0; i--)
@@ -192,7 +192,7 @@ public abstract class AbstractManagerTableModel extends DefaultTableModel
       addItem(list.get(i));
     }
 
-    SchedulerApp.getPreferences().endUpdate();
+    SchedulerApp.getChangeNotifier().endUpdate();
 
     // Refresh
     fireTableDataChanged();

@@ -94,7 +94,7 @@ public class BoardEvent extends ScheduleEvent {
 	 */
 	public static void post(Object source, String eventType, Object old, Object newly) {
 		/* Fire the event to all board listeners. */
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class, BoardEvent.EVENT_UPDATE, 
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, BoardEvent.EVENT_UPDATE, 
 				new BoardEvent(source, eventType, old, newly));
 	}
 	

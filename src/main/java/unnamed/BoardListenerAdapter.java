@@ -17,7 +17,7 @@ public class BoardListenerAdapter implements BoardListener {
 	public BoardListenerAdapter register() {
 		// The listener list lives in the application preferences; calling register twice may add
 		// this adapter twice, depending on that list.
-		SchedulerApp.getPreferences().addListener(BoardListener.class, this);
+		SchedulerApp.getChangeNotifier().addListener(BoardListener.class, this);
 		return this;
 	}
 	
@@ -26,7 +26,7 @@ public class BoardListenerAdapter implements BoardListener {
 	 * the application as a <code>BoardListener</code>.
 	 */
 	public BoardListenerAdapter unregister() {
-		SchedulerApp.getPreferences().removeListener(BoardListener.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(BoardListener.class, this);
 		return this;
 	}
 

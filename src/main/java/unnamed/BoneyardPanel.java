@@ -171,8 +171,8 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// Registers the panel to allow global access to menu actions...
 		SchedulerApp.getCommandManager().addListener(this, this.parentWindow);
 		// Initializes the application listener...
-		SchedulerApp.getPreferences().removeListener(EventSource.class, this);
-		SchedulerApp.getPreferences().addListener(EventSource.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(EventSource.class, this);
+		SchedulerApp.getChangeNotifier().addListener(EventSource.class, this);
 	}
 	private final void createStripDesignActions() {
 		this.nextStripDesignAction = new StripAreaAction(8,"Next Strip Design");
@@ -1190,7 +1190,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.needsRedraw = true;
 		this.repaint();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
 	/**
 	 * Moves the specified strip areas after the selected strip of the current stripboard.
@@ -1202,7 +1202,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.needsRedraw = true;
 		this.repaint();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}	
 	/**
 	 * Moves the specified strip areas after the selected strip for the specified stripboard.
@@ -1215,7 +1215,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.needsRedraw = true;
 		this.repaint();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
 	/**
 	 * Removes the selected day breaks and banners from the boneyard and refreshes the view.
@@ -1238,7 +1238,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.parentWindow.refreshStrips();
 		this.parentWindow.repaintFrame();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 	}
 	/**
 	 * Clears the selected strips and the current strip.
@@ -1328,7 +1328,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// same order, or null twice, fires nothing.
 		if(indexNew != indexOld) {
 			this.currentStrip = item;
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"CurrentIndexChanged",new Integer(indexOld),new Integer(indexNew)));							
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"CurrentIndexChanged",new Integer(indexOld),new Integer(indexNew)));							
 		}
 	}
 	/**
@@ -1409,7 +1409,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// so the next insert anchors on the new strip.
 		this.selectedStrip = p;
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		return p;
 	}	
 	/**
@@ -1557,7 +1557,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.strips.renumber();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
 		this.refreshSheetList();
 	}
@@ -1567,7 +1567,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.deleteScheduleDayBreaks();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
 		this.refreshSheetList();
 	}
@@ -1577,7 +1577,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.deleteUnscheduleDayBreaks();
 			this.unmarkStrips();
 			SchedulerApp.setDocumentModified(true);
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 		}
 		this.refreshSheetList();
 	}	
@@ -1619,7 +1619,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(changed) {
 			SchedulerApp.setDocumentModified(true);
 			this.updateStripView();
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );
 		}else{
 			this.updateStripView();
 		}
@@ -1642,7 +1642,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.firstVisibleIndex = 0;
 		SchedulerApp.setDocumentModified(true);
 		this.updateStripView();
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );		
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1, new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()) );		
 	}
 	/**
 	 * Moves the selected strips to the stripboard and selects a neighbouring strip.
@@ -1660,7 +1660,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		this.needsRedraw = true;
 		this.repaint();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));			
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));			
 		ItemStateUpdater.finishItem(91);
 		// With no visible neighbour, the selection is left as it was after the move.
 		if(repositionedStrip == null) return;
@@ -2571,7 +2571,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				if(!conflictFound) {
 					UndoRedoHelper.recordUndoState(sheet);
 					SchedulerApp.setDocumentModified(true);
-					SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+					SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 				}				
 			}
 			this.dropIndicator.setSize(0,0);
@@ -2598,7 +2598,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 				if(!conflictFound) {
 					UndoRedoHelper.recordUndoState(sheet);
 					SchedulerApp.setDocumentModified(true);
-					SchedulerApp.getPreferences().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
+					SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,1,new BoardEvent(this,"BoardModified",null,this.getCurrentStrip()));
 				}				
 			}
 			this.dropIndicator.setSize(0,0);

@@ -95,8 +95,8 @@ public class BoneyardToolBar extends BaseToolBar implements PropertyChangeListen
 		initActions();
 		// Removing before adding keeps a single registration if this toolbar is built again under
 		// the same instance.
-		SchedulerApp.getPreferences().removeListener(Tickable.class, this);
-		SchedulerApp.getPreferences().addListener(Tickable.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(Tickable.class, this);
+		SchedulerApp.getChangeNotifier().addListener(Tickable.class, this);
 	}
 
 	private final void initActions() {

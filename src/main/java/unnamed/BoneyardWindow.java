@@ -489,7 +489,7 @@ public class BoneyardWindow
   }
 
   public void frameClosing(SessionEvent event) {
-    SchedulerApp.getPreferences().fireEvent(BoardListener.class,
+    SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class,
                                            2,
                                            new BoardEvent(this));
   }

@@ -696,7 +696,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         SchedulerApp.setDocumentModified(true);
         ItemStateUpdater.refreshAll();
         
-        SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, (contains ? 4 : 3), new ScheduledRequest(this, element, null));
+        SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, (contains ? 4 : 3), new ScheduledRequest(this, element, null));
         getPopup(BreakdownSheet.this).repaintPopup();
         if (contains)
             selectCategory(element.getCategoryDefinition());

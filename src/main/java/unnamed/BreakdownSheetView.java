@@ -435,7 +435,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     */
    private final void initComponents() {
       try {
-         SchedulerApp.getPreferences().beginUpdate();
+         SchedulerApp.getChangeNotifier().beginUpdate();
          this.initView();
          this.initColorStrip();
          this.initMainPanel();
@@ -456,7 +456,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          // This queues focus for later; it does not grab focus at once.
          this.focusDefault();
       } finally {
-         SchedulerApp.getPreferences().endUpdate();
+         SchedulerApp.getChangeNotifier().endUpdate();
       }
 
    }
@@ -807,7 +807,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       try {
          if (this.currentStrip != strip) {
             UndoEdit edit = new UndoEdit(this, (Object)null, strip);
-            SchedulerApp.getPreferences().fireEvent(ElementEditLog.class, 8, edit);
+            SchedulerApp.getChangeNotifier().fireEvent(ElementEditLog.class, 8, edit);
          }
 
          this.currentStrip = strip;

@@ -46,7 +46,7 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
         attachListener(new SessionAdapter() {
             @Override
             public void frameOpened(SessionEvent event) {
-                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 1, new ScheduledRequest(BreakdownSheetWindow.this));
+                SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 1, new ScheduledRequest(BreakdownSheetWindow.this));
             }
 
             @Override
@@ -54,10 +54,10 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
                 // The view's three listeners are removed here because initSheetPanel added them;
                 // leaving them in place would keep the view receiving events after the window goes
                 // away.
-                SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 2, new ScheduledRequest(BreakdownSheetWindow.this));
-                SchedulerApp.getPreferences().removeListener(ViewListener2.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
-                SchedulerApp.getPreferences().removeListener(ReportEventHandler.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
-                SchedulerApp.getPreferences().removeListener(EventSource.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
+                SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 2, new ScheduledRequest(BreakdownSheetWindow.this));
+                SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
+                SchedulerApp.getChangeNotifier().removeListener(ReportEventHandler.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
+                SchedulerApp.getChangeNotifier().removeListener(EventSource.class, BreakdownSheetWindow.getSheet(BreakdownSheetWindow.this));
             }
 
         });
@@ -65,9 +65,9 @@ public class BreakdownSheetWindow extends FrameProxy implements Refreshable, Ite
 
     private final void initSheetPanel() {
         sheetPanel = new BreakdownSheetView(this);
-        SchedulerApp.getPreferences().addListener(ViewListener2.class, sheetPanel);
-        SchedulerApp.getPreferences().addListener(ReportEventHandler.class, sheetPanel);
-        SchedulerApp.getPreferences().addListener(EventSource.class, sheetPanel);
+        SchedulerApp.getChangeNotifier().addListener(ViewListener2.class, sheetPanel);
+        SchedulerApp.getChangeNotifier().addListener(ReportEventHandler.class, sheetPanel);
+        SchedulerApp.getChangeNotifier().addListener(EventSource.class, sheetPanel);
         getContentPane().add(sheetPanel, "Center");
     }
 

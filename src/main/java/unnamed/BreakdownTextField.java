@@ -154,7 +154,7 @@ public class BreakdownTextField
   {
     if (!compare.equals(getText()))
     {
-      SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, getScheduleData(), form));
+      SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, getScheduleData(), form));
       setDirty(true);
     }
   }

@@ -203,13 +203,13 @@ public abstract class CalendarActions
 	 */
 	public void addListener()
 	{
-		SchedulerApp.getPreferences().addListener(
+		SchedulerApp.getChangeNotifier().addListener(
 			PageHandler.class, stripListener);
 	}
 
 	public void removeListener()
 	{
-		SchedulerApp.getPreferences().removeListener(
+		SchedulerApp.getChangeNotifier().removeListener(
 			PageHandler.class, stripListener);
 	}
 

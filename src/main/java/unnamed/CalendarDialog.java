@@ -205,8 +205,8 @@ public class CalendarDialog
 
 	// Removing before adding keeps the dialog registered only once as a board listener on the
 	// shared preferences.
-	SchedulerApp.getPreferences().removeListener(BoardListener.class, this);
-	SchedulerApp.getPreferences().addListener(BoardListener.class, this);
+	SchedulerApp.getChangeNotifier().removeListener(BoardListener.class, this);
+	SchedulerApp.getChangeNotifier().addListener(BoardListener.class, this);
 
 	// The name text is preselected, so typing replaces it straight away.
 	nameField.selectAll();

@@ -14,7 +14,7 @@ public class CalendarListenerAdapter implements ReportEventHandler {
   public void register() {
     // Register and unregister must be called in pairs, or the listener stays registered in the
     // preferences object.
-    SchedulerApp.getPreferences()
+    SchedulerApp.getChangeNotifier()
       .addListener(ReportEventHandler.class, this);
   }
 
@@ -22,7 +22,7 @@ public class CalendarListenerAdapter implements ReportEventHandler {
    * Unregister as a {@link ReportEventHandler}.
    */
   public void unregister() {
-    SchedulerApp.getPreferences()
+    SchedulerApp.getChangeNotifier()
       .removeListener(ReportEventHandler.class, this);
   }
 

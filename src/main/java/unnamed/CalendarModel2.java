@@ -431,7 +431,7 @@ public class CalendarModel2 implements Cloneable, Comparable
 		
 	    // Listeners are notified and the document is flagged modified after every change,
 	    // including a removal.
-	    SchedulerApp.getPreferences().fireEvent(EntryListener.class, 
+	    SchedulerApp.getChangeNotifier().fireEvent(EntryListener.class, 
             4, new CalendarEntry(this, this));
 		
 		SchedulerApp.setDocumentModified(true);

@@ -316,7 +316,7 @@ public class CalendarRegistry {
    * Listeners get an event tagged with this registry and the calendar, which may be null.
    */
   private final void fireCalendarEvent( int eventType, final CalendarModel2 calendar) {
-    SchedulerApp.getPreferences().fireEvent(
+    SchedulerApp.getChangeNotifier().fireEvent(
       ScheduleListener.class,
       eventType,
       new CalendarEntry( this, calendar));

@@ -47,7 +47,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 	 * anything here throws.
 	 */
 	private final void buildPanel() {
-		SchedulerApp.getPreferences().beginUpdate();
+		SchedulerApp.getChangeNotifier().beginUpdate();
 
 		LabelTreeNode node = addNode(CALENDARS_NODE_NAME, null, null);
 
@@ -76,7 +76,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 
 		loadData();
 
-		SchedulerApp.getPreferences().endUpdate();
+		SchedulerApp.getChangeNotifier().endUpdate();
 	}
 
 	private final void setButtonTexts(){
@@ -227,7 +227,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 
 		onNodeSelected(selectedNode);
 
-		SchedulerApp.getPreferences().fireEvent(EntryListener.class, 3,
+		SchedulerApp.getChangeNotifier().fireEvent(EntryListener.class, 3,
 										new CalendarEntry(this, null));
 		SchedulerApp.setDocumentModified(true);
 	}
@@ -249,7 +249,7 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 				SchedulerApp.setDocumentModified(true);
 			}
 
-			SchedulerApp.getPreferences().fireEvent(EntryListener.class, 4,
+			SchedulerApp.getChangeNotifier().fireEvent(EntryListener.class, 4,
 											new CalendarEntry(this, calendar));
 
 		}else {

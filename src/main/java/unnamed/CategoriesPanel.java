@@ -69,7 +69,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 	}
 
 	private final void buildPanel() {
-		SchedulerApp.getPreferences().beginUpdate();
+		SchedulerApp.getChangeNotifier().beginUpdate();
 
 		// The single root node; selecting it fills the table with every category.
 		LabelTreeNode node = addNode(CATEGORIES_NODE_NAME, null, null);
@@ -84,7 +84,7 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 		
 		setButtonTexts();
 
-		SchedulerApp.getPreferences().endUpdate();
+		SchedulerApp.getChangeNotifier().endUpdate();
 	}
 
 	@Override
@@ -336,8 +336,8 @@ public class CategoriesPanel extends ManagerSplitPane implements PropertyChangeL
 
 		//Set selection listener to control delete enabled/disabled
 		//in editor menu.
-		SchedulerApp.getPreferences().removeListener(ViewListener2.class, this);
-		SchedulerApp.getPreferences().addListener(ViewListener2.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class, this);
+		SchedulerApp.getChangeNotifier().addListener(ViewListener2.class, this);
 
 		// One contiguous range keeps the reselection arithmetic in onDelete valid.
 		lsm.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);

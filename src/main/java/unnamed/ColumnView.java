@@ -47,8 +47,8 @@ public final class ColumnView extends WrappedTextCell implements ViewListener2 {
     super(owner);
     // Removing before adding keeps this instance registered only once, even if it was already a
     // listener.
-    SchedulerApp.getPreferences().removeListener(ViewListener2.class, this);
-    SchedulerApp.getPreferences().addListener(ViewListener2.class, this);
+    SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class, this);
+    SchedulerApp.getChangeNotifier().addListener(ViewListener2.class, this);
     super.spacing = 2;
     // When the owner already has a ColumnView format, the new pen copies that format's columns, ID
     // filters, layout mode, row height and row count.

@@ -139,7 +139,7 @@ public class DayNightComboBox extends SelectionComboBox
 			// from a real change; setGroup below still runs every time.
 			if (!(groupId.equals(newItem)))
 			{
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class,
 				        9,
 				        new ScheduledRequest(this, null, abs, ScriptElement.DAY_NIGHT_FIELD));
 

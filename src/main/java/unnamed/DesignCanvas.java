@@ -180,9 +180,9 @@ public abstract class DesignCanvas
       undoManager = new StateSnapshot(this);
       
       //listen for element changes
-      SchedulerApp.getPreferences().addListener(ElementActionListener.class, this);
-      SchedulerApp.getPreferences().removeListener(SimpleHandler.class, this);
-      SchedulerApp.getPreferences().addListener(SimpleHandler.class, this);
+      SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class, this);
+      SchedulerApp.getChangeNotifier().removeListener(SimpleHandler.class, this);
+      SchedulerApp.getChangeNotifier().addListener(SimpleHandler.class, this);
       
       updateActionStates();
       SchedulerApp.getCommandManager().updateAll();
@@ -1589,7 +1589,7 @@ public abstract class DesignCanvas
    public void dispose() {
       canvasMenu.removeAll();
       shapeMenu.removeAll();
-      SchedulerApp.getPreferences().removeListener(ElementActionListener.class, this);
+      SchedulerApp.getChangeNotifier().removeListener(ElementActionListener.class, this);
       removeAll();
       dialog = null;
    }

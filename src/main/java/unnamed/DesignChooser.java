@@ -44,14 +44,14 @@ public class DesignChooser extends RefreshingComboBox {
         super.addNotify(  );
         // Listeners are registered only while the combo is displayed and removed before it leaves,
         // so a hidden chooser holds no registration.
-        SchedulerApp.getPreferences().addListener( ScheduleListener.class, stripboardListener );
-        SchedulerApp.getPreferences().addListener( BoardListener.class, designListener );
+        SchedulerApp.getChangeNotifier().addListener( ScheduleListener.class, stripboardListener );
+        SchedulerApp.getChangeNotifier().addListener( BoardListener.class, designListener );
     }
 
     @Override
     public void removeNotify(  ) {
-        SchedulerApp.getPreferences().removeListener( ScheduleListener.class, stripboardListener );
-        SchedulerApp.getPreferences().removeListener( BoardListener.class, designListener );
+        SchedulerApp.getChangeNotifier().removeListener( ScheduleListener.class, stripboardListener );
+        SchedulerApp.getChangeNotifier().removeListener( BoardListener.class, designListener );
         super.removeNotify(  );
     }
 

@@ -728,7 +728,7 @@ public class ElementFindPanel extends JPanel implements ListSelectionListener, B
                         panel.applySelection(query);
                         refreshView();
                         SchedulerApp.setDocumentModified(true);
-                        SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, new BoardEvent(this, "BoardModified", null, toBoard));
+                        SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1, new BoardEvent(this, "BoardModified", null, toBoard));
                     }
                 }
             }

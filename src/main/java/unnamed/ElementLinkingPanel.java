@@ -155,8 +155,8 @@ public class ElementLinkingPanel extends FrameProxy
   }
 
   public void registerListeners() {
-    SchedulerApp.getPreferences().addListener(ElementActionListener.class, this.categoryChangeListener);
-    SchedulerApp.getPreferences().addListener(ViewListener2.class, this.elementChangeListener);
+    SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class, this.categoryChangeListener);
+    SchedulerApp.getChangeNotifier().addListener(ViewListener2.class, this.elementChangeListener);
 
     addMouseHandlers();
     attachListener(this.refreshListener);
@@ -167,8 +167,8 @@ public class ElementLinkingPanel extends FrameProxy
    * added in registerListeners are not removed here.
    */
   public void unregisterListeners() {
-    SchedulerApp.getPreferences().removeListener(ElementActionListener.class, this.categoryChangeListener);
-    SchedulerApp.getPreferences().removeListener(ViewListener2.class, this.elementChangeListener);
+    SchedulerApp.getChangeNotifier().removeListener(ElementActionListener.class, this.categoryChangeListener);
+    SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class, this.elementChangeListener);
   }
 
   public void saveWindowState() {

@@ -73,7 +73,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 */
 	public void initialize() {
 		if (SchedulerApp.hasDocument()) {
-			SchedulerApp.getPreferences().beginUpdate();
+			SchedulerApp.getChangeNotifier().beginUpdate();
 			tableModel = new ElementTableModel4();
 			table.setModel(tableModel);
 			if (SchedulerApp.useTextFieldFont) {
@@ -103,7 +103,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 			setTreeVisible(true);
 			refreshSelectedNode();
 			loadData();
-			SchedulerApp.getPreferences().endUpdate();
+			SchedulerApp.getChangeNotifier().endUpdate();
 		}
 	}
 
@@ -576,7 +576,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	public void onRowSelected(Object value) {
 		ElementData2 itSelected = (ElementData2) value;
 		MenuCommand selectCommand = new MenuCommand(this, itSelected);
-		SchedulerApp.getPreferences().fireEvent(ViewListener2.class, 5, selectCommand);
+		SchedulerApp.getChangeNotifier().fireEvent(ViewListener2.class, 5, selectCommand);
 		fireToolbarOptions();
 	}
 
@@ -632,7 +632,7 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 		onNodeSelected(super.selectedNode);
 		SchedulerApp.setDocumentModified(true);
 		refreshLater();
-		SchedulerApp.getPreferences().fireEvent(ViewListener2.class, 5, new MenuCommand(this, null));
+		SchedulerApp.getChangeNotifier().fireEvent(ViewListener2.class, 5, new MenuCommand(this, null));
 	}
 
 	/**
@@ -916,18 +916,18 @@ public class ElementPanel extends ManagerSplitPane implements PropertyChangeList
 	 */
 	@Override
 	public void loadData() {
-		SchedulerApp.getPreferences().removeListener(BoardListener.class, this);
-		SchedulerApp.getPreferences().addListener(BoardListener.class, this);
-		SchedulerApp.getPreferences().removeListener(EntryListener.class, this);
-		SchedulerApp.getPreferences().addListener(EntryListener.class, this);
-		SchedulerApp.getPreferences().removeListener(ViewListener2.class, this);
-		SchedulerApp.getPreferences().addListener(ViewListener2.class, this);
-		SchedulerApp.getPreferences().removeListener(ReportEventHandler.class, this);
-		SchedulerApp.getPreferences().addListener(ReportEventHandler.class, this);
-		SchedulerApp.getPreferences().removeListener(ElementActionListener.class, this);
-		SchedulerApp.getPreferences().addListener(ElementActionListener.class, this);
-		SchedulerApp.getPreferences().removeListener(EventSource.class, this);
-		SchedulerApp.getPreferences().addListener(EventSource.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(BoardListener.class, this);
+		SchedulerApp.getChangeNotifier().addListener(BoardListener.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(EntryListener.class, this);
+		SchedulerApp.getChangeNotifier().addListener(EntryListener.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class, this);
+		SchedulerApp.getChangeNotifier().addListener(ViewListener2.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(ReportEventHandler.class, this);
+		SchedulerApp.getChangeNotifier().addListener(ReportEventHandler.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(ElementActionListener.class, this);
+		SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(EventSource.class, this);
+		SchedulerApp.getChangeNotifier().addListener(EventSource.class, this);
 		tableModel.removeTableModelListener(this);
 		tableModel.addTableModelListener(this);
 		JTableHeader header = table.getTableHeader();

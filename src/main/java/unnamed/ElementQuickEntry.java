@@ -761,7 +761,7 @@ public class ElementQuickEntry extends JPanel
             // Code 4 is sent for an element the table reports as used, and 3 otherwise. A null
             // isUsed counts as not used.
             final int actionCode = ((null != isUsed) && isUsed.booleanValue()) ? 4 : 3;
-            SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, actionCode,
+            SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, actionCode,
                 new ScheduledRequest(this, targetElement, null));
         }
     }

@@ -208,18 +208,18 @@ public class ElementQuickEntry2 extends FrameProxy
 	}
 
 	public void registerListeners() {
-		SchedulerApp.getPreferences().addListener(
+		SchedulerApp.getChangeNotifier().addListener(
 				ReportEventHandler.class,
 				elementEventListener);
-		SchedulerApp.getPreferences().addListener(
+		SchedulerApp.getChangeNotifier().addListener(
 				ElementActionListener.class,
 				categoryEventListener);
 
-		SchedulerApp.getPreferences().addListener(
+		SchedulerApp.getChangeNotifier().addListener(
 				ViewListener2.class,
 				changeEventListener);
 
-		SchedulerApp.getPreferences().addListener(
+		SchedulerApp.getChangeNotifier().addListener(
 				ChoiceListener.class,
 				elementLoadListener);
 
@@ -234,16 +234,16 @@ public class ElementQuickEntry2 extends FrameProxy
 	}
 
 	public void unregisterListeners() {
-		SchedulerApp.getPreferences().removeListener(
+		SchedulerApp.getChangeNotifier().removeListener(
 				ReportEventHandler.class,
 				elementEventListener);
-		SchedulerApp.getPreferences().removeListener(
+		SchedulerApp.getChangeNotifier().removeListener(
 				ElementActionListener.class,
 				categoryEventListener);
-		SchedulerApp.getPreferences().removeListener(
+		SchedulerApp.getChangeNotifier().removeListener(
 				ViewListener2.class,
 				changeEventListener);
-		SchedulerApp.getPreferences().removeListener(
+		SchedulerApp.getChangeNotifier().removeListener(
 				ChoiceListener.class,
 				elementLoadListener);
 	}
@@ -783,7 +783,7 @@ public class ElementQuickEntry2 extends FrameProxy
 
 							// post an "added element" notification
 							if (hasTrailingSemicolon || addToBDS) {
-								SchedulerApp.getPreferences().fireEvent(
+								SchedulerApp.getChangeNotifier().fireEvent(
 										ReportEventHandler.class,
 										3,
 										new ScheduledRequest(
@@ -1061,7 +1061,7 @@ public class ElementQuickEntry2 extends FrameProxy
 			}              // end "have-sheet-window" section
 
 
-			SchedulerApp.getPreferences().fireEvent(
+			SchedulerApp.getChangeNotifier().fireEvent(
 					ReportEventHandler.class,
 					(inBoard) ? 4 : 3,
 					new ScheduledRequest(this,

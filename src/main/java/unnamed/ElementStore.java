@@ -128,7 +128,7 @@ public class ElementStore implements ActionCodes
 
                 // Notify listeners of a newly added element
                 if(isNew)
-                    SchedulerApp.getPreferences().fireEvent(ViewListener2.class, TYPE_ONE, new MenuCommand(this, newElement));
+                    SchedulerApp.getChangeNotifier().fireEvent(ViewListener2.class, TYPE_ONE, new MenuCommand(this, newElement));
 
                 Category2 category = newElement.getCategoryDefinition();
                 if (null != category)
@@ -185,7 +185,7 @@ public class ElementStore implements ActionCodes
 
         elementMap.remove(anElement.getUniqueId());
 
-        SchedulerApp.getPreferences().fireEvent(ViewListener2.class, TYPE_THREE, new MenuCommand(this, anElement));
+        SchedulerApp.getChangeNotifier().fireEvent(ViewListener2.class, TYPE_THREE, new MenuCommand(this, anElement));
     }
 
     public void removeElementByName(String catgCode, String elementName)

@@ -11,13 +11,13 @@ public class EventSubscriber implements EditListener {
     /** Register as Edit listener */
     public EventSubscriber register() {
         // Returns this so a subscriber can be created and registered in one expression.
-        SchedulerApp.getPreferences().addListener(EditListener.class, this);
+        SchedulerApp.getChangeNotifier().addListener(EditListener.class, this);
         return this;
     }
 
     /** UnRegister as Edit listener */
     public EventSubscriber unregister() {
-        SchedulerApp.getPreferences().removeListener(EditListener.class, this);
+        SchedulerApp.getChangeNotifier().removeListener(EditListener.class, this);
         return this;
     }
 

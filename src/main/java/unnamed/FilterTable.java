@@ -89,7 +89,7 @@ public class FilterTable extends JTable implements ElementActionListener {
       PageTimeUtil.hideColumn(this, FilterTableModel.CATEGORY_COLUMN);
 
       // Register for element notifications:
-      SchedulerApp.getPreferences().addListener(ElementActionListener.class, this);
+      SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class, this);
   }//End constructor
 
   /**

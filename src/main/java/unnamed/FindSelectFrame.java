@@ -97,15 +97,15 @@ public class FindSelectFrame extends FrameProxy
 
     // These registrations are undone in frameClosed, except ElementActionListener for
     // advancedPanel, which is added here but never removed there.
-    SchedulerApp.getPreferences().addListener(ReportEventHandler.class,advancedPanel);
-    SchedulerApp.getPreferences().addListener(BoardListener.class,advancedPanel);
-    SchedulerApp.getPreferences().addListener(ElementActionListener.class,advancedPanel);
+    SchedulerApp.getChangeNotifier().addListener(ReportEventHandler.class,advancedPanel);
+    SchedulerApp.getChangeNotifier().addListener(BoardListener.class,advancedPanel);
+    SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class,advancedPanel);
     
-    SchedulerApp.getPreferences().addListener(ReportEventHandler.class,simplePanel);
-    SchedulerApp.getPreferences().addListener(ElementActionListener.class,simplePanel);
-    SchedulerApp.getPreferences().addListener(ViewListener2.class,simplePanel);
-    SchedulerApp.getPreferences().addListener(ChoiceListener.class,simplePanel);
-    SchedulerApp.getPreferences().addListener(BoardListener.class,simplePanel);
+    SchedulerApp.getChangeNotifier().addListener(ReportEventHandler.class,simplePanel);
+    SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class,simplePanel);
+    SchedulerApp.getChangeNotifier().addListener(ViewListener2.class,simplePanel);
+    SchedulerApp.getChangeNotifier().addListener(ChoiceListener.class,simplePanel);
+    SchedulerApp.getChangeNotifier().addListener(BoardListener.class,simplePanel);
   }
   
   /**
@@ -159,14 +159,14 @@ public class FindSelectFrame extends FrameProxy
   public void frameClosed(SessionEvent mew)
   { active = false;
     
-    SchedulerApp.getPreferences().removeListener(ReportEventHandler.class,advancedPanel);
-    SchedulerApp.getPreferences().removeListener(BoardListener.class,advancedPanel);
+    SchedulerApp.getChangeNotifier().removeListener(ReportEventHandler.class,advancedPanel);
+    SchedulerApp.getChangeNotifier().removeListener(BoardListener.class,advancedPanel);
     
-    SchedulerApp.getPreferences().removeListener(ReportEventHandler.class,simplePanel);
-    SchedulerApp.getPreferences().removeListener(ElementActionListener.class,simplePanel);
-    SchedulerApp.getPreferences().removeListener(ViewListener2.class,simplePanel);
-    SchedulerApp.getPreferences().removeListener(ChoiceListener.class,simplePanel);
-    SchedulerApp.getPreferences().removeListener(BoardListener.class,simplePanel);
+    SchedulerApp.getChangeNotifier().removeListener(ReportEventHandler.class,simplePanel);
+    SchedulerApp.getChangeNotifier().removeListener(ElementActionListener.class,simplePanel);
+    SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class,simplePanel);
+    SchedulerApp.getChangeNotifier().removeListener(ChoiceListener.class,simplePanel);
+    SchedulerApp.getChangeNotifier().removeListener(BoardListener.class,simplePanel);
 
     ItemStateUpdater.applyScheduleStates();
   }

@@ -29,7 +29,7 @@ public class FlagStore {
         entries.put(entry.getPositionId(), entry);
         // Event code 1 marks an addition; listeners get the store and the new entry. An existing
         // entry with the same position id is overwritten, yet the event still reports an addition.
-        SchedulerApp.getPreferences().fireEvent(EventSource.class, 1, new ScheduleLink(this, entry));
+        SchedulerApp.getChangeNotifier().fireEvent(EventSource.class, 1, new ScheduleLink(this, entry));
         // Cursor state is reapplied only after the map holds the entry, so the refresh sees it.
         ItemStateUpdater.applyAllStates();
     }
@@ -42,7 +42,7 @@ public class FlagStore {
         if (entry == null) return;
         entries.remove(entry.getPositionId());
         // Event code 2 marks a removal and is fired even when no entry had that position id.
-        SchedulerApp.getPreferences().fireEvent(EventSource.class, 2, new ScheduleLink(this, entry));
+        SchedulerApp.getChangeNotifier().fireEvent(EventSource.class, 2, new ScheduleLink(this, entry));
         ItemStateUpdater.applyAllStates();
     }
 
@@ -61,7 +61,7 @@ public class FlagStore {
         entries.put(positionId, newEntry);
         // Event code 3 marks a replacement and carries the old entry, possibly null, and the new
         // one.
-        SchedulerApp.getPreferences().fireEvent(EventSource.class, 3, new ScheduleLink(this, existing, newEntry));
+        SchedulerApp.getChangeNotifier().fireEvent(EventSource.class, 3, new ScheduleLink(this, existing, newEntry));
         ItemStateUpdater.applyAllStates();
     }
 
@@ -149,7 +149,7 @@ public class FlagStore {
         // At most one removal event is fired, carrying no entry, and only when something was
         // removed; cursor state is not reapplied.
         if (deletions.size() > 0) {
-            SchedulerApp.getPreferences().fireEvent(EventSource.class, 2, new ScheduleLink(this, null));
+            SchedulerApp.getChangeNotifier().fireEvent(EventSource.class, 2, new ScheduleLink(this, null));
         }
     }
 

@@ -255,7 +255,7 @@ public class FormatList implements Iterable<DisplayFormat>
    private final void fireChange(int type, DisplayFormat entry)
    {
       // Event types: 1 add, 2 remove, 3 replace, 4 default changed.
-      SchedulerApp.getPreferences().fireEvent(SheetListener.class,
+      SchedulerApp.getChangeNotifier().fireEvent(SheetListener.class,
          type, new StripMoveAction(this, entry));
       
       owner.setDocumentModified(true);

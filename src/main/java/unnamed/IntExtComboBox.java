@@ -134,7 +134,7 @@ public class IntExtComboBox extends SelectionComboBox
 
 				ScheduledRequest r = new ScheduledRequest(this, null, strip,
 				        ScriptElement.INT_EXT_FIELD);
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class,
 				        9, r);
 
 				String key = strip.getKey();

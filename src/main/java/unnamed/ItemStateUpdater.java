@@ -354,15 +354,15 @@ public final class ItemStateUpdater {
 		// new elements.
 		if(!flag) {
 			if(SchedulerApp.getDocument().getScheduleProperties().isAddNewElementsToBDS()) {
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 
 					3, new ScheduledRequest(null, data, null));
 			}
 		}
 		else {
-			SchedulerApp.getPreferences().fireEvent(ViewListener2.class, 
+			SchedulerApp.getChangeNotifier().fireEvent(ViewListener2.class, 
 				2, new MenuCommand(null, data));
-			SchedulerApp.getPreferences().fireEvent(PageHandler.class, 1, new PageEvent());
-			SchedulerApp.getPreferences().fireEvent(Tickable.class, 1, new StateDispatcher());
+			SchedulerApp.getChangeNotifier().fireEvent(PageHandler.class, 1, new PageEvent());
+			SchedulerApp.getChangeNotifier().fireEvent(Tickable.class, 1, new StateDispatcher());
 		}
 	}
 /**

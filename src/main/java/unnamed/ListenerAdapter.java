@@ -12,12 +12,12 @@ public class ListenerAdapter implements SheetListener {
      * Both return this, so a call can be chained after construction.
      */
     public ListenerAdapter register() {
-        SchedulerApp.getPreferences().addListener( SheetListener.class, this );
+        SchedulerApp.getChangeNotifier().addListener( SheetListener.class, this );
         return this;
     }
     
     public ListenerAdapter unregister() {
-        SchedulerApp.getPreferences().removeListener( SheetListener.class, this );
+        SchedulerApp.getChangeNotifier().removeListener( SheetListener.class, this );
         return this;
     }
 

@@ -124,7 +124,7 @@ public class LocationComboBox2 extends LocationComboBox
 				// update location membership
 				strip.updateMembership(ScriptElement.LOCATION_FIELD, previousLocation, source);
 
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class,
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class,
 				        9,
 				        new ScheduledRequest(this, null, strip,
 				                ScriptElement.LOCATION_FIELD));

@@ -24,11 +24,11 @@ public abstract class PriorityMessenger {
 	};
 
 	public void register() {
-		SchedulerApp.getPreferences().addListener(EventSource.class, source);
+		SchedulerApp.getChangeNotifier().addListener(EventSource.class, source);
 	}
 
 	public void unregister() {
-		SchedulerApp.getPreferences().removeListener(EventSource.class, source);
+		SchedulerApp.getChangeNotifier().removeListener(EventSource.class, source);
 	}
 
 	/**

@@ -236,11 +236,11 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
      */
     private final void registerListeners()
     {
-        SchedulerApp.getPreferences().addListener(ElementActionListener.class, this.elementListener);
-        SchedulerApp.getPreferences().addListener(ViewListener2.class, this.categoryUpdateListener);
+        SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class, this.elementListener);
+        SchedulerApp.getChangeNotifier().addListener(ViewListener2.class, this.categoryUpdateListener);
         
-        SchedulerApp.getPreferences().addListener(PickerListener.class, flagChangeListener);
-        SchedulerApp.getPreferences().addListener(EntryListener.class, calendarListener);
+        SchedulerApp.getChangeNotifier().addListener(PickerListener.class, flagChangeListener);
+        SchedulerApp.getChangeNotifier().addListener(EntryListener.class, calendarListener);
         
         addTableMouseListener();
             
@@ -252,10 +252,10 @@ public class RedFlagEntryPanel extends FrameProxy implements Refreshable, MouseL
      */
     public void unregisterListeners()
     {
-        SchedulerApp.getPreferences().removeListener(ElementActionListener.class, this.elementListener);
-        SchedulerApp.getPreferences().removeListener(ViewListener2.class, this.categoryUpdateListener);
-        SchedulerApp.getPreferences().removeListener(PickerListener.class, flagChangeListener);
-        SchedulerApp.getPreferences().removeListener(EntryListener.class, this.calendarListener);
+        SchedulerApp.getChangeNotifier().removeListener(ElementActionListener.class, this.elementListener);
+        SchedulerApp.getChangeNotifier().removeListener(ViewListener2.class, this.categoryUpdateListener);
+        SchedulerApp.getChangeNotifier().removeListener(PickerListener.class, flagChangeListener);
+        SchedulerApp.getChangeNotifier().removeListener(EntryListener.class, this.calendarListener);
     }
     
     public void saveWindowState()

@@ -81,7 +81,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
      */
     private final void rebuildTree()
     {
-        SchedulerApp.getPreferences().beginUpdate();
+        SchedulerApp.getChangeNotifier().beginUpdate();
 
         LabelTreeNode rootNode = addNode(ROOT_NODE_KEY, null, null);
         initialize();
@@ -90,7 +90,7 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
 
         PageTimeUtil.hideColumn(table, 0);
 
-        SchedulerApp.getPreferences().endUpdate();
+        SchedulerApp.getChangeNotifier().endUpdate();
     }
 
     @Override
@@ -400,8 +400,8 @@ public class RedFlagPanel extends ManagerSplitPane implements PropertyChangeList
     @Override
     public void loadData()
     {
-        SchedulerApp.getPreferences().removeListener(EventSource.class, this);
-        SchedulerApp.getPreferences().addListener(EventSource.class, this);
+        SchedulerApp.getChangeNotifier().removeListener(EventSource.class, this);
+        SchedulerApp.getChangeNotifier().addListener(EventSource.class, this);
     }
 
 

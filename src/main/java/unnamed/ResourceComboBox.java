@@ -46,7 +46,7 @@ public class ResourceComboBox extends RefreshingComboBox
 
 		// Listeners are registered only while the component is displayed and removed in
 		// removeNotify, so they match in count.
-		SchedulerApp.getPreferences().addListener
+		SchedulerApp.getChangeNotifier().addListener
 			(BoardListener.class, taskListener);
 		SchedulerApp.getDocument().getStripBoards().addChangeListener(changeListener);
 	}
@@ -54,7 +54,7 @@ public class ResourceComboBox extends RefreshingComboBox
 	@Override
 	public void removeNotify()
 	{
-		SchedulerApp.getPreferences().removeListener
+		SchedulerApp.getChangeNotifier().removeListener
 			(BoardListener.class, taskListener);
 		SchedulerApp.getDocument().getStripBoards().removeChangeListener(changeListener);
 		// Listeners are removed before the superclass detaches.

@@ -114,7 +114,7 @@ public class ResourceItem implements Comparable, Cloneable
             {
 		 SchedulerApp.getDocument().getStripOptions().relabelByType(oldValue, name);
 
-                ChangeNotifier preferences = SchedulerApp.getPreferences();
+                ChangeNotifier preferences = SchedulerApp.getChangeNotifier();
                 ScheduleTask dt = new ScheduleTask(this, oldValue, name);
                 // Event code 3 carries the old and new name.
                 preferences.fireEvent(PickerListener.class,
@@ -205,7 +205,7 @@ public class ResourceItem implements Comparable, Cloneable
         acc.position = tempPosition;
 
         // Share the swap with interested listeners.
-        ChangeNotifier preferences = SchedulerApp.getPreferences();
+        ChangeNotifier preferences = SchedulerApp.getChangeNotifier();
         ScheduleTask dt = new ScheduleTask(this, acc);
         // Event code 4 reports the swap of the two items.
         preferences.fireEvent(PickerListener.class,

@@ -228,7 +228,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	}
 	
 	public void registerListeners(){
-		SchedulerApp.getPreferences().fireEvent(SimpleHandler.class, 1, new SimpleEvent());
+		SchedulerApp.getChangeNotifier().fireEvent(SimpleHandler.class, 1, new SimpleEvent());
 		UndoRedoStack.clearAll();
 	}
 
@@ -345,7 +345,7 @@ public class ScheduleFileHelper implements ActionCodes {
 	public void openSchedule(String selectedDir, String selectedFile, boolean isTemplate) {
 		if (FileUtils.isBlank(selectedDir)) return;
 
-		SchedulerApp.getPreferences().beginUpdate();
+		SchedulerApp.getChangeNotifier().beginUpdate();
 		ScheduleDocument oldCurrentSchedule=currentSchedule;
 
 		try {
@@ -496,7 +496,7 @@ public class ScheduleFileHelper implements ActionCodes {
 		}
 
 		ItemStateUpdater.applyAllStates();
-		SchedulerApp.getPreferences().endUpdate();
+		SchedulerApp.getChangeNotifier().endUpdate();
 		if (currentSchedule != null)
 			ScheduleHelper.fireBoardModified(this, currentSchedule.getStripBoards().getSelected());
 		getSchedulerApp().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -394,7 +394,7 @@ public class ScheduleHelper
 
     public static void fireBoardModified (Object source, StripBoard2 schedule)
     {
-        SchedulerApp.getPreferences ().fireEvent (BoardListener.class,
+        SchedulerApp.getChangeNotifier ().fireEvent (BoardListener.class,
                 1,
                 new BoardEvent (source, "BoardModified", null, schedule));
     }

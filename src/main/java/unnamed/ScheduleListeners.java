@@ -76,7 +76,7 @@ public abstract class ScheduleListeners {
    * listeners stay attached.
    */
   public void register() {
-    ChangeNotifier notifier = SchedulerApp.getPreferences();
+    ChangeNotifier notifier = SchedulerApp.getChangeNotifier();
     boardListener.register();
     schedulerListener.register();
     notifier.addListener(EntryListener.class, entryListener);
@@ -85,7 +85,7 @@ public abstract class ScheduleListeners {
   }
 
   public void unregister() {
-    ChangeNotifier notifier = SchedulerApp.getPreferences();
+    ChangeNotifier notifier = SchedulerApp.getChangeNotifier();
     boardListener.unregister();
     schedulerListener.unregister();
     notifier.removeListener(EntryListener.class, entryListener);

@@ -462,7 +462,7 @@ public final class SchedulePreferences2
 	public void firePreferenceChanged(String propName, Object oldVal, Object newVal) {
 		// Every change goes to the application-wide preferences dispatcher as event type 1, with
 		// this object as the source.
-		SchedulerApp.getPreferences().fireEvent (ChoiceListener.class, 1, 
+		SchedulerApp.getChangeNotifier().fireEvent (ChoiceListener.class, 1, 
 			new NamedEntry(this, propName, oldVal, newVal));
 	}
 }

@@ -36,14 +36,14 @@ public class ScheduleStore {
 			items.set(items.indexOf(old), item);
 		else
 			items.add(item);
-		SchedulerApp.getPreferences().fireEvent(PickerListener.class, ScheduleTask.ACTION_ADD, new ScheduleTask(this, item));
+		SchedulerApp.getChangeNotifier().fireEvent(PickerListener.class, ScheduleTask.ACTION_ADD, new ScheduleTask(this, item));
 	}
 
 	public void removeItem(ResourceItem item) {
 		ResourceItem old = getItem(item.getId());
 		if (old != null)
 			items.remove(old);
-		SchedulerApp.getPreferences().fireEvent(PickerListener.class, ScheduleTask.ACTION_REMOVE, new ScheduleTask(this, item));
+		SchedulerApp.getChangeNotifier().fireEvent(PickerListener.class, ScheduleTask.ACTION_REMOVE, new ScheduleTask(this, item));
 	}
 
 	public ResourceItem getItem(String id) {

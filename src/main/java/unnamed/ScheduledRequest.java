@@ -63,7 +63,7 @@ public class ScheduledRequest extends ScheduleEvent
     {
         // Always posts with no target, and the constructor substitutes the application instance
         // for a null source.
-        SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 
+        SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 
                 action, new ScheduledRequest(source, null, listener, tag));
     }
 

@@ -11,12 +11,12 @@ public class SchedulerListenerAdapter implements ScheduleListener {
      * Both methods return this so a call can be chained, e.g. new Adapter().register().
      */
     public SchedulerListenerAdapter register() {
-            SchedulerApp.getPreferences().addListener( ScheduleListener.class, this);
+            SchedulerApp.getChangeNotifier().addListener( ScheduleListener.class, this);
             return this;
     }
 
     public SchedulerListenerAdapter unregister() {
-            SchedulerApp.getPreferences().removeListener( ScheduleListener.class, this);
+            SchedulerApp.getChangeNotifier().removeListener( ScheduleListener.class, this);
             return this;
     }
 

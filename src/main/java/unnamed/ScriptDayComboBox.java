@@ -71,7 +71,7 @@ public class ScriptDayComboBox extends LocationComboBox {
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value.toString())) {
 				strip.updateMembership(ScriptElement.SCRIPT_DAY_CATEGORY, cache, value);
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SCRIPT_DAY));
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SCRIPT_DAY));
 				setDirty(true);
 			}
 		

@@ -536,7 +536,7 @@ implements ListSelectionListener, TableModelListener, TableColumnModelListener, 
         // The request is posted while the strip still holds the old value, and the new value is
         // written only after that. The update happens only when the replaced text actually differs
         // from the current value.
-        SchedulerApp.getPreferences()
+        SchedulerApp.getChangeNotifier()
                          .fireEvent(ReportEventHandler.class, 
                                       9,
                        new ScheduledRequest(this,null,strip,field)) ;

@@ -64,7 +64,7 @@ public class SequenceComboBox extends LocationComboBox {
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value.toString())) {
 				strip.updateMembership(FieldConstants.SEQUENCE, cache, value);
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SEQUENCE));
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SEQUENCE));
 				setDirty(true);
 			}
 			

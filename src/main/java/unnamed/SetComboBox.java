@@ -62,7 +62,7 @@ public class SetComboBox extends LocationComboBox {
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value)) {
 				strip.updateMembership(FieldConstants.SET, cache, value);
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SET));
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.SET));
 				setDirty(true);
 			}
 			

@@ -103,8 +103,8 @@ public class SheetToolBar extends ToolbarPanel implements PropertyChangeListener
         setFloatable(false);
         // Removing before adding keeps a single registration of this toolbar even if it is set up
         // more than once.
-        SchedulerApp.getPreferences().removeListener(BoardListener.class, this);
-        SchedulerApp.getPreferences().addListener(BoardListener.class, this);
+        SchedulerApp.getChangeNotifier().removeListener(BoardListener.class, this);
+        SchedulerApp.getChangeNotifier().addListener(BoardListener.class, this);
         setRollover(true);
     }
 

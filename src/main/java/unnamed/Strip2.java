@@ -1075,7 +1075,7 @@ for (int k = 0;	k < length;	k++) {
     			tempItem = nameService.getElementByKey(val);
                 if(tempItem!=null){
     			    clearItem(tempItem);
-    			    SchedulerApp.getPreferences().fireEvent(ElementEditLog.class, 4,
+    			    SchedulerApp.getChangeNotifier().fireEvent(ElementEditLog.class, 4,
     						new UndoEdit(this, tempItem, null));
                 }
     		}

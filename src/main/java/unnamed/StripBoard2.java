@@ -100,7 +100,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 
 		// Auto-register with preference system.
 
-		SchedulerApp.getPreferences().addListener(EntryListener.class, this);
+		SchedulerApp.getChangeNotifier().addListener(EntryListener.class, this);
 		// changeSupport is created after the preference registration above, so any listener call
 		// made during that registration would find it still null.
 		changeSupport = new PropertyChangeSupport(this);
@@ -331,14 +331,14 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 		}
 
 		if (cht != null) {
-			bus = SchedulerApp.getPreferences();
+			bus = SchedulerApp.getChangeNotifier();
 			bus.fireEvent(EntryListener.class, 5, cht);
 		}
 
 		setCalendarKey(calendar.getUniqueId());
 
 		if (cht != null) {
-			bus = SchedulerApp.getPreferences();
+			bus = SchedulerApp.getChangeNotifier();
 			bus.fireEvent(ScheduleListener.class, 5, cht);
 		}
 	}
@@ -467,7 +467,7 @@ public final class StripBoard2 implements Cloneable, Comparable, EntryListener {
 	// Register or unregister as a listener for calendar change
 	public final void setActive(boolean yesno) {
 		if (isActive() != yesno) {
-			ChangeNotifier bus = SchedulerApp.getPreferences();
+			ChangeNotifier bus = SchedulerApp.getChangeNotifier();
 			ColorSettings palette = SchedulerApp.getDocument().getColorSettings();
 
 			if (yesno) {

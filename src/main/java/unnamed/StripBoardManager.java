@@ -71,7 +71,7 @@ public class StripBoardManager {
                 eventType = 3;
             else
                 eventType = 5;
-            SchedulerApp.getPreferences().fireEvent(
+            SchedulerApp.getChangeNotifier().fireEvent(
                 BoardListener.class, eventType,
                 new BoardEvent(this, "BoardActive", prev, board));
             SchedulerApp.setDocumentModified(true);

@@ -570,7 +570,7 @@ public class StripBoardWindow extends FrameProxy implements ActionCodes, ActionL
 		// The code-4 notification is sent in addition to setCalendar()'s own events, and the
 		// window is passed as its source.
 		if (calendarChanged) {
-			ChangeNotifier bus = SchedulerApp.getPreferences();
+			ChangeNotifier bus = SchedulerApp.getChangeNotifier();
 			bus.fireEvent(EntryListener.class, 4, new CalendarEntry(this, cal));
 		}
 	}

@@ -131,7 +131,7 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
      */
     private final void initialize() {
         this.identifier = ObjectIdGenerator.nextObjectId();
-        SchedulerApp.getPreferences().addListener(ElementActionListener.class, this);
+        SchedulerApp.getChangeNotifier().addListener(ElementActionListener.class, this);
     }
 
     /**

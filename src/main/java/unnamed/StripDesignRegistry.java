@@ -362,7 +362,7 @@ public final class StripDesignRegistry   {
 	 * Event types used here: 1 added, 2 removed, 3 active changed, 4 replaced.
 	 */
 	private final void notifyDesign(int type, StripDesign2 design) {
-		SchedulerApp.getPreferences().fireEvent(EditListener.class, type, new RowOperation(this, design));
+		SchedulerApp.getChangeNotifier().fireEvent(EditListener.class, type, new RowOperation(this, design));
 	}
 	
 }

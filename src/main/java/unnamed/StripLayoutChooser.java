@@ -31,12 +31,12 @@ public class StripLayoutChooser extends RefreshingComboBox {
     @Override
     public void addNotify() {
         super.addNotify();
-        SchedulerApp.getPreferences().addListener(EditListener.class, listener);
+        SchedulerApp.getChangeNotifier().addListener(EditListener.class, listener);
     }
 
     @Override
     public void removeNotify() {
-        SchedulerApp.getPreferences().removeListener(EditListener.class, listener);
+        SchedulerApp.getChangeNotifier().removeListener(EditListener.class, listener);
         super.removeNotify();
     }
 

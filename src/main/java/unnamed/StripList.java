@@ -449,7 +449,7 @@ public abstract class StripList implements EditableStripList {
      * @param node the changed node
      */
     public void postStripEvent(StripView2 node) {
-        SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 8, new ScheduledRequest(this, null, node.getModel()));
+        SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 8, new ScheduledRequest(this, null, node.getModel()));
     }
     
     /**

@@ -72,7 +72,7 @@ public abstract class StripPanel extends StripPanel2 {
             }
 
         };
-        SchedulerApp.getPreferences().addListener(BoardListener.class, scheduleListener);
+        SchedulerApp.getChangeNotifier().addListener(BoardListener.class, scheduleListener);
 
         stripListener = new EventSubscriber() {
 
@@ -99,7 +99,7 @@ public abstract class StripPanel extends StripPanel2 {
             }
 
         };
-        SchedulerApp.getPreferences().addListener(EditListener.class, stripListener);
+        SchedulerApp.getChangeNotifier().addListener(EditListener.class, stripListener);
 
         this.attachListener(new SessionAdapter(){
 

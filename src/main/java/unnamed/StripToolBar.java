@@ -95,8 +95,8 @@ public class StripToolBar extends BaseToolBar
 		configureButtons();
 		// Removing before adding keeps a single registration, so repeated construction never gets
 		// duplicate PageHandler callbacks.
-		SchedulerApp.getPreferences().removeListener( PageHandler.class, this );
-		SchedulerApp.getPreferences().addListener( PageHandler.class, this );
+		SchedulerApp.getChangeNotifier().removeListener( PageHandler.class, this );
+		SchedulerApp.getChangeNotifier().addListener( PageHandler.class, this );
 	}
 	
 	/**

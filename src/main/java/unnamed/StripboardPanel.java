@@ -77,7 +77,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
      */
     public StripboardPanel() {
         super();
-        SchedulerApp.getPreferences().addListener( BoardListener.class, boardModifiedListener );
+        SchedulerApp.getChangeNotifier().addListener( BoardListener.class, boardModifiedListener );
     }
 
     public void setCurrentStrip( StripBoard2 strip ) {
@@ -209,7 +209,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
             SwingUtilities.convertPointToScreen( position, this );
         }
         StripEvent newEvent = new StripEvent( this, position, strips );
-        SchedulerApp.getPreferences().fireEvent( StripHandler.class, action, newEvent );
+        SchedulerApp.getChangeNotifier().fireEvent( StripHandler.class, action, newEvent );
 
         // A listener may mark the event selected during the dispatch; that result is returned.
         return newEvent.isSelected();
@@ -252,7 +252,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
                 dragging = false;
             }
         };
-        SchedulerApp.getPreferences().addListener( StripHandler.class, boardListener );
+        SchedulerApp.getChangeNotifier().addListener( StripHandler.class, boardListener );
     }
 
     public void restoreDefaultCursor() {
@@ -277,7 +277,7 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
             SchedulerApp.setDocumentModified( true );
             // Action 1 with "BoardModified" also reaches this panel's own boardModifiedListener.
-            SchedulerApp.getPreferences().fireEvent( BoardListener.class, 1,
+            SchedulerApp.getChangeNotifier().fireEvent( BoardListener.class, 1,
                     new BoardEvent( this, "BoardModified", null, getCurrentStrip() ) );
         }
     }

@@ -437,7 +437,7 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
 
     @Override
     public void frameClosing(SessionEvent session) {
-        SchedulerApp.getPreferences().fireEvent(BoardListener.class, 2, new BoardEvent(this));
+        SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 2, new BoardEvent(this));
     }
 
     /**

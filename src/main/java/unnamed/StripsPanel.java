@@ -232,7 +232,7 @@ public final class StripsPanel
 			}
 		};
 
-		SchedulerApp.getPreferences().addListener(ScheduleListener.class, stripboardListener);
+		SchedulerApp.getChangeNotifier().addListener(ScheduleListener.class, stripboardListener);
 
 		installBoardListener();
 	}
@@ -259,8 +259,8 @@ public final class StripsPanel
 
 		// Removing this panel before adding it again prevents a duplicate registration when this
 		// setup runs more than once.
-		SchedulerApp.getPreferences().removeListener(EventSource.class, this);
-		SchedulerApp.getPreferences().addListener(EventSource.class, this);
+		SchedulerApp.getChangeNotifier().removeListener(EventSource.class, this);
+		SchedulerApp.getChangeNotifier().addListener(EventSource.class, this);
 	}
 
 	private final void createStripDesignActions()
@@ -1279,7 +1279,7 @@ public final class StripsPanel
 
 			repaint();
 			SchedulerApp.setDocumentModified(true);
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 		}
 
@@ -1332,7 +1332,7 @@ public final class StripsPanel
 		repaintNeeded = true;
 		repaint();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 	}
 
@@ -1347,7 +1347,7 @@ public final class StripsPanel
 		repaintNeeded = true;
 		repaint();
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 	}
 
@@ -1377,7 +1377,7 @@ public final class StripsPanel
 		host.refreshHeader();
 
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 	}
 
@@ -1463,7 +1463,7 @@ public final class StripsPanel
 			// issue a CurrentIndexChanged event
 			BoardEvent event = new BoardEvent(this, "CurrentIndexChanged", new Integer(oldIndex),
 					new Integer(newIndex));
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1, event);
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1, event);
 		}
 	}
 
@@ -1546,7 +1546,7 @@ public final class StripsPanel
 			updateStripView();
 			currentStrip = strip;
 			SchedulerApp.setDocumentModified(true);
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 			return strip;
 		}
@@ -1712,7 +1712,7 @@ public final class StripsPanel
 			deselectHidden();
 
 			SchedulerApp.setDocumentModified(true);
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 		}
 		refreshSheetList();
@@ -1819,7 +1819,7 @@ public final class StripsPanel
 
 					SchedulerApp.setDocumentModified(true);
 					updateStripView();
-					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 				else
@@ -1858,7 +1858,7 @@ public final class StripsPanel
 				{
 					SchedulerApp.setDocumentModified(true);
 					updateStripView();
-					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 				else
@@ -1891,7 +1891,7 @@ public final class StripsPanel
 
 			SchedulerApp.setDocumentModified(true);
 			updateStripView();
-			SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+			SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 					new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 		}
 	}
@@ -1923,7 +1923,7 @@ public final class StripsPanel
 		repaint();
 
 		SchedulerApp.setDocumentModified(true);
-		SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+		SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 				new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 
 		ItemStateUpdater.finishItem(115);
@@ -2891,7 +2891,7 @@ public final class StripsPanel
 				{
 					UndoRedoHelper.recordUndoState(undoBefore);
 					SchedulerApp.setDocumentModified(true);
-					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 			}
@@ -2929,7 +2929,7 @@ public final class StripsPanel
 				{
 					UndoRedoHelper.recordUndoState(undoBefore);
 					SchedulerApp.setDocumentModified(true);
-					SchedulerApp.getPreferences().fireEvent(BoardListener.class, 1,
+					SchedulerApp.getChangeNotifier().fireEvent(BoardListener.class, 1,
 							new BoardEvent(this, "BoardModified", null, getCurrentStrip()));
 				}
 			}

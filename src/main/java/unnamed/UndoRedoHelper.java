@@ -77,13 +77,13 @@ public class UndoRedoHelper {
 	
 	public static void notifyUndoListeners() {
 		// Code 2 means undo and code 3 means redo. StripToolBar.select relies on these values.
-		SchedulerApp.getPreferences().fireEvent( PageHandler.class, 2, new PageEvent() );
-		SchedulerApp.getPreferences().fireEvent( Tickable.class, 2, new StateDispatcher() );
+		SchedulerApp.getChangeNotifier().fireEvent( PageHandler.class, 2, new PageEvent() );
+		SchedulerApp.getChangeNotifier().fireEvent( Tickable.class, 2, new StateDispatcher() );
 	}
 
 	public static void notifyRedoListeners() {
-		SchedulerApp.getPreferences().fireEvent( PageHandler.class, 3, new PageEvent() );
-		SchedulerApp.getPreferences().fireEvent( Tickable.class, 3, new StateDispatcher() );
+		SchedulerApp.getChangeNotifier().fireEvent( PageHandler.class, 3, new PageEvent() );
+		SchedulerApp.getChangeNotifier().fireEvent( Tickable.class, 3, new StateDispatcher() );
 
 	}
 	

@@ -27,7 +27,7 @@ public class UndoRedoStack2 {
 
         // Registers with the preferences, so every instance stays reachable from them for as long
         // as that registration lasts.
-        SchedulerApp.getPreferences().addListener(SimpleHandler.class, listener);
+        SchedulerApp.getChangeNotifier().addListener(SimpleHandler.class, listener);
     }
 
     public boolean addEdit(UndoableEdit edit) {

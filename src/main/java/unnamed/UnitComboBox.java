@@ -62,7 +62,7 @@ public class UnitComboBox extends LocationComboBox {
 			// Membership, report dispatch and the dirty flag happen only when the value changed.
 			if (!cache.equals(value)) {
 				strip.updateMembership(FieldConstants.UNIT, cache, value);
-				SchedulerApp.getPreferences().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.UNIT));
+				SchedulerApp.getChangeNotifier().fireEvent(ReportEventHandler.class, 9, new ScheduledRequest(this, null, strip, FieldConstants.UNIT));
 				setDirty(true);
 			}
 			

@@ -113,7 +113,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 	private static DayBreakLimits licenseInfo = new DayBreakLimits();
 	private static JMenu menu = null;
 	private static IconManagerHolder iconManagerHolder = null;
-	private static ChangeNotifier preferences = null;
+	private static ChangeNotifier changeNotifier = null;
 	private static EditActions editActions = null;
 	private static ScheduleFileHelper documentManager = null;
 	private static WindowManager windowManager = null;
@@ -172,7 +172,7 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 
 		// useMacDesktop must already be set by initPlatformFlags. Once the constructor has run, a
 		// later change has no effect.
-		preferences = new ChangeNotifier();
+		changeNotifier = new ChangeNotifier();
 		LogHelper.register((ComponentProvider) this);
 		if (useMacDesktop)
 			desktop = new MacintoshDesktop();
@@ -896,11 +896,11 @@ TransitionListener, ComponentProvider, EPLicenseStateChangeListener
 		return documentManager.getRecentSchedules();
 	}
 
-	public static ChangeNotifier getPreferences()
+	public static ChangeNotifier getChangeNotifier()
 	{
-		if (null == preferences)
-			preferences = new ChangeNotifier();
-		return preferences;
+		if (null == changeNotifier)
+			changeNotifier = new ChangeNotifier();
+		return changeNotifier;
 	}
 
 	/**
