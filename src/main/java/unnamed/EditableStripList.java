@@ -30,18 +30,18 @@ public interface EditableStripList extends StripList2 {
     public void moveStrips(List<StripView2> strips, StripView2 newPos);
 
     /**
-     * Gets the next linked strip  from supplied node
+     * Gets the previous linked strip  from supplied node
      * 
-     * @param strip the base node
-     * @return the next linked Strip data
-     */
-    public StripView2 getNext(StripView2 strip);
-
-    /**
-     * Gets the Previous linked strip  from supplied node
-     *
      * @param strip the base node
      * @return the previous linked Strip data
      */
     public StripView2 getPrevious(StripView2 strip);
+
+    /**
+     * Gets the next linked strip  from supplied node
+     *
+     * @param strip the base node
+     * @return the next linked Strip data
+     */
+    public StripView2 getNext(StripView2 strip);
 }

@@ -254,7 +254,7 @@ public class ScheduleHelper
             before = strips.getStrip (index);
         else
             before = null;
-        // The anchor cannot be one of the rows being moved, so it steps back until it is not; it
+        // The anchor cannot be one of the rows being moved, so it steps forward until it is not; it
         // can end as null, meaning append.
         if (before != null && disableStrips != null)
         {
@@ -267,7 +267,7 @@ public class ScheduleHelper
                 {
                     if (ss == before)
                     {
-                        before = strips.getPrevious (before);
+                        before = strips.getNext (before);
                         repeat = true;
                         break;
                     }

@@ -979,10 +979,10 @@ public abstract class StripList implements EditableStripList {
      * @param strip the current strip
      * @return the following strip, or <code>null</code>
      */
-    public StripView2 getPrevious(StripView2 strip) {
-        StripView2 prevStrip = nextOf(strip);
+    public StripView2 getNext(StripView2 strip) {
+        StripView2 nextStrip = nextOf(strip);
         // This uses nextOf, the successor. null is returned when the walk wraps around to head.
-        return (prevStrip != head) ? prevStrip : null;
+        return (nextStrip != head) ? nextStrip : null;
     }
 
     /**
@@ -990,7 +990,7 @@ public abstract class StripList implements EditableStripList {
      * <code>null</code> if the list is empty or the strip is the
      * first one.
      */
-    public StripView2 getNext(StripView2 strip) {
+    public StripView2 getPrevious(StripView2 strip) {
         // null is returned for an empty list or for the strip just after the anchor. Otherwise the
         // predecessor is returned.
         if ( head != null && strip != head.next ) {
@@ -1015,7 +1015,7 @@ public abstract class StripList implements EditableStripList {
             if ( before == null ) {
             	before = getTail();
             } else {
-                before = getNext(before);
+                before = getPrevious(before);
                 if ( before == null ) {
                     before = head;
                 }
