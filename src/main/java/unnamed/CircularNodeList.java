@@ -218,7 +218,7 @@ public final class CircularNodeList
       if (strip.getSpanLength() == TYPE_ITEM) {
         pendingStrips.add(strip);
       }
-      linkBefore(strip, target);
+      linkAfter(strip, target);
     }
   }
 
@@ -305,7 +305,7 @@ public final class CircularNodeList
                         boolean modifyDoc) {
     if (strip != target) {
       unlinkStrip(strip);
-      linkBefore(strip, target);
+      linkAfter(strip, target);
       // A moved strip takes on the target's type, and its end date and span are cleared.
       strip.setStripType(target.getStripType()); // set the type of the new strip
       strip.setEndDate(null);
@@ -354,7 +354,7 @@ public final class CircularNodeList
       if (strip != target) {
         if (strip.isBlank()) {
           unlinkStrip(strip);
-          linkBefore(strip, target);
+          linkAfter(strip, target);
         }
         else {
           stripBoard.horizontalStrips.removeStrip(strip);

@@ -758,7 +758,7 @@ public abstract class StripList implements EditableStripList {
                     Collections.sort(sortedStrips, new StripComparator(keys));
                     for ( StripView2 sorted : sortedStrips ) {
                         // Each sorted strip is linked in next to stopper.prev, in sorted order.
-                        linkBefore(sorted, stopper.prev);
+                        linkAfter(sorted, stopper.prev);
                     }
                     break;
                 }
@@ -794,13 +794,13 @@ public abstract class StripList implements EditableStripList {
         }
     }
     
-    public static void linkBefore(StripView2 entry, StripView2 before) {
-        // Order matters: before.next is read and its link updated before before.next is
+    public static void linkAfter(StripView2 entry, StripView2 position) {
+        // Order matters: position.next is read and its link updated before position.next is
         // overwritten.
-        entry.next       = before.next;
-        entry.prev       = before;
-        before.next.prev = entry;
-        before.next      = entry;        
+        entry.next         = position.next;
+        entry.prev         = position;
+        position.next.prev = entry;
+        position.next      = entry;        
     }
     
     /**

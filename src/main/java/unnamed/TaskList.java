@@ -304,7 +304,7 @@ public final class TaskList extends StripList implements Cloneable
 			if (strip.getSpanLength() == 1)
 				super.pendingStrips.add(strip);
 
-			linkBefore(strip, leaf);
+			linkAfter(strip, leaf);
 		}
 	}
 
@@ -465,7 +465,7 @@ public final class TaskList extends StripList implements Cloneable
 	}
 
 	/**
-	* Links the strip before the nominated strip.
+	* Links the strip after the nominated strip.
 	* @param moveMode true to post a strip event after linking.
 	*/
 	@Override
@@ -476,13 +476,13 @@ public final class TaskList extends StripList implements Cloneable
 			// remove from the list
 			unlinkStrip(strip);
 
-			linkBefore(strip, anchor);
+			linkAfter(strip, anchor);
 
 			// After linking, the strip takes the anchor's type, and its date and span come from
-			// the anchor or the strip two before it.
+			// the anchor or the strip two after the anchor.
 			strip.setStripType(anchor.getStripType());
 
-			// take the date and sort order from the anchor or the strip two before it
+			// take the date and sort order from the anchor or the strip two after the anchor
 			if (anchor.isBlank() && !anchor.next.next.isBlank())
 			{
 				strip.setEndDate(anchor.getModel().getDate());
@@ -555,10 +555,10 @@ public final class TaskList extends StripList implements Cloneable
 				else
 				{
 					unlinkStrip(node);
-					linkBefore(node, anchor);
+					linkAfter(node, anchor);
 				}
 
-				// take the date and sort order from the anchor or the strip two before it
+				// take the date and sort order from the anchor or the strip two after the anchor
 				if (anchor.next == getTail())
 				{
 					node.setEndDate(anchor.getModel().getDate());
@@ -614,8 +614,8 @@ public final class TaskList extends StripList implements Cloneable
 					{
 						unlinkStrip(listNode);
 
-						// add the strip before the anchor
-						linkBefore(node, anchor);
+						// add the strip after the anchor
+						linkAfter(node, anchor);
 					}
 					else
 					{
@@ -628,7 +628,7 @@ public final class TaskList extends StripList implements Cloneable
 				{
 					// link normally
 					unlinkStrip(node);
-					linkBefore(node, anchor);
+					linkAfter(node, anchor);
 				}
 
 				// clear the date and sort order
