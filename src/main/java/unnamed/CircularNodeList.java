@@ -207,12 +207,12 @@ public final class CircularNodeList
   }
 
   /**
-   * insert a strip before another
+   * insert a strip after another, keeping its own strip type
    */
   @Override
-  public final void insertBefore(StripView2 strip,
-                                 StripView2 target) {
-    // Inserting a strip before itself does nothing.
+  public final void insertAfterKeepingType(StripView2 strip,
+                                           StripView2 target) {
+    // Inserting a strip after itself does nothing.
     if (strip != target) {
       ((ArrayList) super.strips).add(strip);
       if (strip.getSpanLength() == TYPE_ITEM) {
@@ -235,7 +235,7 @@ public final class CircularNodeList
       strip.prev = strip;
     }
     else {
-      insertBefore(strip, getTail()); // link to tail
+      insertAfterKeepingType(strip, getTail()); // link to tail
     }
   }
 
@@ -283,7 +283,7 @@ public final class CircularNodeList
     if (super.head != null) {
       // first set the type of the new strip
       strip.setStripType(target.getStripType());
-      insertBefore(strip, target);
+      insertAfterKeepingType(strip, target);
     }
   }
 

@@ -106,13 +106,13 @@ public abstract class StripList implements EditableStripList {
     public abstract void removeStrip(StripView2 strip);
 
     /**
-     * Insert a new strip into the list.
+     * Insert a new strip into the list; it keeps its own strip type.
      *
      * @param newbie the strip to be injected into the list
-     * @param before the position before which the new strip view
+     * @param after the position after which the new strip view
      * will be inserted
      */
-    public abstract void insertBefore(StripView2 newbie, StripView2 before);
+    public abstract void insertAfterKeepingType(StripView2 newbie, StripView2 after);
 
     /**
      * Insert a new strip into the list.
@@ -1010,8 +1010,8 @@ public abstract class StripList implements EditableStripList {
 
         if ( strips.size() > 0 ) {
             
-            // With no position given, insertion happens before the tail. Otherwise it happens
-            // before the predecessor of the given strip, falling back to head.
+            // With no position given, insertion happens after the tail. Otherwise it happens
+            // after the predecessor of the given strip, falling back to head.
             if ( before == null ) {
             	before = getTail();
             } else {
@@ -1029,7 +1029,7 @@ public abstract class StripList implements EditableStripList {
                 if ( before == null ) {
                     append(temp);
                 } else {
-                    insertBefore(temp, before);
+                    insertAfterKeepingType(temp, before);
                 }
                 // Each inserted strip becomes the position for the next one, so the given order is
                 // kept.

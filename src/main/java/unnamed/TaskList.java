@@ -289,12 +289,12 @@ public final class TaskList extends StripList implements Cloneable
 
 
 	/**
-	* Include the strip immediately before the leaf item.
+	* Include the strip immediately after the leaf item, keeping its own strip type.
 	*
 	* Does nothing if the strip and leaf item are the same reference.
 	*/
 	@Override
-	public final void insertBefore(StripView2 strip, StripView2 leaf)
+	public final void insertAfterKeepingType(StripView2 strip, StripView2 leaf)
 	{
 		if (strip != leaf)
 		{
@@ -325,12 +325,12 @@ public final class TaskList extends StripList implements Cloneable
 		}
 		else
 		{
-			insertBefore(strip, getTail());
+			insertAfterKeepingType(strip, getTail());
 		}
 	}
 
 	/**
-	* Inserts the strip before the reference item, taking over
+	* Inserts the strip after the reference item, taking over
 	* the strip type of the reference item.
 	*
 	* Does nothing if the list is empty.
@@ -341,14 +341,14 @@ public final class TaskList extends StripList implements Cloneable
 	@Override
 	public void insertAfter(StripView2 strip, StripView2 leaf)
 	{
-		// Does nothing on an empty list; the strip takes the reference strip's type and is still
-		// placed before it.
+		// Does nothing on an empty list; the strip takes the reference strip's type and is
+		// placed after it.
 		if (super.head != null)
 		{
 			// make the strip type match the leaf item
 			strip.setStripType(leaf.getStripType());
 
-			insertBefore(strip, leaf);
+			insertAfterKeepingType(strip, leaf);
 		}
 	}
 
