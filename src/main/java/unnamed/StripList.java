@@ -93,12 +93,12 @@ public abstract class StripList implements EditableStripList {
      * Create a strip link between two strips.
      *
      * @param strip the strip to be linked
-     * @param position the strip before or after which the 
+     * @param position the strip after which the 
      * link is to be set up
-     * @param before if <code>true</code>, added before; otherwise,
-     * after
+     * @param postEvent if <code>true</code>, a strip event is posted
+     * for the moved strip
      */
-    public abstract void linkStrip(StripView2 strip, StripView2 position, boolean before);
+    public abstract void linkStrip(StripView2 strip, StripView2 position, boolean postEvent);
 
     /** 
      * Remove the specified strip from the list.
@@ -146,10 +146,10 @@ public abstract class StripList implements EditableStripList {
     }
 
     /**
-     * Move the specified strip so that it precedes the
-     * specified <code>before</code> strip.
+     * Move the specified strip so that it follows the
+     * specified <code>position</code> strip.
      */
-    public abstract void moveStrip(StripView2 strip, StripView2 before);
+    public abstract void moveStrip(StripView2 strip, StripView2 position);
 
     /**
      * Update the internal linkages of the views.
@@ -684,7 +684,7 @@ public abstract class StripList implements EditableStripList {
             // A single condition object is reused. Its value is replaced and the query cleared
             // before each lookup.
             SelectCriteria condition = new SelectCriteria(ScriptElement.DEFAULT_KEY, FieldConstants.EQUAL, null);
-            // Keys are walked from last to first, and each found strip is moved in front of head.
+            // Keys are walked from last to first, and each found strip is moved just after head.
             // The inserted strips therefore end up in key order, while the returned list is in
             // reverse key order. Keys that match no strip of this list are skipped.
             for ( int i = length - 1; i >= 0; i-- ) {
@@ -1079,15 +1079,15 @@ public abstract class StripList implements EditableStripList {
      * Move the strips one after the other, starting at the
      * given position, and notify listeners of the last one.
      */
-    public void linkStrips(List<StripView2> strips, StripView2 before) {
+    public void linkStrips(List<StripView2> strips, StripView2 position) {
         for ( int i = 0; i < strips.size(); i++ ) {
             StripView2 temp = strips.get(i);
-            moveStrip(temp, before);
+            moveStrip(temp, position);
             // Each moved strip becomes the position for the next one. With an empty list, the
             // event is posted for the given position itself.
-            before = temp;
+            position = temp;
         }
-        postStripEvent(before);
+        postStripEvent(position);
     }
     
     /**
