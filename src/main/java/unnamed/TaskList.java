@@ -802,7 +802,7 @@ public final class TaskList extends StripList implements Cloneable
 	/**
 	* Gets the group node following the item along the next links.
 	*/
-	public StripView2 previousGroup(StripView2 n2)
+	public StripView2 nextGroup(StripView2 n2)
 	{
 		StripView2 n = n2;
 
@@ -822,9 +822,9 @@ public final class TaskList extends StripList implements Cloneable
 	}
 
 	/**
-	* Gets the group node following the item along the prev links.
+	* Gets the group node preceding the item along the prev links.
 	*/
-	public StripView2 nextGroup(StripView2 n2)
+	public StripView2 previousGroup(StripView2 n2)
 	{
 		StripView2 n = n2;
 
