@@ -49,7 +49,7 @@ public class DateStrip extends Strip2 {
     /** Sets the date and the banner texts formatted from it. If the
      * argument is null, the unscheduled text is used instead. */
     @Override
-    public void ignoreDate(Date date) {
+    public void setBreakDate(Date date) {
         breakDate = date;
         if (date == null) {
             // Both banner texts share the unscheduled text, so paint still draws when no date is
@@ -128,7 +128,7 @@ public class DateStrip extends Strip2 {
 
     @Override
     public void paint(Graphics2D g, StripDesign2 page, BarPaints board) {
-        // Nothing is drawn until ignoreDate has run once, because that is what sets the banner.
+        // Nothing is drawn until setBreakDate has run once, because that is what sets the banner.
         if (null == bannerDate) return;
         FontSetting fs = page.get(TextStyle.STYLE_DAY_BREAK);
         Font origFont = g.getFont();

@@ -524,7 +524,7 @@ return estimateMinutes;
         return c.getTime();
     }
 
-	public void ignoreDate(Date value) {
+	public void setBreakDate(Date value) {
 		
 	}
 	

@@ -534,6 +534,6 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
         }
 
         // Blank strips (type 20) always push a null date to the model.
-        model.ignoreDate((stripType != 20) ? date : null);
+        model.setBreakDate((stripType != 20) ? date : null);
     }
 }

@@ -64,7 +64,7 @@ public class ExportsTest
 		sheet.setMode(2);
 		sheet.items.add(bottle.getUniqueId());
 		DateStrip day = new DateStrip();
-		day.ignoreDate(new Date());
+		day.setBreakDate(new Date());
 		TaskList strips = document.getStripBoards().getSelected().getHorizontalStrips();
 		strips.append(new StripView2(new Strip2()));
 		strips.append(new StripView2(sheet));
