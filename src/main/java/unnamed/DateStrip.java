@@ -63,7 +63,7 @@ public class DateStrip extends Strip2 {
     }
 
     @Override
-    public void ignoreIndex(int dayPages) {
+    public void setDayPages(int dayPages) {
         this.dayPages = dayPages;
     }
 

@@ -551,7 +551,7 @@ return estimateMinutes;
 		this.mode = mode;
 	}
 
-    public void ignoreIndex(int value) {
+    public void setDayPages(int value) {
 
     }
 

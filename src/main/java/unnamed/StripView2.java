@@ -84,7 +84,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     }
 
     public void setStart(int start) {
-        model.ignoreIndex(start);
+        model.setDayPages(start);
     }
 
     public void setEnd(int end) {
