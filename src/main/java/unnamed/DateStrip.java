@@ -87,7 +87,7 @@ public class DateStrip extends Strip2 {
     }
 
     @Override
-    public void ignoreSlot(int stripCount) {
+    public void setStripCount(int stripCount) {
         this.stripCount = stripCount;
     }
 

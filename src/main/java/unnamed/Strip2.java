@@ -559,7 +559,7 @@ return estimateMinutes;
 		
 	}
 
-    public void ignoreSlot(int k) {
+    public void setStripCount(int k) {
     }
 
     public void ignoreAlias(String name) {

@@ -92,7 +92,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     }
 
     public void setLength(int length) {
-        model.ignoreSlot(length);
+        model.setStripCount(length);
     }
 
     public void setLabel(String label) {
