@@ -106,7 +106,7 @@ public class DateStrip extends Strip2 {
 
     /** Sets the anchor text and stores its parsed value. */
     @Override
-    public void ignoreAlias(String anchor) {
+    public void setAnchor(String anchor) {
         this.anchor = anchor;
         // The anchor text and its parsed value are kept together. Set both only through this
         // method so they stay in step.

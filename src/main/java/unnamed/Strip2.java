@@ -562,7 +562,7 @@ return estimateMinutes;
     public void setStripCount(int k) {
     }
 
-    public void ignoreAlias(String name) {
+    public void setAnchor(String name) {
     }
 
 	public int getDuration() {

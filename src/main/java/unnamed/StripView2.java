@@ -96,7 +96,7 @@ public class StripView2 implements Cloneable, Comparable, ValueHolder {
     }
 
     public void setLabel(String label) {
-        model.ignoreAlias(label);
+        model.setAnchor(label);
     }
 
     public void setOrder(int order) {
