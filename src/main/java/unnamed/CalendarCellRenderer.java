@@ -156,7 +156,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 					countText = String.valueOf(stripCount);
 					infoText = PageTimeUtil.formatMinutesDefault(item.getCategory());
 					detailText =
-						PageTimeUtil.formatPages(item.getStartHour());
+						PageTimeUtil.formatPages(item.getDayPages());
 					if (detailText.length() == 0)
 					{
 						detailText = "0";

@@ -24,7 +24,7 @@ public abstract class DateEntry2 extends ScheduleItem2 {
     }
     
     @Override
-    public int getStartHour() {
+    public int getDayPages() {
         return 0;
     }
     

@@ -47,12 +47,12 @@ public class ScheduleDateModel extends ScheduleItem2
    /**
     * {@inheritDoc}
     */
-   public int getStartHour()
+   public int getDayPages()
    {
-      // Start hour comes from getDayPages on the strip model, not from a field of this item.
+      // The day pages come from getDayPages on the strip model, not from a field of this item.
       return getSchedule().getDayPages();
    }
-   // End getStartHour()
+   // End getDayPages()
 
    /**
     * {@inheritDoc}

@@ -34,7 +34,7 @@ public abstract class ScheduleItem2
 
     public abstract Date getDate();
 
-    public abstract int getStartHour();
+    public abstract int getDayPages();
 
     public abstract int getEndHour();
 
