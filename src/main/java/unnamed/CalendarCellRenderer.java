@@ -148,9 +148,9 @@ public class CalendarCellRenderer extends DateCellRenderer
 			ScheduleItem2 item = model.itemAt(date);
 			if (item != null)
 			{
-				// Count, info and detail text are shown only when the end hour is positive; an
+				// Count, info and detail text are shown only when the strip count is positive; an
 				// empty detail is shown as "0".
-				int stripCount = item.getEndHour();
+				int stripCount = item.getStripCount();
 				if (stripCount > 0)
 				{
 					countText = String.valueOf(stripCount);

@@ -29,7 +29,7 @@ public abstract class DateEntry2 extends ScheduleItem2 {
     }
     
     @Override
-    public int getEndHour() {
+    public int getStripCount() {
         return 0;
     }
     

@@ -57,11 +57,11 @@ public class ScheduleDateModel extends ScheduleItem2
    /**
     * {@inheritDoc}
     */
-   public int getEndHour()
+   public int getStripCount()
    {
       return getSchedule().getStripCount();
    }
-   // End getEndHour()
+   // End getStripCount()
 
    /**
     * {@inheritDoc}

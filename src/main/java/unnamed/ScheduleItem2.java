@@ -36,7 +36,7 @@ public abstract class ScheduleItem2
 
     public abstract int getDayPages();
 
-    public abstract int getEndHour();
+    public abstract int getStripCount();
 
     public abstract int getCategory();
 
