@@ -154,7 +154,7 @@ public class CalendarCellRenderer extends DateCellRenderer
 				if (stripCount > 0)
 				{
 					countText = String.valueOf(stripCount);
-					infoText = PageTimeUtil.formatMinutesDefault(item.getCategory());
+					infoText = PageTimeUtil.formatMinutesDefault(item.getEstimatedMinutes());
 					detailText =
 						PageTimeUtil.formatPages(item.getDayPages());
 					if (detailText.length() == 0)

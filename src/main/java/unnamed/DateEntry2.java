@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Date;
 
 /**
- * A schedule item that holds only a date. It has no strip view and returns zero for its hours and
- * category.
+ * A schedule item that holds only a date. It has no strip view and returns zero for its pages, strip
+ * count and minutes.
  */
 public abstract class DateEntry2 extends ScheduleItem2 {
     private Date date;
@@ -34,7 +34,7 @@ public abstract class DateEntry2 extends ScheduleItem2 {
     }
     
     @Override
-    public int getCategory() {
+    public int getEstimatedMinutes() {
         return 0;
     }
 }

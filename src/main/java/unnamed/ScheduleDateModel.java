@@ -66,11 +66,11 @@ public class ScheduleDateModel extends ScheduleItem2
    /**
     * {@inheritDoc}
     */
-   public int getCategory()
+   public int getEstimatedMinutes()
    {
       return getSchedule().getAnchorCode();
    }
-   // End getCategory()
+   // End getEstimatedMinutes()
 
    /**
     * {@inheritDoc}

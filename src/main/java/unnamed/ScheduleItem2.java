@@ -38,7 +38,7 @@ public abstract class ScheduleItem2
 
     public abstract int getStripCount();
 
-    public abstract int getCategory();
+    public abstract int getEstimatedMinutes();
 
     public abstract boolean isAccepted();
 }
