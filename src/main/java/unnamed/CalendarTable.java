@@ -112,7 +112,7 @@ public class CalendarTable
 
    public ScheduleDateModel getUnscheduled()
       {
-      return getModel2().getGroups();
+      return getModel2().getUnscheduled();
       }
 
    /**

@@ -83,7 +83,7 @@ public class ScheduleStrips extends DateTableModel<ScheduleItem2>
 	}
 
 	/** The rows not yet put on a day. */
-	public ScheduleDateModel getGroups()
+	public ScheduleDateModel getUnscheduled()
 	{
 		return unscheduled;
 	}

@@ -53,7 +53,7 @@ public class CalendarViewDaysTest {
 		assertSame(scene1, days.itemAt(jan(1)).getEntry());
 		assertSame(scene2, days.itemAt(jan(2)).getEntry());
 		assertTrue(days.itemAt(jan(3)) instanceof DateEntry);
-		assertEquals(Arrays.asList(scene3), days.getGroups().toList());
+		assertEquals(Arrays.asList(scene3), days.getUnscheduled().toList());
 		assertEquals(jan(3), days.getNextDayDate());
 		assertEquals(4, days.getInsertIndex());
 	}
@@ -65,7 +65,7 @@ public class CalendarViewDaysTest {
 		assertTrue(days.itemAt(jan(9)) instanceof ScheduleDateModel);
 		assertTrue(days.itemAt(jan(7)) instanceof DateEntry);
 		assertEquals(0, days.itemAt(jan(8)).size());
-		assertEquals(Arrays.asList(scene3), days.getGroups().toList());
+		assertEquals(Arrays.asList(scene3), days.getUnscheduled().toList());
 	}
 
 	/** Rows are grouped into pages at row boundaries; a row longer than a page gets its own. */
