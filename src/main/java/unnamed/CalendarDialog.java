@@ -942,8 +942,8 @@ public class CalendarDialog
 		    } else {
 			// Weekday indexes in the model start at zero, so the day constant is shifted by
 			// MIN_DAY, matching the lookup in initDayCheckBoxes.
-			calendarDisplay.setWeekdayEnabled(day - DateUtils.MIN_DAY,
-							  button.isSelected());
+			calendarDisplay.setWeekdayOff(day - DateUtils.MIN_DAY,
+						     button.isSelected());
 		    }
 		    // Clearing src marks the event as handled by a checkbox, so the button dispatch below
 		    // is skipped.

@@ -128,11 +128,11 @@ public abstract class MonthPanel<T extends DayCell> extends JPanel
 	}
 
 	/** Sets whether a weekday, 0 for Sunday, is a day off of the calendar. */
-	public void setWeekdayEnabled(int weekday, boolean enabled)
+	public void setWeekdayOff(int weekday, boolean off)
 	{
 		if (model == null)
 			return;
-		model.setWeekdayOff(weekday, enabled);
+		model.setWeekdayOff(weekday, off);
 		refreshCells();
 		repaint();
 	}

@@ -38,7 +38,7 @@ public class CalendarDaysTest {
 
 		assertEquals(7, grid.cells[7].dayNumber);
 		assertFalse(DayGrid.hasFlag(grid.cells[7].dayFlags, (byte) 8));
-		grid.setWeekdayEnabled(0, true);
+		grid.setWeekdayOff(0, true);
 		assertTrue(DayGrid.hasFlag(grid.cells[7].dayFlags, (byte) 8));
 		assertTrue(DayGrid.hasFlag(grid.cells[28].dayFlags, (byte) 8));
 	}
