@@ -59,12 +59,12 @@ public class DateTable
 		return scheduleType;
 	}
 
-	public BarPaints getDisplayFormat() {
+	public BarPaints getDisplayMode() {
 		return ((DateCellRenderer)getRenderer()).getSelectionMode();
 	}
 
-	public void setDisplayFormat(BarPaints displayFormat) {
-		((DateCellRenderer)getRenderer()).setSelectionMode(displayFormat);
+	public void setDisplayMode(BarPaints displayMode) {
+		((DateCellRenderer)getRenderer()).setSelectionMode(displayMode);
 	}
 
 	public SelectionSet getDocument() {

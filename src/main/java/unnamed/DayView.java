@@ -154,13 +154,13 @@ public class DayView extends AbstractDisplayPanel
 
    public BarPaints getRange()
    {
-      return table.getDisplayFormat();
+      return table.getDisplayMode();
    }
    // End getRange()
 
    public void setRange(BarPaints aTimeRange)
    {
-      table.setDisplayFormat(aTimeRange);
+      table.setDisplayMode(aTimeRange);
       unscheduledTable.setSelectionMode(aTimeRange);
    }
    // End setRange(BarPaints)
