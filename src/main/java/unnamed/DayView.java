@@ -152,18 +152,18 @@ public class DayView extends AbstractDisplayPanel
    }
    // End onSnapshot(DisplayFormat)
 
-   public BarPaints getRange()
+   public BarPaints getDisplayMode()
    {
       return table.getDisplayMode();
    }
-   // End getRange()
+   // End getDisplayMode()
 
-   public void setRange(BarPaints aTimeRange)
+   public void setDisplayMode(BarPaints aDisplayMode)
    {
-      table.setDisplayMode(aTimeRange);
-      unscheduledTable.setSelectionMode(aTimeRange);
+      table.setDisplayMode(aDisplayMode);
+      unscheduledTable.setSelectionMode(aDisplayMode);
    }
-   // End setRange(BarPaints)
+   // End setDisplayMode(BarPaints)
 
    public StripBoard2 getSchedule()
    {

@@ -21,7 +21,7 @@ public class PrintablePage2 extends PagedReportView
 // Constructors
 //--------------------------------------------------------------------------------
 
-    public PrintablePage2(DisplayFormat format, BarPaints range)
+    public PrintablePage2(DisplayFormat format, BarPaints displayMode)
     {
         super(1.0, ZoomMode.REFIT);
         displayFormat = format;
@@ -38,7 +38,7 @@ public class PrintablePage2 extends PagedReportView
         DayView panel = new DayView(StripFormatType.STRIPBOARD, new SelectionSet());
         panel.onSnapshot(format);
         panel.setModel(SchedulerApp.getDocument().getStripBoards().getSelected());
-        panel.setRange(range);
+        panel.setDisplayMode(displayMode);
         panel.initialize();
         setContent(panel);
     }
