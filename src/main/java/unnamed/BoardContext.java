@@ -9,7 +9,7 @@ public interface BoardContext
 
 	CalendarModel2 getCalendar();
 
-	SelectionSet getDocument();
+	SelectionSet getSelectionSet();
 
 	EditableStripList getStripLayout();
 }

@@ -124,7 +124,7 @@ public class CalendarTable
       super.tableChanged(event);
       adjustRowHeights();
       ScheduleStrips model = (ScheduleStrips)getModel();
-      SelectionSet selection = getDocument();
+      SelectionSet selection = getSelectionSet();
       if (selection != null)
          {
          // The selection is copied first because it is changed while the loop runs.
@@ -530,7 +530,7 @@ public class CalendarTable
    private final <T extends ValueHolder> ItemGroup makeTransfer(
       Class<T> clazz, int position, Comparator<T> comparator)
       {
-      SelectionSet selection = getDocument();
+      SelectionSet selection = getSelectionSet();
       if (selection.countOfType(clazz) != 0)
          {
          return new ItemGroup(getSchedule(), getContext(), ScheduleHelper

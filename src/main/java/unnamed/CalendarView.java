@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 public interface CalendarView
 {
 	StripBoard2 getSchedule();
-	SelectionSet getDocument();
+	SelectionSet getSelectionSet();
 	EditableStripList getStripLayout();
 	JComponent getView();
 	StripFormatType getContext();

@@ -74,7 +74,7 @@ public class ConflictAnimator
     {
         // The selection is saved and cleared before the layout is built, so highlighted rows do
         // not show during the preview.
-        SelectionSet selection = host.getDocument();
+        SelectionSet selection = host.getSelectionSet();
         conflictTasks = selection.getSelectedOfType(ScheduleItem2.class);
         selection.clear();
         ScheduleStrips entries = host.getModel2();
@@ -311,7 +311,7 @@ public class ConflictAnimator
     private final void restoreOriginal()
     {
         this.host.getModel2().replaceStrips(originalDays);
-        this.host.getDocument().replaceSelection(conflictTasks);
+        this.host.getSelectionSet().replaceSelection(conflictTasks);
     }
 
 //================================================================================

@@ -67,7 +67,7 @@ public class DateTable
 		((DateCellRenderer)getRenderer()).setSelectionMode(displayMode);
 	}
 
-	public SelectionSet getDocument() {
+	public SelectionSet getSelectionSet() {
 		return settings;
 	}
 

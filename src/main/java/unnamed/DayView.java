@@ -121,11 +121,11 @@ public class DayView extends AbstractDisplayPanel
    }
    // End getContext()
 
-   public SelectionSet getDocument()
+   public SelectionSet getSelectionSet()
    {
       return context;
    }
-   // End getDocument()
+   // End getSelectionSet()
 
    public ScheduleStrips getStripModel()
    {

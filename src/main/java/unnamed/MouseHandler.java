@@ -38,7 +38,7 @@ public abstract class MouseHandler<T extends Component>
 		return model;
 	}
 	public SelectionSet getDataSource() {
-		return model.getDocument();
+		return model.getSelectionSet();
 	}
 	/**
 	 * Called on mouse release to let the current action complete.

@@ -27,7 +27,7 @@ public abstract class MoveToAction extends StripAction
 
         // Rows are deselected before the move so the selection does not keep rows from the old
         // list.
-        viewSource.getDocument ().setAllSelected (selected, false);
+        viewSource.getSelectionSet ().setAllSelected (selected, false);
         // An index equal to the destination size appends the rows.
         ScheduleHelper.moveStrips (boardSource.getStripLayout (schedule), boardSource.getStripLayout (schedule).size (),
             viewSource.getContext ().getStripLayout (schedule), selected);

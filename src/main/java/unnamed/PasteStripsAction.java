@@ -84,7 +84,7 @@ public class PasteStripsAction extends StripAction
 
                     ScheduleHelper.deselectAll (ranges);
 
-                    SelectionSet document = view_dst.getDocument ();
+                    SelectionSet document = view_dst.getSelectionSet ();
 
                     if (document.countOfType (ScheduleItem2.class) != 0 && findPasteTarget (document) != null)
                     {

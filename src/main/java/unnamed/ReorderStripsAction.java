@@ -27,7 +27,7 @@ public class ReorderStripsAction extends StripAction
 
             // The undo state was captured before the reorder, which happens in addStripsByKey.
             ScheduleHelper.recordEdit (source, undo);
-            source.getDocument ().replaceSelection (selection);
+            source.getSelectionSet ().replaceSelection (selection);
         }
     }
 }

@@ -169,7 +169,7 @@ public class ScheduleHelper
      */
     public static int maxSelectedIndex (CalendarView stripView)
     {
-        SelectionSet document = stripView.getDocument ();
+        SelectionSet document = stripView.getSelectionSet ();
         StripList2 stripList = stripView.getStripLayout ();
         int maxIndex = -1;
 
@@ -281,7 +281,7 @@ public class ScheduleHelper
     {
         // Rows are deselected before removal so the selection never holds rows that are gone from
         // the layout.
-        stripView.getDocument ().setAllSelected (ranges, false);
+        stripView.getSelectionSet ().setAllSelected (ranges, false);
         stripView.getStripLayout ().removeStrips (ranges);
     }
 
@@ -461,7 +461,7 @@ public class ScheduleHelper
 
     public static List<StripView2> selectedStrips (CalendarView stripView)
     {
-        return sortedCopy (stripView.getDocument ().getSelectedOfType (StripView2.class),
+        return sortedCopy (stripView.getSelectionSet ().getSelectedOfType (StripView2.class),
                 (Comparator) STRIP_POSITION_ORDER);
     }
 
@@ -567,7 +567,7 @@ public class ScheduleHelper
 
     public static void activateSelected (CalendarView stripView)
     {
-        StripView2 selected = findFirstStrip (stripView.getDocument ());
+        StripView2 selected = findFirstStrip (stripView.getSelectionSet ());
 
         if (selected != null)
             switch (selected.getSpanLength ())
@@ -729,7 +729,7 @@ public class ScheduleHelper
 
     public static void addDateStrip (BoardContext context, Date date)
     {
-        context.getDocument ().replaceSelection
+        context.getSelectionSet ().replaceSelection
                 (Collections.singletonList
                         (context.getStripModel ().itemAt (date)));
     }

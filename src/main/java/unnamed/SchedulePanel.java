@@ -93,11 +93,6 @@ public abstract class SchedulePanel
 	{
 		return model;
 	}
-
-	public SelectionSet getDocument()
-	{
-		return model;
-	}
 	
 	/* ItemSource */
 	public ItemList createTransferData()

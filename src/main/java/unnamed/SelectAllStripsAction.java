@@ -14,7 +14,7 @@ public class SelectAllStripsAction extends StripAction
         CalendarView source = getContext ();
 
         // Selects every row that passes the view's filter, replacing the current selection.
-        source.getDocument ().replaceSelection (ScheduleHelper.
+        source.getSelectionSet ().replaceSelection (ScheduleHelper.
                 filterStrips (source.getStripLayout ().toList (), source.getStripSet ()));
     }
 }

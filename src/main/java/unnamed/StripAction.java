@@ -54,7 +54,7 @@ public abstract class StripAction extends DisplayAction
 	/** Makes the rows the view's selection, and has the window show them. */
 	public void selectStrips(List rows)
 	{
-		context.getDocument().replaceSelection(rows);
+		context.getSelectionSet().replaceSelection(rows);
 		ScheduleHelper.setSelection(rows, context.getView());
 	}
 

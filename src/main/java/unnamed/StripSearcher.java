@@ -35,7 +35,7 @@ public class StripSearcher
         StripView2 strip = matches.next();
         if (StripList3.matches(strip.getModel(), criteria)) {
           List list = Collections.singletonList(strip);
-          display.getController().getDocument().replaceSelection(list);
+          display.getController().getSelectionSet().replaceSelection(list);
           display.setItems(list);
           return true;
         }
@@ -48,7 +48,7 @@ public class StripSearcher
   }
 
   public boolean selectAllMatches(SortSelectCriteria2 criteria) {
-    SelectionSet selection = display.getController().getDocument();
+    SelectionSet selection = display.getController().getSelectionSet();
     boolean hasSelection = false;
     int scope = criteria.getScope();
 

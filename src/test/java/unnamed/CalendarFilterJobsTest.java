@@ -90,7 +90,7 @@ public class CalendarFilterJobsTest {
 		List<Strip2> selected = new ArrayList<Strip2>();
 		EventQueue.invokeAndWait(() -> {
 			ScheduleView board = child((Container) SchedulerApp.getWindow(91).asComponent(), ScheduleView.class);
-			for (Object row : board.getDocument().getSelectedOfType(StripView2.class))
+			for (Object row : board.getSelectionSet().getSelectedOfType(StripView2.class))
 				selected.add(((StripView2) row).getModel());
 		});
 		assertEquals(new HashSet<Strip2>(Arrays.asList(sheets[1], sheets[3])), new HashSet<Strip2>(selected));

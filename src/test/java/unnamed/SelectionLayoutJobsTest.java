@@ -94,8 +94,8 @@ public class SelectionLayoutJobsTest {
 			List<StripView2> all = new ArrayList<StripView2>();
 			for (StripView2 row : board)
 				all.add(row);
-			view.getDocument().setAllSelected(all, false);
-			view.getDocument().setAllSelected(all.subList(0, 2), true);
+			view.getSelectionSet().setAllSelected(all, false);
+			view.getSelectionSet().setAllSelected(all.subList(0, 2), true);
 			assertTrue(view.acceptDrop(all.size(), view.createSlot(0)));
 			all.add(all.remove(0));
 			all.add(all.remove(0));
