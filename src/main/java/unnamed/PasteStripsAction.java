@@ -84,12 +84,12 @@ public class PasteStripsAction extends StripAction
 
                     ScheduleHelper.deselectAll (ranges);
 
-                    SelectionSet document = view_dst.getSelectionSet ();
+                    SelectionSet selection = view_dst.getSelectionSet ();
 
-                    if (document.countOfType (ScheduleItem2.class) != 0 && findPasteTarget (document) != null)
+                    if (selection.countOfType (ScheduleItem2.class) != 0 && findPasteTarget (selection) != null)
                     {
                         ScheduleStrips strips = getBoardContext ().getStripModel ();
-                        ScheduleItem2 s = findPasteTarget (document);
+                        ScheduleItem2 s = findPasteTarget (selection);
                         Date date = s.getDate ();
                         int index;
 
@@ -107,7 +107,7 @@ public class PasteStripsAction extends StripAction
                         // For an index of 5 and an offset of 1, rows are inserted at 6.
                         insertionIndex = index + s.getOffset ();
                     }
-                    else if (document.countOfType (StripView2.class) != 0)
+                    else if (selection.countOfType (StripView2.class) != 0)
                     {
                         insertionIndex = ScheduleHelper.maxSelectedIndex (view_dst);
                         // Inserting after the last selected row; a result of -1 is left as is when

@@ -169,11 +169,11 @@ public class ScheduleHelper
      */
     public static int maxSelectedIndex (CalendarView stripView)
     {
-        SelectionSet document = stripView.getSelectionSet ();
+        SelectionSet selection = stripView.getSelectionSet ();
         StripList2 stripList = stripView.getStripLayout ();
         int maxIndex = -1;
 
-        for (Iterator iter = document.getSelectedOfType (StripView2.class).iterator (); iter.hasNext ();)
+        for (Iterator iter = selection.getSelectedOfType (StripView2.class).iterator (); iter.hasNext ();)
         {
             StripView2 strip = (StripView2) iter.next ();
 
@@ -603,11 +603,11 @@ public class ScheduleHelper
     /**
      * Returns the selected row with the lowest index, or null when none is selected.
      */
-    public static StripView2 findFirstStrip (SelectionSet document)
+    public static StripView2 findFirstStrip (SelectionSet selection)
     {
         StripView2 first = null;
 
-        for (StripView2 strip : document.getSelectedOfType
+        for (StripView2 strip : selection.getSelectedOfType
                 (StripView2.class))
             if (first == null || ((Comparator) STRIP_POSITION_ORDER).compare (strip, first) < 0)
                 first = strip;
