@@ -254,8 +254,8 @@ public class ScheduleHelper
             before = strips.getStrip (index);
         else
             before = null;
-        // The anchor cannot be one of the rows being moved, so it steps forward until it is not; it
-        // can end as null, meaning append.
+        // The anchor cannot be one of the rows being moved, so it steps forward until it is not;
+        // it can end as null, meaning append.
         if (before != null && disableStrips != null)
         {
             boolean repeat = true;
