@@ -10,7 +10,7 @@ public class Beeper {
     /**
      * Uses the default toolkit, so no window is needed.
      */
-    public static void beep2() { 
+    public static void beep() { 
         // To do this I don't have to have a 
         // frame or anything!!! 
         Toolkit.getDefaultToolkit().beep(); 

@@ -133,7 +133,7 @@ public class IntegerRangeDocument extends PlainDocument {
     try {
       super.insertString(offset, incoming, attributes);
     } catch (Exception ex) {
-      Beeper.beep2();
+      Beeper.beep();
     }
   }
 }

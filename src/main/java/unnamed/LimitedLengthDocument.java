@@ -27,7 +27,7 @@ public class LimitedLengthDocument extends PlainDocument
     // limit inserts nothing.
     if((getLength() + s.length()) > maxLength)
     {
-      Beeper.beep2();
+      Beeper.beep();
     }
     else
       try
@@ -36,7 +36,7 @@ public class LimitedLengthDocument extends PlainDocument
       }
       catch(Exception ex)
       {
-        Beeper.beep2();
+        Beeper.beep();
       }
   }
 }

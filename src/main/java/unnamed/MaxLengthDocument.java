@@ -64,10 +64,10 @@ public class MaxLengthDocument extends PlainDocument
          {
             // A string that fails to parse is dropped and the user hears a beep, with no exception
             // reaching the caller.
-            Beeper.beep2();
+            Beeper.beep();
          }
       }
       else
-         Beeper.beep2();
+         Beeper.beep();
    }
 }

@@ -69,7 +69,7 @@ public class MaxLengthFilter extends PlainDocument
 		if (!refused && maxLines > 0)
 			refused = lineCount(getText(0, getLength())) + lineCount(str) - 1 > maxLines;
 		if (refused)
-			Beeper.beep2();
+			Beeper.beep();
 		else
 			super.insertString(offset, str, attr);
 	}

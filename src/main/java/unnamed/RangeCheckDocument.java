@@ -43,7 +43,7 @@ public class RangeCheckDocument extends IntegerRangeDocument
         String result = getText(0, offset) + (text == null ? "" : text)
             + getText(offset + length, getLength() - offset - length);
         if (result.isEmpty() ? !allowEmpty : !inRange(result)) {
-            Beeper.beep2();
+            Beeper.beep();
             return;
         }
         replacing = true;
@@ -58,7 +58,7 @@ public class RangeCheckDocument extends IntegerRangeDocument
     public void remove(int offset, int length) throws BadLocationException
     {
         if (!replacing && !allowEmpty && length > 0 && length >= getLength()) {
-            Beeper.beep2();
+            Beeper.beep();
             return;
         }
         super.remove(offset, length);

@@ -29,7 +29,7 @@ public class TextRestrictDocument extends MaxLengthFilter {
 	@Override
 	public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException {
 		if (str != null && getLength() + str.length() > maxLength)
-			Beeper.beep2();
+			Beeper.beep();
 		else
 			super.insertString(offset, str, attr);
 	}
