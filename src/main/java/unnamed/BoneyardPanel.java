@@ -2071,7 +2071,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		StripClipboard action = new StripClipboard();
 		action.selectAll(this);
 	}
-	private final void undo2() {
+	private final void undoFromEditMenu() {
 		this.undo();
 	}
 	private final void updateSelectionState() {
@@ -2181,9 +2181,9 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		}else if(action.equals("SchedulerActions:SelectAll")) {
 			this.selectAll();
 		}else if(action.equals("SchedulerActions:Undo")) {
-			this.undo2();
+			this.undoFromEditMenu();
 		}else if(action.equals("SchedulerActions:Redo")) {
-			this.redo2();
+			this.redoFromEditMenu();
 		}else if(action.equals("SchedulerActions:UpdateCopy")) {
 			this.updateCopyState();
 		}else if(action.equals("SchedulerActions:UpdateCut")) {
@@ -2204,7 +2204,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 			this.redo();
 		}
 	}	
-	private final void redo2() {
+	private final void redoFromEditMenu() {
 		this.redo();
 	}	
 	/**

@@ -2346,7 +2346,7 @@ public final class StripsPanel
 		new StripClipboard().selectAll(this);
 	}
 
-	private final void undo3()
+	private final void undoFromEditMenu()
 	{
 		undo();
 	}
@@ -2454,8 +2454,8 @@ public final class StripsPanel
 		else if (property.equals("SchedulerActions:Paste")) pasteStrips();
 		else if (property.equals("SchedulerActions:Delete")) confirmAndDeleteStrip();
 		else if (property.equals("SchedulerActions:SelectAll")) selectAllStrips();
-		else if (property.equals("SchedulerActions:Undo")) undo3();
-		else if (property.equals("SchedulerActions:Redo")) redo3();
+		else if (property.equals("SchedulerActions:Undo")) undoFromEditMenu();
+		else if (property.equals("SchedulerActions:Redo")) redoFromEditMenu();
 		else if (property.equals("SchedulerActions:UpdateCopy")) updateCopyEnabled();
 		else if (property.equals("SchedulerActions:UpdateCut")) updateCutEnabled();
 		else if (property.equals("SchedulerActions:UpdateDelete")) updateDeleteEnabled();
@@ -2468,7 +2468,7 @@ public final class StripsPanel
 		else if (property.equals("StripToolBar:Redo")) redo();
 	}
 
-	private final void redo3()
+	private final void redoFromEditMenu()
 	{
 		redo();
 	}
