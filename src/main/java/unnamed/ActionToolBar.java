@@ -240,7 +240,7 @@ public class ActionToolBar extends ToolbarPanel implements PropertyChangeListene
 	 * @param flag
 	 */
 	public void setNewEnabled(boolean flag) {
-		actionStates.setFlag0(flag);
+		actionStates.setNewEnabled(flag);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class ActionToolBar extends ToolbarPanel implements PropertyChangeListene
 	 * @param flag
 	 */
 	public void setEditEnabled(boolean flag) {
-		actionStates.setFlag1(flag);
+		actionStates.setEditEnabled(flag);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class ActionToolBar extends ToolbarPanel implements PropertyChangeListene
 	 * @param flag
 	 */
 	public void setDuplicateEnabled(boolean flag) {
-		actionStates.setFlag2(flag);
+		actionStates.setDuplicateEnabled(flag);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class ActionToolBar extends ToolbarPanel implements PropertyChangeListene
 	 * @param flag
 	 */
 	public void setDeleteEnabled(boolean flag) {
-		actionStates.setFlag3(flag);
+		actionStates.setDeleteEnabled(flag);
 	}
 
 	/**

@@ -9,52 +9,52 @@ public class BooleanFlags
 		this(0);
 	}
 
-  public boolean getFlag0()
+  public boolean isNewEnabled()
 	{
 		return getFlag(0);
 	}
 
-	public void setFlag0(boolean value)
+	public void setNewEnabled(boolean value)
 	{
 		setFlag(0, value);
 	}
 
-	public boolean getFlag1()
+	public boolean isEditEnabled()
 	{
 		return getFlag(1);
 	}
 
-	public void setFlag1(boolean value)
+	public void setEditEnabled(boolean value)
 	{
 		setFlag(1, value);
 	}
 
-	public boolean getFlag2()
+	public boolean isDuplicateEnabled()
 	{
 		return getFlag(2);
 	}
 
-	public void setFlag2(boolean value)
+	public void setDuplicateEnabled(boolean value)
 	{
 		setFlag(2, value);
 	}
 
-	public boolean getFlag3()
+	public boolean isDeleteEnabled()
 	{
 		return getFlag(3);
 	}
 
-	public void setFlag3(boolean value)
+	public void setDeleteEnabled(boolean value)
 	{
 		setFlag(3, value);
 	}
 
-	public boolean getFlag4()
+	public boolean isExportEnabled()
 	{
 		return getFlag(4);
 	}
 
-	public void setFlag4(boolean value)
+	public void setExportEnabled(boolean value)
 	{
 		setFlag(4, value);
 	}

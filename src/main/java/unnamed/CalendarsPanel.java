@@ -123,11 +123,11 @@ public class CalendarsPanel extends ManagerSplitPane implements PropertyChangeLi
 		// Open		One (selected) row
 		// Duplicate Only one selected row
 		// Delete	One or more selected rows
-		flags.setFlag0(true);// New
+		flags.setNewEnabled(true);// New
 		if(null != selectedNode){
-			flags.setFlag1(1 == selectedRowCount && selectedRow >= 0);	// Open
-			flags.setFlag2(1 == selectedRowCount && selectedRow >= 0);	// Duplicate
-			flags.setFlag3(1 <= selectedRowCount && selectedRow >= 0);	// Delete
+			flags.setEditEnabled(1 == selectedRowCount && selectedRow >= 0);	// Open
+			flags.setDuplicateEnabled(1 == selectedRowCount && selectedRow >= 0);	// Duplicate
+			flags.setDeleteEnabled(1 <= selectedRowCount && selectedRow >= 0);	// Delete
 		}
 		return flags;
 	}

@@ -490,18 +490,18 @@ public class ReportDesignPanel extends ManagerSplitPane
     {
         BooleanFlags enableFlags = new BooleanFlags();
 
-        enableFlags.setFlag0(true);
+        enableFlags.setNewEnabled(true);
 
         if (null != super.selectedNode)
         {
             int selectedRow = table.getSelectedRow();
             int number = table.getSelectedRows().length;
 
-            enableFlags.setFlag1(1 == number && selectedRow >= 0);
-            enableFlags.setFlag2(1 == number && selectedRow >= 0);
-            enableFlags.setFlag3(number >= 1);
+            enableFlags.setEditEnabled(1 == number && selectedRow >= 0);
+            enableFlags.setDuplicateEnabled(1 == number && selectedRow >= 0);
+            enableFlags.setDeleteEnabled(number >= 1);
 
-            enableFlags.setFlag4(number >= 1 && selectedRow >= 0);
+            enableFlags.setExportEnabled(number >= 1 && selectedRow >= 0);
         }
 
         return enableFlags;

@@ -87,14 +87,14 @@ public class StripDesignPanel extends ManagerSplitPane implements ChangeHandler,
 	 */
 	public BooleanFlags getActionFlags() {
 		BooleanFlags flags = new BooleanFlags();
-		flags.setFlag0(true);
+		flags.setNewEnabled(true);
 		if (selectedNode != null) {
 			int selectedRow = table.getSelectedRow();
 			int count = table.getSelectedRows().length;
-			flags.setFlag1(count == 1 && selectedRow >= 0);
-			flags.setFlag2(count == 1 && selectedRow >= 0);
-			flags.setFlag3(count >= 1);
-			flags.setFlag4(count >= 1 && selectedRow >= 0);
+			flags.setEditEnabled(count == 1 && selectedRow >= 0);
+			flags.setDuplicateEnabled(count == 1 && selectedRow >= 0);
+			flags.setDeleteEnabled(count >= 1);
+			flags.setExportEnabled(count >= 1 && selectedRow >= 0);
 		}
 		return flags;
 	}

@@ -56,11 +56,11 @@ extends ActionMenuBase
             }
             // Flags 0 to 4 map in order to New, Edit, Duplicate, Delete and Export; Import is left
             // as it is.
-            this.menuItems.setMenuItemEnabled("New Strip Layout", this.actionStates.getFlag0());
-            this.menuItems.setMenuItemEnabled("Edit Strip Layout", this.actionStates.getFlag1());
-            this.menuItems.setMenuItemEnabled("Duplicate Strip Layout", this.actionStates.getFlag2());
-            this.menuItems.setMenuItemEnabled("Delete Strip Layout", this.actionStates.getFlag3());
-            this.menuItems.setMenuItemEnabled("Export Strip Layout(s)", this.actionStates.getFlag4());
+            this.menuItems.setMenuItemEnabled("New Strip Layout", this.actionStates.isNewEnabled());
+            this.menuItems.setMenuItemEnabled("Edit Strip Layout", this.actionStates.isEditEnabled());
+            this.menuItems.setMenuItemEnabled("Duplicate Strip Layout", this.actionStates.isDuplicateEnabled());
+            this.menuItems.setMenuItemEnabled("Delete Strip Layout", this.actionStates.isDeleteEnabled());
+            this.menuItems.setMenuItemEnabled("Export Strip Layout(s)", this.actionStates.isExportEnabled());
         }
         catch (Exception e)
         {
@@ -115,7 +115,7 @@ extends ActionMenuBase
             if (e.getNewValue() instanceof BooleanFlags)
             {
                 this.setActionStates((BooleanFlags)e.getNewValue());
-                this.exportButton.setEnabled(this.actionStates.getFlag4());
+                this.exportButton.setEnabled(this.actionStates.isExportEnabled());
             }
         }
         else
