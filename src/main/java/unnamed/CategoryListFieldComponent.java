@@ -467,7 +467,7 @@ public class CategoryListFieldComponent extends WrappedTextCell {
                 clipBottom = offsetY + getY() + getHeight();
                 return ownerBounds();
             } else if(hit == false) {
-                return owner.getBounds2();
+                return owner.getBounds();
             }
             if(offsetY + getY() + getHeight() < clipBottom) {
                 clipBottom = offsetY + getY() + getHeight();
@@ -873,6 +873,6 @@ public class CategoryListFieldComponent extends WrappedTextCell {
 
     private final Rectangle2D ownerBounds() {
 
-        return owner.getBounds2();
+        return owner.getBounds();
     }
 }

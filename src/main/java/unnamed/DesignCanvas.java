@@ -777,7 +777,7 @@ public abstract class DesignCanvas
          if(p == null) {
             continue;
          }
-         Rectangle2D bounds = tmp.getBounds2();
+         Rectangle2D bounds = tmp.getBounds();
          double deltaX = bounds.getX() - srcPt.getX(),
                deltaY = bounds.getY() - srcPt.getY();
          tgtPt.setLocation(p.getX() + deltaX, p.getY() + deltaY);
@@ -845,12 +845,12 @@ public abstract class DesignCanvas
       pushUndo(this);
       setModified(true);
       
-      Rectangle2D bounds1 = ((DesignShape) selection.get(0)).getBounds2();
+      Rectangle2D bounds1 = ((DesignShape) selection.get(0)).getBounds();
       for(int i = 1; i < count; i++) {
          double deltaX = 0,
                deltaY = 0;
          DesignShape shape = (DesignShape) selection.get(i);
-         Rectangle2D bounds2 = shape.getBounds2();
+         Rectangle2D bounds2 = shape.getBounds();
          if(alignType == AlignAction.LEFT_EDGE) {
             deltaX = bounds1.getX() - bounds2.getX();
          } else if(alignType == AlignAction.RIGHT_EDGE) {
@@ -958,7 +958,7 @@ public abstract class DesignCanvas
       int count = shapes1.size();
       for(int i = 0; i < count; i++) {
          DesignShape shape = (DesignShape) shapes1.get(i);
-         Rectangle2D bounds = shape.getBounds2();
+         Rectangle2D bounds = shape.getBounds();
          double deltaX = p.getX() - bounds.getX(), deltaY = p.getY() - bounds.getY(),
                tmpDelta = bounds.getX() - ref.getX();
          deltaX += tmpDelta;
@@ -1014,12 +1014,12 @@ public abstract class DesignCanvas
          return;
       }
       
-      Rectangle2D rect = ((DesignShape) selection.get(0)).getBounds2();
+      Rectangle2D rect = ((DesignShape) selection.get(0)).getBounds();
       boolean fits = true;
       for(int i = 1; i < count; i++) {
          DesignShape shape = (DesignShape) selection.get(i);
          double deltaX = 0, deltaY = 0;
-         Rectangle2D rect1 = shape.getBounds2();
+         Rectangle2D rect1 = shape.getBounds();
          if(alignType == AlignAction.LEFT_EDGE) {
             deltaX = rect.getX() - rect1.getX();
          } else if(alignType == AlignAction.RIGHT_EDGE) {
@@ -1048,12 +1048,12 @@ public abstract class DesignCanvas
       if(count == 0) {
          return;
       }
-      Rectangle2D rect1 = ((DesignShape) selection.get(0)).getBounds2();
+      Rectangle2D rect1 = ((DesignShape) selection.get(0)).getBounds();
       boolean fits = true;
       for(int i = 1; i < count; i++) {
          double deltaWidth = 0, deltaHeight = 0;
          DesignShape shape = (DesignShape) selection.get(i);
-         Rectangle2D rect2 = shape.getBounds2();
+         Rectangle2D rect2 = shape.getBounds();
          if(resizeType == TransformAction.WIDTH_MODE) {
             deltaWidth = rect1.getWidth() - rect2.getWidth();
          } else if(resizeType == TransformAction.HEIGHT_MODE) {
@@ -1079,11 +1079,11 @@ public abstract class DesignCanvas
       }
       pushUndo(this);
       setModified(true);
-      Rectangle2D rect3 = ((DesignShape) selection.get(0)).getBounds2();
+      Rectangle2D rect3 = ((DesignShape) selection.get(0)).getBounds();
       for(int i = 1; i < count; i++) {
          double deltaWidth = 0, deltaHeight = 0;
          DesignShape shape = (DesignShape) selection.get(i);
-         Rectangle2D rect4 = shape.getBounds2();
+         Rectangle2D rect4 = shape.getBounds();
          if(sizeType == TransformAction.WIDTH_MODE) {
             deltaWidth = rect3.getWidth() - rect4.getWidth();
          } else if(sizeType == TransformAction.HEIGHT_MODE) {
@@ -1117,12 +1117,12 @@ public abstract class DesignCanvas
             public int compare(Object o1, Object o2) {
                DesignShape s1 = (DesignShape) o1;
                DesignShape s2 = (DesignShape) o2;
-               if(s1.getBounds2().getY() == s2.getBounds2().getY()) {
+               if(s1.getBounds().getY() == s2.getBounds().getY()) {
                   // The comparator casts coordinate differences to int, so shapes less than one
                   // unit apart compare as equal.
-                  return (int) (s1.getBounds2().getX() - s2.getBounds2().getX());
+                  return (int) (s1.getBounds().getX() - s2.getBounds().getX());
                }
-               return (int) (s1.getBounds2().getY() - s2.getBounds2().getY());
+               return (int) (s1.getBounds().getY() - s2.getBounds().getY());
             }
          });
       } else {
@@ -1130,10 +1130,10 @@ public abstract class DesignCanvas
             public int compare(Object o1, Object o2) {
                DesignShape s1 = (DesignShape) o1;
                DesignShape s2 = (DesignShape) o2;
-               if(s1.getBounds2().getX() == s2.getBounds2().getX()) {
-                  return (int) (s1.getBounds2().getY() - s2.getBounds2().getY());
+               if(s1.getBounds().getX() == s2.getBounds().getX()) {
+                  return (int) (s1.getBounds().getY() - s2.getBounds().getY());
                }
-               return (int) (s1.getBounds2().getX() - s2.getBounds2().getX());
+               return (int) (s1.getBounds().getX() - s2.getBounds().getX());
             }
          });
       }
@@ -1142,14 +1142,14 @@ public abstract class DesignCanvas
       // first shape on the other axis. Distribute only moves a shape forward when it would
       // overlap, which is the deltaXs of 0; stack always packs. Example: with the first shape
       // ending at x 60, the next shape starts at 63.
-      Rectangle2D rect5 = ((DesignShape) selection.get(0)).getBounds2();
+      Rectangle2D rect5 = ((DesignShape) selection.get(0)).getBounds();
       double endPointX = rect5.getX() + rect5.getWidth(),
             endPointY = rect5.getY() + rect5.getHeight();
       double[] deltaXs = new double[count];
       double[] deltaYs = new double[count];
       for(int i = 1; i < count; i++) {
          DesignShape shape4 = (DesignShape) selection.get(i);
-         Rectangle2D rect6 = shape4.getBounds2();
+         Rectangle2D rect6 = shape4.getBounds();
          if(distribType == ArrangeAction.DISTRIBUTE_HORIZ) {
             deltaYs[i] = rect5.getY() - rect6.getY();
             deltaXs[i] = endPointX + 3.0 > rect6.getX() ? endPointX + 3.0 - rect6.getX() : 0;
@@ -1170,8 +1170,8 @@ public abstract class DesignCanvas
          }
          // The next shape's starting point is the end of this shape after its planned move, so the
          // gaps chain along the row.
-         endPointX = shape4.getBounds2().getX() + shape4.getBounds2().getWidth() + deltaXs[i];
-         endPointY = shape4.getBounds2().getY() + shape4.getBounds2().getHeight() + deltaYs[i];
+         endPointX = shape4.getBounds().getX() + shape4.getBounds().getWidth() + deltaXs[i];
+         endPointY = shape4.getBounds().getY() + shape4.getBounds().getHeight() + deltaYs[i];
       }
       
       pushUndo(this);
@@ -1197,9 +1197,9 @@ public abstract class DesignCanvas
       for(int j = 0; j < size1; j++) {
          DesignShape shape = (DesignShape) shapes1.get(j);
          if(j == 0) {
-            result = shape.getBounds2();
+            result = shape.getBounds();
          } else {
-            Rectangle2D.union(result, shape.getBounds2(), result);
+            Rectangle2D.union(result, shape.getBounds(), result);
          }
       }
       return result;

@@ -23,8 +23,8 @@ public abstract class DesignShape implements Cloneable
     public static final Comparator BY_TOP = new Comparator() {
         public int compare(Object o1, Object o2)
         {
-            Rectangle2D r1 = ((DesignShape) o1).getBounds2();
-            Rectangle2D r2 = ((DesignShape) o2).getBounds2();
+            Rectangle2D r1 = ((DesignShape) o1).getBounds();
+            Rectangle2D r2 = ((DesignShape) o2).getBounds();
             int result = Double.compare(r1.getY(), r2.getY());
             return result != 0 ? result : Double.compare(r1.getX(), r2.getX());
         }
@@ -79,7 +79,7 @@ public abstract class DesignShape implements Cloneable
 
     public abstract void setSize(double dw, double dh);
 
-    public abstract Rectangle2D getBounds2();
+    public abstract Rectangle2D getBounds();
 
     public abstract double getHeight();
 
@@ -104,7 +104,7 @@ public abstract class DesignShape implements Cloneable
 
     public void setBoundsFrom(DesignShape other)
     {
-        setBounds(other.getBounds2());
+        setBounds(other.getBounds());
     }
 
     /**
@@ -112,7 +112,7 @@ public abstract class DesignShape implements Cloneable
      */
     public void setY(double y)
     {
-        moveBy(0, y - getBounds2().getY());
+        moveBy(0, y - getBounds().getY());
     }
 
     //------------------------
@@ -282,7 +282,7 @@ public abstract class DesignShape implements Cloneable
 
     public Rectangle2D getVisibleBounds(Graphics2D g2, boolean container)
     {
-        return getBounds2();
+        return getBounds();
     }
 
     /**

@@ -90,7 +90,7 @@ public class GuiElementIo {
             ReportConstants.BOUNDING_RECT,
             frameElement,
             StringConverter.rectangleToString(
-                UnitConverter.toInches(shape.getBounds2())));
+                UnitConverter.toInches(shape.getBounds())));
     }
     
     /**

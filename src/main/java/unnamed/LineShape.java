@@ -138,7 +138,7 @@ public class LineShape extends DesignShape {
     }
     
     @Override
-    public Rectangle2D getBounds2() {
+    public Rectangle2D getBounds() {
         return expandedBounds(0);
     }
     

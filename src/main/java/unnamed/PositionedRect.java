@@ -71,7 +71,7 @@ public class PositionedRect implements Cloneable
 	 */
 	public boolean containsTopLeft (DesignShape shape)
 	{
-		Rectangle2D rect = shape.getBounds2 ();
+		Rectangle2D rect = shape.getBounds ();
 		return containsClamped (rect.getX (), rect.getY ());
 	}
 	
@@ -90,8 +90,8 @@ public class PositionedRect implements Cloneable
 	
 	public boolean adjustAndContains (DesignShape shape, double x, double y, double width, double height)
 	{
-		Rectangle2D rect = shape.getBounds2 ();
-		// Changes the rectangle returned by getBounds2 in place before testing whether it lies
+		Rectangle2D rect = shape.getBounds ();
+		// Changes the rectangle returned by getBounds in place before testing whether it lies
 		// wholly inside.
 		rect.setRect (rect.getX () + x, rect.getY () + y, rect.getWidth () + width, rect.getHeight () + height);
 		return this.bounds.contains (rect);

@@ -162,7 +162,7 @@ class RectangleShape extends DesignShape
 
     @Override
     public
-    Rectangle2D getBounds2()
+    Rectangle2D getBounds()
     {
         return bounds.getBounds2D();
     }

@@ -290,7 +290,7 @@ public class RedFlagFieldIO {
 			XmlUtils.addAttributeWithValue(
 					"TextOrientation", 
 					fieldElement, orientationName(aCellBlock));
-			Rectangle2D blockBounds = aCellBlock.getBounds2();
+			Rectangle2D blockBounds = aCellBlock.getBounds();
 			blockBounds = UnitConverter.toInches(blockBounds);
 			String blockBoundsStr = StringConverter.rectangleToString(blockBounds);
 			XmlUtils.addAttributeWithValue(

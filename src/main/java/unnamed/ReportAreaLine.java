@@ -118,7 +118,7 @@ public class ReportAreaLine extends DesignShape {
     }
 
     @Override
-    public Rectangle2D getBounds2() {
+    public Rectangle2D getBounds() {
         return lines[0].getBounds();
     }
 

@@ -81,7 +81,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
     * Paints the rectangle with the default colours.
     */
    public void paintBody(Graphics2D g) {
-       drawElement(g, getBounds2(), WrappedTextCell.BACKGROUND_COLOR);
+       drawElement(g, getBounds(), WrappedTextCell.BACKGROUND_COLOR);
    }
 
    /**
@@ -135,7 +135,7 @@ public class ReportImageElement extends RectangleShape implements IntAction, Ele
     * always drawn.
     */
    public void paintOverlay(Graphics2D g) {
-      Rectangle2D r = this.getBounds2();
+      Rectangle2D r = this.getBounds();
       if (this.provider != null) {
          Object image = null;
          ImageAttachment stripImage;

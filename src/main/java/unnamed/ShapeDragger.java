@@ -25,7 +25,7 @@ public class ShapeDragger
         lastPoint.setLocation(e.getPoint());
         Rectangle2D outline = null;
         for (Object o : canvas.selection) {
-            Rectangle2D r = ((DesignShape) o).getBounds2();
+            Rectangle2D r = ((DesignShape) o).getBounds();
             if (outline == null) {
                 outline = new Rectangle2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight());
             } else {

@@ -94,7 +94,7 @@ public class StripField extends RectangleShape {
      * give content 11,11 98x38.
      */
     private final void ensureNonEmpty() {
-        Rectangle2D bounds = getBounds2();
+        Rectangle2D bounds = getBounds();
         content.setLocation((int)bounds.getX()+1,(int)bounds.getY()+1);
         content.setSize((int)bounds.getWidth()-2,(int)bounds.getHeight()-2);
         content.revalidate();
@@ -173,7 +173,7 @@ public class StripField extends RectangleShape {
     @Override
     public Rectangle2D getVisibleBounds(Graphics2D g2, boolean container) {
         Rectangle2D bounds = content.computeBounds(g2, container);
-        return (bounds != null ? bounds : getBounds2());
+        return (bounds != null ? bounds : getBounds());
     }
     
     

@@ -151,10 +151,10 @@ public class StripLayout
       {
          DesignShape strip = ((DesignShape) strips.get (index));
          if (bounds == null)
-            bounds = strip.getBounds2();
+            bounds = strip.getBounds();
          else
             Rectangle2D.union
-               (bounds, strip.getBounds2(), bounds);
+               (bounds, strip.getBounds(), bounds);
       }
       return bounds;
    }
@@ -207,9 +207,9 @@ public class StripLayout
 
       int index;
       int minimumY = (int) ((DesignShape) strips.get(0)).
-         getBounds2().getY();
+         getBounds().getY();
       Rectangle2D maximum = ((DesignShape) strips.get
-         (count - 1)).getBounds2();
+         (count - 1)).getBounds();
 
       lastStripY = maximum.getY();
       // Free space below the last strip is kept so the item occupies its full design height. For
@@ -266,7 +266,7 @@ public class StripLayout
       int sourcePosition = strips.indexOf (strip);
       int count = strips.size();
 
-      Rectangle2D sourceBounds = strip.getBounds2();
+      Rectangle2D sourceBounds = strip.getBounds();
       Rectangle2D textBounds = strip.getPaintBounds(g2);
 
       // Positive when the laid-out text is taller than the design bounds, negative when shorter;
@@ -289,7 +289,7 @@ public class StripLayout
          for (int i = sourcePosition + 1; i < count; i++)
          {
             DesignShape next = ((DesignShape) strips.get (i));
-            if (next.getBounds2().intersects(bounds))
+            if (next.getBounds().intersects(bounds))
                placeStrip
                   (g2, next, offsetFromPrevious + positionShift,
                   item);

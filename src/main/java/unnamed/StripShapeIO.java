@@ -45,7 +45,7 @@ public class StripShapeIO
     try
     {
       Element localElement = XmlUtils.createChildElement("Rectangle", paramElement);
-      Rectangle2D localRectangle2D = UnitConverter.toInches(paramRedFlag.getBounds2());
+      Rectangle2D localRectangle2D = UnitConverter.toInches(paramRedFlag.getBounds());
       XmlUtils.addAttributeWithValue("Rect", localElement, StringConverter.rectangleToString(localRectangle2D));
       String str = paramRedFlag.getLineStyle().toString();
       XmlUtils.addAttributeWithValue("Pattern", localElement, str);

@@ -230,7 +230,7 @@ public class TextBlock2 extends WrappedTextCell {
 	}
 
 	private final Rectangle2D getFrame() {
-		return owner.getBounds2();
+		return owner.getBounds();
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class TextBlock2 extends WrappedTextCell {
 				clipBottom = offsetY + getY() + getHeight();
 				return getFrame();
 			} else if (!measure)
-				return owner.getBounds2();
+				return owner.getBounds();
 			else {
 				if (offsetY + getY() + getHeight() < clipBottom) {
 					clipBottom = offsetY + getY() + getHeight();

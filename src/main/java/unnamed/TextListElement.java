@@ -534,7 +534,7 @@ public class TextListElement extends WrappedTextCell
 			}
 			
 			if (measure == false) {
-				return owner.getBounds2();
+				return owner.getBounds();
 			}
 			
 			if (offsetY + getY() + getHeight() < clipBottom) {
@@ -759,7 +759,7 @@ public class TextListElement extends WrappedTextCell
 	}
 	
 	private final Rectangle2D getEmptyBounds() {
-		return owner.getBounds2();
+		return owner.getBounds();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class VerticalDragTool extends ShapeDragger
     public void drag(MouseEvent e)
     {
         lastPoint.setLocation(e.getPoint());
-        Rectangle2D r = line.getBounds2();
+        Rectangle2D r = line.getBounds();
         selectionBounds = new Rectangle2D.Double(r.getX(), r.getY() + lastPoint.y - startPoint.y,
                                                  r.getWidth(), r.getHeight());
         canvas.repaint();

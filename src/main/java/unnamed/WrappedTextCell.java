@@ -168,7 +168,7 @@ public class WrappedTextCell extends JPanel implements Cloneable {
     this.offsetY = -getY();
     this.clipBottom = getHeight();
 
-    drawBorders(g2, owner.getBounds2());
+    drawBorders(g2, owner.getBounds());
     // Borders are still drawn for a cell holding the empty marker. Only its text is left out.
     if (fieldValue.equals(ScriptElement.EMPTY_MARKER))
       return;
@@ -360,7 +360,7 @@ public class WrappedTextCell extends JPanel implements Cloneable {
                                                                           getWidth()) *
                                                       skipLines;
       } else if (!adjustByClip)
-        return owner.getBounds2();
+        return owner.getBounds();
       else if (offsetY + getY() + getHeight() < clipBottom) {
         // smaller than allocated rectangle
         clipBottom = offsetY + getY() + getHeight();

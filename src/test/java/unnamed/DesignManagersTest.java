@@ -205,7 +205,7 @@ public class DesignManagersTest
 			for (int[] step : path)
 				canvas[0].dispatchEvent(new MouseEvent(canvas[0], step[0], 0, step[0] == MouseEvent.MOUSE_RELEASED || step[0] == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK, step[1], step[2], 1, false, MouseEvent.BUTTON1));
 		});
-		assertEquals(115, canvas[0].shapes.get(0).getBounds2().getY(), 1);
+		assertEquals(115, canvas[0].shapes.get(0).getBounds().getY(), 1);
 
 		press(after(designer[0]::doDefaultCloseAction, Window.class), "Yes");
 		JTable table = manager.getEditor().getTable();

@@ -39,8 +39,8 @@ public class DesignShapeTest {
 		flag.select();
 		RedFlag copy = (RedFlag) flag.clone();
 		copy.moveBy(5, 5);
-		assertEquals(10, flag.getBounds2().getX(), 0);
-		assertEquals(15, copy.getBounds2().getX(), 0);
+		assertEquals(10, flag.getBounds().getX(), 0);
+		assertEquals(15, copy.getBounds().getX(), 0);
 		assertFalse(copy.isSelected());
 		assertNotSame(flag.getHandles(), copy.getHandles());
 		assertSame(copy, ((PointHandle) copy.getHandles().get(0)).figure);

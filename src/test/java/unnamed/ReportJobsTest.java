@@ -244,7 +244,7 @@ public class ReportJobsTest
 		ArrayList fields = saved.findAreaById(20).getItems();
 		assertEquals(1, fields.size());
 		assertEquals(FieldConstants.COMMENTS, ((StripField) fields.get(0)).getLabel());
-		assertEquals(120, ((DesignShape) fields.get(0)).getBounds2().getX(), 3);
+		assertEquals(120, ((DesignShape) fields.get(0)).getBounds().getX(), 3);
 		assertTrue(all(JTable.class, panel).get(0).getRowCount() > 0);
 	}
 

@@ -37,9 +37,9 @@ public class ReportLayoutIOTest {
 		assertEquals(36, copy.findAreaById(20).getHeight());
 		List shapes = copy.findAreaById(20).getItems();
 		assertEquals(2, shapes.size());
-		Rectangle2D boxBounds = ((DesignShape) shapes.get(0)).getBounds2();
+		Rectangle2D boxBounds = ((DesignShape) shapes.get(0)).getBounds();
 		assertEquals(36, boxBounds.getX(), 0.01);
 		assertEquals(144, boxBounds.getWidth(), 0.01);
-		assertEquals(200, ((DesignShape) shapes.get(1)).getBounds2().getWidth(), 0.01);
+		assertEquals(200, ((DesignShape) shapes.get(1)).getBounds().getWidth(), 0.01);
 	}
 }

@@ -32,8 +32,8 @@ public class StripDesignIOTest {
 		assertEquals(2, copy.items.size());
 		StripField fieldCopy = (StripField) copy.items.get(0);
 		assertEquals(FieldConstants.SHEET_NUMBER, fieldCopy.getLabel());
-		assertEquals(20, fieldCopy.getBounds2().getY(), 0.01);
-		assertEquals(50, ((DesignShape) copy.items.get(1)).getBounds2().getWidth(), 0.01);
+		assertEquals(20, fieldCopy.getBounds().getY(), 0.01);
+		assertEquals(50, ((DesignShape) copy.items.get(1)).getBounds().getWidth(), 0.01);
 		assertEquals(design.pageSetup.getPageFormat().getImageableWidth(), copy.pageSetup.getPageFormat().getImageableWidth(), 1);
 	}
 

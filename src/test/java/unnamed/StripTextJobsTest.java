@@ -55,7 +55,7 @@ public class StripTextJobsTest {
 		});
 		Rectangle strip = view[0].getRowBounds(0, false);
 		for (Object field : view[0].getDesign().items) {
-			Rectangle box = ((DesignShape) field).getBounds2().getBounds();
+			Rectangle box = ((DesignShape) field).getBounds().getBounds();
 			box.translate(strip.x, strip.y - 1);
 			box.grow(-2, -2);
 			assertTrue(((DesignShape) field).getLabel() + " draws no text", strip.contains(box) && inked(image, box) > 10);

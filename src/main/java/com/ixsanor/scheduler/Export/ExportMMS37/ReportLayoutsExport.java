@@ -635,7 +635,7 @@ public class ReportLayoutsExport implements ExportNamer {
         // columns, which is 0 for two or more columns.
         int width =1;
         if (containingBlock instanceof StripField){
-        width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
+        width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
         }
 
         // The split holds the per-column width. For example, a block 300 wide with 4 columns gives
@@ -714,7 +714,7 @@ public class ReportLayoutsExport implements ExportNamer {
     DesignShape  containingBlock = itemCell.getOwner();
     int width =1;
     if (containingBlock instanceof StripField){
-      width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
+      width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
 
@@ -784,7 +784,7 @@ public class ReportLayoutsExport implements ExportNamer {
     DesignShape  containingBlock = itemCell.getOwner();
     int width =1;
     if (containingBlock instanceof StripField){
-      width = (int)Math.round(((StripField)containingBlock).getBounds2().getWidth());
+      width = (int)Math.round(((StripField)containingBlock).getBounds().getWidth());
     }
     int netWidth = width / columns;  // divide by columns
     setReportLayoutFieldSplit(fieldHandle, netWidth);
@@ -1208,7 +1208,7 @@ public class ReportLayoutsExport implements ExportNamer {
     DesignShape containingBlock = aComponent.getOwner();
 
     if (containingBlock instanceof StripField){
-      newBounds = ((StripField)containingBlock).getBounds2();
+      newBounds = ((StripField)containingBlock).getBounds();
     } else {
       return true;
     }

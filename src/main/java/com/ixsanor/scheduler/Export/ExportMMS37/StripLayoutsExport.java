@@ -486,7 +486,7 @@ public class StripLayoutsExport implements ExportNamer {
 		// field's bounds unset.
 		if (item instanceof StripField) {
 			StripField block = (StripField) item;
-			Rectangle2D rect = block.getBounds2();
+			Rectangle2D rect = block.getBounds();
 			int l = (int) Math.round(rect.getX());
 			int t = (int) Math.round(rect.getY());
 			// Body fields in vertical layouts are moved left by headerOffset; with an offset of
