@@ -161,10 +161,10 @@ public class LineShape extends DesignShape {
     }
     
     /**
-     * For a horizontal line getWidth2 is the length; getWidth returns computeHeight, which is the
+     * For a horizontal line getBoundsWidth is the length; getWidth returns computeHeight, which is the
      * stroke width there.
      */
-    public double getWidth2() {
+    public double getBoundsWidth() {
         return computeWidth(0);
     }
     
