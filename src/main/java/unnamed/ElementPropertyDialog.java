@@ -295,12 +295,12 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 		private final boolean checkUniqueName(String name) {
 			// With no owner dialog, uniqueness cannot be checked, so the name is rejected and the
 			// dialog stays open.
-			if (null == getOwner2(ElementPropertyDialog.this)) {
+			if (null == getCategoryDialog(ElementPropertyDialog.this)) {
 				MessageDialogs.showInfo(
 						"Error in getting data from Edit Category dialog!",
 						"APP_NAME");
 				return false;
-			} else if (getOwner2(ElementPropertyDialog.this).hasProperty(
+			} else if (getCategoryDialog(ElementPropertyDialog.this).hasProperty(
 					name)) {
 				MessageDialogs.showInfo("An element property named \"" + name
 						+ "\" already exists.\n"
@@ -397,7 +397,7 @@ public class ElementPropertyDialog extends FocusTrackingDialog implements
 		return elementPropertyDialog.propertyType = propertyType;
 	}
 
-	public static CategoryDialog2 getOwner2(ElementPropertyDialog elementPropertyDialog) {
+	public static CategoryDialog2 getCategoryDialog(ElementPropertyDialog elementPropertyDialog) {
 		return elementPropertyDialog.owner;
 	}
 
