@@ -12,23 +12,23 @@ import java.util.Date;
 public class ActionRegistry2
   extends CalendarActions
 {
-  public final StripAction insertAction1 = createAction(ActionID.INSERT_DAYBREAK);
-  public final StripAction stripAction5 = new MoveAllToUnscheduledAction();
-  public final AutoScheduleAction stripAction6 = new AutoScheduleAction();
-  public final MoveToBoneyardAction stripAction7 = new MoveToBoneyardAction();
+  public final StripAction insertDayBreakAction = createAction(ActionID.INSERT_DAYBREAK);
+  public final StripAction moveAllToUnscheduledAction = new MoveAllToUnscheduledAction();
+  public final AutoScheduleAction autoScheduleAction = new AutoScheduleAction();
+  public final MoveToBoneyardAction moveToBoneyardAction = new MoveToBoneyardAction();
 
   public final ShowCalendarAction showCalendarAction = new ShowCalendarAction();
   public final ShowStripboardAction showStripboardAction = new ShowStripboardAction();
   public final ShowBoneyardAction showBoneyardAction = new ShowBoneyardAction();
   public final ShowConflictsAction showConflictsAction = new ShowConflictsAction();
 
-  public final StripAction stripAction = new PreviousStripDesignAction();
-  public final StripAction stripAction2 = new NextStripDesignAction();
-  public final StripAction navigationAction1 = new PreviousCalendarAction();
-  public final StripAction navigationAction2 = new NextCalendarAction();
+  public final StripAction previousStripDesignAction = new PreviousStripDesignAction();
+  public final StripAction nextStripDesignAction = new NextStripDesignAction();
+  public final StripAction previousCalendarAction = new PreviousCalendarAction();
+  public final StripAction nextCalendarAction = new NextCalendarAction();
 
-  public final StripLayoutChooser stripAction4 = new StripLayoutChooser();
-  public final DesignChooser stripAction3 = new DesignChooser();
+  public final StripLayoutChooser stripLayoutChooser = new StripLayoutChooser();
+  public final DesignChooser designChooser = new DesignChooser();
   public final ScheduleComboBox scheduleComboBox = new ScheduleComboBox();
 
   public final StripAction insertWorkDayAction =
@@ -44,10 +44,10 @@ public class ActionRegistry2
     // The same shortcuts as the stripboard window's action set.
     int m = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
     showBoneyardAction.setAccelerator(KeyEvent.VK_5, m);
-    stripAction.setAccelerator(KeyEvent.VK_7, m);
-    stripAction2.setAccelerator(KeyEvent.VK_8, m);
-    navigationAction1.setAccelerator(KeyEvent.VK_2, m);
-    navigationAction2.setAccelerator(KeyEvent.VK_3, m);
+    previousStripDesignAction.setAccelerator(KeyEvent.VK_7, m);
+    nextStripDesignAction.setAccelerator(KeyEvent.VK_8, m);
+    previousCalendarAction.setAccelerator(KeyEvent.VK_2, m);
+    nextCalendarAction.setAccelerator(KeyEvent.VK_3, m);
   }
 
   /**

@@ -67,10 +67,10 @@ public class CalendarEditorPanel
    */
   public ArrayList getItems() {
     return ScheduleHelper.resolveDisplayValues(((CalendarActions)actions).insertBannerAction,
-        new JToolBar.Separator(), actions.insertAction1, actions.stripAction5,
-        new JToolBar.Separator(), actions.stripAction6, new JToolBar.Separator(),
+        new JToolBar.Separator(), actions.insertDayBreakAction, actions.moveAllToUnscheduledAction,
+        new JToolBar.Separator(), actions.autoScheduleAction, new JToolBar.Separator(),
         ((CalendarActions)actions).cutAction, ((CalendarActions)actions).pasteAction, ((CalendarActions)actions).deleteAction,
-        actions.stripAction7, actions.showCalendarAction, new JToolBar.Separator(),
+        actions.moveToBoneyardAction, actions.showCalendarAction, new JToolBar.Separator(),
         actions.showStripboardAction, actions.showBoneyardAction, actions.showConflictsAction);
   }
 
@@ -145,7 +145,7 @@ public class CalendarEditorPanel
 
     editMenu = new PopupMenuBuilder(
         ((CalendarActions)actions).insertBannerAction, null,
-        actions.insertAction1, actions.stripAction7, null,
+        actions.insertDayBreakAction, actions.moveToBoneyardAction, null,
         new Object[]{
             "EditSubmenuTitle",
             ((CalendarActions)actions).cutAction, ((CalendarActions)actions).copyAction,
@@ -158,9 +158,9 @@ public class CalendarEditorPanel
             actions.showBoneyardAction, actions.showConflictsAction
         },
         new Object[]{
-            "SelectSubmenuTitle", actions.stripAction, actions.stripAction2,
+            "SelectSubmenuTitle", actions.previousStripDesignAction, actions.nextStripDesignAction,
             null, ((CalendarActions)actions).previousStripboardAction, ((CalendarActions)actions).nextStripboardAction,
-            null, actions.navigationAction1, actions.navigationAction2
+            null, actions.previousCalendarAction, actions.nextCalendarAction
         }
     );
 
@@ -181,15 +181,15 @@ public class CalendarEditorPanel
   private final void populateToolBar() {
     addAction(((CalendarActions)actions).insertBannerAction);
     addSeparator();
-    addAction(actions.insertAction1);
-    addAction(actions.stripAction5);
+    addAction(actions.insertDayBreakAction);
+    addAction(actions.moveAllToUnscheduledAction);
     addSeparator();
-    addAction(actions.stripAction6);
+    addAction(actions.autoScheduleAction);
     addSeparator();
     addAction(((CalendarActions)actions).cutAction);
     addAction(((CalendarActions)actions).pasteAction);
     addAction(((CalendarActions)actions).deleteAction);
-    addAction(actions.stripAction7);
+    addAction(actions.moveToBoneyardAction);
     addSeparator();
     addAction(actions.showCalendarAction);
     addSeparator();
@@ -200,11 +200,11 @@ public class CalendarEditorPanel
     addAction(actions.showConflictsAction);
     addSeparator();
     addLabel("StripboardEditorDesignPickerTitle");
-    addComponent(actions.stripAction4);
+    addComponent(actions.stripLayoutChooser);
     addLabel("StripboardEditorBoardPickerTitle");
     addComponent(createComboBox(((CalendarActions)actions).stripboardComboBox));
     addLabel("StripboardEditorCalendarPickerTitle");
-    addComponent(createComboBox(actions.stripAction3));
+    addComponent(createComboBox(actions.designChooser));
     // Picks the calendar format the days are shown with.
     addComponent(createComboBox(actions.scheduleComboBox));
   }
