@@ -27,7 +27,7 @@ public class SchedulerPanel
      * through setType does not rebuild the editor or the toolbar.
      */
     public int                      type      = -1;
-    public String               title2 = null;
+    public String               windowKey = null;
     
     public ActionToolBar      toolBar = null;
     
@@ -41,7 +41,7 @@ public class SchedulerPanel
         super("", true, true, true, true);
         
         this.owner = owner;
-         this.title2    = title;
+         this.windowKey    = title;
 
         this.type       = type;
 
@@ -64,15 +64,15 @@ public class SchedulerPanel
 
     public void saveWindowState()  {
         // Writes the editor's sort state back to the document before the window state is stored
-        // under title2.
+        // under windowKey.
         syncToScheduler();
-        WindowPropertyHelper.saveWindow(this, title2);
-        TableUtils.saveColumnWidths(title2, editor.getColumnModel());
+        WindowPropertyHelper.saveWindow(this, windowKey);
+        TableUtils.saveColumnWidths(windowKey, editor.getColumnModel());
     }
         
     public void restoreWindowState()  {
-        WindowPropertyHelper.restoreWindow(this, title2, owner);
-        TableUtils.restoreColumnWidths(title2, editor.getColumnModel());
+        WindowPropertyHelper.restoreWindow(this, windowKey, owner);
+        TableUtils.restoreColumnWidths(windowKey, editor.getColumnModel());
     }
     
     /**
