@@ -11,7 +11,7 @@ public class AnchoredTextCell extends TextCell
 {
     private Anchor anchor;
     private int padding;
-    private StripView2 source2;
+    private StripView2 source;
     private TaskList target;
 
     public AnchoredTextCell(PenProvider peo, StripView2 bi, TaskList mt, Anchor anchor)
@@ -20,7 +20,7 @@ public class AnchoredTextCell extends TextCell
         // Anchor is required; textFor compares against it without a null check.
         Objects.requireNonNull(anchor);
         this.anchor = anchor;
-        source2 = bi;
+        source = bi;
         target = mt;
     }
 
@@ -66,7 +66,7 @@ public class AnchoredTextCell extends TextCell
 	// The formatter's details are filled in, but null is returned, so no strip is passed on to
 	// placeholder expansion.
 	SummaryFormatter sf = new SummaryFormatter(target);
-	sf.fillDetails(source2, true);
+	sf.fillDetails(source, true);
 
 	return null;
     }
