@@ -7,7 +7,7 @@ public class Beeper2 {
    /**
     * All three methods sound the same system beep.
     */
-   public static void beep3() {
+   public static void beep() {
       Toolkit.getDefaultToolkit().beep();
    }
 
