@@ -295,13 +295,13 @@ public boolean renumberSelected( int startingNumber, int[] selectedRows, String 
 	// The unselected items are sorted with the same comparator that the binary search below uses.
 	Collections.sort( otherItems, ElementStore.sortOption1 );
 	boolean collision = false;
-	int rowCount2 = selectedRows.length;
+	int selectedCount = selectedRows.length;
 	ElementData2 testRecord = new ElementData2( "", category );
 	int testNumber = startingNumber;
 
 	// Checks each number from startingNumber up to startingNumber + selectedRows.length - 1
 	// against the unselected items.
-	for ( int row = 0; row < rowCount2; ++row )
+	for ( int row = 0; row < selectedCount; ++row )
 	{
 		testRecord.setCategory( Integer.toString( testNumber ) );
 		if ( Collections.binarySearch( otherItems, testRecord, ElementStore.sortOption1 ) >= 0 )
@@ -323,7 +323,7 @@ public boolean renumberSelected( int startingNumber, int[] selectedRows, String 
 	}
 	else
 	{
-		for ( int row = 0; row < rowCount2; ++row )
+		for ( int row = 0; row < selectedCount; ++row )
 		{
 			ElementData2 eachRecord = (ElementData2)getItem( selectedRows[row] );
 

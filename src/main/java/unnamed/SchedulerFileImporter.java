@@ -71,20 +71,20 @@ public class SchedulerFileImporter extends ProgressWorker
     Vector<ElementData2> nonNullData =
         (Vector<ElementData2>) elementStore.getCopiedElements("DN", ElementStore.sortOption1);
 
-    String elementName2 = "";
+    String elementName = "";
 
     for (ElementData2 element : nonNullData)
     {
 
-      elementName2 = element.getName();
+      elementName = element.getName();
 
       if (element.getName().equals("Other")
-          && elementName2.equals("Other"))
+          && elementName.equals("Other"))
       {
-        elementName2 = "";
+        elementName = "";
       }
 
-      dayNightNames.add(elementName2);
+      dayNightNames.add(elementName);
     }
 
     // Int/Ext names
@@ -92,15 +92,15 @@ public class SchedulerFileImporter extends ProgressWorker
 
     for (ElementData2 element : nonNullData)
     {
-      elementName2 = element.getName();
+      elementName = element.getName();
 
       if (element.getName().equals("Other")
-          && elementName2.equals("Other"))
+          && elementName.equals("Other"))
       {
-        elementName2 = "";
+        elementName = "";
       }
 
-      elementNames.add(elementName2);
+      elementNames.add(elementName);
     }
   }
 
