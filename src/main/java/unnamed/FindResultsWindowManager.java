@@ -114,7 +114,7 @@ public class FindResultsWindowManager
                                { found.refreshView();
 
                                  try 
-                                 { found.setEditable(true);
+                                 { found.setSelected(true);
                                  }
                                  catch (PropertyVetoException e)
                                  { TraceLog.trace("Can't select window",

@@ -327,7 +327,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     frame.setResizable(status);
   }
 
-  public void setEditable(boolean status) throws PropertyVetoException {
+  public void setSelected(boolean status) throws PropertyVetoException {
     frame.setSelected(status);
   }
 

@@ -767,7 +767,7 @@ public class MainMenuActions implements ActionCodes
           }
           if (next == i) return;
 
-          frames[next].setEditable(true);
+          frames[next].setSelected(true);
           frames[next].bringForward();
 
           return;

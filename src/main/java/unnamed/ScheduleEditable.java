@@ -13,5 +13,5 @@ public interface ScheduleEditable
 	/**
 	 * Implementations may veto the change by throwing PropertyVetoException.
 	 */
-	public void setEditable(boolean rowPulse) throws PropertyVetoException;
+	public void setSelected(boolean selected) throws PropertyVetoException;
 }

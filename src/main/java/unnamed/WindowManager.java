@@ -176,7 +176,7 @@ implements ActionCodes {
             swingframe.setFrameVisible(true);
             swingframe.setTitleText(fileTitle);
             try {
-                swingframe.setEditable(true);
+                swingframe.setSelected(true);
             } catch (PropertyVetoException e) {
                 // A floatable frame refuses the selection; it is only brought to the front.
             }
@@ -261,19 +261,19 @@ implements ActionCodes {
 
 /**
  * Moves the given frame to the top: refreshes it, restores it from its icon
- * and makes it editable.
+ * and selects it.
  * @param swingFrame the FrameProxy to move to the front
  */
     public void moveFrameToFront (FrameProxy swingFrame) {
         if (swingFrame == null) return;
         try {
-            // Refresh runs before de-iconifying and making editable; any exception is logged and
+            // Refresh runs before de-iconifying and selecting; any exception is logged and
             // the remaining steps are skipped.
             swingFrame.refreshView();
             if (swingFrame.isIconified()) {
                 swingFrame.setIconified(false);
             }
-            swingFrame.setEditable(true);
+            swingFrame.setSelected(true);
             if (swingFrame instanceof Refreshable) {
                 ((Refreshable)swingFrame).saveWindowState();
             }
