@@ -86,13 +86,13 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
 
     /**
      * A previous accepted frame turns adjusting off before the new frame is checked. A rejected
-     * current frame is refreshed but does not replace the current one.
+     * current frame is brought to the front but does not replace the current one.
      */
     private final void switchSelection(FrameProxy previousFrame, FrameProxy currentFrame)
     {
         if ((previousFrame != null) && (isAccepted(previousFrame))) {
             setAdjusting(false);
-            refreshView();
+            toFront();
         }
         if (currentFrame != null)
             if (isAccepted(currentFrame)) {
@@ -101,7 +101,7 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
                 setCurrent(currentFrame);
             }
             else {
-                currentFrame.refreshView();
+                currentFrame.toFront();
                 currentFrame = null;
             }
     }
@@ -117,7 +117,7 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
             if (accepted)
                 setCurrent(currentFrame);
             else if ((currentFrame != null) && (currentFrame.isSelectedFrame()))
-                currentFrame.refreshView();
+                currentFrame.toFront();
         }
     }
 

@@ -111,7 +111,7 @@ public class FindResultsWindowManager
                                }
                                
                                if (found != null)
-                               { found.refreshView();
+                               { found.toFront();
 
                                  try 
                                  { found.setSelected(true);

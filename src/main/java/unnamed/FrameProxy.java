@@ -244,7 +244,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     return frame.isVisible();
   }
 
-  public void refreshView() {
+  public void toFront() {
     frame.toFront();
   }
 

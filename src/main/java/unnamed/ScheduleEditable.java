@@ -8,7 +8,7 @@ public interface ScheduleEditable
 
 	public void select(StripView2 tray);
 
-	public void refreshView();
+	public void toFront();
 
 	/**
 	 * Implementations may veto the change by throwing PropertyVetoException.

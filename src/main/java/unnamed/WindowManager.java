@@ -260,16 +260,16 @@ implements ActionCodes {
     }
 
 /**
- * Moves the given frame to the top: refreshes it, restores it from its icon
+ * Moves the given frame to the top: brings it to the front, restores it from its icon
  * and selects it.
  * @param swingFrame the FrameProxy to move to the front
  */
     public void moveFrameToFront (FrameProxy swingFrame) {
         if (swingFrame == null) return;
         try {
-            // Refresh runs before de-iconifying and selecting; any exception is logged and
+            // toFront runs before de-iconifying and selecting; any exception is logged and
             // the remaining steps are skipped.
-            swingFrame.refreshView();
+            swingFrame.toFront();
             if (swingFrame.isIconified()) {
                 swingFrame.setIconified(false);
             }
