@@ -24,7 +24,7 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
 
     public AbstractSelectionPanel(String name) {
         super(name, true, true, true, true);
-        setAdjustable(true);
+        setFloatable(true);
 
         // Attached for the whole life of the panel and never detached here.
         this.selectionListener.attach();
@@ -85,18 +85,18 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
     }
 
     /**
-     * A previous accepted frame turns adjusting off before the new frame is checked. A rejected
+     * A previous accepted frame takes this panel off the top before the new frame is checked. A rejected
      * current frame is brought to the front but does not replace the current one.
      */
     private final void switchSelection(FrameProxy previousFrame, FrameProxy currentFrame)
     {
         if ((previousFrame != null) && (isAccepted(previousFrame))) {
-            setAdjusting(false);
+            setOnTop(false);
             toFront();
         }
         if (currentFrame != null)
             if (isAccepted(currentFrame)) {
-                setAdjusting(true);
+                setOnTop(true);
 
                 setCurrent(currentFrame);
             }
@@ -107,13 +107,13 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
     }
 
     /**
-     * Adjusting follows whether the new frame is accepted. A null frame changes nothing.
+     * This panel stays on top only while the new frame is accepted. A null frame changes nothing.
      */
     private final void refreshSelection(FrameProxy previousFrame, FrameProxy currentFrame)
     {
         if (currentFrame != null) {
             boolean accepted = isAccepted(currentFrame);
-            setAdjusting(accepted);
+            setOnTop(accepted);
             if (accepted)
                 setCurrent(currentFrame);
             else if ((currentFrame != null) && (currentFrame.isSelectedFrame()))

@@ -34,8 +34,8 @@ public class FrameProxy implements WindowProxy, FrameContainer {
 
   private ArrayList propertyListeners;
 
-  private boolean adjustable;
-  private boolean adjusting;
+  private boolean floatable;
+  private boolean onTop;
 
   public FrameProxy(
     String frameTitle,
@@ -249,13 +249,13 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
 
   /**
-   * Adjustable mode is switched off for the pack and then restored from the stored flag, so
+   * Floatable mode is switched off for the pack and then restored from the stored flag, so
    * packing never leaves it changed.
    */
   public void packFrame() {
     frame.setFloatable(false);
     frame.pack();
-    frame.setFloatable(adjustable);
+    frame.setFloatable(floatable);
   }
 
   public void putClientProperty(String key, Object value) {
@@ -390,17 +390,17 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   }
   
   /**
-   * The flag is cached so packFrame can restore it and setAdjusting can check it.
+   * The flag is cached so packFrame can restore it and setOnTop can check it.
    */
-  public void setAdjustable(boolean flag) {
-    adjustable = flag;
+  public void setFloatable(boolean flag) {
+    floatable = flag;
     frame.setFloatable(flag);
   }
   
-  // Only takes effect while the frame is adjustable
-  public void setAdjusting(boolean flag) {
-    if (adjustable) {
-      adjusting = flag;
+  // Only takes effect while the frame is floatable
+  public void setOnTop(boolean flag) {
+    if (floatable) {
+      onTop = flag;
       frame.setOnTop(flag);
     }
   }
