@@ -97,12 +97,12 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
     /**
      * Points at the last row and the next-to-last column. A model with one column gives column -1.
      */
-    public GridCell initialize() 
+    public GridCell getLastCell() 
     {
         return new GridCell(getModel().getRowCount() - 1, getModel().getColumnCount() - 1 -1);
     }
 
-    public GridCell resetData() {
+    public GridCell getFirstCell() {
         return new GridCell(0,0);
     }
 

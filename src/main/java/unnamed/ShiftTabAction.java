@@ -22,13 +22,13 @@ public class ShiftTabAction extends AbstractAction {
     }
 
     /**
-     * Steps left only while the column stays at or beyond the lower bound from resetData; the
+     * Steps left only while the column stays at or beyond the lower bound from getFirstCell; the
      * passed cell is changed in place and returned.
      */
     private final GridCell previousColumn(GridCell cell) {
-        GridCell last = owner.resetData();
+        GridCell first = owner.getFirstCell();
         GridCell result = cell;
-        if (cell.getColumn() - 1 >= last.getColumn()) {
+        if (cell.getColumn() - 1 >= first.getColumn()) {
             result.setColumn(cell.getColumn() - 1);
         }
         return result;
@@ -39,10 +39,10 @@ public class ShiftTabAction extends AbstractAction {
      * to (0,0). At the lower-bound cell itself it jumps to the last filled cell.
      */
     private final GridCell previousRow(GridCell cell) {
-        GridCell bounds = owner.initialize();
-        GridCell last = owner.resetData();
+        GridCell bounds = owner.getLastCell();
+        GridCell first = owner.getFirstCell();
         GridCell result = cell;
-        if (cell.getRow() - 1 >= last.getRow()) {
+        if (cell.getRow() - 1 >= first.getRow()) {
             result.setPosition(cell.getRow() - 1, bounds.getColumn());
             if (!owner.isValidCell(result)) {
                 result.setColumn(bounds.getColumn() - 1);
@@ -50,7 +50,7 @@ public class ShiftTabAction extends AbstractAction {
                     result.setPosition(0, 0);
                 }
             }
-        } else if (cell.equals(last)) {
+        } else if (cell.equals(first)) {
             GridCell lastFilled = owner.findLastFilledCell();
             result.copyFrom(lastFilled);
             if (!owner.isValidCell(lastFilled)) {
@@ -64,14 +64,14 @@ public class ShiftTabAction extends AbstractAction {
 
     private final GridCell previousPosition(GridCell cell) {
         GridCell original = cell;
-        owner.initialize();
-        GridCell last = owner.resetData();
+        owner.getLastCell();
+        GridCell first = owner.getFirstCell();
         // At the first column it wraps to the previous row; right of it, it moves one column left;
         // left of it, the cell is returned unchanged.
-        if (cell.getColumn() == last.getColumn()) {
+        if (cell.getColumn() == first.getColumn()) {
             return previousRow(cell);
         }
-        if (cell.getColumn() > last.getColumn()) {
+        if (cell.getColumn() > first.getColumn()) {
             return previousColumn(cell);
         }
         return original;

@@ -26,7 +26,7 @@ public class TabAction extends AbstractAction {
      * row instead.
      */
     private final GridCell nextColumn(GridCell cell) {
-        GridCell bounds = owner.initialize();
+        GridCell bounds = owner.getLastCell();
         GridCell result = cell;
         if (cell.getColumn() + 1 <= bounds.getColumn()) {
             result.setColumn(cell.getColumn() + 1);
@@ -43,7 +43,7 @@ public class TabAction extends AbstractAction {
      * Beyond the last row, or on an invalid next-row start, the position goes to (0,0).
      */
     private final GridCell nextRow(GridCell cell) {
-        GridCell bounds = owner.initialize();
+        GridCell bounds = owner.getLastCell();
         GridCell result = cell;
         if (cell.getRow() + 1 <= bounds.getRow()) {
             result.setPosition(cell.getRow() + 1, 0);
@@ -58,7 +58,7 @@ public class TabAction extends AbstractAction {
 
     private final GridCell nextPosition(GridCell cell) {
         GridCell original = cell;
-        GridCell bounds = owner.initialize();
+        GridCell bounds = owner.getLastCell();
         if (cell.getColumn() == bounds.getColumn()) {
             return nextRow(cell);
         }
