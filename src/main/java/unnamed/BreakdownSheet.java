@@ -163,11 +163,11 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         });
     }
 
-    public void getSelectionManager() {
+    public void focusSceneInfo() {
         scheduleModel.focusSceneInfo();
     }
     
-    public void createSelectionHandler() {
+    public void focusElements() {
         scheduleModel.focusElements();
     }
     
@@ -176,7 +176,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
      * Tab-style focus traversal out of the table is redirected to the schedule view's scene info.
      */
     public void transferFocus() {
-        getSelectionManager();
+        focusSceneInfo();
     }
     
     /**
