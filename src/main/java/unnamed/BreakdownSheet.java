@@ -293,7 +293,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         installListeners();
     }
     
-    public BreakdownCategoryModel installSelectionListener() {
+    public BreakdownCategoryModel getElementSet() {
         return elementSet;
     }
  
@@ -350,7 +350,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         scheduleModel = m;
     }
     
-    public BreakdownSheetView addPlaceholderColumn() {
+    public BreakdownSheetView getScheduleModel() {
         return scheduleModel;
     }
 
@@ -641,7 +641,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
                         ElementStore elements = SchedulerApp.getDocument().getElements();
                         boolean isAdded = elements.addElementChecked(element, true);
                         if (isAdded) {
-                            final Strip2 strip = addPlaceholderColumn().getCurrentStrip();
+                            final Strip2 strip = getScheduleModel().getCurrentStrip();
                             ElementKey key = new ElementKey(element.getName(), element.getAnchor());
                             UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.ELEMENT_ADD, key));
                             ElementStore.propagateRename(false, category, null, element, false);
@@ -669,8 +669,8 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
      */
     private final void selectElementByName(String name)
     {
-        BreakdownCategoryModel elementSet = installSelectionListener();
-        final BreakdownSheetView schedule = addPlaceholderColumn();
+        BreakdownCategoryModel elementSet = getElementSet();
+        final BreakdownSheetView schedule = getScheduleModel();
         ElementStore elementList = SchedulerApp.getDocument().getElements();
         // Looked up by key with no null check. An unknown name fails in the calls below.
         ElementData2 element = elementList.getElementByKey(name);
@@ -902,7 +902,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         ArrayList undoElements = editor.getClipboardElements();
         
         if (undoElements != null) {
-            Strip2 strip = addPlaceholderColumn().getCurrentStrip();
+            Strip2 strip = getScheduleModel().getCurrentStrip();
             UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.ELEMENTS_REMOVE, undoElements));
         }
         
@@ -931,7 +931,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         ArrayList undoElements = editor.getClipboardElements();
         
         if (undoElements != null) {
-            Strip2 strip = addPlaceholderColumn().getCurrentStrip();
+            Strip2 strip = getScheduleModel().getCurrentStrip();
             UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.ELEMENTS_ADD, undoElements));
         }
         

@@ -103,7 +103,7 @@ public class BreakdownSheetEditor {
 	private final void removeFromSheet(BreakdownSheet sheet, ArrayList elementList) {
 		try {
 			ArrayList elementKeys = toElementKeys(elementList);
-			sheet.addPlaceholderColumn().getCurrentStrip().removeItems(elementKeys);
+			sheet.getScheduleModel().getCurrentStrip().removeItems(elementKeys);
 			
 		} catch (Exception e) {
 			TraceLog.trace("Error in removing elements from Breakdown sheet!");
@@ -113,7 +113,7 @@ public class BreakdownSheetEditor {
 	private final void addToSheet(BreakdownSheet sheet, ArrayList elementList) {
 		try {
 			ArrayList elementKeys = resolveElementKeys(elementList);
-			sheet.addPlaceholderColumn().getCurrentStrip().applyItems(elementKeys);
+			sheet.getScheduleModel().getCurrentStrip().applyItems(elementKeys);
 			
 		} catch (Exception e) {
 			TraceLog.trace("Error in adding elements to Breakdown sheet!");
