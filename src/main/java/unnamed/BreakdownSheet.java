@@ -473,22 +473,22 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
      * True only when this table is the tracked focused component and the selection is an element
      * cell that resolves in the element set.
      */
-    public boolean createColumns() {
+    public boolean isElementSelected() {
         if (this == (Component) ComponentTracker.getInstance().getComponent())
-            return (computeVisibleRows()) != null;
+            return (getSelectedElement()) != null;
         return false;
     }
 
-    public boolean getViewportSize() {
+    public boolean isCategorySelected() {
         if (this == (Component) ComponentTracker.getInstance().getComponent())
-            return (updateStructure())  != null;
+            return (getSelectedCategory())  != null;
         return false;
     }
     
     /**
      * Uses the cell's category string as the lookup key in the element set.
      */
-    public ElementData2 computeVisibleRows() {   
+    public ElementData2 getSelectedElement() {   
         if (this == (Component) ComponentTracker.getInstance().getComponent()) {
             Switchable item  = super.getSelectedItem();
             if (item != null && (item instanceof ElementCell))
@@ -498,7 +498,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         return null;
     }
     
-    public Category2 updateStructure() {
+    public Category2 getSelectedCategory() {
         if (this == (Component) ComponentTracker.getInstance().getComponent()) {
             Switchable item  = super.getSelectedItem();
             if (item != null && (item instanceof CategoryCell))

@@ -1161,7 +1161,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     */
    public ElementData2 getSelectedElement() {
       Object element = null;
-      element = this.elementTable.computeVisibleRows();
+      element = this.elementTable.getSelectedElement();
       if (null == element) {
          element = this.focusedLocationElement();
       }
@@ -1181,7 +1181,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
       if (null != selected) {
          name = selected.getAnchor();
       } else {
-         Category2 selectedCategory = this.elementTable.updateStructure();
+         Category2 selectedCategory = this.elementTable.getSelectedCategory();
          if (null != selectedCategory) {
             name = selectedCategory.getCategoryName();
          } else {
