@@ -290,7 +290,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
 
     public void updateElements(HashSet elements) {
         elementSet.setElementKeys(elements);
-        installListeners();
+        refreshItems();
     }
     
     public BreakdownCategoryModel getElementSet() {
@@ -301,7 +301,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
      * Rebuilds the cells from the element set and the current strip's date and counts, then
      * relayouts. Nothing happens without an open document, and failures are only traced.
      */
-    public void installListeners() {
+    public void refreshItems() {
         try {
           
             if (!SchedulerApp.hasDocument())
@@ -906,7 +906,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
             UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.ELEMENTS_REMOVE, undoElements));
         }
         
-        installListeners();
+        refreshItems();
         ItemStateUpdater.refreshAll();
         SchedulerApp.setDocumentModified(true);
         selectCellOrLast(cell);
@@ -935,7 +935,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
             UndoRedoStack.pushUndo(new UndoEntry(strip.getKey(), "", UndoEntry.ELEMENTS_ADD, undoElements));
         }
         
-        installListeners();
+        refreshItems();
         ItemStateUpdater.refreshAll();
         SchedulerApp.setDocumentModified(true);
         selectCellOrLast(cell);
@@ -950,7 +950,7 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         GridCell cell = getCurrentCell();
         BreakdownSheetEditor editor = new BreakdownSheetEditor();
         editor.delete(this);
-        installListeners();
+        refreshItems();
         ItemStateUpdater.refreshAll();
         SchedulerApp.setDocumentModified(true);
         selectCellOrLast(cell);

@@ -721,13 +721,13 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    }
 
    public void refreshElements() {
-      this.elementTable.installListeners();
+      this.elementTable.refreshItems();
       this.repaintAllWindows();
    }
 
    /**
-    * Editable mode reloads the scene fields. Read-only mode reinstalls table listeners and
-    * disposes windows.
+    * Editable mode reloads the scene fields. Read-only mode refreshes the element table items and
+    * repaints the windows.
     */
    public void setEditable(boolean editable) {
       if (editable) {
