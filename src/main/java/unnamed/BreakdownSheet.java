@@ -88,7 +88,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
     private final void addResizeListener(JComponent component) {
        component.addComponentListener(new ComponentAdapter() {
            public void componentResized(ComponentEvent evt) {
-               removeAllColumns();
+               storeColumnWidths();
            }
        });
    }
@@ -320,7 +320,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         
     }
 
-    public void configureTable() {
+    public void resetSelectionAndRefresh() {
         resetSelection();           
         super.refreshStructure();
     }
@@ -331,7 +331,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
     /**
     * Stores the current preferred column widths and reapplies them to the table
     */
-    public void removeAllColumns()
+    public void storeColumnWidths()
     {
      
         TableColumnModel m = getColumnModel();

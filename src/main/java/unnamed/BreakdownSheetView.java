@@ -663,7 +663,7 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
    private final void addResizeListener(JComponent component) {
       component.addComponentListener(new ComponentAdapter() {
          public void componentResized(ComponentEvent event) {
-            BreakdownSheetView.getElementTable(BreakdownSheetView.this).configureTable();
+            BreakdownSheetView.getElementTable(BreakdownSheetView.this).resetSelectionAndRefresh();
          }
       });
    }
