@@ -72,7 +72,7 @@ public class BoneyardKeyHandler
     int timeScale;
     int timeIncrement;
     CircularNodeList list = editor.getSheetModel();
-    timeScale = editor.getHistory();
+    timeScale = editor.getStripCount();
     timeIncrement = editor.getVisibleCount();
     editor.getOrientation();
     editor.getVerticalScrollBar();

@@ -537,11 +537,11 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		return this.strips.toList();
 	}	
 	/**
-	 * Returns the index of the first visible strip in the display area.
+	 * Returns the number of strips on the boneyard.
 	 *
-	 * @return The position of the first visible strip on the boneyard.
+	 * @return The number of strips on the boneyard.
 	 */
-	public int getHistory() {
+	public int getStripCount() {
 		return this.strips.getStripCount();
 	}
 	public final int getFirstVisibleIndex() {

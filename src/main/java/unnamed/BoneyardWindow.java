@@ -387,16 +387,16 @@ public class BoneyardWindow
   private final void updateHorizontalScrollBar() {
     int visibleCount = editor.getVisibleCount();
     // Spans are in pixels: paper width times the strip count. When every strip fits, the value
-    // resets to 0; otherwise it is the history times the paper width.
+    // resets to 0; otherwise it is the strip count times the paper width.
     int viewSpan = stripDesign.paperWidth * visibleCount;
     int totalSpan = stripDesign.paperWidth * editor.strips.getStripCount();
     horizontalScrollBar.setUnitIncrement(editor.unitWidth);
     // A block step is one cell less than a full page, so one strip stays in view after paging.
     horizontalScrollBar.setBlockIncrement(editor.unitWidth *
                                           (visibleCount - 1));
-    int history = editor.getHistory();
+    int stripCount = editor.getStripCount();
     int scrollValue = totalSpan <= viewSpan ? 0 :
-        (history) * stripDesign.paperWidth;
+        (stripCount) * stripDesign.paperWidth;
     horizontalScrollBar.setVisible(true);
     horizontalScrollBar.setValues(scrollValue,
                                   viewSpan, 0, totalSpan);
@@ -425,9 +425,9 @@ public class BoneyardWindow
     verticalScrollBar.setUnitIncrement(editor.unitHeight);
     verticalScrollBar.setBlockIncrement(editor.unitHeight *
                                         (visibleCount - 1));
-    int history = editor.getHistory();
+    int stripCount = editor.getStripCount();
     int scrollValue = totalSpan <= viewSpan ? 0 :
-        (history) * stripDesign.paperHeight;
+        (stripCount) * stripDesign.paperHeight;
     verticalScrollBar.setVisible(true);
     verticalScrollBar.setValues(scrollValue,
                                 viewSpan, 0, totalSpan);
