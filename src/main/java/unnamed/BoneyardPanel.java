@@ -389,7 +389,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		if(SchedulerApp.hasNoDocument()) return false;
 		this.verticalScrollBar = this.parentWindow.getVerticalScrollBar();
 		this.horizontalScrollBar = this.parentWindow.getHorizontalScrollBar();
-		this.stripViewport = this.parentWindow.getViewport2();
+		this.stripViewport = this.parentWindow.getStripsViewport();
 		this.headerViewport = parentWindow.getViewport();
     	// Selects the active stripboard.
     	StripBoardManager boardManager = SchedulerApp.getDocument().getStripBoards();

@@ -38,7 +38,7 @@ public class BoneyardWindow
   // Scrollbars
   private JScrollBar verticalScrollBar;
   private JScrollBar horizontalScrollBar;
-  private JViewport viewport2;
+  private JViewport stripsViewport;
   private BoneyardWheelListener wheelListener = null;
 
   public BoneyardWindow() {
@@ -175,7 +175,7 @@ public class BoneyardWindow
   }
 
   public static JViewport viewportOf(BoneyardWindow ph) {
-    return ph.viewport2;
+    return ph.stripsViewport;
   }
 
   public static JScrollBar verticalBarOf(BoneyardWindow ph) {
@@ -227,8 +227,8 @@ public class BoneyardWindow
   }
 
   private final void createViewport() {
-    viewport2 = new JViewport();
-    viewport2.setView(editor);
+    stripsViewport = new JViewport();
+    stripsViewport.setView(editor);
     // This runs before the toolbar exists, and setStrip reaches the toolbar, so that call only
     // completes after initToolBar.
     updateStrip(stripDesign);
@@ -237,7 +237,7 @@ public class BoneyardWindow
   private final void createContentPanel() {
     // Create Boneyard Content pane
     contentPanel2 = new JPanel(new BorderLayout());
-    contentPanel2.add(viewport2, BorderLayout.CENTER);
+    contentPanel2.add(stripsViewport, BorderLayout.CENTER);
     contentPanel2.add(horizontalScrollBar, BorderLayout.SOUTH);
     contentPanel2.add(verticalScrollBar, BorderLayout.EAST);
   }
@@ -248,7 +248,7 @@ public class BoneyardWindow
         new BorderLayout());
     getContentPane().add(toolBar, BorderLayout.NORTH);
     // The frame viewport sits WEST of the content panel, and in orientation 0 vertical scrolling
-    // moves it together with viewport2.
+    // moves it together with stripsViewport.
     getContentPane().add(getViewport(), BorderLayout.WEST);
     getContentPane().add(contentPanel2, BorderLayout.CENTER);
   }
@@ -264,8 +264,8 @@ public class BoneyardWindow
     return null;
   }
 
-  public JViewport getViewport2() {
-    return viewport2;
+  public JViewport getStripsViewport() {
+    return stripsViewport;
   }
 
   /**
