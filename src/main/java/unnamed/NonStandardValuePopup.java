@@ -168,10 +168,10 @@ public ActionListener
  * null inserts nothing.
  */
 public abstract Comparable
-  invalidateWidths();
+  promptForValue();
 
 public static String
-  computeWidths() {
+  getNonStandardLabel() {
   return nonStandardLabel;
  }
 
@@ -238,7 +238,7 @@ private class NonStandardItemAction
 
 public void
   actionPerformed(ActionEvent e) {
-  Comparable value = NonStandardValuePopup.this.invalidateWidths();
+  Comparable value = NonStandardValuePopup.this.promptForValue();
 
   // A null value, such as a cancelled prompt, changes nothing.
   if (value != null)
@@ -247,6 +247,6 @@ public void
 
 public String
   toString()
-  { return NonStandardValuePopup.computeWidths();}
+  { return NonStandardValuePopup.getNonStandardLabel();}
   }
  }

@@ -109,7 +109,7 @@ public class ZoomComboBox
      * value, or null if the dialog is cancelled. Unparseable input or values below 1 percent bring
      * the prompt back with the reprompt text.
      */
-    public Comparable invalidateWidths()
+    public Comparable promptForValue()
     {
         // Display the current value.
 
