@@ -43,7 +43,7 @@ private Object
  * Horizontal alignment given to the rendered labels.
  */
 private int
-  maxRows = 10;
+  horizontalAlignment = 10;
 
  //========================================================
  //  Constructor
@@ -126,15 +126,15 @@ private final void
   }
 
 public void
-  setMaxRows(int maxRows)
+  setHorizontalAlignment(int horizontalAlignment)
   {
-  this.maxRows = maxRows;
+  this.horizontalAlignment = horizontalAlignment;
   repaint();
   }
 
 public int
-  getMaxRows()
-  { return maxRows;}
+  getHorizontalAlignment()
+  { return horizontalAlignment;}
 
  /**
  * Returns an action that moves the selection one item back
@@ -176,8 +176,8 @@ public static String
  }
 
 public static int
-  maxRowsOf(NonStandardValuePopup target)
-  { return target.maxRows;}
+  horizontalAlignmentOf(NonStandardValuePopup target)
+  { return target.horizontalAlignment;}
 
 public static Object
   customValueOf(NonStandardValuePopup target)
@@ -210,7 +210,7 @@ public Component
   JLabel label = (JLabel) result;
 
   // This value is used as the labels' horizontal alignment.
-  label.setHorizontalAlignment(NonStandardValuePopup.maxRowsOf(NonStandardValuePopup.this));
+  label.setHorizontalAlignment(NonStandardValuePopup.horizontalAlignmentOf(NonStandardValuePopup.this));
   // Identity, not equality, marks the custom value in italics.
   if (item == customValueOf(NonStandardValuePopup.this))
   label.setFont(label.getFont().deriveFont(Font.ITALIC));

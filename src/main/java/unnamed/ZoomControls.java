@@ -31,8 +31,8 @@ public class ZoomControls
         // Create the combo box.
 
         zoomBox = new ZoomComboBox(values);
-        // Shows up to 11 entries in the drop-down before it scrolls.
-        zoomBox.setMaxRows(11);
+        // Aligns the zoom values to the trailing edge.
+        zoomBox.setHorizontalAlignment(11);
         zoomBox.setAction(
             new AbstractAction()
             {
