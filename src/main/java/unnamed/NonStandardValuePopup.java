@@ -43,7 +43,7 @@ private Object
  * Horizontal alignment given to the rendered labels.
  */
 private int
-  horizontalAlignment = 10;
+  horizontalAlignment = LEADING;
 
  //========================================================
  //  Constructor

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
+import javax.swing.SwingConstants;
 
 public class ZoomControls
     extends Box
@@ -32,7 +33,7 @@ public class ZoomControls
 
         zoomBox = new ZoomComboBox(values);
         // Aligns the zoom values to the trailing edge.
-        zoomBox.setHorizontalAlignment(11);
+        zoomBox.setHorizontalAlignment(SwingConstants.TRAILING);
         zoomBox.setAction(
             new AbstractAction()
             {
