@@ -148,7 +148,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     return frame.getContentPane();
   }
 
-  public Dimension getMinimumFrameSize() {
+  public Dimension getDesktopSize() {
     return frame.getDefaultSize();
   }
 
