@@ -222,8 +222,8 @@ public class BoneyardWindow
   }
 
   private final void registerCallbacks() {
-    attachListener((SessionListener) this);
-    addBoundsListener((TransitionListener) this);
+    attachListener(this);
+    addBoundsListener(this);
   }
 
   private final void createViewport() {
