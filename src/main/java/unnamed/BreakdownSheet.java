@@ -531,7 +531,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
         return previous;
     }
         
-    private final void notifyCellUpdated(GridCell cell) {
+    private final void scrollToCell(GridCell cell) {
        
         
         //  Auto-scroll desired row and column into position
@@ -557,7 +557,7 @@ public class BreakdownSheet extends DataTable implements MouseListener, FocusLis
                 return;
         }
         selectCell(currentCell);
-        notifyCellUpdated(currentCell);
+        scrollToCell(currentCell);
     }
 
  
