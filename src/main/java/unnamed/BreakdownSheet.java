@@ -866,9 +866,9 @@ private final boolean isCategoryCell(MouseClickState mouse) {
         
     
     /**
-     * Records this table as the tracked component, which the createColumns and computeVisibleRows
-     * checks require. It then reselects the current cell while keeping the items that were
-     * selected before.
+     * Records this table as the tracked component, which the isElementSelected and
+     * getSelectedElement checks require. It then reselects the current cell while keeping the
+     * items that were selected before.
      */
     public void focusGained(FocusEvent event) 
     {

@@ -525,8 +525,8 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          JScrollPane pane = new JScrollPane(this.elementTable);
          pane.setVerticalScrollBarPolicy(20);
          pane.setHorizontalScrollBarPolicy(30);
-         // Every resize of the scroll pane calls configureTable, so the column layout follows the
-         // viewport size.
+         // Every resize of the scroll pane calls resetSelectionAndRefresh, so the column layout
+         // follows the viewport size.
          this.addResizeListener(pane);
          this.addElementKeyListener();
          pane.getViewport().setBackground(Color.white);
