@@ -47,9 +47,9 @@ public abstract class BaseEditorPanel<T extends JComponent & EditorDisplay>
    * Status items are detached from the filter before the base teardown runs.
    */
   @Override
-  public void onFrameEvent() {
+  public void onFrameClosed() {
     setFilter(null);
-    super.onFrameEvent();
+    super.onFrameClosed();
   }
 
   public CalendarView getController() {

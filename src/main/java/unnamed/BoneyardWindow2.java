@@ -46,8 +46,8 @@ public class BoneyardWindow2
 	}
 
 	@Override
-	public void onFrameEvent() {
-		super.onFrameEvent();
+	public void onFrameClosed() {
+		super.onFrameClosed();
 
 		editHelper.unregister();
 	}

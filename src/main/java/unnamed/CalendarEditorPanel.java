@@ -56,8 +56,8 @@ public class CalendarEditorPanel
    * The base teardown runs first; the handlers are unregistered after it.
    */
   @Override
-  public void onFrameEvent() {
-    super.onFrameEvent();
+  public void onFrameClosed() {
+    super.onFrameClosed();
     schedulerHandler.unregister();
     calendarHandler.unregister();
   }

@@ -63,9 +63,9 @@ public class ConflictInspectorFrame
     }
 
     @Override
-    public void onFrameEvent()
+    public void onFrameClosed()
     {
-        super.onFrameEvent();
+        super.onFrameClosed();
         this.refreshListener.unregister();
     }
 

@@ -49,8 +49,8 @@ public abstract class EditorPanel<T extends JComponent & EditorDisplay>
   }
 
   @Override
-  public void onFrameEvent() {
-    super.onFrameEvent();
+  public void onFrameClosed() {
+    super.onFrameClosed();
     CalendarActions actions = getActions();
     undoState.clear();
     actions.setView(null);

@@ -57,12 +57,12 @@ public class FrameProxy implements WindowProxy, FrameContainer {
     // Stored under PROXY_KEY so code holding only the root pane can find the owning proxy again.
     frame.getRootPane().putClientProperty(PROXY_KEY, this);
 
-    // Routes the frame-closed event to onFrameEvent, which subclasses override; registered on every
+    // Routes the frame-closed event to onFrameClosed, which subclasses override; registered on every
     // instance.
     attachListener(new SessionAdapter() {
       @Override
       public void frameClosed(SessionEvent e) {
-        onFrameEvent();
+        onFrameClosed();
       }
     });
   }
@@ -88,7 +88,7 @@ public class FrameProxy implements WindowProxy, FrameContainer {
   public void onReady() {
   }
 
-  public void onFrameEvent() {
+  public void onFrameClosed() {
   }
 
   /**

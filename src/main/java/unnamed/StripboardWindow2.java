@@ -28,7 +28,8 @@ public class StripboardWindow2
   }
 
   /**
-   * Closing registers the controllers and refreshes the view before the superclass closes.
+   * Once the frame is on the desktop, the controllers register and refresh the view before the
+   * superclass's onReady.
    */
   @Override
   public void onReady() {
@@ -39,9 +40,9 @@ public class StripboardWindow2
   }
 
   @Override
-  public void onFrameEvent() {
-    // Showing unregisters them after the superclass has shown the panel, the reverse of onClose.
-    super.onFrameEvent();
+  public void onFrameClosed() {
+    // Closing unregisters them after the superclass has handled the close, the reverse of onReady.
+    super.onFrameClosed();
     editController.unregister();
     itemHandler.unregister();
   }
