@@ -69,11 +69,11 @@ public class BoneyardKeyHandler
    */
   public void handleKeyCode(KeyEvent event) {
 
-    int timeScale;
-    int timeIncrement;
+    int stripCount;
+    int visibleCount;
     CircularNodeList list = editor.getSheetModel();
-    timeScale = editor.getStripCount();
-    timeIncrement = editor.getVisibleCount();
+    stripCount = editor.getStripCount();
+    visibleCount = editor.getVisibleCount();
     editor.getOrientation();
     editor.getVerticalScrollBar();
     editor.getHeaderViewport();
