@@ -171,8 +171,8 @@ public class StripboardWindow extends StripPanel implements SessionListener, Ref
     }
 
     private final void registerListeners() {
-        attachListener((SessionListener) this);
-        addBoundsListener((TransitionListener) this);
+        attachListener(this);
+        addBoundsListener(this);
     }
 
     private final void createViewport() {
