@@ -477,8 +477,8 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
     */
    private final void configureScrollPane(JScrollPane pane) {
       pane.getViewport().add(this.sceneInfoPanel);
-      pane.setVerticalScrollBarPolicy(20);
-      pane.setHorizontalScrollBarPolicy(30);
+      pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       pane.setBorder(BorderFactory.createEtchedBorder());
       JTextField field = this.sceneInfoPanel.getPageNumberField();
       // While the field has not been laid out its height is 0, so the unit step may be 0 at this
@@ -523,8 +523,8 @@ public class BreakdownSheetView extends JPanel implements PropertyChangeListener
          this.elementTable = new BreakdownSheet(model);
          this.elementTable.setScheduleModel(this);
          JScrollPane pane = new JScrollPane(this.elementTable);
-         pane.setVerticalScrollBarPolicy(20);
-         pane.setHorizontalScrollBarPolicy(30);
+         pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+         pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
          // Every resize of the scroll pane calls resetSelectionAndRefresh, so the column layout
          // follows the viewport size.
          this.addResizeListener(pane);
