@@ -434,7 +434,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(5, "ElementManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.BREAKDOWN_ELEMENTS, "ElementManagerWindow", properties);
     showWindow(manager, 53, true);
   }
 
@@ -473,7 +473,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(3, "CalendarManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.SCHEDULE_CALENDARS, "CalendarManagerWindow", properties);
     showWindow(manager, 92, true);
   }
 
@@ -488,7 +488,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(2, "StripboardManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.SCHEDULE_BOARDS, "StripboardManagerWindow", properties);
     showWindow(manager, 93, true);
   }
 
@@ -503,7 +503,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(6, "RedFlagManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.RED_FLAG_SCHEDULE, "RedFlagManagerWindow", properties);
     showWindow(manager, 94, true);
   }
 
@@ -524,7 +524,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(1, "ReportLayoutManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.DESIGN_REPORTS, "ReportLayoutManagerWindow", properties);
     showWindow(manager, 71, true);
   }
 
@@ -539,7 +539,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(0, "StripLayoutManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.DESIGN_STRIPS, "StripLayoutManagerWindow", properties);
     showWindow(manager, 72, true);
   }
 
@@ -554,7 +554,7 @@ public class MainMenuActions implements ActionCodes
     }
 
     WindowProperties properties = new WindowProperties(30, 30, width, height);
-    FrameProxy manager = new SchedulerPanel(4, "CategoryManagerWindow", properties);
+    FrameProxy manager = new SchedulerPanel(SchedulerPanel.DESIGN_CATEGORIES, "CategoryManagerWindow", properties);
     showWindow(manager, 73, true);
   }
 
