@@ -272,12 +272,7 @@ public class StripLayoutsExport implements ExportNamer {
 	private final boolean writeTableField(long layoutHandle, WrappedTextCell cell) {
 		String fName = cell.getFieldName();
 		if (cell instanceof ColumnView) {
-			// The field handle is created and its common data written before the category lookup,
-			// so a missing category returns false after a partly filled field already exists.
-			long fieldHandle = newFieldHandle(layoutHandle);
 			ColumnView columns = (ColumnView) cell;
-			setStripLayoutFieldType(fieldHandle, (short) FIELD_TYPE_TABLE);
-			boolean aok = writeFieldCommon(fieldHandle, cell);
 			Category2 category = SchedulerApp.getDocument().getCategories()
 					.findCategory(columns.getCategoryName());
 			if (category == null)
@@ -285,6 +280,9 @@ public class StripLayoutsExport implements ExportNamer {
 			int catIdx = category.getPosition();
 			if (catIdx < 1)
 				return (false);
+			long fieldHandle = newFieldHandle(layoutHandle);
+			setStripLayoutFieldType(fieldHandle, (short) FIELD_TYPE_TABLE);
+			boolean aok = writeFieldCommon(fieldHandle, cell);
 			// X1 holds the category position here; writeFieldCommon above already wrote the
 			// alignment into X1, and this call replaces it.
 			setStripLayoutFieldX1(fieldHandle, (short) catIdx);
