@@ -261,7 +261,7 @@ public class ReportLayoutExporter extends MMSToEPS
 		XmlUtils.addAttributeWithValue("SeparateRecordsWithALine", reportSettingsElement, StringConverter.boolToString(betweenLine)) ;
 
 		// write the banner and day break flags
-		boolean sectionNumbers = isIncludeDayBreaks(handle) ;
+		boolean sectionNumbers = isIncludeBanners(handle) ;
 		XmlUtils.addAttributeWithValue("IncludeBanners", reportSettingsElement, StringConverter.boolToString(sectionNumbers)) ;
 		sectionNumbers = isIncludeDayBreaks(handle) ;
 		XmlUtils.addAttributeWithValue("IncludeDayBreaks", reportSettingsElement, StringConverter.boolToString(sectionNumbers)) ;
