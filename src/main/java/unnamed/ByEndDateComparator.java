@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Start date comparator for sorting element records by their strip records.
+ * End date comparator for sorting element records by their strip records.
  */
 public final class ByEndDateComparator implements Comparator {
    
    /**
-    * Compares its two element records for order using the start date of their strip records.
+    * Compares its two element records for order using the end date of their strip records.
     * @param r1 an element record to be compared.
     * @param r2 another element record to be compared.
     * @return a negative integer, zero, or a positive integer as the first
@@ -20,7 +20,7 @@ public final class ByEndDateComparator implements Comparator {
       }
       StripRecord entry1 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r1).getUniqueId());
       StripRecord entry2 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r2).getUniqueId());
-      // Level 5 sets the direction. Missing records and missing start dates sort before present
+      // Level 5 sets the direction. Missing records and missing end dates sort before present
       // ones when level 5 is positive.
       int del = ElementStore.getLevel(5);
       if (null == entry1 && null == entry2) {
@@ -30,8 +30,8 @@ public final class ByEndDateComparator implements Comparator {
       } else if (null != entry1 && null == entry2) {
          return del;
       } 
-      java.util.Date d1 = entry1.getStartDate();
-      java.util.Date d2 = entry2.getStartDate();
+      java.util.Date d1 = entry1.getEndDate();
+      java.util.Date d2 = entry2.getEndDate();
       if (null == d1 && null == d2) {
          return 0;
       } else if (null == d1 && null != d2) {

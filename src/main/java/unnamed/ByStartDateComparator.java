@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * End date comparator for sorting element records by their strip records.
+ * Start date comparator for sorting element records by their strip records.
  */
 public final class ByStartDateComparator implements Comparator {
    
    /**
-    * Compares its two element records for order using the end date of their strip records.
+    * Compares its two element records for order using the start date of their strip records.
     * @param r1 an element record to be compared.
     * @param r2 another element record to be compared.
     * @return a negative integer, zero, or a positive integer as the first
@@ -21,7 +21,7 @@ public final class ByStartDateComparator implements Comparator {
       }
       StripRecord entry1 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r1).getUniqueId());
       StripRecord entry2 = ElementStore.getCategories().getColumnBySpec(((ElementData2) r2).getUniqueId());
-      // Level 6 sets the direction. A missing strip record or missing end date sorts before a
+      // Level 6 sets the direction. A missing strip record or missing start date sorts before a
       // present one when level 6 is positive.
       int del = ElementStore.getLevel(6);
       if (null == entry1 && null == entry2) {
@@ -31,8 +31,8 @@ public final class ByStartDateComparator implements Comparator {
       } else if (null != entry1 && null == entry2) {
          return del;
       } 
-      java.util.Date d1 = entry1.getEndDate();
-      java.util.Date d2 = entry2.getEndDate();
+      java.util.Date d1 = entry1.getStartDate();
+      java.util.Date d2 = entry2.getStartDate();
       if (null == d1 && null == d2) {
          return 0;
       } else if (null == d1 && null != d2) {

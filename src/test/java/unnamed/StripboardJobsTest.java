@@ -248,6 +248,32 @@ public class StripboardJobsTest {
 		assertEquals(Arrays.asList("ALICE:SW,WD,,PWF", "BOB:SW,WF,,", "CAROL:,SWF,,", "DAN:,SW,WF,"), rows);
 	}
 
+	/** A category sorted by Start Date or by Finish Date lists its cast by the first or the last day they work on the board. */
+	@Test
+	public void castSortsByItsStartOrFinishDay() throws Exception {
+		Category2 cast = new Category2("Cast Members");
+		String[][] who = { { "ALICE", "1", "4" }, { "BOB", "2" }, { "CAROL", "3" } };
+		EventQueue.invokeAndWait(() -> {
+			document.getCategories().addCategory(cast);
+			for (String[] member : who) {
+				ElementData2 element = new ElementData2(member[0], "Cast Members");
+				document.getElements().addElement(element);
+				for (int i = 1; i < member.length; i++)
+					sheets[Integer.parseInt(member[i])].applyItem(element);
+			}
+		});
+		board(1, 0, 2, 0, 3, 0, 4, 0);
+		List<String> sorted = new ArrayList<String>();
+		EventQueue.invokeAndWait(() -> {
+			for (String label : new String[] { "Start Date", "Finish Date" }) {
+				cast.setKindByLabel(label);
+				for (Object element : document.getElements().getSortedElements("Cast Members"))
+					sorted.add(((ElementData2) element).getName());
+			}
+		});
+		assertEquals(Arrays.asList("ALICE", "BOB", "CAROL", "BOB", "CAROL", "ALICE"), sorted);
+	}
+
 	private FrameProxy open(int code) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++)
