@@ -255,9 +255,9 @@ public class CastMemberGroup implements Comparable {
 
 		that = this;
 
-		// The clone gets a fresh default date, not this group's date; the members are cloned one
-		// by one.
+		// The clone gets a copy of this group's date; the members are cloned one by one.
 		copyGroup = new CastMemberGroup();
+		copyGroup.setDate(this.date);
 
 		copyGroup.rank = this.rank;
 		copyGroup.order = this.order;

@@ -46,4 +46,13 @@ public class DoodMatrixTest
 		String corner = (String) model.getValueAt(0, 1);
 		assertTrue(corner, corner.contains("Month") && corner.contains("Day"));
 	}
+
+	/** A copy of a day's cast group keeps that day, so it sorts with its original. */
+	@Test
+	public void castGroupCopyKeepsItsDay()
+	{
+		CastMemberGroup group = new CastMemberGroup();
+		group.setDate(new CalendarDate(day(5)));
+		assertEquals(0, group.compareTo(group.clone()));
+	}
 }
