@@ -886,7 +886,7 @@ public class ElementQuickEntry extends JPanel
         return selectedKey;
     }
     /**
-     * Get the label of the selected element, if any.
+     * Get the category name of the selected element, if any.
      * @return Return null if not selected.
      */
     public String getSelectedElementLabel()
@@ -895,7 +895,7 @@ public class ElementQuickEntry extends JPanel
         ElementData2 targetElement = getSelectedElement();
         if (null != targetElement)
         {
-            selectedLabel = targetElement.getName();
+            selectedLabel = targetElement.getAnchor();
         }
         return selectedLabel;
     }
@@ -944,8 +944,8 @@ public class ElementQuickEntry extends JPanel
                     String category = getSelectedElementLabel();
                     if (!FileUtils.isBlank(category))
                     {
-                        // The element's label is used as the category prefix, giving text such as
-                        // "Label:key". categoryFromText and getSearchText later parse this prefix
+                        // The element's category is used as the prefix, giving text such as
+                        // "Cast:key". categoryFromText and getSearchText later parse this prefix
                         // back out.
                         sourceText = category + ":" + sourceText;
                     }

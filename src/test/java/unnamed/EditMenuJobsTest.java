@@ -101,6 +101,26 @@ public class EditMenuJobsTest {
 		assertEquals("Sheet 2/3", status("simplePanel"));
 	}
 
+	/** Under All Categories, a row chosen in Find's element table puts its category before its name. */
+	@Test
+	public void findRowUnderAllCategoriesNamesItsCategory() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getDocument().getCategories().addCategory(new Category2("Props"));
+			SchedulerApp.getDocument().getElements().addElement(new ElementData2("Lamp", null, "Props"));
+		});
+		click(37);
+		EventQueue.invokeAndWait(() -> {
+			ElementQuickEntry find = (ElementQuickEntry) get(SchedulerApp.getWindow(37), "simplePanel");
+			((JComboBox) get(find, "categoryCombo")).setSelectedIndex(0);
+			((JTextField) get(find, "valueField")).setText("Lamp");
+			find.updateButtons();
+			((JButton) get(find, "searchButton")).doClick();
+			((JTable) get(find, "elementTable")).setRowSelectionInterval(0, 0);
+			assertEquals("Props:Lamp", ((JTextField) get(find, "valueField")).getText());
+			assertEquals("Lamp", find.getSearchText());
+		});
+	}
+
 	/** Replace changes the text of every sheet; a bracket is looked for, a dollar sign written as typed, a hit marked once. */
 	@Test
 	public void replaceChangesTheTextOfEverySheet() throws Exception {
