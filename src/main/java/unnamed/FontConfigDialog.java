@@ -47,11 +47,12 @@ public class FontConfigDialog extends JDialog
 		
 		/**
 		 * Blocks until the modal dialog closes; Cancel leaves editBuffer as it was, so a copy of
-		 * the previous buffer is returned.
+		 * the caller's settings is returned.
 		 */
 		public static UiDefaults editUiSettings(Component parent, UiDefaults defaults)
 			{
 				Frame parentFrame = JOptionPane.getFrameForComponent(parent);
+				editBuffer = (UiDefaults) defaults.clone();
 				currentDialog = new FontConfigDialog(parentFrame, "EP UserInterface Configuration", defaults, true, true);
 				currentDialog.setLocationRelativeTo(parent);
 				currentDialog.setVisible(true);
@@ -61,8 +62,7 @@ public class FontConfigDialog extends JDialog
 		public static FieldDefaults editFieldSettings(Component parent, FieldDefaults defaults)
 			{
 				Frame parentFrame = JOptionPane.getFrameForComponent(parent);
-				// The caller's object goes in by reference, and the dialog edits that same object
-				// in place, so its fields change even on Cancel.
+				// The dialog edits a copy, so on Cancel the caller's unchanged values come back.
 				editBuffer.fieldDefaults = defaults;
 				currentDialog = new FontConfigDialog(parentFrame, "EP Field Configuration", editBuffer, false, true);
 				currentDialog.setLocationRelativeTo(parent);
@@ -84,9 +84,11 @@ public class FontConfigDialog extends JDialog
 			{
 				super(parentFrame, title, true);
 				
-				// Every colour and font handler below writes straight into this object, not into a
-				// copy.
-				activeSettings = defaults; 
+				// Every colour and font handler below writes into this copy, not into the caller's
+				// objects.
+				activeSettings = (UiDefaults) defaults.clone();
+				activeSettings.fieldDefaults = (FieldDefaults) defaults.fieldDefaults.clone();
+				activeSettings.panelDefaults = (PanelDefaults) defaults.panelDefaults.clone();
 			
 				String sampleText = "Sample text field";
 				String highlighText = "text";

@@ -1,16 +1,22 @@
 package com.ep.xdiscclient.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -19,8 +25,11 @@ import org.junit.Test;
 
 import unnamed.ClassTypeFilter;
 import unnamed.ComponentHandler;
+import unnamed.FieldDefaults;
+import unnamed.FontConfigDialog;
 import unnamed.GraphPaperLayout;
 import unnamed.InstanceOfFilter;
+import unnamed.UiDefaults;
 
 public class EPUITest {
 
@@ -75,5 +84,37 @@ public class EPUITest {
         });
         assertEquals("[exact:JPanel, exact:JLabel, any:JTextField]", applied.toString());
         assertTrue(EPUI.findComponents(panel, new InstanceOfFilter(JTextField.class)).contains(field));
+    }
+
+    /** Ticks Ant Highlighting in the settings dialog that shows, then presses the button. */
+    private static Object edit(Supplier<Object> open, String button) throws Exception {
+        final Object[] result = new Object[1];
+        EventQueue.invokeLater(() -> result[0] = open.get());
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof FontConfigDialog && w.isShowing())
+                    EventQueue.invokeAndWait(() -> {
+                        for (String text : new String[] { "Ant Highlighting", button })
+                            for (Object c : EPUI.findComponents(w, new InstanceOfFilter(AbstractButton.class)))
+                                if (text.equals(((AbstractButton) c).getText()))
+                                    ((AbstractButton) c).doClick();
+                    });
+        }
+        return result[0];
+    }
+
+    @Test
+    public void settingsDialogCancelKeepsAndAcceptCopiesTheCallersSettings() throws Exception {
+        final FieldDefaults fields = new FieldDefaults();
+        assertFalse(((FieldDefaults) edit(() -> EPUI.installSettings(null, fields), "Cancel")).underlined);
+        assertTrue(((FieldDefaults) edit(() -> EPUI.installSettings(null, fields), "Accept")).underlined);
+        assertFalse(fields.underlined);
+
+        final UiDefaults settings = new UiDefaults();
+        settings.fieldDefaults.foregroundColor = Color.RED;
+        UiDefaults kept = (UiDefaults) edit(() -> EPUI.installSettings(null, settings), "Cancel");
+        assertEquals(Color.RED, kept.fieldDefaults.foregroundColor);
+        assertFalse(kept.fieldDefaults.underlined || settings.fieldDefaults.underlined);
     }
 }
