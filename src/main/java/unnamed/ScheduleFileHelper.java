@@ -449,6 +449,10 @@ public class ScheduleFileHelper implements ActionCodes {
 					else
 						AppConfig.setOpenPath(selectedDir);
 
+					// Runs after the new schedule is set and before its file is locked, so it only
+					// releases the old lock and resets the title state; the schedule itself is kept.
+					unloadSchedule(false);
+
 					// Only a schedule opened under its own name is locked; templates, imports and
 					// renamed legacy files have no directory, so the first save asks for a
 					// location.
@@ -466,10 +470,6 @@ public class ScheduleFileHelper implements ActionCodes {
 					} else {
 						currentSchedule.setScheduleLocation("Default Calendar", "Default Stripboard");
 					}
-
-					// Runs after the new schedule is set, so it only resets the lock and title
-					// state; the schedule itself is kept.
-					unloadSchedule(false);
 
 					SchedulerApp.setFileTitle(selectedDir, selectedFile);
 					SchedulerApp.setViewMode(51);

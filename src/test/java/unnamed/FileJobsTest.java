@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
@@ -26,8 +28,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * File > New from the shipped template, and File > Open of a script, which imports it into a new
- * schedule.
+ * File > New from the shipped template, File > Open of a schedule, and File > Open of a script,
+ * which imports it into a new schedule.
  */
 public class FileJobsTest
 {
@@ -54,6 +56,26 @@ public class FileJobsTest
 
 		assertNull(document.getScheduleDir());
 		assertEquals("Default Stripboard", document.getStripBoards().getSelected().getName());
+	}
+
+	/** File > Open of a schedule keeps the opened file locked against another instance. */
+	@Test
+	public void openLocksTheOpenedSchedule() throws Exception
+	{
+		String dir = folder.getRoot().getPath();
+		EventQueue.invokeAndWait(() -> SchedulerApp.getDocumentManager().createSchedule(true, false));
+		assertTrue(new ScheduleFileIO().saveScheduleFile(SchedulerApp.getDocument(), dir, "locked.msd", false));
+
+		approve(clickAndChoose(12), new File(dir, "locked.msd"), "locked.msd");
+
+		FileHandle other = new FileHandle();
+		try {
+			other.openChannel(dir, "locked.msd");
+			fail("the open schedule is not locked");
+		} catch (LicenseException expected) {
+		} finally {
+			other.close();
+		}
 	}
 
 	/** A .sex script opens as a new schedule holding its scenes, sets, notes and elements. */
