@@ -49,11 +49,10 @@ public abstract class AbstractScheduleExport implements ExportHandler {
             SchedulerApp.resumeAutoSave();
             scheduleFileHelper.unlockSchedule();
             cleanup();
+            // The location is restored even when the save threw.
+            SchedulerApp.setFileTitle(projectPath, projectName);
+            scheduleFileHelper.setFileNames(projectPath, projectName);
         }
-        // This runs only after a save that succeeded; if the save threw, the location is not
-        // restored.
-        SchedulerApp.setFileTitle(projectPath, projectName);
-        scheduleFileHelper.setFileNames(projectPath, projectName);
 
         return exportSuccess;
     }
