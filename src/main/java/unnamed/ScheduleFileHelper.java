@@ -804,7 +804,9 @@ public class ScheduleFileHelper implements ActionCodes {
 			} else {
 				if (!isTemplate) {
 					addRecentSchedule(currentSchedule.getScheduleDir(), fn);
-					SchedulerApp.setDocumentModified(false);
+					// An export writes another file; the schedule's own file stays unsaved.
+					if (!isExporting())
+						SchedulerApp.setDocumentModified(false);
 				}
 				SchedulerApp.setFileTitle(currentSchedule.getScheduleDir(), currentSchedule.getScheduleName());
 				saveLastDirectory(currentSchedule.getScheduleDir(), isTemplate);

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.bradania.licensing.event.EPLicenseStateChangeEvent;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +32,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * File > New from the shipped template, File > Open of a schedule, and File > Open of a script,
- * which imports it into a new schedule.
+ * File > New from the shipped template, File > Open of a schedule, File > Open of a script, which
+ * imports it into a new schedule, and File > Export.
  */
 public class FileJobsTest
 {
@@ -75,6 +79,44 @@ public class FileJobsTest
 		} catch (LicenseException expected) {
 		} finally {
 			other.close();
+		}
+	}
+
+	/** File > Export writes the export file and leaves the changed schedule bound to its own, unsaved file. */
+	@Test
+	public void exportKeepsTheScheduleUnsaved() throws Exception
+	{
+		String dir = folder.getRoot().getPath();
+		File target = new File(dir, "export.msd");
+		EventQueue.invokeAndWait(() -> SchedulerApp.getDocumentManager().createSchedule(true, false));
+		assertTrue(new ScheduleFileIO().saveScheduleFile(SchedulerApp.getDocument(), dir, "project.msd", false));
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getDocumentManager().openSchedule(dir, "project.msd", false);
+			app.licenseStateChanged(new EPLicenseStateChangeEvent(new Object(), true));
+			SchedulerApp.setDocumentModified(true);
+		});
+		try {
+			JFileChooser chooser = clickAndChoose(17);
+			EventQueue.invokeAndWait(() -> {
+				chooser.setSelectedFile(target);
+				chooser.approveSelection();
+			});
+			ExportWarningDialog warning = ProgramStart.find(ExportWarningDialog.class);
+			Point ok = warning.buttonPanel.getOkButton().getLocationOnScreen();
+			Robot robot = new Robot();
+			robot.mouseMove(ok.x + 5, ok.y + 5);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			for (int tries = 0; tries < 50 && !target.exists(); tries++)
+				Thread.sleep(100);
+			Thread.sleep(300);
+			EventQueue.invokeAndWait(() -> { });
+
+			assertTrue(target.length() > 0);
+			assertEquals(new File(dir, "project.msd").getPath(), SchedulerApp.getDocument().getScheduleFilePath());
+			assertTrue(SchedulerApp.getDocument().isDocumentModified());
+		} finally {
+			EventQueue.invokeAndWait(() -> SchedulerApp.setDocumentModified(false));
 		}
 	}
 
