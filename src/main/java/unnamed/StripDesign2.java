@@ -415,13 +415,13 @@ public class StripDesign2 extends ViewSettings implements ElementActionListener,
 
     @Override
     public void onEdit(NotifyEvent event) {
-        Category2 element = event.getTarget();
-        replaceReference(element.getName(), (String) null);
+        replaceReference(event.getLabel(), event.getDetail());
     }
 
     @Override
     public void onDelete(NotifyEvent event) {
-        replaceReference(event.getLabel(), event.getDetail());
+        Category2 element = event.getTarget();
+        replaceReference(element.getName(), (String) null);
     }
 
     // Renames references to the given element, or removes them when no replacement is given.

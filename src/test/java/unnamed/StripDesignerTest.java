@@ -73,6 +73,18 @@ public class StripDesignerTest
 		assertFalse(canvas.isModified());
 	}
 
+	/** An element's rename renames the strip fields that show it; a category's deletion removes its fields. */
+	@Test
+	public void renameRenamesTheFieldsAndDeletionRemovesThem()
+	{
+		StripDesign2 design = new StripDesign2(0);
+		design.items.add(new StripField(1, 1, "Hat"));
+		design.onEdit(new NotifyEvent(this, "Hat", "Cap"));
+		assertEquals("Cap", ((StripField) design.items.get(0)).getLabel());
+		design.onDelete(new NotifyEvent(this, new Category2("Cap")));
+		assertTrue(design.items.isEmpty());
+	}
+
 	/** A token button inserts its token into the day break text, also after a key typed with spaces was tidied when focus left the field. */
 	@Test
 	public void tokenIsInsertedAfterTidiedDayBreakText() throws Exception
