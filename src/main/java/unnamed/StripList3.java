@@ -114,11 +114,11 @@ public class StripList3
 		ArrayList arry = strips;
 		
 		if(!SchedulerApp.hasDocument()) {
-			arry = null;
+			return arry;
 		}
 		
 		// Under the FC key the result comes from the board, not from the strips field. When the
-		// board is null, the strips field (or null before the app is ready) is returned unsorted.
+		// board is null, the strips field is returned unsorted.
 		if(sortKey.equals(ScriptElement.FC_KEY)){
 			StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();
 			if(board != null) {
@@ -128,8 +128,7 @@ public class StripList3
 			}
 		}else {
 			// Sorts the strips field in place and returns that same list, so callers share and may
-			// change the live order. Before the app is ready arry is null and this line is reached
-			// with it.
+			// change the live order.
 			Collections.sort(arry, getSortOrder()); 
 		}
 		return arry;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
@@ -48,6 +49,18 @@ public class StripListScheduleTest {
 
 		board.splitByPages(2f);
 		assertEquals("S S D S D", layout());
+	}
+
+	/** Once the schedule is closed, its sheet list still steps from one sheet to the next. */
+	@Test
+	public void closedSchedulesSheetListStillStepsThroughItsSheets() {
+		StripList3 sheets = SchedulerApp.getDocument().getBreakdownSheets();
+		Strip2 first = new Strip2();
+		Strip2 second = new Strip2();
+		sheets.addStrip(first);
+		sheets.addStrip(second);
+		SchedulerApp.getDocumentManager().closeSchedule();
+		assertSame(second, sheets.nextStrip(first));
 	}
 
 	private static List<StripView2> scenes(int... eighths) {
