@@ -979,7 +979,7 @@ public class StripList3
 				return stripValue.toLowerCase().startsWith(strParamValue);
 			}
 			else if (paramOp.equalsIgnoreCase(ScriptElement.OP_NOT_EQUALS)){
-				retVal = equalNums || equalVal;
+				retVal = equalNums || !equalVal;
 			}
 			else if(paramOp.equalsIgnoreCase(ScriptElement.OP_LESS) || paramOp.equalsIgnoreCase(ScriptElement.OP_GREATER)){
 				return equalNums || (equalIgCase && equalVal);

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static unnamed.ProgramStart.menuItem;
 
 import com.ixsanor.scheduler.sched.SchedulerApp;
@@ -80,6 +82,13 @@ public class CalendarFilterJobsTest {
 		EventQueue.invokeAndWait(() -> assertSame(sheets[1], currentSheet()));
 		EventQueue.invokeAndWait(() -> button(filter, "Find Next").doClick());
 		EventQueue.invokeAndWait(() -> assertSame(sheets[3], currentSheet()));
+	}
+
+	/** The text filter's NOT_EQUAL matches a sheet whose value differs, and not one that equals it in any case. */
+	@Test
+	public void textFilterNotEqualMatchesOnlyOtherValues() {
+		assertFalse(StripList3.TEXT_FILTER.matches(sheets[1], FieldConstants.IE, "int", ScriptElement.OP_NOT_EQUALS));
+		assertTrue(StripList3.TEXT_FILTER.matches(sheets[2], FieldConstants.IE, "INT", ScriptElement.OP_NOT_EQUALS));
 	}
 
 	/** Find All on the stripboard selects the strips of the cast member's sheets. */
