@@ -26,8 +26,13 @@ public abstract class AbstractSelectionPanel extends FrameProxy implements Refre
         super(name, true, true, true, true);
         setFloatable(true);
 
-        // Attached for the whole life of the panel and never detached here.
+        // Attached while the panel is open; onFrameClosed detaches it.
         this.selectionListener.attach();
+    }
+
+    public void onFrameClosed() {
+        super.onFrameClosed();
+        this.selectionListener.detach();
     }
 
     public void onReady() {

@@ -10,11 +10,13 @@ import com.ixsanor.scheduler.sched.SchedulerApp;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -216,6 +218,26 @@ public class StripboardJobsTest {
 		open(91);
 		JTable table = child((Container) open(117).asComponent(), JTable.class, t -> true);
 		assertEquals("ALICE", table.getValueAt(table.getRowCount() - 1, 2));
+	}
+
+	/** Closing the conflict inspector lets go of its watch on the focus, so the closed inspector follows no window. */
+	@Test
+	public void closedConflictInspectorStopsWatchingTheFocus() throws Exception {
+		int watchers = focusWatchers();
+		open(91);
+		FrameProxy inspector = open(117);
+		assertEquals(watchers + 1, focusWatchers());
+		EventQueue.invokeAndWait(() -> ((JInternalFrame) inspector.asComponent()).doDefaultCloseAction());
+		EventQueue.invokeAndWait(() -> { });
+		assertEquals(watchers, focusWatchers());
+	}
+
+	private static int focusWatchers() {
+		int count = 0;
+		for (PropertyChangeListener listener : KeyboardFocusManager.getCurrentKeyboardFocusManager().getPropertyChangeListeners())
+			if (listener instanceof FocusWatcher)
+				count++;
+		return count;
 	}
 
 	/**
