@@ -69,9 +69,11 @@ public class SearchFieldKeyListener implements KeyListener {
       lastText = text;
 
       // Clearing the text reselects the current category by name unless all categories are already
-      // selected.
+      // selected; any other text is searched for.
       if(0 == text.length() && !controller.isAllCategorySelected())
         controller.selectCategory(controller.getCurrentCategory().getName());
+      else
+        controller.findElements();
 
       controller.updateDefaultButton();
       controller.updateButtonStates();

@@ -127,6 +127,24 @@ public class BreakdownJobsTest {
 		});
 	}
 
+	/** Typing into quick entry's field narrows its list to the elements the text finds. */
+	@Test
+	public void quickEntryListFollowsTheTypedText() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getDocument().getElements().addElement(new ElementData2("Dawn 1", null, "Script Day"));
+			SchedulerApp.getDocument().getElements().addElement(new ElementData2("Dusk 1", null, "Script Day"));
+			menuItem(52).doClick();
+			ElementQuickEntry2 entry = (ElementQuickEntry2) SchedulerApp.getWindow(52);
+			((JComboBox) find(entry.getContentPane(), JComboBox.class, null)).setSelectedItem(SchedulerApp.getDocument().getCategories().findCategory("Script Day"));
+			JTextField name = (JTextField) find(entry.getContentPane(), JTextField.class, null);
+			name.setText("Daw");
+			for (KeyListener listener : name.getKeyListeners())
+				listener.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_W, 'w'));
+			assertEquals(1, entry.elementTable.getRowCount());
+			assertEquals("Dawn 1", entry.elementTable.getValueAt(0, 2));
+		});
+	}
+
 	/** The element manager's Delete asks, then takes the selected element out of the store. */
 	@Test
 	public void elementManagerDeletesTheSelectedElement() throws Exception {
