@@ -264,10 +264,12 @@ public class FindDataTable extends AbstractTableModel
   }
 
   /**
-   * Adds only to rows, not keys. The inserted event covers just the new last row.
+   * Adds to rows, keyed by its anchor as addResults does. The inserted event covers just the new
+   * last row.
    */
   public void addRecord(ElementData2 element)
   { rows.add(element);
+    keys.add(element.getAnchor());
     fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
   }
   
