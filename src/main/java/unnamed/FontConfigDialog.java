@@ -134,14 +134,13 @@ public class FontConfigDialog extends JDialog
 								public void focusLost(FocusEvent e)
 									{
 										// The size is applied only when it changed while focused.
-										// A non-numeric entry makes parseInt throw
-										// NumberFormatException.
+										// A non-numeric entry keeps the current size.
 										if (!previousText.equals(fontSizeBox.getText().trim()))
 											{
 												String fontName = sampleField.getFont().getFontName();
 												// Keeps the current font name and resets the style
 												// to PLAIN.
-												FontConfigDialog.getActiveSettings().fieldDefaults.font = new Font(fontName, Font.PLAIN, Integer.parseInt(fontSizeBox.getText().trim()));
+												FontConfigDialog.getActiveSettings().fieldDefaults.font = new Font(fontName, Font.PLAIN, getFontSize(fontSizeBox));
 												sampleField.setFont(FontConfigDialog.getActiveSettings().fieldDefaults.font);
 												sampleField.revalidate();
 												sampleField.repaint();
@@ -169,7 +168,7 @@ public class FontConfigDialog extends JDialog
 									{
 										String selectedFont = (String) getFontList(FontConfigDialog.this).getSelectedValue();
 										if (selectedFont != null)
-											FontConfigDialog.getActiveSettings().fieldDefaults.font = new Font(selectedFont, Font.PLAIN, Integer.parseInt(fontSizeBox.getText().trim()));
+											FontConfigDialog.getActiveSettings().fieldDefaults.font = new Font(selectedFont, Font.PLAIN, getFontSize(fontSizeBox));
 									}
 								// Makes editBuffer the same object as activeSettings, so later
 								// edit calls start from the accepted values.
@@ -306,10 +305,10 @@ public class FontConfigDialog extends JDialog
 				        public void mouseClicked(MouseEvent e)
 				        	{
 												String selectedFont = (String) getFontList(FontConfigDialog.this).getSelectedValue();
-												// An empty size box makes parseInt throw before the
-												// font is applied.
+												// An empty or non-numeric size box keeps the current
+												// size.
 												if (selectedFont != null)
-													FontConfigDialog.getActiveSettings().fieldDefaults.font = new Font(selectedFont, Font.PLAIN, Integer.parseInt(fontSizeBox.getText().trim()));
+													FontConfigDialog.getActiveSettings().fieldDefaults.font = new Font(selectedFont, Font.PLAIN, getFontSize(fontSizeBox));
 												sampleField.setFont(FontConfigDialog.getActiveSettings().fieldDefaults.font);
 												sampleField.repaint();
 				        	}
@@ -388,4 +387,17 @@ public class FontConfigDialog extends JDialog
 		public static FontConfigDialog getCurrentDialog() { return FontConfigDialog.currentDialog; }
 		public static JList getFontList(FontConfigDialog dialog) { return dialog.fontList; }
 		public static UiDefaults setEditBuffer(UiDefaults buffer) { FontConfigDialog.editBuffer = buffer; return FontConfigDialog.editBuffer; }
+
+		/** The size typed in the box, or the current font's size when the box holds no number. */
+		private static int getFontSize(TrimmingTextField box)
+			{
+				try
+					{
+						return Integer.parseInt(box.getText().trim());
+					}
+				catch (NumberFormatException e)
+					{
+						return FontConfigDialog.activeSettings.fieldDefaults.font.getSize();
+					}
+			}
 	}

@@ -18,6 +18,7 @@ import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -116,5 +117,27 @@ public class EPUITest {
         UiDefaults kept = (UiDefaults) edit(() -> EPUI.installSettings(null, settings), "Cancel");
         assertEquals(Color.RED, kept.fieldDefaults.foregroundColor);
         assertFalse(kept.fieldDefaults.underlined || settings.fieldDefaults.underlined);
+    }
+
+    /** Accept with a font chosen and the size box emptied keeps the size and closes the dialog. */
+    @Test
+    public void settingsDialogAcceptWithAnEmptySizeKeepsTheSize() throws Exception {
+        final Object[] result = new Object[1];
+        EventQueue.invokeLater(() -> result[0] = EPUI.installSettings(null, new FieldDefaults()));
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof FontConfigDialog && w.isShowing())
+                    EventQueue.invokeAndWait(() -> {
+                        ((JList) EPUI.findComponents(w, new InstanceOfFilter(JList.class)).iterator().next()).setSelectedIndex(0);
+                        for (Object c : EPUI.findComponents(w, new InstanceOfFilter(JTextField.class)))
+                            if ("12".equals(((JTextField) c).getText()))
+                                ((JTextField) c).setText("");
+                        for (Object c : EPUI.findComponents(w, new InstanceOfFilter(AbstractButton.class)))
+                            if ("Accept".equals(((AbstractButton) c).getText()))
+                                ((AbstractButton) c).doClick();
+                    });
+        }
+        assertEquals(12, ((FieldDefaults) result[0]).font.getSize());
     }
 }
