@@ -387,6 +387,8 @@ public class TextBlock2 extends WrappedTextCell {
 		float yy = 0f;
 		boolean drawnLine = false;
 		lineIndex = 0;
+		// the rows are laid out afresh on each draw, as wrapAll appends to layoutCache
+		layoutCache = null;
 		ArrayList layout = wrapAll(lines, g2d, getWidth());
 		int rows = layout.size();
 		int maxlines = rows;
