@@ -273,7 +273,7 @@ public class LineShape extends DesignShape {
     
     @Override
     public double getHeight() {
-        return line.getY1();
+        return computeHeight(0);
     }
     
     public Point2D getP1() {
