@@ -966,8 +966,8 @@ public class StripList3
 			 
 			
 			if(paramOp.equalsIgnoreCase(ScriptElement.OP_EQUALS)){
-				// exact match.
-				retVal = equalNums && equalVal;
+				// the same number, or the same text in any case.
+				retVal = equalNums || equalVal;
 			}
 			else if (paramOp.equalsIgnoreCase(ScriptElement.OP_CONTAINS)){
 				// The strip side is lowercased but the parameter is only trimmed, so an uppercase

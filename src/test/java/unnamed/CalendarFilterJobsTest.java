@@ -84,9 +84,11 @@ public class CalendarFilterJobsTest {
 		EventQueue.invokeAndWait(() -> assertSame(sheets[3], currentSheet()));
 	}
 
-	/** The text filter's NOT_EQUAL matches a sheet whose value differs, and not one that equals it in any case. */
+	/** The text filter's EQUAL matches a sheet whose value equals it in any case, and NOT_EQUAL only one whose value differs. */
 	@Test
-	public void textFilterNotEqualMatchesOnlyOtherValues() {
+	public void textFilterEqualAndNotEqualCompareTheText() {
+		assertTrue(StripList3.TEXT_FILTER.matches(sheets[1], FieldConstants.IE, "int", ScriptElement.OP_EQUALS));
+		assertFalse(StripList3.TEXT_FILTER.matches(sheets[2], FieldConstants.IE, "INT", ScriptElement.OP_EQUALS));
 		assertFalse(StripList3.TEXT_FILTER.matches(sheets[1], FieldConstants.IE, "int", ScriptElement.OP_NOT_EQUALS));
 		assertTrue(StripList3.TEXT_FILTER.matches(sheets[2], FieldConstants.IE, "INT", ScriptElement.OP_NOT_EQUALS));
 	}
