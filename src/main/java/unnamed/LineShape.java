@@ -161,8 +161,8 @@ public class LineShape extends DesignShape {
     }
     
     /**
-     * For a horizontal line getBoundsWidth is the length; getWidth returns computeHeight, which is the
-     * stroke width there.
+     * The width of the bounds that getBounds gives: the length for a horizontal line, the stroke
+     * width for a vertical one. getWidth gives the same.
      */
     public double getBoundsWidth() {
         return computeWidth(0);
@@ -170,7 +170,7 @@ public class LineShape extends DesignShape {
     
     @Override
     public double getWidth() {
-        return computeHeight(0);
+        return computeWidth(0);
     }
     
     private final double computeWidth(double strokeWidth) {
