@@ -406,6 +406,9 @@ public class TextListElement extends WrappedTextCell
 		if (labelShown)
 			boldCount = 0;
 
+		// The lines are laid out afresh on each call, as alignStringX appends to layoutCache.
+		layoutCache = null;
+
 		// The first line is the label and is laid out in bold.
 		while (i.hasNext()) {
 			// Only the first string, the label, is laid out in bold; the original font is restored
