@@ -391,7 +391,7 @@ public class ImageManagerPanel
         final ImageItem old)
     {
         addAttachment(nue);
-        // A null old image means there is nothing to take off the strip.
+        // A null old image means there is nothing to select on the strip.
         if (old != null) {
             strip.selectImage(old);
         }
