@@ -128,15 +128,15 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
     }
 
     /**
-     * This calls redo on the history stack and is guarded by canRedo; redo() below is its mirror.
+     * This calls undo on the history stack and is guarded by canUndo; redo() below is its mirror.
      * Both mark the board for repainting and refresh strips before layout.
      */
     public final void undo() {
         UndoRedoStack2 history = getHistory();
-        if ( !history.canRedo() ) { 
+        if ( !history.canUndo() ) { 
             return;
         }
-        history.redo();
+        history.undo();
         setRepaintNeeded( true );
 
         StripPanel stripView = getBoardComponent();
@@ -146,10 +146,10 @@ public abstract class StripboardPanel extends JPanel implements FindListener {
 
     public final void redo() {
         UndoRedoStack2 history = getHistory();
-        if ( !history.canUndo() ) {
+        if ( !history.canRedo() ) {
             return;
         }
-        history.undo();
+        history.redo();
         setRepaintNeeded( true );
 
         StripPanel stripView = getBoardComponent();

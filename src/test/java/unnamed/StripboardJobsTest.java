@@ -16,6 +16,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +106,21 @@ public class StripboardJobsTest {
 			byText(dialog, "OK").doClick();
 		});
 		assertEquals("3 1 4 2 5", layout());
+	}
+
+	/** A day break inserted from the strips panel's toolbar: its Undo takes it out, and Redo puts it back. */
+	@Test
+	public void stripsPanelUndoAndRedoTheInsertedDayBreak() throws Exception {
+		StripsPanel panel = stripsPanel();
+		EventQueue.invokeAndWait(() -> {
+			panel.addSelectedStrip(panel.getSheetModel().findNodeByStrip(sheets[2]));
+			panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:InsertDayBreak", null, null));
+		});
+		assertEquals("1 2 D 3 4 5", layout());
+		EventQueue.invokeAndWait(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:Undo", null, null)));
+		assertEquals("1 2 3 4 5", layout());
+		EventQueue.invokeAndWait(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:Redo", null, null)));
+		assertEquals("1 2 D 3 4 5", layout());
 	}
 
 	/**
@@ -294,6 +310,27 @@ public class StripboardJobsTest {
 			}
 		});
 		assertEquals(Arrays.asList("ALICE", "BOB", "CAROL", "BOB", "CAROL", "ALICE"), sorted);
+	}
+
+	/**
+	 * The strips panel of a stripboard window on a schedule made from the blank template, the five
+	 * sheets on its board.
+	 */
+	private StripsPanel stripsPanel() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getDocumentManager().openSchedule("MMData/MM Scheduling/Templates", "Blank.mst", true);
+			document = SchedulerApp.getDocument();
+			for (int i = 1; i <= 5; i++)
+				document.getBreakdownSheets().addStrip(sheets[i]);
+		});
+		board(1, 2, 3, 4, 5);
+		StripboardWindow[] window = new StripboardWindow[1];
+		EventQueue.invokeAndWait(() -> {
+			window[0] = new StripboardWindow();
+			assertTrue(window[0].refresh(700, 500));
+			window[0].getSchedule().clearSelection();
+		});
+		return (StripsPanel) window[0].getSchedule();
 	}
 
 	private FrameProxy open(int code) throws Exception {
