@@ -44,8 +44,8 @@ public class StripKeyHandler extends KeyAdapter {
     }
 
     public void moveToStart() {
-        // Home is wired to selectLast and End to selectLastOfArea.
-        stripboard.selectLast();
+        // Home is wired to selectFirst and End to selectLastOfArea.
+        stripboard.selectFirst();
     }
 
     public void moveToEnd() {

@@ -2067,7 +2067,7 @@ public final class StripsPanel
 
 	public void selectLast()
 	{
-		StripView2 lastStrip = stripList.getHead();
+		StripView2 lastStrip = stripList.getTail();
 		clearSelection();
 		addSelectedStrip(lastStrip);
 		scrollToStrip(lastStrip);
@@ -2077,7 +2077,7 @@ public final class StripsPanel
 
 	public void selectFirst()
 	{
-		StripView2 firstStrip = stripList.getHead();
+		StripView2 firstStrip = stripList.getTimeline().findFirst();
 		if (firstStrip == null) return;
 		clearSelection();
 		addSelectedStrip(firstStrip);

@@ -15,6 +15,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -106,6 +108,23 @@ public class StripboardJobsTest {
 			byText(dialog, "OK").doClick();
 		});
 		assertEquals("3 1 4 2 5", layout());
+	}
+
+	/**
+	 * On the strips panel of a StripboardWindow, Home selects the first strip and selectLast the
+	 * last.
+	 */
+	@Test
+	public void homeAndLastSelectTheEndsOfTheBoard() throws Exception {
+		StripsPanel panel = stripsPanel();
+		EventQueue.invokeAndWait(() -> {
+			panel.addSelectedStrip(panel.getSheetModel().findNodeByStrip(sheets[3]));
+			for (KeyListener listener : panel.getKeyListeners())
+				listener.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED));
+			assertSame(sheets[1], panel.getFocusedStrip().getModel());
+			panel.selectLast();
+			assertSame(sheets[5], panel.getFocusedStrip().getModel());
+		});
 	}
 
 	/** A day break inserted from the strips panel's toolbar: its Undo takes it out, and Redo puts it back. */
