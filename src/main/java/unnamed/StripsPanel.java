@@ -739,12 +739,12 @@ public final class StripsPanel
 
 	public JScrollBar getHorizontalScrollBar()
 	{
-		return verticalScrollBar;
+		return horizontalScrollBar;
 	}
 
 	public JScrollBar getVerticalScrollBar()
 	{
-		return horizontalScrollBar;
+		return verticalScrollBar;
 	}
 
 	public JViewport getHorizontalViewport()

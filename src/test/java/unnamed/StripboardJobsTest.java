@@ -31,6 +31,7 @@ import javax.swing.Action;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextArea;
@@ -112,7 +113,7 @@ public class StripboardJobsTest {
 
 	/**
 	 * On the strips panel of a StripboardWindow, Home selects the first strip and selectLast the
-	 * last.
+	 * last; each scroll bar getter returns the bar of its axis.
 	 */
 	@Test
 	public void homeAndLastSelectTheEndsOfTheBoard() throws Exception {
@@ -124,6 +125,8 @@ public class StripboardJobsTest {
 			assertSame(sheets[1], panel.getFocusedStrip().getModel());
 			panel.selectLast();
 			assertSame(sheets[5], panel.getFocusedStrip().getModel());
+			assertEquals(JScrollBar.HORIZONTAL, panel.getHorizontalScrollBar().getOrientation());
+			assertEquals(JScrollBar.VERTICAL, panel.getVerticalScrollBar().getOrientation());
 		});
 	}
 
