@@ -2106,7 +2106,7 @@ public final class StripsPanel
 		StripView2 currentRow1 = getFocusedStrip();
 		if (currentRow1 == null) return;
 
-		StripView2 next = stripList.previousGroup(currentRow1);
+		StripView2 next = stripList.nextGroup(currentRow1);
 		if (next == null) return;
 		clearSelection();
 		addSelectedStrip(next);
@@ -2134,7 +2134,7 @@ public final class StripsPanel
 		StripView2 currentRow1 = getFocusedStrip();
 		if (currentRow1 == null) return;
 
-		StripView2 next = stripList.nextGroup(currentRow1);
+		StripView2 next = stripList.previousGroup(currentRow1);
 		if (next == null) return;
 		clearSelection();
 		addSelectedStrip(next);

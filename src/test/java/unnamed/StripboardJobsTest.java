@@ -130,6 +130,20 @@ public class StripboardJobsTest {
 		});
 	}
 
+	/** The strips panel's Next Strip selects the strip after the selected one, and Previous Strip the one before. */
+	@Test
+	public void nextAndPreviousStripStepAlongTheBoard() throws Exception {
+		StripsPanel panel = stripsPanel();
+		EventQueue.invokeAndWait(() -> {
+			panel.addSelectedStrip(panel.getSheetModel().findNodeByStrip(sheets[3]));
+			panel.propertyChange(new PropertyChangeEvent(panel, StripAreaAction.NEXT_PROPERTY, 0, 1));
+			assertSame(sheets[4], panel.getFocusedStrip().getModel());
+			panel.propertyChange(new PropertyChangeEvent(panel, StripAreaAction.PREV_PROPERTY, 0, 1));
+			panel.propertyChange(new PropertyChangeEvent(panel, StripAreaAction.PREV_PROPERTY, 0, 1));
+			assertSame(sheets[2], panel.getFocusedStrip().getModel());
+		});
+	}
+
 	/** A day break inserted from the strips panel's toolbar: its Undo takes it out, and Redo puts it back. */
 	@Test
 	public void stripsPanelUndoAndRedoTheInsertedDayBreak() throws Exception {
