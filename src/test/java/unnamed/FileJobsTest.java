@@ -102,18 +102,27 @@ public class FileJobsTest
 				chooser.approveSelection();
 			});
 			ExportWarningDialog warning = ProgramStart.find(ExportWarningDialog.class);
-			Point ok = warning.buttonPanel.getOkButton().getLocationOnScreen();
+			// A loaded machine may map the dialog late, or map the main window over it: raise it and
+			// click again while it still shows.
 			Robot robot = new Robot();
-			robot.mouseMove(ok.x + 5, ok.y + 5);
-			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-			for (int tries = 0; tries < 50 && !target.exists(); tries++)
+			for (int click = 0; click < 5 && warning.isShowing(); click++) {
+				EventQueue.invokeAndWait(warning::toFront);
+				robot.waitForIdle();
+				robot.delay(300);
+				Point ok = warning.buttonPanel.getOkButton().getLocationOnScreen();
+				robot.mouseMove(ok.x + 5, ok.y + 5);
+				robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+				robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+				for (int i = 0; i < 20 && warning.isShowing(); i++)
+					Thread.sleep(100);
+			}
+			String project = new File(dir, "project.msd").getPath();
+			for (int tries = 0; tries < 100 && !(target.length() > 0 && project.equals(SchedulerApp.getDocument().getScheduleFilePath())); tries++)
 				Thread.sleep(100);
-			Thread.sleep(300);
 			EventQueue.invokeAndWait(() -> { });
 
 			assertTrue(target.length() > 0);
-			assertEquals(new File(dir, "project.msd").getPath(), SchedulerApp.getDocument().getScheduleFilePath());
+			assertEquals(project, SchedulerApp.getDocument().getScheduleFilePath());
 			assertTrue(SchedulerApp.getDocument().isDocumentModified());
 		} finally {
 			EventQueue.invokeAndWait(() -> SchedulerApp.setDocumentModified(false));
