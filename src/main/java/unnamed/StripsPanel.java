@@ -3046,7 +3046,7 @@ public final class StripsPanel
 	{
 		if (isOverScheduledItem(me))
 		{
-			List list = currentStrip.getModel().getRelatedItems();
+			List list = findStripAt(me.getPoint()).getModel().getRelatedItems();
 			if (list.size() == 0)
 			{
 				return null;
@@ -3089,15 +3089,16 @@ public final class StripsPanel
 		try
 		{
 			boolean temp = false;
-			// Calling startDrag here also sets lastPoint, currentStrip and anchorStrip from a
-			// tooltip query.
-			if (!startDrag(me)) return temp;
-			Strip2 strip = currentStrip.getModel();
+			// The strip under the pointer is only looked up: a tooltip query leaves the current
+			// strip, the anchor and the drag point as they are.
+			StripView2 hovered = findStripAt(me.getPoint());
+			if (hovered == null) return temp;
+			Strip2 strip = hovered.getModel();
 			List itemList = getStripboardSettings().getItems();
 			int height = getUnitHeight();
 			int width = getUnitWidth();
 			int offset = 15;
-			if (currentStrip.getModel().getMode() == 2)
+			if (strip.getMode() == 2)
 			{
 				for (int i = 0; i < itemList.size(); i++)
 				{

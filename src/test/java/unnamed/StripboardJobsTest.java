@@ -17,6 +17,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -156,6 +157,18 @@ public class StripboardJobsTest {
 		EventQueue.invokeAndWait(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:Undo", null, null)));
 		assertEquals("1 2 3 4 5", layout());
 		EventQueue.invokeAndWait(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:Redo", null, null)));
+		assertEquals("1 2 D 3 4 5", layout());
+	}
+
+	/** A tooltip query over empty space leaves the selected strip current: Insert Day Break still puts the break after it. */
+	@Test
+	public void hoverKeepsTheDayBreakAfterTheSelection() throws Exception {
+		StripsPanel panel = stripsPanel();
+		EventQueue.invokeAndWait(() -> {
+			panel.addSelectedStrip(panel.getSheetModel().findNodeByStrip(sheets[2]));
+			panel.getToolTipText(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, 699, 499, 0, false));
+		});
+		EventQueue.invokeLater(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:InsertDayBreak", null, null)));
 		assertEquals("1 2 D 3 4 5", layout());
 	}
 
