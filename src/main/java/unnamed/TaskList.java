@@ -416,8 +416,14 @@ public final class TaskList extends StripList implements Cloneable
 			AreaStrip previous = super.areaIndex.previousVisibleArea(node);
 			AreaStrip next = super.areaIndex.nextVisibleArea(node);
 
-			// Restoring relies on the neighbouring areas; for the first or last area
-			// previousVisibleArea or nextVisibleArea may give null and fail here.
+			// Restoring relies on the neighbouring visible areas. Where none has strips in this list
+			// (a list holds the strips of one area), the hidden section is still a whole ring of its
+			// own and is only shown again.
+			if (next == null || next.getHead() == null)
+			{
+				node.setVisible(true);
+				return;
+			}
 			StripView2 nextTail = super.areaIndex.getFirstHeadOfArea(next.getAreaType());
 
 			StripView2 afterBranch = branch.prev;

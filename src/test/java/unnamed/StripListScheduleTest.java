@@ -51,6 +51,17 @@ public class StripListScheduleTest {
 		assertEquals("S S D S D", layout());
 	}
 
+	/** A hidden stripboard area, the only area of its list, is shown again with its strips in place. */
+	@Test
+	public void hiddenAreaIsShownAgain() {
+		board.insertStrips(scenes(8, 8), null);
+		board.toggle(StripAreaList.STRIPBOARD_AREA);
+		board.toggle(StripAreaList.STRIPBOARD_AREA);
+
+		assertTrue(board.isAreaVisible(StripAreaList.STRIPBOARD_AREA));
+		assertEquals("S S", layout());
+	}
+
 	/** Once the schedule is closed, its sheet list still steps from one sheet to the next. */
 	@Test
 	public void closedSchedulesSheetListStillStepsThroughItsSheets() {
