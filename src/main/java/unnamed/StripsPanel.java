@@ -1250,7 +1250,7 @@ public final class StripsPanel
 		}
 
 		BannerDialog eb = new BannerDialog(host, strip);
-		if (!strip.isUseInheritedColor())
+		if (null == strip || !strip.isUseInheritedColor())
 		{
 			Font font = stripboardSettings.getSecondFont();
 			eb.setBannerFont(font);
