@@ -172,6 +172,21 @@ public class StripboardJobsTest {
 		assertEquals("1 2 D 3 4 5", layout());
 	}
 
+	/** Delete All Day Breaks, confirmed with Yes, takes the day breaks off the board and marks the schedule modified. */
+	@Test
+	public void deleteAllDayBreaksClearsTheBoard() throws Exception {
+		StripsPanel panel = stripsPanel();
+		EventQueue.invokeAndWait(() -> {
+			panel.addSelectedStrip(panel.getSheetModel().findNodeByStrip(sheets[2]));
+			panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:InsertDayBreak", null, null));
+			SchedulerApp.setDocumentModified(false);
+		});
+		EventQueue.invokeLater(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:DeleteAllDayBreaks", null, null)));
+		ProgramStart.answer(null, "Yes");
+		assertEquals("1 2 3 4 5", layout());
+		assertTrue(SchedulerApp.hasModifiedDocument());
+	}
+
 	/**
 	 * Schedule > Stripboards, New: the editor shows; its OK adds a board holding the schedule's
 	 * sheets, and checking its Active box makes it the board shown.
