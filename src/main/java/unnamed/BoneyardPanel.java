@@ -1392,7 +1392,7 @@ public final class BoneyardPanel extends StripboardPanel implements PropertyChan
 		// A model placed BEFORE is inserted after the previous node, which puts it in front of the
 		// selected strip.
 		if("BEFORE" == sheet.placement) {
-			insertPosition = insertPosition.next;
+			insertPosition = insertPosition.prev;
 		}
 		// The undo state is captured before the list changes.
 		UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());

@@ -1533,7 +1533,7 @@ public final class StripsPanel
 		// current.
 		if (cur != null)
 		{
-			if ("BEFORE" == model.placement) cur = cur.next;
+			if ("BEFORE" == model.placement) cur = cur.prev;
 			// The undo state is recorded before the list changes, so undo restores the list as it
 			// was before the insertion.
 			UndoRedoHelper.recordUndoState(UndoRedoHelper.snapshotBoards());

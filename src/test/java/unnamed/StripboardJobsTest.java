@@ -187,6 +187,20 @@ public class StripboardJobsTest {
 		assertTrue(SchedulerApp.hasModifiedDocument());
 	}
 
+	/** Insert Banner, with text typed in the banner dialog and Ok, puts the banner in front of the selected strip. */
+	@Test
+	public void insertBannerGoesInFrontOfTheSelection() throws Exception {
+		StripsPanel panel = stripsPanel();
+		EventQueue.invokeAndWait(() -> panel.addSelectedStrip(panel.getSheetModel().findNodeByStrip(sheets[3])));
+		EventQueue.invokeLater(() -> panel.propertyChange(new PropertyChangeEvent(panel, "StripToolBar:InsertBanner", null, null)));
+		BannerDialog dialog = find(BannerDialog.class);
+		EventQueue.invokeAndWait(() -> {
+			child(dialog, JTextField.class, t -> true).setText("Week one");
+			byText(dialog, "Ok").doClick();
+		});
+		assertEquals("1 2 B 3 4 5", layout());
+	}
+
 	/**
 	 * Schedule > Stripboards, New: the editor shows; its OK adds a board holding the schedule's
 	 * sheets, and checking its Active box makes it the board shown.
@@ -429,12 +443,12 @@ public class StripboardJobsTest {
 		return child(container, AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
-	/** Sheet numbers in board order, D for a day break. */
+	/** Sheet numbers in board order, D for a day break, B for a banner. */
 	private String layout() throws Exception {
 		List<String> rows = new ArrayList<String>();
 		EventQueue.invokeAndWait(() -> {
 			for (StripView2 row : document.getStripBoards().getSelected().getHorizontalStrips())
-				rows.add(row.getSpanLength() == 1 ? "D" : row.getModel().getName());
+				rows.add(row.getSpanLength() == 1 ? "D" : row.getSpanLength() == 4 ? "B" : row.getModel().getName());
 		});
 		return String.join(" ", rows);
 	}
