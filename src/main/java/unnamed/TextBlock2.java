@@ -75,6 +75,8 @@ public class TextBlock2 extends WrappedTextCell {
 		if (fieldValue instanceof Strip2) {
 			if (isVisible(fieldValue))
 				this.fieldValue = FieldConstants.ON_STRIP_VALUE;
+			else
+				this.fieldValue = "";
 		} else {
 			this.fieldValue = buildText((List) fieldValue);
 		}

@@ -1,19 +1,27 @@
 package unnamed;
 
 import static org.junit.Assert.assertTrue;
+import static unnamed.ProgramStart.all;
 import static unnamed.ProgramStart.child;
 import static unnamed.ProgramStart.menuItem;
 
+import com.bradania.licensing.event.EPLicenseStateChangeEvent;
 import com.ixsanor.scheduler.sched.SchedulerApp;
 
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
 
 
 import org.junit.Test;
@@ -61,6 +69,66 @@ public class StripTextJobsTest {
 			assertTrue(((DesignShape) field).getLabel() + " draws no text", strip.contains(box) && inked(image, box) > 10);
 		}
 		assertTrue("the day break draws no text", inked(image, view[0].getRowBounds(1, false)) > 10);
+	}
+
+	/**
+	 * A Red Flag field on the strip layout marks only the strips laid on the board: File > Print
+	 * prints the board's strip, then the boneyard's, and only the first shows the field's mark.
+	 */
+	@Test
+	public void printedRedFlagFieldMarksOnlyTheBoardsStrips() throws Exception {
+		SchedulerApp app = ProgramStart.shown();
+		StripDesign2[] design = new StripDesign2[1];
+		EventQueue.invokeAndWait(() -> {
+			app.licenseStateChanged(new EPLicenseStateChangeEvent(new Object(), true));
+			SchedulerApp.getDocumentManager().openSchedule("MMData/MM Scheduling/Templates", "Blank.mst", true);
+			menuItem(51).doClick();
+			((BreakdownSheetWindow) SchedulerApp.getWindow(51)).getTopPanel().dispatchAction(0);
+			((BreakdownSheetWindow) SchedulerApp.getWindow(51)).getTopPanel().dispatchAction(0);
+			List strips = SchedulerApp.getDocument().getBreakdownSheets().getStrips();
+			Strip2 sheet = (Strip2) strips.get(strips.size() - 2);
+			StripBoard2 board = SchedulerApp.getDocument().getStripBoards().getSelected();
+			board.getVerticalStrips().removeStrip(board.getVerticalStrips().findView(sheet));
+			board.getHorizontalStrips().insertStrips(Arrays.asList(new StripView2(sheet)), null);
+			design[0] = SchedulerApp.getDocument().getStripDesigns().getAllDesigns()[0];
+		});
+		BufferedImage plain = printed(design[0]);
+		// Below the layout's last field, at the foot of each strip.
+		StripField flag = new StripField(1, 10, "Red Flag");
+		flag.setBounds(new Rectangle2D.Double(301, 561, 24, 14));
+		design[0].items.add(flag);
+		BufferedImage flagged = printed(design[0]);
+		int minX = Integer.MAX_VALUE, maxX = -1;
+		for (int x = 0; x < plain.getWidth(); x++)
+			for (int y = 0; y < plain.getHeight(); y++)
+				if (plain.getRGB(x, y) != flagged.getRGB(x, y)) {
+					minX = Math.min(minX, x);
+					maxX = Math.max(maxX, x);
+				}
+		assertTrue("no strip shows the mark", maxX >= 0);
+		assertTrue("boneyard strips show the mark", maxX - minX < design[0].paperWidth);
+	}
+
+	/** File > Print, the Strips tab, the layout and View: the preview's first page. */
+	private static BufferedImage printed(StripDesign2 design) throws Exception {
+		EventQueue.invokeAndWait(() -> menuItem(18).doClick());
+		PrintViewWindow print = (PrintViewWindow) SchedulerApp.getWindow(18);
+		EventQueue.invokeAndWait(() -> {
+			JTabbedPane tabs = all(JTabbedPane.class, print.getContentPane()).get(0);
+			tabs.setSelectedIndex(tabs.indexOfTab("Strips"));
+			all(JList.class, tabs.getSelectedComponent()).get(0).setSelectedValue(design, false);
+			for (JButton b : all(JButton.class, print.getContentPane()))
+				if ("View".equals(b.getText()))
+					b.doClick();
+		});
+		DocumentView page = ((PrintPreviewFrame) SchedulerApp.getWindow(PrintPreviewFrame.WINDOW_ID)).getView();
+		BufferedImage image = new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> {
+			Graphics2D g = image.createGraphics();
+			page.paint(g);
+			g.dispose();
+		});
+		return image;
 	}
 
 	/** The pixels of the box that differ from its most common colour. */
