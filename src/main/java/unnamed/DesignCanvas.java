@@ -2201,7 +2201,8 @@ public abstract class DesignCanvas
    }
    
    /**
-    * Takes the pages, shapes and dirty flag from the popped clone; the popped clone is returned.
+    * Takes the pages, shapes and dirty flag from the popped clone, and a strip designer's layout
+    * and size too; the popped clone is returned.
     * For any other class nothing is popped and the designer itself is returned.
     */
    public DesignCanvas undo(DesignCanvas designer) {
@@ -2219,6 +2220,8 @@ public abstract class DesignCanvas
             designer.pages = undo.pages;
             designer.shapes = undo.shapes;
             designer.modified = undo.modified;
+            ((StripDesignerPanel) designer).design = ((StripDesignerPanel) undo).design;
+            designer.setDesignSize(undo.pageBounds.width, undo.pageBounds.height);
             return undo;
          }
          SchedulerApp.getCommandManager().updateAll();
@@ -2242,6 +2245,8 @@ public abstract class DesignCanvas
             designer.pages = redo.pages;
             designer.shapes = redo.shapes;
             designer.modified = redo.modified;
+            ((StripDesignerPanel) designer).design = ((StripDesignerPanel) redo).design;
+            designer.setDesignSize(redo.pageBounds.width, redo.pageBounds.height);
             return redo;
          }
          SchedulerApp.getCommandManager().updateAll();

@@ -20,7 +20,7 @@ public class StripDesignerPanel extends DesignCanvas implements PageFormatter {
     public static final int BODY_AREA = 101;
     public static final int HEADER_AREA = 100;
 
-    private StripDesign2 design;
+    StripDesign2 design;
 
     public StripDesignerPanel(GUIDesignerDialog dialog) {
         super(dialog, 10);
@@ -91,8 +91,8 @@ public class StripDesignerPanel extends DesignCanvas implements PageFormatter {
     @Override
     public void openDesignerSettings() {
         StripDesign2 edited = (StripDesign2) getPrintSettings();
-        new StripLayoutSettingsDialog(this, edited).setVisible(true);
         pushUndo(this);
+        new StripLayoutSettingsDialog(this, edited).setVisible(true);
         shapes.clear();
         removeAll();
         applyPageSetup(edited);

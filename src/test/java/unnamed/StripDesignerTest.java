@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.beans.PropertyChangeEvent;
 
 import javax.swing.JTextField;
 import javax.swing.JViewport;
@@ -71,6 +72,34 @@ public class StripDesignerTest
 		assertEquals(15.0, ((LineShape) design.items.get(0)).getX1(), 0.0);
 		assertEquals(10.0, ((LineShape) design.items.get(0)).getY1(), 0.0);
 		assertFalse(canvas.isModified());
+	}
+
+	/** Undo after the layout settings brings back the header width, the canvas size and the body line that the settings had moved; redo takes them again. */
+	@Test
+	public void undoTakesBackTheLayoutSettings() throws Exception
+	{
+		StripDesign2 design = new StripDesign2(0);
+		LineShape line = new LineShape(2);
+		line.setLine(310, 10, 320, 10);
+		design.items.add(line);
+		DesignCanvas canvas = canvasOf(new GUIDesignerDialog(design, null, "strip-undo-test").getContentPane());
+		EventQueue.invokeLater(canvas::openDesignerSettings);
+		StripLayoutSettingsDialog settings = ProgramStart.find(StripLayoutSettingsDialog.class);
+		EventQueue.invokeAndWait(() -> StripLayoutSettingsDialog.getHeaderWidthField(settings).setText("2"));
+		ProgramStart.answer(null, "OK");
+		EventQueue.invokeAndWait(() -> {
+			assertEquals(144, ((StripDesign2) canvas.getPrintSettings()).scrollOffset);
+			canvas.propertyChange(new PropertyChangeEvent(this, "SchedulerActions:Undo", null, null));
+		});
+
+		StripDesign2 undone = (StripDesign2) canvas.getPrintSettings();
+		assertEquals(300, undone.scrollOffset);
+		assertEquals(1, undone.items.size());
+		assertEquals(310.0, ((LineShape) undone.items.get(0)).getX1(), 0.0);
+		assertEquals(327, canvas.pageBounds.width);
+		EventQueue.invokeAndWait(() -> canvas.propertyChange(new PropertyChangeEvent(this, "SchedulerActions:Redo", null, null)));
+		assertEquals(144, ((StripDesign2) canvas.getPrintSettings()).scrollOffset);
+		assertEquals(171, canvas.pageBounds.width);
 	}
 
 	/** An element's rename renames the strip fields that show it; a category's deletion removes its fields. */
