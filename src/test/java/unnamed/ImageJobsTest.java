@@ -12,9 +12,22 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReadParam;
+import javax.imageio.ImageReader;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.spi.IIORegistry;
+import javax.imageio.spi.ImageReaderSpi;
+import javax.imageio.stream.ImageInputStream;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
@@ -66,6 +79,77 @@ public class ImageJobsTest {
 			images.getAction(AttachmentListPanel.AttachmentAction.REMOVE).actionPerformed(null);
 			assertEquals(0, sheet.getAttachmentList(ImageAttachment.class).size());
 		});
+	}
+
+	/** A picture read from a schedule file decodes off the event thread: the Images window answers while it loads, then shows it. */
+	@Test
+	public void loadingPictureLeavesTheWindowAnswering() throws Exception {
+		IIORegistry.getDefaultInstance().registerServiceProvider(new SlowReaderSpi());
+		ProgramStart.shown();
+		final Strip2 sheet = new Strip2();
+		final ImageAttachment picture = new ImageAttachment();
+		picture.readData(new ByteArrayInputStream("SLOW".getBytes()), 4);
+		sheet.getAttachmentList(ImageAttachment.class).add(picture);
+		final ImageManagerPanel[] images = new ImageManagerPanel[1];
+		EventQueue.invokeAndWait(() -> {
+			SchedulerApp.getDocumentManager().createSchedule(true, false);
+			SchedulerApp.getDocument().getBreakdownSheets().addStrip(sheet);
+			images[0] = new ImageManagerPanel(SchedulerApp.getDocument());
+		});
+		EventQueue.invokeLater(() -> images[0].showImages(sheet, null));
+		CountDownLatch answered = new CountDownLatch(1);
+		EventQueue.invokeLater(answered::countDown);
+		boolean answering = answered.await(3, TimeUnit.SECONDS);
+		gate.countDown();
+		assertTrue("the event thread waited for the decoding", answering);
+
+		picture.dispose();
+		EventQueue.invokeAndWait(() -> {});
+		ImageStrip strip = find((Container) images[0].asComponent(), ImageStrip.class);
+		assertEquals(1, ImageStrip.getImageViewOf(strip).getImage().getWidth(null));
+	}
+
+	/** Held open by the slow reader until the test lets it finish, as a large picture holds its decoder. */
+	private static final CountDownLatch gate = new CountDownLatch(1);
+
+	/** Reads pictures whose data starts with SL into one pixel, once the gate is open. */
+	private static class SlowReaderSpi extends ImageReaderSpi {
+		SlowReaderSpi() {
+			super("test", "1", new String[] {"slow"}, new String[] {"slow"}, null, "SlowReader", STANDARD_INPUT_TYPE,
+					null, false, null, null, null, null, false, null, null, null, null);
+		}
+
+		public boolean canDecodeInput(Object source) throws IOException {
+			ImageInputStream in = (ImageInputStream) source;
+			in.mark();
+			boolean slow = in.read() == 'S' && in.read() == 'L';
+			in.reset();
+			return slow;
+		}
+
+		public String getDescription(Locale locale) {
+			return "slow test pictures";
+		}
+
+		public ImageReader createReaderInstance(Object extension) {
+			return new ImageReader(this) {
+				public int getNumImages(boolean allowSearch) { return 1; }
+				public int getWidth(int index) { return 1; }
+				public int getHeight(int index) { return 1; }
+				public Iterator<ImageTypeSpecifier> getImageTypes(int index) { return null; }
+				public IIOMetadata getStreamMetadata() { return null; }
+				public IIOMetadata getImageMetadata(int index) { return null; }
+
+				public BufferedImage read(int index, ImageReadParam param) throws IOException {
+					try {
+						gate.await();
+					} catch (InterruptedException e) {
+						throw new IOException(e);
+					}
+					return new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+				}
+			};
+		}
 	}
 
 	private static JFileChooser chooser() throws Exception {

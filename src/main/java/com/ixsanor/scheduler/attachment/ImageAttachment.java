@@ -108,9 +108,11 @@ public class ImageAttachment extends AbstractAttachment implements ImageItem {
     }
 
     private final void loadAndNotify() {
-        final Image loaded = getImage();
+        final Image loaded = decode(getData());
         final List<ImageListener> listeners;
         synchronized (this) {
+            image = loaded;
+            decoded = true;
             listeners = new ArrayList<ImageListener>(waiting);
             waiting.clear();
             pending = null;
